@@ -1,0 +1,6 @@
+package app;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public class AppRoot {}

@@ -1,0 +1,33 @@
+package app.action;
+
+import com.dorvovik.dorvovik.bolo_action.CouponPage;
+
+import io.paperdb.Paper;
+
+import q.p.Observer;
+
+public final class CoinScoreObserver implements Observer {
+    public final CouponPage page;
+
+    public CoinScoreObserver(CouponPage couponPage) {
+        this.page = couponPage;
+    }
+
+    /**
+     * Shows the new coin score and stores it under "total_bolocoins"; a failed write is only
+     * logged, and the text is already updated by then.
+     */
+    @Override
+    public final void onChanged(Object obj) {
+        CouponPage page = this.page;
+        String score = (String) obj;
+        if (score != null) {
+            page.coinsText.setText(score);
+            try {
+                Paper.book().write("total_bolocoins", score);
+            } catch (Exception e) {
+                d0.a.a.a(page.tag).d("saveBoloScoreToPaper: e=%s", e.toString());
+            }
+        }
+    }
+}

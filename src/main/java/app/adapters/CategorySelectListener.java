@@ -1,0 +1,64 @@
+package app.adapters;
+
+import android.os.Handler;
+import android.view.View;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.CategoryPage;
+
+/**
+ * Toggles a category in the page's selection and briefly shows a reaction image on the row.
+ */
+public final class CategorySelectListener implements View.OnClickListener {
+    public final CategoryAdapter adapter;
+    public final int position;
+    public final CategoryAdapter.CategoryViewHolder holder;
+
+    @Override
+    public final void onClick(View view) {
+        CategoryAdapter categoryAdapter = this.adapter;
+        int i = this.position;
+        CategoryAdapter.CategoryViewHolder categoryViewHolder = this.holder;
+        CategoryAdapter.CategoryListener categoryListener = categoryAdapter.listener;
+        if (categoryListener != null) {
+            // The listener is assumed to be a CategoryPage; any other implementation throws
+            // ClassCastException here.
+            CategoryPage categoryPage = (CategoryPage) categoryListener;
+            // Ids are stored as strings; the id is removed if already present and added if not.
+            if (categoryPage.selectedCategoryIds.contains("" + categoryPage.categories.get(i).id)) {
+                categoryPage.selectedCategoryIds.remove("" + categoryPage.categories.get(i).id);
+            } else {
+                categoryPage.selectedCategoryIds.add("" + categoryPage.categories.get(i).id);
+            }
+            try {
+                // The done button is hidden (4 is INVISIBLE) once 3 or more categories are chosen
+                // and shown again below that.
+                if (categoryPage.selectedCategoryIds.size() >= 3) {
+                    categoryPage.doneButton.setVisibility(4);
+                } else {
+                    categoryPage.doneButton.setVisibility(0);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            // The adapter's own selected flag is flipped separately from the page's id set, so the
+            // two can disagree.
+            if (!categoryAdapter.categories.get(i).selected) {
+                categoryAdapter.categories.get(i).selected = true;
+                categoryViewHolder.gifImage.setImageResource(R.drawable.smily_category);
+            } else {
+                categoryAdapter.categories.get(i).selected = false;
+                categoryViewHolder.gifImage.setImageResource(R.drawable.sad_smiley);
+            }
+            categoryViewHolder.gifImage.setVisibility(0);
+            // The reaction image is hidden again after 800 ms.
+            new Handler().postDelayed(new DelayedHideRunnable(categoryAdapter, categoryViewHolder, i), 800L);
+        }
+    }
+
+    public CategorySelectListener(CategoryAdapter categoryAdapter, int i, CategoryAdapter.CategoryViewHolder categoryViewHolder) {
+        this.adapter = categoryAdapter;
+        this.position = i;
+        this.holder = categoryViewHolder;
+    }
+}

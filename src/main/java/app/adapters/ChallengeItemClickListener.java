@@ -1,0 +1,31 @@
+package app.adapters;
+
+import android.view.View;
+
+import app.campaign.model.Conversation;
+
+/**
+ * Click on a challenge item inside a home-feed banner.
+ */
+public final class ChallengeItemClickListener implements View.OnClickListener {
+    public final BannerViewListener holder;
+    public final Conversation item;
+
+    @Override
+    public final void onClick(View view) {
+        BannerViewListener holder = this.holder;
+        Conversation item = this.item;
+        // Any exception from handling the click is caught and logged under the adapter's tag, so
+        // the click never crashes the feed.
+        try {
+            HomeFeedAdapter.BannerViewHolder.onChallengeItemClicked(holder.viewHolder, item);
+        } catch (Exception e) {
+            d0.a.a.a(holder.viewHolder.adapter.TAG).b("challengewithvideobytes itemviewclicked %s", e.toString());
+        }
+    }
+
+    public ChallengeItemClickListener(BannerViewListener holder, Conversation item) {
+        this.holder = holder;
+        this.item = item;
+    }
+}

@@ -1,0 +1,23 @@
+package app.adapters;
+
+import d0.a.a;
+
+/**
+ * Shared listener that logs the server's reply to a request; it keeps no state.
+ */
+public final class LogResponseListener implements b.d.d.q_2.b_2 {
+    public static final LogResponseListener instance = new LogResponseListener();
+
+    public LogResponseListener() {
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        String str = (String) obj;
+        // Reading this constant triggers the outer class's static setup before logging.
+        int unused = ProfileVideoGridAdapter.VideoViewHolderOwner.TYPE_VIDEO;
+        a.b_2 tree = a.a("VBGridListingOnProfAd");
+        Object[] objArr = {str};
+        tree.a("onResponse: %s", objArr);
+    }
+}

@@ -1,0 +1,69 @@
+package app.adapters;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorvovik.dorvovik.landing.LandingPage;
+
+import d0.a.a;
+
+import java.util.ArrayList;
+
+/**
+ * Opens the landing video screen from a profile grid tap, passing a slice of the profile's videos
+ * plus flags for whose profile it is.
+ */
+public final class ProfileGridClickListener implements View.OnClickListener {
+    public final int $position;
+    public final ProfileVideoGridAdapter.VideoViewHolderOwner profile;
+
+    public ProfileGridClickListener(ProfileVideoGridAdapter.VideoViewHolderOwner videoViewHolderOwner, int i) {
+        this.profile = videoViewHolderOwner;
+        this.$position = i;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ProfileVideoGridAdapter.VideoViewHolderOwner profile = this.profile;
+        int position = this.$position;
+        a.b_2 tree = a.a("VBGridListingOnProfAd");
+        Object[] args = new Object[1];
+        Boolean isMyProfile = profile.this$0.isMyProfile;
+        int start = 0;
+        args[0] = isMyProfile;
+        tree.d("isMyProfile = %s", args);
+        profile.this$0.prepareToOpenVideo();
+        // Lists of 30 or fewer go through whole; larger ones are cut down to at most 20 so the
+        // intent extra stays small.
+        if (profile.this$0.videos.size() > 30) {
+            // open a window of at most 20 videos around the clicked one
+            int offset = position % 10;
+            // Position 27 gives offset 7, pageStart 20, start 10 and end 30, so the clicked video
+            // sits at index 17 of the slice.
+            int pageStart = position - offset;
+            int previousPageStart = pageStart - 10;
+            if (previousPageStart >= 0) {
+                start = previousPageStart;
+            }
+            int end = Math.min(pageStart + 10, profile.this$0.videos.size());
+            // An end of 10 means the slice begins at 0 and holds only the first page, so the
+            // clicked video keeps its raw offset.
+            if (end == 10) {
+                profile.this$0.context.startActivity(new Intent(profile.this$0.context, LandingPage.class)
+                        .putExtra("my_profile", profile.this$0.isMyProfile).putExtra("page_no", profile.this$0.pageNo)
+                        .putExtra("user_id", profile.this$0.userId)
+                        .putExtra("video_bytes", new ArrayList(profile.this$0.videos.subList(start, end))).putExtra("position", offset));
+            } else {
+                profile.this$0.context.startActivity(new Intent(profile.this$0.context, LandingPage.class)
+                        .putExtra("my_profile", profile.this$0.isMyProfile).putExtra("page_no", profile.this$0.pageNo)
+                        .putExtra("user_id", profile.this$0.userId)
+                        .putExtra("video_bytes", new ArrayList(profile.this$0.videos.subList(start, end)))
+                        .putExtra("position", offset + 10));
+            }
+        } else {
+            profile.this$0.context.startActivity(new Intent(profile.this$0.context, LandingPage.class)
+                    .putExtra("my_profile", profile.this$0.isMyProfile).putExtra("page_no", profile.this$0.pageNo)
+                    .putExtra("user_id", profile.this$0.userId).putExtra("video_bytes", profile.this$0.videos).putExtra("position", position));
+        }
+    }
+}

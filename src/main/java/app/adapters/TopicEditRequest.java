@@ -1,0 +1,33 @@
+package app.adapters;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class TopicEditRequest extends b.d.d.y.m_2 {
+    public final String title;
+    public final String topicId;
+    public final VideoGridAdapter.VideoViewHolder holder;
+    /**
+     * Sends the topic id and the new title as form parameters. The headers are built from the
+     * adapter's context.
+     */
+    public TopicEditRequest(VideoGridAdapter.VideoViewHolder videoViewHolder, int i, String str, b.d.d.q_2.b_2 responseListener, b.d.d.q_2.a errorListener, String topicId1, String title1) {
+        super(i, str, responseListener, errorListener);
+        this.holder = videoViewHolder;
+        this.topicId = topicId1;
+        this.title = title1;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return q.i.i.f.i0(this.holder.adapter.context);
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        HashMap<String, String> hashMap = new HashMap<>();
+        hashMap.put("topic_id", topicId);
+        hashMap.put("title", title);
+        return hashMap;
+    }
+}

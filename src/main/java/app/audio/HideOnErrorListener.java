@@ -1,0 +1,25 @@
+package app.audio;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
+
+/**
+ * Volley-style error callback that hides the spinner so the page does not stay loading.
+ */
+public final class HideOnErrorListener implements b.d.d.q_2.a {
+    public final UseAudioPage page;
+
+    public HideOnErrorListener(UseAudioPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onErrorResponse(b.d.d.v_2 error) {
+        UseAudioPage page = this.page;
+        page.progressBar.setVisibility(View.GONE);
+        AppUtils.logVolleyError(error);
+    }
+}

@@ -1,0 +1,33 @@
+package app.audio;
+
+import app.util.AppUtils;
+
+import b.d.d.Response;
+import b.d.d.VolleyError;
+
+import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
+
+/**
+ * Handles a failed page fetch for videos using this audio.
+ */
+public final class UseAudioErrorListener implements Response.ErrorListener {
+    public final UseAudioPage UseAudioPage;
+
+    public UseAudioErrorListener(UseAudioPage UseAudioPage) {
+        this.UseAudioPage = UseAudioPage;
+    }
+
+    @Override // b.d.d.Response.ErrorListener
+    public final void onErrorResponse(VolleyError volleyError) {
+        UseAudioPage UseAudioPage = this.UseAudioPage;
+        // The error view appears only when nothing has loaded, so a failed later page keeps the
+        // existing list.
+        if (UseAudioPage.musicItems.size() == 0) {
+            UseAudioPage.errorView.setVisibility(0);
+        }
+        // Clearing the flag allows a retry.
+        UseAudioPage.requestInProgress = false;
+        UseAudioPage.progressBar.setVisibility(8);
+        AppUtils.logVolleyError(volleyError);
+    }
+}

@@ -1,0 +1,77 @@
+package app.audio;
+
+import app.util.AppUtils;
+
+import b.d.d.Response;
+
+import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
+
+import d0.a.a;
+
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles one page of videos that use this audio, appends the items, and records the next page
+ * URL.
+ */
+public final class UseAudioVideosResponseListener implements Response.Listener {
+    public final UseAudioPage UseAudioPage;
+
+    public UseAudioVideosResponseListener(UseAudioPage UseAudioPage) {
+        this.UseAudioPage = UseAudioPage;
+    }
+
+    @Override // b.d.d.Response.Listener
+    public final void onResponse(Object obj) {
+        UseAudioPage UseAudioPage = this.UseAudioPage;
+        String str = (String) obj;
+        Objects.requireNonNull(UseAudioPage);
+        String fixUtf8 = AppUtils.fixUtf8(str);
+        a.a("UseAudioActivity").a("fetchVideoBytesUser onResponse: = %s", fixUtf8);
+        try {
+            JSONObject jSONObject = new JSONObject(fixUtf8);
+            if (jSONObject.has("count")) {
+                long j = jSONObject.getLong("count");
+                // Singular label for counts below 2, so 0 and 1 both read "Video".
+                UseAudioPage.videosCountView.setText(j + (j < 2 ? " Video" : " Videos"));
+            }
+            // A missing "results" array throws and skips the paging update, but the spinner still
+            // hides below.
+            JSONArray jSONArray = jSONObject.getJSONArray("results");
+            if (jSONArray.length() > 0) {
+                for (int i = 0; i < jSONArray.length(); i++) {
+                    JSONObject jSONObject2 = jSONArray.getJSONObject(i);
+                    a.a("UseAudioActivity").a("fetchVideoBytesUser onResponse jsonObject1:" + i + " " + jSONObject2);
+                    UseAudioPage.musicItems.add(UseAudioPage.audioStorage.parseMusicItem(jSONObject2, UseAudioPage.selectedLanguages, UseAudioPage.selectedHashtags, UseAudioPage, "" + UseAudioPage.userId));
+                }
+                // The page counter advances only when this page returned items, and the adapter
+                // mode receives the new value.
+                int page = ++UseAudioPage.pageSize;
+                UseAudioPage.musicAdapter.mode = page;
+                UseAudioPage.musicAdapter.items = UseAudioPage.musicItems;
+                UseAudioPage.musicAdapter.notifyDataSetChanged();
+                a.a("UseAudioActivity").a("onResponse: data set changed");
+            }
+            // A missing or empty "next" means there is no further page
+            if (!jSONObject.has("next") || q.i.i.f.K0(jSONObject, "next").equals("")) {
+                // No further page is fetched: loadingMore is set true and the URL cleared, which
+                // keeps scroll paging from firing again.
+                UseAudioPage.loadingMore = true;
+                UseAudioPage.requestUrl = null;
+            } else {
+                UseAudioPage.loadingMore = false;
+                UseAudioPage.requestUrl = q.i.i.f.K0(jSONObject, "next");
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // Runs on both success and parse failure, so the spinner is always hidden and a new
+        // request is allowed.
+        UseAudioPage.progressBar.setVisibility(8);
+        UseAudioPage.requestInProgress = false;
+    }
+}

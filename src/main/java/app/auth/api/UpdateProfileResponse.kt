@@ -1,0 +1,11 @@
+package app.auth.api
+
+import com.squareup.moshi.Json
+
+/**
+ * is_signup defaults to false when the key is absent.
+ */
+data class UpdateProfileResponse(
+    @field:Json(name = "is_signup") val is_signup: Boolean? = false,
+    @field:Json(name = "message") val message: String? = ""
+)

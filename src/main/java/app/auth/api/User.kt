@@ -1,0 +1,17 @@
+package app.auth.api
+
+import com.squareup.moshi.Json
+
+/**
+ * id defaults to 0, so a missing id is indistinguishable from 0; userprofile defaults to an empty
+ * UserProfile2.
+ */
+data class User(
+    @field:Json(name = "email") val email: String? = "",
+    @field:Json(name = "first_name") val first_name: String? = "",
+    @field:Json(name = "id") val id: Long? = 0,
+    @field:Json(name = "is_active") val is_active: Boolean? = false,
+    @field:Json(name = "last_name") val last_name: String? = "",
+    @field:Json(name = "username") val username: String? = "",
+    @field:Json(name = "userprofile") val userprofile: UserProfile2? = UserProfile2()
+)

@@ -1,0 +1,20 @@
+package app.beans.response
+
+import com.squareup.moshi.Json
+import java.io.Serializable
+
+/**
+ * Serializable so an option can travel in a Bundle, and amount is a string whose default is "0".
+ */
+data class BeansRedeemOption(
+    @field:Json(name = "amount")
+    val amount: String? = "0",
+    @field:Json(name = "beans_in_string")
+    val beansInString: String? = "0",
+    @field:Json(name = "beans")
+    val beans: Long? = 0,
+    @field:Json(name = "currency")
+    val currency: String? = "",
+    @field:Json(name = "id")
+    val id: Long? = 0
+) : Serializable

@@ -1,0 +1,11 @@
+package app.beans.response
+
+import com.squareup.moshi.Json
+
+/**
+ * Transactions arrive grouped by date, each group holding its own list of entries.
+ */
+data class BeansTxnSummary(
+    @field:Json(name = "results")
+    val results: List<TxnDateResult>? = arrayListOf()
+)

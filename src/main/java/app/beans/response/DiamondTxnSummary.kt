@@ -1,0 +1,13 @@
+package app.beans.response
+
+import com.squareup.moshi.Json
+
+/**
+ * Unlike the beans summary, the diamond balance arrives here as a string, not a number.
+ */
+data class DiamondTxnSummary(
+    @field:Json(name = "results")
+    val results: List<TxnDateResult>? = arrayListOf(),
+    @field:Json(name = "diamonds_balance")
+    val diamondsBalance: String? = ""
+)

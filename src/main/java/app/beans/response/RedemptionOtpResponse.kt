@@ -1,0 +1,5 @@
+package app.beans.response
+
+data class RedemptionOtpResponse(
+    val message: String? = ""
+)

@@ -1,0 +1,13 @@
+package app.beans.response
+
+import com.squareup.moshi.Json
+
+/**
+ * Success defaults to false, so a missing field reads as a failure.
+ */
+data class SetPasscodeResponse(
+    @field:Json(name = "success")
+    val success: Boolean? = false,
+    @field:Json(name = "message")
+    val message: String? = ""
+)

@@ -1,0 +1,31 @@
+package app.beans.response
+
+import com.squareup.moshi.Json
+
+/**
+ * Most amounts here are strings, except amountTransferred, which is numeric. transactionType is a
+ * var, so it can be changed after parsing while the other fields stay fixed. Each field still
+ * falls back to its empty default.
+ */
+data class Txn(
+    @field:Json(name = "diamonds")
+    val diamonds: String? = "",
+    @field:Json(name = "beans_granted")
+    val beansGranted: String? = "",
+    @field:Json(name = "created_at")
+    val createdAt: String? = "",
+    @field:Json(name = "text")
+    val text: String? = "",
+    @field:Json(name = "time")
+    val time: String? = "",
+    @field:Json(name = "transaction_type")
+    var transactionType: String? = "",
+    @field:Json(name = "thumbnail")
+    val thumbnail: String? = "",
+    @field:Json(name = "payment_method")
+    val paymentMethod: String? = "",
+    @field:Json(name = "amount_transferred_in_string")
+    val amountTransferredInString: String? = "",
+    @field:Json(name = "amount_transferred")
+    val amountTransferred: Long? = 0
+)

@@ -1,0 +1,14 @@
+package app.beans.response
+
+import com.squareup.moshi.Json
+
+/**
+ * One date with its transactions; the nested "results" key reuses the name used at the summary
+ * level.
+ */
+data class TxnDateResult(
+    @field:Json(name = "date")
+    val date: String? = "",
+    @field:Json(name = "results")
+    val results: List<Txn>? = arrayListOf()
+)

@@ -1,0 +1,17 @@
+package app.bookings;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Stateless shared instance that logs booked-show request failures without retrying or changing
+ * the loading state.
+ */
+public final class BookedShowsErrorListener implements Response.ErrorListener {
+    public static final BookedShowsErrorListener instance = new BookedShowsErrorListener();
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        d0.a.a.a(BookedShowsRepository.TAG).a("fetchBookedShows: onErrorResponse: %s", error.toString());
+    }
+}

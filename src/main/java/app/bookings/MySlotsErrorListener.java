@@ -1,0 +1,16 @@
+package app.bookings;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Stateless shared instance that logs slot request failures; nothing is shown to the user.
+ */
+public final class MySlotsErrorListener implements Response.ErrorListener {
+    public static final MySlotsErrorListener instance = new MySlotsErrorListener();
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        d0.a.a.a(BookedShowsRepository.TAG).a("fetchMySlots: onErrorResponse: %s", error.toString());
+    }
+}

@@ -1,0 +1,39 @@
+package app.bookings;
+
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Handles the creator's slots response; unlike booked shows there is no paging, and items are
+ * appended to the list.
+ */
+public final class MySlotsResponseListener implements Response.Listener {
+    public final BookedShowsRepository viewModel;
+
+    public MySlotsResponseListener(BookedShowsRepository viewModel) {
+        this.viewModel = viewModel;
+    }
+
+    @Override
+    public void onResponse(Object o) {
+        String response = (String) o;
+        d0.a.a.a(BookedShowsRepository.TAG).a("fetchMySlots: onResponse: %s", response);
+        try {
+            JSONObject json = new JSONObject(response);
+            if (q.i.i.f.J0(json, "message").equals("success")) {
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    Booking slot = Booking.fromSlotJson(data.getJSONObject(i));
+                    viewModel.mySlots.add(slot);
+                }
+                // Publishing only on success leaves observers with the previous list when the
+                // request fails.
+                viewModel.mySlotsLiveData.l(viewModel.mySlots);
+            }
+        } catch (Exception e) {
+            d0.a.a.a(BookedShowsRepository.TAG).a("fetchMySlots: exception: %s", e.toString());
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.brand.details
+
+import android.app.Application
+import app.brand.CreateCalleTroResponse
+import app.calletro.CalleTroRequest
+import app.cache.Cache
+import app.network.api.ApiServiceLocator
+import app.recharge.state.ExceptionHolder
+import app.recharge.state.Resource
+import app.recharge.state.Resource.Status.ERROR
+import app.recharge.state.Resource.Status.SUCCESS
+import q.p.a0
+
+suspend fun BrandViewModel.createCalleTroCoroutine(
+        resultLiveData: a0<Resource<CreateCalleTroResponse>>
+) {
+    try {
+        // The order carries only the brand id, sent as a string, e.g. 42 becomes "42".
+        val orderRequest = CalleTroRequest(brandId.toString())
+        val response: CreateCalleTroResponse = ApiServiceLocator.rootService.placeBrandPartnerOrder(
+                Cache.getAuthHeader(getApplication<Application>()),
+                orderRequest
+        )
+        d0.a.a.a(BrandViewModel.TAG).d("createCalleTro Success: $response")
+        resultLiveData.l(Resource(SUCCESS, response, null, null, null))
+    } catch (e: Exception) {
+        d0.a.a.a(BrandViewModel.TAG).f("createCalleTro Failure: $e")
+        resultLiveData.l(
+                Resource(
+                        ERROR,
+                        null,
+                        ExceptionHolder().apply {
+                            exception = e },
+                        null,
+                        null
+                )
+        )
+    }
+}

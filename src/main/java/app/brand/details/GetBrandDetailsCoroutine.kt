@@ -1,0 +1,42 @@
+package app.brand.details
+
+import android.app.Application
+import app.brand.GetBrandResponse
+import app.cache.Cache
+import app.network.api.ApiServiceLocator
+import app.recharge.state.ExceptionHolder
+import app.recharge.state.Resource
+import app.recharge.state.Resource.Status.ERROR
+import app.recharge.state.Resource.Status.SUCCESS
+import q.p.a0
+
+suspend fun BrandViewModel.getBrandDetailsCoroutine(
+        resultLiveData: a0<Resource<GetBrandResponse>>
+) {
+    try {
+        d0.a.a.a(BrandViewModel.TAG).d("getBrandDetails _brandId: " + brandId)
+        val response: GetBrandResponse = ApiServiceLocator.rootService.getBrandPartner(
+                Cache.getAuthHeader(getApplication<Application>()),
+                brandId
+        )
+        d0.a.a.a(BrandViewModel.TAG).d("getBrandDetails Success: $response")
+        // Stored before posting so that observers reacting to SUCCESS already find brandDetails
+        // set on the view model.
+        brandDetails = response
+        resultLiveData.l(Resource(SUCCESS, response, null, null, null))
+        // Caching runs after posting; if it throws, the ERROR below is posted after the SUCCESS
+        // already sent.
+        Cache.setBrandResponse(getApplication<Application>(), response, brandId.toString())
+    } catch (e: Exception) {
+        d0.a.a.a(BrandViewModel.TAG).d("getBrandDetails Exception: $e")
+        resultLiveData.l(
+                Resource(
+                        ERROR,
+                        null,
+                        ExceptionHolder().apply { exception = e },
+                        null,
+                        null
+                )
+        )
+    }
+}

@@ -1,0 +1,26 @@
+package app.coupon.network;
+
+import app.util.helpers.AppHelpers;
+
+import b.d.d.Response;
+import b.d.d.VolleyError;
+
+/**
+ * Stateless singleton that only logs errors from setCouponUsed.
+ */
+public final class CouponUsedErrorListener implements Response.ErrorListener {
+    public static final CouponUsedErrorListener INSTANCE = new CouponUsedErrorListener();
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        if (volleyError.networkResponse == null) {
+            // No server response, e.g. no connection
+            d0.a.a.a(CouponRepository.TAG).d("setCouponUsed: error = %s", volleyError.toString());
+            return;
+        }
+        d0.a.a.a(CouponRepository.TAG).d(AppHelpers.newBuilderWith("setCouponUsed: error = ")
+            .append(volleyError.networkResponse.statusCode)
+            .append(" ")
+            .append(volleyError.networkResponse.c).toString());
+    }
+}

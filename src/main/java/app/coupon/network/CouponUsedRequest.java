@@ -1,0 +1,58 @@
+package app.coupon.network;
+
+import app.util.helpers.AppHelpers;
+
+import b.d.d.NetworkResponse;
+import b.d.d.Response;
+
+import io.paperdb.Paper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * POST-style form request that sends coupon_id, with a bearer token when one is stored.
+ */
+public class CouponUsedRequest extends b.d.d.y.StringRequest {
+
+    public final int couponId;
+
+    public CouponUsedRequest(
+            CouponRepository repository,
+            int method,
+            String url,
+            Response.Listener listener,
+            Response.ErrorListener errorListener,
+            int couponId) {
+        super(method, url, listener, errorListener);
+        this.couponId = couponId;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        String accessToken = (String) Paper.book().read("access_token");
+        d0.a.a.a(CouponRepository.TAG).d("getHeaders: has token = %s", accessToken != null);
+        HashMap<String, String> headers = new HashMap<>();
+        // A null or empty token sends the request with no Authorization header.
+        if (accessToken != null && !accessToken.isEmpty()) {
+            AppHelpers.putConcatenated("Bearer ", accessToken, headers, "Authorization");
+        }
+        return headers;
+    }
+
+    @Override
+    public Map<String, String> getParams() {
+        HashMap<String, String> formParams = new HashMap<>();
+        // The id is sent as a decimal string form field, e.g. 42 becomes "42".
+        formParams.put("coupon_id", String.valueOf(couponId));
+        d0.a.a.a(CouponRepository.TAG).d("setCouponUsed: getParams: %s", formParams);
+        return formParams;
+    }
+
+    @Override
+    public Response<String> parseNetworkResponse(NetworkResponse response) {
+        d0.a.a.a(CouponRepository.TAG).d("parseNetworkResponse = %s", response);
+        int statusCode = response.statusCode;
+        return super.parseNetworkResponse(response);
+    }
+}

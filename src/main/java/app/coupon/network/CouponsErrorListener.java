@@ -1,0 +1,26 @@
+package app.coupon.network;
+
+import b.d.d.Response;
+import b.d.d.VolleyError;
+
+public final class CouponsErrorListener implements Response.ErrorListener {
+    public final CouponRepository repository;
+
+    public CouponsErrorListener(CouponRepository couponRepository) {
+        this.repository = couponRepository;
+    }
+
+    /**
+     * Resets loading so a fetch can be retried; the page is told only when there was no server
+     * response, such as a connection failure.
+     */
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        CouponRepository repository = this.repository;
+        d0.a.a.a(CouponRepository.TAG).a("fetchCoupons: onErrorResponse: %s", volleyError.toString());
+        repository.loading = false;
+        if (volleyError.networkResponse == null) {
+            repository.pageCallback.onFetchFailed(1);
+        }
+    }
+}

@@ -1,0 +1,56 @@
+package app.coupon.network;
+
+import app.util.FeedJsonParser;
+
+import b.d.d.Response;
+
+import com.dorvovik.dorvovik.bolo_action.model.Coupons;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class CouponsResponseListener implements Response.Listener {
+    public final CouponRepository repository;
+
+    public CouponsResponseListener(CouponRepository couponRepository) {
+        this.repository = couponRepository;
+    }
+
+    /**
+     * Parses one page of coupons; a JSON error drops the whole page and leaves loading set to
+     * true, which blocks any later fetch.
+     */
+    @Override
+    public final void onResponse(Object obj) {
+        CouponRepository repository = this.repository;
+        String response = (String) obj;
+        d0.a.a.a(CouponRepository.TAG).a("fetchCoupons: onResponse: %s", response);
+        try {
+            JSONObject object = new JSONObject(response);
+            String videoUrl = q.i.i.f.J0(object, "video_url");
+            repository.videoUrl.l(videoUrl);
+            long userCoins = q.i.i.f.B0(object, "user_coins");
+            repository.userCoins.l(userCoins);
+            String userCoinsFormatted = q.i.i.f.J0(object, "user_coins_formatted");
+            repository.userCoinsFormatted.l(userCoinsFormatted);
+            JSONArray data = object.getJSONArray("data");
+            for (int i = 0; i < data.length(); i++) {
+                Coupons coupons = FeedJsonParser.parseCoupon(data.getJSONObject(i));
+                // New coupons are appended, and the same growing list is published each time.
+                repository.coupons.add(coupons);
+            }
+            repository.couponsLiveData.l(repository.coupons);
+            // An empty data array marks the end and keeps loading set to true, so fetchCoupons
+            // stops sending requests.
+            if (data.length() <= 0) {
+                repository.endReached = true;
+            } else {
+                repository.page++;
+                repository.loading = false;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

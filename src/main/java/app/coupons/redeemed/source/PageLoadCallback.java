@@ -1,0 +1,68 @@
+package app.coupons.redeemed.source;
+
+import b.l.f.k_2;
+
+import c0.d;
+import c0.f;
+import c0.y_2;
+
+import com.dorvovik.dorvovik.bolo_action2.model.RedeemedCouponsData;
+
+import java.util.List;
+
+import q.u.g;
+import q.u.h;
+
+/**
+ * Receives a later page of coupons, either after or before the current one, and records the key of
+ * the page beyond it.
+ */
+public class PageLoadCallback implements f<RedeemedCouponsData> {
+    public final g.a callback;
+
+    public final g.e pageKeyHolder;
+
+    public PageLoadCallback(RedeemedCouponsDataSource rd,
+                            g.a callback,
+                            g.e pageKeyHolder) {
+        this.callback = callback;
+        this.pageKeyHolder = pageKeyHolder;
+    }
+
+    @Override
+    public void b(d<RedeemedCouponsData> call,
+                  y_2<RedeemedCouponsData> response) {
+        RedeemedCouponsData redeemedCouponsResponse = response.b;
+        d0.a.a.a("RedeemedCouponsDS").d("redeemedCouponsResponse= %s", new k_2().k(redeemedCouponsResponse));
+        if (redeemedCouponsResponse != null && redeemedCouponsResponse.getData() != null) {
+            List data = redeemedCouponsResponse.getData();
+            // The adjacent key is always the requested key plus one, for example page 3 after page
+            // 2, whichever way the load goes.
+            Long adjacentKey = (Long) pageKeyHolder.a + 1L;
+            g.b_2 callbackImpl = (g.b_2) callback;
+            // Stores the key of the adjacent page (next when appending, previous otherwise), then delivers the page.
+            if (!callbackImpl.a.a()) {
+                // Mode 1 takes the next-key branch; every other mode updates the previous key.
+                if (callbackImpl.a.a == 1) {
+                    g dataSource = callbackImpl.b;
+                    synchronized (dataSource.c) {
+                        dataSource.d = adjacentKey;
+                    }
+                } else {
+                    g dataSource = callbackImpl.b;
+                    synchronized (dataSource.c) {
+                        dataSource.e = adjacentKey;
+                    }
+                }
+                // Nothing is delivered if the body or its data is null, and a failure is only
+                // logged, so that load is never answered.
+                callbackImpl.a.b(new h<>(data, 0, 0, 0));
+            }
+        }
+    }
+
+    @Override
+    public void a(d<RedeemedCouponsData> call, Throwable t) {
+        d0.a.a.a("RedeemedCouponsDS").d("onFailure= %s", t.toString());
+    }
+}

@@ -1,0 +1,82 @@
+package app.diamonds
+
+import android.os.Bundle
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.base.ThemedFragment
+import app.history.adapter.DateGroupAdapter
+import app.history.adapter.WalletViewModel
+import com.dorvovik.bolo.R
+
+class DiamondsSummaryFragment : ThemedFragment() {
+
+    companion object {
+        private val TAG: String = DiamondsSummaryFragment::class.java.simpleName
+    }
+
+    // variables for implementing the endless scrolling
+    var loadingMore = false
+
+    // adapter for txns unique to this fragment
+    var adapter: DateGroupAdapter? = null
+
+    private val viewModel: WalletViewModel by lazy {
+        q.i.i.f.F1(this).a(
+            WalletViewModel::class.java
+        )
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        d0.a.a.a(TAG).d("onCreateView")
+        return inflater.cloneInContext(
+            ContextThemeWrapper(activity, R.style.DarkTheme2020)
+        ).inflate(R.layout.layout_txns, container, false)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        d0.a.a.a(TAG).d("onViewCreated")
+        // This observer is bound to the fragment's lifecycle, not the view's, so each time the
+        // view is recreated another observer is added.
+        viewModel.getDiamondsTransactionsLiveData().f(this, SummaryObserver<Any>(this))
+    }
+
+    override fun onResume() {
+        super.onResume()
+        d0.a.a.a(TAG).d("onResume")
+        // On each resume a new layout manager, adapter and scroll listener are created; the
+        // listener is added again each time, so earlier listeners stay attached.
+        with(LinearLayoutManager(activity)) {
+            O1(LinearLayoutManager.VERTICAL)
+            // The new adapter starts empty until the observer delivers transactions.
+            adapter = DateGroupAdapter(activity, 2)
+            requireView().findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns).adapter = adapter
+            requireView().findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns).layoutManager = this
+            requireView().findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns)
+                .h(
+                    ScrollListener(
+                        this@DiamondsSummaryFragment,
+                        this
+                    )
+                )
+        }
+
+        //request the first PAGE of txns
+        viewModel.getDiamondsTransactions(true)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    fun getViewModel(): WalletViewModel {
+        return viewModel
+    }
+
+}

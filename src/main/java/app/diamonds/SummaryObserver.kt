@@ -1,0 +1,50 @@
+package app.diamonds
+
+import android.view.View
+import android.widget.Toast
+import app.recharge.state.Resource
+import com.dorvovik.dorvovik.R
+import q.p.b0_2
+
+public class SummaryObserver<T>(fragment: DiamondsSummaryFragment) :
+    b0_2<Any?> {
+    private val fragment = fragment
+    override fun onChanged(t: Any?) {
+        if ((t as Resource<*>?)?.status != null) {
+            when (t?.status) {
+                Resource.Status.SUCCESS -> {
+                    // The data is cast without a check to a list of string-keyed maps, one map per
+                    // transaction.
+                    val txns = t.data as List<Map<String, Any?>>?
+                    if (txns != null && txns.isNotEmpty()) {
+                        val noRecords = fragment.requireView().findViewById<View>(R.id.no_records)
+                        // The empty-state view is hidden once the first non-empty page arrives.
+                        if (noRecords.visibility == View.VISIBLE) {
+                            noRecords.visibility = View.GONE
+                        }
+                        val adapter = fragment.adapter
+                        if (adapter != null) {
+                            // The adapter's items are replaced by this list, so the live data is
+                            // expected to hold every loaded transaction, not just the latest page.
+                            adapter.items = txns
+                            adapter.notifyDataSetChanged()
+                        }
+                    } else {
+                        fragment.requireView().findViewById<View>(R.id.no_records).visibility =
+                            View.VISIBLE
+                    }
+                }
+                // Any error shows a short generic toast and leaves the list as it is.
+                Resource.Status.ERROR -> {
+                    Toast.makeText(
+                        fragment.requireActivity(),
+                        "Something is wrong!",
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+                else -> {
+                }
+            }
+        }
+    }
+}

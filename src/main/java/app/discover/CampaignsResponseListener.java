@@ -1,0 +1,121 @@
+package app.discover;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.adapters.HomeFeedAdapter;
+import app.cache.Cache;
+import app.json.JsonUtils;
+import app.model.User2;
+import app.campaign.model.Conversation;
+import app.campaign.model.Message;
+import app.util.FeedJsonParser;
+import com.android.volley.Response;
+
+/**
+ * Replaces the fragment's campaign list from the response and opens the one matching the selected
+ * hashtag.
+ */
+public final class CampaignsResponseListener
+        implements Response.Listener {
+    public final HashFragment fragment;
+
+    public final long startTime;
+
+    public CampaignsResponseListener(HashFragment fragment, long startTime) {
+        this.fragment = fragment;
+        this.startTime = startTime;
+    }
+
+    @Override
+    public final void onResponse(Object object) {
+        String response = (String) object;
+        // Responses that arrive after the fragment is detached are dropped, because getActivity
+        // and the adapter would not be usable.
+        if (fragment.isAdded()) {
+            // The elapsed time is only logged, measured from the start time the caller passed in.
+            long totalRequestTime = System.currentTimeMillis() - startTime;
+            d0.a.a.a("HashFrag").d("getCampaigns: onResponse: totalRequestTime = %s", totalRequestTime);
+            try {
+                d0.a.a.a("HashFrag").a("getCampaigns: onResponse: %s", response);
+                JSONObject json = new JSONObject(response);
+                // The go-live flag is cached only when the key is present; otherwise the stored
+                // value stays.
+                if (json.has("is_golive")) {
+                    d0.a.a.a("HashFrag").d("getCampaigns is_golive %s", json.getBoolean("is_golive"));
+                    Cache cache = Cache.Companion;
+                    Cache.setGoLive(fragment.getActivity(), json.getBoolean("is_golive"));
+                }
+                // Parsing this array throws before the list is cleared, so a malformed response
+                // keeps the previous campaigns. A failure later in the loop leaves the list partly
+                // filled.
+                JSONArray campaignsJson = json.getJSONArray("message");
+                fragment.campaigns.clear();
+                for (int i = 0; i < campaignsJson.length(); i++) {
+                    JSONObject campaignJson = campaignsJson.getJSONObject(i);
+                    Conversation conversation = new Conversation();
+                    String bannerImageUrl = JsonUtils.getString(campaignJson, "banner_img_url");
+                    String hashtagName = JsonUtils.getString(campaignJson, "hashtag_name");
+                    JsonUtils.getBoolean(campaignJson, "is_active");
+                    boolean winnerDeclared = JsonUtils.getBoolean(campaignJson, "is_winner_declared");
+                    String nextCampaignName = JsonUtils.optString(campaignJson, "next_campaign_name");
+                    String details = JsonUtils.optString(campaignJson, "details");
+                    boolean isDefault = JsonUtils.optBoolean(campaignJson, "default");
+                    // Default campaigns keep a brand partner id of 0.
+                    long brandPartnerId = 0L;
+                    if (!isDefault) {
+                        // a missing or unreadable brand partner falls back to an empty object
+                        JSONObject brandPartner = new JSONObject();
+                        try {
+                            if (campaignJson.has("brand_partner") && !campaignJson.isNull("brand_partner")) {
+                                brandPartner = campaignJson.getJSONObject("brand_partner");
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                        brandPartnerId = JsonUtils.getLong(brandPartner, "id");
+                    }
+                    // Winners are read only when declared, and the "winners" array is then
+                    // required.
+                    if (winnerDeclared) {
+                        ArrayList<Message> winners = new ArrayList<>();
+                        JSONArray winnersJson = campaignJson.getJSONArray("winners");
+                        for (int j = 0; j < winnersJson.length(); j++) {
+                            JSONObject winnerJson = winnersJson.getJSONObject(j);
+                            d0.a.a.a("HashFrag").d("getCampaign winObj = %s", winnerJson);
+                            Message winner = new Message();
+                            User2 user = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
+                            d0.a.a.a("HashFrag").a("getCampaigns: User = " + user.getName() + ", " + user.id);
+                            winner.user = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
+                            winner.rank = JsonUtils.getInt(winnerJson, "rank");
+                            winner.extraText = JsonUtils.optString(winnerJson, "extra_text");
+                            winner.video = JsonUtils.optString(winnerJson, "video");
+                            winners.add(winner);
+                        }
+                        conversation.winners = winners;
+                    }
+                    conversation.bannerImageUrl = bannerImageUrl;
+                    conversation.hashtagName = hashtagName;
+                    conversation.nextCampaignName = nextCampaignName;
+                    conversation.details = details;
+                    conversation.isDefault = isDefault;
+                    conversation.brandPartnerId = brandPartnerId;
+                    // An empty selected hashtag never matches, so nothing opens automatically.
+                    if (!fragment.selectedHashtag.equals("") && fragment.selectedHashtag.equals(hashtagName)) {
+                        fragment.showCampaign(conversation);
+                    }
+                    fragment.campaigns.add(conversation);
+                }
+                HomeFeedAdapter adapter = fragment.adapter;
+                // The adapter is given the fragment's own list, not a copy.
+                adapter.campaigns = fragment.campaigns;
+                adapter.notifyDataSetChanged();
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,99 @@
+package app.discover;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.TextView;
+
+import app.model.Category;
+import app.util.FeedJsonParser;
+import b.d.d.Response;
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.discover.DiscoverPage;
+import com.google.android.material.tabs.TabLayout;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+/**
+ * Builds the category tabs and pager once the category list arrives.
+ */
+public final class CategoryResponseListener implements Response.Listener {
+    public final DiscoverPage page;
+
+    @Override
+    public final void onResponse(Object object) {
+        DiscoverPage page = this.page;
+        String response = (String) object;
+        d0.a.a.a("DiscoverActi").a("loadCategory onResponse: %s", response);
+        // reinterpret the body's bytes as UTF-8
+        String tempResponse = new String(response.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        // The first tab has a fixed title with no category behind it, so tab titles run one ahead
+        // of categories.
+        page.tabTitles.add("What's Hot");
+        // A malformed body is only logged; the page still shows the single fixed tab.
+        try {
+            JSONArray jSONArray = new JSONArray(tempResponse);
+            page.categories.addAll(FeedJsonParser.parseCategories(jSONArray, page.categoryOptions, page.categoryExtras));
+        } catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+        }
+        // Every category gets a title and a fragment, in the same order, so the pager keeps them
+        // aligned.
+        for (Category category : page.categories) {
+            page.tabTitles.add(category.title);
+            page.fragments.add(new CategoryFragment());
+        }
+        page.loadingView.setVisibility(View.GONE);
+        page.viewPager.setOffscreenPageLimit(1);
+        page.tabLayout.setTabGravity(0);
+        page.tabLayout.setTabMode(1);
+        for (String str : page.tabTitles) {
+            TabLayout tabLayout = page.tabLayout;
+            TabLayout.Tab tab = tabLayout.i();
+            tab.d(str);
+            tabLayout.a(tab, tabLayout.c_3.isEmpty());
+        }
+        page.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(page.tabLayout));
+        page.tabLayout.setupWithViewPager(page.viewPager);
+        page.tabLayout.setTabMode(0);
+        page.tabLayout.setTabGravity(0);
+        try {
+            // Adapter setup failures are logged so that the tab styling below still runs.
+            page.viewPager.setAdapter(page.new CategoryPagerAdapter(page.getSupportFragmentManager(), 1));
+        } catch (Exception e) {
+            d0.a.a.a("DiscoverActi").b("setUpTabLayout %s", e.toString());
+        }
+        FeedJsonParser.setTabMargins(page.tabLayout, 10);
+        for (int kp = 0; kp < page.tabLayout.getTabCount(); kp++) {
+            TabLayout.Tab q = page.tabLayout.h(kp);
+            if (q != null) {
+                TextView textView = new TextView(page);
+                q.e = textView;
+                q.e();
+                textView.getLayoutParams().width = -2;
+                textView.getLayoutParams().height = -2;
+                textView.setText(q.b);
+                // Only the first tab starts highlighted, in bold and the accent colour; the tab
+                // listener is expected to move the styling.
+                if (kp == 0) {
+                    textView.setTypeface(null, 1);
+                    textView.setTextColor(page.getResources().getColor(R.color.colorAccent));
+                } else {
+                    textView.setTextColor(Color.parseColor("#c6c6c6"));
+                }
+            }
+        }
+        TabLayout tab2 = page.tabLayout;
+        DiscoverTabListener tabListener = new DiscoverTabListener(page);
+        // Guards against adding the same listener twice if the response arrives again.
+        if (!tab2.O.contains(tabListener)) {
+            tab2.O.add(tabListener);
+        }
+    }
+
+    public CategoryResponseListener(DiscoverPage discoverPage) {
+        this.page = discoverPage;
+    }
+}

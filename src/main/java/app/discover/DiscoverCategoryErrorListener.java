@@ -1,0 +1,31 @@
+package app.discover;
+
+import com.dorvovik.dorvovik.discover.DiscoverPage;
+
+import java.util.Objects;
+
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Handles a failed category load by swapping the spinner for the retry layout.
+ */
+public final class DiscoverCategoryErrorListener implements Response.ErrorListener {
+    public final DiscoverPage discoverPage;
+
+    public DiscoverCategoryErrorListener(DiscoverPage discoverPage2) {
+        this.discoverPage = discoverPage2;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError volleyError) {
+        DiscoverPage discoverPage2 = this.discoverPage;
+        Objects.requireNonNull(discoverPage2);
+        d0.a.a.a("DiscoverActi").b("loadCategory onErrorResponse %s", volleyError.toString());
+        // 8 is View.GONE and 0 is View.VISIBLE.
+        discoverPage2.progressBar.setVisibility(8);
+        discoverPage2.retryLayout.setVisibility(0);
+        AppUtils.logVolleyError(volleyError);
+    }
+}

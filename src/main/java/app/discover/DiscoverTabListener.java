@@ -1,0 +1,42 @@
+package app.discover;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.discover.DiscoverPage;
+import com.google.android.material.tabs.TabLayout;
+
+public class DiscoverTabListener implements TabLayout.d {
+    public final DiscoverPage page;
+
+    public DiscoverTabListener(DiscoverPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void a(TabLayout.g tab) {
+    }
+
+    /**
+     * Pager page follows the tab index; the custom view may be absent, hence the null check.
+     */
+    @Override
+    public void b(TabLayout.g tab) {
+        page.viewPager.setCurrentItem(tab.d);
+        TextView tv = (TextView)tab.e;
+        if (tv != null) {
+            tv.setTextColor(page.getResources().getColor(R.color.colorAccent));
+        }
+    }
+
+    @Override
+    public void c(TabLayout.g tab) {
+        // Unselected tabs fall back to a fixed grey regardless of theme.
+        TextView tv = (TextView)tab.e;
+        if (tv != null) {
+            tv.setTextColor(Color.parseColor("#c6c6c6"));
+        }
+    }
+
+}

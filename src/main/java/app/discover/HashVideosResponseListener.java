@@ -1,0 +1,97 @@
+package app.discover;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import app.model.Tag;
+import app.model.TagGroup;
+import app.model.Video;
+import b.d.d.Response;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Appends one page of hashtag groups, then advances paging and asks for popular videos.
+ */
+public final class HashVideosResponseListener implements Response.Listener {
+    public final HashFragment fragment;
+
+    @Override
+    public final void onResponse(Object object) {
+        HashFragment fragment = this.fragment;
+        String response = (String) object;
+        try {
+            JSONArray jSONArray = new JSONObject(response).getJSONArray("results");
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                d0.a.a.a("HashFrag").d("getPopularHashTagVideos data= %s", jSONObject);
+                Tag tag = new Tag();
+                tag.totalViews = q.i.i.f.x0(jSONObject, "total_views");
+                tag.videosCount = q.i.i.f.x0(jSONObject, "total_videos_count");
+                JSONObject jSONObject2 = jSONObject.getJSONObject("tongue_twister");
+                tag.picture = q.i.i.f.x0(jSONObject2, "picture");
+                tag.hashTag = q.i.i.f.x0(jSONObject2, "hash_tag");
+                ArrayList<Video> arrayList = new ArrayList<>();
+                String str;
+                // Languages that have no description field of their own fall back to Hindi;
+                // Punjabi and Oriya use English.
+                switch (fragment.language) {
+                    case "English":
+                    case "Punjabi":
+                    case "Oriya":
+                        str = q.i.i.f.x0(jSONObject2, "en_descpription");
+                        break;
+                    case "Tamil":
+                        str = q.i.i.f.x0(jSONObject2, "ta_descpription");
+                        break;
+                    case "Telugu":
+                        str = q.i.i.f.x0(jSONObject2, "te_descpription");
+                        break;
+                    case "Bengali":
+                        str = q.i.i.f.x0(jSONObject2, "be_descpription");
+                        break;
+                    case "Kannada":
+                        str = q.i.i.f.x0(jSONObject2, "ka_descpription");
+                        break;
+                    default:
+                        str = q.i.i.f.x0(jSONObject2, "hi_descpription");
+                        break;
+                }
+                tag.id = q.i.i.f.x0(jSONObject2, "id");
+                tag.description = str;
+                // Tags with zero videos are dropped; the check compares the count as a string.
+                if (!tag.videosCount.equals("0")) {
+                    // Each group starts with an empty video list, which marks it for
+                    // fetchPopularHashtags to fill.
+                    fragment.hashtags.add(new TagGroup(tag, arrayList));
+                }
+            }
+        } catch (JSONException jSONException) {
+            jSONException.printStackTrace();
+        }
+        ArrayList<TagGroup> hashtags;
+        LinearLayout linearLayout;
+        // The size check compares against 1, though the two header rows are always present.
+        if (fragment.page == 1 && (hashtags = fragment.hashtags) != null && hashtags.size() == 1
+                && (linearLayout = fragment.emptyLayout) != null) {
+            linearLayout.setVisibility(View.VISIBLE);
+        } else {
+            // The page advances only on the non-empty branch, so an empty first page is requested
+            // again next time.
+            fragment.page++;
+        }
+        fragment.loadingHashtagVideos = false;
+        fragment.adapter.notifyDataSetChanged();
+        fragment.progressBar.setVisibility(View.GONE);
+        // Chains the popular-video fetch for the groups just added.
+        fragment.fetchPopularHashtags();
+    }
+
+    public HashVideosResponseListener(HashFragment fragment) {
+        this.fragment = fragment;
+    }
+}

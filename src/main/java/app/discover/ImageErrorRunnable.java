@@ -1,0 +1,31 @@
+package app.discover;
+
+import b.e.a.Glide;
+import b.e.a.m.s.GlideException;
+import com.dorvovik.dorvovik.discover.DiscoverPage;
+
+/**
+ * Logs an image load failure and retries the profile picture URL through Glide.
+ */
+public final class ImageErrorRunnable implements Runnable {
+    public final DiscoverPage.ProfileImageListener holder;
+    public final GlideException exception;
+    public final String url;
+
+    @Override
+    public final void run() {
+        DiscoverPage.ProfileImageListener holder = this.holder;
+        Exception exception = this.exception;
+        String url = this.url;
+        d0.a.a.a("DiscoverActi").b("loadImage %s", exception.toString());
+        // Runs a second load of the same URL; repeated failures can loop if this listener is
+        // attached again.
+        Glide.f(holder.page).j().A(url).y(holder.page.profilePic);
+    }
+
+    public ImageErrorRunnable(DiscoverPage.ProfileImageListener listener, GlideException glideException, String str) {
+        this.holder = listener;
+        this.exception = glideException;
+        this.url = str;
+    }
+}

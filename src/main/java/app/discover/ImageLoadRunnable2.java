@@ -1,0 +1,25 @@
+package app.discover;
+
+import android.widget.ImageView;
+
+/**
+ * Runnable that loads the image at url into imageView through the outer holder, with false as the
+ * flag.
+ */
+public final class ImageLoadRunnable2
+implements Runnable {
+    public final VideoBytesAdapter.VideoByteViewHolder.ImageLoadListener holder;
+    public final ImageView imageView;
+    public final String url;
+
+    @Override
+    public final void run() {
+        this.holder.this$1.loadImage(this.imageView, false, this.url);
+    }
+
+    public ImageLoadRunnable2(VideoBytesAdapter.VideoByteViewHolder.ImageLoadListener imageLoadListener, ImageView imageView, String string2) {
+        this.holder = imageLoadListener;
+        this.imageView = imageView;
+        this.url = string2;
+    }
+}

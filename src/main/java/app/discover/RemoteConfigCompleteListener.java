@@ -1,0 +1,68 @@
+package app.discover;
+
+import com.dorvovik.dorvovik.discover.DiscoverPage;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import java.util.Objects;
+
+import app.model.AppConfig;
+import app.live.agora.config.AgoraConfig;
+import app.util.helpers.AppHelpers;
+
+/**
+ * Copies fetched remote config values into static app config and updates the discover page to
+ * match.
+ */
+public final class RemoteConfigCompleteListener implements OnCompleteListener {
+    public final DiscoverPage discoverPage;
+
+    public RemoteConfigCompleteListener(DiscoverPage discoverPage2) {
+        this.discoverPage = discoverPage2;
+    }
+
+    @Override // com.google.android.gms.tasks.OnCompleteListener
+    public void onComplete(Task task) {
+        DiscoverPage discoverPage2 = this.discoverPage;
+        Objects.requireNonNull(discoverPage2);
+        // On failure nothing is changed and any earlier static values stay as they were.
+        if (task.isSuccessful()) {
+            // Called before any value is read.
+            discoverPage2.remoteConfig.b();
+            AppConfig.videoUrl = discoverPage2.remoteConfig.g("know_more_url");
+            AppConfig.welcomeSent = discoverPage2.remoteConfig.d("show_beans_diamond_intro_video");
+            AppConfig.defaultVideoUrl = discoverPage2.remoteConfig.g("beans_diamond_intro_video_url");
+            // Set to true every time, whatever the config says.
+            AppConfig.debugLogging = true;
+            AppConfig.debugMode = discoverPage2.remoteConfig.d("live_bookings_enabled");
+            AppConfig.greeting = discoverPage2.remoteConfig.g("show_bookings_to_users");
+            AppConfig.timeoutMillis = discoverPage2.remoteConfig.f("event_price_limit");
+            AgoraConfig.encryptionKey = discoverPage2.remoteConfig.g("kick_out_go_live_code");
+            AppConfig.betaEnabled = discoverPage2.remoteConfig.d("discover_coins_enabled");
+            // The builder appends the key name "show_bookings_to_users" for the middle entry
+            // rather than its value.
+            StringBuilder builder = AppHelpers.builderOf("Constants.REMOTE_CONFIG_LIVE_BOOKINGS_ENABLED= live_bookings_enabled || Constants.LIVE_BOOKINGS_ENABLED= ");
+            builder.append(AppConfig.debugMode);
+            builder.append(" || Constants.REMOTE_CONFIG_SHOW_BOOKINGS_TO_USERS = ");
+            builder.append("show_bookings_to_users");
+            builder.append(" || Constants.SHOW_BOOKINGS_TO_USERS= ");
+            builder.append(AppConfig.greeting);
+            d0.a.a.a("DiscoverActi").d(builder.toString());
+            // The coins icon and text show or hide together (0 visible, 8 gone).
+            if (AppConfig.betaEnabled) {
+                discoverPage2.coinsIcon.setVisibility(0);
+                discoverPage2.coinsText.setVisibility(0);
+            } else {
+                discoverPage2.coinsIcon.setVisibility(8);
+                discoverPage2.coinsText.setVisibility(8);
+            }
+            HashFragment hashFragment = discoverPage2.homeFragment;
+            // Shows were held back until config arrived; a fetch that was asked for earlier runs
+            // now.
+            hashFragment.shouldLoadShows = true;
+            if (hashFragment.pendingShows) {
+                hashFragment.fetchShows();
+            }
+        }
+    }
+}

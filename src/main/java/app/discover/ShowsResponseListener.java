@@ -1,0 +1,55 @@
+package app.discover;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.json.JsonUtils;
+import app.parsers.ShowParser;
+import app.shows.Show;
+import com.android.volley.Response;
+
+/**
+ * Appends one page of shows to the fragment's list and advances the paging state.
+ */
+public final class ShowsResponseListener
+        implements Response.Listener {
+    public final HashFragment fragment;
+
+    public ShowsResponseListener(HashFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResponse(Object object) {
+        String response = (String) object;
+        try {
+            d0.a.a.a("HashFrag").a("getShows: onResponse: %s", response);
+            d0.a.a.a("HashFrag").a("getShows: onResponse existingshows : %s", fragment.shows);
+            JSONObject json = new JSONObject(response);
+            // Any message other than "success" leaves the list, the page counter and the end flag
+            // untouched.
+            if (JsonUtils.optString(json, "message").equals("success")) {
+                JSONArray data = json.getJSONArray("data");
+                for (int i = 0; i < data.length(); i++) {
+                    Show show = ShowParser.parseShow(data.getJSONObject(i));
+                    // Shows are appended rather than replacing the list, so earlier pages stay in
+                    // place.
+                    fragment.shows.add(show);
+                }
+                fragment.adapter.setShows(fragment.shows);
+                // An empty page marks the end and does not advance the page; a non-empty one moves
+                // to the next page.
+                if (data.length() > 0) {
+                    fragment.showsPage++;
+                }
+                if (data.length() <= 0) {
+                    fragment.showsEndReached = true;
+                }
+            }
+        } catch (JSONException e) {
+            d0.a.a.a("HashFrag").d("getShows: exception= %s", e.toString());
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package app.download;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.dorvovik.dorvovik.activity.ChallengePage;
+
+import d0.a.a;
+
+import java.util.Objects;
+
+/**
+ * A failed details load resets paging to 1, shows the error view, and still lays out the page.
+ */
+public final class ChallengeDetailsErrorListener implements Response.ErrorListener {
+    public final ChallengePage page;
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        ChallengePage page = this.page;
+        String format = "getChallengeDetails error %s";
+        a.a("ChallengeAct").b(format, volleyError.toString());
+        Objects.requireNonNull(page);
+        page.pageNumber = 1;
+        page.errorLayout.setVisibility(View.VISIBLE);
+        page.setupLayout();
+        AppUtils.logVolleyError(volleyError);
+    }
+
+    public ChallengeDetailsErrorListener(ChallengePage page) {
+        this.page = page;
+    }
+
+}

@@ -1,0 +1,127 @@
+package app.download;
+
+import android.view.View;
+
+import app.model.Tag;
+
+import app.util.AppUtils;
+
+import com.android.volley.Response;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.activity.ChallengePage;
+
+import d0.a.a;
+
+import java.util.Objects;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Fills the challenge header (seen count, video count, description, image) from the details
+ * response, then lays out the page.
+ */
+public final class ChallengeDetailsListener implements Response.Listener {
+    public final ChallengePage page;
+
+    @Override
+    public final void onResponse(Object obj) {
+        String str;
+        ChallengePage page = this.page;
+        String str2 = (String) obj;
+        Objects.requireNonNull(page);
+        // Parse failures are only logged, and the second block still runs with whatever tag fields
+        // were set.
+        String fixedResponse = AppUtils.fixUtf8(str2);
+        try {
+            a.a("ChallengeAct").d("getChallengeDetails response %s", fixedResponse);
+            JSONObject details = new JSONObject(fixedResponse);
+            page.tag = new Tag();
+            page.tag.slug = q.i.i.f.x0(details, "all_seen");
+            page.tag.color = q.i.i.f.x0(details, "vb_count");
+            page.tag.createdAt = q.i.i.f.x0(details, "picture");
+            // Chooses the description key by language. Bengali, Kannada and Sinhala fall back to
+            // English when their text is empty, and any unlisted language uses Hindi.
+            switch (page.language) {
+                case "English":
+                case "Punjabi":
+                case "Oriya":
+                    str = "en_tongue_descp";
+                    break;
+                case "Tamil":
+                    str = "ta_tongue_descp";
+                    break;
+                case "Telugu":
+                    str = "te_tongue_descp";
+                    break;
+                case "Bengali":
+                    if (q.i.i.f.x0(details, "bn_tongue_descp").isEmpty()) {
+                        str = "en_tongue_descp";
+                    }
+                    else {
+                        str = "bn_tongue_descp";
+                    }
+                    break;
+                case "Kannada":
+                    if (q.i.i.f.x0(details, "kn_tongue_descp").isEmpty()) {
+                        str = "en_tongue_descp";
+                    }
+                    else {
+                        str = "kn_tongue_descp";
+                    }
+                    break;
+                case "Sinhala":
+                    if (q.i.i.f.x0(details, "si_descpription").isEmpty()) {
+                        str = "en_tongue_descp";
+                    }
+                    else {
+                        str = "si_descpription";
+                    }
+                    break;
+                default:
+                    str = "hi_tongue_descp";
+                    break;
+            }
+            page.description = q.i.i.f.x0(details, str);
+            // The description is stored in imageUrl, and the UI block below reads it from there.
+            page.tag.imageUrl = page.description;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        try {
+            page.seenCountText.setText(q.i.i.f.a1(page.tag.slug));
+            page.videoCountText.setText(page.tag.color + " " + page.getResources().getString(R.string.videos));
+            a.a("ChallengeAct").a("setChallengeDetails: %s", page.tag.imageUrl);
+            // A non-null description is hidden when it is empty or the literal "null"; a null
+            // value takes the first branch.
+            if (page.tag.imageUrl == null || (!page.tag.imageUrl.isEmpty() && !page.tag.imageUrl.equals("null"))) {
+                page.descriptionText.setText(page.tag.imageUrl);
+                q.i.i.f.z1(page.descriptionText, 3, page.getResources().getString(R.string.view_more), true, page.getResources().getString(R.string.view_more));
+            } else {
+                page.descriptionText.setVisibility(View.GONE);
+            }
+            b.e.a.b_2.f(page).o(page.tag.createdAt).y(page.challengeImage);
+            // An empty or "null" picture shows the placeholder instead of the image, while the
+            // hashtag text is set either way.
+            if (page.tag.createdAt.isEmpty() || page.tag.createdAt.equals("null")) {
+                page.placeholderView.setVisibility(View.VISIBLE);
+                page.challengeImage.setVisibility(View.GONE);
+                page.hashTagText.setText("#" + page.hashTag);
+            } else {
+                page.hashTagText.setText("#" + page.hashTag);
+                page.placeholderView.setVisibility(View.GONE);
+                page.challengeImage.setVisibility(View.VISIBLE);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        // Runs whether parsing succeeded or failed.
+        page.setupLayout();
+    }
+
+    public ChallengeDetailsListener(ChallengePage page) {
+        this.page = page;
+    }
+
+}

@@ -1,0 +1,30 @@
+package app.editprofile;
+
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.dorvovik.dorvovik.edit_profile.EditPhoneNumPage;
+
+import java.util.Objects;
+
+public final class PhoneEditorActionListener implements TextView.OnEditorActionListener {
+    public final EditPhoneNumPage page;
+
+
+    @Override
+    public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+        EditPhoneNumPage editPhoneNumPage = this.page;
+        Objects.requireNonNull(editPhoneNumPage);
+        // 6 is EditorInfo.IME_ACTION_DONE and 66 is KEYCODE_ENTER; keyEvent is null for IME
+        // actions, but the first test short-circuits for Done.
+        if (i == 6 || keyEvent.getKeyCode() == 66) {
+            editPhoneNumPage.submitPhoneNumber();
+        }
+        // Returning false leaves the event unconsumed so default handling still runs.
+        return false;
+    }
+
+    public PhoneEditorActionListener(EditPhoneNumPage editPhoneNumPage) {
+        this.page = editPhoneNumPage;
+    }
+}

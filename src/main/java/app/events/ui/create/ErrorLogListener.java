@@ -1,0 +1,19 @@
+package app.events.ui.create;
+
+import b.d.d.q_2;
+import b.d.d.v_2;
+
+import com.dorvovik.dorvovik.bolo_new.ui.bookings.createNewEvent.CreateNewEventPage;
+
+public final class ErrorLogListener implements q_2.a {
+    public final static ErrorLogListener INSTANCE;
+
+    static {
+        INSTANCE = new ErrorLogListener();
+    }
+
+    @Override
+    public final void onErrorResponse(v_2 error) {
+        d0.a.a.a(CreateNewEventPage.TAG).a("onErrorResponse: %s", error.toString());
+    }
+}

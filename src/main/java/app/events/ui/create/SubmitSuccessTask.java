@@ -1,0 +1,43 @@
+package app.events.ui.create;
+
+import android.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import app.ui.dialog.DialogUtils;
+import app.ui.dialog.DismissClickListener;
+import app.ui.dialog.FinishOnDismissListener;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.bolo_new.ui.bookings.createNewEvent.CreateNewEventPage;
+
+import java.util.Objects;
+
+public final class SubmitSuccessTask implements Runnable {
+    public final EventSubmitCallback owner;
+
+    public SubmitSuccessTask(EventSubmitCallback owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void run() {
+        EventSubmitCallback callback = this.owner;
+        Objects.requireNonNull(callback);
+        d0.a.a.a(CreateNewEventPage.TAG).d("submitEvent yayyyyyyy!!");
+        callback.page.ll_submit.setVisibility(8);
+        CreateNewEventPage page = callback.page;
+        DialogUtils.OnDialogClosedListener closeListener = page.dateCallback;
+        String tag = DialogUtils.TAG;
+        ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
+        View view = LayoutInflater.from(page).inflate(R.layout.dialog_congratulations, root, false);
+        AlertDialog.Builder builder = new AlertDialog.Builder(page);
+        builder.setView(view);
+        AlertDialog dialog = builder.create();
+        dialog.show();
+        ((Button) view.findViewById(R.id.buttonOk)).setOnClickListener(new DismissClickListener(dialog));
+        dialog.setOnDismissListener(new FinishOnDismissListener(closeListener));
+    }
+}

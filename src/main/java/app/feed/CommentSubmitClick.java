@@ -1,0 +1,38 @@
+package app.feed;
+
+import android.view.View;
+
+import app.util.helpers.AppHelpers;
+
+import com.dorvovik.bolo.R;
+
+import d0.a.Timber;
+
+/**
+ * Sends a comment when the user is logged in; otherwise it asks the feed to refresh.
+ */
+public final class CommentSubmitClick implements View.OnClickListener {
+    public final TrendingFragment page;
+
+    public CommentSubmitClick(TrendingFragment page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TrendingFragment page = this.page;
+        Timber.tag("Test_Player").d(AppHelpers.newBuilderWith("onSubmitClicked: isLoggedIn= ").append(page.isLoggedIn).append(" isCommentSubmitting= ").append(page.isPosting).toString());
+        if (page.isLoggedIn) {
+            // A click made while a post is already in progress is ignored.
+            if (!page.isPosting) {
+                page.postingText.setVisibility(View.VISIBLE);
+                // Shows the grey send icon while the post is in flight.
+                page.submitButton.setImageResource(R.drawable.ic_send_grey);
+                page.postComment();
+                return;
+            }
+            return;
+        }
+        page.notifyFeedRefresh();
+    }
+}

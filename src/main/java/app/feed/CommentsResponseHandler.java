@@ -1,0 +1,57 @@
+package app.feed;
+
+import android.view.View;
+
+import app.model.Video;
+import app.util.AppUtils;
+
+import com.android.volley.Response;
+
+import d0.a.a;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses one page of comments for a video and appends each to the fragment; built per request so
+ * the response is tied to the video that asked for it.
+ */
+public final class CommentsResponseHandler implements Response.Listener {
+    public final FollowingFeedFragment fragment;
+    public final Video commentRequest;
+
+    public CommentsResponseHandler(FollowingFeedFragment fragment, Video commentRequest) {
+        this.fragment = fragment;
+        this.commentRequest = commentRequest;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        FollowingFeedFragment fragment = this.fragment;
+        Video commentRequest = this.commentRequest;
+        String responseText = (String) response;
+        a.a("Test_Player").a("comment: onResponse: %s", responseText);
+        String decoded = AppUtils.decodeResponse(responseText);
+        try {
+            JSONObject object = new JSONObject(decoded);
+            fragment.totalComments = q.i.i.f.v0(object, "count");
+            JSONArray results = object.getJSONArray("results");
+            for (int i = 0; i < results.length(); i++) {
+                fragment.addComment(results.getJSONObject(i), commentRequest);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        // The page counter advances even when parsing failed, so a bad response skips that page
+        // rather than being retried.
+        fragment.commentPage++;
+        fragment.commentProgress.setVisibility(View.GONE);
+        // Checks the fragment's whole list, not this page, so the empty state shows only when no
+        // comments have been loaded at all.
+        if (fragment.suggestionItems.size() == 0) {
+            fragment.noCommentsLayout.setVisibility(View.VISIBLE);
+            fragment.noCommentsText.setText("No Comments");
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package app.feed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.golive.LiveListFragment;
+import app.golive.viewmodel.LiveFragment;
+import app.live.agora.config.AgoraConfig;
+import app.model.AppConfig;
+import app.notify.NotificationApi;
+import app.util.AppUtils;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import d0.a.a;
+
+import io.paperdb.Paper;
+
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+
+/**
+ * Applies remote config values to app-wide settings once a fetch task finishes; a failed task
+ * changes nothing.
+ */
+public final class ConfigCompleteListener implements OnCompleteListener {
+    public final TrendingFollowingPage page;
+
+    public ConfigCompleteListener(TrendingFollowingPage trendingfollowingpage) {
+        this.page = trendingfollowingpage;
+    }
+
+    @Override
+    public final void onComplete(Task task) {
+        TrendingFollowingPage page = this.page;
+        if (task.isSuccessful()) {
+            // Runs before any value is read so the values below come from the fetched config.
+            page.remoteConfig.b();
+            if (page.remoteConfig.getBoolean("is_notification_enabled")) {
+                NotificationApi notificationApi = NotificationApi.getInstance();
+                String tag = NotificationApi.TAG;
+                a.a(tag).d("getLiveNotifCount");
+                notificationApi.liveCount.observe(page, new LiveCountObserver(page));
+                NotificationApi notificationApi2 = NotificationApi.getInstance();
+                a.a(tag).d("setNotificationEnabled= %s", Boolean.TRUE);
+                notificationApi2.notificationsEnabled = true;
+                // Avoids starting the notification service twice when config completes more than
+                // once.
+                if (!notificationApi2.isStarted) {
+                    notificationApi2.start(page);
+                }
+            }
+            AppConfig.knowMoreUrl = page.remoteConfig.getString("know_more_url");
+            AppConfig.showBeansDiamondIntroVideo = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.beansDiamondIntroVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
+            // Set before the remaining values are read, so readers may briefly see the flag with
+            // some fields still unset.
+            AppConfig.remoteConfigLoaded = true;
+            AppConfig.eventPriceLimit = page.remoteConfig.f("event_price_limit");
+            LiveFragment.kickOutGoLiveCode = page.remoteConfig.getString("kick_out_go_live_code");
+            AppConfig.popupCampaignEnabled = page.remoteConfig.getBoolean("popup_campaign_enabled");
+            a.a("TrendingLiveTest").d("checkCampaignData %s", AppConfig.popupCampaignEnabled);
+            if (AppConfig.popupCampaignEnabled) {
+                Paper.init(page);
+                Date time = Calendar.getInstance().getTime();
+                String lastShown = (String) Paper.book().read("last_campaign_popup_time");
+                // the campaign popup is requested at most once per day
+                boolean popupDue = true;
+                // A missing, empty or unparsable stored time counts as due, so the popup is
+                // requested.
+                if (lastShown != null && !lastShown.isEmpty()) {
+                    try {
+                        long lastShownTime = Long.parseLong(lastShown);
+                        if (!AppUtils.hasDayPassed(time.getTime() - lastShownTime)) {
+                            popupDue = false;
+                        }
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (popupDue) {
+                    // The time is written before the request is sent, so a failed request still
+                    // uses up the day.
+                    Paper.book().write("last_campaign_popup_time", String.valueOf(time.getTime()));
+                    a.a("TrendingLiveTest").d("checkCampaignData not shown within 24 hours");
+                    if (page.requestQueue == null) {
+                        page.requestQueue = Volley.newRequestQueue(page);
+                    }
+                    Request<String> request = new CampaignRequest(page, 0, "https://www.videoapp.example/api/v1/popup_campaign",
+                            new CampaignResponseListener(page), CampaignErrorListener.INSTANCE);
+                    // Zero retries with a 30000 ms timeout: a slow or failed campaign fetch is not
+                    // repeated.
+                    request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 2.0F));
+                    page.requestQueue.add(request);
+                }
+            }
+            AppConfig.superuserAccessEnabled = page.remoteConfig.getBoolean("superuser_access_enabled");
+            if (AppConfig.superuserAccessEnabled) {
+                // Spaces are stripped before splitting, so "a, b" yields "a" and "b".
+                AppConfig.superusers = Arrays.asList(page.remoteConfig.getString("superusers").replaceAll(" ", "").split(","));
+                String userId = AgoraConfig.getUserId(page);
+                // With no signed-in user id, the superuser flag keeps its previous value.
+                if (!userId.isEmpty()) {
+                    boolean isSuperuser = AppConfig.superusers.contains(userId);
+                    AppConfig.isSuperuser = isSuperuser;
+                    // Only a superuser on the live tab needs the list redrawn to show the extra
+                    // access.
+                    if (page.liveTabSelected) {
+                        LiveListFragment liveListFragment = page.liveListFragment;
+                        if (liveListFragment != null && isSuperuser) {
+                            RecyclerView.Adapter adapter = liveListFragment.adapter;
+                            if (adapter != null) {
+                                adapter.notifyDataSetChanged();
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package app.feed;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+
+import com.dorvovik.bolo.R;
+
+/**
+ * Shows the delete-comment confirmation dialog.
+ */
+public final class DeleteDialogClick implements View.OnClickListener {
+    public final TrendingFragment page;
+
+    public DeleteDialogClick(TrendingFragment page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        TrendingFragment page = this.page;
+        {
+            // Stored in guestDialog so that DeleteReplyClick can dismiss it.
+            page.guestDialog = new Dialog(page.getActivity());
+            page.guestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            page.guestDialog.setContentView(R.layout.dialog_delete_comment);
+            Button no = page.guestDialog.findViewById(R.id.no);
+            Button yes = page.guestDialog.findViewById(R.id.yes);
+            no.setOnClickListener(new DialogDismissClickListener2(page));
+            // "Yes" sends the delete request.
+            yes.setOnClickListener(new DeleteReplyClick(page));
+            page.guestDialog.show();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.feed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the login dialog if it exists and always clears the selected comment.
+ */
+public final class DismissDialogClickListener implements View.OnClickListener {
+  public final TrendingFragment adapter;
+
+  @Override public final void onClick(View v) {
+    TrendingFragment adapter = this.adapter;
+    Dialog dialog = adapter.loginDialog;
+    if (dialog != null) {
+      dialog.dismiss();
+    }
+    adapter.clearSelectedComment();
+  }
+
+  public DismissDialogClickListener(TrendingFragment adapter) {
+    this.adapter = adapter;
+  }
+}

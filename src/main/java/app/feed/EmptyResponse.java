@@ -1,0 +1,19 @@
+package app.feed;
+
+import b.d.d.Response;
+
+/**
+ * Listener that discards the reply.
+ */
+public final class EmptyResponse implements Response.Listener {
+    /**
+     * Shared instance; the class has no state.
+     */
+    public static final EmptyResponse INSTANCE = new EmptyResponse();
+
+    @Override 
+    public void onResponse(Object response) {
+        String str = (String) response;
+        int i = TrendingFragment.DEFAULT_INDEX;
+    }
+}

@@ -1,0 +1,34 @@
+package app.feed;
+
+import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
+
+import d0.a.a;
+
+/**
+ * Runs after a profile image request fails: logs the error and retries the load into the page's
+ * user picture.
+ */
+public final class ImageLoadFailureRunnable implements Runnable {
+    public final TrendingFollowingPage.ImageRequestListener page;
+    public final b.e.a.m.s.r_2 error;
+    public final String url;
+
+    public ImageLoadFailureRunnable(TrendingFollowingPage.ImageRequestListener page, b.e.a.m.s.r_2 error, String url) {
+        this.page = page;
+        this.error = error;
+        this.url = url;
+    }
+
+    @Override
+    public final void run() {
+        TrendingFollowingPage.ImageRequestListener page = this.page;
+        b.e.a.m.s.r_2 error = this.error;
+        String url = this.url;
+
+        a.a("TrendingLiveTest").b("loadImage %s", error.toString());
+        // Loading into a destroyed or finishing activity would fail, so the retry is skipped once
+        // the page is going away.
+        if (!page.outer.isDestroyed() && !page.outer.isFinishing())
+            b.e.a.b_2.f(page.outer).j().A(url).y(page.outer.vbUserPic);
+    }
+}

@@ -1,0 +1,17 @@
+package app.feed;
+
+/**
+ * Refreshes the whole feed adapter.
+ */
+public final class NotifyDataRunnable implements Runnable {
+    public final TrendingFragment page;
+
+    public NotifyDataRunnable(TrendingFragment page) {
+        this.page = page;
+    }
+
+    @Override
+    public void run() {
+        this.page.feedAdapter.notifyDataSetChanged();
+    }
+}

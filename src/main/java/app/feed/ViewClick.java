@@ -1,0 +1,19 @@
+package app.feed;
+
+import android.view.View;
+
+/**
+ * Loads popular videos.
+ */
+public final class ViewClick implements View.OnClickListener {
+    public final TrendingFragment page;
+
+    public ViewClick(TrendingFragment page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onClick(View v) {
+        page.loadPopularVideos();
+    }
+}

@@ -1,0 +1,12 @@
+package app.follow.response
+
+import com.squareup.moshi.Json
+
+/**
+ * Moshi maps the "message" key; if the key is absent, the Kotlin default of an empty string may
+ * apply.
+ */
+data class FollowUserResponse(
+    @field:Json(name = "message")
+    val message: String? = ""
+)

@@ -1,0 +1,42 @@
+package app.gifts.dialog
+
+import android.content.Context
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.LifecycleOwner
+import com.dorvovik.bolo.R
+import com.skydoves.balloon.Balloon
+
+/**
+ * Builds the tooltip anchored to the recharge button, with an overlay over the rest of the screen.
+ */
+class GiftTooltipFactory : Balloon.Factory() {
+    override fun create(context: Context, lifecycle: LifecycleOwner?): Balloon {
+        val builder = Balloon.Builder(context)
+        builder.setLayout(R.layout.tooltips_layout)
+        builder.m = ContextCompat.getColor(context, R.color.transparent)
+        builder.d(b.u.a.i.FADE)
+        builder.b(b.u.a.a.LEFT)
+        builder.h = 0.5f
+        // A do-nothing action, so tapping the balloon runs no extra code.
+        builder.h(GiftTooltipEmptyAction)
+        builder.c(b.u.a.b_2.ALIGN_ANCHOR)
+        builder.A = true
+        builder.i(R.color.overlay)
+        builder.j(b.u.a.w.d.a)
+        builder.e(b.u.a.w.a.FADE)
+        builder.G = false
+        // Balloon options are set through builder calls and fields; change them together with
+        // BuyGiftTooltipFactory so the tutorial tooltips keep matching.
+        builder.f(true)
+        builder.F = true
+        builder.H = true
+        builder.setLifecycleOwner(lifecycle)
+        return builder.build()
+    }
+
+    object GiftTooltipEmptyAction : () -> Unit {
+        override fun invoke() {
+        }
+    }
+
+}

@@ -1,0 +1,34 @@
+package app.gifts.status
+
+import androidx.lifecycle.Observer
+import app.live.gifts.response.Gift
+import app.recharge.state.Resource
+
+class StatusObserver<T>(val owner: LiveHostsDialogFragment) : Observer<Resource<List<Gift>>?> {
+
+    override fun onChanged(listResource: Resource<List<Gift>>?) {
+        // A null resource or status is dropped silently, so the adapter keeps whatever list it
+        // showed last.
+        if (listResource == null || listResource.status == null) return
+        when (listResource.status) {
+            Resource.Status.SUCCESS -> {
+                // A success without data is ignored rather than clearing the list.
+                val requestItems = listResource.data ?: return
+                d0.a.a.a(LiveHostsDialogFragment.LOG_TAG).d("setSuccess %s", requestItems.isEmpty())
+                // Throws if the fragment's adapter has not been created before the first result
+                // arrives.
+                val adapter = owner.adapter!!
+                d0.a.a.a(LiveHostsAdapter.LOG_TAG).d(LiveHostsAdapter.LOG_TAG, "setRequestItems $requestItems")
+
+                adapter.options = requestItems
+                adapter.notifyDataSetChanged()
+            }
+            Resource.Status.ERROR -> {
+                // Errors are only logged; the list on screen stays unchanged.
+                val exceptionHolder = listResource.exceptionHolder ?: return
+                d0.a.a.a(LiveHostsDialogFragment.LOG_TAG).b("fetchRequets setError $exceptionHolder")
+            }
+            else -> {}
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package app.grid;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
+/**
+ * Default load-more action that does nothing.
+ */
+public final class NoOpAction extends Lambda implements Function0 {
+   public static final NoOpAction INSTANCE = new NoOpAction();
+
+   public NoOpAction() {
+      super(0);
+   }
+
+   @Override
+   public Object invoke() {
+      return Unit.INSTANCE;
+   }
+}

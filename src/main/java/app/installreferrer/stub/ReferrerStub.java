@@ -1,0 +1,7 @@
+package app.installreferrer.stub;
+
+/**
+ * Has no members and cannot be subclassed, so it holds no state.
+ */
+public final class ReferrerStub {
+}

@@ -1,0 +1,30 @@
+package app.kyc;
+
+import android.view.View;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.dorvovik.dorvovik.KYC.BasicInfoPage;
+
+import app.util.AppUtils;
+
+/**
+ * Handles network failure while saving basic info.
+ */
+public final class BasicInfoErrorListener implements Response.ErrorListener {
+    public final BasicInfoPage page;
+
+    public BasicInfoErrorListener(BasicInfoPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        AppUtils.showToast(page, "Please check your internet connection and try again.");
+        // Hides the loading view so the user can submit again after the toast.
+        page.loadingView.setVisibility(View.INVISIBLE);
+        // The error is logged through describeError, which is also given the tag.
+        d0.a.a.a("KYC_BasicInfoAct").a("onErrorResponse: %s", AppUtils.describeError(error, "KYC_BasicInfoAct"));
+    }
+}

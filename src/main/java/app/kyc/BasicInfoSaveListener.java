@@ -1,0 +1,56 @@
+package app.kyc;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import app.kyc.flow.KycStatusChecker;
+import app.util.AppUtils;
+
+import com.android.volley.Response;
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.KYC.BasicInfoPage;
+
+/**
+ * Handles the server reply to the basic-info save, showing a submission dialog when this page ends
+ * the KYC flow and otherwise closing the page.
+ */
+public final class BasicInfoSaveListener implements Response.Listener {
+    public final BasicInfoPage page;
+
+    public BasicInfoSaveListener(BasicInfoPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String body = (String) response;
+        d0.a.a.a("KYC_BasicInfoAct").a("onResponse: %s", body);
+        page.loadingView.setVisibility(View.INVISIBLE);
+        // Success is judged by a substring in the body, not by status or parsed JSON; any other
+        // body counts as a failure.
+        if (body.contains("basic_info_saved")) {
+            // The dialog is shown only when this is the last step and step 0 is not already
+            // recorded as complete.
+            if (page.isLastStep && !KycStatusChecker.isStepComplete(0, page.getApplicationContext())) {
+                if (q.i.i.f.m1(page)) {
+                    new AlertDialog.Builder(page, R.style.AppCompatAlertDialogStyle).setTitle("KYC Submitted")
+                            .setMessage("Your KYC responses have been submitted, you will be notified once the verification is complete.")
+                            .setPositiveButton("Ok", new BasicInfoDialogClickListener(page)).setCancelable(false).show();
+                } else {
+                    new AlertDialog.Builder(page).setTitle("KYC Submitted")
+                            .setMessage("Your KYC responses have been submitted, you will be notified once the verification is complete.")
+                            .setPositiveButton("Ok", new BasicInfoNavListener(page)).setCancelable(false).show();
+                }
+            } else {
+                // Closes the page without a dialog when more steps follow or the step was already
+                // complete.
+                page.finish();
+            }
+        } else {
+            // The loading view was already hidden above, so hiding it again here has no further
+            // effect.
+            AppUtils.showToast(page, "Please check your internet connection and try again.");
+            page.loadingView.setVisibility(View.INVISIBLE);
+        }
+    }
+}

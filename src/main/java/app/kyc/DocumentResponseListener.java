@@ -1,0 +1,68 @@
+package app.kyc;
+
+import android.view.View;
+
+import com.android.volley.Response;
+
+import com.dorvovik.dorvovik.KYC.DocumentSubmissionPage;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.model.kyc.KycDocument;
+
+/**
+ * Parses the document-type list, keeping the PAN entry's id apart from the selectable documents.
+ */
+public final class DocumentResponseListener implements Response.Listener {
+    public final DocumentSubmissionPage page;
+
+    public DocumentResponseListener(DocumentSubmissionPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String body = (String) response;
+        try {
+            d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: %s", body);
+            // A body that is not a JSON array throws and is only printed, leaving the loading view
+            // visible and no dialog shown.
+            JSONArray array = new JSONArray(body);
+            d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: json arr = %s", array.length());
+            for (int i = 0; i < array.length(); i++) {
+                d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: loop starting = %s", i);
+                JSONObject documentJson = array.getJSONObject(i);
+                d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: docjson");
+                KycDocument document = new KycDocument();
+                // A missing id, name or flag in any entry aborts the whole parse through the same
+                // catch.
+                int id = documentJson.getInt("id");
+                String documentName = documentJson.getString("document_name");
+                String noImageRequired = documentJson.getString("no_image_required");
+                d0.a.a.a("KYC_DocSubmissionAct")
+                        .a("onResponse: doc json = " + documentJson + ", doc_name = " + documentName + ", " + noImageRequired);
+                // The PAN document is handled separately and kept out of the list
+                if (documentName.toLowerCase().contains("pan")) {
+                    page.panDocumentId = id;
+                } else {
+                    document.id = id;
+                    document.name = documentName;
+                    document.noImageRequired = noImageRequired;
+                    d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: inserted values");
+                    d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: loop ending = %s", i);
+                    // Items are appended, so a second response adds duplicates to the list.
+                    page.documents.add(document);
+                }
+            }
+            d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: LIST = %s", page.documents);
+            // The list is built before the dialog is shown so the dialog has its entries.
+            page.showDocumentList();
+            page.documentDialog.show();
+            page.loadingView.setVisibility(View.INVISIBLE);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

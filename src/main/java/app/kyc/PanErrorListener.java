@@ -1,0 +1,26 @@
+package app.kyc;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.dorvovik.dorvovik.KYC.PANCardSubmissionPage;
+
+import app.util.AppUtils;
+
+/**
+ * Logs and reports failure on the PAN page.
+ */
+public final class PanErrorListener implements Response.ErrorListener {
+    public final PANCardSubmissionPage page;
+
+    public PanErrorListener(PANCardSubmissionPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        d0.a.a.a("KYC_PANCardAct").b("onErrorResponse: %s", error.getMessage());
+        // The loading dialog is left open; only a toast is shown.
+        AppUtils.showToast(page, "Cannot connect to Vidora, please check your internet connection and try again.");
+    }
+}

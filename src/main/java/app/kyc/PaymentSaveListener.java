@@ -1,0 +1,33 @@
+package app.kyc;
+
+import com.android.volley.Response;
+
+import com.dorvovik.dorvovik.KYC.PaymentMethodPage;
+
+import app.util.AppUtils;
+
+/**
+ * Handles the payment-method save reply and moves to the next step on success.
+ */
+public final class PaymentSaveListener implements Response.Listener {
+    public final PaymentMethodPage page;
+
+    public PaymentSaveListener(PaymentMethodPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        String body = (String) response;
+        d0.a.a.a("KYC_PaymentMethodAct").a("onResponse: %s", body);
+        // Either "saved" or "paytm" anywhere in the body counts as success; anything else is
+        // treated as a failure.
+        if (!body.contains("saved") && !body.contains("paytm")) {
+            AppUtils.showToast(page, "There was some problem updating your info, please try again.");
+            page.hideLoading();
+        } else {
+            page.hideLoading();
+            page.openNextStep();
+        }
+    }
+}

@@ -1,0 +1,47 @@
+package app.landing;
+
+import android.os.Handler;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.landing.LandingPage;
+
+import d0.a.a;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+public final class CommentErrorListener implements Response.ErrorListener {
+
+  public final LandingPage landingPage;
+  public CommentErrorListener(LandingPage landingPage) {
+    this.landingPage = landingPage;
+  }
+
+  @Override public final void onErrorResponse(VolleyError volleyError) {
+    LandingPage landingPage = this.landingPage;
+    String message = "addCommentToVB: error = %s";
+    a.a("popularVideoPl").d(message, volleyError.toString());
+    // 8 is View.GONE; the posting state resets on every error so the user can send again.
+    landingPage.postingText.setVisibility(8);
+    landingPage.commentPosting = false;
+    landingPage.submitIcon.setImageResource(R.drawable.ic_send);
+    try {
+      // No response arrives at all, for example on a timeout.
+      if (volleyError.networkResponse == null) {
+        a.a("popularVideoPl").a("onErrorResponse: no response");
+      } else if (new JSONObject(new String(volleyError.networkResponse.data, StandardCharsets.UTF_8)).getString("message")
+          .equals("Already commented same comment")) {
+          // 0 is View.VISIBLE; the duplicate notice hides again after 1 s.
+          landingPage.duplicateText.setVisibility(0);
+          (new Handler()).postDelayed(new HideViewRunnable(landingPage), 1000L);
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+
+  }
+}

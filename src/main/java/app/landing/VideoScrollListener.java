@@ -1,0 +1,134 @@
+package app.landing;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.feed.FeedItem;
+import app.model.Post;
+import app.player.listener.PlayerAdapter;
+import app.util.helpers.AppHelpers;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.dorvovik.dorvovik.landing.LandingPage;
+
+import java.util.ArrayList;
+
+/**
+ * Switches playback to the newly visible item and loads more items near the end of the feed.
+ */
+public class VideoScrollListener extends RecyclerView.OnScrollListener {
+
+    public final LandingPage page;
+
+    public VideoScrollListener(LandingPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        if (newState == 1) {
+            page.userScrolling = true;
+            return;
+        }
+        if (newState != 0) {
+            return;
+        }
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int firstVisible = layoutManager.v1();
+        d0.a.a.a("popularVideoPl").a(AppHelpers.buildMixed("onScrollStateChanged: ", firstVisible, " ").append(page.currentIndex).toString());
+        if (firstVisible < 0) {
+            return;
+        }
+        int previousIndex = page.currentIndex;
+        if (firstVisible == previousIndex) {
+            return;
+        }
+        if (firstVisible > previousIndex) {
+            try {
+                if (page.currentItem != null && page.currentItem.getPosition() == 101) {
+                    q.i.i.f.v2(page, "skip", ((FeedItem) page.currentItem).id, String.valueOf(page.pendingTime));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        try {
+            PlayerAdapter playerAdapter = page.adapter;
+            if (playerAdapter != null) {
+                playerAdapter.stopPlayback();
+            }
+            page.commentsVisible = false;
+            page.userCommentLayout.setVisibility(View.GONE);
+            page.commentPanel.setVisibility(View.GONE);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        page.commentId = "";
+        page.playingItem = page.currentItem;
+        page.currentIndex = firstVisible;
+        page.currentItem = page.items.get(firstVisible);
+        ArrayList<Post> comments = page.comments;
+        if (comments != null) {
+            comments.clear();
+        }
+        d0.a.a.a("popularVideoPl").a(AppHelpers.buildMixed("onScrollStateChanged: ", firstVisible, " ").append(page.currentIndex).toString());
+        if (page.currentItem.getPosition() == 102) {
+            PlayerAdapter.FullScreenHolder holder = (PlayerAdapter.FullScreenHolder) page.playerRecycler.H(firstVisible);
+            if (holder != null) {
+                d0.a.a.a("popularVideoPl").a("onScrollStateChanged holder: %s", holder.view);
+                PlayerAdapter playerAdapter = page.adapter;
+                playerAdapter.fullScreenHolder = holder;
+                playerAdapter.sponsoredHolder = null;
+                page.playVideo();
+                return;
+            }
+            return;
+        }
+        if (page.currentItem.getPosition() == 101) {
+            PlayerAdapter.SponsoredHolder adHolder = (PlayerAdapter.SponsoredHolder) page.playerRecycler.H(firstVisible);
+            if (adHolder != null) {
+                d0.a.a.a("popularVideoPl").a("onScrollStateChanged ad_holder: %s", adHolder.view);
+                PlayerAdapter playerAdapter = page.adapter;
+                playerAdapter.sponsoredHolder = adHolder;
+                playerAdapter.fullScreenHolder = null;
+                page.playVideo();
+            }
+        }
+    }
+
+    @Override
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        int visibleCount = layoutManager.K();
+        int totalCount = layoutManager.U();
+        int firstVisible = layoutManager.v1();
+        if (page.userScrolling && visibleCount + firstVisible >= totalCount - 2) {
+            page.userScrolling = false;
+            String challengeHash = page.challengeHash;
+            if (challengeHash == null || challengeHash.isEmpty()) {
+                if (page.category != null) {
+                    page.loadFeed();
+                } else if (page.userId == null || page.userId.isEmpty()) {
+                    page.loadPopularVideos();
+                } else {
+                    page.loadUserVideos();
+                }
+            } else if (!page.requestInFlight) {
+                d0.a.a.a("popularVideoPl").a("topic_page: %s", Integer.valueOf(page.pageNumber));
+                String url = "https://www.clipapp.example/api/v1/get_challenge/?page=" + page.pageNumber
+                        + "&challengehash=" + page.challengeHash + "&language_id=" + page.languageId;
+                d0.a.a.a("popularVideoPl").a("fetchVideoBytes: %s", url);
+                RequestQueue queue = Volley.newRequestQueue(page);
+                BearerTokenRequest request = new BearerTokenRequest(page, Request.Method.GET, url, new VideoFetchResponseListener(page), new VideoBytesErrorListener(page));
+                page.requestInFlight = true;
+                queue.add(request);
+            }
+        }
+    }
+}

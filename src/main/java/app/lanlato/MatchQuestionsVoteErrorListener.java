@@ -1,0 +1,22 @@
+package app.lanlato;
+
+import app.util.AppUtils;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.dorvovik.dorvovik.match_prediction.MatchQuestionsPage;
+
+public final class MatchQuestionsVoteErrorListener implements Response.ErrorListener {
+    public final MatchQuestionsPage page;
+
+    public MatchQuestionsVoteErrorListener(MatchQuestionsPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        this.page.progressBar.setVisibility(8);
+        AppUtils.logVolleyError(error);
+    }
+}

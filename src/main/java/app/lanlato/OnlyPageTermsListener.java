@@ -1,0 +1,30 @@
+package app.lanlato;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.dorvovik.dorvovik.match_prediction.AllMatchesOnlyPage;
+import com.dorvovik.dorvovik.match_prediction.TermsOfContestPage;
+
+import java.util.Objects;
+
+/**
+ * Opens the contest terms page. Objects.requireNonNull throws on a null page before the Intent is
+ * built.
+ */
+public final class OnlyPageTermsListener implements View.OnClickListener {
+    public final AllMatchesOnlyPage page;
+
+    public OnlyPageTermsListener(AllMatchesOnlyPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity activity = this.page;
+        Objects.requireNonNull(activity);
+        Intent intent = new Intent(activity, TermsOfContestPage.class);
+        activity.startActivity(intent);
+    }
+}

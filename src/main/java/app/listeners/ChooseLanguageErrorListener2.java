@@ -1,0 +1,18 @@
+package app.listeners;
+
+import com.dorvovik.dorvovik.ChooseLanguagePage;
+
+import b.d.d.Response;
+import b.d.d.VolleyError;
+
+/**
+ * Shared error listener that ignores the error; the field read has no effect.
+ */
+public final class ChooseLanguageErrorListener2 implements Response.ErrorListener {
+	public static final ChooseLanguageErrorListener2 INSTANCE = new ChooseLanguageErrorListener2();
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		int i = ChooseLanguagePage.TAG_DEFAULT;
+	}
+}

@@ -1,0 +1,25 @@
+package app.listeners;
+
+import com.android.volley.Response;
+import com.dorvovik.dorvovik.ChooseLanguagePage;
+
+import d0.a.a;
+
+/**
+ * Response listener for the profile settings update of the {@link ChooseLanguagePage}.
+ */
+public final class ChooseLanguageUpdateListener implements Response.Listener {
+  public final ChooseLanguagePage page;
+
+  public ChooseLanguageUpdateListener(ChooseLanguagePage page) {
+    this.page = page;
+  }
+
+  @Override public final void onResponse(Object response) {
+    ChooseLanguagePage page = this.page;
+    String body = (String) response;
+    // The body is only logged; the page gets no result from it.
+    a.a("ChooseLangAct").d("updateProfileSettings %s", body);
+    page.hideProgress();
+  }
+}

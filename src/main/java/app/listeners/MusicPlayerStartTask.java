@@ -1,0 +1,81 @@
+package app.listeners;
+
+import android.media.MediaPlayer;
+import android.widget.ProgressBar;
+import android.widget.Toast;
+
+import app.ui.dialog.DateFormatter;
+
+import com.dorvovik.dorvovik.BaseCameraActivity;
+import com.dorvovik.dorvovik.PortraitCameraPage;
+
+import d0.a.a;
+
+import java.util.ArrayList;
+
+/**
+ * Sets the picked music on the {@link PortraitCameraPage}, prepares its player and fits the
+ * capture limit to the length of the track.
+ */
+public final class MusicPlayerStartTask implements Runnable {
+  public final PortraitCameraPage page;
+
+  public final String musicName;
+
+  public MusicPlayerStartTask(PortraitCameraPage page, String musicName) {
+    this.page = page;
+    this.musicName = musicName;
+  }
+
+  @Override public final void run() {
+    PortraitCameraPage page = this.page;
+    String musicName = this.musicName;
+    a.a(page.logTag).d("music name = %s", musicName);
+    String path = page.pendingMusicPath;
+    page.musicId = page.pendingMusicId;
+    page.musicNameText.setText(musicName);
+    page.musicPath = path;
+    // Any failure in setup or prepare is caught, leaving the music fields set but the capture
+    // limit unchanged.
+    try {
+      if (page.mediaPlayer == null) {
+        (page.mediaPlayer = new MediaPlayer()).setAudioStreamType(3);
+      }
+      (page.mediaPlayer = new MediaPlayer()).setAudioStreamType(3);
+      page.mediaPlayer.setDataSource(path);
+      page.mediaPlayer.setOnCompletionListener(new MusicCompletionListener(page));
+      // The prepare call is synchronous and blocks until the track is ready, so duration is valid
+      // afterwards.
+      page.mediaPlayer.prepare();
+      a.a(BaseCameraActivity.TAG)
+          .d("captureLimit= " + page.captureLimit + " || mediaPlayer.getDuration()= "
+              + page.mediaPlayer.getDuration() + " || getTimesFromRate(rate)= "
+              + page.getTimesFromRate(page.rate));
+      // capture is limited to at most 120 seconds of the track
+      page.captureLimit = (long) (page.getTimesFromRate(page.rate)
+          * Math.min(Math.abs(page.mediaPlayer.getDuration()), 120000L));
+      try {
+        // The same value in seconds; the 90000 ms example gives 90 as the progress maximum.
+        int max = page.maxProgress = (int) (page.getTimesFromRate(page.rate)
+            * Math.min(Math.abs(page.mediaPlayer.getDuration()), 120000L) / 1000.0F);
+        page.progressLayout.setWeightSum(max);
+        ArrayList<ProgressBar> progressBars = page.progressBars;
+        // Only the last progress bar, the one for the current segment, gets the new maximum.
+        progressBars.get(progressBars.size() - 1).setMax(page.maxProgress);
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+      Toast toast = Toast.makeText(page, "Shoot up to " + DateFormatter.formatDuration(page.captureLimit), 0);
+      toast.setGravity(17, 0, 0);
+      toast.show();
+      // The music sheet is dismissed only if it exists, and its flag is cleared first.
+      b.l.b.f.g.e musicSheet = page.musicSheet;
+      if (musicSheet != null) {
+        page.isMusicSheetShowing = false;
+        musicSheet.dismiss();
+      }
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,41 @@
+package app.listeners;
+
+import android.view.View;
+
+import com.dorvovik.dorvovik.ProfilePage;
+
+import app.util.AppUtils;
+
+import b.d.d.Response;
+import b.d.d.VolleyError;
+
+import java.util.Objects;
+
+/**
+ * Profile video page error: resets the loading state and shows the empty view when no videos
+ * exist.
+ */
+public final class ProfileErrorListener implements Response.ErrorListener {
+	public final ProfilePage profilePage;
+
+	public ProfileErrorListener(ProfilePage profilePage) {
+		this.profilePage = profilePage;
+	}
+
+	@Override
+	public final void onErrorResponse(VolleyError error) {
+		ProfilePage profilePage = this.profilePage;
+		Objects.requireNonNull(profilePage);
+		AppUtils.logVolleyError(error);
+		// The footer exists only for pages after the first.
+		if (profilePage.currentPage > 1) {
+			profilePage.videoAdapter.hideLoadingFooter();
+		}
+		if (profilePage.videoList.size() == 0) {
+			profilePage.emptyView.setVisibility(View.VISIBLE);
+		}
+		// Resetting this flag allows a retry.
+		profilePage.isLoading = false;
+		profilePage.loadingView.setVisibility(View.GONE);
+	}
+}

@@ -1,0 +1,58 @@
+package app.listeners;
+
+import b.d.d.Response;
+
+import com.dorvovik.dorvovik.ProfilePage;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Reads data.userprofile but keeps only the user id as text.
+ */
+public final class ProfileFallbackResponseListener implements Response.Listener {
+
+    public final ProfilePage activity;
+
+    public ProfileFallbackResponseListener(ProfilePage activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onResponse(Object response) {
+        ProfilePage activity = this.activity;
+        // Re-decodes a response read as ISO-8859-1 into UTF-8 without losing bytes.
+        String data = new String(((String) response).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
+        try {
+            JSONObject object = new JSONObject(data);
+            JSONObject jsonObject = object.getJSONObject("data");
+            JSONObject userJson = jsonObject.getJSONObject("userprofile");
+            // Only the user id is kept; the other reads still fail on missing keys
+            userJson.getString("profile_pic");
+            userJson.getString("name");
+            jsonObject.getString("username");
+            userJson.getString("bio");
+            userJson.getString("about");
+            q.i.i.f.x0(userJson, "bolo_score");
+            int userId = userJson.getInt("user");
+            q.i.i.f.x0(userJson, "follow_count");
+            q.i.i.f.x0(userJson, "follower_count");
+            q.i.i.f.x0(userJson, "cover_pic");
+            q.i.i.f.x0(userJson, "view_count");
+            q.i.i.f.k0(userJson, "is_superstar");
+            q.i.i.f.k0(userJson, "is_business");
+            userJson.getBoolean("is_popular");
+            q.i.i.f.v0(userJson, "vb_count");
+            q.i.i.f.J0(userJson, "own_vb_view_count");
+            activity.userIdText = "" + userId;
+        } catch (JSONException ex) {
+            ex.printStackTrace();
+        }
+
+        // Loading is cleared and the views are refreshed even when parsing fails.
+        activity.isLoading = false;
+        activity.updateProfileViews();
+    }
+}

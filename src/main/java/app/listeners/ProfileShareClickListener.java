@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.view.View;
+
+import app.analytics.ShareTracker;
+
+import app.util.EventTracker;
+import app.util.Utils;
+
+import com.dorvovik.dorvovik.ProfilePage;
+
+/**
+ * Click listener for the WhatsApp share option in the {@link ProfilePage}; shares, tracks the
+ * share and closes the share dialog.
+ */
+public final class ProfileShareClickListener implements View.OnClickListener {
+  public final ProfilePage page;
+
+  public final String shareUrl;
+
+  public ProfileShareClickListener(ProfilePage page, String shareUrl) {
+    this.page = page;
+    this.shareUrl = shareUrl;
+  }
+
+  @Override public final void onClick(View view) {
+    ProfilePage page = this.page;
+    String shareUrl = this.shareUrl;
+    // The user id is read without a null check, so the page's user must be loaded.
+    EventTracker.getInstance(page).trackEvent(Integer.toString(page.user.id), "Shared_on_whatsapp");
+    Utils.shareOnWhatsApp(shareUrl, page);
+    ShareTracker tracker = new ShareTracker();
+    int id = page.user.id;
+    tracker.trackShare(id, "WhatsApp", false);
+    // The dialog is dismissed last, after sharing and tracking.
+    page.shareDialog.dismiss();
+  }
+}

@@ -1,0 +1,55 @@
+package app.listeners;
+
+import android.util.Log;
+
+import com.dorvovik.dorvovik.BaseCameraActivity;
+
+import d0.a.Timber;
+
+import b.s.b.TranscoderListener;
+
+/**
+ * Reacts to transcoder callbacks: completion, progress, failure and cancel.
+ */
+public class TranscodeListener implements TranscoderListener {
+	public final BaseCameraActivity activity;
+	public final String path;
+
+	public TranscodeListener(BaseCameraActivity activity, String path) {
+		this.activity = activity;
+		this.path = path;
+	}
+
+	@Override
+	public void a(int i) {
+		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
+		logger.a("onTranscodeCompleted: ");
+		// With a music item, music is added before export; otherwise the dialog closes and the
+		// file is exported directly.
+		if (this.activity.musicItem != null) {
+			this.activity.addMusicToVideo(this.path);
+		} else {
+			this.activity.progressDialog.dismiss();
+			this.activity.exportAndFinish(this.path);
+		}
+	}
+
+	@Override
+	public void b(double v) {
+		// Progress arrives off the UI thread, so it is posted to the UI thread.
+		this.activity.runOnUiThread(new CameraSavingProgressRunnable(this, v));
+	}
+
+	@Override
+	public void c(Throwable t) {
+		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
+		logger.a("onTranscodeFailed: %s", new Object[]{Log.getStackTraceString(t)});
+		// Failure falls back to merging the videos.
+		this.activity.mergeVideos();
+	}
+
+	@Override
+	public void d() {
+		Timber.tag(BaseCameraActivity.TAG).a("onTranscodeCanceled: ", new Object[0]);
+	}
+}

@@ -1,0 +1,52 @@
+package app.listeners;
+
+import android.app.Dialog;
+
+import com.dorvovik.dorvovik.BaseCameraActivity;
+
+import d0.a.Timber;
+
+/**
+ * Upload result callback: a() exports the local path, b() deletes it and exports the URL.
+ */
+public class UploadCallback implements o.e {
+	public final BaseCameraActivity activity;
+	public final String path;
+	public final String url;
+
+	public UploadCallback(BaseCameraActivity activity, String path, String url) {
+		this.activity = activity;
+		this.path = path;
+		this.url = url;
+	}
+
+	@Override
+	public void a() {
+		// On failure the local file is exported instead of the URL.
+		this.activity.exportAndFinish(this.path);
+
+		Dialog progressDialog = this.activity.progressDialog;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
+		logger.a("onFailure: ");
+	}
+
+	@Override
+	public void b() {
+		// The local file is deleted only after a successful upload.
+		this.activity.deleteTempFile(this.path);
+		this.activity.exportAndFinish(this.url);
+		Dialog progressDialog = this.activity.progressDialog;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+		}
+	}
+
+	@Override
+	public void c(float v) {
+		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
+		logger.a("onProgress: %s", new Object[]{v});
+	}
+}

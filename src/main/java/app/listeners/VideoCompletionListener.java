@@ -1,0 +1,27 @@
+package app.listeners;
+
+import android.media.MediaPlayer;
+
+import com.dorvovik.dorvovik.BaseCameraActivity;
+
+import d0.a.a;
+
+/**
+ * When the playing track ends, recording is treated as full length and finished.
+ */
+public final class VideoCompletionListener implements MediaPlayer.OnCompletionListener {
+    public final BaseCameraActivity activity;
+
+    public VideoCompletionListener(BaseCameraActivity baseCameraActivity) {
+        this.activity = baseCameraActivity;
+    }
+
+    @Override
+    public final void onCompletion(MediaPlayer mediaPlayer) {
+        activity.mediaPlayer.seekTo(0);
+        a.a(BaseCameraActivity.TAG).a("onStart onFinish: tick2");
+        // Sets recorded time to the maximum, so the remaining capture time becomes zero.
+        activity.recordedDuration = activity.maxCaptureDuration;
+        activity.finishRecording();
+    }
+}

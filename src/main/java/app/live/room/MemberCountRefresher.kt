@@ -1,0 +1,58 @@
+package app.live.room
+
+import app.cache.Cache
+import io.agora.rtm.ErrorInfo
+import io.agora.rtm.ResultCallback
+import io.agora.rtm.RtmChannelAttribute
+import io.agora.rtm.RtmChannelMember
+
+/**
+ * Runnable that counts the channel members, leaving out the broadcaster when present, refreshes
+ * the member-count UI and then adds the test-user count stored in the channel attributes.
+ */
+class MemberCountRefresher(private val owner: MembersCallback2, private val members: List<RtmChannelMember?>) : Runnable {
+    override fun run() {
+        var isUserExistInChannel = false
+        for (member in members) {
+            d0.a.a.a("KickRuleAgora").d("checkCount responseInfo: %s", member?.userId)
+            // When the current user is the creator the first check holds for any member, so one is
+            // subtracted even if the creator is not in the list; an empty list never enters the
+            // loop and keeps the full count.
+            if ((owner.page.liveSession?.creator?.id).toString() == Cache.getUserId(owner.page) || member?.userId == (owner.page.liveSession?.creator?.id).toString()) {
+                isUserExistInChannel = true
+                break
+            } else {
+                isUserExistInChannel = false
+            }
+        }
+        // Five members with the broadcaster among them gives 4.
+        owner.page.channelMemberCount = if (isUserExistInChannel) members.size - 1 else members.size
+        d0.a.a.a("KickRuleAgora").d("refreshMembersUI checkCount mChannelMemberCount=" + owner.page.channelMemberCount)
+        // The UI is refreshed with the real count first, then again after the test-user count
+        // arrives, so it can show two values in turn.
+        owner.page.refreshMembersUI()
+
+        val attributeKeyArrayList = ArrayList<String>()
+        attributeKeyArrayList.add("__COUNT__TEST__USER__ADDED__")
+        owner.page.rtmClient?.getChannelAttributesByKeys(owner.page.liveSession?.channelId, attributeKeyArrayList, object : ResultCallback<List<RtmChannelAttribute?>> {
+            override fun onSuccess(responseInfo: List<RtmChannelAttribute?>) {
+                d0.a.a.a("KickRuleAgora").d("checkCount " + responseInfo)
+                if (responseInfo.isNotEmpty()) {
+                    // The attribute value must be an integer string; a non-numeric value or a null
+                    // entry throws here.
+                    owner.page.liveViewModel().sessionCount = responseInfo[0]?.value?.toInt()!!
+                    // Adds to the count set above; for example 4 members plus a stored 10 shows
+                    // 14.
+                    owner.page.channelMemberCount = owner.page.channelMemberCount + owner.page.liveViewModel().sessionCount
+                    d0.a.a.a("KickRuleAgora").d("checkCount getTestUsersAddedCount mChannelMemberCount=" + owner.page.channelMemberCount)
+                    owner.page.refreshMembersUI()
+                }
+            }
+
+            // On failure the count stays as members only.
+            override fun onFailure(errorInfo: ErrorInfo) {
+                d0.a.a.a("KickRuleAgora").b("checkCount getTestUsersAddedCount err: %s", errorInfo.errorCode)
+            }
+        })
+    }
+}

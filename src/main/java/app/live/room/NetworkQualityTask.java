@@ -1,0 +1,21 @@
+package app.live.room;
+
+import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.BaseActivity;
+
+import logging.core.LogFactory;
+
+/**
+ * Runnable for network quality reports; it only logs and does not touch the activity.
+ */
+public final class NetworkQualityTask implements Runnable {
+    public final BaseActivity activity;
+
+    public NetworkQualityTask(BaseActivity baseActivity) {
+        this.activity = baseActivity;
+    }
+
+    @Override
+    public final void run() {
+        LogFactory.getLogger("KichRuleAgoraBase2").debug("onNetworkQuality");
+    }
+}

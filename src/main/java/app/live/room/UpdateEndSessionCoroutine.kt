@@ -1,0 +1,57 @@
+package app.live.room
+
+import androidx.lifecycle.MutableLiveData
+import app.cache.Cache
+import app.live.gifts.response.GetLiveEventResponse
+import app.network.api.ApiServiceLocator
+import app.recharge.state.GeneralExceptionHolder
+import app.recharge.state.Resource
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+
+/**
+ * Sends the session-ended flag for one live session and publishes the outcome to resultLiveData as
+ * a SUCCESS or ERROR Resource.
+ */
+class UpdateEndSessionCoroutine(
+    val viewModel: LiveRoomViewModel,
+    val isSessionEnded: Boolean,
+    val sessionId: Long,
+    val resultLiveData: MutableLiveData<Resource<GetLiveEventResponse>>
+) {
+
+    /**
+     * Any exception from building or sending the request is caught and posted as ERROR, so
+     * observers always receive one result per call.
+     */
+    suspend operator fun invoke() {
+        try {
+            d0.a.a.a(LiveRoomViewModel.TAG).d("updateEndSession2")
+
+            val MEDIA_TYPE_MARKDOWN = "application/json".toMediaTypeOrNull()!!
+            // The flag is sent as a JSON string, so true becomes "true" in quotes rather than a
+            // JSON boolean.
+            val requestBody = """
+{
+"is_session_ended": "$isSessionEnded"
+}""".trimIndent()
+
+            val body = requestBody
+                .toRequestBody(MEDIA_TYPE_MARKDOWN)
+            d0.a.a.a(LiveRoomViewModel.TAG).d("updateEndSession req: $requestBody")
+            val request =
+                ApiServiceLocator
+                    .getRootService()
+                    .updateGoLiveSession(Cache.getAuthHeader(viewModel.context), sessionId, body)
+            d0.a.a.a(LiveRoomViewModel.TAG).d("updateEndSession Success: $request")
+            // postValue is used because this runs in a coroutine that may not be on the main
+            // thread.
+            resultLiveData.postValue(Resource(Resource.Status.SUCCESS, request))
+        } catch (e: Exception) {
+            d0.a.a.a(LiveRoomViewModel.TAG).d("updateEndSession Exception: $e")
+            resultLiveData.postValue(
+                Resource(Resource.Status.ERROR, exceptionHolder = GeneralExceptionHolder().apply { exception = e })
+            )
+        }
+    }
+}

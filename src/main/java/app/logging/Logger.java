@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * Marker type with no members; callers cast to a concrete logger.
+ */
+public interface Logger {
+}

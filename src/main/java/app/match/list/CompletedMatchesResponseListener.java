@@ -1,0 +1,72 @@
+package app.match.list;
+
+import app.model.Match;
+import com.android.volley.Response;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Objects;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Volley callback for the match list; keeps only matches whose start time has already passed, then
+ * hides the spinner.
+ */
+public final class CompletedMatchesResponseListener implements Response.Listener {
+    public final CompletedMatchesFragment fragment;
+
+    @Override
+    public final void onResponse(Object obj) {
+        CompletedMatchesFragment completedMatchesFragment = this.fragment;
+        String str = (String) obj;
+        Objects.requireNonNull(completedMatchesFragment);
+        try {
+            JSONArray jSONArray = new JSONArray(str);
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject = jSONArray.getJSONObject(i);
+                Match match = new Match();
+                match.id = jSONObject.getString("id");
+                match.matchName = jSONObject.getString("match_name");
+                match.team1 = jSONObject.getString("team_1");
+                match.team1Flag = jSONObject.getString("team_1_flag");
+                match.team2 = jSONObject.getString("team_2");
+                match.team2Flag = jSONObject.getString("team_2_flag");
+                match.matchDatetime = jSONObject.getString("match_datetime");
+                // These two reads keep nothing, but a missing key or wrong type throws and drops
+                // the rest of the array.
+                jSONObject.getString("created_at");
+                jSONObject.getBoolean("is_active");
+                match.predictionStartHour = jSONObject.getInt("prediction_start_hour");
+                // Every match overwrites the adapter's threshold, so the last match parsed sets it
+                // for the whole list.
+                completedMatchesFragment.adapter.hoursThreshold = jSONObject.getInt("prediction_start_hour");
+                try {
+                    // A malformed date skips only this match; a JSON error ends the whole loop but
+                    // keeps matches already added.
+                    String convertMatchTime = CompletedMatchesFragment.convertMatchTime(match.matchDatetime);
+                    // Only matches that have already started are listed here
+                    if (!new Date().before(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(
+                            convertMatchTime))) {
+                        completedMatchesFragment.matches.add(match);
+                        completedMatchesFragment.adapter.notifyItemInserted(
+                                completedMatchesFragment.matches.size() - 1);
+                    }
+                } catch (ParseException e) {
+                    e.printStackTrace();
+                }
+            }
+        } catch (JSONException e2) {
+            e2.printStackTrace();
+        }
+        // Runs after both success and JSON failure, so the spinner never stays up on bad data.
+        completedMatchesFragment.progressBar.setVisibility(8);
+    }
+
+    public CompletedMatchesResponseListener(CompletedMatchesFragment completedMatchesFragment) {
+        this.fragment = completedMatchesFragment;
+    }
+}

@@ -1,0 +1,22 @@
+package app.match.list;
+
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * On a network error, hides the spinner and logs; the page counter is not advanced.
+ */
+public final class UpcomingMatchesErrorListener implements Response.ErrorListener {
+    public final UpcomingMatchesFragment fragment;
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        this.fragment.progressBar.setVisibility(8);
+        AppUtils.logVolleyError(volleyError);
+    }
+
+    public UpcomingMatchesErrorListener(UpcomingMatchesFragment upcomingMatchesFragment) {
+        this.fragment = upcomingMatchesFragment;
+    }
+}

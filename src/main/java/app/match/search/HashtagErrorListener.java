@@ -1,0 +1,27 @@
+package app.match.search;
+
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * The error card appears only when nothing is listed yet, so a failed later page keeps earlier
+ * results on screen.
+ */
+public final class HashtagErrorListener implements Response.ErrorListener {
+    public final SearchHashtagFragment fragment;
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        SearchHashtagFragment searchHashtagFragment = this.fragment;
+        if (searchHashtagFragment.hashtagItems.size() == 0) {
+            searchHashtagFragment.errorCard.setVisibility(0);
+        }
+        searchHashtagFragment.progressBar.setVisibility(8);
+        AppUtils.logVolleyError(volleyError);
+    }
+
+    public HashtagErrorListener(SearchHashtagFragment searchHashtagFragment) {
+        this.fragment = searchHashtagFragment;
+    }
+}

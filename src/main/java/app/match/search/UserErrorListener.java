@@ -1,0 +1,27 @@
+package app.match.search;
+
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * The error card appears only when nothing is listed yet, so a failed later page keeps earlier
+ * results on screen.
+ */
+public final class UserErrorListener implements Response.ErrorListener {
+    public final SearchUserFragment fragment;
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        SearchUserFragment searchUserFragment = this.fragment;
+        if (searchUserFragment.userItems.size() == 0) {
+            searchUserFragment.errorCard.setVisibility(0);
+        }
+        searchUserFragment.progressBar.setVisibility(8);
+        AppUtils.logVolleyError(volleyError);
+    }
+
+    public UserErrorListener(SearchUserFragment searchUserFragment) {
+        this.fragment = searchUserFragment;
+    }
+}

@@ -1,0 +1,7 @@
+package app.misc;
+
+/**
+ * Holds no members; nothing here reads or writes state.
+ */
+public class EmptyPlaceholder {
+}

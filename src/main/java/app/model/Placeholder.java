@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Class with no members.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,45 @@
+package app.music;
+
+import app.model.Sound;
+
+import b.d.d.q_2;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class MusicListResponseListener implements q_2.b_2 {
+    public final MusicFragment host;
+
+    public MusicListResponseListener(MusicFragment musicFragment) {
+        this.host = musicFragment;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        MusicFragment musicFragment = this.host;
+        String str = (String) obj;
+        d0.a.a.a("TagMusicAct").a("onResponse: music list: %s", str);
+        try {
+            JSONObject jSONObject = new JSONObject(str);
+            JSONArray jSONArray = jSONObject.getJSONArray("results");
+            // An empty results array marks the end, but the page counter still advances and the
+            // flags still clear.
+            if (jSONArray.length() == 0) {
+                musicFragment.endReached = true;
+            }
+            // The page is bumped before the items are parsed, so a parse failure partway still
+            // moves to the next page.
+            musicFragment.page++;
+            for (int i = 0; i < jSONArray.length(); i++) {
+                JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
+                d0.a.a.a("TagMusicAct").d("musicObj = " + i + " = " + jSONObject2);
+                musicFragment.musicList.add(new Sound(q.i.i.f.J0(jSONObject2, "id"), q.i.i.f.J0(jSONObject2, "title"), q.i.i.f.J0(jSONObject2, "author_name"), q.i.i.f.J0(jSONObject2, "s3_file_path"), q.i.i.f.J0(jSONObject2, "image_path"), q.i.i.f.l0(jSONObject2, "is_extracted_audio")));
+            }
+            musicFragment.adapter.notifyDataSetChanged();
+            musicFragment.progressBar.setVisibility(4);
+            musicFragment.loading = false;
+        } catch (Exception exc) {
+            exc.printStackTrace();
+        }
+    }
+}

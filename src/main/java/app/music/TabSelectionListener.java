@@ -1,0 +1,49 @@
+package app.music;
+
+import android.graphics.Color;
+import android.widget.TextView;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.add_music.ChooseMusicWithTab;
+import com.google.android.material.tabs.TabLayout;
+
+public class TabSelectionListener implements TabLayout.d {
+    public final ChooseMusicWithTab activity;
+
+    @Override
+    public void a(TabLayout.g tab) {
+    }
+
+    public TabSelectionListener(ChooseMusicWithTab chooseMusicWithTab) {
+        this.activity = chooseMusicWithTab;
+    }
+
+    @Override
+    public void b(TabLayout.g tab) {
+        // The tab index selects the matching pager page.
+        this.activity.viewPager.setCurrentItem(tab.d);
+        TextView textView = (TextView) tab.e;
+        if (textView != null) {
+            textView.setTextColor(this.activity.getResources().getColor(R.color.colorAccent));
+        }
+        ChooseMusicWithTab chooseMusicWithTab = this.activity;
+        // Leaving a tab with a library selection stops or deselects any preview.
+        if (chooseMusicWithTab.libraryFragment != null && chooseMusicWithTab.musicType != null && chooseMusicWithTab.musicType.equals("library")) {
+            chooseMusicWithTab.libraryFragment.stopPlayback();
+        }
+        ChooseMusicWithTab chooseMusicWithTab2 = this.activity;
+        // With a local selection the local list requests its next page.
+        if (chooseMusicWithTab2.localFragment != null && chooseMusicWithTab2.musicType != null && chooseMusicWithTab2.musicType.equals("local")) {
+            chooseMusicWithTab2.localFragment.loadNextPage();
+        }
+    }
+
+    @Override
+    public void c(TabLayout.g tab) {
+        TextView textView = (TextView) tab.e;
+        if (textView != null) {
+            // Unselected tab labels revert to light grey.
+            textView.setTextColor(Color.parseColor("#c6c6c6"));
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package app.notification.ui;
+
+import b.d.d.Response;
+import b.d.d.y.StringRequest;
+
+import com.dorvovik.dorvovik.notification.NotificationPage;
+
+import java.util.Map;
+
+/**
+ * String request with no body parameters; it only adds the page headers from q.i.i.f.i0.
+ */
+public class PageHeadersRequest extends StringRequest {
+    public final NotificationPage page;
+
+    public PageHeadersRequest(NotificationPage page,
+                              int method, String url,
+                              Response.Listener responseListener,
+                              Response.ErrorListener errorListener) {
+        super(method, url, responseListener, errorListener);
+        this.page = page;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        // Headers are computed when Volley asks for them, not when the request is built.
+        return q.i.i.f.i0(page);
+    }
+}

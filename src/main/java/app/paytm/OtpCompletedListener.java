@@ -1,0 +1,22 @@
+package app.paytm;
+
+/**
+ * Records the OTP on the dialog so the verify click can read it later.
+ */
+public final class OtpCompletedListener implements b.r.b_2 {
+
+    public final PaytmNumberDialog dialog;
+
+    /** Called with the entered OTP once the input is complete. */
+    @Override
+    public final void a(String otp) {
+        // The verify click reads this field, so an OTP that was never completed leaves it at its
+        // earlier value.
+        this.dialog.otp = otp;
+        d0.a.a.a("PatymNumDialog").a("onOtpCompleted");
+    }
+
+    public OtpCompletedListener(PaytmNumberDialog paytmNumberDialog) {
+        this.dialog = paytmNumberDialog;
+    }
+}

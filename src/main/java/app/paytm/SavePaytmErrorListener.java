@@ -1,0 +1,33 @@
+package app.paytm;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.dorvovik.bolo.R;
+
+/**
+ * Handles a failed save of an unchanged number; unlike the update-number error path, it shows a
+ * toast and then closes the dialog.
+ */
+public final class SavePaytmErrorListener implements Response.ErrorListener {
+
+    public final PaytmNumberDialog dialog;
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        d0.a.a.b_2 logger = d0.a.a.a("PatymNumDialog");
+        logger.b("savePaytmWithoutOTP onErrorResponse %s", volleyError.toString());
+        AppUtils.logVolleyResponse(volleyError, "PatymNumDialog");
+        Context context = dialog.context;
+        Toast.makeText(context, context.getResources().getString(R.string.oops_looks_like_something_went_wrong), Toast.LENGTH_SHORT).show();
+        dialog.dialog.dismiss();
+    }
+
+    public SavePaytmErrorListener(PaytmNumberDialog paytmNumberDialog) {
+        this.dialog = paytmNumberDialog;
+    }
+}

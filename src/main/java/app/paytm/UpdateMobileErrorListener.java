@@ -1,0 +1,32 @@
+package app.paytm;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import app.util.AppUtils;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import com.dorvovik.bolo.R;
+
+/**
+ * Handles a failed request for the OTP; it only shows a toast and leaves the dialog open so the
+ * number can be resubmitted.
+ */
+public final class UpdateMobileErrorListener implements Response.ErrorListener {
+
+    public final PaytmNumberDialog dialog;
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        d0.a.a.b_2 logger = d0.a.a.a("PatymNumDialog");
+        logger.b("updateMobileNo onErrorResponse %s", volleyError.toString());
+        AppUtils.logVolleyResponse(volleyError, "PatymNumDialog");
+        Context context = dialog.context;
+        Toast.makeText(context, context.getResources().getString(R.string.oops_looks_like_something_went_wrong), Toast.LENGTH_SHORT).show();
+    }
+
+    public UpdateMobileErrorListener(PaytmNumberDialog paytmNumberDialog) {
+        this.dialog = paytmNumberDialog;
+    }
+}

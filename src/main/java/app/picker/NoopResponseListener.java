@@ -1,0 +1,16 @@
+package app.picker;
+
+import com.dorvovik.dorvovik.upload_video.activities.ThumbnailNewPage;
+
+/**
+ * Success listener that only reads the shared counter and ignores the response body.
+ */
+public final class NoopResponseListener implements b.d.d.q_2.b_2 {
+    public static final NoopResponseListener INSTANCE = new NoopResponseListener();
+
+    @Override
+    public final void onResponse(Object obj) {
+        String response = (String) obj;
+        int counter = ThumbnailNewPage.counter;
+    }
+}

@@ -1,0 +1,81 @@
+package app.player.listener;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.Button;
+
+import app.feed.FeedItem;
+import app.feed.UserTag;
+
+import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
+import com.dorvovik.dorvovik.bolo_new.ui.orders.OrderActivity;
+import com.dorvovik.dorvovik.landing.LandingPage;
+
+// Handles the ad buttons; the button's tag tells which action to run
+public final class AdClickListener implements android.view.View.OnClickListener {
+    public final PlayerAdapter.AdHolder adHolder;
+    public final Button button;
+    public final FeedItem ad;
+
+    @java.lang.Override()
+    public final void onClick(android.view.View it) {
+        PlayerAdapter.AdHolder adHolder = this.adHolder;
+        Button button = this.button;
+        FeedItem ad = this.ad;
+        // The button's tag must be a UserTag set before the click, or this cast fails.
+        UserTag tag = (UserTag) button.getTag();
+        String action = tag.action;
+        // The action string picks the branch; unknown actions fall to default and do nothing.
+        switch (action) {
+            case "shop_now":
+                // The ad id goes along so the order page knows which ad it came from.
+                adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, OrderActivity.class).putExtra("ad_id", ad.adId));
+                // Assumes the host is a LandingPage; the feed type is sent as a string.
+                q.i.i.f.v2(adHolder.adapter.context, "shop_now", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                break;
+            case "skip":
+                {
+                    d0.a.a.a("PlayerAdapter").d("skip clicked");
+                    PlayerAdapter.PlayerHost host = adHolder.adapter.host;
+                    if (host != null) {
+                        // Skipping jumps to the item right after this ad, e.g. ad at 4 moves to 5.
+                        int next = adHolder.itemPosition + 1;
+                        LandingPage page = (LandingPage) host;
+                        page.currentPosition = next;
+                        // The position is set first because scrolling reads currentPosition.
+                        page.scrollToCurrentPosition();
+                    }
+                    // The host is cast without a null check here, unlike the scroll step above.
+                    q.i.i.f.v2(adHolder.adapter.context, "skip", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                    adHolder.trackAdEvent(ad, "skipped");
+                    break;
+                }
+            case "brand_partner":
+                // For this action the tag's value carries the brand id.
+                adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, BrandPage.class).putExtra("brand_id", tag.value)
+                        .putExtra("landing_source", "ad"));
+                q.i.i.f.v2(adHolder.adapter.context, "brand_partner", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                // The brand id string is also parsed as a long, so it must be numeric or parsing
+                // throws.
+                q.i.i.f.x2(adHolder.adapter.context, "clicked", Long.parseLong(tag.value), "ad");
+                break;
+            case "install_now":
+                {
+                    // For this action the tag's value is a URI opened with a plain VIEW intent.
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tag.value));
+                    adHolder.adapter.context.startActivity(intent);
+                    q.i.i.f.v2(adHolder.adapter.context, "install_now", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                    break;
+                }
+            default:
+                break;
+        }
+    }
+
+    public AdClickListener(PlayerAdapter.AdHolder adHolder, Button button, FeedItem ad) {
+        super();
+        this.adHolder = adHolder;
+        this.button = button;
+        this.ad = ad;
+    }
+}

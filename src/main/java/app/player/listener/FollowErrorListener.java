@@ -1,0 +1,19 @@
+package app.player.listener;
+
+import app.util.AppUtils;
+
+public final class FollowErrorListener implements b.d.d.Response.ErrorListener {
+    public final PlayerAdapter.VideoHolder holder;
+
+    @java.lang.Override()
+    public final void onErrorResponse(b.d.d.VolleyError error) {
+        // Cleared first so a new request can be sent even if error handling throws.
+        holder.requestRunning = false;
+        AppUtils.handleError(error);
+    }
+
+    public FollowErrorListener(PlayerAdapter.VideoHolder holder) {
+        super();
+        this.holder = holder;
+    }
+}

@@ -1,0 +1,66 @@
+package app.player.listener;
+
+import app.model.User2;
+import app.model.Video;
+import app.util.FeedJsonParser;
+import app.util.JarvisUtils;
+
+// Toggles the follow state of the video's author after the server answered
+public final class LikeResponseListener implements b.d.d.Response.Listener {
+    public final PlayerAdapter.VideoHolder holder;
+    public final Video item;
+
+    @java.lang.Override()
+    public final void onResponse(java.lang.Object response) {
+        PlayerAdapter.VideoHolder holder = this.holder;
+        Video item = this.item;
+        // The body is only logged; the new state comes from the local flag, not the response.
+        String body = (String) response;
+        d0.a.a.a("PlayerAdapter").a("onResponse: %s", body);
+        User2 user = item.user;
+        // The current flag decides the direction, so a second answer toggles the state back.
+        if (user.isFollowing) {
+            user.isFollowing = false;
+            // followedIds is kept in step with the flag so other items show the same state.
+            holder.adapter.followedIds.remove(item.userId);
+            holder.idleView.setVisibility(0);
+            holder.activeView.setVisibility(8);
+            try {
+                // followerCount is a string; if it is not numeric, the count stays as it was.
+                int count = Integer.parseInt(item.user.followerCount);
+                // Example: "12" becomes "11".
+                item.user.followerCount = "" + (count - 1);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            JarvisUtils.getInstance(holder.adapter.context).onUserUnfollowed(item.userId);
+        } else {
+            user.isFollowing = true;
+            holder.adapter.followedIds.add(item.userId);
+            holder.idleView.setVisibility(8);
+            holder.activeView.setVisibility(0);
+            try {
+                int count = Integer.parseInt(item.user.followerCount);
+                // Example: "12" becomes "13".
+                item.user.followerCount = "" + (count + 1);
+            } catch (Exception e) {
+                d0.a.a.a("PlayerAdapter").a("onResponse: ");
+            }
+            d0.a.a.a("PlayerAdapter").a("onResponse: hiding button");
+            // After a follow, the follow button is hidden.
+            holder.followButton.setVisibility(8);
+            JarvisUtils.getInstance(holder.adapter.context).onUserFollowed(item.userId);
+        }
+        PlayerAdapter adapter = holder.adapter;
+        // The followed ids are saved after every change so they outlive the adapter.
+        FeedJsonParser.saveFollowedIds(adapter.context, adapter.followedIds);
+        // Cleared last so a new follow request can start only after the state is saved.
+        holder.followRequestRunning = false;
+    }
+
+    public LikeResponseListener(PlayerAdapter.VideoHolder holder, Video item) {
+        super();
+        this.holder = holder;
+        this.item = item;
+    }
+}

@@ -1,0 +1,27 @@
+package app.recharge.purchase
+
+import android.content.Context
+import androidx.lifecycle.MutableLiveData
+import app.beans.recharge.model.BeansDiamondsResponse
+import app.cache.Cache
+import app.network.api.ApiServiceLocator
+import app.recharge.state.ExceptionHolder
+import app.recharge.state.Resource
+
+/**
+ * Loads the current user's beans and diamonds using the cached auth header and user id.
+ */
+suspend fun MutableLiveData<Resource<BeansDiamondsResponse>>.getBeansAndDiamonds(context: Context) {
+    try {
+        val response = ApiServiceLocator.getRootService().getUserBeansAndDiamonds(Cache.getAuthHeader(context), Cache.getUserId(context))
+        d0.a.a.a(MakePurchaseViewModel.TAG).d("getBeansAndDiamonds Success: $response")
+        // postValue allows publishing from a coroutine that is not on the main thread.
+        postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
+    }
+    catch (e: Exception) {
+        d0.a.a.a(MakePurchaseViewModel.TAG).b("getBeansAndDiamonds Failure: $e")
+        var exceptionHolder = ExceptionHolder()
+        exceptionHolder.setException(e)
+        postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))
+    }
+}

@@ -1,0 +1,17 @@
+package app.recharge.state
+
+import com.dorvovik.dorvovik.bolo_new.data.remote.response.HttpErrorEntity
+
+/**
+ * Wraps a call outcome; data, exceptionHolder and error may each be null depending on status.
+ */
+class Resource<T>(val status: Status, val data: T?, val exceptionHolder: ExceptionHolder?, val error: HttpErrorEntity?) {
+
+
+    enum class Status {
+        SUCCESS,
+        ERROR,
+        CLIENT_ERROR,
+        LOADING
+    }
+}

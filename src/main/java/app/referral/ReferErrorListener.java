@@ -1,0 +1,31 @@
+package app.referral;
+
+import app.util.AppUtils;
+
+import b.d.d.q_2;
+import b.d.d.v_2;
+
+import com.dorvovik.dorvovik.refer_sign_up.ReferSignUpPage;
+
+/**
+ * Error handler for referral loads.
+ */
+public final class ReferErrorListener implements q_2.a {
+    public final ReferSignUpPage page;
+
+    @Override
+    public final void onErrorResponse(v_2 volleyError) {
+        ReferSignUpPage page = this.page;
+        // The full error view appears only when the first page fails; later page failures keep the
+        // rows already shown.
+        if (page.page == 1) {
+            page.errorView.setVisibility(0);
+        }
+        page.progressBar.setVisibility(8);
+        AppUtils.logVolleyError(volleyError);
+    }
+
+    public ReferErrorListener(ReferSignUpPage page) {
+        this.page = page;
+    }
+}

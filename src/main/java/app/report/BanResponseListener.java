@@ -1,0 +1,35 @@
+package app.report;
+
+import android.widget.Toast;
+
+import com.android.volley.Response;
+
+import org.json.JSONObject;
+
+/**
+ * Volley success callback for the ban request; it shows the server's "message" field as a toast
+ * when present.
+ */
+public final class BanResponseListener implements Response.Listener {
+
+    public final BanUserDialog dialog;
+
+    public BanResponseListener(BanUserDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // The cast assumes the request is a StringRequest, which delivers its body as a String.
+        String responseString = (String) response;
+        d0.a.a.a(this.dialog.logTag).d("report onResponse %s", responseString);
+        try {
+            JSONObject jsonObject = new JSONObject(responseString);
+            if(jsonObject.has("message")){
+                Toast.makeText(this.dialog.context, q.i.i.f.K0(jsonObject, "message"), Toast.LENGTH_LONG).show();
+            }
+        } catch (Exception e) {
+            d0.a.a.a(this.dialog.logTag).b("report onResponse catch %s", e.toString());
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.report;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Error callback for sending a report, which only logs.
+ */
+public final class ReportErrorListener implements Response.ErrorListener {
+
+    public final ReportDialog sheet;
+
+    public ReportErrorListener(ReportDialog sheet) {
+        this.sheet = sheet;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+        // error.toString() throws if error is null.
+        d0.a.a.a(this.sheet.logTag).b("reportToServer onErrorResponse %s", error.toString());
+    }
+}

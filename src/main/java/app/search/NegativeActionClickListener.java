@@ -1,0 +1,29 @@
+package app.search;
+
+import android.view.View;
+
+/**
+ * Reports a tap on a result row to the adapter's listener with action code 0, the counterpart of
+ * PositiveActionClickListener.
+ */
+public final class NegativeActionClickListener implements View.OnClickListener {
+    public final SearchViewHolder owner;
+    public final int position;
+
+    @Override
+    public final void onClick(View v) {
+        final SearchViewHolder owner = this.owner;
+        final int position = this.position;
+        // The listener may be null, in which case the tap is ignored.
+        if(owner.adapter.selectionListener != null) {
+            owner.adapter.selectionListener.onSearchSelected(position, 0);
+        }
+
+    }
+
+    public NegativeActionClickListener(SearchViewHolder owner, int position) {
+        super();
+        this.owner = owner;
+        this.position = position;
+    }
+}

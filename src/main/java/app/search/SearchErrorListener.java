@@ -1,0 +1,28 @@
+package app.search;
+
+import app.util.AppUtils;
+
+import b.d.d.Response;
+import b.d.d.VolleyError;
+
+import com.dorvovik.dorvovik.search.SearchResultsPage;
+
+/**
+ * On a failed suggestion request, hides the spinner and logs the error; the list is left
+ * unchanged.
+ */
+public final class SearchErrorListener implements Response.ErrorListener {
+    public final SearchResultsPage page;
+
+    @Override
+    public final void onErrorResponse(VolleyError error) {
+        final SearchResultsPage page = this.page;
+        page.progressBar.setVisibility(8);
+        AppUtils.logVolleyResponse(error, "SearchResultsActivity");
+    }
+
+    public SearchErrorListener(SearchResultsPage page) {
+        super();
+        this.page = page;
+    }
+}

@@ -1,0 +1,25 @@
+package app.search;
+
+import b.d.d.Response;
+import b.d.d.y.StringRequest;
+
+import com.dorvovik.dorvovik.search.SearchResultsPage;
+
+import java.util.Map;
+
+/**
+ * Suggestion request that takes its headers from the page.
+ */
+public class SuggestionRequest extends StringRequest {
+    public final SearchResultsPage page;
+
+    public SuggestionRequest(SearchResultsPage page, int method, String url, Response.Listener listener, Response.ErrorListener errorListener) {
+        super(method, url, listener, errorListener);
+        this.page = page;
+    }
+
+    @Override
+    public Map<String, String> getHeaders() {
+        return q.i.i.f.i0(this.page);
+    }
+}

@@ -1,0 +1,46 @@
+package app.textedit.listeners;
+
+import android.util.Log;
+
+import com.dorvovik.dorvovik.video_edit.AudioCropPage;
+
+import java.io.FileOutputStream;
+
+import okhttp3.ResponseBody;
+
+import org.apache.commons.io.IOUtils;
+
+/** Saves the downloaded audio to the page's temporary file and loads it. */
+public class AudioDownloadCallback implements c0.f<ResponseBody> {
+
+    public final AudioCropPage page;
+
+    public AudioDownloadCallback(AudioCropPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public void a(c0.d<ResponseBody> call, Throwable t) {
+        page.progressDialog.dismiss();
+        d0.a.a.a("AudioCropMain").a("onFailure: %s", Log.getStackTraceString(t));
+    }
+
+    @Override
+    public void b(c0.d<ResponseBody> call, c0.y_2<ResponseBody> response) {
+        try {
+            // The stream is closed in finally, even when the write fails.
+            FileOutputStream outputStream = new FileOutputStream(page.tempFile);
+            try {
+                IOUtils.write(response.b.bytes(), outputStream);
+            } finally {
+                outputStream.close();
+            }
+            page.progressDialog.dismiss();
+            // The file is loaded only after the write succeeds. On failure the progress dialog
+            // stays open.
+            page.loadDownloadedAudio(page.tempFile.getAbsolutePath());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

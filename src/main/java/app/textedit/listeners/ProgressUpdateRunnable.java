@@ -1,0 +1,78 @@
+package app.textedit.listeners;
+
+import android.media.MediaPlayer;
+import android.os.Handler;
+
+import com.dorvovik.dorvovik.video_edit.AudioCropPage;
+
+/**
+ * Updates the seek bar and time label, loops playback within the selected range and
+ * reschedules itself every second.
+ */
+public final class ProgressUpdateRunnable implements Runnable {
+
+  public final AudioCropPage page;
+
+  public ProgressUpdateRunnable(AudioCropPage page) {
+    this.page = page;
+  }
+
+  @Override
+  public void run() {
+    Handler h = page.progressHandler;
+    Runnable r = page.progressRunnable;
+    if (h != null) {
+      if (r != null) {
+        // Removes any pending copy so each tick keeps a single scheduled run.
+        h.removeCallbacks(r);
+      }
+      MediaPlayer player = page.completedPlayer;
+      // Nothing is updated until playback has completed once and the completed player is set.
+      if (player != null) {
+        // The end is clamped to the duration so the seek bar maximum stays within the track.
+        if (page.endMs > page.mediaPlayer.getDuration()) {
+          page.endMs = page.mediaPlayer.getDuration();
+        }
+        page.seekBar.setMax(page.endMs - page.startMs);
+        page.seekBar.setProgress(
+            Math.abs(page.mediaPlayer.getCurrentPosition() - page.startMs));
+        d0.a.a.a("AudioCropMain")
+            .a(
+                new StringBuilder("updateProgressBar: ")
+                    .append(page.mediaPlayer.getCurrentPosition())
+                    .append(" ")
+                    .append(page.startMs)
+                    .toString());
+        // Once past the selection end, playback seeks back to the start, which loops the range.
+        if (page.endMs < Math.abs(page.mediaPlayer.getCurrentPosition())) {
+          page.mediaPlayer.seekTo(page.startMs);
+          page.mediaPlayer.start();
+          int currentTimeStartMs =
+              Math.abs(
+                  Math.abs(page.mediaPlayer.getCurrentPosition() - page.startMs));
+          // Elapsed time from the selection start, formatted as mm:ss. For example, 75400 ms shows
+          // 01:15.
+          int totalSecond = currentTimeStartMs / 1000;
+          int minute = totalSecond / 60;
+          int second = totalSecond % 60;
+          page.timeText.setText(String.format("%02d:%02d", minute, second));
+        } else {
+          int currentTimeStartMs =
+              Math.abs(
+                  Math.abs(page.mediaPlayer.getCurrentPosition() - page.startMs));
+          int totalSecond = currentTimeStartMs / 1000;
+          int minute = totalSecond / 60;
+          int second = totalSecond % 60;
+          page.timeText.setText(String.format("%02d:%02d", minute, second));
+        }
+      }
+      // The fields are read again because a crop can clear the handler during this run.
+      // Rescheduling happens only if it still exists.
+      h = page.progressHandler;
+      r = page.progressRunnable;
+      if (h != null && r != null) {
+        h.postDelayed(r, 1000);
+      }
+    }
+  }
+}

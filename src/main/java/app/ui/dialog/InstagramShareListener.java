@@ -1,0 +1,43 @@
+package app.ui.dialog;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.net.Uri;
+import android.view.View;
+
+import app.analytics.WebEngageEvents;
+
+/**
+ * Shares to Instagram; the dialog only shows this icon when the app is installed.
+ */
+public final class InstagramShareListener implements View.OnClickListener {
+    public final String text;
+    public final Activity activity;
+    public final Uri uri;
+    public final ShareHelper.ShareCallback shareCallback;
+    public final Dialog dialog;
+
+    public InstagramShareListener(String str, Activity activity, Uri uri, ShareHelper.ShareCallback shareCallback, Dialog dialog) {
+        this.text = str;
+        this.activity = activity;
+        this.uri = uri;
+        this.shareCallback = shareCallback;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        String str = this.text;
+        Activity activity = this.activity;
+        Uri uri = this.uri;
+        ShareHelper.ShareCallback shareCallback = this.shareCallback;
+        Dialog dialog = this.dialog;
+
+        ShareHelper.shareToApp(str, activity, uri, "com.instagram.android", "Instagram have not been installed.");
+        String analyticsTag = WebEngageEvents.TAG;
+        // Fires after the chooser is started, whether or not the user finishes sharing.
+        shareCallback.onShareTarget("Instagram");
+        dialog.dismiss();
+
+    }
+}

@@ -1,0 +1,51 @@
+package app.upload;
+
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.view.View;
+
+import com.dorvovik.dorvovik.CurrentUserProfilePage;
+import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
+
+import d0.a.a;
+
+/**
+ * On successful cover update, turns the progress notification into a finished one and refreshes
+ * the open profile page.
+ */
+public final class CoverUpdateSuccessListener implements b.d.d.q_2.b_2 {
+    public final UploadCoverPicToS3 service;
+
+    public CoverUpdateSuccessListener(UploadCoverPicToS3 service) {
+        this.service = service;
+    }
+
+    public final void onResponse(Object response) {
+        String responseText = (String) response;
+        Intent profileIntent = new Intent(service.getApplicationContext(), CurrentUserProfilePage.class);
+        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing intent with request code
+        // 0 gets these extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, profileIntent, 134217728);
+        service.notificationBuilder.d("Cover picture updated!");
+        service.notificationBuilder.c((CharSequence)null);
+        // A zero max removes the progress bar from the notification.
+        service.notificationBuilder.h(0, 0, false);
+        q.i.a.k_2 builder = service.notificationBuilder;
+        builder.g = contentIntent;
+        // Flag 2 is ongoing; clearing it lets the user dismiss the notification.
+        builder.f(2, false);
+
+        service.notificationManager.notify(1, service.notificationBuilder.a());
+        UploadCoverPicToS3.ProfileHolder holder = UploadCoverPicToS3.profilePage;
+        // The page is held statically and is null when no profile page is open.
+        if (holder != null) {
+            CurrentUserProfilePage profilePage = (CurrentUserProfilePage) holder;
+            profilePage.uploadProgressView.setVisibility(View.INVISIBLE);
+            profilePage.refreshProfile();
+        }
+
+        a.a("UploadCoverPicToS3").a("updateProfile onResponse: Updated profile response");
+        // Service stops only after the notification and UI updates.
+        service.stopSelf();
+    }
+}

@@ -1,0 +1,19 @@
+package app.upload;
+
+import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
+
+import d0.a.a;
+
+/**
+ * Shared listener that logs the string response under the "FIIDService" tag.
+ */
+public final class FiidResponseListener implements b.d.d.q_2.b_2 {
+    public static final FiidResponseListener INSTANCE = new FiidResponseListener();
+
+    public final void onResponse(Object response) {
+        // Throws ClassCastException if the response is not a String.
+        String message = (String) response;
+        int flags = MyFireBaseInstanceService.DEFAULT_FLAGS;
+        a.a("FIIDService").a("onResponse: %s", new Object[]{message});
+    }
+}

@@ -1,0 +1,40 @@
+package app.upload;
+
+import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
+
+import d0.a.a;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import okhttp3.ResponseBody;
+
+import org.apache.commons.io.IOUtils;
+
+/**
+ * Retrofit callback that writes a successful response body to the given file.
+ */
+public class FileDownloadCallback implements c0.f<ResponseBody> {
+    public final File outputFile;
+
+    public FileDownloadCallback(MyFireBaseInstanceService service, File outputFile) {
+        this.outputFile = outputFile;
+    }
+
+    @Override
+    public void b(c0.d<ResponseBody> call, c0.y_2<ResponseBody> response) {
+        try {
+            FileOutputStream outputStream = new FileOutputStream(outputFile);
+            // The whole body is read into memory before writing; the stream is not closed here.
+            IOUtils.write(response.b.bytes(), outputStream);
+            a.a("FIIDService").a("onResponse: ");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(c0.d<ResponseBody> call, Throwable t) {
+        a.a("FIIDService").a("onFailure: ");
+    }
+}

@@ -1,0 +1,35 @@
+package app.upload;
+
+import com.dorvovik.dorvovik.servies.UploadVideoService;
+
+import d0.a.a;
+
+/**
+ * Updates the upload notification with the current whole percentage as bytes are written.
+ */
+public final class NotificationProgressListener implements ProgressRequestBody.ProgressListener {
+
+    public final UploadVideoService service;
+
+    public NotificationProgressListener(UploadVideoService uploadVideoService) {
+        this.service = uploadVideoService;
+    }
+
+    @Override
+    public final void onProgress(long bytesWritten, long contentLength) {
+        UploadVideoService uploadVideoService = this.service;
+        if (bytesWritten >= contentLength) {
+            a.a("UploadVideo").a("onRequestProgress finish: ");
+        } else if (contentLength > 0) {
+            double d = (double) bytesWritten;
+            double d2 = (double) contentLength;
+            // Truncating cast, e.g. 999 of 1000 bytes shows 99 and not 100.
+            int i = (int) ((d / d2) * 100.0d);
+            if (i >= 100) {
+                a.a("UploadVideo").a("onRequestProgress finish: ");
+            }
+            uploadVideoService.notifyProgress(i, b.d.c.a.a.M("Uploading ", i, "%"), false);
+            a.a("UploadVideo").a("uploadProgress called%s", i);
+        }
+    }
+}

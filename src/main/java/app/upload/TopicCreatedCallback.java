@@ -1,0 +1,182 @@
+package app.upload;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.ShareScreenPage;
+import com.dorvovik.dorvovik.servies.UploadVideoService;
+
+import app.analytics.WebEngageEvents;
+
+import d0.a.a;
+
+import io.paperdb.Paper;
+
+import org.json.JSONObject;
+
+import b.d.d.q_2;
+
+import q.i.a.k_2;
+
+import q.i.i.f;
+
+/**
+ * Handles the create-topic reply. It also records a publish analytics event, and every outcome
+ * ends in stopSelf().
+ */
+public final class TopicCreatedCallback implements q_2.b_2 {
+
+    public final UploadVideoService service;
+
+    @Override
+    public final void onResponse(Object obj) {
+        final UploadVideoService uploadVideoService = this.service;
+        String str = (String) obj;
+        a.a("UploadVideo").a("onCreateTopic: %s", str);
+
+        // Clears the saved upload draft before parsing, so a bad reply leaves no pending upload.
+        try {
+            Paper.init(uploadVideoService.getApplicationContext());
+            Paper.book().write("upload_data", "");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            Paper.init(uploadVideoService.getApplicationContext());
+
+            JSONObject jSONObject = new JSONObject(str).getJSONObject("topic");
+            String str2 = "" + jSONObject.getInt("id");
+            String videoCdn = f.x0(jSONObject, "video_cdn");
+            Paper.book().write("video_cdn", videoCdn);
+            // A user type that was never stored is sent to analytics as an empty string rather
+            // than null.
+            String str3 = (String) Paper.book().read("user_type");
+            if (str3 == null) {
+                str3 = "";
+            }
+            // The analytics call runs before the timing logs. If it throws, those logs are skipped
+            // and control goes to the outer catch.
+            new WebEngageEvents().trackVideoPublished(videoCdn, uploadVideoService.startIntent.getStringExtra("selected_language"), uploadVideoService.durationText, str3);
+
+            uploadVideoService.putLog("create_video_byte_api_end", System.currentTimeMillis());
+            try {
+                // Timing and topic-id logging are wrapped on their own, so a missing start
+                // timestamp does not stop publishing.
+                uploadVideoService.putLog("create_video_byte_api_end_sec", UploadVideoService.formatDuration(System.currentTimeMillis() - uploadVideoService.uploadLog.getLong("create_video_byte_api_start")));
+                uploadVideoService.putLog("topic_id", str2);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            uploadVideoService.sendErrorLog("", "upload_details");
+            // The "published" notice goes out first. A share notice may follow and replace it.
+            uploadVideoService.notifyProgress(0, "Your video has been published", true);
+            try {
+                Paper.init(uploadVideoService.getApplicationContext());
+                // A stored file path means the recorded video can be offered for sharing
+                String file_path = (String) Paper.book().read("video_" + uploadVideoService.uploadStartTime);
+                if (file_path != null && !file_path.isEmpty()) {
+                    uploadVideoService.notifyProgress(0, "Video is ready for Sharing", true);
+                    uploadVideoService.notificationManager = (NotificationManager) uploadVideoService.getSystemService(Context.NOTIFICATION_SERVICE);
+                    Intent notificationIntent = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
+                    notificationIntent.putExtra("file_path", file_path);
+                    // 603979776 is 0x24000000: SINGLE_TOP together with CLEAR_TOP.
+                    notificationIntent.setFlags(603979776);
+                    // 1073741824 is 0x40000000, FLAG_ONE_SHOT, with request code 1.
+                    PendingIntent notificationPendingIntent = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, notificationIntent, 1073741824);
+                    uploadVideoService.logger = new k_2(uploadVideoService.getApplicationContext(), "SampleApp");
+                    k_2 notificationBuilder = uploadVideoService.logger;
+                    notificationBuilder.f(16, true);
+                    notificationBuilder.f(2, false);
+                    notificationBuilder.f(8, true);
+                    notificationBuilder.e(-1);
+                    notificationBuilder.j = 1;
+                    notificationBuilder.w.when = System.currentTimeMillis();
+                    notificationBuilder.g = notificationPendingIntent;
+                    notificationBuilder.r = -65536;
+                    notificationBuilder.d("Video is ready for Sharing");
+                    notificationBuilder.w.icon = R.drawable.ic_notification_bolo;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        // Channels are needed from API 26. Importance 4 is IMPORTANCE_HIGH.
+                        NotificationChannel notificationChannel = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
+                        notificationChannel.setDescription("Sample App");
+                        notificationChannel.setLightColor(-65536);
+                        uploadVideoService.logger.t = uploadVideoService.appPackage;
+                        uploadVideoService.notificationManager.createNotificationChannel(notificationChannel);
+                    } else {
+                        uploadVideoService.logger.t = "Sample App";
+                    }
+                    // The id comes from the current time truncated to int. Unlike the upload
+                    // callback, this path leaves the saved path in place after notifying.
+                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.a());
+                } else {
+                    Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
+                    uploadVideoService.notifyProgress(0, "Your video has been published", true);
+                }
+            } catch (Exception e2) {
+                // Any failure while building the share notification falls back to marking the
+                // upload published.
+                Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
+                uploadVideoService.notifyProgress(0, "Your video has been published", true);
+                e2.printStackTrace();
+            }
+            uploadVideoService.stopSelf();
+        } catch (Exception e3) {
+            // Reached when the reply cannot be parsed. The user still gets a share or published
+            // notification before the service stops.
+            e3.printStackTrace();
+            try {
+                Paper.init(uploadVideoService.getApplicationContext());
+                String file_path2 = (String) Paper.book().read("video_" + uploadVideoService.uploadStartTime);
+                if (file_path2 != null && !file_path2.isEmpty()) {
+                    uploadVideoService.notifyProgress(0, "Video is ready for Sharing", true);
+                    uploadVideoService.notificationManager = (NotificationManager) uploadVideoService.getSystemService(Context.NOTIFICATION_SERVICE);
+                    Intent service2 = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
+                    service2.putExtra("file_path", file_path2);
+                    service2.setFlags(603979776);
+                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, service2, 1073741824);
+                    uploadVideoService.logger = new k_2(uploadVideoService.getApplicationContext(), "SampleApp");
+                    k_2 notificationBuilder2 = uploadVideoService.logger;
+                    notificationBuilder2.f(16, true);
+                    notificationBuilder2.f(2, false);
+                    notificationBuilder2.f(8, true);
+                    notificationBuilder2.e(-1);
+                    notificationBuilder2.j = 1;
+                    notificationBuilder2.w.when = System.currentTimeMillis();
+                    notificationBuilder2.g = activity2;
+                    notificationBuilder2.r = -65536;
+                    notificationBuilder2.d("Video is ready for Sharing");
+                    notificationBuilder2.w.icon = R.drawable.ic_notification_bolo;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        NotificationChannel notificationChannel2 = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
+                        notificationChannel2.setDescription("Sample App");
+                        notificationChannel2.setLightColor(-65536);
+                        uploadVideoService.logger.t = uploadVideoService.appPackage;
+                        uploadVideoService.notificationManager.createNotificationChannel(notificationChannel2);
+                    } else {
+                        uploadVideoService.logger.t = "Sample App";
+                    }
+                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.a());
+                } else {
+                    Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
+                    uploadVideoService.notifyProgress(0, "Your video has been published", true);
+                }
+            } catch (Exception e4) {
+                Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
+                uploadVideoService.notifyProgress(0, "Your video has been published", true);
+                e4.printStackTrace();
+            }
+            uploadVideoService.sendErrorLog("", "upload_details");
+            uploadVideoService.stopSelf();
+        }
+    }
+
+    public TopicCreatedCallback(UploadVideoService uploadVideoService) {
+        this.service = uploadVideoService;
+    }
+}

@@ -1,0 +1,79 @@
+package app.upload;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dorvovik.dorvovik.servies.SensorService;
+import com.dorvovik.dorvovik.servies.UploadVideoBytesUrlToServer;
+
+import d0.a.a;
+
+import io.paperdb.Paper;
+
+import org.json.JSONObject;
+
+/**
+ * Handles the server reply after the video bytes upload; the reply must be JSON with a "topic"
+ * object holding an integer "id".
+ */
+public final class TopicResponseListener implements b.d.d.q_2.b_2 {
+
+    public final UploadVideoBytesUrlToServer service;
+
+    public TopicResponseListener(UploadVideoBytesUrlToServer uploadVideoBytesUrlToServer) {
+        this.service = uploadVideoBytesUrlToServer;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        UploadVideoBytesUrlToServer uploadVideoBytesUrlToServer = this.service;
+        String str = (String) obj;
+        // Any failure here, including a malformed reply or a missing "topic" or "id", cancels
+        // every notification and stops the service.
+        try {
+            // Local files are removed before the reply is parsed, so they are gone even when
+            // parsing then fails.
+            if (uploadVideoBytesUrlToServer.videoFile.exists() && uploadVideoBytesUrlToServer.videoFile.delete()) {
+                a.a("UploadVideoBytesUrl").a("deleted video");
+            }
+            if (uploadVideoBytesUrlToServer.thumbnailFile.exists() && uploadVideoBytesUrlToServer.thumbnailFile.delete()) {
+                a.a("UploadVideoBytesUrl").a("deleted thumbnail");
+            }
+            // Paper must be initialised before book() is used to write the topic values below.
+            Paper.init(uploadVideoBytesUrlToServer.getApplicationContext());
+            JSONObject topic = new JSONObject(str).getJSONObject("topic");
+            // Concatenation with an empty string turns the integer id into text, e.g. 42 becomes
+            // "42".
+            String topicId = "" + topic.getInt("id");
+            String videoCdn = q.i.i.f.x0(topic, "video_cdn");
+            Paper.book().write("topic_id", topicId);
+            Paper.book().write("video_cdn", videoCdn);
+            q.i.a.k_2 builder = uploadVideoBytesUrlToServer.notificationBuilder;
+            builder.d("Preparing Video byte");
+            q.i.a.k_2 styledBuilder = uploadVideoBytesUrlToServer.notificationBuilder;
+            q.i.a.j style = new q.i.a.j();
+            style.d("We will notify you once it is published.");
+            styledBuilder.i(style);
+            uploadVideoBytesUrlToServer.notificationBuilder.c("We will notify you once it is published.");
+            // Passing zero max and zero progress with indeterminate false removes the progress bar
+            // from the notification.
+            uploadVideoBytesUrlToServer.notificationBuilder.h(0, 0, false);
+            uploadVideoBytesUrlToServer.notificationBuilder.f(2, false);
+            // Notification id 1 is reused, so this replaces the upload notification instead of
+            // adding a second one.
+            uploadVideoBytesUrlToServer.notificationManager.notify(1, uploadVideoBytesUrlToServer.notificationBuilder.a());
+            Context applicationContext = uploadVideoBytesUrlToServer.getApplicationContext();
+            // SensorService is started before this service stops itself.
+            applicationContext.startService(new Intent(applicationContext, SensorService.class));
+            uploadVideoBytesUrlToServer.stopSelf();
+        } catch (Exception e) {
+            NotificationManager notificationManager = uploadVideoBytesUrlToServer.notificationManager;
+            if (notificationManager != null) {
+                notificationManager.cancelAll();
+            }
+            e.printStackTrace();
+            uploadVideoBytesUrlToServer.stopSelf();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package app.upload;
+
+import com.dorvovik.dorvovik.servies.UploadVideoBytesUrlToServer;
+
+/**
+ * Any error response ends the upload: all notifications are cancelled and the service stops.
+ */
+public final class UploadErrorListener implements b.d.d.q_2.a {
+
+    public final UploadVideoBytesUrlToServer service;
+
+    public UploadErrorListener(UploadVideoBytesUrlToServer uploadVideoBytesUrlToServer) {
+        this.service = uploadVideoBytesUrlToServer;
+    }
+
+    @Override
+    public final void onErrorResponse(b.d.d.v_2 volleyError) {
+        UploadVideoBytesUrlToServer uploadVideoBytesUrlToServer = this.service;
+        uploadVideoBytesUrlToServer.notificationManager.cancelAll();
+        uploadVideoBytesUrlToServer.stopSelf();
+    }
+}

@@ -1,0 +1,192 @@
+package app.upload;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.ShareScreenPage;
+import com.dorvovik.dorvovik.servies.UploadVideoService;
+
+import d0.a.a;
+
+import io.paperdb.Paper;
+
+import org.json.JSONObject;
+
+import b.d.d.q_2;
+
+import q.i.a.k_2;
+
+import q.i.i.f;
+
+/**
+ * Handles the server reply to the video-byte upload. Every outcome, parsed or not, ends with a
+ * final notification and stopSelf(), so the service never outlives this callback.
+ */
+public final class VideoUploadCallback implements q_2.b_2 {
+
+    public final UploadVideoService service;
+
+    @Override
+    public final void onResponse(Object obj) {
+        final UploadVideoService uploadVideoService = this.service;
+        String str = (String) obj;
+        a.a("UploadVideo").d("createVideoByte response=%s", str);
+
+        // Clears the saved upload draft before parsing, so a malformed reply still leaves no
+        // pending upload behind to retry.
+        try {
+            Paper.init(uploadVideoService.getApplicationContext());
+            Paper.book().write("upload_data", "");
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        try {
+            Paper.init(uploadVideoService.getApplicationContext());
+            // A reply without a "topic" object, or without an integer "id", throws here and skips
+            // to the outer catch, which still notifies and stops the service.
+            JSONObject jSONObject = new JSONObject(str).getJSONObject("topic");
+            // Concatenating with "" turns the id into a string. For example, an id of 42 gives
+            // "42".
+            String str2 = "" + jSONObject.getInt("id");
+            String videoCdn = f.x0(jSONObject, "video_cdn");
+            Paper.book().write("video_cdn", videoCdn);
+
+            uploadVideoService.putLog("create_video_byte_api_end", System.currentTimeMillis());
+            try {
+                // The elapsed time since "create_video_byte_api_start" is logged separately. Its
+                // failure is caught on its own, because a missing start entry must not block the
+                // notification.
+                uploadVideoService.putLog("create_video_byte_api_end_sec", UploadVideoService.formatDuration(System.currentTimeMillis() - uploadVideoService.uploadLog.getLong("create_video_byte_api_start")));
+                uploadVideoService.putLog("topic_id", str2);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+
+            // Clears the draft a second time, so it is empty even if the first clear threw.
+            try {
+                Paper.init(uploadVideoService.getApplicationContext());
+                Paper.book().write("upload_data", "");
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+            uploadVideoService.sendErrorLog("", "upload_details");
+            try {
+                Paper.init(uploadVideoService.getApplicationContext());
+                // A stored file path means the recorded video can be offered for sharing
+                String str4 = (String) Paper.book().read("video_" + uploadVideoService.uploadStartTime);
+                if (str4 != null && !str4.isEmpty()) {
+                    uploadVideoService.notifyProgress(0, "Video is ready for Sharing", true);
+                    uploadVideoService.notificationManager = (NotificationManager) uploadVideoService.getSystemService(Context.NOTIFICATION_SERVICE);
+                    Intent intent = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
+                    intent.putExtra("file_path", str4);
+                    // 603979776 is 0x24000000, the flags FLAG_ACTIVITY_SINGLE_TOP (0x20000000) and
+                    // FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing share screen is reused
+                    // rather than stacked.
+                    intent.setFlags(603979776);
+                    // 1073741824 is 0x40000000, FLAG_ONE_SHOT. The intent can fire only once, and
+                    // every share notification uses request code 1.
+                    PendingIntent activity = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, intent, 1073741824);
+                    uploadVideoService.logger = new k_2(uploadVideoService.getApplicationContext(), "SampleApp");
+                    k_2 notificationBuilder = uploadVideoService.logger;
+                    notificationBuilder.f(16, true);
+                    notificationBuilder.f(2, false);
+                    notificationBuilder.f(8, true);
+                    notificationBuilder.e(-1);
+                    notificationBuilder.j = 1;
+                    notificationBuilder.w.when = System.currentTimeMillis();
+                    notificationBuilder.g = activity;
+                    notificationBuilder.r = -65536;
+                    notificationBuilder.d("Video is ready for Sharing");
+                    notificationBuilder.w.icon = R.drawable.ic_notification_bolo;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        // Notification channels exist only from API 26. Importance 4 is
+                        // IMPORTANCE_HIGH, and the channel id is the app package.
+                        NotificationChannel notificationChannel = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
+                        notificationChannel.setDescription("Sample App");
+                        notificationChannel.setLightColor(-65536);
+                        uploadVideoService.logger.t = uploadVideoService.appPackage;
+                        uploadVideoService.notificationManager.createNotificationChannel(notificationChannel);
+                    } else {
+                        uploadVideoService.logger.t = "Sample App";
+                    }
+                    // The id is the current time truncated to int, so each notification gets its
+                    // own entry and does not replace an earlier one.
+                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.a());
+                    // Removes the path so the share offer is made only once for this upload.
+                    Paper.book().delete("video_" + uploadVideoService.uploadStartTime);
+                } else {
+                    // With no saved file path, a "_yes" marker records that this upload was
+                    // published.
+                    Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
+                    uploadVideoService.notifyProgress(0, "Your video has been published", true);
+                }
+            } catch (Exception e3) {
+                // Any failure while building the share notification falls back to the plain
+                // "published" outcome.
+                Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
+                uploadVideoService.notifyProgress(0, "Your video has been published", true);
+                e3.printStackTrace();
+            }
+            uploadVideoService.stopSelf();
+        } catch (Exception e4) {
+            // Reached when the reply cannot be parsed. The same share-or-published flow runs here,
+            // so the user still sees a final notification.
+            e4.printStackTrace();
+            try {
+                Paper.init(uploadVideoService.getApplicationContext());
+                String str5 = (String) Paper.book().read("video_" + uploadVideoService.uploadStartTime);
+                if (str5 != null && !str5.isEmpty()) {
+                    uploadVideoService.notifyProgress(0, "Video is ready for Sharing", true);
+                    uploadVideoService.notificationManager = (NotificationManager) uploadVideoService.getSystemService(Context.NOTIFICATION_SERVICE);
+                    Intent intent2 = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
+                    intent2.putExtra("file_path", str5);
+                    intent2.setFlags(603979776);
+                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, intent2, 1073741824);
+                    uploadVideoService.logger = new k_2(uploadVideoService.getApplicationContext(), "SampleApp");
+                    k_2 notificationBuilder2 = uploadVideoService.logger;
+                    notificationBuilder2.f(16, true);
+                    notificationBuilder2.f(2, false);
+                    notificationBuilder2.f(8, true);
+                    notificationBuilder2.e(-1);
+                    notificationBuilder2.j = 1;
+                    notificationBuilder2.w.when = System.currentTimeMillis();
+                    notificationBuilder2.g = activity2;
+                    notificationBuilder2.r = -65536;
+                    notificationBuilder2.d("Video is ready for Sharing");
+                    notificationBuilder2.w.icon = R.drawable.ic_notification_bolo;
+                    if (Build.VERSION.SDK_INT >= 26) {
+                        NotificationChannel notificationChannel2 = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
+                        notificationChannel2.setDescription("Sample App");
+                        notificationChannel2.setLightColor(-65536);
+                        uploadVideoService.logger.t = uploadVideoService.appPackage;
+                        uploadVideoService.notificationManager.createNotificationChannel(notificationChannel2);
+                    } else {
+                        uploadVideoService.logger.t = "Sample App";
+                    }
+                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.a());
+                    Paper.book().delete("video_" + uploadVideoService.uploadStartTime);
+                } else {
+                    Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
+                    uploadVideoService.notifyProgress(0, "Your video has been published", true);
+                }
+            } catch (Exception e5) {
+                Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
+                uploadVideoService.notifyProgress(0, "Your video has been published", true);
+                e5.printStackTrace();
+            }
+            // In this path the details log is sent after the notification. Only the success path
+            // sends it before.
+            uploadVideoService.sendErrorLog("", "upload_details");
+            uploadVideoService.stopSelf();
+        }
+    }
+
+    public VideoUploadCallback(UploadVideoService uploadVideoService) {
+        this.service = uploadVideoService;
+    }
+}

@@ -1,0 +1,43 @@
+package app.util;
+
+import d0.a.a;
+
+import java.util.Objects;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Retrofit callback for a file download; a successful body is handed to a new DownloadTask on the
+ * manager.
+ */
+public class DownloadCallback
+implements Callback<ResponseBody> {
+
+    @Override
+    public void onFailure(Call<ResponseBody> call, Throwable throwable) {
+        // On failure it only checks that the manager is set; nothing is retried or reported.
+        Objects.requireNonNull(this.task);
+    }
+
+    @Override
+    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+        if (response.isSuccessful()) {
+            // Each successful response replaces the manager's current task before running it.
+            this.task.task = this.task.new DownloadTask(null);
+            this.task.task.execute(new ResponseBody[]{response.body()});
+        } else {
+            a.a("FileDownload").a("Connection failed");
+            Objects.requireNonNull(this.task);
+        }
+    }
+
+    public DownloadCallback(DownloadManager downloadManager) {
+        this.task = downloadManager;
+    }
+
+    public final DownloadManager task;
+}

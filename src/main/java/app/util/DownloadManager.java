@@ -1,0 +1,136 @@
+package app.util;
+
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import com.dorvovik.dorvovik.activity.FullScreenImagePage;
+
+import d0.a.a;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Objects;
+
+import okhttp3.ResponseBody;
+
+import q.i.i.b_2;
+
+/**
+ * Saves a downloaded response body under the external profile_image folder and reports progress to
+ * the listener page.
+ */
+public class DownloadManager {
+    public DownloadTask task;
+    public String fileName;
+    public DownloadListener listener;
+
+
+    public interface DownloadListener {
+    }
+
+    public class DownloadTask extends AsyncTask<ResponseBody,
+            b_2<Integer, Long>, String> {
+        public DownloadTask(DownloadCallback callback) {
+        }
+
+
+        public void reportProgress(b_2<Integer, Long> progress) {
+            this.publishProgress(progress);
+        }
+
+        public void onPreExecute() {
+            super.onPreExecute();
+        }
+
+        public void onProgressUpdate(b_2<Integer, Long>... progress) {
+            // A first value of 100 is the completion marker sent after the write loop, so the
+            // listener's dialog is closed.
+            if (progress[0].a_4 == 100) {
+                if (DownloadManager.this.listener != null) {
+                    ((FullScreenImagePage) DownloadManager.this.listener).dialog.dismiss();
+                }
+            }
+            // Progress is computed only when the size is known and positive; this skips the -1
+            // error marker and unknown lengths.
+            if (progress[0].b_5 > 0L) {
+                // Bytes written over total size; for example 2048 of 8192 bytes gives 25 %.
+                double currentProgress = ((double)progress[0].a_4 / (double)progress[0].b_5 *
+                        100.0);
+                if (DownloadManager.this.listener != null) {
+                    FullScreenImagePage page = (FullScreenImagePage)DownloadManager.this.listener;
+                    int progress_ = (int) currentProgress;
+                    page.progressBar.setProgress(progress_);
+                    page.subtitleView.setText(progress_ + " %");
+                    page.infoView.setText("Saving");
+                }
+            }
+        }
+
+        public void onPostExecute(String url) {
+
+
+            Objects.requireNonNull(DownloadManager.this);
+        }
+
+        /**
+         * Streams the body to the file in 4 KB chunks and always returns null, whether it succeeds
+         * or fails.
+         */
+        public String doInBackground(ResponseBody... ODD_BODIES) {
+            b_2<Integer, Long> progress;
+            String fileName = DownloadManager.this.fileName;
+            ResponseBody body = ODD_BODIES[0];
+            try {
+                try (InputStream is = body.byteStream()) {
+                    File dir, destinationFile;
+                    dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() +
+                                           "/kathaa" +
+                                           "/profile_image");
+
+                    // The mkdirs result is not checked, so a folder that can't be created shows up
+                    // later as an IOException when the file is opened.
+                    if (!dir.exists()) dir.mkdirs();
+                    destinationFile = new File(dir, fileName);
+
+                    try (OutputStream os = new FileOutputStream(destinationFile)) {
+                        byte[] data = new byte[4096];
+                        long fileSize = body.contentLength();
+                        a.a("FileDownload").a("File Size=%s", fileSize);
+
+                        long totalBytes = 0;
+                        int count;
+                        while ((count = is.read(data)) != -1) {
+                            os.write(data, 0, count);
+                            totalBytes += count;
+                            // The byte count is cast to int, so files over about 2 GB would
+                            // overflow the reported count.
+                            progress = new b_2<>((int) totalBytes, fileSize);
+                            task.reportProgress(progress);
+                        }
+
+                        os.flush();
+                        a.a("FileDownload").a(destinationFile.getParent());
+                        // Sent after the flush so that completion is only reported once the data
+                        // is written.
+                        progress = new b_2<>(100, 100L);
+                        task.reportProgress(progress);
+                    }
+                }
+                return null;
+            } catch (IOException e) {
+                e.printStackTrace();
+                // On an IO failure (-1, -1) is published; both checks in onProgressUpdate skip it.
+                progress =
+                        new b_2<Integer, Long>(-1, -1L);
+                task.reportProgress(progress);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            a.a("FileDownload").a("Failed to save the file!");
+            return null;//error
+        }
+    } // end download task
+}

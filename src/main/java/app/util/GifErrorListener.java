@@ -1,0 +1,26 @@
+package app.util;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+import pl.droidsonroids.gif.GifImageView;
+
+/**
+ * Volley error handler that hides the GIF view and logs the error.
+ */
+public final class GifErrorListener
+implements Response.ErrorListener {
+
+    @Override
+    public final void onErrorResponse(VolleyError volleyError) {
+        // 8 is View.GONE, so the hidden view takes up no layout space.
+        this.gifView.setVisibility(8);
+        AppUtils.logVolleyError(volleyError);
+    }
+
+    public GifErrorListener(GifImageView gifImageView) {
+        this.gifView = gifImageView;
+    }
+
+    public final GifImageView gifView;
+}

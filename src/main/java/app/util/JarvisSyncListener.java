@@ -1,0 +1,46 @@
+package app.util;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+
+import com.dorvovik.dorvovik.data.UserActions;
+
+import d0.a.a;
+
+import io.paperdb.Paper;
+
+/**
+ * Handles the dump sync reply; a body containing "success" clears the stored actions and starts a
+ * fresh in-memory set.
+ */
+public final class JarvisSyncListener
+implements Response.Listener<String> {
+
+    @Override
+    public final void onResponse(String string) {
+        Context context = this.context;
+        if (string.contains("success")){
+            // Server stored the dump, so the local copy is dropped and a fresh one started
+            Context applicationContext = context.getApplicationContext();
+            Paper.init(applicationContext);
+            if (Paper.book().contains("stored_user_actions")) {
+                Paper.book().delete("stored_user_actions");
+                // Locks on the same class monitor as getUserActions, so the swap can't interleave
+                // with a lazy load.
+                synchronized (JarvisUtils.class) {
+                    JarvisUtils.userActions = new UserActions(applicationContext);
+                }
+            } else {
+                a.a("CacheUtils").a("deleteLocalJarvis: Stored user actions not found");
+            }
+            a.a("CacheUtils").a("deleteLocalJarvis: %s", q.i.i.f.A0(applicationContext));
+        }
+    }
+
+    public JarvisSyncListener(Context context) {
+        this.context = context;
+    }
+
+    public final Context context;
+}

@@ -1,0 +1,15 @@
+package app.util;
+
+import b.d.d.Response;
+
+/**
+ * Shared stateless listener that drops successful responses.
+ */
+public final class NoOpResponseListener implements Response.Listener {
+    public static final NoOpResponseListener INSTANCE = new NoOpResponseListener();
+
+    // Intentionally ignore responses.
+    @Override
+    public final void onResponse(Object s) {
+    }
+}

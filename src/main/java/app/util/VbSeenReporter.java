@@ -1,0 +1,45 @@
+package app.util;
+
+import android.content.Context;
+
+import app.common.JsonUtils;
+import app.model.Video;
+
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Reports to the server that a video was seen, sending the video id as a POST form parameter.
+ */
+public class VbSeenReporter {
+    public static final String TAG = "r0";
+
+    /**
+     * Fire and forget: nothing comes back to the caller, and any failure, out-of-memory included,
+     * is only printed.
+     */
+    public static void reportVbSeen(final Context context, final Video video) {
+        try {
+            // A new request queue is created for every report, so each call costs a queue of its
+            // own.
+            Volley.newRequestQueue(context).a(new StringRequest(1, "https://api.shortvideo.example/api/v1/vb_seen/", VbSeenLogListener.INSTANCE, AppUtils::logVolleyError) {
+                @Override
+                public Map<String, String> getParams() {
+                    HashMap<String, String> params = new HashMap<>();
+                    params.put("topic_id", video.id);
+                    return params;
+                }
+
+                @Override
+                public Map<String, String> getHeaders() {
+                    return JsonUtils.i0(context);
+                }
+            });
+        } catch (OutOfMemoryError | Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package app.wallet.passcode
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.beans.response.RemovePayoutResponse
+import app.cache.Cache
+import app.network.api.ApiServiceLocator
+import app.recharge.state.ExceptionHolder
+import app.recharge.state.Resource
+import com.dorvovik.dorvovik.bolo_new.data.remote.response.HttpErrorEntity
+import com.google.gson.GsonBuilder
+import okhttp3.MultipartBody
+import retrofit2.HttpException
+
+/**
+ * Sends one request that removes the given UPI id from the payout modes and reports the outcome
+ * through resultLiveData, never by throwing.
+ */
+class RemovePaymentModeCoroutine(
+    private val viewModel: VerifyPasscodeViewModel,
+    private val upiId: String,
+    private val resultLiveData: MutableLiveData<Resource<RemovePayoutResponse>>,
+) {
+
+    suspend fun invokeSuspend() {
+        try {
+            // The server reads the id as a multipart form field named upi_id, not as JSON.
+            val body: MultipartBody = MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("upi_id", upiId).build()
+            d0.a.a.a(VerifyPasscodeViewModel.TAG).d("removePaymentMode body: $body")
+            val response =
+                ApiServiceLocator.getRootService().removeUpiIdFromPayoutModes(
+                    Cache.getAuthHeader(viewModel.getApplication<Application>()),
+                    body,
+                )
+            d0.a.a.a(VerifyPasscodeViewModel.TAG).d("removePaymentMode Success: $response")
+            resultLiveData.l(Resource(Resource.Status.SUCCESS, response, null, null, null))
+        } catch (e: HttpException) {
+            val errorBody = e.response()?.errorBody()
+            // The error body stream is read here once; the later charStream() in the log line may
+            // find it already consumed.
+            val entity = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+            d0.a.a.a(VerifyPasscodeViewModel.TAG).b("removePaymentMode HttpException: $errorBody ${errorBody?.charStream()} $entity")
+            resultLiveData.l(Resource(Resource.Status.CLIENT_ERROR, null, null, entity, null))
+        } catch (exception: Exception) {
+            d0.a.a.a(VerifyPasscodeViewModel.TAG).b("removePaymentMode Failure: $exception")
+            resultLiveData.l(Resource(Resource.Status.ERROR, null, ExceptionHolder().apply { e = exception }, null, null))
+        }
+    }
+
+}

@@ -1,0 +1,221 @@
+package app.wallet.passcode2
+
+import android.os.Bundle
+import android.os.CountDownTimer
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Toast
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProviders
+import app.base.ThemedFragment
+import app.recharge.state.Resource
+import com.dorvovik.bolo.R
+import com.dorvovik.dorvovik.bolo_new.ui.wallet.set_passcode.SetPasscodePage
+import kotlinx.android.synthetic.main.layout_wallet_otp.*
+
+class VerifyOtpFragment : ThemedFragment() {
+    // Scoped to the activity, so this fragment shares the number and OTP state held by the
+    // phone-number step.
+    private val viewModel: PasscodeViewModel by lazy {
+        ViewModelProviders.of(requireActivity()).get(PasscodeViewModel::class.java)
+    }
+
+    // Set only when a send fails; a resend tap is ignored while false, so a tap cannot start a
+    // second request.
+    private var resendRequested = false
+    private var resendTimeoutSeconds = 30L
+
+    private var resendTimer: CountDownTimer? = null
+
+    private class OtpClickHandler(
+        private val mode: Int,
+        private val fragment: VerifyOtpFragment
+    ) : View.OnClickListener {
+
+        /**
+         * Mode 0 is the verify button, mode 1 is the resend label.
+         */
+        override fun onClick(view: View?) {
+            when (mode) {
+                0 ->
+                    fragment.apply {
+                        val et = et_otp
+                        val tt = et.text.toString().trim()
+
+                        // Length must be exactly 6 after trimming; digits are not checked here.
+                        if (tt.isEmpty() || tt.length != 6)
+                            Toast.makeText(activity, "Please enter 6 digit OTP", Toast.LENGTH_SHORT)
+                                .show()
+                        else {
+                            // The ViewModel reads the OTP from this field, so it must be set
+                            // before verifyOtp is called.
+                            viewModel.otp = tt
+
+                            viewModel.apply {
+                                // Each tap adds a new observer to a fresh result; repeated taps
+                                // stack observers on the view lifecycle.
+                                verifyOtp()
+                                    .observe(
+                                        fragment.viewLifecycleOwner,
+                                        VerifyOtpObserver(fragment)
+                                    )
+                            }
+                        }
+                    }
+                1 ->
+                    fragment.apply {
+                        // Clearing the flag before sending means a second tap does nothing until a
+                        // send fails again.
+                        if (resendRequested) {
+                            resendRequested = false
+                            sendOtpRequest()
+                        }
+                    }
+            }
+        }
+    }
+
+
+    private fun lockVerifyButton() {
+        // Failures here, such as the activity not being a SetPasscodePage, are logged and ignored,
+        // and the button may stay in its earlier state.
+        try {
+            btn_verify.apply {
+                isEnabled = false
+                (activity as SetPasscodePage).showProgress()
+            }
+        } catch (ex: Exception) {
+            d0.a.a.a(TAG).b("disable $ex")
+        }
+    }
+
+    private fun unlockVerifyButton() {
+        try {
+            btn_verify.apply {
+                isEnabled = true
+                (activity as SetPasscodePage).hideProgress()
+            }
+        } catch (ex: Exception) {
+            d0.a.a.a(TAG).b("enable $ex")
+        }
+    }
+
+    private fun sendOtpRequest() {
+        viewModel.apply {
+            sendOtp()
+                .observe(this@VerifyOtpFragment.viewLifecycleOwner, Observer {
+                    // LOADING disables verify until one of ERROR, SUCCESS or FAILED arrives.
+                    when (it?.status) {
+                        Resource.Status.LOADING -> {
+                            lockVerifyButton()
+                        }
+                        Resource.Status.ERROR -> {
+                            unlockVerifyButton()
+                            // Only an error carrying a non-empty message closes this screen; an
+                            // error without one just unlocks the button.
+                            it.error?.let { error ->
+                                if (error.message?.isNotEmpty() == true) {
+                                    Toast.makeText(activity, error.message, Toast.LENGTH_SHORT)
+                                        .show()
+
+                                    // Popping the back stack returns to the phone-number step.
+                                    activity?.supportFragmentManager?.popBackStack()
+                                }
+                            }
+                        }
+                        Resource.Status.SUCCESS -> {
+                            unlockVerifyButton()
+
+                            et_otp.requestFocus()
+                        }
+                        Resource.Status.FAILED -> {
+                            // FAILED is the only state that re-arms resend.
+                            resendRequested = true
+                            unlockVerifyButton()
+
+                            Toast.makeText(
+                                activity, "Error in sending OTP. Try again.",
+                                Toast.LENGTH_SHORT
+                            ).show()
+                        }
+                    }
+                })
+
+            //Enable resend
+            try {
+                // Resend is re-armed after resendTimeoutSeconds, 30 s by default, so 30 000 ms
+                // counted in 1 s ticks. Each send starts a new timer and replaces the field, so an
+                // earlier timer can no longer be cancelled.
+                resendTimer = object : CountDownTimer(1000 * resendTimeoutSeconds, 1000) {
+                    override fun onFinish() {
+                        // Reinstalls the mode-1 handler; it still acts only when resendRequested
+                        // is true.
+                        tv_resend!!.setOnClickListener(
+                            OtpClickHandler(
+                                1,
+                                this@VerifyOtpFragment
+                            )
+                        )
+                    }
+
+                    override fun onTick(remaining: Long) {
+
+                    }
+                }.start()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        // Inflating through this wrapper forces DarkTheme2020 on this layout whatever the activity
+        // theme is.
+        val contextThemeWrapper = ContextThemeWrapper(activity, R.style.DarkTheme2020)
+        // clone the inflater using the ContextThemeWrapper
+        val localInflater = inflater.cloneInContext(contextThemeWrapper)
+
+        d0.a.a.a(TAG).a("onCreateView: ")
+        return localInflater.inflate(R.layout.layout_wallet_otp, container, false)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    override fun onDetach() {
+        d0.a.a.a(TAG).a("onDetach: ")
+        try {
+            // Stops a pending timer from touching tv_resend after the fragment is gone.
+            resendTimer?.cancel()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        super.onDetach()
+    }
+
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        d0.a.a.a(TAG).a("onViewCreated: ")
+
+        // An OTP is requested as soon as the view exists, so it is sent on every view creation,
+        // including after returning to this screen.
+        sendOtpRequest()
+
+        val s = """${viewModel.countryCode}${viewModel.mobileNumber}"""
+        otp_number.text = s
+
+        btn_verify.setOnClickListener(OtpClickHandler(0, this))
+        tv_resend.setOnClickListener(OtpClickHandler(1, this))
+    }
+
+    companion object {
+        private val TAG: String = VerifyOtpFragment::class.java.simpleName
+    }
+}

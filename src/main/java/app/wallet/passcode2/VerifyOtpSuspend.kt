@@ -1,0 +1,51 @@
+package app.wallet.passcode2
+
+import androidx.lifecycle.MutableLiveData
+import app.beans.response.RedemptionOtpResponse
+import app.cache.Cache
+import app.network.api.ApiServiceLocator
+import app.recharge.state.ExceptionHolder
+import app.recharge.state.Resource
+import com.dorvovik.dorvovik.bolo_new.data.remote.response.HttpErrorEntity
+import com.google.gson.GsonBuilder
+import okhttp3.MultipartBody
+import retrofit2.HttpException
+
+/**
+ * Posts the OTP form and reports the outcome through resultLiveData; every path, success or
+ * failure, sets exactly one value on it.
+ */
+suspend fun verifyOtpSuspend(viewModel: SetPasscodeViewModel, resultLiveData: MutableLiveData<Resource<RedemptionOtpResponse>>) {
+    try {
+        d0.a.a.a(SetPasscodeViewModel.TAG).d("verifyOtp mobile_no: ${viewModel.countryCode} ${viewModel.mobileNumber}")
+        // mobileNumber, countryCode and otp must all be set first; a null one throws here and is
+        // reported as ERROR by the generic catch.
+        val otpRequestBody = MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
+                .addFormDataPart("mobile_no", viewModel.mobileNumber!!)
+                .addFormDataPart("country_code", viewModel.countryCode!!)
+                .addFormDataPart("otp", viewModel.otp!!)
+                .build()
+        d0.a.a.a(SetPasscodeViewModel.TAG).d("verifyOtp body: ${otpRequestBody}")
+        val otpResponse =
+                ApiServiceLocator.rootService.verifyRedemptionOtp(Cache.getAuthHeader(viewModel.getApplication()), otpRequestBody)
+        d0.a.a.a(SetPasscodeViewModel.TAG).d("verifyOtp Success: ${otpResponse}")
+        // Assigning value rather than postValue requires this to resume on the main thread.
+        resultLiveData.value = Resource(Resource.Status.SUCCESS, otpResponse, null, null, null)
+    } catch (httpException: HttpException) {
+        // Non-2xx replies arrive as HttpException; the error body is parsed as HttpErrorEntity so
+        // the observer can show the server's message.
+        val errorBody = httpException.response()?.errorBody()
+        val gson = GsonBuilder().create()
+        // With no error body, Gson returns null, so CLIENT_ERROR may carry a null error.
+        val myError = gson.fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+        d0.a.a.a(SetPasscodeViewModel.TAG).b("verifyOtp3 HttpException: $errorBody $myError")
+        resultLiveData.value =
+                Resource(Resource.Status.CLIENT_ERROR, null, null, myError, null)
+    } catch (e: Exception) {
+        d0.a.a.a(SetPasscodeViewModel.TAG).b("verifyOtp Failure: $e")
+        val eh = ExceptionHolder()
+        eh.exception = e
+        resultLiveData.value = Resource(Resource.Status.ERROR, null, eh, null, null)
+    }
+}

@@ -1,0 +1,24 @@
+package app.wallet.redeem
+
+import app.network.api.ApiServiceLocator
+import app.cache.Cache
+
+/**
+ * Failures are only logged, so diamondBalance keeps its previous value when the request fails or
+ * beansInString is null.
+ */
+suspend fun RedeemViewModel.fetchBeansAndDiamonds() {
+    try {
+        val apiService = ApiServiceLocator.getRootService()
+        val diamondBalanceResponse = apiService.getUserBeansAndDiamonds(
+            Cache.getAuthHeader(getApplication()),
+            Cache.getUserId(getApplication())
+        )
+        d0.a.a.a(RedeemViewModel.TAG).d("getBeansAndDiamonds Success: $diamondBalanceResponse")
+        // The !! throws on a null beansInString, which the catch below swallows.
+        diamondBalance.value = diamondBalanceResponse.beansInString!!
+        d0.a.a.a(RedeemViewModel.TAG).d("getBeansAndDiamonds diamondBalanceResponse %s", diamondBalanceResponse.beansInString)
+    } catch (e: java.lang.Exception) {
+        d0.a.a.a(RedeemViewModel.TAG).d("getBeansAndDiamonds Exception: $e")
+    }
+}

@@ -1,0 +1,38 @@
+package com.dorvovik.dorvovik.bolo_new.billing
+
+import android.content.Context
+import androidx.work.Worker
+import androidx.work.WorkerParameters
+import app.billing.flow.PostInAppCallback
+import io.paperdb.Paper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import m.a.i0
+
+class BillingWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
+
+    companion object {
+        val TAG = "RechargeTest-${BillingWorker::class.java.simpleName}"
+    }
+
+    override fun doWork(): Result {
+        d0.a.a.a(TAG).d("doWork")
+        // toString on a missing key gives the text "null" rather than a null value, so the
+        // callback can receive that text.
+        val purchaseToken = inputData.getString("purchase_token").toString()
+        val purchaseId = inputData.getString("purchase_id").toString()
+        val orderId = inputData.getString("order_id").toString()
+        try {
+            Paper.init(applicationContext)
+            d0.a.a.a(TAG).d("postInAppCallback %s %s %s %s", purchaseToken, purchaseId, orderId, id)
+            // The post runs on a detached scope, so doWork returns success before it finishes and
+            // a failure there never retries the work.
+            CoroutineScope(i0.b).launch {
+                PostInAppCallback().postInAppCallback(purchaseToken, purchaseId, orderId)
+            }
+        } catch (e: Exception) {
+            d0.a.a.a(TAG).b("postInAppCallback Failure: $e")
+        }
+        return Result.success()
+    }
+}

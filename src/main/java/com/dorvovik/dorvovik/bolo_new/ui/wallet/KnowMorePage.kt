@@ -1,0 +1,324 @@
+package com.dorvovik.dorvovik.bolo_new.ui.wallet
+
+import android.content.pm.ActivityInfo
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import app.model.AppConfig
+import b.d.d.y.o_2
+import b.l.b.c.d2.h0
+import b.l.b.c.d2.w_2
+import b.l.b.c.f1
+import b.l.b.c.h2.p_2
+import b.l.b.c.h2.s_2
+import b.l.b.c.k0
+import b.l.b.c.o1
+import com.dorvovik.dorvovik.R
+import com.dorvovik.dorvovik.Utils.AcraApplication
+import com.dorvovik.dorvovik.base.BaseActivity
+import com.google.android.exoplayer2.ui.PlayerView
+import java.util.HashMap
+
+class KnowMorePage : BaseActivity(), f1.a {
+    private val logTag = KnowMorePage::class.simpleName
+
+    private var player: o1? = null
+    private var progressRunnable: Runnable? = null
+    private var handler: Handler? = null
+    private var paused = false
+    private var fullScreen = false
+    private var isIntro = false
+
+    private var urlFetched = false
+    private var viewCache: HashMap<Int, View>? = null
+
+    override fun setupLayout() {
+        // Player setup happens here only when onCreate did not already run it, so exactly one of
+        // the two paths builds the player.
+        if (!urlFetched) {
+            setupPlayer()
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setTheme(R.style.DarkTheme2020)
+        setContentView(R.layout.layout_know_more)
+
+        urlFetched = AppConfig.useDebugLogging
+        d0.a.a.a(logTag).d("onCreate urlFetched= %s", urlFetched)
+        if (urlFetched) {
+            setupPlayer()
+        }
+        (getCachedView(R.id.iv_back) as ImageView).setOnClickListener(BackClickListener(0, this))
+
+        (getCachedView(R.id.iv_cross) as ImageView).setOnClickListener(BackClickListener(1, this))
+
+    }
+
+    private fun setupPlayer() {
+        // Any exception while building the player is logged and swallowed, so the activity stays
+        // open without a player, and the click listeners below are still attached.
+        try {
+            // The null check keeps a second call from creating a second player; setupPlayer runs
+            // from onCreate or setupLayout depending on urlFetched.
+            if (player == null) {
+                val prefs = AcraApplication.getProxy(this@KnowMorePage)
+                val videoUrl = prefs.c(AppConfig.videoUrl)
+                // The intro flag is set only when the "type" extra equals "intro"; a missing
+                // intent, missing extra or any other value plays the configured video URL instead.
+                isIntro = intent != null && intent.hasExtra("type") && intent.getStringExtra("type") == "intro"
+
+                val playerVideoUrl = if (isIntro) prefs.c(AppConfig.defaultVideoUrl) else videoUrl
+                val mediaSourceFactory = h0.b_2(s_2(this@KnowMorePage, "exampleapp"))
+                val video1 = mediaSourceFactory
+                        .a(Uri.parse(playerVideoUrl))
+
+                // Load control with custom buffer durations
+                val minBufferMs = 2000
+                val maxBufferMs = 5000
+                val bufferForPlaybackMs = 1500
+                val bufferForPlaybackAfterRebufferMs = 2000
+                o_2.d(true)
+                b.l.b.c.h0.j(bufferForPlaybackMs, 0, "bufferForPlaybackMs", "0")
+                b.l.b.c.h0.j(bufferForPlaybackAfterRebufferMs, 0, "bufferForPlaybackAfterRebufferMs", "0")
+                // Checks run in this order so each buffer threshold is validated before it is
+                // compared with a larger one; with these values 2000 >= 1500, 2000 >= 2000 and
+                // 5000 >= 2000 all hold.
+                b.l.b.c.h0.j(minBufferMs, bufferForPlaybackMs, "minBufferMs", "bufferForPlaybackMs")
+                b.l.b.c.h0.j(minBufferMs, bufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
+                b.l.b.c.h0.j(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs")
+
+                o_2.d(true)
+                val allocator = p_2(true, 65536)
+                // Buffering keeps at least 2 s and at most 5 s of media ahead; playback starts
+                // after 1.5 s is buffered, or after 2 s following a rebuffer.
+                val loadControl = b.l.b.c.h0(allocator, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, -1, false, 0, false)
+
+                val build = o1.b_2(applicationContext)
+                o_2.d(!build.o)
+                build.f = loadControl
+                player = build.a()
+                player?.m(this@KnowMorePage)
+
+                // Intro video is played from its media source directly; every other video is
+                // wrapped in w_2 before being handed to the player.
+                if (isIntro) {
+                    player?.a(video1, true, true)
+                } else {
+                    val proxyMediaSource = w_2(video1)
+                    player?.a(proxyMediaSource, true, true)
+                }
+
+                player?.Z(1f)
+                (getCachedView(R.id.iv_mute) as ImageView).setImageResource(R.drawable.ic_bi_volume_mute_fill)
+                (getCachedView(R.id.play_and_pause_icon) as ImageView).visibility = View.GONE
+                getCachedView(R.id.pause_view)!!.visibility = View.VISIBLE
+                (getCachedView(R.id.play_and_pause_icon) as ImageView).setImageResource(R.drawable.ic_pause_video)
+                player?.r(true)
+                val playerView = getCachedView(R.id.simpleExoPlayer) as PlayerView
+                playerView.player = player
+            }
+        } catch (e: Exception) {
+            d0.a.a.a(logTag).b("proxy urls $e")
+        }
+
+        (getCachedView(R.id.play_and_pause_icon) as ImageView).setOnClickListener(PlayerControlListener(0, this))
+
+        getCachedView(R.id.pause_view)!!.setOnClickListener(PlayerControlListener(1, this))
+
+        (getCachedView(R.id.iv_mute) as ImageView).setOnClickListener(PlayerControlListener(2, this))
+
+        (getCachedView(R.id.iv_full_screen) as ImageView).setOnClickListener(PlayerControlListener(3, this))
+
+
+    }
+
+    override fun onPause() {
+        super.onPause()
+        paused = true
+        if (player != null) {
+            player?.r(false)
+            (getCachedView(R.id.play_and_pause_icon) as ImageView).visibility = View.VISIBLE
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        paused = false
+    }
+
+    /**
+     * Views are looked up once and cached by id; a null lookup is stored too, so later calls
+     * return null again until the cache is cleared.
+     */
+    private fun getCachedView(i: Int): View? {
+        if (viewCache == null)
+            viewCache = hashMapOf()
+        var view = viewCache!![i]
+        if (view == null) {
+            view = findViewById(i)
+            viewCache!![i] = view
+        }
+
+        return view
+    }
+
+    private class BackClickListener(private val index: Int, private val page: KnowMorePage) : View.OnClickListener {
+        override fun onClick(v: View) {
+            when (index) {
+                0 -> {
+                    page.onBackPressed()
+                }
+                1 -> {
+                    page.onBackPressed()
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    private class PlayerControlListener(private val index: Int, private val page: KnowMorePage) : View.OnClickListener {
+        override fun onClick(v: View) {
+            when (index) {
+                0 -> {
+                    if (page.player != null) {
+                        // Only while in state 3 does the button toggle play/pause; in any other
+                        // state it forces play-when-ready to true.
+                        page.player!!.r(if (page.player!!.playbackState == 3) !page.player!!.h() else true)
+                    }
+                }
+                1 -> {
+                    (page.getCachedView(R.id.play_and_pause_icon) as ImageView).visibility = View.VISIBLE
+                }
+                2 -> {
+                    // A volume of exactly 0 means muted, so this restores full volume; any other
+                    // volume, or no player, mutes.
+                    if (page.player != null && page.player!!.A == 0f) {
+                        (page.getCachedView(R.id.iv_mute) as ImageView).setImageResource(R.drawable.ic_bi_volume_mute_fill)
+                        page.player?.Z(1f)
+                    } else {
+                        page.player?.Z(0f)
+                        (page.getCachedView(R.id.iv_mute) as ImageView).setImageResource(R.drawable.ic_mute)
+                    }
+                }
+                3 -> {
+                    d0.a.a.a(page.logTag).d("full screen clicked %s", page.fullScreen)
+                    if (page.fullScreen) {
+                        page.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                        page.fullScreen = false
+                    }  else {
+                        page.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+                        page.fullScreen = true
+                    }
+                }
+                else -> throw NullPointerException()
+            }
+        }
+    }
+
+    /**
+     * The orientation that actually took effect overrides fullScreen, so the toggle stays correct
+     * after a rotation the button did not request.
+     */
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        d0.a.a.a(logTag).a("config changed")
+        super.onConfigurationChanged(newConfig)
+      when (val orientation = newConfig.orientation) {
+            Configuration.ORIENTATION_LANDSCAPE -> {
+                fullScreen = true
+                d0.a.a.a(logTag).a("Landscape")
+            }
+            Configuration.ORIENTATION_PORTRAIT -> {
+                fullScreen = false
+                d0.a.a.a(logTag).a("Portrait")
+            }
+            else -> d0.a.a.a(logTag).f("other: $orientation")
+        }
+    }
+
+
+    override fun w1(isPlaying: Boolean) {
+        try {
+            if (isPlaying) {
+                (getCachedView(R.id.play_and_pause_icon) as ImageView).visibility = View.GONE
+                getCachedView(R.id.pause_view)!!.visibility = View.VISIBLE
+                (getCachedView(R.id.play_and_pause_icon) as ImageView).setImageResource(R.drawable.ic_pause_video)
+            } else {
+               getCachedView(R.id.pause_view)!!.visibility = View.GONE
+
+                (getCachedView(R.id.play_and_pause_icon) as ImageView).setImageResource(R.drawable.ic_play_video)
+            }
+        } catch (e: Exception) {
+            d0.a.a.a(logTag).b("onIsPlayingChanged $e")
+        }
+    }
+
+    override fun y0(playWhenReady: Boolean, playbackState: Int) {
+        when (playbackState) {
+            // On state 4 the intro closes itself; a non-intro video stays on the page.
+            4 -> when {
+                    isIntro -> {
+                        onBackPressed()
+                    }
+                }
+            3 -> {
+                // Handler and runnable are created once and reused, so repeated state-3 callbacks
+                // only post another start.
+                if (handler == null) {
+                    handler = Handler()
+                }
+                if (progressRunnable == null) {
+                    progressRunnable = object : Runnable {
+                        override fun run() {
+                            // While paused the loop stops rescheduling and holds playback off, so
+                            // onPause cannot be overridden by a pending tick.
+                            if (paused && player != null) {
+                                handler?.removeCallbacks(progressRunnable!!)
+                                player?.r(false)
+                            } else {
+                                // Any pending tick is removed before reposting, so at most one
+                                // progress update is queued at a time.
+                                handler?.removeCallbacks(progressRunnable!!)
+                                if (player != null && getCachedView(R.id.timer_progress) as ProgressBar? != null) {
+                                    val totalDuration = player!!.duration
+                                    val currentDuration = player!!.currentPosition
+
+                                    val progress = getCachedView(R.id.timer_progress) as ProgressBar
+                                    progress.progress = currentDuration.toInt()
+
+                                    val progress2 = getCachedView(R.id.timer_progress) as ProgressBar
+                                    progress2.max = totalDuration.toInt()
+
+                                    // Times are shown as mm:ss from milliseconds; for example
+                                    // 125000 ms gives 125 s, shown as "02:05".
+                                    val t = totalDuration / 1000
+                                    val b = (currentDuration / 1000).toInt()
+
+                                    val view = getCachedView(R.id.ending_timer) as TextView
+                                    view.text = String.format("%02d:%02d", (t / 60).toInt(), (t % 60).toInt())
+
+                                    val view1 = getCachedView(R.id.starting_timer) as TextView
+                                    view1.text = String.format("%02d:%02d", b / 60, b % 60)
+                                    handler?.postDelayed(progressRunnable!!, 1000)
+                                }
+                            }
+                        }
+                    }
+                }
+                // The first tick runs at once; later ticks repost every 1000 ms while the player
+                // and progress bar exist.
+                handler!!.postDelayed(progressRunnable!!, 0)
+            }
+        }
+    }
+
+    override fun I(error: k0) {
+
+    }
+}

@@ -1,0 +1,85 @@
+package com.dorvovik.dorvovik.bookings.creators;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.bookings.ui.MySlotsScrollListener;
+import app.bookings.ui.MySlotsViewModel;
+import app.shared.features.bookings.ui.SlotsAdapter;
+import app.shared.features.bookings.ui.SlotsBackClickListener;
+import app.bookings.ui.SlotsChangedObserver;
+
+import com.dorvovik.dorvovik.R;
+import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity;
+
+import q.i.i.f;
+
+/**
+ * Reuses the booked-shows layout, retitled "My Events", to list the creator's own slots.
+ */
+public class MySlotsPage extends BaseLoginRequiredActivity {
+
+    public static final String TAG = MySlotsPage.class.getSimpleName();
+    public RecyclerView slotsList;
+    public SlotsAdapter adapter;
+    public MySlotsViewModel viewModel;
+    public TextView noSlotsText, titleText;
+    public boolean isLoading = false;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_booked_shows);
+        slotsList = findViewById(com.dorvovik.bolo.R.id.rv_shows);
+        noSlotsText = findViewById(com.dorvovik.bolo.R.id.no_booked_shows);
+        titleText = findViewById(com.dorvovik.bolo.R.id.tv_heading_edit_prof);
+        viewModel = f.H1(this).a(MySlotsViewModel.class);
+        titleText.setText("My Events");
+        findViewById(com.dorvovik.bolo.R.id.iv_back).setOnClickListener(new SlotsBackClickListener(this));
+    }
+
+    @Override
+    public void onLoginSucceeded() {
+
+    }
+
+    @Override
+    public void onLoginFailed() {
+
+    }
+
+    @Override
+    public void loadContent() {
+        Intent i = getIntent();
+        // The deep-link booking info is only logged.
+        if (i.getAction() != null) {
+            // open from deep link
+            Uri data = i.getData();
+            if (data.toString().contains("slots/")) {
+                String booking_info = data.toString().replace("https://www.shows.example/slots/", "");
+                d0.a.a.a(TAG).d("booking_info = %s", booking_info);
+            }
+
+        }
+
+        // List setup, observer and fetch happen only when logged in; otherwise the login page
+        // opens. Unlike the bookings page, there is no refetch when the page is restarted.
+        if (isLoggedIn) {
+            d0.a.a.a(TAG).a("onClick: logged in");
+            adapter = new SlotsAdapter(this);
+            b.d.c.a.a.L0(1, false, slotsList);
+            slotsList.setAdapter(adapter);
+            viewModel.repository.slotsLiveData.f(this, new SlotsChangedObserver(MySlotsPage.this));
+            viewModel.fetchMySlots(MySlotsPage.this);
+            slotsList.h(new MySlotsScrollListener(this));
+        } else {
+            openLoginPage();
+        }
+    }
+
+
+}

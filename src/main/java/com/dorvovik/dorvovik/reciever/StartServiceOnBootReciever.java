@@ -1,0 +1,19 @@
+package com.dorvovik.dorvovik.reciever;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import d0.a.a;
+
+/**
+ * Only logs the broadcast it receives; it starts nothing.
+ */
+public class StartServiceOnBootReciever extends BroadcastReceiver {
+   public static final String TAG = StartServiceOnBootReciever.class.getSimpleName();
+   
+   @Override
+   public void onReceive(Context context, Intent intent) {
+      a.a(TAG).a("StartAct onReceive: ");
+   }
+}

@@ -1,0 +1,17 @@
+package shop.order.model
+
+import com.squareup.moshi.Json
+
+/**
+ * Rating is nullable here, unlike ProductDetails.rating, so callers must handle null.
+ */
+data class Review(
+    @Json(name = "description")
+    val description: String? = "",
+    @Json(name = "rating")
+    val rating: Float? = 0.0f,
+    @Json(name = "review_id")
+    val reviewId: Long? = 0,
+    @Json(name = "title")
+    val title: String? = ""
+)

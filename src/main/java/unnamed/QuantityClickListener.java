@@ -1,0 +1,81 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+import app.recharge.state.Resource;
+import app.booking.adapter.CreateOrderCoroutine;
+import app.booking.adapter.OrderSummaryFragment;
+import app.booking.adapter.OrderViewModel;
+import app.booking.adapter.PaymentObserver;
+
+import q.p.a0_2;
+
+/**
+ * The mode selects placing the order, decreasing the quantity, or increasing it on the order
+ * summary.
+ */
+public final class QuantityClickListener implements View.OnClickListener {
+    public final int mode;
+    public final Object target;
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0: {
+                Context context = ((OrderSummaryFragment) target).getContext();
+                OrderSummaryFragment fragment = (OrderSummaryFragment) target;
+                q.i.i.f.v2(context, "place_order", fragment.getViewModel().productId, "");
+                OrderSummaryFragment summaryFragment = (OrderSummaryFragment) target;
+                OrderViewModel viewModel = summaryFragment.getViewModel();
+                // A new result holder is made on each click, and it is observed for this view's
+                // lifecycle only.
+                a0_2 orderResult = new a0_2<>();
+                // The loading state is set before the coroutine is launched so the observer sees
+                // it first.
+                orderResult.l(new Resource<>(Resource.Status.LOADING, null, null, null, null));
+                k.a.a.a.t0.m.n1.c.X(q.i.i.f.Z0(viewModel), null, 0, new CreateOrderCoroutine(viewModel, orderResult, null), 3, null);
+                // The observer is attached after the launch; it still gets the latest value, since
+                // LiveData delivers it on attach.
+                orderResult.f(summaryFragment.getViewLifecycleOwner(), new PaymentObserver<>(summaryFragment));
+                return;
+            }
+
+            case 1: {
+                OrderViewModel viewModel = ((OrderSummaryFragment) target).getViewModel();
+                int quantity = viewModel.quantity;
+                // Quantity never goes below 1; for example 1 stays 1 and only the log line runs.
+                if (quantity > 1) {
+                    int newQuantity = viewModel.quantity = quantity - 1;
+                    viewModel.quantityLiveData.l(newQuantity);
+                }
+
+                d0.a.a.a(viewModel.tag).d("decreaseQuantity " + viewModel.quantity);
+                return;
+            }
+
+            case 2: {
+                OrderViewModel viewModel = ((OrderSummaryFragment) target).getViewModel();
+                int quantity = viewModel.quantity;
+                // Quantity is capped at 5; for example 4 becomes 5, and a further click leaves it
+                // at 5.
+                if (quantity < 5) {
+                    int newQuantity = viewModel.quantity = quantity + 1;
+                    viewModel.quantityLiveData.l(newQuantity);
+                }
+
+                d0.a.a.a(viewModel.tag).d("increaseQuantity " + viewModel.quantity);
+                return;
+            }
+
+            default:
+                throw null;
+
+        }
+    }
+
+    public QuantityClickListener(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+}

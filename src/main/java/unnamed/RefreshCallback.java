@@ -1,0 +1,35 @@
+package unnamed;
+
+import app.gifts.dialog.GiftsDialogFragment;
+import b.u.a.q_2;
+
+/**
+ * Both modes refresh the same dialog; target must be a GiftsDialogFragment.
+ */
+public final class RefreshCallback implements q_2 {
+    public final int mode;
+    public final Object target;
+
+    @Override
+    public final void b() {
+        switch (mode) {
+            case 0:
+                ((GiftsDialogFragment) target).refresh();
+                return;
+
+            case 1:
+                ((GiftsDialogFragment) target).refresh();
+                return;
+
+            default:
+                // An unknown mode throws a NullPointerException.
+                throw null;
+
+        }
+    }
+
+    public RefreshCallback(int mode, Object target) {
+        this.mode = mode;
+        this.target = target;
+    }
+}
