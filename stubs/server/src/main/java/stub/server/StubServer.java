@@ -1,0 +1,206 @@
+package stub.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+/**
+ * Stand-in for the app's own server, which can't be had here: a small working replacement that
+ * answers the endpoints the app calls, on the paths, methods and parameters it uses, in the JSON
+ * shapes its parsers read, computing each answer from the state that earlier calls left in
+ * {@link Store}. It listens on this machine's ports 443 (HTTPS) and 80 (HTTP); the JVM is pointed
+ * at it by a hosts file (-Djdk.net.hosts.file=stubs/server/hosts) and trusts its certificate
+ * through -Djavax.net.ssl.trustStore (both made by stubs/server/pom.xml).
+ */
+public final class StubServer {
+    /** What an endpoint does with one call: its answer, turned into JSON unless it is a Reply. */
+    public interface Endpoint {
+        Object answer(Call call) throws Exception;
+    }
+
+    /** An answer with its own status, type and bytes. */
+    public static final class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        public Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+
+        public static Reply json(int status, Object body) {
+            return new Reply(status, "application/json", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    /** One request as the endpoints read it. */
+    public static final class Call {
+        public final String method;
+        public final String host;
+        public final String path;
+        public final String remoteAddress;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+        public final byte[] body;
+        public JsonObject json;
+
+        Call(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            String h = exchange.getRequestHeaders().getFirst("Host");
+            host = h == null ? "" : h.replaceAll(":\\d+$", "");
+            path = exchange.getRequestURI().getPath();
+            remoteAddress = exchange.getRemoteAddress().getAddress().getHostAddress();
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), v.get(0)));
+            try (InputStream in = exchange.getRequestBody()) {
+                body = in.readAllBytes();
+            }
+            decodeForm(exchange.getRequestURI().getRawQuery());
+            String type = headers.getOrDefault("content-type", "");
+            String text = new String(body, StandardCharsets.UTF_8);
+            if (type.startsWith("application/x-www-form-urlencoded")) {
+                decodeForm(text);
+            } else if (type.startsWith("application/json") && !text.isBlank()) {
+                JsonElement parsed = JsonParser.parseString(text);
+                if (parsed.isJsonObject()) {
+                    json = parsed.getAsJsonObject();
+                    json.entrySet().forEach(e -> params.put(e.getKey(),
+                            e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString()));
+                }
+            }
+        }
+
+        private void decodeForm(String form) {
+            if (form == null || form.isEmpty()) {
+                return;
+            }
+            for (String pair : form.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = eq < 0 ? pair : pair.substring(0, eq);
+                String value = eq < 0 ? "" : pair.substring(eq + 1);
+                params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String param(String name, String fallback) {
+            String value = params.get(name);
+            return value == null || value.isEmpty() ? fallback : value;
+        }
+
+        /** The token of an "Authorization: Bearer ..." header, or null. */
+        public String bearer() {
+            String auth = headers.get("authorization");
+            return auth != null && auth.startsWith("Bearer ") ? auth.substring(7).trim() : null;
+        }
+    }
+
+    static final Gson GSON = new Gson();
+    private static StubServer running;
+
+    public final Store store = new Store();
+    private final Map<String, Endpoint> endpoints = new HashMap<>();
+
+    private StubServer() {
+        StartEndpoints.register(this);
+    }
+
+    /** Answers method and path (any of the app's host names) with the endpoint. */
+    public void on(String method, String path, Endpoint endpoint) {
+        endpoints.put(method + " " + path, endpoint);
+    }
+
+    /**
+     * Starts the server once per JVM. Where the ports are already taken (by this server, started
+     * from another class loader of the same test run), the running one goes on serving.
+     */
+    public static synchronized void start() throws Exception {
+        if (running != null) {
+            return;
+        }
+        StubServer server = new StubServer();
+        InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        try {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+            for (HttpServer s : new HttpServer[] {https, http}) {
+                s.createContext("/", server::handle);
+                s.setExecutor(Executors.newCachedThreadPool());
+                s.start();
+            }
+        } catch (BindException alreadyServing) {
+            // The ports are held by the server that an earlier class loader started.
+        }
+        running = server;
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        String path = System.getProperty("stub.keystore", "stubs/server/target/tls/keystore.p12");
+        char[] password = "changeit".toCharArray();
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(path)) {
+            keys.load(in, password);
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keys, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(kmf.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Reply reply;
+        try {
+            Call call = new Call(exchange);
+            Endpoint endpoint = endpoints.get(call.method + " " + call.path);
+            if (endpoint == null) {
+                reply = Reply.json(404, Map.of("detail", "Not found: " + call.method + " " + call.path));
+            } else {
+                Object answer;
+                synchronized (store) {
+                    answer = endpoint.answer(call);
+                }
+                reply = answer instanceof Reply ? (Reply) answer : Reply.json(200, answer);
+            }
+        } catch (Exception e) {
+            reply = Reply.json(500, Map.of("detail", String.valueOf(e)));
+        }
+        exchange.getResponseHeaders().set("Content-Type", reply.type);
+        exchange.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(reply.body);
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        start();
+    }
+}
