@@ -12,8 +12,8 @@ import app.adapters.BaseVideoViewHolder;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexClickListener;
 
-import b.e.a.Glide;
-import b.e.a.RequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.bolo_action.model.Coupons;
@@ -133,10 +133,10 @@ public class CouponAdapter extends RecyclerView.Adapter {
     public static void loadBanner(CouponAdapter adapter, ImageView banner, String url) {
         try {
             ((RequestBuilder) Glide.with(adapter.context)
-                .j()
+                .asDrawable()
                 .load(url)
-                .o(60000))
-                .z(new CouponImageLoadListener(adapter))
+                .timeout(60000))
+                .listener(new CouponImageLoadListener(adapter))
                 .into(banner);
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -3,10 +3,10 @@ package app.action;
 import android.graphics.drawable.Drawable;
 import android.widget.Toast;
 
-import b.e.a.m.DataSource;
-import b.e.a.m.s.GlideException;
-import b.e.a.q.RequestListener;
-import b.e.a.q.j.Target;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Glide listener for coupon banners that shows a toast when loading fails.

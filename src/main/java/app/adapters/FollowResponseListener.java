@@ -9,7 +9,7 @@ import app.util.FeedJsonParser;
 import app.util.helpers.AppHelpers;
 
 import b.d.d.q_2;
-import b.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.bolo.R;
 
@@ -50,7 +50,7 @@ public final class FollowResponseListener implements q_2.b_2 {
             }
             try {
                 // Image load failures are only logged, so the buttons and count still update.
-                b_2.e(userListAdapter.context).n(R.drawable.follow).y(imageView);
+                Glide.with(userListAdapter.context).load(R.drawable.follow).into(imageView);
             } catch (Exception e2) {
                 a.a("UsersArrayAdapter").b(e2.toString());
             }
@@ -61,7 +61,7 @@ public final class FollowResponseListener implements q_2.b_2 {
             userListAdapter.followingIds.add(str);
             user2.following = true;
             try {
-                b_2.e(userListAdapter.context).n(R.drawable.unfollow).y(imageView);
+                Glide.with(userListAdapter.context).load(R.drawable.unfollow).into(imageView);
             } catch (Exception e3) {
                 a.a("UsersArrayAdapter").b(e3.toString());
             }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Tag;
 import app.util.helpers.AppHelpers;
 
-import b.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.bolo.R;
 
@@ -96,7 +96,7 @@ public class HashtagListAdapter extends RecyclerView.e {
         hashtagCardViewHolder.aboutView.setVisibility(8);
         // The image load runs even for an empty or "null" URL; the view is hidden just below in
         // that case.
-        b_2.e(this.context).o(tag.createdAt).y(hashtagCardViewHolder.challengeImageView);
+        Glide.with(this.context).load(tag.createdAt).into(hashtagCardViewHolder.challengeImageView);
         // createdAt holds the image URL; an empty value or the literal text "null" shows the hash
         // placeholder instead.
         if (tag.createdAt.isEmpty() || tag.createdAt.equals("null")) {

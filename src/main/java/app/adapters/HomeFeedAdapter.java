@@ -163,7 +163,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                     // index 2. An empty banner list would divide by zero, but with a page count of
                     // 0 no pages are requested.
                     final Conversation conversation = banners.get(position % banners.size());
-                    b.e.a.b_2.e(context).o(conversation.title).y(imageView);
+                    com.bumptech.glide.Glide.with(context).load(conversation.title).into(imageView);
                     // A "viewed" event is sent only for banners that are not muted. It fires each
                     // time a page view is built.
                     if (!conversation.muted)

@@ -77,8 +77,8 @@ public class MatchAdapter extends RecyclerView.Adapter {
         matchViewHolder.matchNo.setText(match.matchNo);
         matchViewHolder.team1.setText(match.team1Name);
         matchViewHolder.team2.setText(match.team2Name);
-        b.e.a.b_2.e(this.context).o(match.team1ImageUrl).y(matchViewHolder.team1Image);
-        b.e.a.b_2.e(this.context).o(match.team2ImageUrl).y(matchViewHolder.team2Image);
+        com.bumptech.glide.Glide.with(this.context).load(match.team1ImageUrl).into(matchViewHolder.team1Image);
+        com.bumptech.glide.Glide.with(this.context).load(match.team2ImageUrl).into(matchViewHolder.team2Image);
         // Spaces in the match number become dashes so the number can sit in the URL path.
         String shareUrl = match.matchNo.replaceAll(" ", "-");
         StringBuilder sb = new StringBuilder();

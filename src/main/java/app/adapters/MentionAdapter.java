@@ -13,7 +13,7 @@ import app.model.Label;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexSelectListener;
 
-import b.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.bolo.R;
 
@@ -50,9 +50,9 @@ public class MentionAdapter extends RecyclerView.e {
             // An empty icon URL falls back to the default profile drawable; a null icon throws
             // here.
             if (!MentionAdapter.this.mentions.get(i).icon.isEmpty()) {
-                b_2.e(MentionAdapter.this.context).o(MentionAdapter.this.mentions.get(i).icon).y(this.imageView);
+                Glide.with(MentionAdapter.this.context).load(MentionAdapter.this.mentions.get(i).icon).into(this.imageView);
             } else {
-                b_2.e(MentionAdapter.this.context).n(R.drawable.ic_profile_red).y(this.imageView);
+                Glide.with(MentionAdapter.this.context).load(R.drawable.ic_profile_red).into(this.imageView);
             }
         }
 
@@ -60,7 +60,7 @@ public class MentionAdapter extends RecyclerView.e {
         public void updateView() {
             this.usernameView.setText("");
             this.handleView.setText("");
-            b_2.e(MentionAdapter.this.context).n(R.drawable.ic_profile_red).y(this.imageView);
+            Glide.with(MentionAdapter.this.context).load(R.drawable.ic_profile_red).into(this.imageView);
         }
     }
 

@@ -63,9 +63,9 @@ public class PollChoiceAdapter extends RecyclerView.Adapter {
             if (choices.get(position).label.equals("null"))
                 holder.imageCard.setVisibility(View.GONE);
             else
-                b.e.a.b_2.e(context)
-                        .o(choices.get(position).label)
-                        .y(holder.choiceImage);
+                com.bumptech.glide.Glide.with(context)
+                        .load(choices.get(position).label)
+                        .into(holder.choiceImage);
         } else {
             // Hidden views are never made visible again on rebind, so a recycled row stays hidden
             // once hidden.

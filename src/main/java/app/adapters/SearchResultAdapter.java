@@ -39,9 +39,9 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
         // createdAt must not be null here, because isEmpty is called on it. Only a non-empty value
         // is loaded as the thumbnail URL.
         if (!current.createdAt.isEmpty())
-            b.e.a.b_2.e(context)
-                    .o(current.createdAt)
-                    .y(holder.thumbnail);
+            com.bumptech.glide.Glide.with(context)
+                    .load(current.createdAt)
+                    .into(holder.thumbnail);
         holder.itemView.setOnClickListener(new VideoPageListener(this, position));
         if (!current.caption.isEmpty()) {
             // Anchor tags are stripped but their text is kept. An empty caption leaves whatever

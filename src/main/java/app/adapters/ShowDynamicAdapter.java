@@ -73,7 +73,7 @@ public class ShowDynamicAdapter extends RecyclerView.Adapter {
             if (i != -1) {
                 GetEventsResponse getEventsResponse = ShowDynamicAdapter.this.items.get(i);
                 a.a(ShowDynamicAdapter.this.TAG).d("ShowDynamicActivity title= %s", getEventsResponse.title);
-                b.e.a.b_2.e(ShowDynamicAdapter.this.context).o(getEventsResponse.thumbnailUrl).y(this.imageView);
+                com.bumptech.glide.Glide.with(ShowDynamicAdapter.this.context).load(getEventsResponse.thumbnailUrl).into(this.imageView);
                 // A new listener is bound on every bind, so the tap always opens the event now
                 // shown.
                 this.imageView.setOnClickListener(new EventDetailsClickListener(this, getEventsResponse));

@@ -24,12 +24,12 @@ import b.d.d.RequestQueue;
 import b.d.d.y.StringRequest;
 import b.d.d.y.Volley;
 
-import b.e.a.Glide;
-import b.e.a.RequestBuilder;
-import b.e.a.q.RequestListener;
-import b.e.a.q.j.Target;
-import b.e.a.m.s.GlideException;
-import b.e.a.m.DataSource;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
 
 import com.dorvovik.bolo.R;
 
@@ -210,9 +210,9 @@ public class UserListAdapter extends RecyclerView.Adapter {
     public final void loadProfileImage(ImageView imageView, boolean isProfileImage, String url) {
         try {
             if (isProfileImage) {
-                ((RequestBuilder) Glide.e(context)
-                        .o(url.replace("https://media.videoapp.example/", "http://media.videoapp.example/200x300/"))
-                        .o(60000)).z(new RequestListener() {
+                ((RequestBuilder) Glide.with(context)
+                        .load(url.replace("https://media.videoapp.example/", "http://media.videoapp.example/200x300/"))
+                        .timeout(60000)).listener(new RequestListener() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                         // After a failure, ImageLoadRunnable2 is posted one second later;
@@ -229,7 +229,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
                 }).into(imageView);
 
             } else {
-                ((RequestBuilder) Glide.e(context).j().A(url).o(60000)).into(imageView);
+                ((RequestBuilder) Glide.with(context).asDrawable().load(url).timeout(60000)).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -172,12 +172,12 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
 
                 try {
                     if (th) {
-                        ((b.e.a.h) b.e.a.b_2.e(context)
-                                .o(url.replace("https://media-prod.example/", "http://media-prod.example/200x300/"))
-                                .o(60000))
-                                .z(new b.e.a.q.e() {
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                                .load(url.replace("https://media-prod.example/", "http://media-prod.example/200x300/"))
+                                .timeout(60000))
+                                .listener(new com.bumptech.glide.request.RequestListener() {
                                     @Override
-                                    public boolean a(b.e.a.m.s.r_2 e, Object model, b.e.a.q.j.h target, boolean isFirstResource) {
+                                    public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                                         Handler handler = new Handler();
                                         // retry the load a second later
                                         handler.postDelayed(new Runnable() {
@@ -192,19 +192,19 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
                                     }
 
                                     @Override
-                                    public boolean b(Object resource, Object model, b.e.a.q.j.h target, b.e.a.m.a dataSource, boolean isFirstResource) {
+                                    public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                         return false;
                                     }
                                 })
-                                .y(thumbnail);
+                                .into(thumbnail);
 
                     } else {
-                        ((b.e.a.h) b.e.a.b_2.e(context)
-                                .j()
-                                .A(url)
+                        ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context)
+                                .asDrawable()
+                                .load(url)
 
-                                .o(60000))
-                                .y(thumbnail);
+                                .timeout(60000))
+                                .into(thumbnail);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -246,9 +246,9 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
                 // For drafts, createdAt is a local file path. The decode gives null for a missing
                 // file, and the catch below handles any failure.
                 Bitmap thumbBitmap = ((BitmapFactory.decodeFile(current.createdAt)));
-                b.e.a.b_2.e(context)
-                        .l(thumbBitmap)
-                        .y(thumbnail);
+                com.bumptech.glide.Glide.with(context)
+                        .load(thumbBitmap)
+                        .into(thumbnail);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -129,12 +129,12 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter {
             try {
                 if (resize) {
                     // request the resized thumbnail; on failure retry with the original url after a second
-                    ((b.e.a.h) ((b.e.a.b_2) null).e(context)
-                            .o(url.replace("https://media-bucket.example/", "http://media-bucket.example/200x300/"))
-                            .o(60000))
-                            .z(new b.e.a.q.e<Drawable>() {
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.Glide) null).with(context)
+                            .load(url.replace("https://media-bucket.example/", "http://media-bucket.example/200x300/"))
+                            .timeout(60000))
+                            .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                                 @Override
-                                public boolean a(b.e.a.m.s.r_2 exception, Object model, b.e.a.q.j.h<Drawable> target, boolean isFirstResource) {
+                                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // On failure, the load is retried once after 1000 ms, through
                                     // ImageLoadRunnable, with the original URL. Returning false
                                     // lets the loader run its own failure handling too.
@@ -143,14 +143,14 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter {
                                 }
 
                                 @Override
-                                public boolean b(Drawable resource, Object model, b.e.a.q.j.h<Drawable> target, b.e.a.m.a dataSource, boolean isFirstResource) {
+                                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                                     return false;
                                 }
                             })
-                            .y(imageView);
+                            .into(imageView);
                 } else {
-                    ((b.e.a.h) ((b.e.a.b_2) null).e(context).j().A(url).o(60000))
-                            .y(imageView);
+                    ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.Glide) null).with(context).asDrawable().load(url).timeout(60000))
+                            .into(imageView);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,7 +1,7 @@
 package app.discover;
 
-import b.e.a.Glide;
-import b.e.a.m.s.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.GlideException;
 import com.dorvovik.dorvovik.discover.DiscoverPage;
 
 /**
@@ -20,7 +20,7 @@ public final class ImageErrorRunnable implements Runnable {
         d0.a.a.a("DiscoverActi").b("loadImage %s", exception.toString());
         // Runs a second load of the same URL; repeated failures can loop if this listener is
         // attached again.
-        Glide.f(holder.page).j().A(url).y(holder.page.profilePic);
+        Glide.with(holder.page).asDrawable().load(url).into(holder.page.profilePic);
     }
 
     public ImageErrorRunnable(DiscoverPage.ProfileImageListener listener, GlideException glideException, String str) {

@@ -101,7 +101,7 @@ public final class ChallengeDetailsListener implements Response.Listener {
             } else {
                 page.descriptionText.setVisibility(View.GONE);
             }
-            b.e.a.b_2.f(page).o(page.tag.createdAt).y(page.challengeImage);
+            com.bumptech.glide.Glide.with(page).load(page.tag.createdAt).into(page.challengeImage);
             // An empty or "null" picture shows the placeholder instead of the image, while the
             // hashtag text is set either way.
             if (page.tag.createdAt.isEmpty() || page.tag.createdAt.equals("null")) {

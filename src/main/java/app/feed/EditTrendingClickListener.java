@@ -57,7 +57,7 @@ public final class EditTrendingClickListener implements View.OnClickListener {
             try {
                 String userImage = Paper.book().read("user_image");
                 if (userImage != null && !userImage.isEmpty()) {
-                    b.e.a.b_2.e(listener.context).j().A(userImage).y(listener.profileImage);
+                    com.bumptech.glide.Glide.with(listener.context).asDrawable().load(userImage).into(listener.profileImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -35,12 +35,12 @@ import app.util.EventLogger;
 import app.util.LinkUtils;
 import app.widget.DoubleClickListener;
 
-import b.e.a.Glide;
-import b.e.a.RequestBuilder;
-import b.e.a.m.DataSource;
-import b.e.a.m.s.GlideException;
-import b.e.a.q.RequestListener;
-import b.e.a.q.j.Target;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import b.d.d.DefaultRetryPolicy;
 import b.d.d.Request;
@@ -669,9 +669,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     Timber.tag("Test_Player").a("TourlFollow %s", newUrl);
                     RequestBuilder<Drawable> stringDrawable = (RequestBuilder<Drawable>) Glide.with(context)
                             .load(newUrl)
-                            .o(60 * 1000);
+                            .timeout(60 * 1000);
                     stringDrawable
-                            .z(new RequestListener<Drawable>() {
+                            .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                                     Handler handler = new Handler();
@@ -688,9 +688,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                             }).into(profilePic);
                 } else {
                     RequestBuilder stringDrawable = (RequestBuilder) Glide.with(context)
-                            .j()
+                            .asDrawable()
                             .load(potico)
-                            .o(60 * 1000);
+                            .timeout(60 * 1000);
                     stringDrawable
                             .into(profilePic);
                 }

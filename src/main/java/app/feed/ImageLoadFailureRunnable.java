@@ -10,10 +10,10 @@ import d0.a.a;
  */
 public final class ImageLoadFailureRunnable implements Runnable {
     public final TrendingFollowingPage.ImageRequestListener page;
-    public final b.e.a.m.s.r_2 error;
+    public final com.bumptech.glide.load.engine.GlideException error;
     public final String url;
 
-    public ImageLoadFailureRunnable(TrendingFollowingPage.ImageRequestListener page, b.e.a.m.s.r_2 error, String url) {
+    public ImageLoadFailureRunnable(TrendingFollowingPage.ImageRequestListener page, com.bumptech.glide.load.engine.GlideException error, String url) {
         this.page = page;
         this.error = error;
         this.url = url;
@@ -22,13 +22,13 @@ public final class ImageLoadFailureRunnable implements Runnable {
     @Override
     public final void run() {
         TrendingFollowingPage.ImageRequestListener page = this.page;
-        b.e.a.m.s.r_2 error = this.error;
+        com.bumptech.glide.load.engine.GlideException error = this.error;
         String url = this.url;
 
         a.a("TrendingLiveTest").b("loadImage %s", error.toString());
         // Loading into a destroyed or finishing activity would fail, so the retry is skipped once
         // the page is going away.
         if (!page.outer.isDestroyed() && !page.outer.isFinishing())
-            b.e.a.b_2.f(page.outer).j().A(url).y(page.outer.vbUserPic);
+            com.bumptech.glide.Glide.with(page.outer).asDrawable().load(url).into(page.outer.vbUserPic);
     }
 }

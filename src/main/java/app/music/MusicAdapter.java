@@ -41,8 +41,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
         @Override
         public void updateView() {
             // Clears recycled state so no image or text from a previous item survives rebinding.
-            b.e.a.b_2.e(MusicAdapter.this.context).n(R.drawable.background_curved_grey).y(this.playPause);
-            b.e.a.b_2.e(MusicAdapter.this.context).n(R.drawable.ic_play_button_arrowhead).y(this.playPause);
+            com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(R.drawable.background_curved_grey).into(this.playPause);
+            com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(R.drawable.ic_play_button_arrowhead).into(this.playPause);
             this.author.setText("");
             this.title.setText("");
             this.useSoundLabel.setVisibility(4);
@@ -68,9 +68,9 @@ public class MusicAdapter extends RecyclerView.Adapter {
             Sound sound = MusicAdapter.this.musicList.get(position);
             String str = sound.coverUrl;
             if (AppUtils.isMeaningful(str)) {
-                b.e.a.b_2.e(MusicAdapter.this.context).o(str).y(this.cover);
+                com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(str).into(this.cover);
             } else {
-                b.e.a.b_2.e(MusicAdapter.this.context).n(R.drawable.background_curved_grey).y(this.cover);
+                com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(R.drawable.background_curved_grey).into(this.cover);
             }
             if (AppUtils.isMeaningful(sound.getCaption())) {
                 this.author.setText(sound.getCaption());
@@ -85,11 +85,11 @@ public class MusicAdapter extends RecyclerView.Adapter {
                 this.divider.setVisibility(0);
                 // Animates the layout change on the row's image area.
                 s_2.a(this.imagesContainer, null);
-                b.e.a.b_2.e(MusicAdapter.this.context).n(R.drawable.ic_pause).y(this.playPause);
+                com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(R.drawable.ic_pause).into(this.playPause);
             } else if (selected != position) {
                 this.divider.setVisibility(4);
                 s_2.a(this.imagesContainer, null);
-                b.e.a.b_2.e(MusicAdapter.this.context).n(R.drawable.ic_play_button_arrowhead).y(this.playPause);
+                com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(R.drawable.ic_play_button_arrowhead).into(this.playPause);
             }
             s_2.a(this.details, null);
             // Listeners are recreated on each bind so they capture the current position and sound.

@@ -15,7 +15,7 @@ import app.adapters.BaseVideoViewHolder;
 import app.model.Keyword;
 import app.util.helpers.AppHelpers;
 
-import b.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.bolo.R;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.NotificationItem;
 
-import b.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.bolo.R;
 

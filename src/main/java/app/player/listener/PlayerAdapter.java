@@ -487,7 +487,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 			}
 			// Load the video thumbnail
 			try {
-				b.e.a.b_2.e(context).o(video.createdAt).y(videoImage);
+				com.bumptech.glide.Glide.with(context).load(video.createdAt).into(videoImage);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
@@ -843,11 +843,11 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					}
 					d0.a.a.a("PlayerAdapter").a("Fromurl %s", url);
 					d0.a.a.a("PlayerAdapter").a("Tourl %s", redirectionUrl);
-					b.e.a.h request = (b.e.a.h) b.e.a.b_2.e(context).o(redirectionUrl).o(60_000);
-					request.z(new b.e.a.q.e() {
+					com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(redirectionUrl).timeout(60_000);
+					request.listener(new com.bumptech.glide.request.RequestListener() {
 								@Override
-								public boolean a(b.e.a.m.s.r_2 e, Object model,
-												 b.e.a.q.j.h target,
+								public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
+												 com.bumptech.glide.request.target.Target target,
 												 boolean isFirstResource) {
 									Handler handler = new Handler();
 									// retry loading the original avatar after a failure
@@ -858,15 +858,15 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 								}
 
 								@Override
-								public boolean b(Object resource, Object model,
-												 b.e.a.q.j.h target,
-												 b.e.a.m.a dataSource, boolean isFirstResource) {
+								public boolean onResourceReady(Object resource, Object model,
+												 com.bumptech.glide.request.target.Target target,
+												 com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
 									return false;
 								}
-							}).y(imageView);
+							}).into(imageView);
 				} else {
-					b.e.a.h request = (b.e.a.h) b.e.a.b_2.e(context).j().A(url).o(60_000);
-					request.y(imageView);
+					com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asDrawable().load(url).timeout(60_000);
+					request.into(imageView);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -940,12 +940,12 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 				}
 			}
 			try {
-				b.e.a.b_2.e(context).o(feedItem.link).y(videoImage);
+				com.bumptech.glide.Glide.with(context).load(feedItem.link).into(videoImage);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 			try {
-				b.e.a.b_2.e(context).o(feedItem.body).y(profileImage);
+				com.bumptech.glide.Glide.with(context).load(feedItem.body).into(profileImage);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -19,9 +19,9 @@ public class ImageLoader {
     public static void loadImageResource(Context context, final ImageView imageView, final int i) {
         a.a(TAG).d("loadImage %s", i);
         try {
-            ((b.e.a.h) b.e.a.b_2.e(context).n(i).o(60000)).z(new b.e.a.q.e() {
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(i).timeout(60000)).listener(new com.bumptech.glide.request.RequestListener() {
                 @Override
-                public boolean a(b.e.a.m.s.r_2 exception, Object model, b.e.a.q.j.h target, boolean isFirstResource) {
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                     if (exception != null) {
                         a.a(ImageLoader.TAG).b("loadImage %s", exception.toString());
                     }
@@ -29,10 +29,10 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean b(Object resource, Object model, b.e.a.q.j.h target, b.e.a.m.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).y(imageView);
+            }).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -41,9 +41,9 @@ public class ImageLoader {
     public static void loadImageUrl(Context context, final ImageView imageView, final String str) {
         a.a(TAG).d("loadImage %s", str);
         try {
-            ((b.e.a.h) b.e.a.b_2.e(context).j().A(str).o(60000)).z(new b.e.a.q.e() {
+            ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asDrawable().load(str).timeout(60000)).listener(new com.bumptech.glide.request.RequestListener() {
                 @Override
-                public boolean a(b.e.a.m.s.r_2 exception, Object model, b.e.a.q.j.h target, boolean isFirstResource) {
+                public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, com.bumptech.glide.request.target.Target target, boolean isFirstResource) {
                     if (exception != null) {
                         a.a(ImageLoader.TAG).b("loadImage %s", exception.toString());
                     }
@@ -51,10 +51,10 @@ public class ImageLoader {
                 }
 
                 @Override
-                public boolean b(Object resource, Object model, b.e.a.q.j.h target, b.e.a.m.a dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Object resource, Object model, com.bumptech.glide.request.target.Target target, com.bumptech.glide.load.DataSource dataSource, boolean isFirstResource) {
                     return false;
                 }
-            }).y(imageView);
+            }).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -58,7 +58,7 @@ public class CategoryAdapter extends RecyclerView.e {
             ArrayList<Category> categoryList = CategoryAdapter.this.categories;
             if (categoryList != null) {
                 final Category category = categoryList.get(position);
-                b.e.a.b_2.e(CategoryAdapter.this.context).o(category.image).y(this.imageView);
+                com.bumptech.glide.Glide.with(CategoryAdapter.this.context).load(category.image).into(this.imageView);
                 this.nameView.setText(category.title);
                 Set<String> set = CategoryAdapter.this.selectedNames;
                 // A null set means every row is drawn unselected.

@@ -67,7 +67,7 @@ public class FolderAdapter extends RecyclerView.e {
             if (folders.get(position).index > 0) {
                 this.countView.setVisibility(View.VISIBLE);
                 this.thumbnailView.setVisibility(View.VISIBLE);
-                b.e.a.b_2.e(FolderAdapter.this.context).l(FolderAdapter.this.folders.get(position).thumbnail).y(this.thumbnailView);
+                com.bumptech.glide.Glide.with(FolderAdapter.this.context).load(FolderAdapter.this.folders.get(position).thumbnail).into(this.thumbnailView);
                 // A folder with an index of 3 shows "3 Videos".
                 String countText = AppHelpers.appendToString(new StringBuilder(), FolderAdapter.this.folders.get(position).index, " Videos");
                 this.countView.setText(countText);

@@ -21,8 +21,8 @@ import app.listeners.InstagramShareClick;
 import app.listeners.WhatsappShareClick;
 import app.listeners.InstagramStoryClick;
 import app.util.AppUtils;
-import b.e.a.b_2;
-import b.e.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import io.paperdb.Paper;
 
@@ -74,10 +74,10 @@ public class ShareScreenPage extends AppCompatActivity {
         try {
             // Thumbnail load failures are only logged so that a bad path does not stop the share
             // buttons from being wired up below.
-            i requestManager = b_2.f(ShareScreenPage.this);
+            RequestManager requestManager = Glide.with(ShareScreenPage.this);
             File videoFile = new File(filePath);
             Uri videoUri = Uri.fromFile(videoFile);
-            requestManager.j().A(videoUri).y(thumbnail);
+            requestManager.asDrawable().load(videoUri).into(thumbnail);
         } catch (Exception e) {
             e.printStackTrace();
         }

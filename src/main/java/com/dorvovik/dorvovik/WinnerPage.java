@@ -22,8 +22,8 @@ import app.listeners.WinnerRequest;
 import app.listeners.WinnerItemClick;
 import app.listeners.WinnerBackClick;
 import app.util.AppUtils;
-import b.e.a.b_2;
-import b.e.a.i;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import b.d.d.y.o_2;
 
 import io.paperdb.Paper;
@@ -134,8 +134,8 @@ public class WinnerPage extends AppCompatActivity {
         titleView.setText("#" + hashtag + " Winners");
         hashtagView.setText("#" + hashtag + " ");
 
-        i glide = b_2.f(WinnerPage.this);
-        glide.o(campaign.title).y(lockdownImage);
+        RequestManager glide = Glide.with(WinnerPage.this);
+        glide.load(campaign.title).into(lockdownImage);
 
         hashButton.setOnClickListener(new ChallengeClickListener(WinnerPage.this));
         lockdownImage.setOnClickListener(new ChallengeOpenListener(WinnerPage.this));

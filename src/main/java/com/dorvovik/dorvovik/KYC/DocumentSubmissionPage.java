@@ -38,7 +38,7 @@ import app.util.UserActions;
 import b.d.d.Request;
 import b.d.d.RequestQueue;
 import b.d.d.y.Volley;
-import b.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.dorvovik.R;
 

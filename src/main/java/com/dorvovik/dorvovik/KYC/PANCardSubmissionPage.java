@@ -33,7 +33,7 @@ import app.util.AppUtils;
 import app.util.UserActionTracker;
 
 import b.d.d.y.o_2;
-import b.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.dorvovik.R;
 
@@ -216,10 +216,10 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(f));
                         if (bitmap != null) {
-                            b_2
-                                    .f(this)
-                                    .l(bitmap)
-                                    .y(uploadedFrontImage);
+                            Glide
+                                    .with(this)
+                                    .load(bitmap)
+                                    .into(uploadedFrontImage);
                             frontPlaceholder.setVisibility(View.INVISIBLE);
                         }
                     } catch (IOException e) {
@@ -232,10 +232,10 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
                         Bitmap bitmap= MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImageuri);
                         if (bitmap != null) {
                             saveBitmapToFile(bitmap);
-                            b_2
-                                    .f(this)
-                                    .l(bitmap)
-                                    .y(uploadedFrontImage);
+                            Glide
+                                    .with(this)
+                                    .load(bitmap)
+                                    .into(uploadedFrontImage);
                             frontPlaceholder.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception e) {

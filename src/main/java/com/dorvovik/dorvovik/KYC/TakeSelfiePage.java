@@ -27,7 +27,7 @@ import app.kyc.flow.KycUploader;
 import app.util.AppUtils;
 import app.util.UserActionTracker;
 
-import b.e.a.b_2;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.dorvovik.R;
 
@@ -130,10 +130,10 @@ public class TakeSelfiePage extends AppCompatActivity implements View.OnClickLis
                     try {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.fromFile(f));
                         if (bitmap != null) {
-                            b_2
-                                    .f(this)
-                                    .l(bitmap)
-                                    .y(selfieImage);
+                            Glide
+                                    .with(this)
+                                    .load(bitmap)
+                                    .into(selfieImage);
                             selfiePlaceholder.setVisibility(View.GONE);
                             actualSelfieLayout.setVisibility(View.VISIBLE);
                             buttonLayout.setVisibility(View.VISIBLE);

@@ -194,7 +194,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
         }
 
         if (campaign != null && campaign.title!=null) {
-            b.e.a.b_2.f(this).o(campaign.title).y(bannerImage);
+            com.bumptech.glide.Glide.with(this).load(campaign.title).into(bannerImage);
         }
 
         closeButton.setOnClickListener(new CloseDownloadClickListener(this));

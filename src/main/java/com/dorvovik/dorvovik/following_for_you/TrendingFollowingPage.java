@@ -96,8 +96,8 @@ import app.core.common.wallet.RechargeTracker;
 
 import b.d.d.p_2;
 import b.d.d.y.o_2;
-import b.e.a.m.s.r_2;
-import b.e.a.q.j.h;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.target.Target;
 import b.l.b.c.d2.c0_2;
 import b.l.b.c.d2.k_2;
 import b.l.b.c.f1;
@@ -932,7 +932,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                             this.kycStatusIcon.setVisibility(0);
                             this.kycProgressBar.setVisibility(4);
                             this.editSubmissionText.setVisibility(8);
-                            b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.ic_yellow_tick)).y(this.kycStatusIcon);
+                            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_yellow_tick)).into(this.kycStatusIcon);
                         }
                     }
                 } else {
@@ -941,7 +941,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     this.kycStatusIcon.setVisibility(0);
                     this.kycProgressBar.setVisibility(4);
                     this.editSubmissionText.setVisibility(8);
-                    b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.ic_yellow_tick)).y(this.kycStatusIcon);
+                    com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_yellow_tick)).into(this.kycStatusIcon);
                 }
             } else {
                 this.kycDialog.setCancelable(true);
@@ -949,7 +949,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 this.kycStatusIcon.setVisibility(0);
                 this.kycProgressBar.setVisibility(4);
                 this.editSubmissionText.setVisibility(8);
-                b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.ic_green_tick)).y(this.kycStatusIcon);
+                com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_green_tick)).into(this.kycStatusIcon);
             }
         } else {
             this.kycDialog.setCancelable(true);
@@ -957,7 +957,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             this.kycStatusIcon.setVisibility(0);
             this.kycProgressBar.setVisibility(4);
             this.editSubmissionText.setVisibility(8);
-            b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.ic_sad_square)).y(this.kycStatusIcon);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_sad_square)).into(this.kycStatusIcon);
         }
     }
 
@@ -1097,9 +1097,9 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 d0.a.a.a("TrendingLiveTest").d("setPicWithGlide cache= %s", strReplace);
                 // The listener returns false, so the image library still handles the failure
                 // itself. The callback only posts extra handling to the UI thread.
-                b.e.a.b_2.f(this).o(strReplace).z(new b.e.a.q.e<Drawable>() {
+                com.bumptech.glide.Glide.with(this).load(strReplace).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean a(r_2 glideException, Object obj, h<Drawable> target, boolean z) {
+                    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
                         try {
                             TrendingFollowingPage.this.handler.post(new ImageLoadFailureRunnable(this, glideException, str));
                         } catch (Exception e) {
@@ -1109,12 +1109,12 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     }
 
                     @Override
-                    public boolean b(Drawable drawable, Object obj, h<Drawable> target, b.e.a.m.a aVar, boolean z) {
+                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, com.bumptech.glide.load.DataSource aVar, boolean z) {
                         return false;
                     }
-                }).y(imageView);
+                }).into(imageView);
             } else {
-                b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.profile)).y(imageView);
+                com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.profile)).into(imageView);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1140,18 +1140,18 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 ImageView imageView = (ImageView) this.campaignDialog.findViewById(R.id.iv_picture);
                 ImageButton imageButton = (ImageButton) this.campaignDialog.findViewById(com.dorvovik.bolo.R.id.btn_cross);
                 ProgressBar progressBar = (ProgressBar) this.campaignDialog.findViewById(com.dorvovik.bolo.R.id.progress_bar);
-                ((b.e.a.h) b.e.a.b_2.f(this).j().A(str2).o(60000)).z(new b.e.a.q.e<Drawable>() {
+                ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).asDrawable().load(str2).timeout(60000)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
-                    public boolean b(Drawable drawable, Object obj, h<Drawable> target, b.e.a.m.a aVar, boolean z) {
+                    public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, com.bumptech.glide.load.DataSource aVar, boolean z) {
                         progressBar.setVisibility(8);
                         return false;
                     }
 
                     @Override
-                    public boolean a(r_2 glideException, Object obj, h<Drawable> target, boolean z) {
+                    public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
                         return false;
                     }
-                }).y(imageView);
+                }).into(imageView);
                 imageView.setOnClickListener(new CampaignClickListener(this, str));
                 imageButton.setOnClickListener(new DismissClickListener(this));
                 pausePlayer();
@@ -1509,13 +1509,13 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         this.navigationView.setNavigationItemSelectedListener(this);
         setupDrawerHeader();
         if (this.darkMode) {
-            b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.ic_home_selected)).y(imageView);
-            b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.search_unselected)).y(imageView2);
-            b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.ic_three_lines_white)).y(imageView3);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_home_selected)).into(imageView);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.search_unselected)).into(imageView2);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_three_lines_white)).into(imageView3);
         } else {
-            b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.ic_home_selected)).y(imageView);
-            b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.search_unselected)).y(imageView2);
-            b.e.a.b_2.f(this).n(Integer.valueOf(R.drawable.ic_three_lines)).y(imageView3);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_home_selected)).into(imageView);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.search_unselected)).into(imageView2);
+            com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_three_lines)).into(imageView3);
         }
         this.closeButton.setOnClickListener(new CloseDownloadClickListener(this));
         this.retryUploadButton.setOnClickListener(new UploadServiceStarter(this));

@@ -368,9 +368,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             e.printStackTrace();
         }
         gifLoadingView = (GifImageView) findViewById(R.id.gif_bolo);
-        b.e.a.b_2.f(this)
-                .m(q.i.b.b.h.b(getResources(), R.drawable.progress_logo_white, getTheme()))
-                .y(gifLoadingView);
+        com.bumptech.glide.Glide.with(this)
+                .load(q.i.b.b.h.b(getResources(), R.drawable.progress_logo_white, getTheme()))
+                .into(gifLoadingView);
         seenTopicIds = new ArrayList<>();
         items = new ArrayList<>();
         comments = new ArrayList<>();
@@ -607,9 +607,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             String profile_picture = (String) Paper.book().read("user_image");
             try {
                 if (profile_picture != null && !profile_picture.isEmpty()) {
-                    b.e.a.b_2.f(this).j().A(profile_picture).y(userProfileImage);
+                    com.bumptech.glide.Glide.with(this).asDrawable().load(profile_picture).into(userProfileImage);
                 } else {
-                    b.e.a.b_2.f(this).n(R.drawable.ic_profile_red).y(userProfileImage);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.ic_profile_red).into(userProfileImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1467,7 +1467,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         try {
             String profile_picture = (String) Paper.book().read("user_image");
             if (profile_picture != null && !profile_picture.isEmpty()) {
-                b.e.a.b_2.f(this).j().A(profile_picture).y(userProfileImage);
+                com.bumptech.glide.Glide.with(this).asDrawable().load(profile_picture).into(userProfileImage);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -136,9 +136,9 @@ public class ParticularCategoryPage
       // icon stays.
       if (darkModePref != null && !darkModePref.isEmpty()) {
          if (darkModePref.equals("yes")) {
-            b.e.a.b_2.f(this).n(R.drawable.ic_back_arrow_2).y(backIcon);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.ic_back_arrow_2).into(backIcon);
          } else {
-            b.e.a.b_2.f(this).n(R.drawable.ic_back_arrow_black).y(backIcon);
+            com.bumptech.glide.Glide.with(this).load(R.drawable.ic_back_arrow_black).into(backIcon);
          }
       }
       

@@ -278,9 +278,9 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
             musicItem = (Sound) getIntent().getSerializableExtra("music_item");
             if (musicItem != null) {
                 if (AppUtils.isNotEmpty(musicItem.coverUrl))
-                    b.e.a.b_2.f(this).o(musicItem.coverUrl).y(musicPicture);
+                    com.bumptech.glide.Glide.with(this).load(musicItem.coverUrl).into(musicPicture);
                 else
-                    b.e.a.b_2.f(this).n(R.drawable.background_curved_grey).y(musicPicture);
+                    com.bumptech.glide.Glide.with(this).load(R.drawable.background_curved_grey).into(musicPicture);
 
                 if (AppUtils.isNotEmpty(musicItem.getCaption())) {
                     authorText.setText(musicItem.getCaption());

@@ -53,7 +53,7 @@ import app.util.FeedJsonParser;
 import b.d.d.p_2;
 import b.d.d.y.m_2;
 import b.d.d.y.o_2;
-import b.e.a.b_2;
+import com.bumptech.glide.Glide;
 import b.l.f.t_2;
 import q.b0.s_2;
 
@@ -193,8 +193,8 @@ public class UploadNewPage extends AppCompatActivity
         // The extra is appended straight after "/saved_images", so it has to carry its own leading
         // path separator.
         Bitmap myBitmap = BitmapFactory.decodeFile(root + launchIntent.getStringExtra("thumbnail_address"));
-        b_2.f(this).l(myBitmap)
-                .y(thumbnailView);
+        Glide.with(this).load(myBitmap)
+                .into(thumbnailView);
         if (launchIntent.hasExtra("thumbnail_file"))
             thumbnailFile = (File) launchIntent.getSerializableExtra("thumbnail_file");
         if (launchIntent.hasExtra("filename")) {

@@ -43,7 +43,7 @@ import b.d.d.Request;
 import b.d.d.RequestQueue;
 import b.d.d.y.StringRequest;
 import b.d.d.y.Volley;
-import b.e.a.Glide;
+import com.bumptech.glide.Glide;
 
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity;
