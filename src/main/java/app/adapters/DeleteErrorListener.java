@@ -16,7 +16,7 @@ import java.nio.charset.StandardCharsets;
  * Error handler for the delete video request: closes the progress dialog and shows a generic error
  * message.
  */
-public final class DeleteErrorListener implements b.d.d.q_2.a {
+public final class DeleteErrorListener implements com.android.volley.Response.ErrorListener {
     public final ProfileVideoGridAdapter.VideoViewHolderOwner profile;
     public final Dialog dialog;
 
@@ -26,13 +26,13 @@ public final class DeleteErrorListener implements b.d.d.q_2.a {
     }
 
     @Override
-    public final void onErrorResponse(b.d.d.v_2 volleyError) {
+    public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
         ProfileVideoGridAdapter.VideoViewHolderOwner profile = this.profile;
         Dialog dialog = this.dialog;
         // The progress dialog is dismissed first so it closes even if the steps below throw.
         dialog.dismiss();
         try {
-            if (volleyError == null || volleyError.a == null) {
+            if (volleyError == null || volleyError.networkResponse == null) {
                 try {
                     Context context = profile.this$0.context;
                     Toast.makeText(context, context.getResources().getString(R.string.oops_looks_like_something_went_wrong),
@@ -43,7 +43,7 @@ public final class DeleteErrorListener implements b.d.d.q_2.a {
             }
             // When there is no error or no response, the null checks above do not return, so this
             // read throws and the outer catch takes over after the first toast.
-            String body = new String(volleyError.a.b, StandardCharsets.UTF_8);
+            String body = new String(volleyError.networkResponse.data, StandardCharsets.UTF_8);
             a.a("VBGridListingOnProfAd").b(body);
             try {
                 Context context = profile.this$0.context;

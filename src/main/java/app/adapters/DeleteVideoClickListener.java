@@ -35,8 +35,8 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
             dialog.setCancelable(false);
             ((TextView) dialog.findViewById(R.id.tv_uploading_status)).setText("Deleting...");
             dialog.show();
-            b.d.d.y.o_2.t(profile.this$0.context)
-                    .a(new DeleteVideoRequest(profile, 1, "https://www.app.example/api/v1/delete_video",
+            com.android.volley.toolbox.Volley.newRequestQueue(profile.this$0.context)
+                    .add(new DeleteVideoRequest(profile, 1, "https://www.app.example/api/v1/delete_video",
                     new DeleteVideoResponseListener(profile, dialog), new DeleteErrorListener(profile, dialog), videoId));
         }
         // The confirm dialog and the options dialog close even when the index is out of range.

@@ -8,7 +8,7 @@ import d0.a.a;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 /**
  * Handles the server reply to a video delete and closes the confirm dialog on every path.

@@ -33,6 +33,6 @@ public final class EditTopicClickListener implements View.OnClickListener {
         videoViewHolder.adapter.notifyItemChanged(i);
         // The id is read from the list at the stored position, which may have moved if the list
         // changed while the dialog was open.
-        b.d.d.y.o_2.t(videoViewHolder.adapter.context).a(new TopicEditRequest(videoViewHolder, 1, "https://www.videoapp.example/api/v1/editTopic/", LogResponseListener.instance, AppUtils::logVolleyError, videoViewHolder.adapter.items.get(i).id, editText.getText().toString()));
+        com.android.volley.toolbox.Volley.newRequestQueue(videoViewHolder.adapter.context).add(new TopicEditRequest(videoViewHolder, 1, "https://www.videoapp.example/api/v1/editTopic/", LogResponseListener.instance, AppUtils::logVolleyError, videoViewHolder.adapter.items.get(i).id, editText.getText().toString()));
     }
 }

@@ -8,7 +8,7 @@ import app.model.User2;
 import app.util.FeedJsonParser;
 import app.util.helpers.AppHelpers;
 
-import b.d.d.q_2;
+import com.android.volley.Response;
 import b.e.a.b_2;
 
 import com.dorvovik.bolo.R;
@@ -19,7 +19,7 @@ import d0.a.a;
  * Applies a finished follow or unfollow request to the user, the row views and the saved followed
  * ids.
  */
-public final class FollowResponseListener implements q_2.b_2 {
+public final class FollowResponseListener implements Response.Listener {
     public final UserListAdapter adapter;
     public final ImageView avatarView;
     public final TextView followersView;

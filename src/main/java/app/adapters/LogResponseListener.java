@@ -5,7 +5,7 @@ import d0.a.a;
 /**
  * Shared listener that logs the server's reply to a request; it keeps no state.
  */
-public final class LogResponseListener implements b.d.d.q_2.b_2 {
+public final class LogResponseListener implements com.android.volley.Response.Listener {
     public static final LogResponseListener instance = new LogResponseListener();
 
     public LogResponseListener() {

@@ -3,7 +3,7 @@ package app.adapters;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TopicEditRequest extends b.d.d.y.m_2 {
+public class TopicEditRequest extends com.android.volley.toolbox.StringRequest {
     public final String title;
     public final String topicId;
     public final VideoGridAdapter.VideoViewHolder holder;
@@ -11,7 +11,7 @@ public class TopicEditRequest extends b.d.d.y.m_2 {
      * Sends the topic id and the new title as form parameters. The headers are built from the
      * adapter's context.
      */
-    public TopicEditRequest(VideoGridAdapter.VideoViewHolder videoViewHolder, int i, String str, b.d.d.q_2.b_2 responseListener, b.d.d.q_2.a errorListener, String topicId1, String title1) {
+    public TopicEditRequest(VideoGridAdapter.VideoViewHolder videoViewHolder, int i, String str, com.android.volley.Response.Listener responseListener, com.android.volley.Response.ErrorListener errorListener, String topicId1, String title1) {
         super(i, str, responseListener, errorListener);
         this.holder = videoViewHolder;
         this.topicId = topicId1;

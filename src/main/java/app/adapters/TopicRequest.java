@@ -3,14 +3,14 @@ package app.adapters;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TopicRequest extends b.d.d.y.m_2 {
+public class TopicRequest extends com.android.volley.toolbox.StringRequest {
     public final String topicId;
     public final VideoGridAdapter.VideoViewHolder holder;
     /**
      * i and str are passed straight to the superclass. The headers are built from the adapter's
      * context.
      */
-    public TopicRequest(VideoGridAdapter.VideoViewHolder videoViewHolder, int i, String str, b.d.d.q_2.b_2 responseListener, b.d.d.q_2.a errorListener, String topicId) {
+    public TopicRequest(VideoGridAdapter.VideoViewHolder videoViewHolder, int i, String str, com.android.volley.Response.Listener responseListener, com.android.volley.Response.ErrorListener errorListener, String topicId) {
         super(i, str, responseListener, errorListener);
         this.holder = videoViewHolder;
         this.topicId = topicId;

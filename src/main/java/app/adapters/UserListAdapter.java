@@ -18,11 +18,11 @@ import app.model.User2;
 import app.util.AppUtils;
 import app.util.helpers.AppHelpers;
 
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import b.e.a.Glide;
 import b.e.a.RequestBuilder;
@@ -197,7 +197,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        queue.a(request);
+        queue.add(request);
     }
 
     @NonNull

@@ -9,7 +9,7 @@ import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 /**
  * Volley-style error callback that hides the spinner so the page does not stay loading.
  */
-public final class HideOnErrorListener implements b.d.d.q_2.a {
+public final class HideOnErrorListener implements com.android.volley.Response.ErrorListener {
     public final UseAudioPage page;
 
     public HideOnErrorListener(UseAudioPage page) {
@@ -17,7 +17,7 @@ public final class HideOnErrorListener implements b.d.d.q_2.a {
     }
 
     @Override
-    public final void onErrorResponse(b.d.d.v_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         UseAudioPage page = this.page;
         page.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(error);

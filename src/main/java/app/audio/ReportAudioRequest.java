@@ -2,8 +2,8 @@ package app.audio;
 
 import app.util.helpers.AppHelpers;
 
-import b.d.d.Response;
-import b.d.d.y.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import app.util.AppUtils;
 import app.util.helpers.AppHelpers;
 
-import b.d.d.RequestQueue;
-import b.d.d.y.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 

@@ -2,8 +2,8 @@ package app.audio;
 
 import app.util.AppUtils;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
@@ -17,7 +17,7 @@ public final class UseAudioErrorListener implements Response.ErrorListener {
         this.UseAudioPage = UseAudioPage;
     }
 
-    @Override // b.d.d.Response.ErrorListener
+    @Override // com.android.volley.Response.ErrorListener
     public final void onErrorResponse(VolleyError volleyError) {
         UseAudioPage UseAudioPage = this.UseAudioPage;
         // The error view appears only when nothing has loaded, so a failed later page keeps the

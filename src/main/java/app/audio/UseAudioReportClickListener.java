@@ -2,8 +2,8 @@ package app.audio;
 
 import android.view.View;
 
-import b.d.d.RequestQueue;
-import b.d.d.y.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 

@@ -2,7 +2,7 @@ package app.audio;
 
 import app.util.AppUtils;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
@@ -25,7 +25,7 @@ public final class UseAudioVideosResponseListener implements Response.Listener {
         this.UseAudioPage = UseAudioPage;
     }
 
-    @Override // b.d.d.Response.Listener
+    @Override // com.android.volley.Response.Listener
     public final void onResponse(Object obj) {
         UseAudioPage UseAudioPage = this.UseAudioPage;
         String str = (String) obj;

@@ -1,7 +1,7 @@
 package app.base;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity;
 

@@ -1,8 +1,8 @@
 package app.base;
 
-import b.d.d.NetworkResponse;
-import b.d.d.Response;
-import b.d.d.y.StringRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity;
 

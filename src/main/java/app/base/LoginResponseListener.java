@@ -1,6 +1,6 @@
 package app.base;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity;
 

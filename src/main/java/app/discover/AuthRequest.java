@@ -1,8 +1,8 @@
 package app.discover;
 
 import app.util.helpers.AppHelpers;
-import b.d.d.Response;
-import b.d.d.y.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 import com.dorvovik.dorvovik.discover.DiscoverPage;
 import io.paperdb.Paper;
 

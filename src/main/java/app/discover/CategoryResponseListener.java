@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.model.Category;
 import app.util.FeedJsonParser;
-import b.d.d.Response;
+import com.android.volley.Response;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.discover.DiscoverPage;
 import com.google.android.material.tabs.TabLayout;

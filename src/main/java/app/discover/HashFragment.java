@@ -23,11 +23,11 @@ import app.model.Tag;
 import app.model.TagGroup;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexClickListener;
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.activity.ChallengePage;
@@ -78,7 +78,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
     public final void fetchCampaigns() {
         d0.a.a.a("HashFrag").a("getCampaigns: Testing");
         long time = System.currentTimeMillis();
-        RequestQueue queue = Volley.t(this.context);
+        RequestQueue queue = Volley.newRequestQueue(this.context);
         Request<String> campaignsRequest = new StringRequest(1, "https://www.shortvideo.example/api/v2/get_campaigns/",
                 new CampaignsResponseListener(this, time), new CampaignErrorListener(this, time)) {
             @Override
@@ -95,7 +95,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
         // A 60-second timeout with one retry; a multiplier of 1.0 keeps the timeout the same on
         // the retry.
         campaignsRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-        queue.a(campaignsRequest);
+        queue.add(campaignsRequest);
     }
 
     public final void fetchPopularHashtags() {
@@ -124,13 +124,13 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 topics = new StringBuilder(topics.substring(0, topics.length() - 1)); // remove the last comma
                 String url = "https://www.shortvideo.example/api/v1/get_popular_hash_tag/?hashtag_ids=" + topics + "&language_id=" + languageId;
                 d0.a.a.a("HashFrag").d("getPopularHashTag url = %s", url);
-                RequestQueue requestQueue = Volley.t(context);
+                RequestQueue requestQueue = Volley.newRequestQueue(context);
                 Request<String> stringRequest = new StringRequest(0, url, new HashTagResponseListener(this), new HashErrorListener(this));
                 // The flag is set just before queueing; the response or error listener must clear
                 // it, or later calls are ignored.
                 loadingPopular = true;
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(60000, 0, 2.0f));
-                requestQueue.a(stringRequest);
+                requestQueue.add(stringRequest);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -147,7 +147,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 "&page_size=12";
 
         d0.a.a.a("HashFrag").d("getPopularHashTagVideos url = %s", sb);
-        RequestQueue requestQueue = Volley.t(this.context);
+        RequestQueue requestQueue = Volley.newRequestQueue(this.context);
         StringRequest recentHashRequest = new StringRequest(0, sb,
                 new HashVideosResponseListener(this), new LoadErrorListener(this));
         if (this.emptyLayout != null) {
@@ -156,7 +156,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
         this.progressBar.setVisibility(View.VISIBLE);
         this.loadingHashtagVideos = true;
         AppHelpers.setRetryPolicy(60000, 0, 2.0f, recentHashRequest);
-        requestQueue.a(recentHashRequest);
+        requestQueue.add(recentHashRequest);
     }
 
     public final void fetchShows() {
@@ -167,7 +167,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 d0.a.a.a("HashFrag").a("getShows: Testing %s", this.showsPage);
                 String url = "https://www.shortvideo.example/api/v2/events/?page=" + this.showsPage;
                 d0.a.a.a("HashFrag").a("getShows: url= %s", url);
-                RequestQueue t = Volley.t(this.context);
+                RequestQueue t = Volley.newRequestQueue(this.context);
                 Request<String> r0 = new StringRequest(0, url, new ShowsResponseListener(this), new ShowsErrorListener(this)) {
                     @Override
                     public Map<String, String> getHeaders() {
@@ -181,7 +181,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                     }
                 };
                 r0.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
-                t.a(r0);
+                t.add(r0);
             }
         } else {
             this.pendingShows = true;

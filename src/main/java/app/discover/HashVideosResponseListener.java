@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import app.model.Tag;
 import app.model.TagGroup;
 import app.model.Video;
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 

@@ -84,7 +84,7 @@ public class ParticipantsFragment extends ThemedFragment {
             rl_be_the_first.setVisibility(View.GONE);
         // Set just before enqueueing; the response and error listeners are expected to clear it.
         loading = true;
-        queue.a(request);
+        queue.add(request);
     }
 
     @Override

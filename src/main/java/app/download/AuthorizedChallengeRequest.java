@@ -31,7 +31,7 @@ public class AuthorizedChallengeRequest extends StringRequest
             String template = "getAuthHeader: %s";
             Object[] templateArgs = {accessToken};
             headers.put("Authorization",
-                    b.d.c.a.a.n0(a.a("ChallengeAct"), template, templateArgs, base, accessToken));
+                    app.util.helpers.AppHelpers.invokeAndConcat(a.a("ChallengeAct"), template, templateArgs, base, accessToken));
         }
         return headers;
     }

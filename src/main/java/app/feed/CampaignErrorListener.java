@@ -2,8 +2,8 @@ package app.feed;
 
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import d0.a.Timber;
 
@@ -13,7 +13,7 @@ import d0.a.Timber;
 public final class CampaignErrorListener implements Response.ErrorListener {
     public static final CampaignErrorListener INSTANCE = new CampaignErrorListener();
 
-    @Override // b.d.d.Response.ErrorListener
+    @Override // com.android.volley.Response.ErrorListener
     public void onErrorResponse(VolleyError error) {
         // Read but never used.
         int i = TrendingFollowingPage.DEFAULT_INDEX;

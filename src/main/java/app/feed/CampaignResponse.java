@@ -6,7 +6,7 @@ import d0.a.Timber;
 
 import app.util.AppUtils;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ public final class CampaignResponse implements Response.Listener {
         this.page = page;
     }
 
-    @Override // b.d.d.Response.Listener
+    @Override // com.android.volley.Response.Listener
     public void onResponse(Object response) {
         TrendingFollowingPage page = this.page;
         String response2 = (String) response;

@@ -2,7 +2,7 @@ package app.feed;
 
 import android.view.View;
 
-import b.d.d.y.Volley;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Confirms reply deletion: it dismisses the dialog and sends the delete request.

@@ -1,6 +1,6 @@
 package app.feed;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 /**
  * Listener that discards the reply.

@@ -2,8 +2,8 @@ package app.feed;
 
 import app.util.AppUtils;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * On failure, clears the holder's pending flag and logs the error.

@@ -42,11 +42,11 @@ import b.e.a.m.s.GlideException;
 import b.e.a.q.RequestListener;
 import b.e.a.q.j.Target;
 
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import b.l.b.c.f1;
 

@@ -6,10 +6,10 @@ import app.analytics.WebEngageEvents;
 
 import app.model.Video;
 
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Sends a follow request when autoplay is on; otherwise it asks the feed to refresh.

@@ -6,7 +6,7 @@ import d0.a.Timber;
 
 import io.paperdb.Paper;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ public final class GuestLoginResponse implements Response.Listener {
         this.page = page;
     }
 
-    @Override // b.d.d.Response.Listener
+    @Override // com.android.volley.Response.Listener
     public void onResponse(Object response) {
         TrendingFollowingPage page = this.page;
         String response2 = (String) response;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapters.HashtagAdapter;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import java.util.ArrayList;
 

@@ -2,7 +2,7 @@ package app.feed;
 
 import app.model.Video;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import q.i.i.JsonUtils;
 

@@ -2,8 +2,8 @@ package app.listeners;
 
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shared error listener that ignores the error; the field read has no effect.

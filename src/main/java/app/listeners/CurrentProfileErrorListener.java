@@ -4,8 +4,8 @@ import android.view.View;
 
 import app.util.AppUtils;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 

@@ -3,7 +3,7 @@ package app.listeners;
 import app.analytics.WebEngageEvents;
 import app.util.AppUtils;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import d0.a.Timber;
 

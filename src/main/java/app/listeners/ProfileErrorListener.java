@@ -6,8 +6,8 @@ import com.dorvovik.dorvovik.ProfilePage;
 
 import app.util.AppUtils;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Objects;
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.ProfilePage;
 

@@ -6,7 +6,7 @@ import app.model.User2;
 
 import d0.a.Timber;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import q.i.i.f;
 

@@ -3,7 +3,7 @@ package app.listeners;
 import app.model.User2;
 import app.util.AppUtils;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.ProfilePage;
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.util.AppUtils;
 
-import b.d.d.y.Volley;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.ProfilePage;
 

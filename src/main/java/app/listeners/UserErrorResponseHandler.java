@@ -18,8 +18,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import q.i.i.f;
 

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import app.util.AppUtils;
 
-import b.d.d.q_2;
-import b.d.d.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.dorvovik.bolo.R;
 
-public final class MusicErrorListener implements q_2.a {
+public final class MusicErrorListener implements Response.ErrorListener {
     public final MusicFragment host;
 
     public MusicErrorListener(MusicFragment musicFragment) {
@@ -17,7 +17,7 @@ public final class MusicErrorListener implements q_2.a {
     }
 
     @Override
-    public final void onErrorResponse(v_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         MusicFragment musicFragment = this.host;
         // A failed page load clears the loading flag and hides the spinner so scrolling can
         // request the page again.

@@ -18,9 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.model.Sound;
 import app.util.helpers.AppHelpers;
 
-import b.d.d.p_2;
-import b.d.d.y.m_2;
-import b.d.d.y.o_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.bolo.R;
 
@@ -83,12 +83,12 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
     public final void loadNextPage() {
         this.progressBar.setVisibility(0);
         this.loading = true;
-        p_2 newRequestQueue = o_2.t(this.context);
+        RequestQueue newRequestQueue = Volley.newRequestQueue(this.context);
         // The page number counts from 1, for example "?language_id=2&page_no=1" on first load.
-        m_2 stringRequest = new m_2(0, this.baseUrl + "?language_id=" + this.languageId + "&page_no=" + this.page, new MusicListResponseListener(this), new MusicErrorListener(this));
+        StringRequest stringRequest = new StringRequest(0, this.baseUrl + "?language_id=" + this.languageId + "&page_no=" + this.page, new MusicListResponseListener(this), new MusicErrorListener(this));
         // Retry policy of a 5000 ms timeout, 3 retries and a backoff multiplier of 2.
         AppHelpers.setRetryPolicy(5000, 3, 2.0f, stringRequest);
-        newRequestQueue.a(stringRequest);
+        newRequestQueue.add(stringRequest);
     }
 
     public void stopPlayback() {

@@ -2,12 +2,12 @@ package app.music;
 
 import app.model.Sound;
 
-import b.d.d.q_2;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class MusicListResponseListener implements q_2.b_2 {
+public final class MusicListResponseListener implements Response.Listener {
     public final MusicFragment host;
 
     public MusicListResponseListener(MusicFragment musicFragment) {

@@ -118,7 +118,7 @@ public class CategoryBottomSheet extends BottomSheetDialogFragment implements Ca
         this.arrowView = view.findViewById(R.id.iv_arrow_down);
         this.arrowView.setOnClickListener(this);
         d0.a.a.a("CategBottomFrag").a("onViewCreated: ");
-        String savedCategories = (String) b.d.c.a.a.r(this.context, "categories");
+        String savedCategories = (String) app.util.helpers.AppHelpers.readPaperValue(this.context, "categories");
         // The saved value is a comma-separated list; a missing or empty value gives an empty list.
         if (savedCategories != null && !savedCategories.isEmpty()) {
             this.subCategories = new ArrayList<>(Arrays.asList(savedCategories.split(",")));
@@ -141,7 +141,7 @@ public class CategoryBottomSheet extends BottomSheetDialogFragment implements Ca
             RequestQueue queue = Volley.newRequestQueue(this.context);
             StringRequest request = new StringRequest(0, "https://www.videoapp.example/api/v1/get_sub_category", new CategoryResponseListener(this), new CategoryErrorListener(this));
             // A 5000 ms timeout with 3 retries and a backoff multiplier of 2.0.
-            b.d.c.a.a.F0(5000, 3, 2.0F, request);
+            app.util.helpers.AppHelpers.setRetryPolicy(5000, 3, 2.0F, request);
             queue.add(request);
         } else {
             // Passed-in categories are shown at once, so the message is hidden.

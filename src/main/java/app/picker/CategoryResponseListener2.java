@@ -12,7 +12,7 @@ import org.json.JSONException;
 /**
  * Replaces the upload page's category list with the categories parsed from the response.
  */
-public final class CategoryResponseListener2 implements b.d.d.q_2.b_2 {
+public final class CategoryResponseListener2 implements com.android.volley.Response.Listener {
     public final UploadNewPage activity;
 
     public CategoryResponseListener2(UploadNewPage activity) {

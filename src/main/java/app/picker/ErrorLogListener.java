@@ -5,11 +5,11 @@ import com.dorvovik.dorvovik.upload_video.activities.UploadNewPage;
 /**
  * Error listener that logs the error text under the "UploadNewAct" tag.
  */
-public final class ErrorLogListener implements b.d.d.q_2.a {
+public final class ErrorLogListener implements com.android.volley.Response.ErrorListener {
     public static final ErrorLogListener INSTANCE = new ErrorLogListener();
 
     @Override
-    public final void onErrorResponse(b.d.d.v_2 volleyError) {
+    public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
         int counter = UploadNewPage.counter;
         d0.a.a.a("UploadNewAct").a("onErrorResponse: %s", volleyError.toString());
     }

@@ -7,11 +7,11 @@ import app.util.AppUtils;
 /**
  * Error listener that passes the error to the shared response logger under the "UploadNewAct" tag.
  */
-public final class ErrorReportListener implements b.d.d.q_2.a {
+public final class ErrorReportListener implements com.android.volley.Response.ErrorListener {
     public static final ErrorReportListener INSTANCE = new ErrorReportListener();
 
     @Override
-    public final void onErrorResponse(b.d.d.v_2 volleyError) {
+    public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
         int counter = UploadNewPage.counter;
         AppUtils.logVolleyResponse(volleyError, "UploadNewAct");
     }

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Reads "language_id" from a JSON object response and passes it to the upload page.
  */
-public final class LanguageResponseListener implements b.d.d.q_2.b_2 {
+public final class LanguageResponseListener implements com.android.volley.Response.Listener {
     public final UploadNewPage activity;
 
     public LanguageResponseListener(UploadNewPage activity) {

@@ -5,7 +5,7 @@ import com.dorvovik.dorvovik.upload_video.activities.ThumbnailNewPage;
 /**
  * Success listener that only reads the shared counter and ignores the response body.
  */
-public final class NoopResponseListener implements b.d.d.q_2.b_2 {
+public final class NoopResponseListener implements com.android.volley.Response.Listener {
     public static final NoopResponseListener INSTANCE = new NoopResponseListener();
 
     @Override

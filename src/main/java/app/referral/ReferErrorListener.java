@@ -2,19 +2,19 @@ package app.referral;
 
 import app.util.AppUtils;
 
-import b.d.d.q_2;
-import b.d.d.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.dorvovik.dorvovik.refer_sign_up.ReferSignUpPage;
 
 /**
  * Error handler for referral loads.
  */
-public final class ReferErrorListener implements q_2.a {
+public final class ReferErrorListener implements Response.ErrorListener {
     public final ReferSignUpPage page;
 
     @Override
-    public final void onErrorResponse(v_2 volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         ReferSignUpPage page = this.page;
         // The full error view appears only when the first page fails; later page failures keep the
         // rows already shown.

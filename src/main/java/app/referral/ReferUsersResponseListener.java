@@ -4,7 +4,7 @@ import app.model.User2;
 import app.util.AppUtils;
 import app.util.JarvisUtils;
 
-import b.d.d.q_2;
+import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.refer_sign_up.ReferSignUpPage;
 
@@ -19,7 +19,7 @@ import q.i.i.f;
 /**
  * Parses one page of referred users, appends them to the list and advances the page counter.
  */
-public final class ReferUsersResponseListener implements q_2.b_2 {
+public final class ReferUsersResponseListener implements Response.Listener {
     public final ReferSignUpPage page;
 
     @Override

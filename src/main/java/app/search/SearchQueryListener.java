@@ -6,7 +6,7 @@ import app.model.Keyword;
 import app.util.AppUtils;
 import app.util.JarvisUtils;
 
-import b.d.d.y.Volley;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.search.SearchResultsPage;
@@ -33,7 +33,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
         if(query.length() >= 3) {
             // The query is added to the URL without encoding; each call sends its own request, and
             // responses can arrive in any order.
-            Volley.t(this.page).a(new SuggestionRequest(this.page, 0, "https://www.videoshare.example/api/v1/get_search_suggestion/?term=" + query, new SuggestionResponseListener(this.page, query), new SearchErrorListener(this.page)));
+            Volley.newRequestQueue(this.page).add(new SuggestionRequest(this.page, 0, "https://www.videoshare.example/api/v1/get_search_suggestion/?term=" + query, new SuggestionResponseListener(this.page, query), new SearchErrorListener(this.page)));
             return true;
         }
 

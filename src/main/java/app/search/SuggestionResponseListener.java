@@ -2,7 +2,7 @@ package app.search;
 
 import app.model.Keyword;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.search.SearchResultsPage;
 

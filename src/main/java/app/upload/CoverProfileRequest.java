@@ -9,10 +9,10 @@ import java.util.Map;
  * Profile save request sent after a cover picture upload, carrying the stored profile fields plus
  * the new cover URL.
  */
-public class CoverProfileRequest extends b.d.d.y.m_2 {
+public class CoverProfileRequest extends com.android.volley.toolbox.StringRequest {
     public final UploadCoverPicToS3 service;
 
-    public CoverProfileRequest(UploadCoverPicToS3 service, int method, String url, b.d.d.q_2.b_2 listener, b.d.d.q_2.a errorListener) {
+    public CoverProfileRequest(UploadCoverPicToS3 service, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.service = service;
     }
@@ -29,7 +29,7 @@ public class CoverProfileRequest extends b.d.d.y.m_2 {
     }
 
     @Override
-    public b.d.d.q_2<String> parseNetworkResponse(b.d.d.l response) {
+    public com.android.volley.Response<String> parseNetworkResponse(com.android.volley.NetworkResponse response) {
         return super.parseNetworkResponse(response);
     }
 

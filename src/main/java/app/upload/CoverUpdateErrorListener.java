@@ -15,21 +15,21 @@ import d0.a.a;
  * Handles a failed cover update: reports the error, clears the progress notification and UI, and
  * stops the service.
  */
-public final class CoverUpdateErrorListener implements b.d.d.q_2.a {
+public final class CoverUpdateErrorListener implements com.android.volley.Response.ErrorListener {
     public final UploadCoverPicToS3 service;
 
     public CoverUpdateErrorListener(UploadCoverPicToS3 service) {
         this.service = service;
     }
 
-    public final void onErrorResponse(b.d.d.v_2 error) {
-        String err = "error: " + error.toString() + " || error.networkResponse: " + error.a;
-        a.a("UploadCoverPicToS3").d("updateProfile onErrorResponse error= " + error.toString() + " - " + error.a);
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
+        String err = "error: " + error.toString() + " || error.networkResponse: " + error.networkResponse;
+        a.a("UploadCoverPicToS3").d("updateProfile onErrorResponse error= " + error.toString() + " - " + error.networkResponse);
         // networkResponse is null for failures with no HTTP reply, such as timeouts, so the status
         // code is added only when present.
-        if (error.a != null) {
-            err = err + " || code= " + error.a.a;
-            a.a("UploadCoverPicToS3").d("updateProfile onErrorResponse error= %s", error.a.a);
+        if (error.networkResponse != null) {
+            err = err + " || code= " + error.networkResponse.statusCode;
+            a.a("UploadCoverPicToS3").d("updateProfile onErrorResponse error= %s", error.networkResponse.statusCode);
         }
 
         // The raw error text is appended to the user-visible toast.

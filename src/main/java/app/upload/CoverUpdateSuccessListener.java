@@ -13,7 +13,7 @@ import d0.a.a;
  * On successful cover update, turns the progress notification into a finished one and refreshes
  * the open profile page.
  */
-public final class CoverUpdateSuccessListener implements b.d.d.q_2.b_2 {
+public final class CoverUpdateSuccessListener implements com.android.volley.Response.Listener {
     public final UploadCoverPicToS3 service;
 
     public CoverUpdateSuccessListener(UploadCoverPicToS3 service) {

@@ -7,10 +7,10 @@ import d0.a.a;
 /**
  * Shared stateless error listener that only logs the error message under the "FIIDService" tag.
  */
-public final class FiidErrorListener implements b.d.d.q_2.a {
+public final class FiidErrorListener implements com.android.volley.Response.ErrorListener {
     public static final FiidErrorListener INSTANCE = new FiidErrorListener();
 
-    public final void onErrorResponse(b.d.d.v_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         int flags = MyFireBaseInstanceService.DEFAULT_FLAGS;
         a.a("FIIDService").a("onResponse: %s", new Object[]{error.getMessage()});
     }

@@ -7,7 +7,7 @@ import d0.a.a;
 /**
  * Shared listener that logs the string response under the "FIIDService" tag.
  */
-public final class FiidResponseListener implements b.d.d.q_2.b_2 {
+public final class FiidResponseListener implements com.android.volley.Response.Listener {
     public static final FiidResponseListener INSTANCE = new FiidResponseListener();
 
     public final void onResponse(Object response) {

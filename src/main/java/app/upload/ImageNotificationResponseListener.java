@@ -17,7 +17,7 @@ import java.util.Date;
  * Response listener that receives the downloaded image and shows it in a custom notification
  * layout and as a big picture.
  */
-public final class ImageNotificationResponseListener implements b.d.d.q_2.b_2 {
+public final class ImageNotificationResponseListener implements com.android.volley.Response.Listener {
     public final MyFireBaseInstanceService service;
     public final String title;
     public final String description;

@@ -10,7 +10,7 @@ import java.nio.charset.StandardCharsets;
  * Error listener that keeps the service running when the error carries a response, and saves its
  * body instead.
  */
-public final class ServerErrorListener implements b.d.d.q_2.a {
+public final class ServerErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final UploadVideoBytesUrlToServer service;
 
@@ -19,15 +19,15 @@ public final class ServerErrorListener implements b.d.d.q_2.a {
     }
 
     @Override
-    public final void onErrorResponse(b.d.d.v_2 volleyError) {
+    public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
         UploadVideoBytesUrlToServer uploadVideoBytesUrlToServer = this.service;
         // A null error or one without a response cancels notifications and stops the service,
         // since there is no body to log.
-        if (volleyError != null && volleyError.a != null) {
+        if (volleyError != null && volleyError.networkResponse != null) {
             try {
                 // The response bytes are decoded as UTF-8; a failure while saving is only printed,
                 // and the service keeps running.
-                uploadVideoBytesUrlToServer.saveErrorLog(new String(volleyError.a.b, StandardCharsets.UTF_8));
+                uploadVideoBytesUrlToServer.saveErrorLog(new String(volleyError.networkResponse.data, StandardCharsets.UTF_8));
             } catch (Exception e) {
                 e.printStackTrace();
             }

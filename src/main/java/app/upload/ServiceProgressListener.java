@@ -30,7 +30,7 @@ public final class ServiceProgressListener implements ProgressRequestBody.Progre
             if (i >= 100) {
                 a.a("UploadVideo").a("onRequestProgress finish: ");
             }
-            uploadVideoService.notifyProgress(i, b.d.c.a.a.M("Uploading ", i, "%"), false);
+            uploadVideoService.notifyProgress(i, app.util.helpers.AppHelpers.concatStringIntString("Uploading ", i, "%"), false);
             a.a("UploadVideo").a("uploadProgress called%s", i);
         }
     }

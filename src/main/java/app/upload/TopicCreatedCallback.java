@@ -19,7 +19,7 @@ import io.paperdb.Paper;
 
 import org.json.JSONObject;
 
-import b.d.d.q_2;
+import com.android.volley.Response;
 
 import q.i.a.k_2;
 
@@ -29,7 +29,7 @@ import q.i.i.f;
  * Handles the create-topic reply. It also records a publish analytics event, and every outcome
  * ends in stopSelf().
  */
-public final class TopicCreatedCallback implements q_2.b_2 {
+public final class TopicCreatedCallback implements Response.Listener {
 
     public final UploadVideoService service;
 

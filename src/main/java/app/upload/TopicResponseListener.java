@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Handles the server reply after the video bytes upload; the reply must be JSON with a "topic"
  * object holding an integer "id".
  */
-public final class TopicResponseListener implements b.d.d.q_2.b_2 {
+public final class TopicResponseListener implements com.android.volley.Response.Listener {
 
     public final UploadVideoBytesUrlToServer service;
 

@@ -25,13 +25,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import b.d.d.q_2;
+import com.android.volley.Response;
 
 /**
  * Caches playlists and the first segments of newly pushed topics into external storage. The
  * caller's list is shared across calls and is used to skip topics already handled.
  */
-public final class TopicSyncCallback implements q_2.b_2 {
+public final class TopicSyncCallback implements Response.Listener {
     public final MyFireBaseInstanceService firebaseService;
     public final ArrayList seenTopics;
 

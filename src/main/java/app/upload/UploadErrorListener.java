@@ -5,7 +5,7 @@ import com.dorvovik.dorvovik.servies.UploadVideoBytesUrlToServer;
 /**
  * Any error response ends the upload: all notifications are cancelled and the service stops.
  */
-public final class UploadErrorListener implements b.d.d.q_2.a {
+public final class UploadErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final UploadVideoBytesUrlToServer service;
 
@@ -14,7 +14,7 @@ public final class UploadErrorListener implements b.d.d.q_2.a {
     }
 
     @Override
-    public final void onErrorResponse(b.d.d.v_2 volleyError) {
+    public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
         UploadVideoBytesUrlToServer uploadVideoBytesUrlToServer = this.service;
         uploadVideoBytesUrlToServer.notificationManager.cancelAll();
         uploadVideoBytesUrlToServer.stopSelf();

@@ -6,7 +6,7 @@ import com.dorvovik.dorvovik.servies.UploadVideoBytesUrlToServer;
  * On success the reply body is ignored; the listener only cancels every notification and stops the
  * service.
  */
-public final class UploadSuccessListener implements b.d.d.q_2.b_2 {
+public final class UploadSuccessListener implements com.android.volley.Response.Listener {
 
     public final UploadVideoBytesUrlToServer service;
 

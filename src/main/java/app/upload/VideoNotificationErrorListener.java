@@ -12,7 +12,7 @@ import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
  * Error listener that still shows the prepared title/description notification when the request
  * fails.
  */
-public final class VideoNotificationErrorListener implements b.d.d.q_2.a {
+public final class VideoNotificationErrorListener implements com.android.volley.Response.ErrorListener {
     public final MyFireBaseInstanceService service;
     public final NotificationManager notificationManager;
     public final String channelId;
@@ -30,7 +30,7 @@ public final class VideoNotificationErrorListener implements b.d.d.q_2.a {
     }
 
     @Override
-    public final void onErrorResponse(b.d.d.v_2 error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         // A fresh builder per call keeps settings from an earlier notification from carrying over.
         service.notificationBuilder = new q.i.a.k_2(service.getApplicationContext(), null);
         // API 26+ requires a notification channel; older versions set fields on the builder

@@ -17,7 +17,7 @@ import io.paperdb.Paper;
 
 import org.json.JSONObject;
 
-import b.d.d.q_2;
+import com.android.volley.Response;
 
 import q.i.a.k_2;
 
@@ -27,7 +27,7 @@ import q.i.i.f;
  * Handles the server reply to the video-byte upload. Every outcome, parsed or not, ends with a
  * final notification and stopSelf(), so the service never outlives this callback.
  */
-public final class VideoUploadCallback implements q_2.b_2 {
+public final class VideoUploadCallback implements Response.Listener {
 
     public final UploadVideoService service;
 

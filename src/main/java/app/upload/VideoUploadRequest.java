@@ -11,10 +11,10 @@ import java.util.Map;
  * Registers an uploaded video with the server using the URLs and metadata held by the upload
  * service.
  */
-public class VideoUploadRequest extends b.d.d.y.m_2 {
+public class VideoUploadRequest extends com.android.volley.toolbox.StringRequest {
     public final UploadVideoBytesUrlToServer server;
 
-    public VideoUploadRequest(UploadVideoBytesUrlToServer server, int method, String url, b.d.d.q_2.b_2 listener, b.d.d.q_2.a errorListener) {
+    public VideoUploadRequest(UploadVideoBytesUrlToServer server, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.server = server;
     }

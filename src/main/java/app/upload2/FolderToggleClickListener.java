@@ -26,7 +26,7 @@ public final class FolderToggleClickListener implements View.OnClickListener {
         } else {
             page.folderLayout.setVisibility(View.VISIBLE);
             page.mediaLoader = new FolderAdapter(page.folders, page, page.selectedFolderIndex);
-            b.d.c.a.a.L0(1, false, page.folderNameRecycler);
+            app.util.helpers.AppHelpers.setLinearLayoutManager(1, false, page.folderNameRecycler);
             page.folderNameRecycler.setAdapter(page.mediaLoader);
             // The page receives the folder choices; the listener is set after the adapter is
             // attached.

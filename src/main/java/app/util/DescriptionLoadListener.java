@@ -3,7 +3,7 @@ package app.util;
 import android.view.View;
 import android.webkit.WebView;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package app.util;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Shared stateless listener that drops request errors without logging them.

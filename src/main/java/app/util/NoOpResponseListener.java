@@ -1,6 +1,6 @@
 package app.util;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 /**
  * Shared stateless listener that drops successful responses.

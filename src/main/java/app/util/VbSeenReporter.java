@@ -25,7 +25,7 @@ public class VbSeenReporter {
         try {
             // A new request queue is created for every report, so each call costs a queue of its
             // own.
-            Volley.newRequestQueue(context).a(new StringRequest(1, "https://api.shortvideo.example/api/v1/vb_seen/", VbSeenLogListener.INSTANCE, AppUtils::logVolleyError) {
+            Volley.newRequestQueue(context).add(new StringRequest(1, "https://api.shortvideo.example/api/v1/vb_seen/", VbSeenLogListener.INSTANCE, AppUtils::logVolleyError) {
                 @Override
                 public Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<>();

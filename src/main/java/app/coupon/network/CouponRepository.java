@@ -5,11 +5,11 @@ import android.content.Context;
 import app.action.SingleLiveEvent;
 import app.util.helpers.AppHelpers;
 
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.bolo_action.model.Coupons;
 

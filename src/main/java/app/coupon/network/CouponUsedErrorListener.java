@@ -2,8 +2,8 @@ package app.coupon.network;
 
 import app.util.helpers.AppHelpers;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Stateless singleton that only logs errors from setCouponUsed.
@@ -21,6 +21,6 @@ public final class CouponUsedErrorListener implements Response.ErrorListener {
         d0.a.a.a(CouponRepository.TAG).d(AppHelpers.newBuilderWith("setCouponUsed: error = ")
             .append(volleyError.networkResponse.statusCode)
             .append(" ")
-            .append(volleyError.networkResponse.c).toString());
+            .append(volleyError.networkResponse.headers).toString());
     }
 }

@@ -2,8 +2,8 @@ package app.coupon.network;
 
 import app.util.helpers.AppHelpers;
 
-import b.d.d.NetworkResponse;
-import b.d.d.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 
 import io.paperdb.Paper;
 
@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * POST-style form request that sends coupon_id, with a bearer token when one is stored.
  */
-public class CouponUsedRequest extends b.d.d.y.StringRequest {
+public class CouponUsedRequest extends com.android.volley.toolbox.StringRequest {
 
     public final int couponId;
 

@@ -1,6 +1,6 @@
 package app.coupon.network;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package app.coupon.network;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public final class CouponsErrorListener implements Response.ErrorListener {
     public final CouponRepository repository;

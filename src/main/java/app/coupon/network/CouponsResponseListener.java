@@ -2,7 +2,7 @@ package app.coupon.network;
 
 import app.util.FeedJsonParser;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.bolo_action.model.Coupons;
 

@@ -62,7 +62,7 @@ public class CouponsAdapter extends k_2 {
 
     @Override
     public CouponViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CouponViewHolder(b.d.c.a.a.l(parent, R.layout.redeemed_coupons, parent, false));
+        return new CouponViewHolder(app.util.helpers.AppHelpers.inflateView(parent, R.layout.redeemed_coupons, parent, false));
     }
 
     @Override

@@ -20,10 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.UserListAdapter;
 import app.model.UserProfile;
 
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.ProfilePage;

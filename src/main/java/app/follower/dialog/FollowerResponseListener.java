@@ -6,7 +6,7 @@ import app.model.UserProfile;
 import app.util.AppUtils;
 import app.util.UserProfileMapper;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -20,11 +20,11 @@ import app.model.Video;
 import app.util.AppUtils;
 import app.util.FeedJsonParser;
 
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import q.i.b.b.ResourcesCompat;
 

@@ -1,7 +1,7 @@
 package app.notification.ui;
 
-import b.d.d.Response;
-import b.d.d.y.StringRequest;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
 
 import com.dorvovik.dorvovik.notification.NotificationPage;
 

@@ -1,6 +1,6 @@
 package app.notification.ui;
 
-import b.d.d.Response;
+import com.android.volley.Response;
 
 /**
  * Shared stateless listener for requests whose response the caller does not need.

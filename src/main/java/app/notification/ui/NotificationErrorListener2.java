@@ -2,8 +2,8 @@ package app.notification.ui;
 
 import app.util.AppUtils;
 
-import b.d.d.Response;
-import b.d.d.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.dorvovik.dorvovik.notification.NotificationPage;
 

@@ -6,12 +6,12 @@ import app.util.AppUtils;
 import app.util.FeedJsonParser;
 
 // Flips the follow state of the video's author when the request failed
-public final class LikeErrorListener implements b.d.d.Response.ErrorListener {
+public final class LikeErrorListener implements com.android.volley.Response.ErrorListener {
     public final PlayerAdapter.VideoHolder holder;
     public final Video item;
 
     @java.lang.Override()
-    public final void onErrorResponse(b.d.d.VolleyError error) {
+    public final void onErrorResponse(com.android.volley.VolleyError error) {
         PlayerAdapter.VideoHolder holder = this.holder;
         Video item = this.item;
         User2 user = item.user;

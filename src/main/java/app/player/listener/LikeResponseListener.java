@@ -6,7 +6,7 @@ import app.util.FeedJsonParser;
 import app.util.JarvisUtils;
 
 // Toggles the follow state of the video's author after the server answered
-public final class LikeResponseListener implements b.d.d.Response.Listener {
+public final class LikeResponseListener implements com.android.volley.Response.Listener {
     public final PlayerAdapter.VideoHolder holder;
     public final Video item;
 

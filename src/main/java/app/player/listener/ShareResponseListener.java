@@ -2,7 +2,7 @@ package app.player.listener;
 
 import app.model.Video;
 
-public final class ShareResponseListener implements b.d.d.Response.Listener {
+public final class ShareResponseListener implements com.android.volley.Response.Listener {
     public final PlayerAdapter.VideoHolder holder;
     public final Video item;
 

@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.WebEngageEvents;
 import app.recharge.state.ExceptionHolder;
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.y.m_2;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.StringRequest;
 import b.l.e.g0.g.x_2;
 import b.l.e.g0.n.c;
 import b.l.e.t.e.b_2;
@@ -139,7 +139,7 @@ public class AppHelpers {
         return editText.getText().toString();
     }
 
-    public static void setRetryPolicy(int timeoutMs, int maxRetries, float backoffMultiplier, m_2 request) {
+    public static void setRetryPolicy(int timeoutMs, int maxRetries, float backoffMultiplier, StringRequest request) {
         request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier));
     }
 

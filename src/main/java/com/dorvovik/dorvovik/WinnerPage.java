@@ -24,7 +24,7 @@ import app.listeners.WinnerBackClick;
 import app.util.AppUtils;
 import b.e.a.b_2;
 import b.e.a.i;
-import b.d.d.y.o_2;
+import com.android.volley.toolbox.Volley;
 
 import io.paperdb.Paper;
 
@@ -89,7 +89,7 @@ public class WinnerPage extends AppCompatActivity {
 
             // The POST is only queued here, so the screen keeps building while the request is
             // sent.
-            o_2.t(WinnerPage.this).a(winnerRequest);
+            Volley.newRequestQueue(WinnerPage.this).add(winnerRequest);
         }catch (Exception e){
             e.printStackTrace();
         }

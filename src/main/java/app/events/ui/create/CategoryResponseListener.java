@@ -2,7 +2,7 @@ package app.events.ui.create;
 
 import app.util.FeedJsonParser;
 
-import b.d.d.q_2;
+import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.createNewEvent.CreateNewEventPage;
 
@@ -12,7 +12,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public final class CategoryResponseListener implements q_2.b_2 {
+public final class CategoryResponseListener implements Response.Listener {
     public final CreateNewEventPage page;
 
     public CategoryResponseListener(CreateNewEventPage page) {

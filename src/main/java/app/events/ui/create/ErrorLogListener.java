@@ -1,11 +1,11 @@
 package app.events.ui.create;
 
-import b.d.d.q_2;
-import b.d.d.v_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.createNewEvent.CreateNewEventPage;
 
-public final class ErrorLogListener implements q_2.a {
+public final class ErrorLogListener implements Response.ErrorListener {
     public final static ErrorLogListener INSTANCE;
 
     static {
@@ -13,7 +13,7 @@ public final class ErrorLogListener implements q_2.a {
     }
 
     @Override
-    public final void onErrorResponse(v_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         d0.a.a.a(CreateNewEventPage.TAG).a("onErrorResponse: %s", error.toString());
     }
 }

@@ -22,10 +22,10 @@ import app.kyc.BasicInfoRequest;
 import app.kyc.BasicInfoSaveListener;
 import app.kyc.BirthDatePickListener;
 import app.util.UserActions;
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.R;
 

@@ -35,9 +35,9 @@ import app.kyc.flow.KycUploader;
 import app.polygon.Polygon;
 import app.util.AppUtils;
 import app.util.UserActions;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.Volley;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import b.e.a.Glide;
 
 import com.dorvovik.dorvovik.R;

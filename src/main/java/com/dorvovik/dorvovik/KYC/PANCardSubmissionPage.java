@@ -32,7 +32,7 @@ import app.kyc.flow.KycUploader;
 import app.util.AppUtils;
 import app.util.UserActionTracker;
 
-import b.d.d.y.o_2;
+import com.android.volley.toolbox.Volley;
 import b.e.a.b_2;
 
 import com.dorvovik.dorvovik.R;
@@ -128,8 +128,8 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
             setTheme(R.style.AppTheme);
         }
         setContentView(R.layout.activity_pancard_submission);
-        o_2.t(this)
-                .a(new PanCardRequest(this, 0,
+        Volley.newRequestQueue(this)
+                .add(new PanCardRequest(this, 0,
                         "https://www.kycapp.example/api/v1/kyc_document_types/",
                         new PanResponseListener(this),
                         new PanErrorListener(this)

@@ -27,7 +27,7 @@ import app.kyc.PaymentResponseListener;
 import app.kyc.PaymentSaveListener;
 import app.util.UserActionTracker;
 
-import b.d.d.y.o_2;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.R;
 
@@ -128,7 +128,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
                         }
                         d0.a.a.a("KYC_PaymentMethodAct").a("validatePaytmDetails: Sending paytm details");
                         showUploadingDialog();
-                        o_2.t(this).a(
+                        Volley.newRequestQueue(this).add(
                                 new PaymentPaytmRequest(this, 1, "https://www.kycapp.example/api/v1/save_bank_details_info/", new PaymentResponseListener(this), new PaymentErrorLogListener(this), paytmNo)
                         );
                         break;
@@ -155,7 +155,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
                         d0.a.a.a("KYC_PaymentMethodAct").a("validateBankDetails: Sending bank details");
 
                         showUploadingDialog();
-                        o_2.t(this).a(
+                        Volley.newRequestQueue(this).add(
                                 new PaymentBankRequest(this, 1, "https://www.kycapp.example/api/v1/save_bank_details_info/", new PaymentSaveListener(this), new PaymentErrorListener(this),accountName,accountNo,ifsc)
                         );
                         break;

@@ -67,9 +67,9 @@ import app.util.JarvisUtils;
 import app.util.NotificationReporter;
 import app.util.UpdateDialog;
 
-import b.d.d.RequestQueue;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;

@@ -118,7 +118,7 @@ public class MyBookingsPage extends BaseLoginRequiredActivity {
         if (isLoggedIn) {
             d0.a.a.a(TAG).a("onClick: logged in");
             adapter = new BookingsAdapter(this);
-            b.d.c.a.a.L0(1, false, bookingsList);
+            app.util.helpers.AppHelpers.setLinearLayoutManager(1, false, bookingsList);
             bookingsList.setAdapter(adapter);
             viewModel.bookingsState.bookingsLiveData.f(this, new BookingsObserver(MyBookingsPage.this));
             viewModel.bookingsState.fetchBookedShows(MyBookingsPage.this);

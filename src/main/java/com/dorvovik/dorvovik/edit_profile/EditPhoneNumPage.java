@@ -27,7 +27,7 @@ import app.editprofile.PhoneEditorActionListener;
 import app.editprofile.PhoneSubmitErrorListener;
 import app.editprofile.PhoneUpdateRequest;
 import app.editprofile.VerifyOtpClickListener;
-import b.d.d.y.o_2;
+import com.android.volley.toolbox.Volley;
 import b.l.g.a.e;
 
 import com.dorvovik.bolo.R;
@@ -181,7 +181,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
             final String newNumber = newPhone;
             progressBar.setVisibility(View.VISIBLE);
 
-            o_2.t(getApplicationContext()).a(new PhoneUpdateRequest(this, 1,
+            Volley.newRequestQueue(getApplicationContext()).add(new PhoneUpdateRequest(this, 1,
                     "https://www.app.example/api/v1/update_mobile_no_with_cc/", new OtpSentResponseListener(this), new PhoneSubmitErrorListener(this), newNumber, fullCode));
         }else {
             // Invalid input shows the error text, turns the underline red and shakes both the

@@ -94,8 +94,8 @@ import app.core.common.util.UserActionTracker;
 import app.util.VbSeenReporter;
 import app.core.common.wallet.RechargeTracker;
 
-import b.d.d.p_2;
-import b.d.d.y.o_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import b.e.a.m.s.r_2;
 import b.e.a.q.j.h;
 import b.l.b.c.d2.c0_2;
@@ -169,7 +169,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public RelativeLayout homeLayout;
     public CircleImageView vbUserPic;
     public File contentDir;
-    public p_2 requestQueue;
+    public RequestQueue requestQueue;
     public c0_2 mediaSource;
     public DrawerLayout drawerLayout;
     public Uri playbackUri;
@@ -1416,12 +1416,12 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             // timeout and no retries.
             this.accessToken = "";
             this.isLoggedIn = false;
-            p_2 requestQueueT = o_2.t(getApplicationContext());
-            b.d.d.o_2<String> loginRequest = new LoginRequest(this, 1, "https://api.example/api/v1/fb_profile_settings/", new GuestLoginResponse(this), VolleyErrorLogger.INSTANCE);
+            RequestQueue requestQueueT = Volley.newRequestQueue(getApplicationContext());
+            com.android.volley.Request<String> loginRequest = new LoginRequest(this, 1, "https://api.example/api/v1/fb_profile_settings/", new GuestLoginResponse(this), VolleyErrorLogger.INSTANCE);
             d0.a.a.a("TrendingLiveTest").a("addGuestUser: ");
             // The retry policy has a 30 s timeout and no retries.
-            loginRequest.setRetryPolicy(new b.d.d.f(40000, 0, 2.0F));
-            requestQueueT.a(loginRequest);
+            loginRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(40000, 0, 2.0F));
+            requestQueueT.add(loginRequest);
         }
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
@@ -1442,7 +1442,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         this.firstLoad = true;
         ArrayList<String> arrayList = new ArrayList<>();
         this.videoList = new ArrayList<>();
-        this.requestQueue = o_2.t(this);
+        this.requestQueue = Volley.newRequestQueue(this);
         if (getIntent() != null && getIntent().hasExtra("video_bytes")) {
             ArrayList arrayList2 = (ArrayList) getIntent().getSerializableExtra("video_bytes");
             if (arrayList2 != null) {
@@ -1738,11 +1738,11 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // The follow and like list is requested once per activity instance. The flag is set before
         // the request is queued.
         if (!this.followUpdated) {
-            p_2 requestQueueT = o_2.t(this);
-            b.d.d.o_2<String> trendingAuthRequest = new TrendingAuthRequest(this, 1, "https://api.example/api/v1/get_user_follow_and_like_list/", new UserProfileResponseListener(this), new VolleyErrorListener(this));
+            RequestQueue requestQueueT = Volley.newRequestQueue(this);
+            com.android.volley.Request<String> trendingAuthRequest = new TrendingAuthRequest(this, 1, "https://api.example/api/v1/get_user_follow_and_like_list/", new UserProfileResponseListener(this), new VolleyErrorListener(this));
             this.followUpdated = true;
-            trendingAuthRequest.setRetryPolicy(new b.d.d.f(30000, 0, 2.0F));
-            requestQueueT.a(trendingAuthRequest);
+            trendingAuthRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, 2.0F));
+            requestQueueT.add(trendingAuthRequest);
         }
         int[] previewSize;
         try {

@@ -109,9 +109,9 @@ import app.util.UserActions;
 import app.util.VbSeenReporter;
 import app.widget.TranscoderApi;
 
-import b.d.d.p_2;
-import b.d.d.q_2;
-import b.d.d.y.o_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.Volley;
 import b.l.b.c.e1;
 import b.l.b.c.f1;
 import b.l.b.c.l0;
@@ -214,7 +214,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public RelativeLayout selectedCommentLayout;
     public ImageView commentBackIcon, closeSelectedIcon, submitIcon, userProfileImage, gifIcon;
     public GifImageView gifLoadingView;
-    public p_2 requestQueue;
+    public RequestQueue requestQueue;
     public String accessToken, languageName, languageId;
     public int shareTarget = 0;
     public Dialog downloadDialog, shareDialog, preparingDialog;
@@ -280,27 +280,27 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      * each of these drops its request.
      */
     public static void searchHashtags(LandingPage page, String query, EditText editText, boolean update) {
-        p_2 requestQueue = o_2.t(page);
-        b.d.d.o_2<String> request = new HashtagSearchRequest(page, 1, "https://www.vidapp.example/api/v1/hashtag_suggestion/",
+        RequestQueue requestQueue = Volley.newRequestQueue(page);
+        com.android.volley.Request<String> request = new HashtagSearchRequest(page, 1, "https://www.vidapp.example/api/v1/hashtag_suggestion/",
                 new HashtagsResponseListener(page, update, editText), new HashtagErrorListener(page), query);
         if (!page.requestInFlight) {
             page.requestInFlight = true;
             try {
-                request.setRetryPolicy(new b.d.d.f(30000, 0, 2.0F));
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(30000, 0, 2.0F));
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
     public static void searchMentions(LandingPage page, String query, EditText editText, boolean update) {
-        p_2 requestQueue = o_2.t(page);
+        RequestQueue requestQueue = Volley.newRequestQueue(page);
         MentionSearchRequest request = new MentionSearchRequest(page, 1, "https://www.vidapp.example/api/v1/mention_suggestion/",
                 new MentionUsersListener(page, update, editText), new MentionErrorListener(page), query);
         if (!page.requestInFlight) {
             page.requestInFlight = true;
-            requestQueue.a(request);
+            requestQueue.add(request);
         }
     }
 
@@ -450,12 +450,12 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 e.printStackTrace();
             }
             if (requestQueue == null) {
-                requestQueue = o_2.t(getApplicationContext());
+                requestQueue = Volley.newRequestQueue(getApplicationContext());
             }
             String hlsUrl = "https://www.vidapp.example/api/v1/get_m3u8_of_ids/?ids=" + contentIds;
-            b.d.d.y.m_2 m3u8Req = new b.d.d.y.m_2(0, hlsUrl, new HlsFileWriter(this), NoOpErrorListener.INSTANCE);
-            m3u8Req.setRetryPolicy(new b.d.d.f(10000, 0, 2.0F));
-            requestQueue.a(m3u8Req);
+            com.android.volley.toolbox.StringRequest m3u8Req = new com.android.volley.toolbox.StringRequest(0, hlsUrl, new HlsFileWriter(this), NoOpErrorListener.INSTANCE);
+            m3u8Req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 2.0F));
+            requestQueue.add(m3u8Req);
         }
         String pp = (String) Paper.book().read("has_permission_granted");
         // The flag is written even when permissions are only requested, so the request is made
@@ -586,15 +586,15 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 }
             } else {
                 progressLayout.setVisibility(View.VISIBLE);
-                p_2 topicQueue = o_2.t(this);
+                RequestQueue topicQueue = Volley.newRequestQueue(this);
                 String get_topis = "https://www.vidapp.example/api/v1/notification_topic/?topic_id=" + topicId;
                 d0.a.a.a("popularVideoPl").d("getParticularTopic: %s", get_topis);
-                b.d.d.o_2<String> req = new MentionUsersRequest(this, 0, get_topis, new TopicResponseListener(this), new TopicErrorListener(this));
+                com.android.volley.Request<String> req = new MentionUsersRequest(this, 0, get_topis, new TopicResponseListener(this), new TopicErrorListener(this));
                 if (currentItem == null) {
                     int socketTimeout = 60000;
-                    b.d.d.f policy = new b.d.d.f(socketTimeout, 0, 2f);
+                    com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 0, 2f);
                     req.setRetryPolicy(policy);
-                    topicQueue.a(req);
+                    topicQueue.add(req);
                 } else if (currentItem.getPosition() == 102) {
                     Video topic = (Video) currentItem;
                     topic.category = new Category();
@@ -634,13 +634,13 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             commentInput.setOnClickListener(new LoginRequiredClickListener(this));
             commentInput.addTextChangedListener(new MentionTextWatcher(this));
         }
-        p_2 followQueue = o_2.t(this);
+        RequestQueue followQueue = Volley.newRequestQueue(this);
         String subscription_data_url = "https://www.vidapp.example/api/v1/get_user_follow_and_like_list/";
-        b.d.d.o_2<String> following = new TopicsRequest(this, 1, subscription_data_url, new UserProfileResponseListener(this), AppUtils::logVolleyError);
+        com.android.volley.Request<String> following = new TopicsRequest(this, 1, subscription_data_url, new UserProfileResponseListener(this), AppUtils::logVolleyError);
         int socketTimeout = 30000;
-        b.d.d.f policy = new b.d.d.f(socketTimeout, 0, 2f);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 0, 2f);
         following.setRetryPolicy(policy);
-        followQueue.a(following);
+        followQueue.add(following);
         // 5439 marks plain saving. onVideoReady shares only when another target was set, as
         // shareOnWhatsapp does.
         shareTarget = 5439;
@@ -650,22 +650,22 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      * Pages of 15. For example, commentOffsetPage 2 requests offset 30.
      */
     public final void loadComments(Video topic) {
-        p_2 requestQueueLoadComments = o_2.t(this);
+        RequestQueue requestQueueLoadComments = Volley.newRequestQueue(this);
         String comment_url = "https://www.vidapp.example/api/v1/topics/ddwd/";
         String get_likes_url = comment_url + topic.id + "/comments?limit=15&offset=" + commentOffsetPage * 15;
-        b.d.d.o_2<String> loadCommentsRequest = new b.d.d.y.m_2(0, get_likes_url, new CommentPageResponseListener(this, topic), new PopularErrorListener(this));
+        com.android.volley.Request<String> loadCommentsRequest = new com.android.volley.toolbox.StringRequest(0, get_likes_url, new CommentPageResponseListener(this, topic), new PopularErrorListener(this));
         commentProgress.setVisibility(View.VISIBLE);
         commentTitle.setText("Comments");
         int socketTimeout = 15000;
-        b.d.d.f policy = new b.d.d.f(socketTimeout, 3, 2f);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 3, 2f);
         loadCommentsRequest.setRetryPolicy(policy);
-        requestQueueLoadComments.a(loadCommentsRequest);
+        requestQueueLoadComments.add(loadCommentsRequest);
     }
 
     public void loadPopularVideos() {
-        p_2 queue = o_2.t(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String get_topics_url = "https://www.vidapp.example/api/v3/get_popular_video_bytes/?language_id=" + FeedJsonParser.languageIdFromPrefs(this) + "&page=" + pageNumber;
-        b.d.d.o_2<String> req = new b.d.d.y.m_2(0, get_topics_url, new VideoListResponseListener(this), new FollowingErrorListener(this)
+        com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(0, get_topics_url, new VideoListResponseListener(this), new FollowingErrorListener(this)
         ) {
 
             @Override
@@ -683,9 +683,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         if (!requestInFlight) {
             requestInFlight = true;
             int socketTimeout = 15000;
-            b.d.d.f policy = new b.d.d.f(socketTimeout, 3, 2f);
+            com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 3, 2f);
             req.setRetryPolicy(policy);
-            queue.a(req);
+            queue.add(req);
         }
     }
 
@@ -694,9 +694,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      * empty result list opens the user's profile and closes this page.
      */
     public final void loadUserVideos() {
-        p_2 queue = o_2.t(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String get_topics_url = "https://www.vidapp.example/api/v1/get_vb_list/?user_id=" + userId + "&page=" + pageNumber + "&limit=15";
-        b.d.d.o_2<String> req = new b.d.d.y.m_2(0, get_topics_url, new q_2.b_2<String>() {
+        com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(0, get_topics_url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String fixedString = AppUtils.fixUtf8(response);
@@ -744,9 +744,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             }
         };
         int socketTimeout = 15000;
-        b.d.d.f policy = new b.d.d.f(socketTimeout, 3, 2f);
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 3, 2f);
         req.setRetryPolicy(policy);
-        queue.a(req);
+        queue.add(req);
     }
 
     /**
@@ -786,9 +786,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 boolean isGif = selectedGif != null;
                 logEvent.logVideoCommented(video, isGif);
             }
-            p_2 queue = o_2.t(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             String url = "https://www.vidapp.example/api/v1/reply_on_topic";
-            b.d.d.o_2<String> request = new b.d.d.y.m_2(1, url,
+            com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(1, url,
                 new CommentAddedResponseListener(this), new CommentErrorListener(this)) {
                 @Override
                 public Map<String, String> getHeaders() {
@@ -824,9 +824,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 }
             };
             int socketTimeout = 60000;
-            b.d.d.f policy = new b.d.d.f(socketTimeout, 0, 2f);
+            com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 0, 2f);
             request.setRetryPolicy(policy);
-            queue.a(request);
+            queue.add(request);
         }
     }
 
@@ -963,8 +963,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 method = 1;
                 break;
         }
-        p_2 queue = o_2.t(this);
-        b.d.d.o_2<String> request = new b.d.d.y.m_2(method, url, new TopicsResponseListener(this), new ResetLoadingErrorListener(this)
+        RequestQueue queue = Volley.newRequestQueue(this);
+        com.android.volley.Request<String> request = new com.android.volley.toolbox.StringRequest(method, url, new TopicsResponseListener(this), new ResetLoadingErrorListener(this)
         ) {
             @Override
             public Map<String, String> getHeaders() {
@@ -990,9 +990,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
         if (!requestInFlight) {
             int socketTimeout = 50000;
-            b.d.d.f policy = new b.d.d.f(socketTimeout, 3, 2f);
+            com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(socketTimeout, 3, 2f);
             request.setRetryPolicy(policy);
-            queue.a(request);
+            queue.add(request);
             requestInFlight = true;
         }
     }
@@ -1428,7 +1428,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     public final void shareOnTimeline(String shareOn, Video topic) {
-        o_2.t(this).a(new b.d.d.y.m_2(1, "https://www.vidapp.example/api/v1/shareontimeline/", ShareResponseListener.INSTANCE, ShareErrorListener.INSTANCE) {
+        Volley.newRequestQueue(this).add(new com.android.volley.toolbox.StringRequest(1, "https://www.vidapp.example/api/v1/shareontimeline/", ShareResponseListener.INSTANCE, ShareErrorListener.INSTANCE) {
             @Override
             public Map<String, String> getHeaders() {
                 String access_token = (String) Paper.book().read("access_token");
@@ -1519,7 +1519,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 if (!commentId.isEmpty()) {
                     commentUrl = commentUrl + "&comment_id=" + commentId;
                 }
-                o_2.t(this).a(new AuthHeaderRequest(this, 0, commentUrl, new CommentResponseListener(this), new SpinnerErrorListener(this)));
+                Volley.newRequestQueue(this).add(new AuthHeaderRequest(this, 0, commentUrl, new CommentResponseListener(this), new SpinnerErrorListener(this)));
             }
         } else {
             loadComments(topic);

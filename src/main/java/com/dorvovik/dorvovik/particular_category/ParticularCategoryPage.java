@@ -241,8 +241,8 @@ public class ParticularCategoryPage
                // ["4","9"] it builds "4,9," and then "4,9".
                followedIdsCsv = "";
                for (String str : followedIds) {
-                  followedIdsCsv = b.d.c.a.a
-                     .h0(new StringBuilder(), followedIdsCsv, str, ",");
+                  followedIdsCsv = app.util.helpers.AppHelpers
+                     .appendThreeAndBuild(new StringBuilder(), followedIdsCsv, str, ",");
                }
                // If followedIds ends up empty, the string is "" and substring(0, -1) throws.
                followedIdsCsv = followedIdsCsv.substring(0, followedIdsCsv.length() - 1);

@@ -94,7 +94,7 @@ public class ReferSignUpPage
       requestQueue = Volley.newRequestQueue(this);
       adapter = new UserListAdapter(referrals, this);
       
-      b.d.c.a.a.L0(1, false, referRecycler);
+      app.util.helpers.AppHelpers.setLinearLayoutManager(1, false, referRecycler);
       referRecycler.setAdapter(adapter);
       
       referRecycler.h(new RecyclerView.OnScrollListener() {
@@ -143,8 +143,8 @@ public class ReferSignUpPage
       StringRequest backgroundRequest =
          new StringRequest(
             Request.Method.POST,
-            b.d.c.a.a.e0(b.d.c.a.a
-               .s0("https://www.shortvideo.example/api/v1/get_refer_earn_stat/?&page="), page, "&page_size=15"),
+            app.util.helpers.AppHelpers.appendIntString(app.util.helpers.AppHelpers
+               .newBuilderWith("https://www.shortvideo.example/api/v1/get_refer_earn_stat/?&page="), page, "&page_size=15"),
             new ReferUsersResponseListener(this),
             new ReferErrorListener(this))
          {
@@ -154,7 +154,7 @@ public class ReferSignUpPage
                HashMap<String, String> headers = new HashMap<>();
                // The Authorization header is added only when a non-empty token is stored.
                if (access_token != null && !access_token.isEmpty())
-                  b.d.c.a.a.V0("Bearer ", access_token, headers, "Authorization");
+                  app.util.helpers.AppHelpers.putConcatenated("Bearer ", access_token, headers, "Authorization");
                return headers;
             }
          };

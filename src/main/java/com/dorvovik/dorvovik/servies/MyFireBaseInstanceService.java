@@ -18,12 +18,12 @@ import app.upload.VideoNotificationErrorListener;
 import app.util.AppUtils;
 import app.util.FeedJsonParser;
 
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.ImageRequest;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.BlankNotificationPage;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;

@@ -71,7 +71,7 @@ public class MySlotsPage extends BaseLoginRequiredActivity {
         if (isLoggedIn) {
             d0.a.a.a(TAG).a("onClick: logged in");
             adapter = new SlotsAdapter(this);
-            b.d.c.a.a.L0(1, false, slotsList);
+            app.util.helpers.AppHelpers.setLinearLayoutManager(1, false, slotsList);
             slotsList.setAdapter(adapter);
             viewModel.repository.slotsLiveData.f(this, new SlotsChangedObserver(MySlotsPage.this));
             viewModel.fetchMySlots(MySlotsPage.this);

@@ -50,9 +50,9 @@ import app.upload.adapters.HashtagAdapter;
 import app.model.Category;
 import app.model.Sound;
 import app.util.FeedJsonParser;
-import b.d.d.p_2;
-import b.d.d.y.m_2;
-import b.d.d.y.o_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import b.e.a.b_2;
 import b.l.f.t_2;
 import q.b0.s_2;
@@ -210,13 +210,13 @@ public class UploadNewPage extends AppCompatActivity
         selectedCategories = new HashSet<>();
         // Loads the category list in the background; categoryList stays empty until the response
         // arrives, and the category sheet and draft titles both read it.
-        p_2 categoryQueue = o_2.t(this);
-        m_2 categoryReq = new m_2(0,
+        RequestQueue categoryQueue = Volley.newRequestQueue(this);
+        StringRequest categoryReq = new StringRequest(0,
                 "https://www.videoapp.example/api/v1/get_sub_category",
                 new CategoryResponseListener2(this), ErrorLogListener.INSTANCE);
         // The request is set to 5000 as its first value, with 3 and 2f after it.
-        b.d.c.a.a.F0(5000, 3, 2f, categoryReq);
-        categoryQueue.a(categoryReq);
+        app.util.helpers.AppHelpers.setRetryPolicy(5000, 3, 2f, categoryReq);
+        categoryQueue.add(categoryReq);
 
         // initialize hashtags
         selectedHashtags = new ArrayList<>();
@@ -309,11 +309,11 @@ public class UploadNewPage extends AppCompatActivity
         } else {
             // A new video, not a draft, asks the server for the language of the user's last video
             // so it can be preselected.
-            p_2 queue = o_2.t(this);
+            RequestQueue queue = Volley.newRequestQueue(this);
             String url="https://www.videoapp.example/api/v1/get_user_last_vid_lang/";
             AuthHeaderRequest stringRequest = new AuthHeaderRequest(this,
                     0, url, new LanguageResponseListener(this), ErrorReportListener.INSTANCE);
-            queue.a(stringRequest);
+            queue.add(stringRequest);
         }
         // Location is read only when the fine-location permission is already granted. The last
         // network fix is used if there is one. Otherwise updates are requested from both GPS and
