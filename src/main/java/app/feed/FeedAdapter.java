@@ -42,11 +42,11 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
-import b.d.d.DefaultRetryPolicy;
-import b.d.d.Request;
-import b.d.d.RequestQueue;
-import b.d.d.y.StringRequest;
-import b.d.d.y.Volley;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import b.l.b.c.f1;
 
