@@ -53,12 +53,12 @@ public final class LivePageClickListener implements View.OnClickListener {
         switch(mode) {
         case 0: {
             LivePage page = (LivePage) target;
-            d0.a.a.b_2 logger = d0.a.a.a("KickRuleAgora");
+            timber.log.Timber.Tree logger = timber.log.Timber.tag("KickRuleAgora");
             Object[] args = new Object[1];
             ImageView audioView = (ImageView) page.findCachedViewById(R.id.iv_audio);
             // The pre-toggle state is logged so the log shows what the mute call receives.
             args[0] = audioView.isActivated();
-            logger.d("onMuteAudioClicked %s", args);
+            logger.i("onMuteAudioClicked %s", args);
             RtcEngine engine = page.getRtcEngine();
             ImageView currentAudioView = (ImageView) page.findCachedViewById(R.id.iv_audio);
             // Mute is set from the current activated flag before it is flipped, so an activated
@@ -149,7 +149,7 @@ public final class LivePageClickListener implements View.OnClickListener {
                 if (Objects.equals(text, AgoraConfig.encryptionKey)) {
                     page.onSpecialMessage(userId);
                 } else {
-                    d0.a.a.a("KickRuleAgora").d("sendMsg " + userId + " " + userInfo);
+                    timber.log.Timber.tag("KickRuleAgora").i("sendMsg " + userId + " " + userInfo);
                     LiveMessage liveMessage = new LiveMessage(userId, message, true, userInfo, 1);
                     page.messages.add(liveMessage);
                     RecyclerView.e adapter = page.commentsAdapter;
@@ -244,7 +244,7 @@ public final class LivePageClickListener implements View.OnClickListener {
                 map.put("Follower Id", followerId);
                 events.analytics.track("Golive Host Followed", map);
             } catch (Exception e) {
-                d0.a.a.a(WebEngageEvents.TAG).d("logLiveFollowed %s", e.toString());
+                timber.log.Timber.tag(WebEngageEvents.TAG).i("logLiveFollowed %s", e.toString());
             }
 
             Toast.makeText(page, "Followed", Toast.LENGTH_SHORT).show();

@@ -50,7 +50,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                     viewModel.quantityLiveData.l(newQuantity);
                 }
 
-                d0.a.a.a(viewModel.tag).d("decreaseQuantity " + viewModel.quantity);
+                timber.log.Timber.tag(viewModel.tag).i("decreaseQuantity " + viewModel.quantity);
                 return;
             }
 
@@ -64,7 +64,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                     viewModel.quantityLiveData.l(newQuantity);
                 }
 
-                d0.a.a.a(viewModel.tag).d("increaseQuantity " + viewModel.quantity);
+                timber.log.Timber.tag(viewModel.tag).i("increaseQuantity " + viewModel.quantity);
                 return;
             }
 

@@ -26,7 +26,7 @@ public final class CoinScoreObserver implements Observer {
             try {
                 Paper.book().write("total_bolocoins", score);
             } catch (Exception e) {
-                d0.a.a.a(page.tag).d("saveBoloScoreToPaper: e=%s", e.toString());
+                timber.log.Timber.tag(page.tag).i("saveBoloScoreToPaper: e=%s", e.toString());
             }
         }
     }

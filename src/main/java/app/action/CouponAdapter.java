@@ -63,7 +63,7 @@ public class CouponAdapter extends RecyclerView.Adapter {
         public void bindPosition(int position) {
             this.position = position;
             Coupons bindCoupon = coupons.get(position);
-            d0.a.a.a(TAG).d(AppHelpers.newBuilderWith("CouponAdapter onBind: ")
+            timber.log.Timber.tag(TAG).i(AppHelpers.newBuilderWith("CouponAdapter onBind: ")
                 .append(bindCoupon.isIs_active())
                 .append(" ")
                 .append(bindCoupon.getCoins() <= coins)

@@ -20,7 +20,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
         // This only logs when observers already exist; it still registers the new one, and that
         // one will compete for the pending flag.
         if (e()) {
-            d0.a.a.a("SingleLiveEvent").f("Multiple observers registered but only one will be notified of changes.");
+            timber.log.Timber.tag("SingleLiveEvent").w("Multiple observers registered but only one will be notified of changes.");
         }
 
         // Observe the internal MutableLiveData

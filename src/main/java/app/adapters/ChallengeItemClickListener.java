@@ -20,7 +20,7 @@ public final class ChallengeItemClickListener implements View.OnClickListener {
         try {
             HomeFeedAdapter.BannerViewHolder.onChallengeItemClicked(holder.viewHolder, item);
         } catch (Exception e) {
-            d0.a.a.a(holder.viewHolder.adapter.TAG).b("challengewithvideobytes itemviewclicked %s", e.toString());
+            timber.log.Timber.tag(holder.viewHolder.adapter.TAG).e("challengewithvideobytes itemviewclicked %s", e.toString());
         }
     }
 

@@ -8,7 +8,7 @@ import app.util.AppUtils;
 
 import com.dorvovik.bolo.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 
@@ -44,7 +44,7 @@ public final class DeleteErrorListener implements b.d.d.q_2.a {
             // When there is no error or no response, the null checks above do not return, so this
             // read throws and the outer catch takes over after the first toast.
             String body = new String(volleyError.a.b, StandardCharsets.UTF_8);
-            a.a("VBGridListingOnProfAd").b(body);
+            Timber.tag("VBGridListingOnProfAd").e(body);
             try {
                 Context context = profile.this$0.context;
                 Toast.makeText(context, context.getResources().getString(R.string.oops_looks_like_something_went_wrong), 0)

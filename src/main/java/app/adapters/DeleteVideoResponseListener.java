@@ -3,7 +3,7 @@ package app.adapters;
 import android.app.Dialog;
 import android.widget.Toast;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -25,7 +25,7 @@ public final class DeleteVideoResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         String response = (String) obj;
-        a.a("VBGridListingOnProfAd").a("onResponse: %s", response);
+        Timber.tag("VBGridListingOnProfAd").d("onResponse: %s", response);
         try {
             // The reply must be JSON with a "message" field; only the exact value "success" counts
             // as deleted.

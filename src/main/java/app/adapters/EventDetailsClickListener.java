@@ -7,7 +7,7 @@ import app.event.GetEventsResponse;
 
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.event_details.EventDetailsActivity;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Opens the event details screen for one event, passing the whole event as an extra so the details
@@ -31,7 +31,7 @@ public final class EventDetailsClickListener implements View.OnClickListener {
         try {
             Intent intent = new Intent(holder.this$0.context, EventDetailsActivity.class);
             intent.putExtra("event_object", item);
-            a.a(holder.this$0.TAG).d("ShowDynamicActivity show= %s", item);
+            Timber.tag(holder.this$0.TAG).i("ShowDynamicActivity show= %s", item);
             holder.this$0.context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();

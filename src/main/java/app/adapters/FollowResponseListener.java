@@ -13,7 +13,7 @@ import b.e.a.b_2;
 
 import com.dorvovik.bolo.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Applies a finished follow or unfollow request to the user, the row views and the saved followed
@@ -52,7 +52,7 @@ public final class FollowResponseListener implements q_2.b_2 {
                 // Image load failures are only logged, so the buttons and count still update.
                 b_2.e(userListAdapter.context).n(R.drawable.follow).y(imageView);
             } catch (Exception e2) {
-                a.a("UsersArrayAdapter").b(e2.toString());
+                Timber.tag("UsersArrayAdapter").e(e2.toString());
             }
             button.setVisibility(0);
             button2.setVisibility(8);
@@ -63,7 +63,7 @@ public final class FollowResponseListener implements q_2.b_2 {
             try {
                 b_2.e(userListAdapter.context).n(R.drawable.unfollow).y(imageView);
             } catch (Exception e3) {
-                a.a("UsersArrayAdapter").b(e3.toString());
+                Timber.tag("UsersArrayAdapter").e(e3.toString());
             }
             try {
                 user2.followerCount = "" + (Integer.parseInt(user2.followerCount) + 1);

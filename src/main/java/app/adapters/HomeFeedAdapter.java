@@ -71,7 +71,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // This log reads tag.type before any check, so a null tag or type throws here, outside the
         // try below.
-        d0.a.a.a("getItemViewType").d("position= " + position + " challengeWithVideoBytes.get(position).getChallenge().getId() " + this.items.get(position).tag.type);
+        timber.log.Timber.tag("getItemViewType").i("position= " + position + " challengeWithVideoBytes.get(position).getChallenge().getId() " + this.items.get(position).tag.type);
         // Position 0 is always a banner row, whatever the item holds.
         if (position == 0) {
             return 0;
@@ -84,7 +84,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
             else
                 return 2;
         } catch (Exception e) {
-            d0.a.a.a("getItemViewType").d("e= %s", e.toString());
+            timber.log.Timber.tag("getItemViewType").i("e= %s", e.toString());
             e.printStackTrace();
         }
         return 2;
@@ -118,7 +118,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
      */
     public void updateShows(ArrayList<GetEventsResponse> showsList) {
         this.shows = showsList;
-        d0.a.a.a("ShowDynamicActivity").d("showsList size= %s", showsList.size());
+        timber.log.Timber.tag("ShowDynamicActivity").i("showsList size= %s", showsList.size());
         if (this.upcomingShowsAdapter != null) {
             this.upcomingShowsAdapter.items = shows;
             this.upcomingShowsAdapter.notifyDataSetChanged();
@@ -214,7 +214,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
             if (moreShowsListener != null) {
                 RecyclerView recyclerView = upcomingRecyclerView;
                 HashFragment fragment = (HashFragment) moreShowsListener;
-                d0.a.a.a("HashFrag").d("getMoreShowsData: %s", recyclerView);
+                timber.log.Timber.tag("HashFrag").i("getMoreShowsData: %s", recyclerView);
                 if (recyclerView != null) {
                     recyclerView.addOnScrollListener(new HashScrollListener(fragment));
                 }
@@ -247,7 +247,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                 // Sends a "View All Event" with empty properties on every bind, not on click.
                 view.analytics.track("View All Event", webEngageValue);
             }catch (Exception e){
-                d0.a.a.a(WebEngageEvents.TAG).d("logViewAllClick %s", e.toString());
+                timber.log.Timber.tag(WebEngageEvents.TAG).i("logViewAllClick %s", e.toString());
             }
 
             viewAllButton.setOnClickListener(new ViewAllEventsClickListener(this));

@@ -1,6 +1,6 @@
 package app.adapters;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Shared listener that logs the server's reply to a request; it keeps no state.
@@ -16,8 +16,8 @@ public final class LogResponseListener implements b.d.d.q_2.b_2 {
         String str = (String) obj;
         // Reading this constant triggers the outer class's static setup before logging.
         int unused = ProfileVideoGridAdapter.VideoViewHolderOwner.TYPE_VIDEO;
-        a.b_2 tree = a.a("VBGridListingOnProfAd");
+        Timber.Tree tree = Timber.tag("VBGridListingOnProfAd");
         Object[] objArr = {str};
-        tree.a("onResponse: %s", objArr);
+        tree.d("onResponse: %s", objArr);
     }
 }

@@ -19,7 +19,7 @@ import app.util.helpers.AppHelpers;
 
 import com.dorvovik.bolo.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -158,7 +158,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
                     break;
                 case 3:
                     long t4 = TimeUnit.MILLISECONDS.toHours(mStartDate.getTime() - serverDate.getTime());
-                    a.a(this.TAG).a("hour s" + t4 + " : " + i);
+                    Timber.tag(this.TAG).d("hour s" + t4 + " : " + i);
                     matchViewHolder.itemView.setAlpha(0.3f);
                     // No timer runs here, so the text stays fixed until the row is bound again.
                     matchViewHolder.timerText.setText("Prediction window opens in " + formatCountdown(mStartDate, serverDate));

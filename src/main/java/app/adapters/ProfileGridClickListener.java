@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dorvovik.dorvovik.landing.LandingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -26,12 +26,12 @@ public final class ProfileGridClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProfileVideoGridAdapter.VideoViewHolderOwner profile = this.profile;
         int position = this.$position;
-        a.b_2 tree = a.a("VBGridListingOnProfAd");
+        Timber.Tree tree = Timber.tag("VBGridListingOnProfAd");
         Object[] args = new Object[1];
         Boolean isMyProfile = profile.this$0.isMyProfile;
         int start = 0;
         args[0] = isMyProfile;
-        tree.d("isMyProfile = %s", args);
+        tree.i("isMyProfile = %s", args);
         profile.this$0.prepareToOpenVideo();
         // Lists of 30 or fewer go through whole; larger ones are cut down to at most 20 so the
         // intent extra stays small.

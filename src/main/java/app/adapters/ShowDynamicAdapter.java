@@ -13,7 +13,7 @@ import app.util.helpers.AppHelpers;
 
 import com.dorvovik.bolo.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class ShowDynamicAdapter extends RecyclerView.Adapter {
             // A position of -1 means no item, so the row is left blank with no click handler.
             if (i != -1) {
                 GetEventsResponse getEventsResponse = ShowDynamicAdapter.this.items.get(i);
-                a.a(ShowDynamicAdapter.this.TAG).d("ShowDynamicActivity title= %s", getEventsResponse.title);
+                Timber.tag(ShowDynamicAdapter.this.TAG).i("ShowDynamicActivity title= %s", getEventsResponse.title);
                 b.e.a.b_2.e(ShowDynamicAdapter.this.context).o(getEventsResponse.thumbnailUrl).y(this.imageView);
                 // A new listener is bound on every bind, so the tap always opens the event now
                 // shown.

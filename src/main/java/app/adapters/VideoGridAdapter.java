@@ -98,7 +98,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
             baseVideoViewHolder = new DraftViewHolder(view);
         } else {
             View view = AppHelpers.inflateView(parent, R.layout.item_progress_view, parent, false);
-            d0.a.a.a("VBGridListingOnProfAd").a("onCreateViewHolder: %s", items.size());
+            timber.log.Timber.tag("VBGridListingOnProfAd").d("onCreateViewHolder: %s", items.size());
             baseVideoViewHolder = new EmptyViewHolder(view);
         }
         return baseVideoViewHolder;
@@ -136,7 +136,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
             position = position1;
             Video current = items.get(position1);
             JarvisUtils.getUserActions(context).logUserAction(current.id);
-            d0.a.a.a("VBGridListingOnProfAd").d("onBind current.getThumbnail()= "+current.createdAt+" "+current.caption);
+            timber.log.Timber.tag("VBGridListingOnProfAd").i("onBind current.getThumbnail()= "+current.createdAt+" "+current.caption);
             // For video rows, createdAt holds the thumbnail URL. No load is started when it is
             // null or empty.
             if(current.createdAt != null && !current.createdAt.isEmpty()) {
@@ -238,7 +238,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
             Video current = items.get(position1);
             try {
                 draftTitle.setText(current.caption);
-                d0.a.a.a("VBGridListingOnProfAd").a("onBind: %s", current.caption);
+                timber.log.Timber.tag("VBGridListingOnProfAd").d("onBind: %s", current.caption);
             } catch (Exception e) {
                 e.printStackTrace();
             }

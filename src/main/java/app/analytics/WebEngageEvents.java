@@ -58,7 +58,7 @@ public class WebEngageEvents {
                 }
             }
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("getLongFormatCount %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("getLongFormatCount %s", exception.toString());
         }
         return getLong;
     }
@@ -133,7 +133,7 @@ public class WebEngageEvents {
             }
              analytics.track("Ad Stop Video", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logAdEvent %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logAdEvent %s", exception.toString());
         }
     }
 
@@ -146,7 +146,7 @@ public class WebEngageEvents {
             prop.put("Landing Source", landingSource);
             analytics.track("Brand Partner", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logBrandPartnerEvent %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logBrandPartnerEvent %s", exception.toString());
         }
     }
 
@@ -162,7 +162,7 @@ public class WebEngageEvents {
             }
             analytics.track("Event Submit", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logCreateEventSubmitClicked %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logCreateEventSubmitClicked %s", exception.toString());
         }
     }
 
@@ -187,7 +187,7 @@ public class WebEngageEvents {
 
             analytics.track("GoLive Ban User", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logLiveBanUser %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logLiveBanUser %s", exception.toString());
         }
     }
 
@@ -207,7 +207,7 @@ public class WebEngageEvents {
             prop.put("Beans Received", earned);//long
             analytics.track("Golive Gifts Given", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logLiveGiftsGiven %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logLiveGiftsGiven %s", exception.toString());
         }
     }
 
@@ -230,7 +230,7 @@ public class WebEngageEvents {
             prop.put("Is Restricted", isRestricted == null ? Boolean.FALSE : isRestricted);
             analytics.track("Golive Joined", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logLiveJoined %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logLiveJoined %s", exception.toString());
         }
     }
 
@@ -245,7 +245,7 @@ public class WebEngageEvents {
             prop.put("Medium", medium);
             analytics.track("Golive Shared", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logLiveShared %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logLiveShared %s", exception.toString());
         }
     }
 
@@ -306,7 +306,7 @@ public class WebEngageEvents {
                     type = "General";
                 }
 
-                d0.a.a.a(TAG).d("first_name= " + firstName + " last_name= " + lastName);
+                timber.log.Timber.tag(TAG).i("first_name= " + firstName + " last_name= " + lastName);
 
                 // Stays empty if the lookup or the stored-language read throws. The failure is
                 // logged and the remaining attributes are still sent.
@@ -319,7 +319,7 @@ public class WebEngageEvents {
                     }
                     language_id = FeedJsonParser.languageIdFromName(language);
                 } catch (Exception e) {
-                    d0.a.a.a(TAG).b("logUserAttributes %s", e.toString());
+                    timber.log.Timber.tag(TAG).e("logUserAttributes %s", e.toString());
                 }
 
                 user.setAttribute("First Name",firstName);
@@ -337,7 +337,7 @@ public class WebEngageEvents {
                 user.setAttribute("type",type);
                 user.setAttribute("Phone Number",mobile_no);
 
-                d0.a.a.a(TAG).d("logUserAttributes language= %s", language);
+                timber.log.Timber.tag(TAG).i("logUserAttributes language= %s", language);
 
                 // default user profile
                 UserProfile.Builder builder = new UserProfile.Builder();
@@ -355,7 +355,7 @@ public class WebEngageEvents {
                 user.setUserProfile(builder.build());
             }
         } catch (Exception e) {
-            d0.a.a.a(TAG).d("Events logUserAttributes= %s", e.toString());
+            timber.log.Timber.tag(TAG).i("Events logUserAttributes= %s", e.toString());
         }
     }
 
@@ -368,7 +368,7 @@ public class WebEngageEvents {
             prop.put("Own Profile Shared", ownProfileShared);
             analytics.track("Profile Shared", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logProfileShared %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logProfileShared %s", exception.toString());
         }
     }
 
@@ -378,7 +378,7 @@ public class WebEngageEvents {
             prop.put("Source", source);
             analytics.track("Recharge Entry Point", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logRechargeEntryPoint %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logRechargeEntryPoint %s", exception.toString());
         }
     }
 
@@ -388,7 +388,7 @@ public class WebEngageEvents {
             prop.put("Type", type);
             analytics.track("Recharge Failed", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logRechargeFailed %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logRechargeFailed %s", exception.toString());
         }
     }
 
@@ -399,7 +399,7 @@ public class WebEngageEvents {
             prop.put("Type", type);
             analytics.track("Recharge Initiated", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logRechargeInitiated %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logRechargeInitiated %s", exception.toString());
         }
     }
 
@@ -412,7 +412,7 @@ public class WebEngageEvents {
             prop.put("Type", type);
             analytics.track("Recharge Successful", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logRechargeSuccessful %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logRechargeSuccessful %s", exception.toString());
         }
     }
 
@@ -430,7 +430,7 @@ public class WebEngageEvents {
             prop.put("Video Link", video.status);
             analytics.track("Shared Video", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logSharedVideoEvent %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logSharedVideoEvent %s", exception.toString());
         }
     }
 
@@ -444,7 +444,7 @@ public class WebEngageEvents {
             prop.put("Video Link", link);
             analytics.track("Uploaded Video", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logUploadedVideoEvent %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logUploadedVideoEvent %s", exception.toString());
         }
     }
 
@@ -457,7 +457,7 @@ public class WebEngageEvents {
             prop.put("User Type", getUserType(profile));
             analytics.track("User Followed", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logUserFollowedEvent %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logUserFollowedEvent %s", exception.toString());
         }
     }
 
@@ -474,7 +474,7 @@ public class WebEngageEvents {
             }
             analytics.track("Video Commented", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logVideoCommentedEvent %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logVideoCommentedEvent %s", exception.toString());
         }
     }
 
@@ -483,7 +483,7 @@ public class WebEngageEvents {
             Map<String, Object> prop = buildVideoProperties(video);
             analytics.track("Video Liked", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logVideoLikedEvent %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logVideoLikedEvent %s", exception.toString());
         }
     }
 
@@ -492,7 +492,7 @@ public class WebEngageEvents {
             Map<String, Object> prop = buildVideoProperties(video);
             analytics.track("Video Played", prop);
         } catch (Exception exception) {
-            d0.a.a.a(TAG).d("logVideoPlayedEvent %s", exception.toString());
+            timber.log.Timber.tag(TAG).i("logVideoPlayedEvent %s", exception.toString());
         }
     }
 }

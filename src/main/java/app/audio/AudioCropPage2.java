@@ -38,7 +38,7 @@ import com.dorvovik.dorvovik.ringdroid.MarkerView;
 import com.dorvovik.dorvovik.ringdroid.WaveformView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.IOException;
@@ -156,7 +156,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
             }
         } catch (Exception e) {
             // If setting up the save fails, the listener still gets the uncropped source file.
-            a.a("AudioCropTest").d("save() %s", e.toString());
+            Timber.tag("AudioCropTest").i("save() %s", e.toString());
             if (listener != null)
                 listener.onClipSaved(audioFile.getAbsolutePath(), clip);
         }
@@ -170,7 +170,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     public final void updateEndMarkerOffset() {
 
         int offsetEnd = endPos;
-        a.a("AudioCropTest").a("setOffsetGoalEnd: %s", offsetEnd);
+        Timber.tag("AudioCropTest").d("setOffsetGoalEnd: %s", offsetEnd);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         markerTopMargin = (int) (6 * mDensity);
@@ -201,7 +201,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
      */
     public final void updateStartMarkerOffset() {//startpos is px
         int offsetStart = startPos;
-        a.a("AudioCropTest").a("setOffsetGoalStart: %s", offsetStart);
+        Timber.tag("AudioCropTest").d("setOffsetGoalStart: %s", offsetStart);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         markerTopMargin = (int) (6 * mDensity);
@@ -226,7 +226,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
      * CropHost thread. An IOException is logged and decoding still goes ahead.
      */
     public final void loadAudio(String paths) {
-        a.a("AudioCropTest").d("audioGraph %s", paths);
+        Timber.tag("AudioCropTest").i("audioGraph %s", paths);
         try {
             audioPath = paths;
             mediaPlayer.setDataSource(audioPath);
@@ -251,7 +251,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
             });
 
         } catch (IOException e) {
-            a.a("AudioCropTest").b("audioGraph %s", e.toString());
+            Timber.tag("AudioCropTest").e("audioGraph %s", e.toString());
         }
 
         sourceFile = new File(audioPath);
@@ -680,7 +680,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
         if (seekBar == this.seekBar) {
             // Only user changes seek. The bar is relative to the clip, so startOffset is added.
             if (b && mediaPlayer != null) {
-                a.a("AudioCropTest").a("onProgressChanged: " + i + " " + startOffset);
+                Timber.tag("AudioCropTest").d("onProgressChanged: " + i + " " + startOffset);
                 mediaPlayer.seekTo(i + startOffset);
             }
         }
@@ -697,7 +697,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
 
 
         if (getView() != null) {
-            a.a("AudioCropTest").d("onViewCreated ");
+            Timber.tag("AudioCropTest").i("onViewCreated ");
             titleText = getView().findViewById(R.id.tv_music_name);
 
             currentDurationText = getView().findViewById(R.id.tv_current_duration);
@@ -739,7 +739,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                         startPos = waveformView.secondsToPixels(sec);
                         updateUi();
                     } catch (NumberFormatException e) {
-                        a.a("AudioCropTest").b("afterTextChanged mStartText %s", e.toString());
+                        Timber.tag("AudioCropTest").e("afterTextChanged mStartText %s", e.toString());
                     }
                 }
             });
@@ -765,7 +765,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                         endPos = waveformView.secondsToPixels(sec);
                         updateUi();
                     } catch (NumberFormatException e) {
-                        a.a("AudioCropTest").b("afterTextChanged mEndText %s", e.toString());
+                        Timber.tag("AudioCropTest").e("afterTextChanged mEndText %s", e.toString());
                     }
                 }
             });
@@ -812,7 +812,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                     this.dismiss();
                 }
             } catch (Exception e) {
-                a.a("AudioCropTest").b("dismiss audio crop dialog %s", e.toString());
+                Timber.tag("AudioCropTest").e("dismiss audio crop dialog %s", e.toString());
             }
             // With no clip, the play and done listeners are never set.
             if (clip == null) {
@@ -843,7 +843,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                     String[] parts = tempAudioPath.split("/");
                     String lastpath = parts[parts.length - 1];
                     audioFile = new File(audioDirectory, lastpath);
-                    a.a("AudioCropTest").d("downloadFile front_path= " + lastpath + " " + audioFile.exists());
+                    Timber.tag("AudioCropTest").i("downloadFile front_path= " + lastpath + " " + audioFile.exists());
                     // A cached file is loaded directly. Otherwise it is downloaded and
                     // DownloadCallback loads it.
                     if (audioFile.exists()) {
@@ -864,14 +864,14 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                 // For local clips, duration holds an absolute file path. If that file is missing,
                 // nothing loads.
                 String absoluteAudioPath = clip.duration;
-                a.a("AudioCropTest").d("onViewCreated local abs %s", absoluteAudioPath);
+                Timber.tag("AudioCropTest").i("onViewCreated local abs %s", absoluteAudioPath);
                 try {
                     audioFile = new File(absoluteAudioPath);
-                    a.a("AudioCropTest").d("onViewCreated local audioFile %s", audioFile);
+                    Timber.tag("AudioCropTest").i("onViewCreated local audioFile %s", audioFile);
                 } catch (Exception e) {
-                    a.a("AudioCropTest").b("onViewCreated audioFile %s", e.toString());
+                    Timber.tag("AudioCropTest").e("onViewCreated audioFile %s", e.toString());
                 }
-                a.a("AudioCropTest").d("onViewCreated local audioFile.exists() %s", audioFile.exists());
+                Timber.tag("AudioCropTest").i("onViewCreated local audioFile.exists() %s", audioFile.exists());
                 if (audioFile.exists()) {
                     loadAudio(audioFile.getAbsolutePath());
                 }

@@ -3,7 +3,7 @@ package app.audio;
 import android.media.MediaPlayer;
 import android.os.Handler;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -21,7 +21,7 @@ public final class AudioCropPreparedListener implements MediaPlayer.OnPreparedLi
     public final void onPrepared(MediaPlayer mediaPlayer) {
         AudioCropPage2 AudioCropPage2 = this.AudioCropPage2;
         Objects.requireNonNull(AudioCropPage2);
-        a.a("AudioCropTest").a("setOnPreparedListener: ");
+        Timber.tag("AudioCropTest").d("setOnPreparedListener: ");
         // Duration is read only after prepare, because the player has no valid duration before
         // this.
         AudioCropPage2.duration = mediaPlayer.getDuration();

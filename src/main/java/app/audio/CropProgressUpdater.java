@@ -31,7 +31,7 @@ public final class CropProgressUpdater implements Runnable {
                 // The bar spans only the cropped window, so progress is position minus start.
                 owner.progressSeekBar.setMax(owner.endMs - owner.startMs);
                 owner.progressSeekBar.setProgress(Math.abs(owner.mediaPlayer.getCurrentPosition() - owner.startMs));
-                d0.a.a.a("AudioCropTest").a(AppHelpers.newBuilderWith("updateProgressBar: ").append(owner.mediaPlayer.getCurrentPosition()).append(" ").append(owner.startMs).toString());
+                timber.log.Timber.tag("AudioCropTest").d(AppHelpers.newBuilderWith("updateProgressBar: ").append(owner.mediaPlayer.getCurrentPosition()).append(" ").append(owner.startMs).toString());
                 // Past the crop end, playback jumps back to the crop start so only the selected
                 // part repeats.
                 if (owner.endMs < Math.abs(owner.mediaPlayer.getCurrentPosition())) {

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.util.Log;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.FileOutputStream;
 
@@ -27,7 +27,7 @@ public class DownloadCallback implements c0.f<ResponseBody> {
     @Override
     public void a(c0.d<ResponseBody> call, Throwable throwable) {
         owner.progressDialog.dismiss();
-        a.a("AudioCropTest").a("onFailure: %s", Log.getStackTraceString(throwable));
+        Timber.tag("AudioCropTest").d("onFailure: %s", Log.getStackTraceString(throwable));
     }
 
     @Override

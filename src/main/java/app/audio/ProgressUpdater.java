@@ -38,7 +38,7 @@ public final class ProgressUpdater implements Runnable {
                 page.progressSeekBar.setMax(page.currentPage - 0);
                 page.progressSeekBar.setProgress(Math.abs(page.mediaPlayer.getCurrentPosition() - 0));
 
-                d0.a.a.a("UseAudioActivity").a(AppHelpers.newBuilderWith("updateProgressBar: ").append(page.mediaPlayer.getCurrentPosition()).append(" ").append(0).toString());
+                timber.log.Timber.tag("UseAudioActivity").d(AppHelpers.newBuilderWith("updateProgressBar: ").append(page.mediaPlayer.getCurrentPosition()).append(" ").append(0).toString());
                 // Past the end mark, playback loops back to the start.
                 if (page.currentPage < Math.abs(page.mediaPlayer.getCurrentPosition())) {
                     page.mediaPlayer.seekTo(0);

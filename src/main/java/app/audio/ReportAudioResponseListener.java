@@ -6,7 +6,7 @@ import b.d.d.Response;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -25,7 +25,7 @@ public final class ReportAudioResponseListener implements Response.Listener {
         UseAudioPage UseAudioPage = this.UseAudioPage;
         String str = (String) obj;
         Objects.requireNonNull(UseAudioPage);
-        a.a("UseAudioActivity").d("reportAudio %s", str);
+        Timber.tag("UseAudioActivity").i("reportAudio %s", str);
         // The reply body is only logged; any success response gives the same thank-you message.
         Toast.makeText(UseAudioPage, "This audio has been reported. Thank you for helping us in keeping the platform safe.", 0).show();
     }

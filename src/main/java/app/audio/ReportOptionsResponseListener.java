@@ -6,7 +6,7 @@ import b.d.d.Response;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -29,14 +29,14 @@ public final class ReportOptionsResponseListener implements Response.Listener {
         UseAudioPage UseAudioPage = this.UseAudioPage;
         String str = (String) obj;
         Objects.requireNonNull(UseAudioPage);
-        a.a("UseAudioActivity").a("fetchReportOptions onResponse: = %s", str);
+        Timber.tag("UseAudioActivity").d("fetchReportOptions onResponse: = %s", str);
         try {
             // Options are appended to the cache, so the caller fetches only when the cache is
             // empty.
             JSONArray jSONArray = new JSONObject(str).getJSONArray("results");
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                a.a("UseAudioActivity").a("fetchReportOptions onResponse jsonObject1:" + i + " " + jSONObject);
+                Timber.tag("UseAudioActivity").d("fetchReportOptions onResponse jsonObject1:" + i + " " + jSONObject);
                 UseAudioPage.reportOptions.add(UseAudioPage.audioStorage.parseReportOption(jSONObject));
             }
             // An empty result shows a retry message instead of an empty dialog.

@@ -13,7 +13,7 @@ import b.d.d.y.Volley;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -37,7 +37,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
         RadioGroup radioGroup = this.optionsGroup;
         AlertDialog alertDialog = this.dialog;
         Objects.requireNonNull(UseAudioPage);
-        a.a("UseAudioActivity").d("submit clicked rgOptions.getCheckedRadioButtonId()= %s", radioGroup.getCheckedRadioButtonId());
+        Timber.tag("UseAudioActivity").i("submit clicked rgOptions.getCheckedRadioButtonId()= %s", radioGroup.getCheckedRadioButtonId());
         // -1 means no radio button is checked, and the user is asked to choose instead.
         if (radioGroup.getCheckedRadioButtonId() != -1) {
             // The checked view id is sent as the report value, so the option buttons must be
@@ -46,7 +46,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             RequestQueue requestQueue = Volley.newRequestQueue(UseAudioPage);
             // The URL is built from the music id, for example id 42 gives .../music/42/report/.
             String url = AppHelpers.appendAndBuild(AppHelpers.newStringBuilder("https://www.shortvideo.example/api/v1/music/"), UseAudioPage.musicItem.id, "/report/");
-            a.a("UseAudioActivity").d("reportAudio %s", url);
+            Timber.tag("UseAudioActivity").i("reportAudio %s", url);
             // Method 1 is a POST request; errors are only logged and the user sees no failure
             // message.
             requestQueue.add(new ReportAudioRequest(UseAudioPage, 1, url, new ReportAudioResponseListener(UseAudioPage), AppUtils::logVolleyError, checkedRadioButtonId));

@@ -26,7 +26,7 @@ public final class ResetPositionsRunnable implements Runnable {
         owner2.offsetX = 0;
         owner2.lastX = 0;
         owner2.dragOffset = 0;
-        d0.a.a.a("AudioCropTest").a("resetPositions: ");
+        timber.log.Timber.tag("AudioCropTest").d("resetPositions: ");
         owner2.startPx = owner2.waveView.secondsToPixels(0.0D);
         // Default selection is the first 15 seconds, clipped to the waveform width for shorter
         // audio.

@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -36,7 +36,7 @@ public final class UseAudioPlayClickListener implements View.OnClickListener {
                 UseAudioPage.playPauseButton.setImageResource(R.drawable.ic_round_pause_button);
             }
         } catch (Exception e) {
-            a.a("UseAudioActivity").b("play click %s", e.toString());
+            Timber.tag("UseAudioActivity").e("play click %s", e.toString());
         }
     }
 }

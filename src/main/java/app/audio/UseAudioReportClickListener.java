@@ -7,7 +7,7 @@ import b.d.d.y.Volley;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Report button handler: login is required, and options are fetched once and then reused.
@@ -23,12 +23,12 @@ public final class UseAudioReportClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UseAudioPage UseAudioPage = this.UseAudioPage;
         if (UseAudioPage.isLoggedIn) {
-            a.a("UseAudioActivity").a("onClick: logged in");
+            Timber.tag("UseAudioActivity").d("onClick: logged in");
             // An empty cache triggers a fetch; the response listener shows the dialog, so this
             // path returns without showing it.
             if (UseAudioPage.reportOptions.size() == 0) {
                 RequestQueue newRequestQueue = Volley.newRequestQueue(UseAudioPage);
-                a.a("UseAudioActivity").d("fetchReportOptions url = %s", "https://www.shortvideo.example/api/v1/music/report/");
+                Timber.tag("UseAudioActivity").i("fetchReportOptions url = %s", "https://www.shortvideo.example/api/v1/music/report/");
                 // Method 0 is a GET request.
                 newRequestQueue.add(new ReportOptionsRequest(UseAudioPage, 0, "https://www.shortvideo.example/api/v1/music/report/", new ReportOptionsResponseListener(UseAudioPage), new HideOnErrorListener(UseAudioPage)));
                 UseAudioPage.progressBar.setVisibility(0);

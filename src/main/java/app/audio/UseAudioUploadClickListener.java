@@ -7,7 +7,7 @@ import android.view.View;
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Opens the upload screen with the selected music, requiring login.
@@ -23,7 +23,7 @@ public final class UseAudioUploadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         UseAudioPage UseAudioPage = this.UseAudioPage;
         if (UseAudioPage.isLoggedIn) {
-            a.a("UseAudioActivity").a("onClick: logged in");
+            Timber.tag("UseAudioActivity").d("onClick: logged in");
             Handler handler = UseAudioPage.handler;
             // Stops the progress loop before leaving, so no callbacks run against the finished
             // page; the handler is cleared only when a task was posted.

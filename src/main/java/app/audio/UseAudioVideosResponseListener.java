@@ -6,7 +6,7 @@ import b.d.d.Response;
 
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public final class UseAudioVideosResponseListener implements Response.Listener {
         String str = (String) obj;
         Objects.requireNonNull(UseAudioPage);
         String fixUtf8 = AppUtils.fixUtf8(str);
-        a.a("UseAudioActivity").a("fetchVideoBytesUser onResponse: = %s", fixUtf8);
+        Timber.tag("UseAudioActivity").d("fetchVideoBytesUser onResponse: = %s", fixUtf8);
         try {
             JSONObject jSONObject = new JSONObject(fixUtf8);
             if (jSONObject.has("count")) {
@@ -45,7 +45,7 @@ public final class UseAudioVideosResponseListener implements Response.Listener {
             if (jSONArray.length() > 0) {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
-                    a.a("UseAudioActivity").a("fetchVideoBytesUser onResponse jsonObject1:" + i + " " + jSONObject2);
+                    Timber.tag("UseAudioActivity").d("fetchVideoBytesUser onResponse jsonObject1:" + i + " " + jSONObject2);
                     UseAudioPage.musicItems.add(UseAudioPage.audioStorage.parseMusicItem(jSONObject2, UseAudioPage.selectedLanguages, UseAudioPage.selectedHashtags, UseAudioPage, "" + UseAudioPage.userId));
                 }
                 // The page counter advances only when this page returned items, and the adapter
@@ -54,7 +54,7 @@ public final class UseAudioVideosResponseListener implements Response.Listener {
                 UseAudioPage.musicAdapter.mode = page;
                 UseAudioPage.musicAdapter.items = UseAudioPage.musicItems;
                 UseAudioPage.musicAdapter.notifyDataSetChanged();
-                a.a("UseAudioActivity").a("onResponse: data set changed");
+                Timber.tag("UseAudioActivity").d("onResponse: data set changed");
             }
             // A missing or empty "next" means there is no further page
             if (!jSONObject.has("next") || q.i.i.f.K0(jSONObject, "next").equals("")) {

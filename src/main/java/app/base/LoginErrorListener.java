@@ -21,10 +21,10 @@ public final class LoginErrorListener implements Response.ErrorListener {
             if(volleyError != null && volleyError.networkResponse != null) {
                 // The response bytes are decoded as UTF-8 just for the log line.
                 String errorBody = new String(volleyError.networkResponse.data, StandardCharsets.UTF_8);
-                d0.a.a.a("BaseLoginActivity").b("showVolleyError: %s", errorBody);
+                timber.log.Timber.tag("BaseLoginActivity").e("showVolleyError: %s", errorBody);
             }
             else {
-                d0.a.a.a("BaseLoginActivity").a("showVolleyError: no Response");
+                timber.log.Timber.tag("BaseLoginActivity").d("showVolleyError: no Response");
             }
         }
         catch(Exception e) {

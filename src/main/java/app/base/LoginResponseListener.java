@@ -20,7 +20,7 @@ public final class LoginResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         final BaseLoginRequiredActivity activity = this.activity;
         final String body = (String) response;
-        d0.a.a.a("BaseLoginActivity").a("onResponse received");
+        timber.log.Timber.tag("BaseLoginActivity").d("onResponse received");
         try {
             String accessToken = activity.accessToken;
             // A null token and a non-empty token both skip storing, so a repeated response does

@@ -27,7 +27,7 @@ public class BearerAuthRequest extends StringRequest {
         if (loginAccesstoken != null && !loginAccesstoken.isEmpty())
             headers.put("Authorization", "Bearer " + loginAccesstoken);
         // Only whether a token is present gets logged, never the token itself.
-        d0.a.a.a(BookedShowsRepository.TAG).d("fetchMySlots: getHeaders: %s", loginAccesstoken != null && !loginAccesstoken.isEmpty() ? "token present" : "no token");
+        timber.log.Timber.tag(BookedShowsRepository.TAG).i("fetchMySlots: getHeaders: %s", loginAccesstoken != null && !loginAccesstoken.isEmpty() ? "token present" : "no token");
         return headers;
     }
 }

@@ -12,6 +12,6 @@ public final class BookedShowsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        d0.a.a.a(BookedShowsRepository.TAG).a("fetchBookedShows: onErrorResponse: %s", error.toString());
+        timber.log.Timber.tag(BookedShowsRepository.TAG).d("fetchBookedShows: onErrorResponse: %s", error.toString());
     }
 }

@@ -50,7 +50,7 @@ public class BookedShowsRepository {
     public List<Booking> slots = new ArrayList<>();
 
     public static boolean isBookingsEnabled(){
-        d0.a.a.a(TAG).d(" Constants.LIVE_BOOKINGS_ENABLED= " + Constants.LIVE_BOOKINGS_ENABLED
+        timber.log.Timber.tag(TAG).i(" Constants.LIVE_BOOKINGS_ENABLED= " + Constants.LIVE_BOOKINGS_ENABLED
                 + " Constants.SHOW_BOOKINGS_TO_USERS= " + Constants.SHOW_BOOKINGS_TO_USERS
                 + " Paper.book().read()=" + Paper.book().read("user_id"));
         // An empty SHOW_BOOKINGS_TO_USERS opens bookings to every user; otherwise the stored
@@ -68,14 +68,14 @@ public class BookedShowsRepository {
         if (page == 1)
             bookings = new ArrayList<>();
 
-        d0.a.a.a(TAG).a("fetchBookedShows:");
+        timber.log.Timber.tag(TAG).d("fetchBookedShows:");
         // The queue is created once and reused by later fetches, including slot fetches that share
         // this repository.
         if (requestQueue == null)
             requestQueue = Volley.newRequestQueue(context);
 
         String url = "https://www.app-backend.example/api/v1/event/bookings/?page=" + page;
-        d0.a.a.a(TAG).d("url = %s", url);
+        timber.log.Timber.tag(TAG).i("url = %s", url);
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new BookedShowsResponseListener(this),
                  BookedShowsErrorListener.INSTANCE){
@@ -85,7 +85,7 @@ public class BookedShowsRepository {
                 String token = (String) Paper.book().read("access_token");
                 if (token != null && !token.isEmpty())
                     map.put("Authorization", "Bearer " + token);
-                d0.a.a.a(TAG).d("fetchBookedShows: getHeaders: %s",
+                timber.log.Timber.tag(TAG).i("fetchBookedShows: getHeaders: %s",
                         (token != null && !token.isEmpty()) ? "token present" : "no token");
                 return map;
             }

@@ -18,7 +18,7 @@ public final class BookedShowsResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object o) {
         String response = (String) o;
-        d0.a.a.a(BookedShowsRepository.TAG).a("fetchBookedShows: onResponse: %s", response);
+        timber.log.Timber.tag(BookedShowsRepository.TAG).d("fetchBookedShows: onResponse: %s", response);
         try {
             JSONObject json = new JSONObject(response);
             // Any message other than "success" leaves the list, the page counter and the loading
@@ -42,7 +42,7 @@ public final class BookedShowsResponseListener implements Response.Listener {
                 }
             }
         } catch (Exception e) {
-            d0.a.a.a(BookedShowsRepository.TAG).a("fetchBookedShows: exception: %s", e.toString());
+            timber.log.Timber.tag(BookedShowsRepository.TAG).d("fetchBookedShows: exception: %s", e.toString());
         }
     }
 }

@@ -70,11 +70,11 @@ public class BookingsAdapter extends RecyclerView.Adapter {
      * for draft bookings whose payment failed or was left as draft or initiated.
      */
     void joinSession(Booking c, int position) {
-        d0.a.a.a(TAG).d("joinSession booking.getEvent_booking_status()=" + c.eventBookingStatus + " || booking.getPayment_status()=" + c.paymentStatus);
+        timber.log.Timber.tag(TAG).i("joinSession booking.getEvent_booking_status()=" + c.eventBookingStatus + " || booking.getPayment_status()=" + c.paymentStatus);
         // The session state is also read from the list because a finished countdown writes
         // "Session Started" back into the list at that position.
         if (c.paymentStatus.equals("success") && (c.sessionState.equals("Session Started") || bookings.get(position).sessionState.equals("Session Started"))) {
-            d0.a.a.a(TAG).d("join session 1 %s", c.slotInfo.tags.get(0).label);
+            timber.log.Timber.tag(TAG).i("join session 1 %s", c.slotInfo.tags.get(0).label);
             String loginAccesstoken = Paper.book().read("access_token");
             // Without a non-empty stored token the join click does nothing at all.
             if (loginAccesstoken != null) {
@@ -88,7 +88,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         } else if ((c.paymentStatus.equals("failed") && c.eventBookingStatus.equals("draft")) || (c.paymentStatus.equals("draft") && c.eventBookingStatus.equals("draft")) || (c.paymentStatus.equals("initiated") && c.eventBookingStatus.equals("draft"))) {
             // The payment URL is built from the booking id, for example id 42 gives
             // .../booking/42/pay.
-            d0.a.a.a(TAG).d("join session 2 " + "https://www.shows.example/booking/" + c.id + "/pay");
+            timber.log.Timber.tag(TAG).i("join session 2 " + "https://www.shows.example/booking/" + c.id + "/pay");
             context.startActivity(new Intent(context, WebViewPage.class)
                     .putExtra("url", "https://www.shows.example/booking/" + c.id + "/pay")
                     .putExtra("back_title", "Are you sure you want to exit?"));
@@ -183,19 +183,19 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         }
 
         public final void statusPayNow(Booking booking) {
-            d0.a.a.a(TAG).d("statusPayNow: booking = %s", booking.sessionState);
+            timber.log.Timber.tag(TAG).i("statusPayNow: booking = %s", booking.sessionState);
             statusButton.setText("Pay Now");
             statusButton.setBackground(context.getResources().getDrawable(R.drawable.button_pay_now, context.getTheme()));
         }
 
         private void statusPaymentInProcess(Booking booking) {
-            d0.a.a.a(TAG).d("statusPaymentInProcess: booking = %s", booking.sessionState);
+            timber.log.Timber.tag(TAG).i("statusPaymentInProcess: booking = %s", booking.sessionState);
             statusButton.setText("Payment Processing");
             statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_green, context.getTheme()));
         }
 
         private void statusBooked(Booking booking, int position) {
-            d0.a.a.a(TAG).d("statusBooked: booking = " + booking.bookedBy + " " + booking.sessionState);
+            timber.log.Timber.tag(TAG).i("statusBooked: booking = " + booking.bookedBy + " " + booking.sessionState);
             statusButton.setText("Booked");
             statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_green, context.getTheme()));
             // Only "Booked" sessions start a countdown, and a new timer is started every time the
@@ -204,19 +204,19 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         }
 
         private void statusCompleteSession(Booking booking, int position) {
-            d0.a.a.a(TAG).d("statusCompleteSession: booking = " + booking.bookedBy + " " + booking.sessionState);
+            timber.log.Timber.tag(TAG).i("statusCompleteSession: booking = " + booking.bookedBy + " " + booking.sessionState);
             statusButton.setText("Session Completed");
             statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_dark_grey, context.getTheme()));
         }
 
         private void statusBookingCancelled(Booking booking) {
-            d0.a.a.a(TAG).d("statusBookingCancelled: booking = %s", booking.sessionState);
+            timber.log.Timber.tag(TAG).i("statusBookingCancelled: booking = %s", booking.sessionState);
             statusButton.setText("Booking Cancelled");
             statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_red, context.getTheme()));
         }
 
         public final void statusJoinSession(Booking booking) {
-            d0.a.a.a(TAG).d("statusJoinSession: booking = " + booking.bookedBy + " " + booking.sessionState);
+            timber.log.Timber.tag(TAG).i("statusJoinSession: booking = " + booking.bookedBy + " " + booking.sessionState);
             statusButton.setText("Join Session");
             statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_green, context.getTheme()));
         }
@@ -236,7 +236,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
                 // variable's name.
                 String slotEnd = booking.slotInfo.title + ", " + booking.slotInfo.tags.get(0).name;
 
-                d0.a.a.a(TAG).d("startCounter " + currentDateTime + " " + slotEnd);
+                timber.log.Timber.tag(TAG).i("startCounter " + currentDateTime + " " + slotEnd);
                 Date currentDate = sdf.parse(currentDateTime);
                 Date slotEndDate = sdf.parse(slotEnd);
 
@@ -302,7 +302,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         }
 
         private void showJoinSession(Booking booking) {
-            d0.a.a.a(TAG).d("statusJoinSession: booking = " + booking.bookedBy + " " + booking.sessionState);
+            timber.log.Timber.tag(TAG).i("statusJoinSession: booking = " + booking.bookedBy + " " + booking.sessionState);
             statusButton.setText("Join Session");
             statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_green, context.getTheme()));
         }

@@ -11,6 +11,6 @@ public final class MySlotsErrorListener implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        d0.a.a.a(BookedShowsRepository.TAG).a("fetchMySlots: onErrorResponse: %s", error.toString());
+        timber.log.Timber.tag(BookedShowsRepository.TAG).d("fetchMySlots: onErrorResponse: %s", error.toString());
     }
 }

@@ -19,7 +19,7 @@ public final class MySlotsResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object o) {
         String response = (String) o;
-        d0.a.a.a(BookedShowsRepository.TAG).a("fetchMySlots: onResponse: %s", response);
+        timber.log.Timber.tag(BookedShowsRepository.TAG).d("fetchMySlots: onResponse: %s", response);
         try {
             JSONObject json = new JSONObject(response);
             if (q.i.i.f.J0(json, "message").equals("success")) {
@@ -33,7 +33,7 @@ public final class MySlotsResponseListener implements Response.Listener {
                 viewModel.mySlotsLiveData.l(viewModel.mySlots);
             }
         } catch (Exception e) {
-            d0.a.a.a(BookedShowsRepository.TAG).a("fetchMySlots: exception: %s", e.toString());
+            timber.log.Timber.tag(BookedShowsRepository.TAG).d("fetchMySlots: exception: %s", e.toString());
         }
     }
 }

@@ -21,7 +21,7 @@ public final class PagedListObserver implements b0_2 {
     public final void onChanged(Object obj) {
         RedeemedCouponsPage redeemedCouponsPage = this.page;
         j pagedList = (j) obj;
-        d0.a.a.a(redeemedCouponsPage.tag).d("pagedList= %s", pagedList);
+        timber.log.Timber.tag(redeemedCouponsPage.tag).i("pagedList= %s", pagedList);
         q.u.a differ = redeemedCouponsPage.couponsAdapter.a_4;
         if (pagedList != null) {
             // The first list fixes whether lists are contiguous; a later list of the other kind is

@@ -20,7 +20,7 @@ class DescriptionFragment : ThemedFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         // ScrollingMovementMethod lets the description text scroll inside its own bounds when it
         // is longer than the view.
         requireView().findViewById<TextView>(com.dorvovik.dorvovik.R.id.tv_diamond_descriptn).movementMethod =
@@ -35,14 +35,14 @@ class DescriptionFragment : ThemedFragment() {
 
     override fun onResume() {
         super.onResume()
-        d0.a.a.a(TAG).d("onResume")
+        timber.log.Timber.tag(TAG).i("onResume")
     }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         // The layout is inflated through a themed clone of the inflater so its views take
         // DarkTheme2020 instead of the host activity's theme.
         val requirementTextPreContestView: View = inflater.cloneInContext(

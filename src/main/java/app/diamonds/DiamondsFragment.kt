@@ -34,17 +34,17 @@ class DiamondsFragment : ThemedFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         return inflater.cloneInContext(ContextThemeWrapper(activity, R.style.DarkTheme2020))
             .inflate(R.layout.diamonds_fragment, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         // The balance arrives as a String; a value of any other type would throw at the cast.
         viewModel.getDiamondBalance().f(viewLifecycleOwner, {
             val response = it as String
-            d0.a.a.a(TAG).d("onViewCreated diamondBalanceResponse %s", response)
+            timber.log.Timber.tag(TAG).i("onViewCreated diamondBalanceResponse %s", response)
             requireView().findViewById<TextView>(com.dorvovik.dorvovik.R.id.textView6).text = response
         })
         requireView().findViewById<ViewPager>(com.dorvovik.dorvovik.R.id.view_pager_diamonds)
@@ -124,7 +124,7 @@ class DiamondsFragment : ThemedFragment() {
 
     override fun onResume() {
         super.onResume()
-        d0.a.a.a(TAG).d("onResume")
+        timber.log.Timber.tag(TAG).i("onResume")
         // Balance and diamonds are requested again on every resume so the header shows fresh
         // values after returning from a purchase.
         viewModel.getDiamondsAndDiamonds()
@@ -151,14 +151,14 @@ class DiamondsFragment : ThemedFragment() {
             return when (position) {
                 0 -> {
                     if (descriptionFragment == null) {
-                        d0.a.a.a(TAG).a("diamondsDescriptionFragment: ")
+                        timber.log.Timber.tag(TAG).d("diamondsDescriptionFragment: ")
                         descriptionFragment = DescriptionFragment()
                     }
                     descriptionFragment
                 }
                 else -> {
                     if (summaryFragment == null) {
-                        d0.a.a.a(TAG).a("diamondsSummaryFragment: ")
+                        timber.log.Timber.tag(TAG).d("diamondsSummaryFragment: ")
                         summaryFragment = DiamondsSummaryFragment()
                     }
                     summaryFragment

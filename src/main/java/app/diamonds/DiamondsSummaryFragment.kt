@@ -34,14 +34,14 @@ class DiamondsSummaryFragment : ThemedFragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         return inflater.cloneInContext(
             ContextThemeWrapper(activity, R.style.DarkTheme2020)
         ).inflate(R.layout.layout_txns, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         // This observer is bound to the fragment's lifecycle, not the view's, so each time the
         // view is recreated another observer is added.
         viewModel.getDiamondsTransactionsLiveData().f(this, SummaryObserver<Any>(this))
@@ -49,7 +49,7 @@ class DiamondsSummaryFragment : ThemedFragment() {
 
     override fun onResume() {
         super.onResume()
-        d0.a.a.a(TAG).d("onResume")
+        timber.log.Timber.tag(TAG).i("onResume")
         // On each resume a new layout manager, adapter and scroll listener are created; the
         // listener is added again each time, so earlier listeners stay attached.
         with(LinearLayoutManager(activity)) {

@@ -26,9 +26,9 @@ public final class CampaignErrorListener implements Response.ErrorListener {
         if (hashFragment.isAdded()) {
             // Elapsed time in milliseconds, e.g. start 1000 and now 1450 gives 450.
             long currentTimeMillis = System.currentTimeMillis() - j;
-            d0.a.a.a("HashFrag").d("getCampaigns: onErrorResponse: totalRequestTime = %s", currentTimeMillis);
+            timber.log.Timber.tag("HashFrag").i("getCampaigns: onErrorResponse: totalRequestTime = %s", currentTimeMillis);
             AppUtils.logVolleyResponse(volleyError, "HashFrag");
-            d0.a.a.a("HashFrag").d("getCampaigns: error= %s", volleyError.toString());
+            timber.log.Timber.tag("HashFrag").i("getCampaigns: error= %s", volleyError.toString());
         }
     }
 }

@@ -25,9 +25,9 @@ public final class CampaignInviteClickListener implements View.OnClickListener {
         // becomes "Dance-Off".
         String link = "https://www.clipora.example/campaign/" + campaignPage2.campaign.name.replaceAll(" ", "-");
         String message = AppHelpers.appendAll(AppHelpers.builderOf("Did you participate in Clipora's "), campaignPage2.campaign.name, " campaign yet?\nIf not, then what are you waiting for? Participate in this campaign by making a video and win exciting prizes! \nCheck out this link for rules. 😍\n\n", link);
-        d0.a.a.a(CampaignPage.TAG).d("inviteFriends = %s", message);
-        d0.a.a.a("HelperMethods").d("shareOnWhatsapp %s", message);
-        d0.a.a.a("HelperMethods").d(AppHelpers.concatTwo("shareOnWhatsapp link = http://api.whatsapp.com/send?text=", message));
+        timber.log.Timber.tag(CampaignPage.TAG).i("inviteFriends = %s", message);
+        timber.log.Timber.tag("HelperMethods").i("shareOnWhatsapp %s", message);
+        timber.log.Timber.tag("HelperMethods").i(AppHelpers.concatTwo("shareOnWhatsapp link = http://api.whatsapp.com/send?text=", message));
         Intent intent = new Intent("android.intent.action.VIEW");
         // The message is not URL-encoded before it is added to the query.
         intent.setData(Uri.parse("http://api.whatsapp.com/send?text=" + message));

@@ -26,7 +26,7 @@ public final class CampaignUploadClickListener implements View.OnClickListener {
     public void onClick(View view) {
         CampaignPage campaignPage2 = this.campaignPage;
         if (campaignPage2.isLoggedIn) {
-            d0.a.a.a(CampaignPage.TAG).a("onClick: logged in");
+            timber.log.Timber.tag(CampaignPage.TAG).d("onClick: logged in");
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) campaignPage2.getSystemService("connectivity")).getActiveNetworkInfo();
             // A missing or disconnected network shows a centred toast (gravity 17) and stops here.
             if (!(activeNetworkInfo != null && activeNetworkInfo.isConnected())) {

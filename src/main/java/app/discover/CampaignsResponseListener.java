@@ -38,14 +38,14 @@ public final class CampaignsResponseListener
         if (fragment.isAdded()) {
             // The elapsed time is only logged, measured from the start time the caller passed in.
             long totalRequestTime = System.currentTimeMillis() - startTime;
-            d0.a.a.a("HashFrag").d("getCampaigns: onResponse: totalRequestTime = %s", totalRequestTime);
+            timber.log.Timber.tag("HashFrag").i("getCampaigns: onResponse: totalRequestTime = %s", totalRequestTime);
             try {
-                d0.a.a.a("HashFrag").a("getCampaigns: onResponse: %s", response);
+                timber.log.Timber.tag("HashFrag").d("getCampaigns: onResponse: %s", response);
                 JSONObject json = new JSONObject(response);
                 // The go-live flag is cached only when the key is present; otherwise the stored
                 // value stays.
                 if (json.has("is_golive")) {
-                    d0.a.a.a("HashFrag").d("getCampaigns is_golive %s", json.getBoolean("is_golive"));
+                    timber.log.Timber.tag("HashFrag").i("getCampaigns is_golive %s", json.getBoolean("is_golive"));
                     Cache cache = Cache.Companion;
                     Cache.setGoLive(fragment.getActivity(), json.getBoolean("is_golive"));
                 }
@@ -85,10 +85,10 @@ public final class CampaignsResponseListener
                         JSONArray winnersJson = campaignJson.getJSONArray("winners");
                         for (int j = 0; j < winnersJson.length(); j++) {
                             JSONObject winnerJson = winnersJson.getJSONObject(j);
-                            d0.a.a.a("HashFrag").d("getCampaign winObj = %s", winnerJson);
+                            timber.log.Timber.tag("HashFrag").i("getCampaign winObj = %s", winnerJson);
                             Message winner = new Message();
                             User2 user = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
-                            d0.a.a.a("HashFrag").a("getCampaigns: User = " + user.getName() + ", " + user.id);
+                            timber.log.Timber.tag("HashFrag").d("getCampaigns: User = " + user.getName() + ", " + user.id);
                             winner.user = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
                             winner.rank = JsonUtils.getInt(winnerJson, "rank");
                             winner.extraText = JsonUtils.optString(winnerJson, "extra_text");

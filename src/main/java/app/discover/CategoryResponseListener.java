@@ -26,7 +26,7 @@ public final class CategoryResponseListener implements Response.Listener {
     public final void onResponse(Object object) {
         DiscoverPage page = this.page;
         String response = (String) object;
-        d0.a.a.a("DiscoverActi").a("loadCategory onResponse: %s", response);
+        timber.log.Timber.tag("DiscoverActi").d("loadCategory onResponse: %s", response);
         // reinterpret the body's bytes as UTF-8
         String tempResponse = new String(response.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         // The first tab has a fixed title with no category behind it, so tab titles run one ahead
@@ -63,7 +63,7 @@ public final class CategoryResponseListener implements Response.Listener {
             // Adapter setup failures are logged so that the tab styling below still runs.
             page.viewPager.setAdapter(page.new CategoryPagerAdapter(page.getSupportFragmentManager(), 1));
         } catch (Exception e) {
-            d0.a.a.a("DiscoverActi").b("setUpTabLayout %s", e.toString());
+            timber.log.Timber.tag("DiscoverActi").e("setUpTabLayout %s", e.toString());
         }
         FeedJsonParser.setTabMargins(page.tabLayout, 10);
         for (int kp = 0; kp < page.tabLayout.getTabCount(); kp++) {

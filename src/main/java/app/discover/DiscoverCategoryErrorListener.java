@@ -22,7 +22,7 @@ public final class DiscoverCategoryErrorListener implements Response.ErrorListen
     public void onErrorResponse(VolleyError volleyError) {
         DiscoverPage discoverPage2 = this.discoverPage;
         Objects.requireNonNull(discoverPage2);
-        d0.a.a.a("DiscoverActi").b("loadCategory onErrorResponse %s", volleyError.toString());
+        timber.log.Timber.tag("DiscoverActi").e("loadCategory onErrorResponse %s", volleyError.toString());
         // 8 is View.GONE and 0 is View.VISIBLE.
         discoverPage2.progressBar.setVisibility(8);
         discoverPage2.retryLayout.setVisibility(0);

@@ -76,7 +76,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
     public int popularCount = 4;
 
     public final void fetchCampaigns() {
-        d0.a.a.a("HashFrag").a("getCampaigns: Testing");
+        timber.log.Timber.tag("HashFrag").d("getCampaigns: Testing");
         long time = System.currentTimeMillis();
         RequestQueue queue = Volley.t(this.context);
         Request<String> campaignsRequest = new StringRequest(1, "https://www.shortvideo.example/api/v2/get_campaigns/",
@@ -84,7 +84,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
             @Override
             public Map<String, String> getHeaders() {
                 String token = (String) Paper.book().read("access_token");
-                d0.a.a.a("HashFrag").d("getCampaigns: getHeaders");
+                timber.log.Timber.tag("HashFrag").i("getCampaigns: getHeaders");
                 HashMap<String, String> headers = new HashMap<>();
                 if (token != null && !token.isEmpty()) {
                     AppHelpers.putConcat("Bearer ", token, headers, "Authorization");
@@ -123,7 +123,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
             if (topics.length() > 0) {
                 topics = new StringBuilder(topics.substring(0, topics.length() - 1)); // remove the last comma
                 String url = "https://www.shortvideo.example/api/v1/get_popular_hash_tag/?hashtag_ids=" + topics + "&language_id=" + languageId;
-                d0.a.a.a("HashFrag").d("getPopularHashTag url = %s", url);
+                timber.log.Timber.tag("HashFrag").i("getPopularHashTag url = %s", url);
                 RequestQueue requestQueue = Volley.t(context);
                 Request<String> stringRequest = new StringRequest(0, url, new HashTagResponseListener(this), new HashErrorListener(this));
                 // The flag is set just before queueing; the response or error listener must clear
@@ -146,7 +146,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 "&language_id=" + this.languageId +
                 "&page_size=12";
 
-        d0.a.a.a("HashFrag").d("getPopularHashTagVideos url = %s", sb);
+        timber.log.Timber.tag("HashFrag").i("getPopularHashTagVideos url = %s", sb);
         RequestQueue requestQueue = Volley.t(this.context);
         StringRequest recentHashRequest = new StringRequest(0, sb,
                 new HashVideosResponseListener(this), new LoadErrorListener(this));
@@ -164,15 +164,15 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
         // for before then.
         if (this.shouldLoadShows) {
             if (BookedShowsRepository.isBookingsEnabled()) {
-                d0.a.a.a("HashFrag").a("getShows: Testing %s", this.showsPage);
+                timber.log.Timber.tag("HashFrag").d("getShows: Testing %s", this.showsPage);
                 String url = "https://www.shortvideo.example/api/v2/events/?page=" + this.showsPage;
-                d0.a.a.a("HashFrag").a("getShows: url= %s", url);
+                timber.log.Timber.tag("HashFrag").d("getShows: url= %s", url);
                 RequestQueue t = Volley.t(this.context);
                 Request<String> r0 = new StringRequest(0, url, new ShowsResponseListener(this), new ShowsErrorListener(this)) {
                     @Override
                     public Map<String, String> getHeaders() {
                         String token = (String) Paper.book().read("access_token");
-                        d0.a.a.a("HashFrag").d("getShows: getHeaders");
+                        timber.log.Timber.tag("HashFrag").i("getShows: getHeaders");
                         HashMap<String, String> headers = new HashMap<>();
                         if (token != null && !token.isEmpty()) {
                             AppHelpers.putConcat("Bearer ", token, headers, "Authorization");
@@ -215,7 +215,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        d0.a.a.a("HashFrag").d("HashFragment - onCreateView");
+        timber.log.Timber.tag("HashFrag").i("HashFragment - onCreateView");
         View view = inflater.inflate(R.layout.fragment_hash, container, false);
         context = inflater.getContext();
         String readLanguage = (String) AppHelpers.readPaperValue(context, "language");

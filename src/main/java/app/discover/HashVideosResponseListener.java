@@ -28,7 +28,7 @@ public final class HashVideosResponseListener implements Response.Listener {
             JSONArray jSONArray = new JSONObject(response).getJSONArray("results");
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
-                d0.a.a.a("HashFrag").d("getPopularHashTagVideos data= %s", jSONObject);
+                timber.log.Timber.tag("HashFrag").i("getPopularHashTagVideos data= %s", jSONObject);
                 Tag tag = new Tag();
                 tag.totalViews = q.i.i.f.x0(jSONObject, "total_views");
                 tag.videosCount = q.i.i.f.x0(jSONObject, "total_videos_count");

@@ -17,7 +17,7 @@ public final class ImageErrorRunnable implements Runnable {
         DiscoverPage.ProfileImageListener holder = this.holder;
         Exception exception = this.exception;
         String url = this.url;
-        d0.a.a.a("DiscoverActi").b("loadImage %s", exception.toString());
+        timber.log.Timber.tag("DiscoverActi").e("loadImage %s", exception.toString());
         // Runs a second load of the same URL; repeated failures can loop if this listener is
         // attached again.
         Glide.f(holder.page).j().A(url).y(holder.page.profilePic);

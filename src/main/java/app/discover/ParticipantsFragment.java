@@ -51,14 +51,14 @@ public class ParticipantsFragment extends ThemedFragment {
      */
     public final void loadPage() {
         if(loading) return;
-        d0.a.a.a(TAG).a("topic_page: %s", pageNumber);
+        timber.log.Timber.tag(TAG).d("topic_page: %s", pageNumber);
         // The hashtag and language id are concatenated into the query without encoding.
         String url = "https://api.videoapp.example/api/v1/get_challenge/"
                 + "?page=" + pageNumber
                 + "&challengehash=" + hashtag
                 + "&language_id=" + languageId;
 
-        d0.a.a.a(TAG).a("fetchVideoBytes: %s", url);
+        timber.log.Timber.tag(TAG).d("fetchVideoBytes: %s", url);
         if(getContext() == null) return;
 
         RequestQueue queue = Volley.newRequestQueue(getContext());
@@ -97,7 +97,7 @@ public class ParticipantsFragment extends ThemedFragment {
         TextView hash_tag_tv = (TextView) view.findViewById(R.id.hash_tag);
         rl_be_the_first = (LinearLayout) view.findViewById(R.id.rl_be_the_first);
 
-        d0.a.a.a(TAG).d("onCreateView: participants = %s", participants);
+        timber.log.Timber.tag(TAG).i("onCreateView: participants = %s", participants);
 
         if(getContext() != null) {
             Cache cache = Cache.Companion;

@@ -47,7 +47,7 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
             builder.append("show_bookings_to_users");
             builder.append(" || Constants.SHOW_BOOKINGS_TO_USERS= ");
             builder.append(AppConfig.greeting);
-            d0.a.a.a("DiscoverActi").d(builder.toString());
+            timber.log.Timber.tag("DiscoverActi").i(builder.toString());
             // The coins icon and text show or hide together (0 visible, 8 gone).
             if (AppConfig.betaEnabled) {
                 discoverPage2.coinsIcon.setVisibility(0);

@@ -28,7 +28,7 @@ public class RulesFragment extends ThemedFragment {
         View view = inflater.inflate(R.layout.fragment_rules, container, false);
         TextView rulesTV = (TextView) view.findViewById(R.id.tv_rules);
 
-        d0.a.a.a(TAG).d("onCreateView: rules = %s", rules);
+        timber.log.Timber.tag(TAG).i("onCreateView: rules = %s", rules);
 
         // The text colour follows the theme's dark mode flag.
         if (darkMode)

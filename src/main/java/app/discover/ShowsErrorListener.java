@@ -19,6 +19,6 @@ public final class ShowsErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError volleyError) {
         HashFragment hashFragment = this.fragment;
         Objects.requireNonNull(hashFragment);
-        d0.a.a.a("HashFrag").d("getShows: error= %s", volleyError.toString());
+        timber.log.Timber.tag("HashFrag").i("getShows: error= %s", volleyError.toString());
     }
 }

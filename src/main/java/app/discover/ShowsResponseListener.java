@@ -24,8 +24,8 @@ public final class ShowsResponseListener
     public final void onResponse(Object object) {
         String response = (String) object;
         try {
-            d0.a.a.a("HashFrag").a("getShows: onResponse: %s", response);
-            d0.a.a.a("HashFrag").a("getShows: onResponse existingshows : %s", fragment.shows);
+            timber.log.Timber.tag("HashFrag").d("getShows: onResponse: %s", response);
+            timber.log.Timber.tag("HashFrag").d("getShows: onResponse existingshows : %s", fragment.shows);
             JSONObject json = new JSONObject(response);
             // Any message other than "success" leaves the list, the page counter and the end flag
             // untouched.
@@ -48,7 +48,7 @@ public final class ShowsResponseListener
                 }
             }
         } catch (JSONException e) {
-            d0.a.a.a("HashFrag").d("getShows: exception= %s", e.toString());
+            timber.log.Timber.tag("HashFrag").i("getShows: exception= %s", e.toString());
             e.printStackTrace();
         }
     }

@@ -126,8 +126,8 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
         public final void loadImage(ImageView view, boolean loadHighUrl, String urlLowRes) {
             try {
                 // thumbnails are served from the resized 200x300 host
-                d0.a.a.a("VidByteForCatAda").a("OLDImage %s", urlLowRes);
-                d0.a.a.a("VidByteForCatAda").a("NEWImage %s",
+                timber.log.Timber.tag("VidByteForCatAda").d("OLDImage %s", urlLowRes);
+                timber.log.Timber.tag("VidByteForCatAda").d("NEWImage %s",
                         urlLowRes.replace("https://media.videoapp.example/", "http://thumbs.videoapp.example/200x300/"));
                 // On a failed load of the resized image, a retry is scheduled one second later.
                 // Returning false lets Glide apply its normal failure handling as well.

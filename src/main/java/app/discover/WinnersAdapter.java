@@ -33,7 +33,7 @@ public class WinnersAdapter extends RecyclerView.Adapter {
 
     public WinnersAdapter(Context context, WinnersListener listener, ArrayList<Message> winners,
                           boolean darkMode) {
-        d0.a.a.a(TAG).d("WinnersAdapter:");
+        timber.log.Timber.tag(TAG).i("WinnersAdapter:");
         this.context = context;
         this.listener = listener;
         this.winners = winners;
@@ -51,7 +51,7 @@ public class WinnersAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        d0.a.a.a(TAG).d("getItemCount:");
+        timber.log.Timber.tag(TAG).i("getItemCount:");
         return winners.size();
     }
 
@@ -59,7 +59,7 @@ public class WinnersAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds only because onCreateViewHolder always returns a WinnerViewHolder.
         WinnerViewHolder viewHolder = (WinnerViewHolder) holder;
-        d0.a.a.a(TAG).d("onBindViewHolder:");
+        timber.log.Timber.tag(TAG).i("onBindViewHolder:");
         Message item = winners.get(position);
 
         // The row number shown is the message's type field, not the list position.
@@ -88,7 +88,7 @@ public class WinnersAdapter extends RecyclerView.Adapter {
             view = AppHelpers.inflateView(parent, R.layout.item_winner_dark, parent, false);
         else
             view = AppHelpers.inflateView(parent, R.layout.item_winner_light, parent, false);
-        d0.a.a.a(TAG).d("onCreateViewHolder:");
+        timber.log.Timber.tag(TAG).i("onCreateViewHolder:");
         return new WinnerViewHolder(view);
     }
 

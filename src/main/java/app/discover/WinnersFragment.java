@@ -55,7 +55,7 @@ public class WinnersFragment extends ThemedFragment implements WinnersAdapter.Wi
         snoView = view.findViewById(R.id.tv_sno);
         winnersHeadLayout = view.findViewById(R.id.item_winner_head);
 
-        d0.a.a.a(TAG).d("onCreateView: winners = %s", winners);
+        timber.log.Timber.tag(TAG).i("onCreateView: winners = %s", winners);
 
         // apply dark/light theme
         int textColor, winnerColor;

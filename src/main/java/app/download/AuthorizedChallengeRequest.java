@@ -5,7 +5,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.dorvovik.dorvovik.activity.ChallengePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -31,7 +31,7 @@ public class AuthorizedChallengeRequest extends StringRequest
             String template = "getAuthHeader: %s";
             Object[] templateArgs = {accessToken};
             headers.put("Authorization",
-                    b.d.c.a.a.n0(a.a("ChallengeAct"), template, templateArgs, base, accessToken));
+                    b.d.c.a.a.n0(Timber.tag("ChallengeAct"), template, templateArgs, base, accessToken));
         }
         return headers;
     }

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 
 import com.dorvovik.dorvovik.activity.ChallengePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -23,7 +23,7 @@ public final class ChallengeDetailsErrorListener implements Response.ErrorListen
     public final void onErrorResponse(VolleyError volleyError) {
         ChallengePage page = this.page;
         String format = "getChallengeDetails error %s";
-        a.a("ChallengeAct").b(format, volleyError.toString());
+        Timber.tag("ChallengeAct").e(format, volleyError.toString());
         Objects.requireNonNull(page);
         page.pageNumber = 1;
         page.errorLayout.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import com.android.volley.Response;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.activity.ChallengePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -35,7 +35,7 @@ public final class ChallengeDetailsListener implements Response.Listener {
         // were set.
         String fixedResponse = AppUtils.fixUtf8(str2);
         try {
-            a.a("ChallengeAct").d("getChallengeDetails response %s", fixedResponse);
+            Timber.tag("ChallengeAct").i("getChallengeDetails response %s", fixedResponse);
             JSONObject details = new JSONObject(fixedResponse);
             page.tag = new Tag();
             page.tag.slug = q.i.i.f.x0(details, "all_seen");
@@ -92,7 +92,7 @@ public final class ChallengeDetailsListener implements Response.Listener {
         try {
             page.seenCountText.setText(q.i.i.f.a1(page.tag.slug));
             page.videoCountText.setText(page.tag.color + " " + page.getResources().getString(R.string.videos));
-            a.a("ChallengeAct").a("setChallengeDetails: %s", page.tag.imageUrl);
+            Timber.tag("ChallengeAct").d("setChallengeDetails: %s", page.tag.imageUrl);
             // A non-null description is hidden when it is empty or the literal "null"; a null
             // value takes the first branch.
             if (page.tag.imageUrl == null || (!page.tag.imageUrl.isEmpty() && !page.tag.imageUrl.equals("null"))) {

@@ -2,7 +2,7 @@ package app.download;
 
 import com.android.volley.Response;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Shared listener that only logs the raw response; it changes no state.
@@ -14,7 +14,7 @@ public final class LogResponseListener implements Response.Listener {
     public final void onResponse(Object obj) {
         String str = (String) obj;
         String onResponse = "onResponse: %s";
-        a.a("ChallengeAct").a(onResponse, str);
+        Timber.tag("ChallengeAct").d(onResponse, str);
     }
 
 }

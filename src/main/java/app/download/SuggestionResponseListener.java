@@ -6,7 +6,7 @@ import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.activity.ChallengePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public final class SuggestionResponseListener implements Response.Listener {
             JSONArray jSONArray = new JSONObject((String) str).getJSONArray("suggestion");
             page.suggestions.clear();
              for (int i = 0; i < jSONArray.length(); i++) {
-                a.a("ChallengeAct").a("onResponse: %s", jSONArray.get(i));
+                Timber.tag("ChallengeAct").d("onResponse: %s", jSONArray.get(i));
                 page.suggestions.add(new Keyword(jSONArray.get(i) + "", 0));
             }
             for (Keyword keyword : page.savedKeywords) {

@@ -9,7 +9,7 @@ import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.activity.ChallengePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ public final class VideoListListener  implements Response.Listener {
         // Re-reads the response bytes as ISO-8859-1 and decodes them as UTF-8, so text delivered
         // in the wrong charset shows correctly.
         String decoded = new String(str.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-        a.a("ChallengeAct").d("fetchVideoBytes: response= %s", decoded);
+        Timber.tag("ChallengeAct").i("fetchVideoBytes: response= %s", decoded);
         int i = page.pageNumber;
         // Pages after the first carry a loading item at the end, which must be removed before new
         // rows are added.

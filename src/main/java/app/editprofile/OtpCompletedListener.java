@@ -11,7 +11,7 @@ public final class OtpCompletedListener implements b.r.b_2 {
     @Override
     public final void a(String str) {
         this.page.otp = str;
-        d0.a.a.a("EditPhoneNumAct").a("onOtpCompleted");
+        timber.log.Timber.tag("EditPhoneNumAct").d("onOtpCompleted");
     }
 
     public OtpCompletedListener(EditPhoneNumPage editPhoneNumPage) {

@@ -20,7 +20,7 @@ public final class OtpSentResponseListener implements Response.Listener<String> 
     public final void onResponse(String str) {
         EditPhoneNumPage editPhoneNumPage = this.page;
         Objects.requireNonNull(editPhoneNumPage);
-        d0.a.a.a("EditPhoneNumAct").a("onResponse: %s", str);
+        timber.log.Timber.tag("EditPhoneNumAct").d("onResponse: %s", str);
         try {
             JSONObject jSONObject = new JSONObject(str);
             String string = jSONObject.getString("message");

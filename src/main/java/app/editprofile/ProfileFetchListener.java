@@ -27,7 +27,7 @@ public final class ProfileFetchListener implements Response.Listener {
         EditProfileNewPage page = this.page;
         String response = (String) result;
         Objects.requireNonNull(page);
-        d0.a.a.a("EditProfNew").a("onResponse: %s", response);
+        timber.log.Timber.tag("EditProfNew").d("onResponse: %s", response);
         String response1 = AppUtils.decodeResponse(response);
         try {
             JSONObject whole = new JSONObject(response1);
@@ -79,7 +79,7 @@ public final class ProfileFetchListener implements Response.Listener {
                     Paper.book().write("total_bolocoins_raw", f.C0(userobj, "total_bolocoins_raw"));
                 }
             } catch (Exception e) {
-                d0.a.a.a("EditProfNew").b("getProfile %s", e.toString());
+                timber.log.Timber.tag("EditProfNew").e("getProfile %s", e.toString());
             }
 
             Paper.book().write("gender", language);

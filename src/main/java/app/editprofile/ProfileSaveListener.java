@@ -26,7 +26,7 @@ public final class ProfileSaveListener implements Response.Listener {
         String response = (String) result;
         Objects.requireNonNull(page);
         try {
-            d0.a.a.a("EditProfNew").a("onResponse: %s", response);
+            timber.log.Timber.tag("EditProfNew").d("onResponse: %s", response);
             JSONObject obj = new JSONObject(response);
             if (obj.has("message")) {
                 // Any other message is shown as a toast and the page stays open; a response
@@ -41,7 +41,7 @@ public final class ProfileSaveListener implements Response.Listener {
                         // Analytics failure is logged and must not block finishing the page.
                         webEngageEvents.analytics.track("Profile Completed", params);
                     } catch (Exception e) {
-                        d0.a.a.a(WebEngageEvents.TAG).d("logProfileCompletedEvent %s", e.toString());
+                        timber.log.Timber.tag(WebEngageEvents.TAG).i("logProfileCompletedEvent %s", e.toString());
                     }
                     page.progressView.setVisibility(LinearLayout.GONE);
                     Intent data = new Intent();

@@ -13,14 +13,14 @@ public final class UploadProgressListener implements ProgressRequestBody.Progres
         // A sent count at or above the total, including a zero total, is reported as finished
         // before any division.
         if (j >= j2) {
-            d0.a.a.a("EditProfNew").a("onRequestProgress finish: ");
+            timber.log.Timber.tag("EditProfNew").d("onRequestProgress finish: ");
         } else if (j2 > 0) {
             // Percentage example: 512 of 2048 bytes gives 25.
             int i = (int) ((((double) j) / ((double) j2)) * 100.0d);
             if (i >= 100) {
-                d0.a.a.a("EditProfNew").a("onRequestProgress finish: ");
+                timber.log.Timber.tag("EditProfNew").d("onRequestProgress finish: ");
             }
-            d0.a.a.a("EditProfNew").a("uploadProgress called%s", i);
+            timber.log.Timber.tag("EditProfNew").d("uploadProgress called%s", i);
         }
     }
 }

@@ -27,7 +27,7 @@ public final class VerifyOtpResponseListener implements Response.Listener<String
         String str2 = this.phoneNumber;
         String str3 = this.countryCode;
         Objects.requireNonNull(editPhoneNumPage);
-        d0.a.a.a("EditPhoneNumAct").a("onResponse: %s", str);
+        timber.log.Timber.tag("EditPhoneNumAct").d("onResponse: %s", str);
         try {
             String string = new JSONObject(str).getString("message");
             // The OTP field is hidden on every parsed response, success or not.
@@ -52,7 +52,7 @@ public final class VerifyOtpResponseListener implements Response.Listener<String
             // Any parsed message without "updated" shows the generic error and leaves the progress
             // bar showing.
             Toast.makeText(editPhoneNumPage.context, editPhoneNumPage.getResources().getString(R.string.oops_looks_like_something_went_wrong), Toast.LENGTH_SHORT).show();
-            d0.a.a.a("EditPhoneNumAct").a("onResponse: %s", str);
+            timber.log.Timber.tag("EditPhoneNumAct").d("onResponse: %s", str);
         } catch (JSONException e) {
             e.printStackTrace();
         }

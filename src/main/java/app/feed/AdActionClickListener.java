@@ -49,7 +49,7 @@ public final class AdActionClickListener implements View.OnClickListener {
         q.i.i.f.v2(holder.adapter.context, "install_now", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
         break;
       case "skip":
-        d0.a.a.a("Test_Player").d("skip clicked");
+        timber.log.Timber.tag("Test_Player").i("skip clicked");
         FeedAdapter.ActionListener listener = holder.adapter.listener;
         if (listener != null) {
           // Skip moves to the next item in the feed.

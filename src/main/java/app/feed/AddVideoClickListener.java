@@ -7,7 +7,7 @@ import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
 
 import app.cache.Cache;
-import d0.a.a;
+import timber.log.Timber;
 
 // Listener for the add button.
 // Logged-in users go live when allowed, otherwise open the upload page;
@@ -22,7 +22,7 @@ public final class AddVideoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (page.isLoggedIn) {
-            a.a("TrendingLiveTest").a("onClick: rl_add_video");
+            Timber.tag("TrendingLiveTest").d("onClick: rl_add_video");
             // Logged-in users whose cache allows creating a live go live; the rest open the upload
             // page.
             Cache.Companion companion = Cache.Companion;

@@ -5,7 +5,7 @@ import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 import b.d.d.Response;
 import b.d.d.VolleyError;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 /**
  * Logs a campaign lookup failure only.
@@ -17,6 +17,6 @@ public final class CampaignErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // Read but never used.
         int i = TrendingFollowingPage.DEFAULT_INDEX;
-        Timber.tag("TrendingLiveTest").b("checkCampaignData error= %s", error.toString());
+        Timber.tag("TrendingLiveTest").e("checkCampaignData error= %s", error.toString());
     }
 }

@@ -2,7 +2,7 @@ package app.feed;
 
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 import app.util.AppUtils;
 
@@ -30,7 +30,7 @@ public final class CampaignResponse implements Response.Listener {
         String response2 = (String) response;
         {
             String dataStr = AppUtils.fixUtf8(response2);
-            Timber.tag("TrendingLiveTest").d("checkCampaignData response= %s", dataStr);
+            Timber.tag("TrendingLiveTest").i("checkCampaignData response= %s", dataStr);
             try {
                 JSONObject responseObject = new JSONObject(dataStr);
                 JSONArray resultsArray = JsonUtils.getArray(responseObject, "results");
@@ -39,13 +39,13 @@ public final class CampaignResponse implements Response.Listener {
                     JSONObject result = resultsArray.getJSONObject(0);
                     String instanceId = JsonUtils.optString(result, "instance_id");
                     String popupUrl = JsonUtils.optString(result, "popup_image_url");
-                    Timber.tag("TrendingLiveTest").d("checkCampaignData instance_id= " + instanceId + " popup_url= " + popupUrl);
+                    Timber.tag("TrendingLiveTest").i("checkCampaignData instance_id= " + instanceId + " popup_url= " + popupUrl);
                     // Downloads are cancelled before the dialog is shown.
                     page.cancelDownloads();
                     page.showCampaignDialog(instanceId, popupUrl);
                 }
             } catch (JSONException e) {
-                Timber.tag("TrendingLiveTest").b("checkCampaignData exception= %s", e.toString());
+                Timber.tag("TrendingLiveTest").e("checkCampaignData exception= %s", e.toString());
             }
         }
     }

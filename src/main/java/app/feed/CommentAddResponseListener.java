@@ -5,7 +5,7 @@ import android.view.View;
 import com.android.volley.Response;
 import com.dorvovik.bolo.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -31,7 +31,7 @@ public final class CommentAddResponseListener implements Response.Listener {
         FollowingFeedFragment owner = this.owner;
         String body = (String) response;
         Objects.requireNonNull(owner);
-        a.a("Test_Player").d("addCommentToVB: onResponse : %s", body);
+        Timber.tag("Test_Player").i("addCommentToVB: onResponse : %s", body);
         try {
             // If the JSON cannot be parsed, nothing is added to the list, but the input is still
             // reset below.

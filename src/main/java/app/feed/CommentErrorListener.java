@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvovik.bolo.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 
@@ -31,11 +31,11 @@ public final class CommentErrorListener implements Response.ErrorListener {
         page.isPosting = false;
         page.submitButton.setImageResource(R.drawable.ic_send);
         // Throws on a null error before the try block is reached.
-        a.a("Test_Player").d("addCommentToVB: error = %s", error.toString());
+        Timber.tag("Test_Player").i("addCommentToVB: error = %s", error.toString());
 
         try {
             if (error.networkResponse == null) {
-                    a.a("Test_Player").a("onErrorResponse: no response");
+                    Timber.tag("Test_Player").d("onErrorResponse: no response");
                 } else {
                 String body = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                 try {

@@ -6,7 +6,7 @@ import app.util.helpers.AppHelpers;
 
 import com.dorvovik.bolo.R;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 /**
  * Sends a comment when the user is logged in; otherwise it asks the feed to refresh.
@@ -21,7 +21,7 @@ public final class CommentSubmitClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         TrendingFragment page = this.page;
-        Timber.tag("Test_Player").d(AppHelpers.newBuilderWith("onSubmitClicked: isLoggedIn= ").append(page.isLoggedIn).append(" isCommentSubmitting= ").append(page.isPosting).toString());
+        Timber.tag("Test_Player").i(AppHelpers.newBuilderWith("onSubmitClicked: isLoggedIn= ").append(page.isLoggedIn).append(" isCommentSubmitting= ").append(page.isPosting).toString());
         if (page.isLoggedIn) {
             // A click made while a post is already in progress is ignored.
             if (!page.isPosting) {

@@ -7,7 +7,7 @@ import app.util.AppUtils;
 
 import com.android.volley.Response;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ public final class CommentsResponseHandler implements Response.Listener {
         FollowingFeedFragment fragment = this.fragment;
         Video commentRequest = this.commentRequest;
         String responseText = (String) response;
-        a.a("Test_Player").a("comment: onResponse: %s", responseText);
+        Timber.tag("Test_Player").d("comment: onResponse: %s", responseText);
         String decoded = AppUtils.decodeResponse(responseText);
         try {
             JSONObject object = new JSONObject(decoded);

@@ -16,7 +16,7 @@ import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -44,10 +44,10 @@ public final class ConfigCompleteListener implements OnCompleteListener {
             if (page.remoteConfig.getBoolean("is_notification_enabled")) {
                 NotificationApi notificationApi = NotificationApi.getInstance();
                 String tag = NotificationApi.TAG;
-                a.a(tag).d("getLiveNotifCount");
+                Timber.tag(tag).i("getLiveNotifCount");
                 notificationApi.liveCount.observe(page, new LiveCountObserver(page));
                 NotificationApi notificationApi2 = NotificationApi.getInstance();
-                a.a(tag).d("setNotificationEnabled= %s", Boolean.TRUE);
+                Timber.tag(tag).i("setNotificationEnabled= %s", Boolean.TRUE);
                 notificationApi2.notificationsEnabled = true;
                 // Avoids starting the notification service twice when config completes more than
                 // once.
@@ -64,7 +64,7 @@ public final class ConfigCompleteListener implements OnCompleteListener {
             AppConfig.eventPriceLimit = page.remoteConfig.f("event_price_limit");
             LiveFragment.kickOutGoLiveCode = page.remoteConfig.getString("kick_out_go_live_code");
             AppConfig.popupCampaignEnabled = page.remoteConfig.getBoolean("popup_campaign_enabled");
-            a.a("TrendingLiveTest").d("checkCampaignData %s", AppConfig.popupCampaignEnabled);
+            Timber.tag("TrendingLiveTest").i("checkCampaignData %s", AppConfig.popupCampaignEnabled);
             if (AppConfig.popupCampaignEnabled) {
                 Paper.init(page);
                 Date time = Calendar.getInstance().getTime();
@@ -87,7 +87,7 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                     // The time is written before the request is sent, so a failed request still
                     // uses up the day.
                     Paper.book().write("last_campaign_popup_time", String.valueOf(time.getTime()));
-                    a.a("TrendingLiveTest").d("checkCampaignData not shown within 24 hours");
+                    Timber.tag("TrendingLiveTest").i("checkCampaignData not shown within 24 hours");
                     if (page.requestQueue == null) {
                         page.requestQueue = Volley.newRequestQueue(page);
                     }

@@ -2,7 +2,7 @@ package app.feed;
 
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +41,7 @@ public class DownloadCallback implements Callback<ResponseBody> {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // Write the body bytes to the file
             IOUtils.write(response.body().bytes(), fileOutputStream);
-            a.a("TrendingLiveTest").a("doInBackground: ");
+            Timber.tag("TrendingLiveTest").d("doInBackground: ");
             // Success is reported only after the bytes have been written.
             TrendingFollowingPage.DownloadTsTask.publishSecond(task, new Boolean[]{true});
         } catch (Exception e) {

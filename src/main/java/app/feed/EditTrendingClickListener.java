@@ -9,7 +9,7 @@ import app.model.Post;
 import app.model.Video;
 import app.util.helpers.AppHelpers;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -48,7 +48,7 @@ public final class EditTrendingClickListener implements View.OnClickListener {
                 listener.suggestionItems.clear();
                 listener.commentPage = 0;
             }
-            a.a("Test_Player").d("edit_title_et text = %s",
+            Timber.tag("Test_Player").i("edit_title_et text = %s",
                     listener.commentInput.getText().toString());
             // Leftover text from another video's comment box is cleared.
             if (listener.commentInput != null && !listener.commentInput.getText().toString().equals("")) {

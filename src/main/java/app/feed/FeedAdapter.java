@@ -54,7 +54,7 @@ import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 import com.google.android.exoplayer2.ui.PlayerView;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -332,7 +332,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
             updateView();
 
             Video video = (Video) items.get(position);
-            Timber.tag("Test_Player").d("fetchVideoBytes ViewHolder topic "+video.id+" "+video.caption);
+            Timber.tag("Test_Player").i("fetchVideoBytes ViewHolder topic "+video.id+" "+video.caption);
             User2 user = video.author;
 
             Sound sound = video.sound;
@@ -349,10 +349,10 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                             q.i.i.f.x2(context, "played", Long.parseLong(video.avatarUrl), "video");
                         }
                     } catch (Exception ex) {
-                        Timber.tag("Test_Player").b("event log %s", ex.toString());
+                        Timber.tag("Test_Player").e("event log %s", ex.toString());
                     }
                     FeedController controller = (FeedController) listener;
-                    Timber.tag("Test_Player").d("onPlay");
+                    Timber.tag("Test_Player").i("onPlay");
                     controller.playVideo();
                 }
             }
@@ -396,7 +396,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     LinkUtils.linkifyText(topicTitle, username, new HashtagOrProfileOpener(this, username), context);
                 }
             }
-            Timber.tag("Test_Player").d("likes count 1 = %s", video.likeCount);
+            Timber.tag("Test_Player").i("likes count 1 = %s", video.likeCount);
             likeCountText.setText(video.likeCount);
             commentCountText.setText(video.duration);
             if (!user.profilePic.isEmpty())
@@ -460,7 +460,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                         video.liked = true;
                         likeToggle.toggle();
                         video.adjustLikeCount(true);
-                        Timber.tag("Test_Player").d("likes count 4 = %s", video.likeCount);
+                        Timber.tag("Test_Player").i("likes count 4 = %s", video.likeCount);
                         likeCountText.setText(video.likeCount);
                         if (!likeSent) {
                             sendLike(video);
@@ -665,8 +665,8 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                         newUrl = potico.replace("https://in-media-app.s3.amazonaws.com", "http://in-media-app.s3-website.ap-south-1.amazonaws.com/50x50");
                     }
 
-                    Timber.tag("Test_Player").a("FromurlFollow %s", potico);
-                    Timber.tag("Test_Player").a("TourlFollow %s", newUrl);
+                    Timber.tag("Test_Player").d("FromurlFollow %s", potico);
+                    Timber.tag("Test_Player").d("TourlFollow %s", newUrl);
                     RequestBuilder<Drawable> stringDrawable = (RequestBuilder<Drawable>) Glide.with(context)
                             .load(newUrl)
                             .o(60 * 1000);
@@ -796,10 +796,10 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
             if (focusedTopicId != null && focusedTopicId.equalsIgnoreCase(feedItem.id.toString())) {
                 if (listener != null) {
                     sponsoredHolder = this;
-                    Timber.tag("Test_Player").d("onBind %s", feedItem.imageUrl);
+                    Timber.tag("Test_Player").i("onBind %s", feedItem.imageUrl);
                     trackBrandPartnerEvent(feedItem, "played");
                     FeedController controller = (FeedController) listener;
-                    Timber.tag("Test_Player").d("onPlay");
+                    Timber.tag("Test_Player").i("onPlay");
                     controller.playVideo();
                 }
             }
@@ -838,7 +838,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                         try {
                             q.i.i.f.x2(context, action, Long.parseLong(brand_partner), "ad");
                         } catch (Exception ex) {
-                            Timber.tag("Test_Player").b("brand partner %s", ex.toString());
+                            Timber.tag("Test_Player").e("brand partner %s", ex.toString());
                         }
                         break;
                     }

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.helpers.AppHelpers;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Switches playback to the settled item and loads the next page near the end of the feed.
@@ -25,7 +25,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
       this.page.isLoading = true;
     } else if (newState == 0) {
       int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).v1();
-      a.a("Test_Player").a(AppHelpers.buildMixed("onScrollStateChanged: ", position, " ")
+      Timber.tag("Test_Player").d(AppHelpers.buildMixed("onScrollStateChanged: ", position, " ")
        .append(page.currentPosition).toString());
       // A negative position means no item is visible.
       if (position < 0) {
@@ -54,7 +54,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
 
       fragment = this.page;
       fragment.currentPosition = position;
-      a.a("Test_Player").d("Diwali 1 current_item_position %s", fragment.currentPosition);
+      Timber.tag("Test_Player").i("Diwali 1 current_item_position %s", fragment.currentPosition);
       // Throws if the position is past the end of feedItems.
       fragment.currentItem = fragment.feedItems.get(fragment.currentPosition);
       this.page.closeCommentPanel();
@@ -63,7 +63,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
       if (this.page.currentItem.getPosition() == 102) {
         FeedAdapter.VideoViewHolder holder = (FeedAdapter.VideoViewHolder) page.feedList.H(position);
          if (holder != null){
-           a.a("Test_Player").a("onScrollStateChanged holder: %s", holder.position);
+           Timber.tag("Test_Player").d("onScrollStateChanged holder: %s", holder.position);
            page.feedAdapter.videoHolder = holder;
            page.feedAdapter.sponsoredHolder = null;
            page.playCurrentVideo();
@@ -72,7 +72,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
       } else if (this.page.currentItem.getPosition() == 101) {
           FeedAdapter.SponsoredViewHolder ad_holder = (FeedAdapter.SponsoredViewHolder) page.feedList.H(position);
             if (ad_holder != null){
-              a.a("Test_Player").a("onScrollStateChanged ad_holder: %s", ad_holder.position);
+              Timber.tag("Test_Player").d("onScrollStateChanged ad_holder: %s", ad_holder.position);
               page.feedAdapter.sponsoredHolder = ad_holder;
               page.feedAdapter.videoHolder = null;
               page.playCurrentVideo();

@@ -2,7 +2,7 @@ package app.feed;
 
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -29,7 +29,7 @@ public final class GuestLoginResponse implements Response.Listener {
         TrendingFollowingPage page = this.page;
         String response2 = (String) response;
         {
-            Timber.tag("TrendingLiveTest").a("testing guest onResponse");
+            Timber.tag("TrendingLiveTest").d("testing guest onResponse");
             try {
                 // A null token skips storage, just as a non-empty one does.
                 if (page.accessToken != null && page.accessToken.isEmpty()) {
@@ -50,7 +50,7 @@ public final class GuestLoginResponse implements Response.Listener {
                                 Paper.book().write("name", userProfile.getString("name"));
                             }
                             if (userProfile.has("user")) {
-                                Timber.tag("TrendingLiveTest").d("user id update5 %s", userProfile.getString("user"));
+                                Timber.tag("TrendingLiveTest").i("user id update5 %s", userProfile.getString("user"));
                                 Paper.book().write("user_id", userProfile.getString("user"));
                             }
                             if (userProfile.has("profile_pic")) {

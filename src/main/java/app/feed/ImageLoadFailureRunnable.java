@@ -2,7 +2,7 @@ package app.feed;
 
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Runs after a profile image request fails: logs the error and retries the load into the page's
@@ -25,7 +25,7 @@ public final class ImageLoadFailureRunnable implements Runnable {
         b.e.a.m.s.r_2 error = this.error;
         String url = this.url;
 
-        a.a("TrendingLiveTest").b("loadImage %s", error.toString());
+        Timber.tag("TrendingLiveTest").e("loadImage %s", error.toString());
         // Loading into a destroyed or finishing activity would fail, so the retry is skipped once
         // the page is going away.
         if (!page.outer.isDestroyed() && !page.outer.isFinishing())

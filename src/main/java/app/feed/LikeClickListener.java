@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.model.Video;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -32,7 +32,7 @@ public final class LikeClickListener implements View.OnClickListener {
             item.liked = false;
             videoViewHolder.likeToggle.toggle();
             item.adjustLikeCount(false);
-            a.a("Test_Player").d("likes count 2 = %s", item.likeCount);
+            Timber.tag("Test_Player").i("likes count 2 = %s", item.likeCount);
             // Shows the count after adjustLikeCount has changed it.
             videoViewHolder.likeCountText.setText(item.likeCount);
             // sendLike runs only on the first click for this holder, whether that click liked or
@@ -46,7 +46,7 @@ public final class LikeClickListener implements View.OnClickListener {
             item.liked = true;
             videoViewHolder.likeToggle.toggle();
             item.adjustLikeCount(true);
-            a.a("Test_Player").d("likes count 3 = %s", item.likeCount);
+            Timber.tag("Test_Player").i("likes count 3 = %s", item.likeCount);
             videoViewHolder.likeCountText.setText(item.likeCount);
             if (!videoViewHolder.likeSent) {
                 videoViewHolder.sendLike(item);

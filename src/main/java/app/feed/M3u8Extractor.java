@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.android.volley.Response;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,7 +24,7 @@ public final class M3u8Extractor implements Response.Listener {
         String response1 = (String) response;
         int defaultIndex = FollowingFeedFragment.DEFAULT_INDEX;
 
-        a.a("Test_Player").a("extractM3U8 onResponse: %s", response1);
+        Timber.tag("Test_Player").d("extractM3U8 onResponse: %s", response1);
         try {
             JSONArray results = (new JSONObject(response1)).getJSONArray("results");
             File path = Environment.getExternalStorageDirectory();
@@ -58,17 +58,17 @@ public final class M3u8Extractor implements Response.Listener {
                         s.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
-                        a.a("Test_Player").a("doInBackground: %s", stackTrace);
+                        Timber.tag("Test_Player").d("doInBackground: %s", stackTrace);
                         e.printStackTrace();
                     }
                 } else {
-                    a.a("Test_Player").d("extractM3U8 question_video= %s", q.i.i.f.x0(obj, "question_video"));
+                    Timber.tag("Test_Player").i("extractM3U8 question_video= %s", q.i.i.f.x0(obj, "question_video"));
                     String p = q.i.i.f.x0(obj, "question_video").replaceAll("\\\\", "");
-                    a.a("Test_Player").d("extractM3U8 p= %s", p);
+                    Timber.tag("Test_Player").i("extractM3U8 p= %s", p);
                     String[] path2 = p.split("/");
 
                     for (int segment = 0; segment < path2.length; ++segment) {
-                        a.a("Test_Player").d("extractM3U8 path= %s", path2[0]);
+                        Timber.tag("Test_Player").i("extractM3U8 path= %s", path2[0]);
                     }
 
                     // The master playlist goes in the content dir; audio and video playlists are
@@ -91,7 +91,7 @@ public final class M3u8Extractor implements Response.Listener {
                         stream.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
-                        a.a("Test_Player").a("doInBackground: %s", stackTrace);
+                        Timber.tag("Test_Player").d("doInBackground: %s", stackTrace);
                         e.printStackTrace();
                     }
 
@@ -103,7 +103,7 @@ public final class M3u8Extractor implements Response.Listener {
                         stream.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
-                        a.a("Test_Player").a("doInBackground: %s", stackTrace);
+                        Timber.tag("Test_Player").d("doInBackground: %s", stackTrace);
                         e.printStackTrace();
                     }
 
@@ -115,7 +115,7 @@ public final class M3u8Extractor implements Response.Listener {
                         stream.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
-                        a.a("Test_Player").a("doInBackground: %s", stackTrace);
+                        Timber.tag("Test_Player").d("doInBackground: %s", stackTrace);
                         e.printStackTrace();
                     }
                 }

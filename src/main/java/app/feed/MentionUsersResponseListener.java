@@ -11,7 +11,7 @@ import app.model.Label;
 
 import com.android.volley.Response;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -43,7 +43,7 @@ public final class MentionUsersResponseListener implements Response.Listener {
     EditText text = this.input;
     String body = (String) response;
     Objects.requireNonNull(fragment);
-    a.a("Test_Player").a("onResponse: %s", body);
+    Timber.tag("Test_Player").d("onResponse: %s", body);
     if (fragment.mentionSuggestions == null) {
       fragment.mentionSuggestions = new ArrayList();
     }

@@ -1,6 +1,6 @@
 package app.feed;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Binds the current feed row's holder to the adapter and starts playback.
@@ -20,7 +20,7 @@ public final class NextVideoTask implements Runnable {
             FeedAdapter.TrendingItemHolder videoholder = (FeedAdapter.TrendingItemHolder) fragment.feedList.H(fragment.currentPosition);
             // The holder is null when the row is not laid out yet, and then nothing plays.
             if (videoholder != null) {
-                a.a("Test_Player").a("nextVideo holder: %s", videoholder.position);
+                Timber.tag("Test_Player").d("nextVideo holder: %s", videoholder.position);
                 fragment.feedAdapter.videoHolder = videoholder;
                 fragment.feedAdapter.sponsoredHolder = null;
                 fragment.playCurrentVideo();
@@ -28,7 +28,7 @@ public final class NextVideoTask implements Runnable {
         } else if (fragment.currentItem.getPosition() == 101) {
             FeedAdapter.AdHolder adholder = (FeedAdapter.AdHolder) fragment.feedList.H(fragment.currentPosition);
             if (adholder != null) {
-                a.a("Test_Player").a("nextVideo ad_holder: %s", adholder.position);
+                Timber.tag("Test_Player").d("nextVideo ad_holder: %s", adholder.position);
                 fragment.feedAdapter.sponsoredHolder = adholder;
                 fragment.feedAdapter.videoHolder = null;
                 fragment.playCurrentVideo();

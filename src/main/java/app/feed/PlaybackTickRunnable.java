@@ -74,10 +74,10 @@ public final class PlaybackTickRunnable implements Runnable {
               } else {
                 text = String.format("%02d:%02d", (remaining_secs/60), (remaining_secs%60));
               }
-              d0.a.a.a("Test_Player").d("playerAdapter.getCurrent_ad_view_holder() " + home_player_adapter_cast.sponsoredHolder + " " + text);
+              timber.log.Timber.tag("Test_Player").i("playerAdapter.getCurrent_ad_view_holder() " + home_player_adapter_cast.sponsoredHolder + " " + text);
               FeedAdapter adapter2 = home_player_adapter_cast;
               if (adapter2.sponsoredHolder != null) {
-                d0.a.a.a("Test_Player").d("playerAdapter.getCurrent_ad_view_holder() " + adapter2.sponsoredHolder.durationText + " " + text);
+                timber.log.Timber.tag("Test_Player").i("playerAdapter.getCurrent_ad_view_holder() " + adapter2.sponsoredHolder.durationText + " " + text);
                 FeedAdapter adapter3 = adapter2;
                 adapter3.sponsoredHolder.durationText.setText(text);
                 Button button = adapter3.sponsoredHolder.button1;

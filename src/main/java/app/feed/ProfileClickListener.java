@@ -6,7 +6,7 @@ import android.view.View;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Listener for the own-profile button; guests are sent to login instead.
@@ -21,7 +21,7 @@ public final class ProfileClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (page.isLoggedIn) {
-            a.a("TrendingLiveTest").d("rl_profile_self clicked: %s", page.currentUser);
+            Timber.tag("TrendingLiveTest").i("rl_profile_self clicked: %s", page.currentUser);
             if (page.trendingMode) {
                 page.setLiveMode(true);
             }

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -44,7 +44,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
             owner.swipeRefresh.setRefreshing(false);
         } catch (Exception e) {
             // When an exception stops the refresh early, the spinner may keep spinning.
-            a.a("Test_Player").b("onRefresh %s", e.toString());
+            Timber.tag("Test_Player").e("onRefresh %s", e.toString());
         }
     }
 }

@@ -161,7 +161,7 @@ public class ShareBottomSheet extends BottomSheetDialogFragment implements View.
         report.setOnClickListener(this);
         cancel.setOnClickListener(this);
 
-        d0.a.a.a("ShareFragment").d("isMyProfile4 hideLink = %s", hideLink);
+        timber.log.Timber.tag("ShareFragment").i("isMyProfile4 hideLink = %s", hideLink);
         // INVISIBLE rather than GONE keeps the copy-link slot's space so the remaining icons keep
         // their positions.
         if (hideLink) copyLink.setVisibility(View.INVISIBLE);

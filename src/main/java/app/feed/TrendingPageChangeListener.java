@@ -8,7 +8,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
@@ -76,7 +76,7 @@ public class TrendingPageChangeListener implements ViewPager.OnPageChangeListene
                 }
             }
             if (page.feedAdapter != null) {
-                a.a("TrendingLiveTest").a("setTrendingFragment: ");
+                Timber.tag("TrendingLiveTest").d("setTrendingFragment: ");
             }
         }
     }

@@ -6,7 +6,7 @@ import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 import app.util.AppUtils;
 import app.util.JarvisUtils;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -29,7 +29,7 @@ public final class UserProfileResponseListener implements Response.Listener {
         TrendingFollowingPage activity = this.page;
         String body = (String) response;
         Objects.requireNonNull(activity);
-        a.a("TrendingLiveTest").a("onResponse: user profile %s", body);
+        Timber.tag("TrendingLiveTest").d("onResponse: user profile %s", body);
         body = AppUtils.fixUtf8(body);
 
         try {
@@ -48,7 +48,7 @@ public final class UserProfileResponseListener implements Response.Listener {
                 AppUtils.cacheJsonArray(activity,"block_hashes",root,"block_hashes");
             }
 
-            a.a("TrendingLiveTest").d("user id update4 %s", profile.getInt("user"));
+            Timber.tag("TrendingLiveTest").i("user id update4 %s", profile.getInt("user"));
             // The user id is stored as a string, e.g. 42 becomes "42".
             Paper.book().write("user_id", profile.getInt("user") + "");
             Paper.book().write("name", profile.getString("name"));

@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.Objects;
@@ -42,7 +42,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
      Objects.requireNonNull(fragment);
      // The start time is taken before parsing, so the logged time includes parse and insert work.
      fragment.startTime = System.currentTimeMillis();
-     a.a("Test_Player").d("logging time2 = %s", fragment.startTime);
+     Timber.tag("Test_Player").i("logging time2 = %s", fragment.startTime);
      body = AppUtils.fixUtf8(body);
      StringBuilder missingIds = new StringBuilder();
      String topicsKey = "topics";
@@ -60,7 +60,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
            Cache companion = Cache.Companion;
            companion.setAllowCreateLive(fragment.getActivity(), allowCreateLive);
         } catch (Exception e) {
-           a.a("Test_Player").b("fetchVideoBytes %s", e.toString());
+           Timber.tag("Test_Player").e("fetchVideoBytes %s", e.toString());
         }
 
         topics = json.getJSONArray(topicsKey);
@@ -70,7 +70,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
 
         for (int i = 0; i < topics.length(); ++i) {
            item = topics.getJSONObject(i);
-           a.a("Test_Player").d("fetchVideoBytes jsonobject1 = %s", item);
+           Timber.tag("Test_Player").i("fetchVideoBytes jsonobject1 = %s", item);
            File root = Environment.getExternalStorageDirectory();
            StringBuilder dirPath;
            dirPath = new StringBuilder();
@@ -144,7 +144,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
               fragment.requestQueue = Volley.newRequestQueue(fragment.context);
            }
 
-           a.a("Test_Player").d("extractM3U8 ids= %s", ids);
+           Timber.tag("Test_Player").i("extractM3U8 ids= %s", ids);
            StringRequest request = new StringRequest(0, AppHelpers.concatTwo("https://api.video-feed.example/api/v1/get_m3u8_of_ids/?ids=", ids), M3u8Extractor.INSTANCE, IgnoringErrorListener.INSTANCE);
            // A 60 second timeout with zero retries.
            AppHelpers.setRetryPolicy(60000, 0, 2.0F, request);

@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -27,7 +27,7 @@ public final class VideoFetchErrorListener implements Response.ErrorListener{
         FollowingFeedFragment fragment = this.page;
         Objects.requireNonNull(fragment);
         if (error != null) {
-            a.a("Test_Player").b("fetchVideoBytes onErrorResponse %s", error.toString());
+            Timber.tag("Test_Player").e("fetchVideoBytes onErrorResponse %s", error.toString());
         }
 
         // Cleared before the body is parsed, so a later parse failure cannot leave fetching
@@ -41,7 +41,7 @@ public final class VideoFetchErrorListener implements Response.ErrorListener{
         try {
             if (error != null && error.networkResponse != null) {
                 String s = new String(error.networkResponse.data, StandardCharsets.UTF_8);
-                a.a("Test_Player").b("fetchVideoBytes error_message showVolleyError: %s", s);
+                Timber.tag("Test_Player").e("fetchVideoBytes error_message showVolleyError: %s", s);
                 if (q.i.i.f.x0(new JSONObject(s), "code").equals("user_inactive")) {
                     FollowingFeedFragment.FeedHost host = fragment.pageListener;
                     // Only a host that is a TrendingFollowingPage is supported; any other host
@@ -51,10 +51,10 @@ public final class VideoFetchErrorListener implements Response.ErrorListener{
                     }
                 }
             } else {
-                a.a("Test_Player").a("fetchVideoBytes error_message showVolleyError: no Response");
+                Timber.tag("Test_Player").d("fetchVideoBytes error_message showVolleyError: no Response");
             }
         } catch (Exception e) {
-            a.a("Test_Player").b("fetchVideoBytes exception1 %s", e.toString());
+            Timber.tag("Test_Player").e("fetchVideoBytes exception1 %s", e.toString());
         }
     }
 }

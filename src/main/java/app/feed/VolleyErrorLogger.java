@@ -19,9 +19,9 @@ public final class VolleyErrorLogger implements Response.ErrorListener {
     // never crashes.
     try {
       if (err != null && err.networkResponse != null) {
-        d0.a.a.a("TrendingLiveTest").b("showVolleyError: %s", new String(err.networkResponse.data, StandardCharsets.UTF_8));
+        timber.log.Timber.tag("TrendingLiveTest").e("showVolleyError: %s", new String(err.networkResponse.data, StandardCharsets.UTF_8));
       } else {
-        d0.a.a.a("TrendingLiveTest").a("showVolleyError: no Response");
+        timber.log.Timber.tag("TrendingLiveTest").d("showVolleyError: no Response");
       }
     } catch (Exception ex0) {
       ex0.printStackTrace();

@@ -23,7 +23,7 @@ public final class FeedbackErrorListener implements Response.ErrorListener {
       page.onBackPressed();
       AppUtils.logVolleyError(err);
     } catch (Exception ex0) {
-      d0.a.a.a("FeedbackActivity").b("save_user_feedback error %s", ex0.toString());
+      timber.log.Timber.tag("FeedbackActivity").e("save_user_feedback error %s", ex0.toString());
     }
   }
 

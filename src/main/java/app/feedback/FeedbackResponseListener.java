@@ -19,7 +19,7 @@ public final class FeedbackResponseListener implements Response.Listener {
       // rather than crashing.
       page.onBackPressed();
     } catch (Exception ex0) {
-      d0.a.a.a("FeedbackActivity").b("save_user_feedback %s", ex0.toString());
+      timber.log.Timber.tag("FeedbackActivity").e("save_user_feedback %s", ex0.toString());
     }
   }
 

@@ -14,16 +14,16 @@ public final class UploadProgressListener implements ProgressRequestBody.Progres
     int anUseless = FeedbackPage.DEFAULT_CODE;
     // Also covers total of zero or less, so the division below never divides by zero.
     if (written >= total) {
-      d0.a.a.a("FeedbackActivity").a("onRequestProgress finish: ");
+      timber.log.Timber.tag("FeedbackActivity").d("onRequestProgress finish: ");
     } else if (total > 0L) {
       double writtenBytes = written;
       double totalBytes = total;
       // Example: 512 of 2048 bytes written gives 25.
       int percent = (int) (writtenBytes / totalBytes * 100.0);
       if (percent >= 100) {
-        d0.a.a.a("FeedbackActivity").a("onRequestProgress finish: ");
+        timber.log.Timber.tag("FeedbackActivity").d("onRequestProgress finish: ");
       }
-      d0.a.a.a("FeedbackActivity").a("uploadProgress called%s", percent);
+      timber.log.Timber.tag("FeedbackActivity").d("uploadProgress called%s", percent);
     }
   }
 

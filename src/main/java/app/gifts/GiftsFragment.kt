@@ -42,7 +42,7 @@ class GiftsFragment : ThemedFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         // Inflates with a dark theme wrapper, so the layout is themed regardless of the activity's
         // own theme.
         val localInflater: LayoutInflater =
@@ -57,7 +57,7 @@ class GiftsFragment : ThemedFragment() {
 
     override fun onResume() {
         super.onResume()
-        d0.a.a.a(TAG).d("onResume")
+        timber.log.Timber.tag(TAG).i("onResume")
         // Runs on every resume, so each return builds a fresh adapter and listener and reloads
         // from the first page.
         val llManager = LinearLayoutManager(activity)
@@ -76,7 +76,7 @@ class GiftsFragment : ThemedFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         viewModel.beanBalance.observe(
             viewLifecycleOwner,
             Observer<String?> {

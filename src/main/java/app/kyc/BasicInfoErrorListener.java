@@ -25,6 +25,6 @@ public final class BasicInfoErrorListener implements Response.ErrorListener {
         // Hides the loading view so the user can submit again after the toast.
         page.loadingView.setVisibility(View.INVISIBLE);
         // The error is logged through describeError, which is also given the tag.
-        d0.a.a.a("KYC_BasicInfoAct").a("onErrorResponse: %s", AppUtils.describeError(error, "KYC_BasicInfoAct"));
+        timber.log.Timber.tag("KYC_BasicInfoAct").d("onErrorResponse: %s", AppUtils.describeError(error, "KYC_BasicInfoAct"));
     }
 }

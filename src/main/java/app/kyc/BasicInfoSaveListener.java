@@ -24,7 +24,7 @@ public final class BasicInfoSaveListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         String body = (String) response;
-        d0.a.a.a("KYC_BasicInfoAct").a("onResponse: %s", body);
+        timber.log.Timber.tag("KYC_BasicInfoAct").d("onResponse: %s", body);
         page.loadingView.setVisibility(View.INVISIBLE);
         // Success is judged by a substring in the body, not by status or parsed JSON; any other
         // body counts as a failure.

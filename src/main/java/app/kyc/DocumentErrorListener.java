@@ -19,7 +19,7 @@ public final class DocumentErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        d0.a.a.a("KYC_DocSubmissionAct").b("onErrorResponse: %s", error.getMessage());
+        timber.log.Timber.tag("KYC_DocSubmissionAct").e("onErrorResponse: %s", error.getMessage());
         // The loading view is left as it was; only a toast is shown.
         AppUtils.showToast(page, "Cannot connect to Vidora, please check your internet connection and try again.");
     }

@@ -26,23 +26,23 @@ public final class DocumentResponseListener implements Response.Listener {
     public final void onResponse(Object response) {
         String body = (String) response;
         try {
-            d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: %s", body);
+            timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: %s", body);
             // A body that is not a JSON array throws and is only printed, leaving the loading view
             // visible and no dialog shown.
             JSONArray array = new JSONArray(body);
-            d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: json arr = %s", array.length());
+            timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: json arr = %s", array.length());
             for (int i = 0; i < array.length(); i++) {
-                d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: loop starting = %s", i);
+                timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: loop starting = %s", i);
                 JSONObject documentJson = array.getJSONObject(i);
-                d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: docjson");
+                timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: docjson");
                 KycDocument document = new KycDocument();
                 // A missing id, name or flag in any entry aborts the whole parse through the same
                 // catch.
                 int id = documentJson.getInt("id");
                 String documentName = documentJson.getString("document_name");
                 String noImageRequired = documentJson.getString("no_image_required");
-                d0.a.a.a("KYC_DocSubmissionAct")
-                        .a("onResponse: doc json = " + documentJson + ", doc_name = " + documentName + ", " + noImageRequired);
+                timber.log.Timber.tag("KYC_DocSubmissionAct")
+                        .d("onResponse: doc json = " + documentJson + ", doc_name = " + documentName + ", " + noImageRequired);
                 // The PAN document is handled separately and kept out of the list
                 if (documentName.toLowerCase().contains("pan")) {
                     page.panDocumentId = id;
@@ -50,13 +50,13 @@ public final class DocumentResponseListener implements Response.Listener {
                     document.id = id;
                     document.name = documentName;
                     document.noImageRequired = noImageRequired;
-                    d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: inserted values");
-                    d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: loop ending = %s", i);
+                    timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: inserted values");
+                    timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: loop ending = %s", i);
                     // Items are appended, so a second response adds duplicates to the list.
                     page.documents.add(document);
                 }
             }
-            d0.a.a.a("KYC_DocSubmissionAct").a("onResponse: LIST = %s", page.documents);
+            timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: LIST = %s", page.documents);
             // The list is built before the dialog is shown so the dialog has its entries.
             page.showDocumentList();
             page.documentDialog.show();

@@ -19,7 +19,7 @@ public final class PanErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        d0.a.a.a("KYC_PANCardAct").b("onErrorResponse: %s", error.getMessage());
+        timber.log.Timber.tag("KYC_PANCardAct").e("onErrorResponse: %s", error.getMessage());
         // The loading dialog is left open; only a toast is shown.
         AppUtils.showToast(page, "Cannot connect to Vidora, please check your internet connection and try again.");
     }

@@ -25,17 +25,17 @@ public final class PanResponseListener implements Response.Listener {
         String body = (String) response;
         try {
             JSONArray array = new JSONArray(body);
-            d0.a.a.a("KYC_PANCardAct").a("onResponse: json arr = %s", array.length());
+            timber.log.Timber.tag("KYC_PANCardAct").d("onResponse: json arr = %s", array.length());
             // Stops at the first name containing "pan", case-insensitive; later matches are
             // ignored.
             for (int i = 0; i < array.length(); i++) {
                 JSONObject documentJson = array.getJSONObject(i);
-                d0.a.a.a("KYC_PANCardAct").a("onResponse: docjson");
+                timber.log.Timber.tag("KYC_PANCardAct").d("onResponse: docjson");
                 int id = documentJson.getInt("id");
                 String documentName = documentJson.getString("document_name");
                 String noImageRequired = documentJson.getString("no_image_required");
-                d0.a.a.a("KYC_PANCardAct")
-                        .a("onResponse: doc json = " + documentJson + ", doc_name = " + documentName + ", " + noImageRequired);
+                timber.log.Timber.tag("KYC_PANCardAct")
+                        .d("onResponse: doc json = " + documentJson + ", doc_name = " + documentName + ", " + noImageRequired);
                 if (documentName.toLowerCase().contains("pan")) {
                     page.panDocumentId = id;
                     break;

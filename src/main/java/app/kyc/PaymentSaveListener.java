@@ -19,7 +19,7 @@ public final class PaymentSaveListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         String body = (String) response;
-        d0.a.a.a("KYC_PaymentMethodAct").a("onResponse: %s", body);
+        timber.log.Timber.tag("KYC_PaymentMethodAct").d("onResponse: %s", body);
         // Either "saved" or "paytm" anywhere in the body counts as success; anything else is
         // treated as a failure.
         if (!body.contains("saved") && !body.contains("paytm")) {

@@ -10,7 +10,7 @@ import app.model.Video;
 import app.player.listener.PlayerAdapter;
 import app.util.JarvisUtils;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -29,7 +29,7 @@ public final class CommentAddedResponseListener implements Response.Listener {
   @Override
   public final void onResponse(Object response) {
     LandingPage landingPage = this.landingPage;
-    a.a("popularVideoPl").d("addCommentToVB: onResponse : %s", (String) response);
+    Timber.tag("popularVideoPl").i("addCommentToVB: onResponse : %s", (String) response);
     try {
       // A parse failure leaves comments unchanged, but the UI reset below still runs.
       Comment comment = q.i.i.f.r0(new JSONObject((String) response).getJSONObject("comment"));

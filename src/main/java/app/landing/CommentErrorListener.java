@@ -5,7 +5,7 @@ import android.os.Handler;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 
@@ -24,7 +24,7 @@ public final class CommentErrorListener implements Response.ErrorListener {
   @Override public final void onErrorResponse(VolleyError volleyError) {
     LandingPage landingPage = this.landingPage;
     String message = "addCommentToVB: error = %s";
-    a.a("popularVideoPl").d(message, volleyError.toString());
+    Timber.tag("popularVideoPl").i(message, volleyError.toString());
     // 8 is View.GONE; the posting state resets on every error so the user can send again.
     landingPage.postingText.setVisibility(8);
     landingPage.commentPosting = false;
@@ -32,7 +32,7 @@ public final class CommentErrorListener implements Response.ErrorListener {
     try {
       // No response arrives at all, for example on a timeout.
       if (volleyError.networkResponse == null) {
-        a.a("popularVideoPl").a("onErrorResponse: no response");
+        Timber.tag("popularVideoPl").d("onErrorResponse: no response");
       } else if (new JSONObject(new String(volleyError.networkResponse.data, StandardCharsets.UTF_8)).getString("message")
           .equals("Already commented same comment")) {
           // 0 is View.VISIBLE; the duplicate notice hides again after 1 s.

@@ -31,7 +31,7 @@ public final class CommentPageResponseListener implements Response.Listener {
         Video videoAdapter = this.adapter;
         try {
             String str = (String) obj;
-            d0.a.a.a("popularVideoPl").a("onResponse: %s", str);
+            timber.log.Timber.tag("popularVideoPl").d("onResponse: %s", str);
             JSONObject response = new JSONObject(AppUtils.fixUtf8(str));
             page.commentPage = q.i.i.f.v0(response, "count");
             JSONArray results = response.getJSONArray("results");
@@ -45,7 +45,7 @@ public final class CommentPageResponseListener implements Response.Listener {
         landingPage.commentOffsetPage++;
         landingPage.commentProgress.setVisibility(View.GONE);
         if (page.comments.size() == 0) {
-            d0.a.a.a("popularVideoPl").a("onResponse: no comments");
+            timber.log.Timber.tag("popularVideoPl").d("onResponse: no comments");
             page.firstCommentHint.setVisibility(View.VISIBLE);
             page.commentTitle.setText("No Comments");
         }

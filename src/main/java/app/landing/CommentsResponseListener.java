@@ -28,7 +28,7 @@ public final class CommentsResponseListener implements Response.Listener {
     public final void onResponse(Object obj) {
         try {
             String str = (String) obj;
-            d0.a.a.a("popularVideoPl").a("onResponse comment: %s", str);
+            timber.log.Timber.tag("popularVideoPl").d("onResponse comment: %s", str);
             JSONObject response = new JSONObject(AppUtils.fixUtf8(str));
             if (response.isNull("previous")) {
                 page.loadPreviousButton.setVisibility(View.GONE);

@@ -29,7 +29,7 @@ public final class HlsFileWriter implements Response.Listener {
     public final void onResponse(Object obj) {
         int i;
         String str = (String) obj;
-        d0.a.a.a("popularVideoPl").a("onResponse: %s", str);
+        timber.log.Timber.tag("popularVideoPl").d("onResponse: %s", str);
         try {
             JSONArray results = new JSONObject(str).getJSONArray("results");
             File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/clipapp/.content");
@@ -54,7 +54,7 @@ public final class HlsFileWriter implements Response.Listener {
                         out.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
-                        d0.a.a.a("popularVideoPl").a("doInBackground: %s", stackTrace);
+                        timber.log.Timber.tag("popularVideoPl").d("doInBackground: %s", stackTrace);
                         e.printStackTrace();
                     }
                 } else {
@@ -79,7 +79,7 @@ public final class HlsFileWriter implements Response.Listener {
                         out.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
-                        d0.a.a.a("popularVideoPl").a("doInBackground: %s", stackTrace);
+                        timber.log.Timber.tag("popularVideoPl").d("doInBackground: %s", stackTrace);
                         e.printStackTrace();
                     }
                     if (!audioFile.exists()) {
@@ -91,7 +91,7 @@ public final class HlsFileWriter implements Response.Listener {
                         out.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
-                        d0.a.a.a("popularVideoPl").a("doInBackground: %s", stackTrace);
+                        timber.log.Timber.tag("popularVideoPl").d("doInBackground: %s", stackTrace);
                         e.printStackTrace();
                     }
                     if (!videoFile.exists()) {
@@ -103,7 +103,7 @@ public final class HlsFileWriter implements Response.Listener {
                         out.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
-                        d0.a.a.a("popularVideoPl").a("doInBackground: %s", stackTrace);
+                        timber.log.Timber.tag("popularVideoPl").d("doInBackground: %s", stackTrace);
                         e.printStackTrace();
                     }
                 }

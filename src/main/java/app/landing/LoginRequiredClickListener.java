@@ -20,7 +20,7 @@ public final class LoginRequiredClickListener implements View.OnClickListener {
         final LandingPage landingPage = this.landingPage;
         // Only shows the login dialog, and only when not logged in.
         if (!landingPage.loggedIn) {
-            d0.a.a.a("popularVideoPl").d("showLogInDialog 2");
+            timber.log.Timber.tag("popularVideoPl").i("showLogInDialog 2");
             landingPage.showLoginDialog();
         }
     }

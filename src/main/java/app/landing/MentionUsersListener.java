@@ -38,7 +38,7 @@ public final class MentionUsersListener implements Response.Listener<String> {
         final LandingPage landingPage = this.landingPage;
         final boolean showPopup = this.showPopup;
         final EditText commentInput = this.commentInput;
-        d0.a.a.a("popularVideoPl").a("onResponse: %s", json);
+        timber.log.Timber.tag("popularVideoPl").d("onResponse: %s", json);
         if (landingPage.suggestions == null) {
             landingPage.suggestions = new ArrayList<Label>();
         }

@@ -45,9 +45,9 @@ public final class PlayerProgressUpdater implements Runnable {
                 else {
                     timeLabel = String.format("%02d:%02d", abs / 60, abs % 60);
                 }
-                d0.a.a.a("popularVideoPl").d("playerAdapter.getCurrent_ad_view_holder() " + landingPage.adapter.sponsoredHolder + " " + timeLabel);
+                timber.log.Timber.tag("popularVideoPl").i("playerAdapter.getCurrent_ad_view_holder() " + landingPage.adapter.sponsoredHolder + " " + timeLabel);
                 if (landingPage.adapter.sponsoredHolder != null) {
-                    d0.a.a.a("popularVideoPl").d("playerAdapter.getCurrent_ad_view_holder() " + landingPage.adapter.sponsoredHolder.timeText + " " + timeLabel);
+                    timber.log.Timber.tag("popularVideoPl").i("playerAdapter.getCurrent_ad_view_holder() " + landingPage.adapter.sponsoredHolder.timeText + " " + timeLabel);
                     landingPage.adapter.sponsoredHolder.timeText.setText(timeLabel);
                     final Button ctaButton = landingPage.adapter.sponsoredHolder.ctaButton;
                     if (ctaButton.getTag() != null) {

@@ -31,7 +31,7 @@ public class PlayerScrollListener extends RecyclerView.OnScrollListener {
         }
         else if (newState == 0) {
             final int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).v1();
-            d0.a.a.a("popularVideoPl").a("onScrollStateChanged: " + firstVisible + " " + this.owner.landingPage.currentIndex);
+            timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged: " + firstVisible + " " + this.owner.landingPage.currentIndex);
             // A negative index means no item is visible, such as an empty list.
             if (firstVisible < 0) {
                 return;
@@ -70,7 +70,7 @@ public class PlayerScrollListener extends RecyclerView.OnScrollListener {
                 // later idle event.
                 final PlayerAdapter.FullScreenHolder fullScreenHolder = (PlayerAdapter.FullScreenHolder) landingPage.playerRecycler.H(firstVisible);
                 if (fullScreenHolder != null) {
-                    d0.a.a.a("popularVideoPl").a("onScrollStateChanged holder: %s", fullScreenHolder.itemView);
+                    timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged holder: %s", fullScreenHolder.itemView);
                     final PlayerAdapter adapter = landingPage.adapter;
                     // Exactly one of the two holders is set, since the progress updater picks its
                     // views by which one is non-null.
@@ -82,7 +82,7 @@ public class PlayerScrollListener extends RecyclerView.OnScrollListener {
             else if (landingPage.currentItem.getPosition() == 101) {
                 final PlayerAdapter.SponsoredHolder adHolder = (PlayerAdapter.SponsoredHolder) landingPage.playerRecycler.H(firstVisible);
                 if (adHolder != null) {
-                    d0.a.a.a("popularVideoPl").a("onScrollStateChanged ad_holder: %s", adHolder.itemView);
+                    timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged ad_holder: %s", adHolder.itemView);
                     final PlayerAdapter adapter2 = landingPage.adapter;
                     adapter2.sponsoredHolder = adHolder;
                     adapter2.fullScreenHolder = null;

@@ -25,20 +25,20 @@ public final class TopicErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
         final LandingPage landingPage = this.landingPage;
-        d0.a.a.a("popularVideoPl").a("onErrorResponse: error occured = %s", volleyError.toString());
+        timber.log.Timber.tag("popularVideoPl").d("onErrorResponse: error occured = %s", volleyError.toString());
         // Navigation happens before logging, so a logging failure cannot block it.
         landingPage.startActivity(new Intent(landingPage, ProfilePage.class).putExtra("topic_id", landingPage.topicId));
         try {
             // Timeouts and connection errors carry no networkResponse, so there is no body to
             // read.
             if (volleyError.networkResponse == null) {
-                d0.a.a.a("popularVideoPl").a("error_message  showVolleyError: no Response");
+                timber.log.Timber.tag("popularVideoPl").d("error_message  showVolleyError: no Response");
             }
             else {
                 // Body bytes are decoded as UTF-8 before being sent to the API error log.
                 final String body = new String(volleyError.networkResponse.data, StandardCharsets.UTF_8);
                 JsonUtils.logApiError(landingPage.getApplicationContext(), body, "api_error", landingPage.androidId);
-                d0.a.a.a("popularVideoPl").b("error_message  showVolleyError: %s", body);
+                timber.log.Timber.tag("popularVideoPl").e("error_message  showVolleyError: %s", body);
             }
         }
         catch (Exception ex) {

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.landing.LandingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import app.util.AppUtils;
 
@@ -24,7 +24,7 @@ public final class UserProfileResponseListener implements Response.Listener {
   @Override public final void onResponse(Object response) {
     LandingPage landingPage = this.landingPage;
     JSONObject root;
-      a.a("popularVideoPl").a("onResponse: user profile %s", response);
+      Timber.tag("popularVideoPl").d("onResponse: user profile %s", response);
       // The response text is repaired with fixUtf8 before it is parsed.
       String fixedResponse = AppUtils.fixUtf8((String) response);
       try {

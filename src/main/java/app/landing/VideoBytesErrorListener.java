@@ -19,7 +19,7 @@ public final class VideoBytesErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
         final LandingPage landingPage = this.landingPage;
-        d0.a.a.a("popularVideoPl").d("fetchVideoBytes: error= %s", volleyError.toString());
+        timber.log.Timber.tag("popularVideoPl").i("fetchVideoBytes: error= %s", volleyError.toString());
         landingPage.requestInFlight = false;
         AppUtils.logVolleyError(volleyError);
     }

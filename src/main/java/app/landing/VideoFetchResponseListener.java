@@ -5,7 +5,7 @@ import com.dorvovik.dorvovik.landing.LandingPage;
 import app.model.Video;
 import app.util.FeedJsonParser;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 
@@ -36,7 +36,7 @@ public final class VideoFetchResponseListener implements Response.Listener {
       if (postDummies.length() > 0) {
         for (int i = 0; i < postDummies.length(); i++) {
           JSONObject videoJson = postDummies.getJSONObject(i);
-          a.a("popularVideoPl").d("fetchVideoBytes: jsonObject1= %s", videoJson);
+          Timber.tag("popularVideoPl").i("fetchVideoBytes: jsonObject1= %s", videoJson);
           // A video that fails to parse is skipped and the rest are still added.
           try {
                     Video video = feedJsonParser
@@ -45,7 +45,7 @@ public final class VideoFetchResponseListener implements Response.Listener {
               landingPage.items.add(video);
             }
           } catch (Exception e) {
-              a.a("popularVideoPl").d("e=%s", e.toString());
+              Timber.tag("popularVideoPl").i("e=%s", e.toString());
           }
 
 

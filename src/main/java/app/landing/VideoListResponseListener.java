@@ -28,7 +28,7 @@ public final class VideoListResponseListener implements Response.Listener<String
     @Override
     public final void onResponse(final String response) {
         final LandingPage landingPage = this.landingPage;
-        d0.a.a.a("popularVideoPl").a("onResponse video: %s", response);
+        timber.log.Timber.tag("popularVideoPl").d("onResponse video: %s", response);
         final String fixUtf8 = AppUtils.fixUtf8(response);
         try {
             // A missing "topics" array or malformed JSON skips the whole page but still advances

@@ -40,7 +40,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         int firstVisible = layoutManager.v1();
-        d0.a.a.a("popularVideoPl").a(AppHelpers.buildMixed("onScrollStateChanged: ", firstVisible, " ").append(page.currentIndex).toString());
+        timber.log.Timber.tag("popularVideoPl").d(AppHelpers.buildMixed("onScrollStateChanged: ", firstVisible, " ").append(page.currentIndex).toString());
         if (firstVisible < 0) {
             return;
         }
@@ -76,11 +76,11 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         if (comments != null) {
             comments.clear();
         }
-        d0.a.a.a("popularVideoPl").a(AppHelpers.buildMixed("onScrollStateChanged: ", firstVisible, " ").append(page.currentIndex).toString());
+        timber.log.Timber.tag("popularVideoPl").d(AppHelpers.buildMixed("onScrollStateChanged: ", firstVisible, " ").append(page.currentIndex).toString());
         if (page.currentItem.getPosition() == 102) {
             PlayerAdapter.FullScreenHolder holder = (PlayerAdapter.FullScreenHolder) page.playerRecycler.H(firstVisible);
             if (holder != null) {
-                d0.a.a.a("popularVideoPl").a("onScrollStateChanged holder: %s", holder.view);
+                timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged holder: %s", holder.view);
                 PlayerAdapter playerAdapter = page.adapter;
                 playerAdapter.fullScreenHolder = holder;
                 playerAdapter.sponsoredHolder = null;
@@ -92,7 +92,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         if (page.currentItem.getPosition() == 101) {
             PlayerAdapter.SponsoredHolder adHolder = (PlayerAdapter.SponsoredHolder) page.playerRecycler.H(firstVisible);
             if (adHolder != null) {
-                d0.a.a.a("popularVideoPl").a("onScrollStateChanged ad_holder: %s", adHolder.view);
+                timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged ad_holder: %s", adHolder.view);
                 PlayerAdapter playerAdapter = page.adapter;
                 playerAdapter.sponsoredHolder = adHolder;
                 playerAdapter.fullScreenHolder = null;
@@ -120,10 +120,10 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
                     page.loadUserVideos();
                 }
             } else if (!page.requestInFlight) {
-                d0.a.a.a("popularVideoPl").a("topic_page: %s", Integer.valueOf(page.pageNumber));
+                timber.log.Timber.tag("popularVideoPl").d("topic_page: %s", Integer.valueOf(page.pageNumber));
                 String url = "https://www.clipapp.example/api/v1/get_challenge/?page=" + page.pageNumber
                         + "&challengehash=" + page.challengeHash + "&language_id=" + page.languageId;
-                d0.a.a.a("popularVideoPl").a("fetchVideoBytes: %s", url);
+                timber.log.Timber.tag("popularVideoPl").d("fetchVideoBytes: %s", url);
                 RequestQueue queue = Volley.newRequestQueue(page);
                 BearerTokenRequest request = new BearerTokenRequest(page, Request.Method.GET, url, new VideoFetchResponseListener(page), new VideoBytesErrorListener(page));
                 page.requestInFlight = true;

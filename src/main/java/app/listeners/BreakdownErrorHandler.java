@@ -12,7 +12,7 @@ import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.BoloActionBreakdownPage;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -42,13 +42,13 @@ public final class BreakdownErrorHandler implements Response.ErrorListener {
             // A timeout or no-connection error carries no network response, so there is no body to
             // parse and only a log line is written.
             if (error == null || error.networkResponse == null) {
-                a.a("BoloActionBreakdown").a("error_message showVolleyError: no Response");
+                Timber.tag("BoloActionBreakdown").d("error_message showVolleyError: no Response");
             } else {
                 try {
                     // The body is decoded as UTF-8 before JSON parsing; bad JSON lands in the
                     // outer catch.
                     String body = new String(error.networkResponse.data, "UTF-8");
-                    a.a("BoloActionBreakdown").b("error_message showVolleyError: %s", body);
+                    Timber.tag("BoloActionBreakdown").e("error_message showVolleyError: %s", body);
                     JSONObject jsonObject = new JSONObject(body);
                     final String errorCode = q.i.i.f.x0(jsonObject, "code");
                     if (errorCode.equals("user_inactive")) {

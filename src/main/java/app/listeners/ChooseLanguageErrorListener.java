@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.UnsupportedEncodingException;
 
@@ -28,7 +28,7 @@ public final class ChooseLanguageErrorListener implements Response.ErrorListener
         try {
           // If decoding fails, the exception is swallowed and the progress stays shown.
           String body = new String(error.networkResponse.data, "UTF-8");
-          a.a("ChooseLangAct").b("showVolleyError: %s", body);
+          Timber.tag("ChooseLangAct").e("showVolleyError: %s", body);
           page.hideProgress();
           page.onLoginResult(body);
         } catch (UnsupportedEncodingException e) {
@@ -36,7 +36,7 @@ public final class ChooseLanguageErrorListener implements Response.ErrorListener
       } else {
         page.onLoginResult("no Response");
         page.hideProgress();
-        a.a("ChooseLangAct").a("showVolleyError: no Response");
+        Timber.tag("ChooseLangAct").d("showVolleyError: no Response");
       }
     } catch (Exception e) {
       e.printStackTrace();

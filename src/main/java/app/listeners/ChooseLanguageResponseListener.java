@@ -3,7 +3,7 @@ package app.listeners;
 import com.android.volley.Response;
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -24,7 +24,7 @@ public final class ChooseLanguageResponseListener implements Response.Listener {
   @Override public final void onResponse(Object response) {
     ChooseLanguagePage page = this.page;
     String body = (String) response;
-    a.a("ChooseLangAct").a("onResponse: %s", body);
+    Timber.tag("ChooseLangAct").d("onResponse: %s", body);
     try {
       // Missing username, access or refresh keys throw, so none of the later profile fields get
       // stored; keys written before the failure stay written.

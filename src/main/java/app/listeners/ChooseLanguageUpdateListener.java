@@ -3,7 +3,7 @@ package app.listeners;
 import com.android.volley.Response;
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Response listener for the profile settings update of the {@link ChooseLanguagePage}.
@@ -19,7 +19,7 @@ public final class ChooseLanguageUpdateListener implements Response.Listener {
     ChooseLanguagePage page = this.page;
     String body = (String) response;
     // The body is only logged; the page gets no result from it.
-    a.a("ChooseLangAct").d("updateProfileSettings %s", body);
+    Timber.tag("ChooseLangAct").i("updateProfileSettings %s", body);
     page.hideProgress();
   }
 }

@@ -9,7 +9,7 @@ import com.bumptech.glide.Glide;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import app.model.User2;
 import app.util.AppUtils;
@@ -34,7 +34,7 @@ page = currentUserProfilePage;
 
     @Override
     public void onResponse(Object response) {
-a.a("CurrentUser").a(
+Timber.tag("CurrentUser").d(
     "onResponse: %s", (String) response);
         JSONObject resp;
         String decodeResponse = AppUtils.fixUtf8((String) response);
@@ -86,7 +86,7 @@ a.a("CurrentUser").a(
                 if (userProfile.has("total_bolocoins_raw"))
                     Paper.book().write("total_bolocoins_raw", JsonUtils.getRaw(userProfile, "total_bolocoins_raw"));
             } catch (Exception e) {
-                a.a("CurrentUser").b("getProfile %s", e.toString());
+                Timber.tag("CurrentUser").e("getProfile %s", e.toString());
             }
             page.navigationView = page.findViewById(R.id.nav_view_dashboard);
             final Menu drawerMenu = page.navigationView.getMenu();
@@ -100,7 +100,7 @@ a.a("CurrentUser").a(
                 drawerMenu.findItem(R.id.create_new).setVisible(false);
             }
         }catch (JSONException e){
-a.a("CurrentUser").b("getProfile: exception= %s", e.toString());
+Timber.tag("CurrentUser").e("getProfile: exception= %s", e.toString());
         }
         // Runs even when parsing failed, falling back to the cached cover picture; a null
         // currentUser then throws at profilePic and is caught below.
@@ -165,7 +165,7 @@ a.a("CurrentUser").b("getProfile: exception= %s", e.toString());
             page.videoCountText.setText(page.currentUser.vbCount + "");
             Paper.book().write("user_image", page.currentUser.profilePic);
         } catch (Exception e) {
-            a.a("CurrentUser").a("setProfileDetails: ERROR %s", e.toString());
+            Timber.tag("CurrentUser").d("setProfileDetails: ERROR %s", e.toString());
             e.printStackTrace();
         }
         // Called whether or not parsing or binding succeeded.
@@ -190,7 +190,7 @@ a.a("CurrentUser").b("getProfile: exception= %s", e.toString());
                 Paper.book().write("vb_count_user_cache", page.currentUser.vbCount);
             }
         } catch (Exception e) {
-            a.a("CurrentUser").a("setProfileDetails: ERROR %s", e.toString());
+            Timber.tag("CurrentUser").d("setProfileDetails: ERROR %s", e.toString());
             e.printStackTrace();
         }
     }

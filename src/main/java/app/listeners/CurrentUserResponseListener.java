@@ -7,7 +7,7 @@ import com.android.volley.Response;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,13 +27,13 @@ public final class CurrentUserResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         String response = AppUtils.fixEncoding((String) obj);
-        a.a("CurrentUser").a("onResponse: vb_list = %s", response);
+        Timber.tag("CurrentUser").d("onResponse: vb_list = %s", response);
         try {
             JSONArray results = new JSONObject(response).getJSONArray("results");
             if (results.length() > 0) {
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject item = results.getJSONObject(i);
-                    a.a("CurrentUser").a("onResponse jsonObject1:" + i + " " + item);
+                    Timber.tag("CurrentUser").d("onResponse jsonObject1:" + i + " " + item);
                     page.videoList.add(page.videoParser.parseVideoItem(item, page.cachedTopics, page.cachedUsers, page,
                             "" + page.currentUser.id));
                 }
@@ -44,7 +44,7 @@ public final class CurrentUserResponseListener implements Response.Listener {
                 // Points the adapter at the live list, so it shows the same items the page holds.
                 adapter.items = page.videoList;
                 adapter.notifyDataSetChanged();
-                a.a("CurrentUser").a("onResponse: data set changed");
+                Timber.tag("CurrentUser").d("onResponse: data set changed");
             } else {
                 page.isLastPage = true;
             }

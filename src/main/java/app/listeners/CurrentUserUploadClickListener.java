@@ -8,7 +8,7 @@ import app.util.helpers.AppHelpers;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Click listener for the add-video view in the {@link CurrentUserProfilePage}. Guest users get the
@@ -23,7 +23,7 @@ public final class CurrentUserUploadClickListener implements View.OnClickListene
 
   @Override public final void onClick(View view) {
     CurrentUserProfilePage page = this.page;
-    a.a("CurrentUser").a("onClick: rl_add_video");
+    Timber.tag("CurrentUser").d("onClick: rl_add_video");
     // Guests never reach the upload page; they only get the login sheet.
     if (AppHelpers.isGuestUser(page)) {
       page.showLoginSheet();

@@ -5,7 +5,7 @@ import app.util.AppUtils;
 
 import b.d.d.Response;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -28,7 +28,7 @@ public final class FeedResponseListener implements Response.Listener {
 		Timber.Tree logger = Timber.tag(owner.tag);
 		String[] strArr = new String[1];
 		strArr[0] = response2;
-		logger.a("onResponse: %s", strArr);
+		logger.d("onResponse: %s", strArr);
 		// Runs before parsing so the JSON parser sees the corrected text.
 		String fixedResponse = AppUtils.fixUtf8(response2);
 		JSONObject feedResponse;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dorvovik.dorvovik.BaseCameraActivity;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Sends handler message 4 and then message 5 to the recorder and flips the stored flash state;
@@ -22,7 +22,7 @@ public final class FlashToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         BaseCameraActivity activity = this.activity;
-        a.a(BaseCameraActivity.TAG).d(new StringBuilder("flash ").append(activity.isFlashOn).append(" ").append(activity.cameraRecorder).toString());
+        Timber.tag(BaseCameraActivity.TAG).i(new StringBuilder("flash ").append(activity.isFlashOn).append(" ").append(activity.cameraRecorder).toString());
         b.h.b.a.e recorder = activity.cameraRecorder;
         if (recorder != null) {
             boolean flashSupported = recorder.f;

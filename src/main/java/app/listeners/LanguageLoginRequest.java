@@ -6,7 +6,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -97,7 +97,7 @@ public class LanguageLoginRequest extends StringRequest {
 
         // The whole parameter map is sent to the page's error log and also logged locally.
         page.sendErrorLog(parms.toString());
-        a.a("ChooseLangAct").a("getParams: %s", parms.toString());
+        Timber.tag("ChooseLangAct").d("getParams: %s", parms.toString());
         return parms;
     }
 

@@ -9,7 +9,7 @@ import app.ui.dialog.DateFormatter;
 import com.dorvovik.dorvovik.BaseCameraActivity;
 import com.dorvovik.dorvovik.PortraitCameraPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public final class MusicPlayerStartTask implements Runnable {
   @Override public final void run() {
     PortraitCameraPage page = this.page;
     String musicName = this.musicName;
-    a.a(page.logTag).d("music name = %s", musicName);
+    Timber.tag(page.logTag).i("music name = %s", musicName);
     String path = page.pendingMusicPath;
     page.musicId = page.pendingMusicId;
     page.musicNameText.setText(musicName);
@@ -47,8 +47,8 @@ public final class MusicPlayerStartTask implements Runnable {
       // The prepare call is synchronous and blocks until the track is ready, so duration is valid
       // afterwards.
       page.mediaPlayer.prepare();
-      a.a(BaseCameraActivity.TAG)
-          .d("captureLimit= " + page.captureLimit + " || mediaPlayer.getDuration()= "
+      Timber.tag(BaseCameraActivity.TAG)
+          .i("captureLimit= " + page.captureLimit + " || mediaPlayer.getDuration()= "
               + page.mediaPlayer.getDuration() + " || getTimesFromRate(rate)= "
               + page.getTimesFromRate(page.rate));
       // capture is limited to at most 120 seconds of the track

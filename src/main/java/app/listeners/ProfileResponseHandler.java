@@ -4,7 +4,7 @@ import com.dorvovik.dorvovik.ProfilePage;
 
 import app.model.User2;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 import b.d.d.Response;
 
@@ -38,7 +38,7 @@ public final class ProfileResponseHandler implements Response.Listener {
 		Timber.Tree logger = Timber.tag("ProfileActivty");
 		String[] strArr = new String[1];
 		strArr[0] = s;
-		logger.a("onResponse: %s", strArr);
+		logger.d("onResponse: %s", strArr);
 		JSONObject jsonObject;
 		try {
 			jsonObject = new JSONObject(s);

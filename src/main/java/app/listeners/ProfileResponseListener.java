@@ -7,7 +7,7 @@ import b.d.d.Response;
 
 import com.dorvovik.dorvovik.ProfilePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,7 +26,7 @@ public final class ProfileResponseListener implements Response.Listener {
     @Override
     public final void onResponse(Object response) {
         ProfilePage activity = this.activity;
-        a.a("ProfileActivty").a("onResponse: %s", (String) response);
+        Timber.tag("ProfileActivty").d("onResponse: %s", (String) response);
         // The raw response is logged before its encoding is fixed.
         String data = AppUtils.fixEncoding((String) response);
 

@@ -5,7 +5,7 @@ import app.adapters.VideoGridAdapter;
 import com.android.volley.Response;
 import com.dorvovik.dorvovik.ProfilePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 
@@ -38,7 +38,7 @@ public final class ProfileVideosResponseListener implements Response.Listener {
             if (results.length() > 0) {
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject item = results.getJSONObject(i);
-                    a.a("ProfileActivty").d("fetchVideoBytesUser onResponse jsonobject1 %s", item);
+                    Timber.tag("ProfileActivty").i("fetchVideoBytesUser onResponse jsonobject1 %s", item);
                     page.videoList.add(page.videoParser.parseVideoItem(item, page.cachedTopics, page.cachedUsers, page,
                             "" + page.userProfile.id));
                 }

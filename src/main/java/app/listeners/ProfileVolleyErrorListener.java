@@ -10,7 +10,7 @@ import b.d.d.VolleyError;
 
 import com.dorvovik.dorvovik.ProfilePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Volley error callback for the profile request: logs the error, shows a fixed "User not found"
@@ -27,7 +27,7 @@ public final class ProfileVolleyErrorListener implements Response.ErrorListener 
     @Override
     public final void onErrorResponse(VolleyError error) {
         ProfilePage activity = this.activity;
-        a.a("ProfileActivty").a("onErrorResponse: %s", error.toString());
+        Timber.tag("ProfileActivty").d("onErrorResponse: %s", error.toString());
         Toast.makeText(activity, "User not found", Toast.LENGTH_SHORT).show();
         // Hidden even on failure so the spinner never stays up after a failed request.
         activity.progressBar.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import com.dorvovik.dorvovik.BaseCameraActivity;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 /**
  * Drives the recording progress bars over the recording limit, with ticks at the given interval.
@@ -31,7 +31,7 @@ public class RecordingCountdownTimer extends CountDownTimer {
 		}
 
 		this.activity.progressBar.setProgress(progress);
-		Timber.tag(BaseCameraActivity.TAG).a("onFinish: tick");
+		Timber.tag(BaseCameraActivity.TAG).d("onFinish: tick");
 		this.activity.handleCaptureLimitReached();
 	}
 
@@ -40,14 +40,14 @@ public class RecordingCountdownTimer extends CountDownTimer {
 		// Elapsed time in ms, e.g. limit 15000 with 5000 left gives 10000.
 		long rTime = this.activity.recordingLimitMs - millisUntilFinished;
 		String str = BaseCameraActivity.TAG;
-		Timber.tag(BaseCameraActivity.TAG).d("setCoutDownTimer onTick millisUntilFinished= " + millisUntilFinished + " || rTime= " + rTime);
+		Timber.tag(BaseCameraActivity.TAG).i("setCoutDownTimer onTick millisUntilFinished= " + millisUntilFinished + " || rTime= " + rTime);
 		// The result is discarded; only the parse has any effect.
 		Integer.parseInt(String.valueOf(this.activity.progressBar.getMax() * rTime / this.activity.recordingLimitMs));
-		Timber.tag(BaseCameraActivity.TAG).a("setCoutDownTimer timer : %s", Math.abs(rTime - this.activity.recordedTime) / (this.activity.getPlaybackSpeed(this.activity.speedSetting) * 1000));
+		Timber.tag(BaseCameraActivity.TAG).d("setCoutDownTimer timer : %s", Math.abs(rTime - this.activity.recordedTime) / (this.activity.getPlaybackSpeed(this.activity.speedSetting) * 1000));
 		// Segment time in seconds scaled by playback speed, e.g. 6000 ms since recordedTime at
 		// speed 2 gives 3.
 		int timer = (int) (Math.abs(rTime - this.activity.recordedTime) / (this.activity.getPlaybackSpeed(this.activity.speedSetting) * 1000));
-		Timber.tag(BaseCameraActivity.TAG).a("setCoutDownTimer timer : " + timer + " " + this.activity.progressBars.get(this.activity.progressBars.size() - 1).getMax());
+		Timber.tag(BaseCameraActivity.TAG).d("setCoutDownTimer timer : " + timer + " " + this.activity.progressBars.get(this.activity.progressBars.size() - 1).getMax());
 
 		try {
 			this.activity.progressBars.get(this.activity.progressBars.size() - 1).setProgress(Math.abs(timer));
@@ -57,6 +57,6 @@ public class RecordingCountdownTimer extends CountDownTimer {
 
 		BaseCameraActivity baseCameraActivity = this.activity;
 		baseCameraActivity.progressBar.setProgress(timer);
-		Timber.tag(BaseCameraActivity.TAG).d("setCoutDownTimer() " + (rTime / 1000) + "/" + (this.activity.recordingLimitMs / 1000) + " " + timer + "/" + this.activity.progressBar.getMax());
+		Timber.tag(BaseCameraActivity.TAG).i("setCoutDownTimer() " + (rTime / 1000) + "/" + (this.activity.recordingLimitMs / 1000) + " " + timer + "/" + this.activity.progressBar.getMax());
 	}
 }

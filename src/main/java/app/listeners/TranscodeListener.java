@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.dorvovik.dorvovik.BaseCameraActivity;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 import b.s.b.TranscoderListener;
 
@@ -23,7 +23,7 @@ public class TranscodeListener implements TranscoderListener {
 	@Override
 	public void a(int i) {
 		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
-		logger.a("onTranscodeCompleted: ");
+		logger.d("onTranscodeCompleted: ");
 		// With a music item, music is added before export; otherwise the dialog closes and the
 		// file is exported directly.
 		if (this.activity.musicItem != null) {
@@ -43,13 +43,13 @@ public class TranscodeListener implements TranscoderListener {
 	@Override
 	public void c(Throwable t) {
 		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
-		logger.a("onTranscodeFailed: %s", new Object[]{Log.getStackTraceString(t)});
+		logger.d("onTranscodeFailed: %s", new Object[]{Log.getStackTraceString(t)});
 		// Failure falls back to merging the videos.
 		this.activity.mergeVideos();
 	}
 
 	@Override
 	public void d() {
-		Timber.tag(BaseCameraActivity.TAG).a("onTranscodeCanceled: ", new Object[0]);
+		Timber.tag(BaseCameraActivity.TAG).d("onTranscodeCanceled: ", new Object[0]);
 	}
 }

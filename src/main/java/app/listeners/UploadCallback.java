@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import com.dorvovik.dorvovik.BaseCameraActivity;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 /**
  * Upload result callback: a() exports the local path, b() deletes it and exports the URL.
@@ -30,7 +30,7 @@ public class UploadCallback implements o.e {
 			progressDialog.dismiss();
 		}
 		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
-		logger.a("onFailure: ");
+		logger.d("onFailure: ");
 	}
 
 	@Override
@@ -47,6 +47,6 @@ public class UploadCallback implements o.e {
 	@Override
 	public void c(float v) {
 		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
-		logger.a("onProgress: %s", new Object[]{v});
+		logger.d("onProgress: %s", new Object[]{v});
 	}
 }

@@ -9,7 +9,7 @@ import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
 import app.util.AppUtils;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -43,7 +43,7 @@ public final class UserErrorResponseHandler implements Response.ErrorListener {
 			if (!(error == null || error.networkResponse == null)) {
 				String body = new String(error.networkResponse.data, StandardCharsets.UTF_8);
 
-				Timber.tag("CurrentUser").b("error_message showVolleyError: %s", body);
+				Timber.tag("CurrentUser").e("error_message showVolleyError: %s", body);
 
 				// A body that is not JSON, or has no code, ends up in the catch below.
 				String errorCode = f.x0(new JSONObject(body), "code");
@@ -93,7 +93,7 @@ public final class UserErrorResponseHandler implements Response.ErrorListener {
 					activity.finish();
 				}
 			} else {
-				Timber.tag("CurrentUser").a("error_message showVolleyError: no Response");
+				Timber.tag("CurrentUser").d("error_message showVolleyError: no Response");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

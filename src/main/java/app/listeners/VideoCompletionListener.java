@@ -4,7 +4,7 @@ import android.media.MediaPlayer;
 
 import com.dorvovik.dorvovik.BaseCameraActivity;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * When the playing track ends, recording is treated as full length and finished.
@@ -19,7 +19,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
         activity.mediaPlayer.seekTo(0);
-        a.a(BaseCameraActivity.TAG).a("onStart onFinish: tick2");
+        Timber.tag(BaseCameraActivity.TAG).d("onStart onFinish: tick2");
         // Sets recorded time to the maximum, so the remaining capture time becomes zero.
         activity.recordedDuration = activity.maxCaptureDuration;
         activity.finishRecording();

@@ -69,7 +69,7 @@ class PhoneNumberFragment : ThemedFragment() {
                 hideProgress()
             }
         } catch (e: Exception) {
-            d0.a.a.a(TAG).b("enable $e")
+            timber.log.Timber.tag(TAG).e("enable $e")
         }
     }
 
@@ -82,7 +82,7 @@ class PhoneNumberFragment : ThemedFragment() {
                 ContextThemeWrapper(activity, com.dorvovik.bolo.R.style.DarkTheme2020)
         val localInflater =
                 inflater.cloneInContext(contextThemeWrapper)
-        d0.a.a.a(TAG).a("onCreateView: ")
+        timber.log.Timber.tag(TAG).d("onCreateView: ")
         return localInflater.inflate(com.dorvovik.bolo.R.layout.layout_phone_number, container, false)
     }
 
@@ -91,7 +91,7 @@ class PhoneNumberFragment : ThemedFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).a("onViewCreated: ")
+        timber.log.Timber.tag(TAG).d("onViewCreated: ")
         // Resets the button and progress state every time the view is rebuilt.
         enableContinueButton()
         phoneUtil =
@@ -154,12 +154,12 @@ class PhoneNumberFragment : ThemedFragment() {
         cc += number
         if (plus)
             cc = "+$cc"
-        d0.a.a.a(TAG).d("validateNumberAndContinue: $cc")
+        timber.log.Timber.tag(TAG).i("validateNumberAndContinue: $cc")
         val phoneNumber: j? = try {
             // IN is the default region, used when the string has no leading plus.
             phoneUtil?.p(cc, "IN")
         } catch (e: Exception) {
-            d0.a.a.a(TAG).a(
+            timber.log.Timber.tag(TAG).d(
                     "isValidNumber: %s",
                     e.message
             )
@@ -170,13 +170,13 @@ class PhoneNumberFragment : ThemedFragment() {
                     "+" + requireView().findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCode
             viewModel.phoneNumber = phoneUtil?.f(phoneNumber)
             requireView().findViewById<TextView>(R.id.tv_phone_num_error).visibility = View.GONE
-            d0.a.a.a(TAG).d(
+            timber.log.Timber.tag(TAG).i(
                     "validateNumberAndContinue: $viewModel.phoneNumber"
             )
             viewModel.sendOtp()
                     .observe(viewLifecycleOwner, OtpObserver(this))
         } else {
-            d0.a.a.a(TAG).d(
+            timber.log.Timber.tag(TAG).i(
                     "validateNumberAndContinue: $cc is not valid"
             )
             if (plus.not())
@@ -214,7 +214,7 @@ class PhoneNumberFragment : ThemedFragment() {
                     }
                 }
             } catch (e: Exception) {
-                d0.a.a.a(TAG).b("disable $e")
+                timber.log.Timber.tag(TAG).e("disable $e")
             }
         }
     }

@@ -33,7 +33,7 @@ public class FileDownloadCallback implements c0.f<ResponseBody> {
                 ((ChooseMusicWithTab) musicFragment.getActivity()).returnSelectedMusic();
             }
         }
-        d0.a.a.a("TagMusicAct").a("onFailure: %s", Log.getStackTraceString(th));
+        timber.log.Timber.tag("TagMusicAct").d("onFailure: %s", Log.getStackTraceString(th));
     }
 
     @Override

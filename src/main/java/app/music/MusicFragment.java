@@ -60,7 +60,7 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
             super.onPostExecute((Boolean) obj);
             // Starts even when preparation returned false.
             MusicFragment.this.player.start();
-            d0.a.a.a("TagMusicAct").a("onPostExecute: Playing started", new Object[0]);
+            timber.log.Timber.tag("TagMusicAct").d("onPostExecute: Playing started", new Object[0]);
         }
 
         public PreviewPlayerTask() {

@@ -18,7 +18,7 @@ public final class MusicListResponseListener implements q_2.b_2 {
     public final void onResponse(Object obj) {
         MusicFragment musicFragment = this.host;
         String str = (String) obj;
-        d0.a.a.a("TagMusicAct").a("onResponse: music list: %s", str);
+        timber.log.Timber.tag("TagMusicAct").d("onResponse: music list: %s", str);
         try {
             JSONObject jSONObject = new JSONObject(str);
             JSONArray jSONArray = jSONObject.getJSONArray("results");
@@ -32,7 +32,7 @@ public final class MusicListResponseListener implements q_2.b_2 {
             musicFragment.page++;
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
-                d0.a.a.a("TagMusicAct").d("musicObj = " + i + " = " + jSONObject2);
+                timber.log.Timber.tag("TagMusicAct").i("musicObj = " + i + " = " + jSONObject2);
                 musicFragment.musicList.add(new Sound(q.i.i.f.J0(jSONObject2, "id"), q.i.i.f.J0(jSONObject2, "title"), q.i.i.f.J0(jSONObject2, "author_name"), q.i.i.f.J0(jSONObject2, "s3_file_path"), q.i.i.f.J0(jSONObject2, "image_path"), q.i.i.f.l0(jSONObject2, "is_extracted_audio")));
             }
             musicFragment.adapter.notifyDataSetChanged();

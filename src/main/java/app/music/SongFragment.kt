@@ -135,7 +135,7 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
 
         storageUtil = StorageUtil(requireActivity())
 
-        d0.a.a.a("SongFragment").d("Permission Checking permissions")
+        timber.log.Timber.tag("SongFragment").i("Permission Checking permissions")
         // The request is made with code 100 when not granted and 101 when already granted; only
         // 100 is answered in onRequestPermissionsResult.
         if ((ActivityCompat.checkSelfPermission(requireActivity(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
@@ -206,12 +206,12 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
         override fun onPostExecute(result: Boolean) {
             super.onPostExecute(result)
             player?.start()
-            d0.a.a.a("SongFragment").a("onPostExecute: Playing started")
+            timber.log.Timber.tag("SongFragment").d("onPostExecute: Playing started")
         }
     }
 
     override fun onSongSelected(songSelected: Song, position: Int) {
-        d0.a.a.a("SongFragment").d("onSongClicked %s %s %s", currentSong, currentSong?.id, songSelected.id)
+        timber.log.Timber.tag("SongFragment").i("onSongClicked %s %s %s", currentSong, currentSong?.id, songSelected.id)
 
         var musicUrl: Sound?= null
 

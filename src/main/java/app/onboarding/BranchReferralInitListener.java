@@ -2,7 +2,7 @@ package app.onboarding;
 
 import com.dorvovik.dorvovik.splash_screen.SplashPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import org.json.JSONObject;
 
@@ -13,7 +13,7 @@ public final class BranchReferralInitListener implements v.b.a.c.c_2 {
     public final SplashPage page;
 
     public final void a(JSONObject jsonObject, v.b.a.f error) {
-        a.a("MainActivity").d("BranchReferralInitListener %s", jsonObject);
+        Timber.tag("MainActivity").i("BranchReferralInitListener %s", jsonObject);
     }
 
     public BranchReferralInitListener(SplashPage page) {

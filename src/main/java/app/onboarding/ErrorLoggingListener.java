@@ -6,7 +6,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvovik.dorvovik.splash_screen.SplashPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Logs the volley error and then passes it to the shared handler.
@@ -16,7 +16,7 @@ public final class ErrorLoggingListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        a.a("MainActivity").c(volleyError, "onErrorResponse: ");
+        Timber.tag("MainActivity").e(volleyError, "onErrorResponse: ");
         AppUtils.handleVolleyError(volleyError);
     }
 

@@ -26,7 +26,7 @@ public final class FcmTokenCompleteListener implements OnCompleteListener {
             ((b.l.e.a0.l) task.getResult()).a();
             page.firebaseId = ((b.l.e.a0.l) task.getResult()).a();
             String savedToken = Paper.book().read("fb_token_new", "");
-            d0.a.a.a("MainActivity").d(AppHelpers.appendAll(AppHelpers.builder("token "), page.firebaseId,
+            timber.log.Timber.tag("MainActivity").i(AppHelpers.appendAll(AppHelpers.builder("token "), page.firebaseId,
                     " || fbtoken ", savedToken));
             // Registers the device only when the token is new or has changed.
             if (savedToken.isEmpty() || !page.firebaseId.equals(savedToken)) {

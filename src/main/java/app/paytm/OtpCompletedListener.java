@@ -13,7 +13,7 @@ public final class OtpCompletedListener implements b.r.b_2 {
         // The verify click reads this field, so an OTP that was never completed leaves it at its
         // earlier value.
         this.dialog.otp = otp;
-        d0.a.a.a("PatymNumDialog").a("onOtpCompleted");
+        timber.log.Timber.tag("PatymNumDialog").d("onOtpCompleted");
     }
 
     public OtpCompletedListener(PaytmNumberDialog paytmNumberDialog) {

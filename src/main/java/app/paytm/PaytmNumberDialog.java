@@ -76,7 +76,7 @@ public class PaytmNumberDialog {
      */
     public final void savePaytmWithoutOTP() {
         String url = "https://www.service.example/api/v1/userprofile_update_paytm_number/";
-        d0.a.a.a("PatymNumDialog").d("savePaytmWithoutOTP %s", url);
+        timber.log.Timber.tag("PatymNumDialog").i("savePaytmWithoutOTP %s", url);
         RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 
         StringRequest request = new StringRequest(Request.Method.POST,
@@ -111,7 +111,7 @@ public class PaytmNumberDialog {
             for (int i = 0; i < phone.length(); i++) {
                 char c = phone.charAt(i);
                 if (('0' > c || c > '9') && c != '+' && c != '-' && c != ' ') {
-                    d0.a.a.a("PatymNumDialog").a("isNumber: Invalid characters present");
+                    timber.log.Timber.tag("PatymNumDialog").d("isNumber: Invalid characters present");
                     valid = false;
                     break;
                 }
@@ -132,7 +132,7 @@ public class PaytmNumberDialog {
 
     public final void updateMobileNo(String phone) {
         String url = "https://www.service.example/api/v1/update_mobile_no/";
-        d0.a.a.a("PatymNumDialog").d("updateMobileNo %s", url);
+        timber.log.Timber.tag("PatymNumDialog").i("updateMobileNo %s", url);
         RequestQueue requestQueue = Volley.newRequestQueue(context.getApplicationContext());
 
         Request<String> request = new StringRequest(Request.Method.POST,

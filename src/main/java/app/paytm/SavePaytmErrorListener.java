@@ -19,8 +19,8 @@ public final class SavePaytmErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        d0.a.a.b_2 logger = d0.a.a.a("PatymNumDialog");
-        logger.b("savePaytmWithoutOTP onErrorResponse %s", volleyError.toString());
+        timber.log.Timber.Tree logger = timber.log.Timber.tag("PatymNumDialog");
+        logger.e("savePaytmWithoutOTP onErrorResponse %s", volleyError.toString());
         AppUtils.logVolleyResponse(volleyError, "PatymNumDialog");
         Context context = dialog.context;
         Toast.makeText(context, context.getResources().getString(R.string.oops_looks_like_something_went_wrong), Toast.LENGTH_SHORT).show();

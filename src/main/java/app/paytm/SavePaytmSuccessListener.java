@@ -26,16 +26,16 @@ public final class SavePaytmSuccessListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         String response = (String) obj;
-        d0.a.a.b_2 logger = d0.a.a.a("PatymNumDialog");
-        logger.a("savePaytmWithoutOTP onResponse: %s", response);
+        timber.log.Timber.Tree logger = timber.log.Timber.tag("PatymNumDialog");
+        logger.d("savePaytmWithoutOTP onResponse: %s", response);
         boolean success = true;
         try {
             JSONObject user = new JSONObject(response).getJSONObject("user");
             User2 parsedUser = FeedJsonParser.parseUser(user, q.i.i.f.U0(dialog.context));
             String paytmNo = parsedUser.paytmNo;
             Paper.book().write("user_paytm_no", paytmNo);
-            d0.a.a.b_2 logger2 = d0.a.a.a("PatymNumDialog");
-            logger2.a("savePaytmWithoutOTP onResponse: %s", paytmNo);
+            timber.log.Timber.Tree logger2 = timber.log.Timber.tag("PatymNumDialog");
+            logger2.d("savePaytmWithoutOTP onResponse: %s", paytmNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }

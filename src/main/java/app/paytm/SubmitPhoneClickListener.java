@@ -28,8 +28,8 @@ public final class SubmitPhoneClickListener implements View.OnClickListener {
                 Toast.makeText(paytmDialog.context, "Please enter a valid phone number.", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            d0.a.a.b_2 logger = d0.a.a.a("PatymNumDialog");
-            logger.a("onClick: %s", e.toString());
+            timber.log.Timber.Tree logger = timber.log.Timber.tag("PatymNumDialog");
+            logger.d("onClick: %s", e.toString());
         }
     }
 

@@ -22,8 +22,8 @@ public final class UpdateMobileSuccessListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         String response = (String) obj;
-        d0.a.a.b_2 logger = d0.a.a.a("PatymNumDialog");
-        logger.a("updateMobileNo onResponse: %s", response);
+        timber.log.Timber.Tree logger = timber.log.Timber.tag("PatymNumDialog");
+        logger.d("updateMobileNo onResponse: %s", response);
         try {
             String message = new JSONObject(response).getString("message");
             // Any other message, including a missing one, counts as a failure; a missing "message"

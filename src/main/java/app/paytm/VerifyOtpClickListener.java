@@ -23,8 +23,8 @@ public final class VerifyOtpClickListener implements View.OnClickListener {
             String phone = paytmDialog.phoneInput.getText().toString();
             String otp = paytmDialog.otp;
             String url = "https://www.service.example/api/v1/verify_otp_and_update_paytm_number/";
-            d0.a.a.b_2 logger = d0.a.a.a("PatymNumDialog");
-            logger.d("verify_otp %s", url);
+            timber.log.Timber.Tree logger = timber.log.Timber.tag("PatymNumDialog");
+            logger.i("verify_otp %s", url);
             // A new request queue is created for each click rather than being shared.
             RequestQueue requestQueue = Volley.newRequestQueue(paytmDialog.context.getApplicationContext());
             requestQueue.add(new OtpVerifyRequest(paytmDialog, 1, url, new VerifyOtpSuccessListener(paytmDialog), new VerifyOtpErrorListener(paytmDialog), phone, otp));

@@ -26,8 +26,8 @@ public final class VerifyOtpSuccessListener implements Response.Listener {
     @Override
     public final void onResponse(Object obj) {
         String response = (String) obj;
-        d0.a.a.b_2 logger = d0.a.a.a("PatymNumDialog");
-        logger.a("verify_otp onResponse: %s", response);
+        timber.log.Timber.Tree logger = timber.log.Timber.tag("PatymNumDialog");
+        logger.d("verify_otp onResponse: %s", response);
         boolean success = true;
         try {
             // If "message" is missing, the whole handler stops here, so the dialog stays open and
@@ -42,8 +42,8 @@ public final class VerifyOtpSuccessListener implements Response.Listener {
                 if (parsedUser.email != null) {
                     Paper.book().write("paytm_num_last_modified", parsedUser.email);
                 }
-                d0.a.a.b_2 logger2 = d0.a.a.a("PatymNumDialog");
-                logger2.a("onResponse: %s", paytmNo);
+                timber.log.Timber.Tree logger2 = timber.log.Timber.tag("PatymNumDialog");
+                logger2.d("onResponse: %s", paytmNo);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -52,8 +52,8 @@ public final class VerifyOtpSuccessListener implements Response.Listener {
             if (!message.contains("updated")) {
                 Context context = dialog.context;
                 Toast.makeText(context, context.getResources().getString(R.string.oops_looks_like_something_went_wrong), Toast.LENGTH_SHORT).show();
-                d0.a.a.b_2 logger3 = d0.a.a.a("PatymNumDialog");
-                logger3.a("onResponse: %s", response);
+                timber.log.Timber.Tree logger3 = timber.log.Timber.tag("PatymNumDialog");
+                logger3.d("onResponse: %s", response);
                 success = false;
             }
             PaytmNumberDialog.Callback2 callback = this.dialog.callback;

@@ -55,14 +55,14 @@ public class CategoryBottomSheet extends BottomSheetDialogFragment implements Ca
     public void setCategoryList(ArrayList<Category> categories) {
         this.categories = categories;
         if (this.categoryAdapter != null) {
-            d0.a.a.a("CategBottomFrag").a("setCategoryList: 1");
+            timber.log.Timber.tag("CategBottomFrag").d("setCategoryList: 1");
             // Hide the message as soon as a list arrives.
             this.messageView.setVisibility(View.INVISIBLE);
             CategoryAdapter adapter = this.categoryAdapter;
             adapter.categories = categories;
             adapter.notifyDataSetChanged();
         } else {
-            d0.a.a.a("CategBottomFrag").a("setCategoryList: Adapter is null");
+            timber.log.Timber.tag("CategBottomFrag").d("setCategoryList: Adapter is null");
         }
 
     }
@@ -71,7 +71,7 @@ public class CategoryBottomSheet extends BottomSheetDialogFragment implements Ca
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        d0.a.a.a("CategBottomFrag").a("onAttach: ");
+        timber.log.Timber.tag("CategBottomFrag").d("onAttach: ");
 
         try {
             // Cast the host here so a wrong host fails at attach time rather than on a later
@@ -92,7 +92,7 @@ public class CategoryBottomSheet extends BottomSheetDialogFragment implements Ca
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.category_bottom_sheet_red, container, false);
-        d0.a.a.a("CategBottomFrag").a("onCreateView: ");
+        timber.log.Timber.tag("CategBottomFrag").d("onCreateView: ");
         // Clear the window background and dim so only the sheet's own layout shows.
         if (this.getDialog() != null && this.getDialog().getWindow() != null) {
             this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -117,7 +117,7 @@ public class CategoryBottomSheet extends BottomSheetDialogFragment implements Ca
         this.messageView = view.findViewById(R.id.tv_category_message);
         this.arrowView = view.findViewById(R.id.iv_arrow_down);
         this.arrowView.setOnClickListener(this);
-        d0.a.a.a("CategBottomFrag").a("onViewCreated: ");
+        timber.log.Timber.tag("CategBottomFrag").d("onViewCreated: ");
         String savedCategories = (String) b.d.c.a.a.r(this.context, "categories");
         // The saved value is a comma-separated list; a missing or empty value gives an empty list.
         if (savedCategories != null && !savedCategories.isEmpty()) {

@@ -25,7 +25,7 @@ public final class CategoryResponseListener implements Response.Listener<String>
 
     @Override
     public final void onResponse(String response) {
-        d0.a.a.a("CategBottomFrag").a("onResponse: %s", response);
+        timber.log.Timber.tag("CategBottomFrag").d("onResponse: %s", response);
 
         try {
             owner.categories.clear();
@@ -43,7 +43,7 @@ public final class CategoryResponseListener implements Response.Listener<String>
         }
 
         try {
-            d0.a.a.a("CategBottomFrag").a("onResponse: 1");
+            timber.log.Timber.tag("CategBottomFrag").d("onResponse: 1");
             // A JSON error leaves the list already cleared and the message view still showing.
             owner.categories.addAll(
                     FeedJsonParser.parseCategories(new JSONArray(response), "English", owner.subCategories));

@@ -23,7 +23,7 @@ public final class CategoryResponseListener2 implements b.d.d.q_2.b_2 {
     public final void onResponse(Object obj) {
         UploadNewPage activity = this.activity;
         String response = (String) obj;
-        d0.a.a.a("UploadNewAct").a("onResponse: category %s", response);
+        timber.log.Timber.tag("UploadNewAct").d("onResponse: category %s", response);
         try {
             // The list is cleared before parsing, so a response that fails to parse leaves it
             // empty.
@@ -48,7 +48,7 @@ public final class CategoryResponseListener2 implements b.d.d.q_2.b_2 {
         try {
             activity.categoryView.showCategories(activity.categoryList);
         } catch (Exception e) {
-            d0.a.a.a("UploadNewAct").a("onResponse: %s", e.toString());
+            timber.log.Timber.tag("UploadNewAct").d("onResponse: %s", e.toString());
         }
     }
 }

@@ -11,6 +11,6 @@ public final class ErrorLogListener implements b.d.d.q_2.a {
     @Override
     public final void onErrorResponse(b.d.d.v_2 volleyError) {
         int counter = UploadNewPage.counter;
-        d0.a.a.a("UploadNewAct").a("onErrorResponse: %s", volleyError.toString());
+        timber.log.Timber.tag("UploadNewAct").d("onErrorResponse: %s", volleyError.toString());
     }
 }

@@ -249,7 +249,7 @@ public class HashtagBottomFrag extends BottomSheetDialogFragment implements View
             InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Activity.INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
-            d0.a.a.a("HashtagBottomFrag").b("hideKeyboardFrom:  %s", e.toString());
+            timber.log.Timber.tag("HashtagBottomFrag").e("hideKeyboardFrom:  %s", e.toString());
         }
     }
 
@@ -285,7 +285,7 @@ public class HashtagBottomFrag extends BottomSheetDialogFragment implements View
             return true;
         } catch (Exception e) {
             dismiss();
-            d0.a.a.a("HashtagBottomFrag").b("onEditorAction:  %s", e.toString());
+            timber.log.Timber.tag("HashtagBottomFrag").e("onEditorAction:  %s", e.toString());
             if (getActivity() != null) {
                 AppUtils.sendErrorLog(getActivity().getApplicationContext(), e.getMessage(), "upload_hashtag_error");
             }

@@ -45,7 +45,7 @@ public final class HashtagCharFilter implements InputFilter {
             }
             return builder;
         } catch (Exception e) {
-            d0.a.a.a("HashtagBottomFrag").b("filter:  %s", e.toString());
+            timber.log.Timber.tag("HashtagBottomFrag").e("filter:  %s", e.toString());
             return builder;
         }
     }

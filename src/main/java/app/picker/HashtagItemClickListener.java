@@ -27,7 +27,7 @@ public final class HashtagItemClickListener implements IndexSelectListener {
             }
             owner.listener.onHashtagSelected(currentItem);
         } catch (Exception e) {
-            d0.a.a.a("HashtagBottomFrag").a("onItemClick: %s", e.toString());
+            timber.log.Timber.tag("HashtagBottomFrag").d("onItemClick: %s", e.toString());
             owner.dismiss();
         }
     }

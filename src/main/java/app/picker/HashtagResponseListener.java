@@ -33,7 +33,7 @@ public final class HashtagResponseListener implements Response.Listener<String> 
                 // picked.
                 if (owner.blockedHashes != null && !owner.blockedHashes.contains(q.i.i.f.x0(hash, "hash_tag"))) {
                     owner.searchResults.add(q.i.i.f.x0(hash, "hash_tag"));
-                    d0.a.a.a("HashtagBottomFrag").a("onResponse: %s", owner.searchResults.get(owner.searchResults.size() - 1));
+                    timber.log.Timber.tag("HashtagBottomFrag").d("onResponse: %s", owner.searchResults.get(owner.searchResults.size() - 1));
                 }
             }
         } catch (JSONException e) {

@@ -16,7 +16,7 @@ public final class PlaceNotFoundListener implements OnFailureListener {
     public final void onFailure(@NonNull Exception e) {
         if (e instanceof ApiException) {
             ApiException apiException = (ApiException) e;
-            d0.a.a.a("AddLocationAct").b("Place not found: %s", apiException.getStatusCode());
+            timber.log.Timber.tag("AddLocationAct").e("Place not found: %s", apiException.getStatusCode());
         }
     }
 }

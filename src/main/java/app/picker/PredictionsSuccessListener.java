@@ -29,6 +29,6 @@ public final class PredictionsSuccessListener implements OnSuccessListener {
         // The adapter takes the response's list as given, without copying it.
         adapter.predictions = response.getAutocompletePredictions();
         adapter.notifyDataSetChanged();
-        d0.a.a.a("AddLocationAct").a("fetchPredictions: *%s", query);
+        timber.log.Timber.tag("AddLocationAct").d("fetchPredictions: *%s", query);
     }
 }

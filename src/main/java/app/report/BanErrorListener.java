@@ -20,7 +20,7 @@ public final class BanErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
         // A null error is ignored completely, with no log and no toast.
         if (error != null) {
-            d0.a.a.a(this.dialog.logTag).b("report onErrorResponse %s", error.toString());
+            timber.log.Timber.tag(this.dialog.logTag).e("report onErrorResponse %s", error.toString());
             Toast.makeText(this.dialog.context, error.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }

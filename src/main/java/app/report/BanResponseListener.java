@@ -22,14 +22,14 @@ public final class BanResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         // The cast assumes the request is a StringRequest, which delivers its body as a String.
         String responseString = (String) response;
-        d0.a.a.a(this.dialog.logTag).d("report onResponse %s", responseString);
+        timber.log.Timber.tag(this.dialog.logTag).i("report onResponse %s", responseString);
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             if(jsonObject.has("message")){
                 Toast.makeText(this.dialog.context, q.i.i.f.K0(jsonObject, "message"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
-            d0.a.a.a(this.dialog.logTag).b("report onResponse catch %s", e.toString());
+            timber.log.Timber.tag(this.dialog.logTag).e("report onResponse catch %s", e.toString());
         }
     }
 }

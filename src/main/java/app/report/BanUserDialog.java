@@ -74,7 +74,7 @@ public class BanUserDialog extends Dialog {
                 public Map<String, String> getHeaders() {
                     Map<String, String> headers = new HashMap<>();
                     headers.put("Authorization", Cache.Companion.getAuthHeader(context));
-                    d0.a.a.a(logTag).d("report getHeaders %s", headers.keySet());
+                    timber.log.Timber.tag(logTag).i("report getHeaders %s", headers.keySet());
                     return headers;
                 }
 
@@ -90,7 +90,7 @@ public class BanUserDialog extends Dialog {
                     // The reason is read when Volley builds the body, so it takes the field's text
                     // at that moment.
                     paramIds.put("ended_reason",reasonInput.getText().toString());
-                    d0.a.a.a(logTag).d("report getParams %s", paramIds);
+                    timber.log.Timber.tag(logTag).i("report getParams %s", paramIds);
                     return paramIds;
                 }
             };

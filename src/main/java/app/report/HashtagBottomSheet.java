@@ -100,7 +100,7 @@ public class HashtagBottomSheet extends BottomSheetDialogFragment implements Vie
         try {
             ((InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
         } catch (Exception e) {
-            d0.a.a.a(TAG).c(e, "hideKeyboardFrom: ");
+            timber.log.Timber.tag(TAG).e(e, "hideKeyboardFrom: ");
         }
     }
 
@@ -131,7 +131,7 @@ public class HashtagBottomSheet extends BottomSheetDialogFragment implements Vie
             return true;
         } catch (Exception e) {
             this.dismiss();
-            d0.a.a.a(TAG).c(e, "onEditorAction: ");
+            timber.log.Timber.tag(TAG).e(e, "onEditorAction: ");
             if (this.getActivity() != null) {
                 Context applicationContext = this.getActivity().getApplicationContext();
                 String message = e.getMessage();

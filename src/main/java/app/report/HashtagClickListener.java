@@ -30,7 +30,7 @@ public final class HashtagClickListener implements IndexSelectListener {
             }
             this.sheet.listener.onHashtagSelected(textToSend);
         } catch (Exception e) {
-            d0.a.a.a(HashtagBottomSheet.TAG).a("onItemClick: %s", e.toString());
+            timber.log.Timber.tag(HashtagBottomSheet.TAG).d("onItemClick: %s", e.toString());
             this.sheet.dismiss();
         }
     }

@@ -42,7 +42,7 @@ public final class HashtagInputFilter implements InputFilter {
                     returnValue = spannableString;
                 }
             } catch (Exception ex) {
-                d0.a.a.a(HashtagBottomSheet.TAG).c(ex, "filter: ");
+                timber.log.Timber.tag(HashtagBottomSheet.TAG).e(ex, "filter: ");
             }
         }
         return returnValue;

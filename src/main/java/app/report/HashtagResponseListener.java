@@ -35,10 +35,10 @@ public final class HashtagResponseListener implements Response.Listener {
                 if (this.sheet.blockedHashtags != null) {
                     if (!this.sheet.blockedHashtags.contains(q.i.i.f.x0(jsonObj, "hash_tag"))) {
                         this.sheet.hashtagResults.add(q.i.i.f.x0(jsonObj, "hash_tag"));
-                        d0.a.a.b_2 logger = d0.a.a.a(HashtagBottomSheet.TAG);
+                        timber.log.Timber.Tree logger = timber.log.Timber.tag(HashtagBottomSheet.TAG);
                         Object[] newObjects = new Object[1];
                         newObjects[0] = this.sheet.hashtagResults.get(this.sheet.hashtagResults.size() - 1);
-                        logger.a("onResponse: %s", newObjects);
+                        logger.d("onResponse: %s", newObjects);
                     }
                 }
             }

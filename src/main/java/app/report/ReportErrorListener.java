@@ -17,6 +17,6 @@ public final class ReportErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // error.toString() throws if error is null.
-        d0.a.a.a(this.sheet.logTag).b("reportToServer onErrorResponse %s", error.toString());
+        timber.log.Timber.tag(this.sheet.logTag).e("reportToServer onErrorResponse %s", error.toString());
     }
 }

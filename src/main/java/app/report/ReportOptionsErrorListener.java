@@ -21,7 +21,7 @@ public final class ReportOptionsErrorListener implements Response.ErrorListener 
     @Override
     public void onErrorResponse(VolleyError error) {
         // error.toString() throws if error is null.
-        d0.a.a.a(this.sheet.logTag).b("fetchReportOptions onErrorResponse %s", error.toString());
+        timber.log.Timber.tag(this.sheet.logTag).e("fetchReportOptions onErrorResponse %s", error.toString());
         this.sheet.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(error);
     }

@@ -27,7 +27,7 @@ public final class ReportOptionsResponseListener implements Response.Listener {
     public void onResponse(Object response) {
         String responseString = (String) response;
         try {
-            d0.a.a.a(this.sheet.logTag).d("fetchReportOptions onResponse %s", responseString);
+            timber.log.Timber.tag(this.sheet.logTag).i("fetchReportOptions onResponse %s", responseString);
             JSONObject jsonObject = new JSONObject(responseString);
             JSONArray resultArray = jsonObject.getJSONArray("results");
             for (int i = 0; i < resultArray.length(); i++) {

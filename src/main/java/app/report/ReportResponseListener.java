@@ -16,6 +16,6 @@ public final class ReportResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         String responseString = (String) response;
-        d0.a.a.a(this.sheet.logTag).d("reportToServer onResponse %s", responseString);
+        timber.log.Timber.tag(this.sheet.logTag).i("reportToServer onResponse %s", responseString);
     }
 }

@@ -17,6 +17,6 @@ public final class UserReportErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError error) {
         // error.toString() throws if error is null.
-        d0.a.a.a(this.dialog.logTag).b("blocreportUser onErrorResponse %s", error.toString());
+        timber.log.Timber.tag(this.dialog.logTag).e("blocreportUser onErrorResponse %s", error.toString());
     }
 }

@@ -16,6 +16,6 @@ public final class UserReportResponseListener implements Response.Listener {
     @Override
     public void onResponse(Object response) {
         String responseString = (String) response;
-        d0.a.a.a(this.dialog.logTag).d("report onResponse %s", responseString);
+        timber.log.Timber.tag(this.dialog.logTag).i("report onResponse %s", responseString);
     }
 }

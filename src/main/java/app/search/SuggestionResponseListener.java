@@ -33,7 +33,7 @@ public final class SuggestionResponseListener implements Response.Listener {
             ArrayList items = page.displayedItems;
             int i;
             for (i = 0; i < suggestions.length(); ++i) {
-                d0.a.a.a("SearchResultsActivity").a("onResponse: %s", new Object[]{suggestions.get(i)});
+                timber.log.Timber.tag("SearchResultsActivity").d("onResponse: %s", new Object[]{suggestions.get(i)});
                 // Server suggestions are built with type 0, while the history entries added in
                 // SearchQueryListener use type 1.
                 Keyword keyword = new Keyword("" + suggestions.get(i), 0);

@@ -18,6 +18,6 @@ public final class ShareErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        d0.a.a.a(this.page.tag).a("data onResponse: %s", error.toString());
+        timber.log.Timber.tag(this.page.tag).d("data onResponse: %s", error.toString());
     }
 }

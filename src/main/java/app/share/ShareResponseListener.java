@@ -16,6 +16,6 @@ public final class ShareResponseListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object response) {
-        d0.a.a.a(this.page.tag).a("data onResponse: %s", (String) response);
+        timber.log.Timber.tag(this.page.tag).d("data onResponse: %s", (String) response);
     }
 }

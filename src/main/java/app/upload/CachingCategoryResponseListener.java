@@ -11,7 +11,7 @@ import app.model.Video;
 import app.util.AppUtils;
 import app.util.FeedJsonParser;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,8 +37,8 @@ public final class CachingCategoryResponseListener implements Response.Listener{
     public void onResponse(Object r) {
         String msg = AppUtils.fixUtf8((String) r);
         ArrayList seenIds1 = seenIds;
-        a.b_2 logger = a.a("CacheCategory");
-        logger.a("onResponse: %s", msg);
+        Timber.Tree logger = Timber.tag("CacheCategory");
+        logger.d("onResponse: %s", msg);
         try {
             JSONArray obj = new JSONObject(msg).getJSONArray("topics");
             Category category = new Category();
@@ -86,8 +86,8 @@ public final class CachingCategoryResponseListener implements Response.Listener{
                                 out.close();
                             } catch (Exception e1) {
                                 String stackTraceString = Log.getStackTraceString(e1);
-                                a.b_2 logger2 = a.a("CacheCategory");
-                                logger2.a("doInBackground: %s", stackTraceString);
+                                Timber.Tree logger2 = Timber.tag("CacheCategory");
+                                logger2.d("doInBackground: %s", stackTraceString);
                                 e1.printStackTrace();
                             }
                             if (!file.exists()) {
@@ -100,8 +100,8 @@ public final class CachingCategoryResponseListener implements Response.Listener{
                                 out2.close();
                             } catch (Exception e5) {
                                 String stackTraceString = Log.getStackTraceString(e5);
-                                a.b_2 logger3 = a.a("CacheCategory");
-                                logger3.a("doInBackground: %s", stackTraceString);
+                                Timber.Tree logger3 = Timber.tag("CacheCategory");
+                                logger3.d("doInBackground: %s", stackTraceString);
                                 e5.printStackTrace();
                             }
                             if (!hls2000k.exists()) {
@@ -114,8 +114,8 @@ public final class CachingCategoryResponseListener implements Response.Listener{
                                 out3.close();
                             } catch (Exception e6) {
                                 String stackTraceString = Log.getStackTraceString(e6);
-                                logger = a.a("CacheCategory");
-                                logger.a("doInBackground: %s", stackTraceString);
+                                logger = Timber.tag("CacheCategory");
+                                logger.d("doInBackground: %s", stackTraceString);
                                 e6.printStackTrace();
                             }
                             if (hls2000k.exists()) {

@@ -62,8 +62,8 @@ public class CoverProfileRequest extends b.d.d.y.m_2 {
         // Saves the cover URL locally whenever params are built, before the server has confirmed
         // the save.
         io.paperdb.Paper.book().write("cover_pic", service.imageUrl);
-        d0.a.a.a("UploadCoverPicToS3").a("getParams: cover_pic = %s", service.thumbKey);
-        d0.a.a.a("UploadCoverPicToS3").a( "updateProfile getParams: %s", params.toString());
+        timber.log.Timber.tag("UploadCoverPicToS3").d("getParams: cover_pic = %s", service.thumbKey);
+        timber.log.Timber.tag("UploadCoverPicToS3").d( "updateProfile getParams: %s", params.toString());
 
         return params;
     }

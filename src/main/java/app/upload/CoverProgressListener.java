@@ -2,7 +2,7 @@ package app.upload;
 
 import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Maps request body progress to the cover upload notification.
@@ -20,7 +20,7 @@ public final class CoverProgressListener implements ProgressRequestBody.Progress
         // At or past the total only a finish log is written; the notification is left for the
         // response handler.
         if (written >= total) {
-            a.a("UploadCoverPicToS3").a("onRequestProgress finish: ");
+            Timber.tag("UploadCoverPicToS3").d("onRequestProgress finish: ");
         } else if (total > 0) {
 
             double writtenBytes = (double) written;
@@ -32,10 +32,10 @@ public final class CoverProgressListener implements ProgressRequestBody.Progress
             service.notificationBuilder.h(100, progress, true);
             service.notificationManager.notify(1, service.notificationBuilder.a());
             if (progress >= 100) {
-                a.a("UploadCoverPicToS3").a("onRequestProgress finish: ");
+                Timber.tag("UploadCoverPicToS3").d("onRequestProgress finish: ");
             }
 
-            a.a("UploadCoverPicToS3").a("uploadProgress called%s", new Object[]{progress});
+            Timber.tag("UploadCoverPicToS3").d("uploadProgress called%s", new Object[]{progress});
 
         }
     }

@@ -9,7 +9,7 @@ import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Handles a failed cover update: reports the error, clears the progress notification and UI, and
@@ -24,12 +24,12 @@ public final class CoverUpdateErrorListener implements b.d.d.q_2.a {
 
     public final void onErrorResponse(b.d.d.v_2 error) {
         String err = "error: " + error.toString() + " || error.networkResponse: " + error.a;
-        a.a("UploadCoverPicToS3").d("updateProfile onErrorResponse error= " + error.toString() + " - " + error.a);
+        Timber.tag("UploadCoverPicToS3").i("updateProfile onErrorResponse error= " + error.toString() + " - " + error.a);
         // networkResponse is null for failures with no HTTP reply, such as timeouts, so the status
         // code is added only when present.
         if (error.a != null) {
             err = err + " || code= " + error.a.a;
-            a.a("UploadCoverPicToS3").d("updateProfile onErrorResponse error= %s", error.a.a);
+            Timber.tag("UploadCoverPicToS3").i("updateProfile onErrorResponse error= %s", error.a.a);
         }
 
         // The raw error text is appended to the user-visible toast.

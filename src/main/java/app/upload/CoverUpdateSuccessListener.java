@@ -7,7 +7,7 @@ import android.view.View;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * On successful cover update, turns the progress notification into a finished one and refreshes
@@ -44,7 +44,7 @@ public final class CoverUpdateSuccessListener implements b.d.d.q_2.b_2 {
             profilePage.refreshProfile();
         }
 
-        a.a("UploadCoverPicToS3").a("updateProfile onResponse: Updated profile response");
+        Timber.tag("UploadCoverPicToS3").d("updateProfile onResponse: Updated profile response");
         // Service stops only after the notification and UI updates.
         service.stopSelf();
     }

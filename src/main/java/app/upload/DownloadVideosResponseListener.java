@@ -11,7 +11,7 @@ import app.model.Video;
 import app.util.AppUtils;
 import app.util.FeedJsonParser;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -37,8 +37,8 @@ public DownloadVideosResponseListener(DownloadVideosService downloadService, Arr
         String msg = AppUtils.fixUtf8((String) response);
         ArrayList seenIds2 = seenIds;
 
-        a.b_2 logger = a.a(DownloadVideosService.TAG);
-        logger.a("onResponse: %s", msg);
+        Timber.Tree logger = Timber.tag(DownloadVideosService.TAG);
+        logger.d("onResponse: %s", msg);
         try {
             JSONArray obj = new JSONObject(msg).getJSONArray("topics");
             Category category = new Category();
@@ -88,8 +88,8 @@ public DownloadVideosResponseListener(DownloadVideosService downloadService, Arr
                                 out.close();
                             } catch (Exception e1) {
                                 String stackTraceString = Log.getStackTraceString(e1);
-                                a.b_2 logger2 = a.a(DownloadVideosService.TAG);
-                                logger2.a("doInBackground: %s", stackTraceString);
+                                Timber.Tree logger2 = Timber.tag(DownloadVideosService.TAG);
+                                logger2.d("doInBackground: %s", stackTraceString);
                                 e1.printStackTrace();
                             }
                             if (!file.exists()) {
@@ -102,8 +102,8 @@ public DownloadVideosResponseListener(DownloadVideosService downloadService, Arr
                                 out4.close();
                             } catch (Exception e5) {
                                 String stackTraceString = Log.getStackTraceString(e5);
-                                a.b_2 logger3 = a.a(DownloadVideosService.TAG);
-                                logger3.a("doInBackground: %s", stackTraceString);
+                                Timber.Tree logger3 = Timber.tag(DownloadVideosService.TAG);
+                                logger3.d("doInBackground: %s", stackTraceString);
                                 e5.printStackTrace();
                             }
                             if (!hls2000k.exists()) {
@@ -116,8 +116,8 @@ public DownloadVideosResponseListener(DownloadVideosService downloadService, Arr
                                 out5.close();
                             } catch (Exception e6) {
                                 String stackTraceString = Log.getStackTraceString(e6);
-                                a.b_2 logger4 = a.a(DownloadVideosService.TAG);
-                                logger4.a("doInBackground: %s", stackTraceString);
+                                Timber.Tree logger4 = Timber.tag(DownloadVideosService.TAG);
+                                logger4.d("doInBackground: %s", stackTraceString);
                                 e6.printStackTrace();
                             }
                             if (hls2000k.exists()) {

@@ -2,7 +2,7 @@ package app.upload;
 
 import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Shared stateless error listener that only logs the error message under the "FIIDService" tag.
@@ -12,6 +12,6 @@ public final class FiidErrorListener implements b.d.d.q_2.a {
 
     public final void onErrorResponse(b.d.d.v_2 error) {
         int flags = MyFireBaseInstanceService.DEFAULT_FLAGS;
-        a.a("FIIDService").a("onResponse: %s", new Object[]{error.getMessage()});
+        Timber.tag("FIIDService").d("onResponse: %s", new Object[]{error.getMessage()});
     }
 }

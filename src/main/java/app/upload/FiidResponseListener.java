@@ -2,7 +2,7 @@ package app.upload;
 
 import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Shared listener that logs the string response under the "FIIDService" tag.
@@ -14,6 +14,6 @@ public final class FiidResponseListener implements b.d.d.q_2.b_2 {
         // Throws ClassCastException if the response is not a String.
         String message = (String) response;
         int flags = MyFireBaseInstanceService.DEFAULT_FLAGS;
-        a.a("FIIDService").a("onResponse: %s", new Object[]{message});
+        Timber.tag("FIIDService").d("onResponse: %s", new Object[]{message});
     }
 }

@@ -2,7 +2,7 @@ package app.upload;
 
 import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +27,7 @@ public class FileDownloadCallback implements c0.f<ResponseBody> {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             // The whole body is read into memory before writing; the stream is not closed here.
             IOUtils.write(response.b.bytes(), outputStream);
-            a.a("FIIDService").a("onResponse: ");
+            Timber.tag("FIIDService").d("onResponse: ");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -35,6 +35,6 @@ public class FileDownloadCallback implements c0.f<ResponseBody> {
 
     @Override
     public void a(c0.d<ResponseBody> call, Throwable t) {
-        a.a("FIIDService").a("onFailure: ");
+        Timber.tag("FIIDService").d("onFailure: ");
     }
 }

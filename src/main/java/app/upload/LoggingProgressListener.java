@@ -2,7 +2,7 @@ package app.upload;
 
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Progress listener that only logs percentages and never touches a notification; one shared
@@ -18,16 +18,16 @@ public final class LoggingProgressListener implements ProgressRequestBody.Progre
         // Completion is logged once the written count reaches the length; a zero length also lands
         // here.
         if (bytesWritten >= contentLength) {
-            a.a("UploadVideo").a("onRequestProgress finish: ");
+            Timber.tag("UploadVideo").d("onRequestProgress finish: ");
         } else if (contentLength > 0) {
             double d = (double) bytesWritten;
             double d2 = (double) contentLength;
             // Truncated percentage, e.g. 300 of 1000 bytes gives 30.
             int i = (int) ((d / d2) * 100.0d);
             if (i >= 100) {
-                a.a("UploadVideo").a("onRequestProgress finish: ");
+                Timber.tag("UploadVideo").d("onRequestProgress finish: ");
             }
-            a.a("UploadVideo").a("uploadProgress called%s", i);
+            Timber.tag("UploadVideo").d("uploadProgress called%s", i);
         }
     }
 }

@@ -2,7 +2,7 @@ package app.upload;
 
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Updates the upload notification with the current whole percentage as bytes are written.
@@ -19,17 +19,17 @@ public final class NotificationProgressListener implements ProgressRequestBody.P
     public final void onProgress(long bytesWritten, long contentLength) {
         UploadVideoService uploadVideoService = this.service;
         if (bytesWritten >= contentLength) {
-            a.a("UploadVideo").a("onRequestProgress finish: ");
+            Timber.tag("UploadVideo").d("onRequestProgress finish: ");
         } else if (contentLength > 0) {
             double d = (double) bytesWritten;
             double d2 = (double) contentLength;
             // Truncating cast, e.g. 999 of 1000 bytes shows 99 and not 100.
             int i = (int) ((d / d2) * 100.0d);
             if (i >= 100) {
-                a.a("UploadVideo").a("onRequestProgress finish: ");
+                Timber.tag("UploadVideo").d("onRequestProgress finish: ");
             }
             uploadVideoService.notifyProgress(i, b.d.c.a.a.M("Uploading ", i, "%"), false);
-            a.a("UploadVideo").a("uploadProgress called%s", i);
+            Timber.tag("UploadVideo").d("uploadProgress called%s", i);
         }
     }
 }

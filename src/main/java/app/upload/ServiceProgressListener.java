@@ -2,7 +2,7 @@ package app.upload;
 
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Turns byte counts into a whole percentage and shows it on the upload notification.
@@ -21,17 +21,17 @@ public final class ServiceProgressListener implements ProgressRequestBody.Progre
         // Reaching or passing the length only logs completion, so the notification is never set to
         // 100 from here.
         if (bytesWritten >= contentLength) {
-            a.a("UploadVideo").a("onRequestProgress finish: ");
+            Timber.tag("UploadVideo").d("onRequestProgress finish: ");
         } else if (contentLength > 0) {
             double d = (double) bytesWritten;
             double d2 = (double) contentLength;
             // The cast truncates, e.g. 512 of 1024 bytes gives 50 and 1023 of 1024 gives 99.
             int i = (int) ((d / d2) * 100.0d);
             if (i >= 100) {
-                a.a("UploadVideo").a("onRequestProgress finish: ");
+                Timber.tag("UploadVideo").d("onRequestProgress finish: ");
             }
             uploadVideoService.notifyProgress(i, b.d.c.a.a.M("Uploading ", i, "%"), false);
-            a.a("UploadVideo").a("uploadProgress called%s", i);
+            Timber.tag("UploadVideo").d("uploadProgress called%s", i);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.dorvovik.dorvovik.servies.UploadVideoService;
 
 import app.analytics.WebEngageEvents;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -37,7 +37,7 @@ public final class TopicCreatedCallback implements q_2.b_2 {
     public final void onResponse(Object obj) {
         final UploadVideoService uploadVideoService = this.service;
         String str = (String) obj;
-        a.a("UploadVideo").a("onCreateTopic: %s", str);
+        Timber.tag("UploadVideo").d("onCreateTopic: %s", str);
 
         // Clears the saved upload draft before parsing, so a bad reply leaves no pending upload.
         try {

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.dorvovik.dorvovik.servies.SensorService;
 import com.dorvovik.dorvovik.servies.UploadVideoBytesUrlToServer;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -35,10 +35,10 @@ public final class TopicResponseListener implements b.d.d.q_2.b_2 {
             // Local files are removed before the reply is parsed, so they are gone even when
             // parsing then fails.
             if (uploadVideoBytesUrlToServer.videoFile.exists() && uploadVideoBytesUrlToServer.videoFile.delete()) {
-                a.a("UploadVideoBytesUrl").a("deleted video");
+                Timber.tag("UploadVideoBytesUrl").d("deleted video");
             }
             if (uploadVideoBytesUrlToServer.thumbnailFile.exists() && uploadVideoBytesUrlToServer.thumbnailFile.delete()) {
-                a.a("UploadVideoBytesUrl").a("deleted thumbnail");
+                Timber.tag("UploadVideoBytesUrl").d("deleted thumbnail");
             }
             // Paper must be initialised before book() is used to write the topic values below.
             Paper.init(uploadVideoBytesUrlToServer.getApplicationContext());

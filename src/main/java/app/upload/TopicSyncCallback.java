@@ -11,7 +11,7 @@ import app.util.AppUtils;
 import app.util.FeedJsonParser;
 import app.widget.TranscoderApi;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -40,7 +40,7 @@ public final class TopicSyncCallback implements q_2.b_2 {
         final MyFireBaseInstanceService myFireBaseInstanceService = this.firebaseService;
         final ArrayList arrayList = this.seenTopics;
         String fixUtf8 = AppUtils.fixUtf8((String) obj);
-        a.a("FIIDService").a("onResponse: %s", fixUtf8);
+        Timber.tag("FIIDService").d("onResponse: %s", fixUtf8);
         try {
             // A reply without a "topics" array is logged and the whole batch is skipped.
             JSONArray jSONArray = new JSONObject(fixUtf8).getJSONArray("topics");
@@ -121,7 +121,7 @@ public final class TopicSyncCallback implements q_2.b_2 {
                             fileOutputStream3.close();
                         } catch (Exception e) {
                             String stackTraceString = Log.getStackTraceString(e);
-                            a.a("FIIDService").a("doInBackground: %s", stackTraceString);
+                            Timber.tag("FIIDService").d("doInBackground: %s", stackTraceString);
                             e.printStackTrace();
                         }
                     }
@@ -133,7 +133,7 @@ public final class TopicSyncCallback implements q_2.b_2 {
                             fileOutputStream5.close();
                         } catch (Exception e3) {
                             String stackTraceString3 = Log.getStackTraceString(e3);
-                            a.a("FIIDService").a("doInBackground: %s", stackTraceString3);
+                            Timber.tag("FIIDService").d("doInBackground: %s", stackTraceString3);
                             e3.printStackTrace();
                         }
                     }
@@ -145,7 +145,7 @@ public final class TopicSyncCallback implements q_2.b_2 {
                             fileOutputStream6.close();
                         } catch (Exception e4) {
                             String stackTraceString4 = Log.getStackTraceString(e4);
-                            a.a("FIIDService").a("doInBackground: %s", stackTraceString4);
+                            Timber.tag("FIIDService").d("doInBackground: %s", stackTraceString4);
                             e4.printStackTrace();
                         }
                     }
@@ -158,7 +158,7 @@ public final class TopicSyncCallback implements q_2.b_2 {
                         // Download at most the first two segments listed in the playlist
                         while (readLine != null && i6 < 2) {
                             if (readLine.contains(".ts")) {
-                                a.a("FIIDService").a("onResponse: %s", readLine);
+                                Timber.tag("FIIDService").d("onResponse: %s", readLine);
                                 try {
                                     File file8 = new File(file6, "/" + readLine);
                                     if (isInside(file6, file8) && !file8.exists()) {
@@ -172,7 +172,7 @@ public final class TopicSyncCallback implements q_2.b_2 {
                                     bufferedReader.readLine();
                                 } catch (SecurityException e5) {
                                     try {
-                                        a.a("FIIDService").b("SYNC getUpdate security error %s", e5.toString());
+                                        Timber.tag("FIIDService").e("SYNC getUpdate security error %s", e5.toString());
                                     } catch (Exception e6) {
                                         e6.printStackTrace();
                                     }

@@ -2,7 +2,7 @@ package app.upload;
 
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import app.util.helpers.AppHelpers;
 
@@ -22,18 +22,18 @@ public final class UploadProgressListener implements ProgressRequestBody.Progres
     public void onProgress(long sent, long total) {
         UploadVideoService uploadService = this.uploadService;
         if (sent >= total) {
-            a.b_2 logger = a.a("UploadVideo");
-            logger.a("onRequestProgress finish: ");
+            Timber.Tree logger = Timber.tag("UploadVideo");
+            logger.d("onRequestProgress finish: ");
         } else if (total > 0) {
             int progressPercent = (int) ((double) sent / (double) total * 100D);
             if (progressPercent >= 100) {
-                a.b_2 logger = a.a("UploadVideo");
-                logger.a("onRequestProgress finish: ");
+                Timber.Tree logger = Timber.tag("UploadVideo");
+                logger.d("onRequestProgress finish: ");
             }
             String title = AppHelpers.concatStringIntString("Uploading ", progressPercent, "%");
             uploadService.notifyProgress(progressPercent, title, false);
-            a.b_2 logger = a.a("UploadVideo");
-            logger.a("uploadProgress called%s", progressPercent);
+            Timber.Tree logger = Timber.tag("UploadVideo");
+            logger.d("uploadProgress called%s", progressPercent);
         }
     }
 }

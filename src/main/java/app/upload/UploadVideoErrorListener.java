@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.nio.charset.StandardCharsets;
 
@@ -31,8 +31,8 @@ public final class UploadVideoErrorListener implements Response.ErrorListener {
         try {
             if (error != null && error.networkResponse != null) {
                 String res = new String(error.networkResponse.data, StandardCharsets.UTF_8);
-                a.b_2 logger = a.a("UploadVideo");
-                logger.a("onErrorResponse: %s", res);
+                Timber.Tree logger = Timber.tag("UploadVideo");
+                logger.d("onErrorResponse: %s", res);
                 uploadService.sendErrorLog(res, "api_error");
             } else {
                 uploadService.sendErrorLog("No Response From Api", "api_error");

@@ -6,7 +6,7 @@ import app.video.VideoCompressor;
 
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Compresses the original video on its own thread and falls back to the original file if
@@ -30,7 +30,7 @@ public class VideoCompressThread extends Thread {
         } catch (Throwable e) {
             String log = Log.getStackTraceString(e);
             e.printStackTrace();
-            a.a("UploadVideo").a("run: %s", log);
+            Timber.tag("UploadVideo").d("run: %s", log);
             String flags = UploadVideoService.DEFAULT_FLAGS;
             owner.uploadService.sendErrorLog(log, "media_codec_fails");
             // Records that media codec compression was not used for this upload.

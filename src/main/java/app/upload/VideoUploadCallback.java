@@ -11,7 +11,7 @@ import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.ShareScreenPage;
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -35,7 +35,7 @@ public final class VideoUploadCallback implements q_2.b_2 {
     public final void onResponse(Object obj) {
         final UploadVideoService uploadVideoService = this.service;
         String str = (String) obj;
-        a.a("UploadVideo").d("createVideoByte response=%s", str);
+        Timber.tag("UploadVideo").i("createVideoByte response=%s", str);
 
         // Clears the saved upload draft before parsing, so a malformed reply still leaves no
         // pending upload behind to retry.

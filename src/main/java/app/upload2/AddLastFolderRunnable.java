@@ -25,7 +25,7 @@ public final class AddLastFolderRunnable implements Runnable {
         VideoGalleryPage page = this.page;
         int i = VideoGalleryPage.DEFAULT_ZERO;
         Objects.requireNonNull(page);
-        d0.a.a.a("VideoGalleryAct").d("addLastFolder");
+        timber.log.Timber.tag("VideoGalleryAct").i("addLastFolder");
         page.progressLayout.setVisibility(View.INVISIBLE);
         MediaThumbnail allFolder = new MediaThumbnail();
         allFolder.path = "All";

@@ -24,7 +24,7 @@ public final class AddVideoRunnable implements Runnable {
         VideoGalleryPage page = this.page;
         int i = VideoGalleryPage.DEFAULT_ZERO;
         Objects.requireNonNull(page);
-        d0.a.a.a("VideoGalleryAct").d("addVideo");
+        timber.log.Timber.tag("VideoGalleryAct").i("addVideo");
 
         try {
             // Throws when allItems is empty, so the catch below skips the whole step.
@@ -63,7 +63,7 @@ public final class AddVideoRunnable implements Runnable {
             // last position.
             page.mediaAdapter.notifyItemInserted(page.folderItems.size() - 1);
         } catch (Exception e) {
-            d0.a.a.a("VideoGalleryAct").b("addVideo %s", e.toString());
+            timber.log.Timber.tag("VideoGalleryAct").e("addVideo %s", e.toString());
         }
 
     }

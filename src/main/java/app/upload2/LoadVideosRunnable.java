@@ -56,7 +56,7 @@ public final class LoadVideosRunnable implements Runnable {
                     // items in allItems.
                     page.runOnUiThread(new AddVideoRunnable(page));
                 } catch (Exception e) {
-                    d0.a.a.a("VideoGalleryAct").a("run: %s", e.toString());
+                    timber.log.Timber.tag("VideoGalleryAct").d("run: %s", e.toString());
                 }
             } while (cursor.moveToNext());
 

@@ -50,7 +50,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dorvovik.bolo.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -79,10 +79,10 @@ public class AppUtils {
     public static void logVolleyError(VolleyError error) {
         try {
             if (error == null || error.networkResponse == null) {
-                a.a("AppUtils").a("error_message showVolleyError: no Response");
+                Timber.tag("AppUtils").d("error_message showVolleyError: no Response");
             } else {
                 String data = new String(error.networkResponse.data, StandardCharsets.UTF_8);
-                a.a("AppUtils").b("error_message showVolleyError: %s", data);
+                Timber.tag("AppUtils").e("error_message showVolleyError: %s", data);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -459,7 +459,7 @@ public class AppUtils {
         try {
             // A missing error or response is caught, and "" is returned.
             response = new String(volleyError.networkResponse.data, StandardCharsets.UTF_8);
-            a.a(debugTag).b(response);
+            Timber.tag(debugTag).e(response);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -470,12 +470,12 @@ public class AppUtils {
         try {
             InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             View currentFocusedView = activity.getCurrentFocus();
-            a.a("AppUtils").b("hideKeyboard currentFocusedView %s", currentFocusedView);
+            Timber.tag("AppUtils").e("hideKeyboard currentFocusedView %s", currentFocusedView);
             if (currentFocusedView != null) {
                 imm.hideSoftInputFromWindow(currentFocusedView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
             }
         } catch (Exception ex) {
-            a.a("AppUtils").b("hideKeyboard %s", ex.toString());
+            Timber.tag("AppUtils").e("hideKeyboard %s", ex.toString());
         }
     }
 

@@ -1,6 +1,6 @@
 package app.util;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.util.Objects;
 
@@ -30,7 +30,7 @@ implements Callback<ResponseBody> {
             this.task.task = this.task.new DownloadTask(null);
             this.task.task.execute(new ResponseBody[]{response.body()});
         } else {
-            a.a("FileDownload").a("Connection failed");
+            Timber.tag("FileDownload").d("Connection failed");
             Objects.requireNonNull(this.task);
         }
     }

@@ -5,7 +5,7 @@ import android.os.Environment;
 
 import com.dorvovik.dorvovik.activity.FullScreenImagePage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -98,7 +98,7 @@ public class DownloadManager {
                     try (OutputStream os = new FileOutputStream(destinationFile)) {
                         byte[] data = new byte[4096];
                         long fileSize = body.contentLength();
-                        a.a("FileDownload").a("File Size=%s", fileSize);
+                        Timber.tag("FileDownload").d("File Size=%s", fileSize);
 
                         long totalBytes = 0;
                         int count;
@@ -112,7 +112,7 @@ public class DownloadManager {
                         }
 
                         os.flush();
-                        a.a("FileDownload").a(destinationFile.getParent());
+                        Timber.tag("FileDownload").d(destinationFile.getParent());
                         // Sent after the flush so that completion is only reported once the data
                         // is written.
                         progress = new b_2<>(100, 100L);
@@ -129,7 +129,7 @@ public class DownloadManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            a.a("FileDownload").a("Failed to save the file!");
+            Timber.tag("FileDownload").d("Failed to save the file!");
             return null;//error
         }
     } // end download task

@@ -298,8 +298,8 @@ public class FeedJsonParser {
             }
             return user;
         } catch (JSONException e) {
-            d0.a.a.a("HelperMethods")
-                    .a("getUserFromJson: %s", e.getMessage());
+            timber.log.Timber.tag("HelperMethods")
+                    .d("getUserFromJson: %s", e.getMessage());
             return new User2();
         }
     }
@@ -679,7 +679,7 @@ public class FeedJsonParser {
             }
             return video;
         } catch (Exception e) {
-            d0.a.a.a("HelperMethods").b("getVideoByteWithUser %s", e.toString());
+            timber.log.Timber.tag("HelperMethods").e("getVideoByteWithUser %s", e.toString());
             return null;
         }
 
@@ -809,8 +809,8 @@ public class FeedJsonParser {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            d0.a.a.a("HelperMethods")
-                    .a("getVideoByteFromJson: " + video.caption + video.note + video.status);
+            timber.log.Timber.tag("HelperMethods")
+                    .d("getVideoByteFromJson: " + video.caption + video.note + video.status);
 
             // the first comment is parsed but not kept
             if (comments.length() > 0)

@@ -3,7 +3,7 @@ package app.util;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Shared Volley error handler for the dump sync, which logs the error.
@@ -13,7 +13,7 @@ implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        a.a("Jarvis").b("onJarvisErrorResponse: %s", volleyError.toString());
+        Timber.tag("Jarvis").e("onJarvisErrorResponse: %s", volleyError.toString());
         AppUtils.logVolleyResponse(volleyError, "Jarvis");
     }
 

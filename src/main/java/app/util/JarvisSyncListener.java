@@ -6,7 +6,7 @@ import com.android.volley.Response;
 
 import com.dorvovik.dorvovik.data.UserActions;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -32,9 +32,9 @@ implements Response.Listener<String> {
                     JarvisUtils.userActions = new UserActions(applicationContext);
                 }
             } else {
-                a.a("CacheUtils").a("deleteLocalJarvis: Stored user actions not found");
+                Timber.tag("CacheUtils").d("deleteLocalJarvis: Stored user actions not found");
             }
-            a.a("CacheUtils").a("deleteLocalJarvis: %s", q.i.i.f.A0(applicationContext));
+            Timber.tag("CacheUtils").d("deleteLocalJarvis: %s", q.i.i.f.A0(applicationContext));
         }
     }
 

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.data.UserActions;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class JarvisUtils {
                     userActions = UserActions.fromJson(dumpUserActions);
                 }
             } catch (OutOfMemoryError e) {
-                a.a("Jarvis").b("getInstance: %s", e.toString());
+                Timber.tag("Jarvis").e("getInstance: %s", e.toString());
                 // On OOM the stored dump is pushed to the server, which on success clears it and
                 // allows a smaller reload.
                 syncJarvis(context);
@@ -74,7 +74,7 @@ public class JarvisUtils {
                     , context, dumpUserActions);
             queue.add(request);
         } else {
-            a.a("Jarvis").a("syncJarvisToServer: JARVIS DATA IS EMPTY");
+            Timber.tag("Jarvis").d("syncJarvisToServer: JARVIS DATA IS EMPTY");
         }
     }
 
@@ -90,7 +90,7 @@ public class JarvisUtils {
                 resultStringBuilder.append(line).append("\n");
             }
         } catch (IOException e) {
-            a.a("UserUtils").b("------ getStringFromInputStream %s", e.getMessage());
+            Timber.tag("UserUtils").e("------ getStringFromInputStream %s", e.getMessage());
         }
         return resultStringBuilder.toString();
     }

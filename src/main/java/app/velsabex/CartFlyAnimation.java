@@ -50,9 +50,9 @@ public class CartFlyAnimation {
         params.startEdge = startEdge;
         params.endEdge = endEdge;
         // set start and end coordinates:
-        d0.a.a.a(params.TAG).d("setStartPoint %s", (Object)startPoint);
+        timber.log.Timber.tag(params.TAG).i("setStartPoint %s", (Object)startPoint);
         params.startPoint = startPoint;
-        d0.a.a.a(params.TAG).d("setEndPoint %s", (Object)endPoint);
+        timber.log.Timber.tag(params.TAG).i("setEndPoint %s", (Object)endPoint);
         params.endPoint = endPoint;
         // bitmap to animate:
         params.bitmap = bitmap;
@@ -74,7 +74,7 @@ public class CartFlyAnimation {
         // actual logic begins here:
         if(params.count > 0) {
             for(int i = 0; i < params.count; ++i) {
-                d0.a.a.a(params.TAG).d(new StringBuilder().append("play 1. startingPoints= ").append(params.startPoint[0]).append(", ").append(params.startPoint[1]).append(" || endPoints= ").append(params.endPoint[0]).append(", ").append(params.endPoint[1]).toString());
+                timber.log.Timber.tag(params.TAG).i(new StringBuilder().append("play 1. startingPoints= ").append(params.startPoint[0]).append(", ").append(params.startPoint[1]).append(" || endPoints= ").append(params.endPoint[0]).append(", ").append(params.endPoint[1]).toString());
                 // Pushes the start point one bitmap size past the given edge, so the image begins
                 // just outside it. Any other index leaves the point unchanged.
                 switch(EdgeHelper.toIndex(params.startEdge)) {
@@ -107,7 +107,7 @@ public class CartFlyAnimation {
                     params.endPoint[1] += params.bitmap.getHeight();
                 }
 
-                d0.a.a.a(params.TAG).d(new StringBuilder().append("play 2. startingPoints= ").append(params.startPoint[0]).append(", ").append(params.startPoint[1]).append(" || endPoints= ").append(params.endPoint[0]).append(", ").append(params.endPoint[1]).toString());
+                timber.log.Timber.tag(params.TAG).i(new StringBuilder().append("play 2. startingPoints= ").append(params.startPoint[0]).append(", ").append(params.startPoint[1]).append(" || endPoints= ").append(params.endPoint[0]).append(", ").append(params.endPoint[1]).toString());
                 FlyLayer layer = new FlyLayer();
                 layer.activityRef = new WeakReference<>(activity);
                 // Checked before any view is created, although scale is never used when sizing the
@@ -183,14 +183,14 @@ public class CartFlyAnimation {
                     layer.layout = layout;
                 }
                 else {
-                    d0.a.a.a(FlyLayer.class.getSimpleName()).b("Could not create the layer. Reference to the activity was lost");
+                    timber.log.Timber.tag(FlyLayer.class.getSimpleName()).e("Could not create the layer. Reference to the activity was lost");
                 }
 
                 // The deltas are relative to the image's margin position, because
                 // TranslateAnimation offsets from the view's laid-out location.
                 int deltaX = params.endPoint[0] - params.startPoint[0];
                 int deltaY = params.endPoint[1] - params.startPoint[1];
-                d0.a.a.a(params.TAG).d("play 3. deltaX= " + deltaX + " || deltaY= " + deltaY);
+                timber.log.Timber.tag(params.TAG).i("play 3. deltaX= " + deltaX + " || deltaY= " + deltaY);
 
                 // random duration below 12500 ms, at least 3500 ms
                 int duration = 3500;
@@ -211,7 +211,7 @@ public class CartFlyAnimation {
                 }
             }
         } else {
-            d0.a.a.a(FlyAnimationParams.class.getSimpleName()).b("Count was not provided, animation was not started");
+            timber.log.Timber.tag(FlyAnimationParams.class.getSimpleName()).e("Count was not provided, animation was not started");
         }
     }
 

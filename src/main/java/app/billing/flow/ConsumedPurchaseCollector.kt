@@ -8,7 +8,7 @@ class ConsumedPurchaseCollector: FlowCollector<List<String>> {
      */
     override suspend fun emit(value: List<String>) {
         for(productId: String in value) {
-            d0.a.a.a(RechargeRepository.TAG).d("processPurchaseList getConsumedPurchases %s", productId)
+            timber.log.Timber.tag(RechargeRepository.TAG).i("processPurchaseList getConsumedPurchases %s", productId)
         }
     }
 }

@@ -17,13 +17,13 @@ internal class LaunchBillingFlow(private val dataSource: BillingDataSource, priv
         // billing flow state, failures are just logged.
         if (j.responseCode == 0) {
 
-            d0.a.a.a(BillingDataSource.TAG).d("txnMap Billing success: %s", itemType)
+            timber.log.Timber.tag(BillingDataSource.TAG).i("txnMap Billing success: %s", itemType)
             val w: FlowCollector<Boolean> = dataSource._billingFlowState
             w.emit(true)
 
         }
         else {
-            d0.a.a.a(BillingDataSource.TAG).b("Billing failed: + %s", j.getDebugMessage());
+            timber.log.Timber.tag(BillingDataSource.TAG).e("Billing failed: + %s", j.getDebugMessage());
         }
     }
 }

@@ -13,9 +13,9 @@ internal class PostInAppCallback(private val worker: BillingWorker, private val 
         // The condition is always true, so is_bolo=1 is sent on every callback.
         if ("1" == "1") builder.addFormDataPart("is_bolo", "1")
         val body = builder.build()
-        d0.a.a.a(BillingWorker.TAG).d("postInAppCallback body: $body")
+        timber.log.Timber.tag(BillingWorker.TAG).i("postInAppCallback body: $body")
         val e2 = ApiServiceLocator.tertiaryService.googleInAppCallback(Cache.getAuthHeader(worker.appContext), "0", body)
-        d0.a.a.a(BillingWorker.TAG).d("postInAppCallback Success: $e2")
+        timber.log.Timber.tag(BillingWorker.TAG).i("postInAppCallback Success: $e2")
         // Only a "success" status marks the in-app transaction done; any other status leaves the
         // worker untouched.
         if (e2.status == "success") worker.onInAppTxnSuccess()

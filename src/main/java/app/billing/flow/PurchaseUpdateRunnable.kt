@@ -10,7 +10,7 @@ import com.dorvovik.dorvovik.bolo_new.billing.BillingDataSource
 internal class PurchaseUpdateRunnable(private val dataSource: BillingDataSource, private val responseCode: Int, private val purchases: List<Purchase>) : Runnable {
     override fun run() {
 
-        d0.a.a.a(BillingDataSource.TAG).b("workerThreadPurchaseUpdate2 $responseCode")
+        timber.log.Timber.tag(BillingDataSource.TAG).e("workerThreadPurchaseUpdate2 $responseCode")
         // The listener receives the same response code and list unchanged.
         dataSource.purchaseListener?.onPurchasesUpdated(responseCode, purchases)
 

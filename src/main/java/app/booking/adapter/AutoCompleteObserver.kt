@@ -29,7 +29,7 @@ class AutoCompleteObserver<T>(
                     AppUtils.showShortToast(fragment.context, "$exceptionHolder")
                 }
                 Resource.Status.SUCCESS -> {
-                    d0.a.a.a(AddressDetailsFragment.TAG).d("setSuccess $data")
+                    timber.log.Timber.tag(AddressDetailsFragment.TAG).i("setSuccess $data")
 
                     data?.apply {
                         // The adapter is built from viewModel.states, not from the emitted data;

@@ -98,7 +98,7 @@ public class BookingAdapter extends RecyclerView.Adapter {
                         this.creatorName.setText(list.get(0).product.creatorName);
                         ImageLoader.loadImageFromUrl(BookingAdapter.this.context, this.videoThumbnail, list.get(0).product.images.get(0));
                     } catch (Exception e) {
-                        d0.a.a.a(BookingAdapter.TAG).b("onBind %s", e.toString());
+                        timber.log.Timber.tag(BookingAdapter.TAG).e("onBind %s", e.toString());
                     }
                 }
                 String str = createOrderResponse.paymentStatus;
@@ -131,7 +131,7 @@ public class BookingAdapter extends RecyclerView.Adapter {
                                 // For example, an amount of 499 shows as "Amount to pay: Rs. 499".
                                 this.slotView.setText("Amount to pay: Rs. " + createOrderResponse.amount);
                             } catch (Exception e2) {
-                                d0.a.a.a(BookingAdapter.TAG).b("STATUS_PAYMENT_INITIATED %s", e2.toString());
+                                timber.log.Timber.tag(BookingAdapter.TAG).e("STATUS_PAYMENT_INITIATED %s", e2.toString());
                             }
                             // 0 is View.VISIBLE and 8 is View.GONE.
                             this.payButton.setVisibility(0);
@@ -144,7 +144,7 @@ public class BookingAdapter extends RecyclerView.Adapter {
                                     this.statusView.setText("Offer ends on " + list.get(0).product.offerEndDate);
                                 }
                             } catch (Exception e3) {
-                                d0.a.a.a(BookingAdapter.TAG).b("default %s", e3.toString());
+                                timber.log.Timber.tag(BookingAdapter.TAG).e("default %s", e3.toString());
                             }
                             this.payButton.setVisibility(8);
                         }

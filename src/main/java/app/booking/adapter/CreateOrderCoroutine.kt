@@ -48,7 +48,7 @@ suspend fun OrderViewModel.createOrder(
             authHeader = Cache.getAuthHeader(context),
             body = bodyBuilder.build()
         )
-        d0.a.a.a(tag).d("createOrder Success: $response")
+        timber.log.Timber.tag(tag).i("createOrder Success: $response")
         // Keeps the returned id for the next request to send as "order_id".
         selectedVariantId = response.getId()
         resultLiveData.l(
@@ -62,7 +62,7 @@ suspend fun OrderViewModel.createOrder(
         )
 
     } catch (e: Exception) {
-        d0.a.a.a(tag).f("createOrder Failure: $e")
+        timber.log.Timber.tag(tag).w("createOrder Failure: $e")
         val errorResponse = ExceptionHolder().also {
             it.exception = e
         }

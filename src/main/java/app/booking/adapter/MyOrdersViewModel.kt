@@ -37,7 +37,7 @@ class MyOrdersViewModel(app: Application) : AndroidViewModel(app) {
             try {
                 val response = ApiServiceLocator.getRootService
                     .getAdOrders(AppHelpers.getAuthHeader(getApplication()), page)
-                d0.a.a.a(tag).d("getOrdersList Success: $response")
+                timber.log.Timber.tag(tag).i("getOrdersList Success: $response")
                 with(response) {
                     // A null results list throws here and is reported as ERROR without changing
                     // the page.
@@ -48,7 +48,7 @@ class MyOrdersViewModel(app: Application) : AndroidViewModel(app) {
                     if(next == null || this.results.isEmpty()) isLastPage = true else ++page
                 }
             } catch (e: Exception) {
-                d0.a.a.a(tag).e("getOrdersList Exception: $e")
+                timber.log.Timber.tag(tag).v("getOrdersList Exception: $e")
                 val exceptionHolder = ExceptionHolder()
                 exceptionHolder.exception = e
                 ordersState.value = Resource.error(exceptionHolder)

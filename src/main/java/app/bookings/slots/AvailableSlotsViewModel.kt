@@ -41,11 +41,11 @@ class AvailableSlotsViewModel(application: Application) : AndroidViewModel(appli
                 val token = if (accessToken != null && accessToken.isNotEmpty()) {
                     "Bearer $accessToken"
                 } else return@launch
-                d0.a.a.a(TAG).d("getSlotsData" + " page: " + page + " || isAtEnd" + "= " + isAtEnd)
+                timber.log.Timber.tag(TAG).i("getSlotsData" + " page: " + page + " || isAtEnd" + "= " + isAtEnd)
                 val slotsData = ApiServiceLocator.getRootService().getEventSlots(authToken = token,
                     videoId = selectedSlot?.id, page = page)
                 val result = slotsData.data
-                d0.a.a.a(TAG).d("getSlotsData Success: $result")
+                timber.log.Timber.tag(TAG).i("getSlotsData Success: $result")
                 // A null data field throws here and is reported as ERROR; page is not advanced, so
                 // the same page is retried.
                 slots.addAll(result!!)
@@ -58,7 +58,7 @@ class AvailableSlotsViewModel(application: Application) : AndroidViewModel(appli
                 }
                 page++
             } catch (e: Exception) {
-                d0.a.a.a(TAG).f("getSlotsData failure: %s", e.toString())
+                timber.log.Timber.tag(TAG).w("getSlotsData failure: %s", e.toString())
                 val httpExceptions = ExceptionHolder()
                 httpExceptions.exception = e
                 slotsLiveData.value =

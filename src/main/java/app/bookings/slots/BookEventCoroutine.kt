@@ -37,10 +37,10 @@ suspend fun AvailableSlotsViewModel.bookEvent(
 
         val eventBooking = ApiServiceLocator.getRootService().createEventBooking(authToken = token,
                 data = bodyBuilder.build())
-        d0.a.a.a(AvailableSlotsViewModel.TAG).d("bookEvent Success: $eventBooking")
+        timber.log.Timber.tag(AvailableSlotsViewModel.TAG).i("bookEvent Success: $eventBooking")
         bookedSlot.setValue(Resource(Status.SUCCESS, eventBooking, null, null, null))
     } catch (e: Exception) {
-        d0.a.a.a(AvailableSlotsViewModel.TAG).f("bookEvent Failure: %s", e.toString())
+        timber.log.Timber.tag(AvailableSlotsViewModel.TAG).w("bookEvent Failure: %s", e.toString())
         val httpExceptions = ExceptionHolder()
         httpExceptions.exception = e
         bookedSlot.setValue(Resource(Status.ERROR, null, httpExceptions, null, null))

@@ -54,7 +54,7 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                 dateText = outputFormat.format(parsed);
             }
         } catch (Exception e) {
-            d0.a.a.a(TAG).b("getDateInFormat e=%s", e.toString());
+            timber.log.Timber.tag(TAG).e("getDateInFormat e=%s", e.toString());
         }
         parentViewHolder.dateTitle.setText(dateText);
         LinearLayoutManager layoutManager = new GridLayoutManager(parentViewHolder.slotList.getContext(), 2);

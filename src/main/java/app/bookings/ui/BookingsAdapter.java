@@ -76,13 +76,13 @@ public class BookingsAdapter extends RecyclerView.Adapter {
             // Position must be within the current list; the list is only swapped from the observer
             // before notifyDataSetChanged.
             Booking booking = bookings.get(position);
-            d0.a.a.a(TAG).d(new StringBuilder("booking = ").
+            timber.log.Timber.tag(TAG).i(new StringBuilder("booking = ").
                     append(booking.bookedBy).append(" ").
                     append(booking.sessionState).toString());
             String str = booking.sessionState;
             switch (str) {
                 case "Booked":
-                    d0.a.a.a(TAG).d(new StringBuilder("statusBooked: booking = ")
+                    timber.log.Timber.tag(TAG).i(new StringBuilder("statusBooked: booking = ")
                             .append(booking.bookedBy).append(" ")
                             .append(booking.sessionState).toString());
                     String strBooked = new StringBuilder("Your session with ").append(booking.bookedBy).
@@ -101,7 +101,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
                         // must be "yyyy-MM-dd" and the time "HH:mm:ss" for parsing to succeed.
                         String end = booking.slotInfo.date + ", " + booking.slotInfo.timeSlots.get(0).startTime;
 
-                        d0.a.a.a(TAG).d("startCounter " + now + " " + end);
+                        timber.log.Timber.tag(TAG).i("startCounter " + now + " " + end);
                         Date dateNow = simpleDateFormat.parse(now);
                         Date dateThen = simpleDateFormat.parse(end);
 
@@ -118,7 +118,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
                     new SessionCountdownTimer(timeLeft, booking).start();
                     break;
                 case "Session Ended":
-                    d0.a.a.a(TAG).d(new StringBuilder("statusCompleteSession: booking = ")
+                    timber.log.Timber.tag(TAG).i(new StringBuilder("statusCompleteSession: booking = ")
                             .append(booking.bookedBy).append(" ")
                             .append(booking.sessionState).toString());
                     String str2 = new StringBuilder("You had a session with ").append(booking.bookedBy).
@@ -140,7 +140,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         }
 
         public final void showJoinSession(Booking booking){
-            d0.a.a.a(TAG).d(new StringBuilder("statusJoinSession: booking = ")
+            timber.log.Timber.tag(TAG).i(new StringBuilder("statusJoinSession: booking = ")
                     .append(booking.bookedBy).append(" ")
                     .append(booking.sessionState).toString());
             String str3 = "Your session with " + booking.bookedBy + " is scheduled from ";

@@ -41,14 +41,14 @@ public final class JoinSessionClickListener implements View.OnClickListener {
                 map.put("booked slot Channel Url", booking.slotInfo.timeSlots.iterator().next().channelUrl);
                 events.analytics.track("Join Session From Manage Events", map);
             } catch (Exception e) {
-                d0.a.a.a(WebEngageEvents.TAG).d("logJoinSessionFromManageEventsClick %s", e.toString());
+                timber.log.Timber.tag(WebEngageEvents.TAG).i("logJoinSessionFromManageEventsClick %s", e.toString());
             }
             String token = (String) Paper.book().read("access_token");
             // Without a stored access token the click is ignored and no page opens.
             if (token != null && !token.isEmpty()) {
                 // Uses the first time slot, the same one logged above through the iterator.
                 String url = booking.slotInfo.timeSlots.get(0).channelUrl;
-                d0.a.a.a(BookingsAdapter.TAG).d("joinSession " + url);
+                timber.log.Timber.tag(BookingsAdapter.TAG).i("joinSession " + url);
                 adapter.context.startActivity(
                         new Intent(adapter.context, WebViewPage.class).putExtra("url", url).
                             putExtra("access_token", token));

@@ -32,7 +32,7 @@ public class MySlotsViewModel extends AndroidViewModel {
             repository.slots = new ArrayList<>();
 
         String tag = BookedShowsRepository.TAG;
-        d0.a.a.a(tag).a("fetchMySlots:");
+        timber.log.Timber.tag(tag).d("fetchMySlots:");
         // Reuses the repository queue, creating it on first use with the given context.
         if (repository.requestQueue == null)
             repository.requestQueue = Volley.newRequestQueue(context);
@@ -40,7 +40,7 @@ public class MySlotsViewModel extends AndroidViewModel {
         // pageNumber is advanced by the observer after a non-empty page arrives, not here, so
         // repeated calls before a response request the same page.
         String url = "https://www.app-backend.example/api/v1/event/slots/?page=" + pageNumber;
-        d0.a.a.a(tag).d("fetchMySlots: url = %s", url);
+        timber.log.Timber.tag(tag).i("fetchMySlots: url = %s", url);
         BearerAuthRequest request = new BearerAuthRequest(repository, Request.Method.GET, url,
                 new MySlotsResponseListener(repository), MySlotsErrorListener.INSTANCE);
         repository.requestQueue.add(request);

@@ -34,9 +34,9 @@ class AllRedemptionsViewModel(application : Application) : AndroidViewModel(appl
         redemptionsLiveData.value = Resource(Resource.Status.LOADING, null, null, null, null)
         viewModelScope.launch {
             try {
-                d0.a.a.a(TAG).d("getRedemptionsList redemptionPage: $redemptionPage")
+                timber.log.Timber.tag(TAG).i("getRedemptionsList redemptionPage: $redemptionPage")
                 val response = ApiServiceLocator.rootService.getBrandPartnerOrders(Cache.getAuthHeader(getApplication<Application>()), redemptionPage)
-                d0.a.a.a(TAG).d("getRedemptionsList Success: $response")
+                timber.log.Timber.tag(TAG).i("getRedemptionsList Success: $response")
                 // Null results throw here and end in the ERROR branch, leaving the page number and
                 // the list unchanged.
                 loadedRedemptions.addAll(response.results!!)
@@ -54,7 +54,7 @@ class AllRedemptionsViewModel(application : Application) : AndroidViewModel(appl
                 }
 
             } catch (e: Exception) {
-                d0.a.a.a(TAG).e("getRedemptionsList Exception: $e")
+                timber.log.Timber.tag(TAG).v("getRedemptionsList Exception: $e")
                 val exception = ExceptionHolder()
                 exception.exception = e
                 // On failure the page number stays the same, so the next call asks for the same

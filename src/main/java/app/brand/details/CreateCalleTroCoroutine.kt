@@ -21,10 +21,10 @@ suspend fun BrandViewModel.createCalleTroCoroutine(
                 Cache.getAuthHeader(getApplication<Application>()),
                 orderRequest
         )
-        d0.a.a.a(BrandViewModel.TAG).d("createCalleTro Success: $response")
+        timber.log.Timber.tag(BrandViewModel.TAG).i("createCalleTro Success: $response")
         resultLiveData.l(Resource(SUCCESS, response, null, null, null))
     } catch (e: Exception) {
-        d0.a.a.a(BrandViewModel.TAG).f("createCalleTro Failure: $e")
+        timber.log.Timber.tag(BrandViewModel.TAG).w("createCalleTro Failure: $e")
         resultLiveData.l(
                 Resource(
                         ERROR,

@@ -14,12 +14,12 @@ suspend fun BrandViewModel.getBrandDetailsCoroutine(
         resultLiveData: a0<Resource<GetBrandResponse>>
 ) {
     try {
-        d0.a.a.a(BrandViewModel.TAG).d("getBrandDetails _brandId: " + brandId)
+        timber.log.Timber.tag(BrandViewModel.TAG).i("getBrandDetails _brandId: " + brandId)
         val response: GetBrandResponse = ApiServiceLocator.rootService.getBrandPartner(
                 Cache.getAuthHeader(getApplication<Application>()),
                 brandId
         )
-        d0.a.a.a(BrandViewModel.TAG).d("getBrandDetails Success: $response")
+        timber.log.Timber.tag(BrandViewModel.TAG).i("getBrandDetails Success: $response")
         // Stored before posting so that observers reacting to SUCCESS already find brandDetails
         // set on the view model.
         brandDetails = response
@@ -28,7 +28,7 @@ suspend fun BrandViewModel.getBrandDetailsCoroutine(
         // already sent.
         Cache.setBrandResponse(getApplication<Application>(), response, brandId.toString())
     } catch (e: Exception) {
-        d0.a.a.a(BrandViewModel.TAG).d("getBrandDetails Exception: $e")
+        timber.log.Timber.tag(BrandViewModel.TAG).i("getBrandDetails Exception: $e")
         resultLiveData.l(
                 Resource(
                         ERROR,

@@ -19,7 +19,7 @@ class PaymentPageObserver(private val fragment: CalleTroSummaryFragment) : andro
                 response?.let {
                     // The order id forms the path. For example, id 42 gives .../order/42/pay/.
                     val bookingUrl = "https://www.videoapp.example/marketing/brand-partner/order/${it.id}/pay/"
-                    d0.a.a.a(CalleTroSummaryFragment.TAG).d("openPaymentPage url= $bookingUrl")
+                    timber.log.Timber.tag(CalleTroSummaryFragment.TAG).i("openPaymentPage url= $bookingUrl")
 
                     // The web page loads "url", and "back_title" is the confirmation text passed
                     // for leaving the page.

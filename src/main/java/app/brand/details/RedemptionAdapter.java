@@ -120,7 +120,7 @@ public class RedemptionAdapter extends RecyclerView.Adapter {
                     q.i.i.f.x2(context, "coupon_copied", code.brandPartner, "");
                 }
             } catch (Exception e) {
-                d0.a.a.a(TAG).b(e.toString());
+                timber.log.Timber.tag(TAG).e(e.toString());
             }
             Toast.makeText(context, "Code Copied", Toast.LENGTH_SHORT).show();
 

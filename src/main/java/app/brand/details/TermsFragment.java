@@ -26,7 +26,7 @@ public class TermsFragment extends ThemedFragment {
         TextView textview = (TextView) layout.findViewById(R.id.tv_terms);
         TextView textViewHeading = (TextView) layout.findViewById(R.id.tv_heading_edit_prof);
         ImageView back = (ImageView) layout.findViewById(R.id.iv_back);
-        d0.a.a.a(TAG).d("onCreateView: terms = %s",terms);
+        timber.log.Timber.tag(TAG).i("onCreateView: terms = %s",terms);
         back.setOnClickListener(new BackClickListener(this));
         // The colour is chosen before the text is set, so the terms are readable against the dark
         // or light theme.

@@ -50,7 +50,7 @@ public class CouponRepository {
      * the end is reached, since loading stays true.
      */
     public void fetchCoupons(Context applicationContext) {
-        d0.a.a.a(TAG).a("fetchCoupons:");
+        timber.log.Timber.tag(TAG).d("fetchCoupons:");
         if (loading) {
             return;
         }
@@ -61,9 +61,9 @@ public class CouponRepository {
         if (page == 0) {
             page = 1;
         }
-        d0.a.a.a(TAG).d("fetchCoupon: topic_page= %s", page);
+        timber.log.Timber.tag(TAG).i("fetchCoupon: topic_page= %s", page);
         String url = "https://www.video-app.example/api/v1/get_coupons/?page=" + page;
-        d0.a.a.a(TAG).d("url = " + "https://www.video-app.example/api/v1/");
+        timber.log.Timber.tag(TAG).i("url = " + "https://www.video-app.example/api/v1/");
         Request<String> stringRequest
             = new StringRequest(Request.Method.GET, url,
                 new CouponsResponseListener(this),
@@ -71,7 +71,7 @@ public class CouponRepository {
             @Override
             public Map<String, String> getHeaders() {
                 String accessToken = (String) Paper.book().read("access_token");
-                d0.a.a.a(TAG).d("getHeaders: has token = %s", accessToken != null);
+                timber.log.Timber.tag(TAG).i("getHeaders: has token = %s", accessToken != null);
                 HashMap<String, String> headers = new HashMap<>();
                 if (accessToken != null && !accessToken.isEmpty()) {
                     AppHelpers.putConcatenated("Bearer ", accessToken, headers, "Authorization");

@@ -15,10 +15,10 @@ public final class CouponUsedErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         if (volleyError.networkResponse == null) {
             // No server response, e.g. no connection
-            d0.a.a.a(CouponRepository.TAG).d("setCouponUsed: error = %s", volleyError.toString());
+            timber.log.Timber.tag(CouponRepository.TAG).i("setCouponUsed: error = %s", volleyError.toString());
             return;
         }
-        d0.a.a.a(CouponRepository.TAG).d(AppHelpers.newBuilderWith("setCouponUsed: error = ")
+        timber.log.Timber.tag(CouponRepository.TAG).i(AppHelpers.newBuilderWith("setCouponUsed: error = ")
             .append(volleyError.networkResponse.statusCode)
             .append(" ")
             .append(volleyError.networkResponse.c).toString());

@@ -31,7 +31,7 @@ public class CouponUsedRequest extends b.d.d.y.StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         String accessToken = (String) Paper.book().read("access_token");
-        d0.a.a.a(CouponRepository.TAG).d("getHeaders: has token = %s", accessToken != null);
+        timber.log.Timber.tag(CouponRepository.TAG).i("getHeaders: has token = %s", accessToken != null);
         HashMap<String, String> headers = new HashMap<>();
         // A null or empty token sends the request with no Authorization header.
         if (accessToken != null && !accessToken.isEmpty()) {
@@ -45,13 +45,13 @@ public class CouponUsedRequest extends b.d.d.y.StringRequest {
         HashMap<String, String> formParams = new HashMap<>();
         // The id is sent as a decimal string form field, e.g. 42 becomes "42".
         formParams.put("coupon_id", String.valueOf(couponId));
-        d0.a.a.a(CouponRepository.TAG).d("setCouponUsed: getParams: %s", formParams);
+        timber.log.Timber.tag(CouponRepository.TAG).i("setCouponUsed: getParams: %s", formParams);
         return formParams;
     }
 
     @Override
     public Response<String> parseNetworkResponse(NetworkResponse response) {
-        d0.a.a.a(CouponRepository.TAG).d("parseNetworkResponse = %s", response);
+        timber.log.Timber.tag(CouponRepository.TAG).i("parseNetworkResponse = %s", response);
         int statusCode = response.statusCode;
         return super.parseNetworkResponse(response);
     }

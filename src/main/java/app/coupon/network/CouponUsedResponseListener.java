@@ -20,7 +20,7 @@ public final class CouponUsedResponseListener implements Response.Listener {
     public final void onResponse(Object obj) {
         CouponRepository repository = this.repository;
         String response = (String) obj;
-        d0.a.a.a(CouponRepository.TAG).d("setCouponUsed: onResponse:%s", response);
+        timber.log.Timber.tag(CouponRepository.TAG).i("setCouponUsed: onResponse:%s", response);
         try {
             JSONObject data = new JSONObject(response).getJSONObject("data");
             String couponCode = data.getString("coupon_code");

@@ -17,7 +17,7 @@ public final class CouponsErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         CouponRepository repository = this.repository;
-        d0.a.a.a(CouponRepository.TAG).a("fetchCoupons: onErrorResponse: %s", volleyError.toString());
+        timber.log.Timber.tag(CouponRepository.TAG).d("fetchCoupons: onErrorResponse: %s", volleyError.toString());
         repository.loading = false;
         if (volleyError.networkResponse == null) {
             repository.pageCallback.onFetchFailed(1);

@@ -25,7 +25,7 @@ public final class CouponsResponseListener implements Response.Listener {
     public final void onResponse(Object obj) {
         CouponRepository repository = this.repository;
         String response = (String) obj;
-        d0.a.a.a(CouponRepository.TAG).a("fetchCoupons: onResponse: %s", response);
+        timber.log.Timber.tag(CouponRepository.TAG).d("fetchCoupons: onResponse: %s", response);
         try {
             JSONObject object = new JSONObject(response);
             String videoUrl = q.i.i.f.J0(object, "video_url");

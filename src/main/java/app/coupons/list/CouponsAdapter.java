@@ -22,7 +22,7 @@ public class CouponsAdapter extends k_2 {
     public static final h.d<Coupons> DIFF_CALLBACK = new h.d<Coupons>() {
         @Override
         public boolean areItemsTheSame(Coupons oldItem, Coupons newItem) {
-            d0.a.a.a(CouponsAdapter.TAG).d("DiffUtil areItemsTheSame %s", oldItem.getCoupon_id() == newItem.getCoupon_id());
+            timber.log.Timber.tag(CouponsAdapter.TAG).i("DiffUtil areItemsTheSame %s", oldItem.getCoupon_id() == newItem.getCoupon_id());
             return oldItem.getCoupon_id() == newItem.getCoupon_id();
         }
 

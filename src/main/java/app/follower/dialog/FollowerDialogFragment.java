@@ -68,7 +68,7 @@ public class FollowerDialogFragment extends b.l.b.f.g.e implements UserListAdapt
         if(isLoading){
             return;
         }
-        d0.a.a.a(tag).a("data fetch_users_by_pagination: %s", userId);
+        timber.log.Timber.tag(tag).d("data fetch_users_by_pagination: %s", userId);
         progressBar.setVisibility(View.VISIBLE);
 
         RequestQueue followerRequestQueue = Volley.newRequestQueue(context);

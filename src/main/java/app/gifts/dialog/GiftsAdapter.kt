@@ -45,7 +45,7 @@ class GiftsAdapter(
         private val giftButton: Button = itemView.findViewById(R.id.btn_gift)
 
         override fun updateView() {
-            d0.a.a.a(TAG).d("setGifts clear ")
+            timber.log.Timber.tag(TAG).i("setGifts clear ")
             giftImage.setImageDrawable(null)
             giftName.setText("")
             coinsView.setText("")
@@ -59,7 +59,7 @@ class GiftsAdapter(
             // image and buttons could show while the new image loads.
             this.updateView()
             val gift = gifts[position]
-            d0.a.a.a(TAG).d("setGifts onBind %s", gift.gift)
+            timber.log.Timber.tag(TAG).i("setGifts onBind %s", gift.gift)
 
             val params = itemView.layoutParams
             // Each item is a quarter of AppConfig.maxItems wide, e.g. 1080 gives 270.

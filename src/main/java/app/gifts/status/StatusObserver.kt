@@ -14,11 +14,11 @@ class StatusObserver<T>(val owner: LiveHostsDialogFragment) : Observer<Resource<
             Resource.Status.SUCCESS -> {
                 // A success without data is ignored rather than clearing the list.
                 val requestItems = listResource.data ?: return
-                d0.a.a.a(LiveHostsDialogFragment.LOG_TAG).d("setSuccess %s", requestItems.isEmpty())
+                timber.log.Timber.tag(LiveHostsDialogFragment.LOG_TAG).i("setSuccess %s", requestItems.isEmpty())
                 // Throws if the fragment's adapter has not been created before the first result
                 // arrives.
                 val adapter = owner.adapter!!
-                d0.a.a.a(LiveHostsAdapter.LOG_TAG).d(LiveHostsAdapter.LOG_TAG, "setRequestItems $requestItems")
+                timber.log.Timber.tag(LiveHostsAdapter.LOG_TAG).i(LiveHostsAdapter.LOG_TAG, "setRequestItems $requestItems")
 
                 adapter.options = requestItems
                 adapter.notifyDataSetChanged()
@@ -26,7 +26,7 @@ class StatusObserver<T>(val owner: LiveHostsDialogFragment) : Observer<Resource<
             Resource.Status.ERROR -> {
                 // Errors are only logged; the list on screen stays unchanged.
                 val exceptionHolder = listResource.exceptionHolder ?: return
-                d0.a.a.a(LiveHostsDialogFragment.LOG_TAG).b("fetchRequets setError $exceptionHolder")
+                timber.log.Timber.tag(LiveHostsDialogFragment.LOG_TAG).e("fetchRequets setError $exceptionHolder")
             }
             else -> {}
         }

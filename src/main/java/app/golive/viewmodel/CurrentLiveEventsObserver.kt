@@ -16,7 +16,7 @@ import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage
 class CurrentLiveEventsObserver(private val fragment: LiveFragment) : Observer<Resource<List<GetLiveEventResponse>>> {
     override fun onChanged(it: Resource<List<GetLiveEventResponse>>?) {
         val status = it?.status
-        d0.a.a.a("LiveFragmentTest").d("fetchCurrentLiveEvents %s %s", it, status)
+        timber.log.Timber.tag("LiveFragmentTest").i("fetchCurrentLiveEvents %s %s", it, status)
         // A null resource or a null status is ignored entirely, so the spinner stays as it was.
         if (it != null && status != null) {
             when (status) {
@@ -43,7 +43,7 @@ class CurrentLiveEventsObserver(private val fragment: LiveFragment) : Observer<R
                 Resource.Status.ERROR -> {
                     // With no exception holder this yields the text "null".
                     val error = it.exceptionHolder?.exception.toString()
-                    d0.a.a.a("LiveFragmentTest").d("setError %s", error)
+                    timber.log.Timber.tag("LiveFragmentTest").i("setError %s", error)
                     fragment.requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
                     if (fragment.isFirstLoad) {
                         fragment.isFirstLoad = false
@@ -53,7 +53,7 @@ class CurrentLiveEventsObserver(private val fragment: LiveFragment) : Observer<R
                     try {
                         (fragment.activity as TrendingFollowingPage).goToTrendingTab()
                     } catch (e: Exception) {
-                        d0.a.a.a("LiveFragmentTest").b("fetchCurrentLiveEvents setError $e")
+                        timber.log.Timber.tag("LiveFragmentTest").e("fetchCurrentLiveEvents setError $e")
                     }
                 }
                 else -> {}

@@ -54,7 +54,7 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
      * Shows the wallet group, removes the top list margin and fetches coin values for display.
      */
     fun handleRecharge() {
-        d0.a.a.a("LiveFragmentTest").d("handleRecharge")
+        timber.log.Timber.tag("LiveFragmentTest").i("handleRecharge")
         requireView().findViewById<Group>(R.id.group_wallet).visibility = View.VISIBLE
         setRecyclerMargin(false)
         val walletValues = MutableLiveData<Resource<BeansDiamondsResponse>>()
@@ -73,7 +73,7 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
      * visible.
      */
     fun refreshLiveEvents() {
-        d0.a.a.a("LiveFragmentTest").d("getAllCurrentLiveEvents refreshList %s", listRefreshed)
+        timber.log.Timber.tag("LiveFragmentTest").i("getAllCurrentLiveEvents refreshList %s", listRefreshed)
         listRefreshed = true
         requireView().findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
         viewModel.loadLiveEvents(true)
@@ -90,17 +90,17 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
                 layoutParams.setMargins(0, 0, 0, 0)
             rv.layoutParams = layoutParams
         } catch (e: Exception) {
-            d0.a.a.a("LiveFragmentTest").b("setParamsRv $e")
+            timber.log.Timber.tag("LiveFragmentTest").e("setParamsRv $e")
         }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        d0.a.a.a("LiveFragmentTest").d("onCreate")
+        timber.log.Timber.tag("LiveFragmentTest").i("onCreate")
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        d0.a.a.a("LiveFragmentTest").d("onCreateView")
+        timber.log.Timber.tag("LiveFragmentTest").i("onCreateView")
         // The layout is inflated through a cloned inflater so it always uses this dark theme,
         // whatever the host's theme.
         val context = ContextThemeWrapper(activity, com.dorvovik.bolo.R.style.DarkTheme2020)
@@ -110,35 +110,35 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
-        d0.a.a.a("LiveFragmentTest").d("onDestroy")
+        timber.log.Timber.tag("LiveFragmentTest").i("onDestroy")
     }
 
     override fun onDestroyView() {
         super.onDestroyView()
-        d0.a.a.a("LiveFragmentTest").d("onDestroyView")
+        timber.log.Timber.tag("LiveFragmentTest").i("onDestroyView")
     }
 
     override fun onPause() {
         super.onPause()
-        d0.a.a.a("LiveFragmentTest").d("onPause")
-        d0.a.a.a("LiveFragmentTest").d("cancelTimerTask")
+        timber.log.Timber.tag("LiveFragmentTest").i("onPause")
+        timber.log.Timber.tag("LiveFragmentTest").i("cancelTimerTask")
         try {
             // A cancelled Timer cannot schedule again, so onResume must create a new one.
             timer.cancel()
         } catch (e: Exception) {
-            d0.a.a.a("LiveFragmentTest").d("cancelTimerTask timer $e")
+            timber.log.Timber.tag("LiveFragmentTest").i("cancelTimerTask timer $e")
         }
         try {
             hourlyTask?.cancel()
         } catch (e: Exception) {
-            d0.a.a.a("LiveFragmentTest").d("cancelTimerTask hourlyTask $e")
+            timber.log.Timber.tag("LiveFragmentTest").i("cancelTimerTask hourlyTask $e")
         }
     }
 
     override fun onResume() {
         super.onResume()
-        d0.a.a.a("LiveFragmentTest").d("onResume")
-        d0.a.a.a("LiveFragmentTest").d("schedulePeriodicCall")
+        timber.log.Timber.tag("LiveFragmentTest").i("onResume")
+        timber.log.Timber.tag("LiveFragmentTest").i("schedulePeriodicCall")
         // Recreated here because onPause cancels the previous timer.
         timer = Timer()
         hourlyTask = LivePeriodicTask(this)
@@ -150,7 +150,7 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
 
     override fun onStart() {
         super.onStart()
-        d0.a.a.a("LiveFragmentTest").d("onStart")
+        timber.log.Timber.tag("LiveFragmentTest").i("onStart")
         // requireView is valid here because onStart follows onViewCreated.
         if ((activity as TrendingFollowingPage?)?.isLoggedIn == true) {
             handleRecharge()
@@ -162,11 +162,11 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
 
     override fun onStop() {
         super.onStop()
-        d0.a.a.a("LiveFragmentTest").d("onStop")
+        timber.log.Timber.tag("LiveFragmentTest").i("onStop")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a("LiveFragmentTest").d("onViewCreated")
+        timber.log.Timber.tag("LiveFragmentTest").i("onViewCreated")
         // Two columns; the same count is passed to the adapter.
         val layoutManager = GridLayoutManager(activity, 2)
         adapter = LiveAdapter(activity, this, 2)
@@ -193,7 +193,7 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
             if (AppHelpers.getBlocked(activity, userId)) {
                 Toast.makeText(activity, "You are blocked by this creator", Toast.LENGTH_SHORT).show()
             } else {
-                d0.a.a.a("LiveFragmentTest").d("gotoLiveActivity %s %s", AppHelpers.getUserId(activity), AppHelpers.getProfileName(activity))
+                timber.log.Timber.tag("LiveFragmentTest").i("gotoLiveActivity %s %s", AppHelpers.getUserId(activity), AppHelpers.getProfileName(activity))
                 if ((activity as TrendingFollowingPage?)?.isLoggedIn == true) {
                     // Compared as strings; a null creator id becomes "null" here.
                     if (userId.toString() == AppHelpers.getUserId(activity)) {

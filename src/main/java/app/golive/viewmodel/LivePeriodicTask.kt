@@ -7,7 +7,7 @@ import java.util.TimerTask
  */
 class LivePeriodicTask(private val fragment: LiveFragment) : TimerTask() {
     override fun run() {
-        d0.a.a.a("LiveFragmentTest").d("getAllCurrentLiveEvents schedulePeriodicCall listRefreshed=${fragment.listRefreshed}")
+        timber.log.Timber.tag("LiveFragmentTest").i("getAllCurrentLiveEvents schedulePeriodicCall listRefreshed=${fragment.listRefreshed}")
         // Skip one tick when the list has just been refreshed
         if (fragment.listRefreshed) {
             // A manual refresh sets listRefreshed, so the next tick is spent clearing it instead

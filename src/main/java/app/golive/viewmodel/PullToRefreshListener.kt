@@ -14,7 +14,7 @@ class PullToRefreshListener(private val fragment: LiveFragment) : SwipeRefreshLa
             // refreshLiveEvents, indicates loading.
             fragment.requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).isRefreshing = false
         } catch (e: Exception) {
-            d0.a.a.a("LiveFragmentTest").b("handlePullToRefresh onRefresh $e")
+            timber.log.Timber.tag("LiveFragmentTest").e("handlePullToRefresh onRefresh $e")
         }
     }
 }

@@ -13,7 +13,7 @@ import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage
 class WalletValuesObserver(private val fragment: LiveFragment) : Observer<Resource<BeansDiamondsResponse>> {
     override fun onChanged(it: Resource<BeansDiamondsResponse>?) {
         val status = it?.status
-        d0.a.a.a("LiveFragmentTest").d("fetchWalletValues %s %s", it, status)
+        timber.log.Timber.tag("LiveFragmentTest").i("fetchWalletValues %s %s", it, status)
         if (it != null && status != null) {
             when (status) {
                 Resource.Status.SUCCESS -> {

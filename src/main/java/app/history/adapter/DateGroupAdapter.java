@@ -85,7 +85,7 @@ public class DateGroupAdapter extends RecyclerView.Adapter {
             // Assumes dates is non-null whenever a row is bound, which holds because getItemCount
             // returns 0 while it is null.
             TxnDateResult dateResult = dates.get(position1);
-            d0.a.a.a(TAG).d("onBind position1= " + position1 + " date= " + dateResult.date);
+            timber.log.Timber.tag(TAG).i("onBind position1= " + position1 + " date= " + dateResult.date);
             titleView.setText(dateResult.date);
 
             // A fresh layout manager and adapter are built on every bind, so each rebind replaces

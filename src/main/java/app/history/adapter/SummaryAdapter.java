@@ -97,7 +97,7 @@ public class SummaryAdapter extends RecyclerView.Adapter {
             // updateView.
             try {
                 final Txn txn = transactions.get(position);
-                d0.a.a.a(TAG).d("onBind position2= %s", position);
+                timber.log.Timber.tag(TAG).i("onBind position2= %s", position);
 
                 // Mode 3 hides the icon and overwrites the transaction's type to "credit" in the
                 // shared data, so it always shows with a plus sign in green.
@@ -130,7 +130,7 @@ public class SummaryAdapter extends RecyclerView.Adapter {
                     amountView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
                 }
             } catch (Exception e) {
-                d0.a.a.a(TAG).b("onBind %s", e.toString());
+                timber.log.Timber.tag(TAG).e("onBind %s", e.toString());
             }
         }
 

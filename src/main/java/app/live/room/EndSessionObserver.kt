@@ -13,7 +13,7 @@ import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
  */
 class EndSessionObserver(val page: LivePage) : Observer<Resource<GetLiveEventResponse>> {
     override fun onChanged(it: Resource<GetLiveEventResponse>?) {
-        d0.a.a.a("KickRuleAgora").d(
+        timber.log.Timber.tag("KickRuleAgora").i(
             "endLiveSession %s %s",
             it,
             it?.status
@@ -21,7 +21,7 @@ class EndSessionObserver(val page: LivePage) : Observer<Resource<GetLiveEventRes
         it?.let { llregistration ->
             when (llregistration.status) {
                 SUCCESS -> {
-                    d0.a.a.a("KickRuleAgora").d(
+                    timber.log.Timber.tag("KickRuleAgora").i(
                         "endLiveSession success %s",
                         llregistration.data
                     )
@@ -30,7 +30,7 @@ class EndSessionObserver(val page: LivePage) : Observer<Resource<GetLiveEventRes
                     Cache.setLiveActive(page, false)
                 }
                 ERROR -> {
-                    d0.a.a.a("KickRuleAgora").d(
+                    timber.log.Timber.tag("KickRuleAgora").i(
                         "endLiveSession error %s",
                         llregistration.exceptionHolder
                     )

@@ -16,7 +16,7 @@ import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
  */
 class GiftSendObserver(val page: LivePage, val gift: Gift, val giftId: Long, val creatorId: Long?) : Observer<Resource<SendGiftResponse>> {
     override fun onChanged(it: Resource<SendGiftResponse>?) {
-        d0.a.a.a("KickRuleAgora").d(
+        timber.log.Timber.tag("KickRuleAgora").i(
             "sendGiftToCreator %s %s",
             it,
             it?.status
@@ -24,7 +24,7 @@ class GiftSendObserver(val page: LivePage, val gift: Gift, val giftId: Long, val
         it?.let { llregistration ->
             when (llregistration.status) {
                 SUCCESS -> {
-                    d0.a.a.a("KickRuleAgora").d(
+                    timber.log.Timber.tag("KickRuleAgora").i(
                         "sendGiftToCreator success %s",
                         llregistration.data
                     )
@@ -39,7 +39,7 @@ class GiftSendObserver(val page: LivePage, val gift: Gift, val giftId: Long, val
                             llregistration.data.receivedBeans!!
                         )
                     } catch (e: Exception) {
-                        d0.a.a.a("KickRuleAgora").b("sendGiftToCreator $e")
+                        timber.log.Timber.tag("KickRuleAgora").e("sendGiftToCreator $e")
                     }
 
                     val giftMessage = page.rtmClient?.createMessage()

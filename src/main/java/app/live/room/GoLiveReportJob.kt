@@ -40,9 +40,9 @@ internal class GoLiveReportJob(
                 "https://hooks.slack.com/services/SLACK_WEBHOOK_PATH"
             // The response body is only logged.
             val response: String = service.postToUrl(url, requestBody)
-            d0.a.a.a(LiveRoomViewModel.TAG).d("sendGoLiveReportMsg Success: $response")
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).i("sendGoLiveReportMsg Success: $response")
         } catch (e: Exception) {
-            d0.a.a.a(LiveRoomViewModel.TAG).d(
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).i(
                 AppHelpers.concatStringException(
                     "sendGoLiveReportMsg Exception: ",
                     e

@@ -12,7 +12,7 @@ import java.util.TimerTask
  */
 class JoinAccountsTask(val page: LivePage) : TimerTask() {
     override fun run() {
-        d0.a.a.a("KickRuleAgora").d("scheduleJoiningAccounts run");
+        timber.log.Timber.tag("KickRuleAgora").i("scheduleJoiningAccounts run");
 
         val homeGoLiveResponse = page.viewModel.liveSettings
         // The !! throws if liveSettings or botUsers is null.

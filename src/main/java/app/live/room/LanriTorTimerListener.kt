@@ -21,7 +21,7 @@ class LanriTorTimerListener(private val page: LivePage, private val lanritorUser
     }
 
     override fun onAnimationEnd(animation: Animation?) {
-        d0.a.a.a("KickRuleAgora").d("animateLanriTor onAnimationEnd")
+        timber.log.Timber.tag("KickRuleAgora").i("animateLanriTor onAnimationEnd")
         // The cancel flag is checked only when the countdown ends, so cancelling mid-countdown
         // leaves the page in its old role instead of switching it into co-host mode.
         if (!page.lanriTorCancelled) {

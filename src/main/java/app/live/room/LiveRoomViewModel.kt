@@ -61,7 +61,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     companion object {
         val TAG = LiveRoomViewModel::class.java.simpleName
         fun updateFollowCache(viewModel: LiveRoomViewModel, followedUser: Long?) {
-            d0.a.a.a(TAG).d("updateFollowList $followedUser")
+            timber.log.Timber.tag(TAG).i("updateFollowList $followedUser")
             // A null id is stored as the string "null".
             val newUser = followedUser.toString()
             Cache.addFollowedUsers(viewModel.getApplication(), newUser)
@@ -82,7 +82,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 val response: FollowUserResponse =
                     ApiServiceLocator.getRootService().followUser(authHeader, requestBody)
 
-                d0.a.a.a(TAG).d("followUser $response")
+                timber.log.Timber.tag(TAG).i("followUser $response")
                 // The cache is updated only after the request succeeds, so a failed follow leaves
                 // it unchanged.
                 updateFollowCache(this@LiveRoomViewModel, userId)
@@ -90,7 +90,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 followResult.value =
                     Resource.success(userId.toString())
             } catch (ex: Exception) {
-                d0.a.a.a(TAG).b("followUser $ex")
+                timber.log.Timber.tag(TAG).e("followUser $ex")
                 followResult.value = Resource.error(ExceptionHolder().apply {
                     exception = ex
                 })
@@ -118,7 +118,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     authToken, liveEventsPage, search, Cache.getUserId(getApplication())
                 )
 
-                d0.a.a.a(TAG).d("getAllCurrentLiveEvents Success: $response")
+                timber.log.Timber.tag(TAG).i("getAllCurrentLiveEvents Success: $response")
 
                 val events = response.results
                 // A null results field throws here and is reported through the error branch. The
@@ -135,7 +135,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     liveEventsExhausted = true
                 }
             } catch (ex: Exception) {
-                d0.a.a.a(TAG).b("getAllCurrentLiveEvents Exception: $ex")
+                timber.log.Timber.tag(TAG).e("getAllCurrentLiveEvents Exception: $ex")
                 liveEventsResult.value = Resource.error(ExceptionHolder().apply {
                     exception = ex
                 })
@@ -159,13 +159,13 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 val userId = Cache.getUserId(
                     getApplication()
                 )
-                d0.a.a.a(TAG).d("getGiftsOptions giftsPage: $giftsPage")
+                timber.log.Timber.tag(TAG).i("getGiftsOptions giftsPage: $giftsPage")
                 val response: GetGiftOptionsResponse = ApiServiceLocator.getTertiaryService().getGoLiveGifts(
                     authHeader,
                     giftsPage,
                     userId
                 )
-                d0.a.a.a(TAG).d("getGiftsOptions Success: $response")
+                timber.log.Timber.tag(TAG).i("getGiftsOptions Success: $response")
 
                 giftsTotal = response.itemsCount
                 // The wallet balance from the server only replaces the local coins on a reset, the
@@ -207,7 +207,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 giftsLoading = false
             } catch (ex: Exception) {
                 giftsLoading = false
-                d0.a.a.a(TAG).b("getGiftsOptions Exception: $ex")
+                timber.log.Timber.tag(TAG).e("getGiftsOptions Exception: $ex")
                 giftsResult.value = Resource.error(ExceptionHolder().apply {
                     exception = ex
                 })
@@ -231,8 +231,8 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     val response = ApiServiceLocator.getRootService().getUserShortProfile(
                         authToken, userId
                     )
-                    d0.a.a.a(TAG).d("getUserShortProfile Success: $response")
-                    d0.a.a.a(TAG).d(
+                    timber.log.Timber.tag(TAG).i("getUserShortProfile Success: $response")
+                    timber.log.Timber.tag(TAG).i(
                         TAG,
                         "getUserShortProfile Success: ${response.name} ${response.profilePic} ${response.username} ${response.followerCount} ${response.isPopular}"
                     )
@@ -254,7 +254,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     )
                     loadCachedProfile()
                 } catch (ex: Exception) {
-                    d0.a.a.a(TAG).d("getUserShortProfile Exception: $ex")
+                    timber.log.Timber.tag(TAG).i("getUserShortProfile Exception: $ex")
                 }
             }
         }
@@ -292,7 +292,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
 
         val job = viewModelScope.launch {
             try {
-                d0.a.a.a(TAG).d("getUserShortProfile userId: $userId")
+                timber.log.Timber.tag(TAG).i("getUserShortProfile userId: $userId")
                 val authToken = Cache.getAuthHeader(
                     getApplication()
                 )
@@ -300,21 +300,21 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     authToken,
                     userId
                 )
-                d0.a.a.a(TAG).d("getUserShortProfile Success: $response")
-                d0.a.a.a(TAG)
-                    .d(
+                timber.log.Timber.tag(TAG).i("getUserShortProfile Success: $response")
+                timber.log.Timber.tag(TAG)
+                    .i(
                         TAG,
                         "getUserShortProfile Success: ${response.name} ${response.profilePic} ${response.username}"
                     )
                 liveData.value = Resource.success<ShortProfileResponse>(response)
             } catch (ex: Exception) {
-                d0.a.a.a(TAG).b("getUserShortProfile Exception: $ex")
+                timber.log.Timber.tag(TAG).e("getUserShortProfile Exception: $ex")
                 liveData.value = Resource.error(ExceptionHolder().apply {
                     exception = ex
                 })
             }
         }
-        d0.a.a.a(TAG).d("getUserShortProfile job1: $job")
+        timber.log.Timber.tag(TAG).i("getUserShortProfile job1: $job")
         return liveData
     }
 

@@ -14,7 +14,7 @@ class MemberCountRefresher(private val owner: MembersCallback2, private val memb
     override fun run() {
         var isUserExistInChannel = false
         for (member in members) {
-            d0.a.a.a("KickRuleAgora").d("checkCount responseInfo: %s", member?.userId)
+            timber.log.Timber.tag("KickRuleAgora").i("checkCount responseInfo: %s", member?.userId)
             // When the current user is the creator the first check holds for any member, so one is
             // subtracted even if the creator is not in the list; an empty list never enters the
             // loop and keeps the full count.
@@ -27,7 +27,7 @@ class MemberCountRefresher(private val owner: MembersCallback2, private val memb
         }
         // Five members with the broadcaster among them gives 4.
         owner.page.channelMemberCount = if (isUserExistInChannel) members.size - 1 else members.size
-        d0.a.a.a("KickRuleAgora").d("refreshMembersUI checkCount mChannelMemberCount=" + owner.page.channelMemberCount)
+        timber.log.Timber.tag("KickRuleAgora").i("refreshMembersUI checkCount mChannelMemberCount=" + owner.page.channelMemberCount)
         // The UI is refreshed with the real count first, then again after the test-user count
         // arrives, so it can show two values in turn.
         owner.page.refreshMembersUI()
@@ -36,7 +36,7 @@ class MemberCountRefresher(private val owner: MembersCallback2, private val memb
         attributeKeyArrayList.add("__COUNT__TEST__USER__ADDED__")
         owner.page.rtmClient?.getChannelAttributesByKeys(owner.page.liveSession?.channelId, attributeKeyArrayList, object : ResultCallback<List<RtmChannelAttribute?>> {
             override fun onSuccess(responseInfo: List<RtmChannelAttribute?>) {
-                d0.a.a.a("KickRuleAgora").d("checkCount " + responseInfo)
+                timber.log.Timber.tag("KickRuleAgora").i("checkCount " + responseInfo)
                 if (responseInfo.isNotEmpty()) {
                     // The attribute value must be an integer string; a non-numeric value or a null
                     // entry throws here.
@@ -44,14 +44,14 @@ class MemberCountRefresher(private val owner: MembersCallback2, private val memb
                     // Adds to the count set above; for example 4 members plus a stored 10 shows
                     // 14.
                     owner.page.channelMemberCount = owner.page.channelMemberCount + owner.page.liveViewModel().sessionCount
-                    d0.a.a.a("KickRuleAgora").d("checkCount getTestUsersAddedCount mChannelMemberCount=" + owner.page.channelMemberCount)
+                    timber.log.Timber.tag("KickRuleAgora").i("checkCount getTestUsersAddedCount mChannelMemberCount=" + owner.page.channelMemberCount)
                     owner.page.refreshMembersUI()
                 }
             }
 
             // On failure the count stays as members only.
             override fun onFailure(errorInfo: ErrorInfo) {
-                d0.a.a.a("KickRuleAgora").b("checkCount getTestUsersAddedCount err: %s", errorInfo.errorCode)
+                timber.log.Timber.tag("KickRuleAgora").e("checkCount getTestUsersAddedCount err: %s", errorInfo.errorCode)
             }
         })
     }

@@ -17,7 +17,7 @@ internal class MemberListRefresher(
         // Set when the host is in the list, so the host is left out of the member count
         var flag = false
         for (member in members) {
-            d0.a.a.a("KickRuleAgora").d("getChannelMemberList responseInfo: %s", member?.userId)
+            timber.log.Timber.tag("KickRuleAgora").i("getChannelMemberList responseInfo: %s", member?.userId)
             val channelUserId = parent.activity.liveEvent?.creator?.id
             // The loop also stops on the first member when the current user is the host, so a host
             // always drops one from the count.
@@ -28,7 +28,7 @@ internal class MemberListRefresher(
         }
         // Two members with the host among them give a count of 1; an empty list gives 0.
         parent.activity.channelMemberCount = if (flag) members.size - 1 else members.size
-        d0.a.a.a("KickRuleAgora").d("refreshMembersUI getChannelMemberList mChannelMemberCount=" + parent.activity.channelMemberCount)
+        timber.log.Timber.tag("KickRuleAgora").i("refreshMembersUI getChannelMemberList mChannelMemberCount=" + parent.activity.channelMemberCount)
         parent.activity.refreshMembersUi()
         // The host loads the accounts; viewers read the test-user count from the channel attributes
         if (Cache.getUserId(parent.activity) == parent.activity.liveEvent?.creator?.id.toString()) {
@@ -53,7 +53,7 @@ internal class MemberListRefresher(
         }
         val userInfo = parent.activity.viewModel.myProfile
         parent.activity.userInfoCache[Cache.getUserId(parent.activity)] = userInfo
-        d0.a.a.a("KickRuleAgora").d("getChannelMemberList")
+        timber.log.Timber.tag("KickRuleAgora").i("getChannelMemberList")
         val creator = parent.activity.liveEvent?.creator
         if (Cache.getUserId(parent.activity) != creator?.id.toString()) {
             LivePage.refreshUserList(parent.activity)
@@ -63,7 +63,7 @@ internal class MemberListRefresher(
         // Only viewers ask for user information, and only when someone besides themselves is in
         // the channel.
         if (creator2?.id.toString() != Cache.getUserId(parent.activity) && members.size > 1) {
-            d0.a.a.a("KickRuleAgora").d("getUserInformation %s", members.size)
+            timber.log.Timber.tag("KickRuleAgora").i("getUserInformation %s", members.size)
             parent.activity.viewModel.getUserInformation(members, parent.activity.liveEvent?.creator?.id.toString())
                 .observe(parent.activity, UserInfoObserver2(parent.activity))
         }

@@ -13,7 +13,7 @@ internal class MembersCallback(val activity: LivePage) : ResultCallback<List<Rtm
 
     override fun onFailure(errorInfo: ErrorInfo) {
         // A failure only logs; the member count and list keep their previous values.
-        d0.a.a.a("KickRuleAgora").b("failed to get channel members, err: %s", errorInfo.errorCode)
+        timber.log.Timber.tag("KickRuleAgora").e("failed to get channel members, err: %s", errorInfo.errorCode)
     }
 
     override fun onSuccess(responseInfo: List<RtmChannelMember?>) {

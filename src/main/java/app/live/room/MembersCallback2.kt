@@ -17,6 +17,6 @@ class MembersCallback2(val page: LivePage) : ResultCallback<List<RtmChannelMembe
 
     override fun onFailure(errorInfo: ErrorInfo) {
         // A failed lookup only logs; the shown member count stays as it was.
-        d0.a.a.a("KickRuleAgora").b("checkCount failed to get channel members, err: %s", errorInfo.errorCode)
+        timber.log.Timber.tag("KickRuleAgora").e("checkCount failed to get channel members, err: %s", errorInfo.errorCode)
     }
 }

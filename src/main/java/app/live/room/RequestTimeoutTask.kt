@@ -10,7 +10,7 @@ import io.agora.rtm.RtmMessage
  */
 class RequestTimeoutTask(private val page: LivePage, private val requesterId: String?) : Runnable {
     override fun run() {
-        d0.a.a.a("KickRuleAgora").d("setRunnable2")
+        timber.log.Timber.tag("KickRuleAgora").i("setRunnable2")
         // The requester-specific cleanup below is skipped for a null id, but the toast and
         // clearing of followedUser happen for every timeout.
         Toast.makeText(page, "Time out. You may accept another request.", Toast.LENGTH_SHORT).show()

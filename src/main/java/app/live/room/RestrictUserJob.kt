@@ -29,10 +29,10 @@ internal class RestrictUserJob(
             // Set only after the request returns without throwing.
             viewModel.followStatusByUser[userId!!] = true
             val v = Unit
-            d0.a.a.a(LiveRoomViewModel.TAG).d("restrictUser $v")
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).i("restrictUser $v")
         } catch (e: Exception) {
-            d0.a.a.a(LiveRoomViewModel.TAG)
-                .b(AppHelpers.concatStringException("restrictUser ", e))
+            timber.log.Timber.tag(LiveRoomViewModel.TAG)
+                .e(AppHelpers.concatStringException("restrictUser ", e))
         }
 
 }

@@ -19,7 +19,7 @@ class ScrollStateListener(val page: LivePage, val manager: LinearLayoutManager) 
         // Only the settling state is checked, so plain drags that stop without a fling never
         // expand or collapse.
         if (newState == RecyclerView.SCROLL_STATE_SETTLING) {
-            d0.a.a.a("KickRuleAgora").d("handleScrollListener onScrollStateChanged !")
+            timber.log.Timber.tag("KickRuleAgora").i("handleScrollListener onScrollStateChanged !")
 
 
             var isLastItemVisible = false
@@ -41,7 +41,7 @@ class ScrollStateListener(val page: LivePage, val manager: LinearLayoutManager) 
                     manager.childCount != manager.itemCount
             }
 
-            d0.a.a.a("KickRuleAgora").d("handleScrollListener canExpand expanded= ${page.isExpanded} || isLastItemVisible= $isLastItemVisible || isMoreThanView= $isMoreThanView || isFirstItemVisible= $isFirstItemVisible")
+            timber.log.Timber.tag("KickRuleAgora").i("handleScrollListener canExpand expanded= ${page.isExpanded} || isLastItemVisible= $isLastItemVisible || isMoreThanView= $isMoreThanView || isFirstItemVisible= $isFirstItemVisible")
 
 
             if (!page.isExpanded
@@ -71,7 +71,7 @@ class ScrollStateListener(val page: LivePage, val manager: LinearLayoutManager) 
                         manager.childCount != manager.itemCount
                 }
 
-                d0.a.a.a("KickRuleAgora").d("handleScrollListener canCollapse expanded= ${page.isExpanded} || isLastItemVisible= $isLastItemVisible || isMoreThanView= $isMoreThanView || isFirstItemVisible= $isFirstItemVisible")
+                timber.log.Timber.tag("KickRuleAgora").i("handleScrollListener canCollapse expanded= ${page.isExpanded} || isLastItemVisible= $isLastItemVisible || isMoreThanView= $isMoreThanView || isFirstItemVisible= $isFirstItemVisible")
 
 
                 // Collapsing needs only the first item in view, not a list longer than the screen.
@@ -89,7 +89,7 @@ class ScrollStateListener(val page: LivePage, val manager: LinearLayoutManager) 
         val totalItemCount = layoutManager?.itemCount
         val lastVisible = layoutManager?.findLastVisibleItemPosition()
 
-        d0.a.a.a("KickRuleAgora").d("handleScrollListener onScrolled totalItemCount= $totalItemCount || lastVisible= $lastVisible || expanded = ${page.isExpanded}")
+        timber.log.Timber.tag("KickRuleAgora").i("handleScrollListener onScrolled totalItemCount= $totalItemCount || lastVisible= $lastVisible || expanded = ${page.isExpanded}")
 
         // Once expanded and scrolled to the last item (lastVisible + 1 == itemCount), the see-more
         // button is hidden. A null layout manager makes both sides null, so they compare equal.

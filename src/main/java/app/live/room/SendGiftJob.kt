@@ -32,12 +32,12 @@ internal class SendGiftJob(
                 Cache.getAuthHeader(viewModel.activity),
                 requestBody
             )
-            d0.a.a.a(LiveRoomViewModel.TAG).d("sendGift Success: $response")
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).i("sendGift Success: $response")
             val event = Resource(Resource.Status.SUCCESS, response, null, null, null)
             // Setting value rather than postValue requires this to run on the main thread.
             result.value = event
         } catch (e: Exception) {
-            d0.a.a.a(LiveRoomViewModel.TAG).f(AppHelpers.concatStringException("sendGift Failure: ", e))
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).w(AppHelpers.concatStringException("sendGift Failure: ", e))
             val error = ExceptionHolder()
             error.exception = e
             // The caught exception is kept in an ExceptionHolder so observers can inspect the

@@ -25,19 +25,19 @@ class ShareImageTarget(private val page: LivePage,
             // no fallback in that case.
             try {
                 val uri = ShareHelper.getImageUri(resource, creatorId, activity)
-                d0.a.a.a(ShareHelper.TAG).a("showShareDialog URI created: %s", uri)
+                timber.log.Timber.tag(ShareHelper.TAG).d("showShareDialog URI created: %s", uri)
                 ShareHelper.shareImageToWhatsApp(shareText, activity, uri)
             } catch (e: Exception) {
-                d0.a.a.a(ShareHelper.TAG).b("showShareDialog : e=%s", e.message)
+                timber.log.Timber.tag(ShareHelper.TAG).e("showShareDialog : e=%s", e.message)
             }
         } else {
             val creatorId = (page.liveSession?.creator?.id).toString()
             try {
                 val uri = ShareHelper.getImageUri(resource, creatorId, activity)
-                d0.a.a.a(ShareHelper.TAG).a("showShareDialog URI created: %s", uri)
+                timber.log.Timber.tag(ShareHelper.TAG).d("showShareDialog URI created: %s", uri)
                 ShareHelper.shareImage(activity, shareText, uri, page)
             } catch (e: Exception) {
-                d0.a.a.a(ShareHelper.TAG).b("showShareDialog : e=%s", e.message)
+                timber.log.Timber.tag(ShareHelper.TAG).e("showShareDialog : e=%s", e.message)
             }
         }
     }

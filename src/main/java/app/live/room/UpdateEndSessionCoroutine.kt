@@ -26,7 +26,7 @@ class UpdateEndSessionCoroutine(
      */
     suspend operator fun invoke() {
         try {
-            d0.a.a.a(LiveRoomViewModel.TAG).d("updateEndSession2")
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).i("updateEndSession2")
 
             val MEDIA_TYPE_MARKDOWN = "application/json".toMediaTypeOrNull()!!
             // The flag is sent as a JSON string, so true becomes "true" in quotes rather than a
@@ -38,17 +38,17 @@ class UpdateEndSessionCoroutine(
 
             val body = requestBody
                 .toRequestBody(MEDIA_TYPE_MARKDOWN)
-            d0.a.a.a(LiveRoomViewModel.TAG).d("updateEndSession req: $requestBody")
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).i("updateEndSession req: $requestBody")
             val request =
                 ApiServiceLocator
                     .getRootService()
                     .updateGoLiveSession(Cache.getAuthHeader(viewModel.context), sessionId, body)
-            d0.a.a.a(LiveRoomViewModel.TAG).d("updateEndSession Success: $request")
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).i("updateEndSession Success: $request")
             // postValue is used because this runs in a coroutine that may not be on the main
             // thread.
             resultLiveData.postValue(Resource(Resource.Status.SUCCESS, request))
         } catch (e: Exception) {
-            d0.a.a.a(LiveRoomViewModel.TAG).d("updateEndSession Exception: $e")
+            timber.log.Timber.tag(LiveRoomViewModel.TAG).i("updateEndSession Exception: $e")
             resultLiveData.postValue(
                 Resource(Resource.Status.ERROR, exceptionHolder = GeneralExceptionHolder().apply { exception = e })
             )

@@ -11,11 +11,11 @@ internal class UserInfoObserver2(private val activity: LivePage) :
      * Non-success results, including loading and error states, are ignored.
      */
     override fun onChanged(s: Resource<Map<String?, UserInfo?>?>?) {
-        d0.a.a.a("KickRuleAgora").d("getUserInformation %s %s", s, s?.status)
+        timber.log.Timber.tag("KickRuleAgora").i("getUserInformation %s %s", s, s?.status)
         if (s != null && s.status == Resource.Status.SUCCESS) {
             @Suppress("UNCHECKED_CAST")
             activity.userInfoCache.putAll(s.data!! as Map<String, UserInfo>)
-            d0.a.a.a("KickRuleAgora").d("getUserInformation")
+            timber.log.Timber.tag("KickRuleAgora").i("getUserInformation")
             // The list is redrawn only after the cache holds the new entries.
             LivePage.refreshUserList(activity)
         }

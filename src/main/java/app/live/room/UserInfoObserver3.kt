@@ -13,7 +13,7 @@ import io.agora.rtm.RtmMessage
  */
 class UserInfoObserver3(val host: LivePage.ChannelListener, val userId: String, val message: RtmMessage) : Observer<Resource<ShortProfileResponse>> {
     override fun onChanged(it: Resource<ShortProfileResponse>?) {
-        d0.a.a.a("KickRuleAgora").d(
+        timber.log.Timber.tag("KickRuleAgora").i(
             "fetchUserInfo ${it} || ${it?.status}"
         )
         it?.let { llregistration ->

@@ -35,7 +35,7 @@ public final class AdClickListener implements android.view.View.OnClickListener 
                 break;
             case "skip":
                 {
-                    d0.a.a.a("PlayerAdapter").d("skip clicked");
+                    timber.log.Timber.tag("PlayerAdapter").i("skip clicked");
                     PlayerAdapter.PlayerHost host = adHolder.adapter.host;
                     if (host != null) {
                         // Skipping jumps to the item right after this ad, e.g. ad at 4 moves to 5.

@@ -16,7 +16,7 @@ public final class LikeResponseListener implements b.d.d.Response.Listener {
         Video item = this.item;
         // The body is only logged; the new state comes from the local flag, not the response.
         String body = (String) response;
-        d0.a.a.a("PlayerAdapter").a("onResponse: %s", body);
+        timber.log.Timber.tag("PlayerAdapter").d("onResponse: %s", body);
         User2 user = item.user;
         // The current flag decides the direction, so a second answer toggles the state back.
         if (user.isFollowing) {
@@ -44,9 +44,9 @@ public final class LikeResponseListener implements b.d.d.Response.Listener {
                 // Example: "12" becomes "13".
                 item.user.followerCount = "" + (count + 1);
             } catch (Exception e) {
-                d0.a.a.a("PlayerAdapter").a("onResponse: ");
+                timber.log.Timber.tag("PlayerAdapter").d("onResponse: ");
             }
-            d0.a.a.a("PlayerAdapter").a("onResponse: hiding button");
+            timber.log.Timber.tag("PlayerAdapter").d("onResponse: hiding button");
             // After a follow, the follow button is hidden.
             holder.followButton.setVisibility(8);
             JarvisUtils.getInstance(holder.adapter.context).onUserFollowed(item.userId);

@@ -228,7 +228,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 	 */
 	public void setCurrentPosition(String position) {
 		currentPosition = position;
-		d0.a.a.a("PlayerAdapter").a("setCurrent_position: %s",
+		timber.log.Timber.tag("PlayerAdapter").d("setCurrent_position: %s",
 				currentPosition);
 	}
 
@@ -410,9 +410,9 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 			// ClassCastException.
 			Video video = (Video) items.get(pos);
 			Sound sound = video.sound;
-			d0.a.a.a("PlayerAdapter").a("onBind: %s",
+			timber.log.Timber.tag("PlayerAdapter").d("onBind: %s",
 					pos);
-			d0.a.a.a("PlayerAdapter").a("onBind: %s || %s || %s || %s",
+			timber.log.Timber.tag("PlayerAdapter").d("onBind: %s || %s || %s || %s",
 					video.status, video.avatarUrl, video.verified, video.id);
 
 			// With no position chosen yet, the first item becomes active and plays. This happens
@@ -447,7 +447,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 							q.i.i.f.x2(context, "played", Long.parseLong(video.avatarUrl), "video");
 						}
 					} catch (Exception ex) {
-						d0.a.a.a("PlayerAdapter").b("log event %s", ex.toString());
+						timber.log.Timber.tag("PlayerAdapter").e("log event %s", ex.toString());
 					}
 					((LandingPage) host).playVideo();
 				}
@@ -525,7 +525,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 				e.printStackTrace();
 			}
 			viewCountView.setText(video.viewCount);
-			d0.a.a.a("PlayerAdapter").d("likes count 1 = %s",
+			timber.log.Timber.tag("PlayerAdapter").i("likes count 1 = %s",
 					video.likeCount);
 			likeCountView.setText(video.likeCount);
 			// The comment count view shows video.duration, and the next two views show video.mood
@@ -642,7 +642,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 						video.liked = true;
 						likeToggle.toggle();
 						video.adjustLikeCount(true);
-						d0.a.a.a("PlayerAdapter").d("likes count 4 = %s",
+						timber.log.Timber.tag("PlayerAdapter").i("likes count 4 = %s",
 								video.likeCount);
 						likeCountView.setText(video.likeCount);
 						if (!likeSent) {
@@ -841,8 +841,8 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 						redirectionUrl = url.replace("https://in-clipsapp.storage.example",
 								"http://in-clipsapp.media.example/50x50");
 					}
-					d0.a.a.a("PlayerAdapter").a("Fromurl %s", url);
-					d0.a.a.a("PlayerAdapter").a("Tourl %s", redirectionUrl);
+					timber.log.Timber.tag("PlayerAdapter").d("Fromurl %s", url);
+					timber.log.Timber.tag("PlayerAdapter").d("Tourl %s", redirectionUrl);
 					b.e.a.h request = (b.e.a.h) b.e.a.b_2.e(context).o(redirectionUrl).o(60_000);
 					request.z(new b.e.a.q.e() {
 								@Override
@@ -933,7 +933,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					PlayerAdapter.currentPosition.equalsIgnoreCase(feedItem.id.toString())) {
 				if (host != null) {
 					activeSponsoredHolder = this;
-					d0.a.a.a("PlayerAdapter").d("onBind %s",
+					timber.log.Timber.tag("PlayerAdapter").i("onBind %s",
 							feedItem.imageUrl);
 					trackBrandPartner(feedItem, "played");
 					((LandingPage) host).playVideo();
@@ -991,7 +991,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 						try {
 							q.i.i.f.x2(context, event, Long.parseLong(userId), "ad");
 						} catch (Exception ex) {
-							d0.a.a.a("PlayerAdapter").b("brand partner %s",
+							timber.log.Timber.tag("PlayerAdapter").e("brand partner %s",
 									ex.toString());
 						}
 						break;

@@ -23,7 +23,7 @@ public final class ShareClickListener implements android.view.View.OnClickListen
         if (adapter.activity != null) {
             new VideoShareHelper().prepare(item);
             ShareBottomSheet sheet = new ShareBottomSheet();
-            d0.a.a.a("PlayerAdapter").d("isMyProfile3 hideLink = %s", holder.adapter.hideLink);
+            timber.log.Timber.tag("PlayerAdapter").i("isMyProfile3 hideLink = %s", holder.adapter.hideLink);
             PlayerAdapter owner = holder.adapter;
             // hideLink only turns the sheet's flag on; it is never turned off here.
             if (owner.hideLink) {

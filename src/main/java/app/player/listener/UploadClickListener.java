@@ -14,7 +14,7 @@ public final class UploadClickListener implements android.view.View.OnClickListe
         Intent intent = new Intent(holder.adapter.context, UploadVideoPage.class);
         // The trending list is handed to the upload page as an extra.
         intent.putExtra("trending_hashtags_list", holder.trendingHashtags);
-        d0.a.a.a("PlayerAdapter").a("onClick: Trending = %s", holder.trendingHashtags);
+        timber.log.Timber.tag("PlayerAdapter").d("onClick: Trending = %s", holder.trendingHashtags);
         holder.adapter.context.startActivity(intent);
     }
 

@@ -96,7 +96,7 @@ class BeansRechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         // Inflates with a themed context, so the page keeps its dark style whatever theme the
         // activity uses.
         return inflater.cloneInContext(
@@ -109,7 +109,7 @@ class BeansRechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         requireView().findViewById<TextView>(R.id.tv_message).text = "Current Beans"
         requireView().findViewById<ImageView>(R.id.iv_coin).setImageResource(R.drawable.bean)
         val btnNext = requireView().findViewById<Button>(R.id.btn_continue)

@@ -4,7 +4,7 @@ import android.widget.CompoundButton;
 
 import app.recharge.purchase.RechargeViewModel;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * When a row's radio is checked, this records that row as the adapter's selection and asks the
@@ -33,7 +33,7 @@ public final class RadioCheckListener implements CompoundButton.OnCheckedChangeL
                 try {
                     adapter.notifyItemChanged(previousPosition);
                 } catch (Exception e) {
-                    a.a(TopUpAdapter.TAG).b("rb selection %s", e.toString());
+                    Timber.tag(TopUpAdapter.TAG).e("rb selection %s", e.toString());
                 }
             }
             topUpViewHolder.adapter.selectedPosition = i;

@@ -13,14 +13,14 @@ import app.recharge.state.Resource
  */
 suspend fun MutableLiveData<Resource<BeanRechargeResponse>>.fetchBeanOptions(context: Context) {
   try {
-    d0.a.a.a(MakePurchaseViewModel.TAG).d("fetchBeanOptions")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("fetchBeanOptions")
     val response = ApiServiceLocator.getRootService()
     .getBeansToDiamondInfo(Cache.getAuthHeader(context))
-    d0.a.a.a(MakePurchaseViewModel.TAG).d("fetchBeanOptions Success: $response")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("fetchBeanOptions Success: $response")
     postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
   }
   catch (e: Exception) {
-    d0.a.a.a(MakePurchaseViewModel.TAG).b("fetchBeanOptions Failure: $e")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).e("fetchBeanOptions Failure: $e")
     var exceptionHolder = ExceptionHolder()
     exceptionHolder.setException(e)
     postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))

@@ -14,12 +14,12 @@ import app.recharge.state.Resource
 suspend fun MutableLiveData<Resource<BeansDiamondsResponse>>.getBeansAndDiamonds(context: Context) {
     try {
         val response = ApiServiceLocator.getRootService().getUserBeansAndDiamonds(Cache.getAuthHeader(context), Cache.getUserId(context))
-        d0.a.a.a(MakePurchaseViewModel.TAG).d("getBeansAndDiamonds Success: $response")
+        timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("getBeansAndDiamonds Success: $response")
         // postValue allows publishing from a coroutine that is not on the main thread.
         postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
     }
     catch (e: Exception) {
-        d0.a.a.a(MakePurchaseViewModel.TAG).b("getBeansAndDiamonds Failure: $e")
+        timber.log.Timber.tag(MakePurchaseViewModel.TAG).e("getBeansAndDiamonds Failure: $e")
         var exceptionHolder = ExceptionHolder()
         exceptionHolder.setException(e)
         postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))

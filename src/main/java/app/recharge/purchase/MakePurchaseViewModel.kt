@@ -46,13 +46,13 @@ class MakePurchaseViewModel constructor(
       // construction.
       val _skuFlow = tdr.billingDataSource.skuFlows[sku]
       val _titleFlow = SkuTitleFlow(_skuFlow!!)
-      d0.a.a.a(RechargeRepository.TAG).d("getSkuTitle sku: %s %s", sku, _titleFlow)
+      timber.log.Timber.tag(RechargeRepository.TAG).i("getSkuTitle sku: %s %s", sku, _titleFlow)
       this.title = _titleFlow.asLiveData()
 
       // The price reads the same map entry again, so the same key requirement applies.
       val _priceSkuFlow = tdr.billingDataSource.skuFlows[sku]
       val _priceFlow = SkuPriceFlow(_priceSkuFlow!!)
-      d0.a.a.a(RechargeRepository.TAG).d("getSkuPrice sku: %s %s", sku, _priceFlow)
+      timber.log.Timber.tag(RechargeRepository.TAG).i("getSkuPrice sku: %s %s", sku, _priceFlow)
       this.price = _priceFlow.asLiveData()
     }
   }

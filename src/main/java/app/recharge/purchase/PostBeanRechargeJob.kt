@@ -18,7 +18,7 @@ suspend fun MutableLiveData<Resource<BeansRechargeTxnResponse>>.postBeanRecharge
   context: Context
 ) {
   try {
-    d0.a.a.a(MakePurchaseViewModel.TAG).d("postBeanRecharge $beanId")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postBeanRecharge $beanId")
     val beans = beanId
     // The field name "id" is what this request puts in the form. The caller passes the option id
     // unchanged.
@@ -26,15 +26,15 @@ suspend fun MutableLiveData<Resource<BeansRechargeTxnResponse>>.postBeanRecharge
       .setType(MultipartBody.FORM)
       .addFormDataPart("id", beans)
       .build()
-    d0.a.a.a(MakePurchaseViewModel.TAG).d("postBeanRecharge body: $body")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postBeanRecharge body: $body")
 
     val response = ApiServiceLocator.getRootService()
       .beansToDiamondTransaction(Cache.getAuthHeader(context), body)
-    d0.a.a.a(MakePurchaseViewModel.TAG).d("postBeanRecharge Success: $response")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postBeanRecharge Success: $response")
     postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
   }
   catch (e: Exception) {
-    d0.a.a.a(MakePurchaseViewModel.TAG).b("postBeanRecharge Failure: $e")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).e("postBeanRecharge Failure: $e")
     var exceptionHolder = ExceptionHolder()
     exceptionHolder.setException(e)
     postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))

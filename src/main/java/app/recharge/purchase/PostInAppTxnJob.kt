@@ -18,20 +18,20 @@ suspend fun MutableLiveData<Resource<InAppTxnResponse>>.postInAppTxn(
   context: Context
 ) {
   try {
-    d0.a.a.a(MakePurchaseViewModel.TAG).d("postInAppTxn $productId")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postInAppTxn $productId")
     val body = MultipartBody.Builder()
       .setType(MultipartBody.FORM)
       .addFormDataPart("productid", productId)
             .build()
-    d0.a.a.a(MakePurchaseViewModel.TAG).d("postInAppTxn body: $body")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postInAppTxn body: $body")
     // Uses the cached auth header. The response is posted as SUCCESS with no further checks.
     val response = ApiServiceLocator.getRootService()
       .diamondTransactionInAppGoogle(Cache.getAuthHeader(context), body)
-    d0.a.a.a(MakePurchaseViewModel.TAG).d("postInAppTxn Success: $response")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postInAppTxn Success: $response")
     postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
   }
   catch (e: Exception) {
-    d0.a.a.a(MakePurchaseViewModel.TAG).b("postInAppTxn Failure: $e")
+    timber.log.Timber.tag(MakePurchaseViewModel.TAG).e("postInAppTxn Failure: $e")
     val exceptionHolder = ExceptionHolder()
     exceptionHolder.setException(e)
     postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))

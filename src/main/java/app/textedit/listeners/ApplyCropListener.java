@@ -35,8 +35,8 @@ public final class ApplyCropListener implements View.OnClickListener {
             page.waveformView.secondsToFrames(page.waveformView.pixelsToSeconds(page.endPixels));
         new ExportAudioThread(page, startFrame, endFrame).start();
       } catch (Exception e) {
-        d0.a.a.a("AudioCropMain")
-            .b("waveform %s", e.toString());
+        timber.log.Timber.tag("AudioCropMain")
+            .e("waveform %s", e.toString());
       }
     } else {
       // A null waveform means the audio is still loading, so nothing is exported.

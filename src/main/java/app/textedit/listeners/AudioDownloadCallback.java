@@ -22,7 +22,7 @@ public class AudioDownloadCallback implements c0.f<ResponseBody> {
     @Override
     public void a(c0.d<ResponseBody> call, Throwable t) {
         page.progressDialog.dismiss();
-        d0.a.a.a("AudioCropMain").a("onFailure: %s", Log.getStackTraceString(t));
+        timber.log.Timber.tag("AudioCropMain").d("onFailure: %s", Log.getStackTraceString(t));
     }
 
     @Override

@@ -36,8 +36,8 @@ public final class ProgressUpdateRunnable implements Runnable {
         page.seekBar.setMax(page.endMs - page.startMs);
         page.seekBar.setProgress(
             Math.abs(page.mediaPlayer.getCurrentPosition() - page.startMs));
-        d0.a.a.a("AudioCropMain")
-            .a(
+        timber.log.Timber.tag("AudioCropMain")
+            .d(
                 new StringBuilder("updateProgressBar: ")
                     .append(page.mediaPlayer.getCurrentPosition())
                     .append(" ")

@@ -5,7 +5,7 @@ import android.widget.DatePicker;
 
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.createNewEvent.CreateNewEventPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -36,10 +36,10 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
         calendar.set(Calendar.MONTH, i2);
         calendar.set(Calendar.DAY_OF_MONTH, i3);
         String dateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(calendar.getTime());
-        a.a(DialogUtils.TAG).d("showDatePicker %s", dateStr);
+        Timber.tag(DialogUtils.TAG).i("showDatePicker %s", dateStr);
         // the picked date is handed to the event creation page
         CreateNewEventPage page = (CreateNewEventPage) datePickListener;
-        a.a(CreateNewEventPage.TAG).d("datePicked " + z + " " + dateStr);
+        Timber.tag(CreateNewEventPage.TAG).i("datePicked " + z + " " + dateStr);
         if (z) {
             page.startDate = dateStr;
             page.tv_start_date.setText(dateStr);

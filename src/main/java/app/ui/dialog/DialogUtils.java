@@ -20,7 +20,7 @@ import app.cache.Cache;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.bolo_new.ui.helper_views.TextViewWithImages;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.Calendar;
@@ -87,7 +87,7 @@ public class DialogUtils {
                 create.show();
             }
         } catch (Exception e) {
-            a.a(TAG).b("alertshow %s", e.toString());
+            Timber.tag(TAG).e("alertshow %s", e.toString());
         }
         // The views are filled in even when the dialog was not shown.
         TextView textView = (TextView) inflate.findViewById(R.id.tv_title);

@@ -7,7 +7,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Static helpers that load images into views and open the system picture picker; failures are
@@ -17,13 +17,13 @@ public class ImageLoader {
     public static final String TAG = "j0";
 
     public static void loadImageResource(Context context, final ImageView imageView, final int i) {
-        a.a(TAG).d("loadImage %s", i);
+        Timber.tag(TAG).i("loadImage %s", i);
         try {
             ((b.e.a.h) b.e.a.b_2.e(context).n(i).o(60000)).z(new b.e.a.q.e() {
                 @Override
                 public boolean a(b.e.a.m.s.r_2 exception, Object model, b.e.a.q.j.h target, boolean isFirstResource) {
                     if (exception != null) {
-                        a.a(ImageLoader.TAG).b("loadImage %s", exception.toString());
+                        Timber.tag(ImageLoader.TAG).e("loadImage %s", exception.toString());
                     }
                     return false;
                 }
@@ -39,13 +39,13 @@ public class ImageLoader {
     }
 
     public static void loadImageUrl(Context context, final ImageView imageView, final String str) {
-        a.a(TAG).d("loadImage %s", str);
+        Timber.tag(TAG).i("loadImage %s", str);
         try {
             ((b.e.a.h) b.e.a.b_2.e(context).j().A(str).o(60000)).z(new b.e.a.q.e() {
                 @Override
                 public boolean a(b.e.a.m.s.r_2 exception, Object model, b.e.a.q.j.h target, boolean isFirstResource) {
                     if (exception != null) {
-                        a.a(ImageLoader.TAG).b("loadImage %s", exception.toString());
+                        Timber.tag(ImageLoader.TAG).e("loadImage %s", exception.toString());
                     }
                     return false;
                 }
@@ -76,7 +76,7 @@ public class ImageLoader {
             try {
                 activity.startActivityForResult(intent, i);
             } catch (Exception e2) {
-                a.a(TAG).b("select Image %s", e2.toString());
+                Timber.tag(TAG).e("select Image %s", e2.toString());
             }
         }
     }

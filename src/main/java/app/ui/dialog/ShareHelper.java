@@ -139,11 +139,11 @@ public class ShareHelper {
                 uri = null;
             }
 
-            d0.a.a.a(TAG).a("showShareDialog URI created: %s", uri);
+            timber.log.Timber.tag(TAG).d("showShareDialog URI created: %s", uri);
 
             showShareDialog(activity, str, uri, shareCallback);
         } catch (Exception e) {
-            d0.a.a.a(TAG).b("showShareDialog : e=%s", e.getMessage());
+            timber.log.Timber.tag(TAG).e("showShareDialog : e=%s", e.getMessage());
         }
     }
 

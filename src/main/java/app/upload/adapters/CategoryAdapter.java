@@ -132,6 +132,6 @@ public class CategoryAdapter extends RecyclerView.e {
         HashSet<String> hashSet = new HashSet<>();
         this.selectedNames = hashSet;
         hashSet.addAll(set);
-        d0.a.a.a("CategBottomRedAda").a("CategoryBottomRedAdapter: %s", set);
+        timber.log.Timber.tag("CategBottomRedAda").d("CategoryBottomRedAdapter: %s", set);
     }
 }

@@ -548,13 +548,13 @@ public class AppHelpers {
         return builder.toString();
     }
 
-    public static ExceptionHolder invokeAndCreate(d0.a.a.b_2 instance, String msg, Object[] args) {
-        instance.d(msg, args);
+    public static ExceptionHolder invokeAndCreate(timber.log.Timber.Tree instance, String msg, Object[] args) {
+        instance.i(msg, args);
         return new ExceptionHolder();
     }
 
-    public static String invokeAndConcat(d0.a.a.b_2 instance, String msg, Object[] args, String prefix, String suffix) {
-        instance.a(msg, args);
+    public static String invokeAndConcat(timber.log.Timber.Tree instance, String msg, Object[] args, String prefix, String suffix) {
+        instance.d(msg, args);
         return prefix + suffix;
     }
 

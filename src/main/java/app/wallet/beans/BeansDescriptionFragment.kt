@@ -30,7 +30,7 @@ class BeansDescriptionFragment : ThemedFragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?
     ): View {
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         // The inflater is rethemed with DarkTheme2020 so this layout uses the dark style whatever
         // the host activity's theme is.
         return inflater.cloneInContext(ContextThemeWrapper(activity, R.style.DarkTheme2020))
@@ -43,11 +43,11 @@ class BeansDescriptionFragment : ThemedFragment() {
 
     override fun onResume() {
         super.onResume()
-        d0.a.a.a(TAG).d("onResume")
+        timber.log.Timber.tag(TAG).i("onResume")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         // Lets the description text scroll inside its fixed-height view.
         requireView().findViewById<TextView>(com.dorvovik.dorvovik.R.id.cv_set_pass)!!.movementMethod = ScrollingMovementMethod()
         requireView().findViewById<TextView>(com.dorvovik.dorvovik.R.id.tv_redemption)!!.setOnClickListener {
@@ -67,7 +67,7 @@ class BeansDescriptionFragment : ThemedFragment() {
     }
 
     private fun openBeansHistory() {
-        d0.a.a.a(BeansFragment.TAG).d("openBeansHistory")
+        timber.log.Timber.tag(BeansFragment.TAG).i("openBeansHistory")
         // The history fragment is opened with the same class-name tag and the arguments true and
         // 3.
         openFragment(BeansHistoryFragment::class.java.simpleName, BeansHistoryFragment(), true, 3)

@@ -21,7 +21,7 @@ class BeansFragment : ThemedFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         return inflater.cloneInContext(ContextThemeWrapper(activity, R.style.DarkTheme2020))
                 .inflate(R.layout.wallet_beans, container, false)
     }
@@ -32,18 +32,18 @@ class BeansFragment : ThemedFragment() {
 
     override fun onResume() {
         super.onResume()
-        d0.a.a.a(TAG).d("onResume")
+        timber.log.Timber.tag(TAG).i("onResume")
         // The balance is requested on every resume so it is fresh after returning from purchase or
         // redeem screens.
         viewModel.getDiamondsAndDiamonds()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         // Observers are bound to the view lifecycle so they stop when the view is destroyed and
         // are not added twice on re-creation.
         viewModel.beanBalance.observe(viewLifecycleOwner) { s: String ->
-            d0.a.a.a(TAG).d("beans balance response %s", s)
+            timber.log.Timber.tag(TAG).i("beans balance response %s", s)
             requireView().findViewById<TextView>(com.dorvovik.dorvovik.R.id.tv_current_bean_count)!!.text = s
         }
         openFragment(BeansDescriptionFragment::class.java.simpleName, BeansDescriptionFragment(), true, 1)

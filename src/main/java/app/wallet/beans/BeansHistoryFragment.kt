@@ -29,7 +29,7 @@ class BeansHistoryFragment : ThemedFragment() {
     var adapter: DateGroupAdapter? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         return inflater.cloneInContext(ContextThemeWrapper(activity, R.style.DarkTheme2020))
                 .inflate(R.layout.layout_txns, container, false)
     }
@@ -44,7 +44,7 @@ class BeansHistoryFragment : ThemedFragment() {
      */
     override fun onResume() {
         super.onResume()
-        d0.a.a.a(TAG).d("onResume")
+        timber.log.Timber.tag(TAG).i("onResume")
         val manager = LinearLayoutManager(activity)
         // The layout manager is configured here, before it is attached to the RecyclerView.
         manager.O1(1)
@@ -63,7 +63,7 @@ class BeansHistoryFragment : ThemedFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         requireView().findViewById<ImageView>(com.dorvovik.dorvovik.R.id.iv_back).visibility = View.VISIBLE
         requireView().findViewById<TextView>(com.dorvovik.dorvovik.R.id.tv_message3).visibility = View.VISIBLE
         // The account icon is replaced with the rupee drawable, taken from the current theme.

@@ -23,20 +23,20 @@ internal suspend fun VerifyPasscodeViewModel.authenticatePasscodeCoroutine(passc
             .build()
 
         // The log line prints the body object, not the passcode text.
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).d("authenticatePasscode body: $requestBody")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("authenticatePasscode body: $requestBody")
         val response: AuthenticatePasscodeResponse = ApiServiceLocator.boloApiService.authenticatePasscode(Cache.getAuthHeader(context), Cache.getUserId(context), requestBody)
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).d("authenticatePasscode Success: $response")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("authenticatePasscode Success: $response")
         result.value = Resource<AuthenticatePasscodeResponse?>(Resource.Status.SUCCESS, response, null, null, null)
     } catch (e: HttpException) {
         // Parse the server's error body into the app's error entity
         val errorBody = e.response()?.errorBody()
         // Gson returns null when the body is missing or empty, so the error entity may be null.
         val bolError = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).b("authenticatePasscode HttpException: $errorBody ${errorBody?.charStream()} $bolError")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("authenticatePasscode HttpException: $errorBody ${errorBody?.charStream()} $bolError")
         // HTTP failures are reported as CLIENT_ERROR, not SERVER_ERROR.
         result.value = Resource(Resource.Status.CLIENT_ERROR, null, null, bolError, null)
     } catch (e: Exception) {
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).b("authenticatePasscode Failure: $e")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("authenticatePasscode Failure: $e")
         val exception = ExceptionHolder()
         exception.exception = e
         result.value = Resource(Resource.Status.ERROR, null, exception, null, null)

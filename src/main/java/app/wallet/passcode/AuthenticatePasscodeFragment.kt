@@ -83,7 +83,7 @@ class AuthenticatePasscodeFragment : ThemedFragment() {
                             requireView().findViewById<Button>(R.id.btn_verify).isEnabled = false
                             (activity as VerifyPasscodePage).findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
                         } catch (e: Exception) {
-                            d0.a.a.a(TAG).b("disable $e")
+                            timber.log.Timber.tag(TAG).e("disable $e")
 
                         }
                     }
@@ -100,7 +100,7 @@ class AuthenticatePasscodeFragment : ThemedFragment() {
             requireView().findViewById<Button>(R.id.btn_verify).isEnabled = true
             (activity as VerifyPasscodePage).findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
         } catch (e: Exception) {
-            d0.a.a.a(TAG).b("enable $e")
+            timber.log.Timber.tag(TAG).e("enable $e")
         }
     }
 
@@ -108,17 +108,17 @@ class AuthenticatePasscodeFragment : ThemedFragment() {
         // The inflater is re-themed so this layout always uses the dark theme, whatever the host
         // activity's theme is.
         val inflater: LayoutInflater = inf.cloneInContext(ContextThemeWrapper(activity, R.style.DarkTheme2020))
-        d0.a.a.a(TAG).a("onCreateView: ")
+        timber.log.Timber.tag(TAG).d("onCreateView: ")
         return inflater.inflate(R.layout.layout_wallet_authenticate, par, false)
     }
 
     override fun onDetach() {
-        d0.a.a.a(TAG).a("onDetach: ")
+        timber.log.Timber.tag(TAG).d("onDetach: ")
         super.onDetach()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).a("onViewCreated: ")
+        timber.log.Timber.tag(TAG).d("onViewCreated: ")
         // Enables the verify button and hides the shared progress bar, clearing any loading state
         // left by an earlier view of this fragment.
         resetVerifyState()

@@ -18,12 +18,12 @@ class BeansTxnFragment: ThemedFragment() {
     }
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflater = inflater.cloneInContext(ContextThemeWrapper(activity, R.style.DarkTheme2020))
-        d0.a.a.a(TAG).a("onCreateView: ")
+        timber.log.Timber.tag(TAG).d("onCreateView: ")
         return inflater.inflate(R.layout.layout_money_credit, container, false)
     }
 
     override fun onDetach() {
-        d0.a.a.a(TAG).a("onDetach: ")
+        timber.log.Timber.tag(TAG).d("onDetach: ")
         super.onDetach()
     }
 
@@ -37,7 +37,7 @@ class BeansTxnFragment: ThemedFragment() {
     var isLoading = true
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).a("onViewCreated: ")
+        timber.log.Timber.tag(TAG).d("onViewCreated: ")
         // Observing with viewLifecycleOwner stops updates once this view is destroyed; each new
         // view calls postBeansRedemptionTxn again.
         viewModel.postBeansRedemptionTxn().f(viewLifecycleOwner, StateObserver(this))

@@ -32,7 +32,7 @@ class BeansTxnSuccessFragment : ThemedFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val inflater = inflater.cloneInContext(ContextThemeWrapper(activity, BoloR.style.DarkTheme2020))
-        d0.a.a.a(TAG).a("onCreateView: ")
+        timber.log.Timber.tag(TAG).d("onCreateView: ")
         return inflater.inflate(BoloR.layout.layout_transaction_success, container, false)
     }
 
@@ -41,7 +41,7 @@ class BeansTxnSuccessFragment : ThemedFragment() {
     }
 
     override fun onDetach() {
-        d0.a.a.a(TAG).a("onDetach: ")
+        timber.log.Timber.tag(TAG).d("onDetach: ")
         super.onDetach()
     }
 
@@ -51,7 +51,7 @@ class BeansTxnSuccessFragment : ThemedFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).a("onViewCreated: ")
+        timber.log.Timber.tag(TAG).d("onViewCreated: ")
         val data = txn
         val successAnim = requireView().findViewById<LottieAnimationView>(R.id.av_success)
         val pendingAnim = requireView().findViewById<LottieAnimationView>(R.id.av_pending)

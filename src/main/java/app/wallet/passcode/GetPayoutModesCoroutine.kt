@@ -17,7 +17,7 @@ import retrofit2.HttpException
 internal suspend fun VerifyPasscodeViewModel.getPayoutModesCoroutine(result: MutableLiveData<Resource<PayoutModeResponse?>?>) {
     try {
         val response: PayoutModeResponse = ApiServiceLocator.boloApiService.getRedemptionPayoutModes(Cache.getAuthHeader(context), Cache.getUserId(context))
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).d("getPayoutModes Success: $response")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("getPayoutModes Success: $response")
         result.value = Resource<PayoutModeResponse?>(Resource.Status.SUCCESS, response, null, null, null)
     } catch (e: HttpException) {
         // Parse the server's error body into the app's error entity
@@ -26,10 +26,10 @@ internal suspend fun VerifyPasscodeViewModel.getPayoutModesCoroutine(result: Mut
         // for.
         val bolError = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
         // The stream may already have been read by the parse above, so this log can show it empty.
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).b("getPayoutModes HttpException: $errorBody ${errorBody?.charStream()} $bolError")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("getPayoutModes HttpException: $errorBody ${errorBody?.charStream()} $bolError")
         result.value = Resource(Resource.Status.CLIENT_ERROR, null, null, bolError, null)
     } catch (e: Exception) {
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).b("getPayoutModes Failure: $e")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("getPayoutModes Failure: $e")
         val exception = ExceptionHolder()
         exception.exception = e
         result.value = Resource(Resource.Status.ERROR, null, exception, null, null)

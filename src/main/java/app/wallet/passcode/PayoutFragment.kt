@@ -43,12 +43,12 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val themedInflater = inflater.cloneInContext(ContextThemeWrapper(activity, BoloR.style.DarkTheme2020))
-        d0.a.a.a(TAG).d("onCreateView")
+        timber.log.Timber.tag(TAG).i("onCreateView")
         return themedInflater.inflate(BoloR.layout.layout_wallet_upi, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).d("onViewCreated")
+        timber.log.Timber.tag(TAG).i("onViewCreated")
         val manager = GridLayoutManager(requireContext(), 1).apply {
             O1(1)
         }
@@ -118,7 +118,7 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
                     alert.show()
                 }
             } catch (ex: Exception) {
-                d0.a.a.a(tag).b("alertshow %s", ex.toString())
+                timber.log.Timber.tag(tag).e("alertshow %s", ex.toString())
             }
             val input = dialogView.findViewById<EditText>(BoloR.id.et_upi)
             val btnPositive = dialogView.findViewById<Button>(BoloR.id.btn_positive)
@@ -159,7 +159,7 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
      */
     override fun onResult(mode: String, upi: String) {
         val page = activity as VerifyPasscodePage
-        d0.a.a.a(VerifyPasscodePage.TAG).d(
+        timber.log.Timber.tag(VerifyPasscodePage.TAG).i(
             StringBuilder("postBeansRedemptionTxn4 ")
                 .append(page.viewModel.repositoryState)
                 .append(' ')

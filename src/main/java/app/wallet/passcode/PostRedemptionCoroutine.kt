@@ -25,20 +25,20 @@ internal suspend fun VerifyPasscodeViewModel.postRedemptionCoroutine(result: Mut
             .addFormDataPart("payout_mode", mobileNumber!!)
             .addFormDataPart("payout_id", passcode!!)
             .build()
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).d("postBeansRedemptionTxn body: $repositoryState ${repositoryState?.beans} ${repositoryState?.beans}")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("postBeansRedemptionTxn body: $repositoryState ${repositoryState?.beans} ${repositoryState?.beans}")
         // Unlike the other two calls, this one passes no user id; only the auth header goes with
         // the request.
         val response = ApiServiceLocator.boloApiService.createBeansRedemptionTransaction(Cache.getAuthHeader(context), requestBody)
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).d("postBeansRedemptionTxn Success: $response")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("postBeansRedemptionTxn Success: $response")
         result.value = Resource<BeansTxnResponse?>(Resource.Status.SUCCESS, response, null, null, null)
     } catch (e: HttpException) {
         // Parse the server's error body into the app's error entity
         val errorBody = e.response()?.errorBody()
         val bolError = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).b("postBeansRedemptionTxn HttpException: $errorBody $bolError")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("postBeansRedemptionTxn HttpException: $errorBody $bolError")
         result.value = Resource(Resource.Status.CLIENT_ERROR, null, null, bolError, null)
     } catch (e: Exception) {
-        d0.a.a.a(VerifyPasscodeViewModel.TAG).b("postBeansRedemptionTxn Failure: $e")
+        timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("postBeansRedemptionTxn Failure: $e")
         val exception = ExceptionHolder()
         exception.exception = e
         result.value = Resource(Resource.Status.ERROR, null, exception, null, null)

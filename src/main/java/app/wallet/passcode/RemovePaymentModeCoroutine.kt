@@ -27,23 +27,23 @@ class RemovePaymentModeCoroutine(
             // The server reads the id as a multipart form field named upi_id, not as JSON.
             val body: MultipartBody = MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("upi_id", upiId).build()
-            d0.a.a.a(VerifyPasscodeViewModel.TAG).d("removePaymentMode body: $body")
+            timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("removePaymentMode body: $body")
             val response =
                 ApiServiceLocator.getRootService().removeUpiIdFromPayoutModes(
                     Cache.getAuthHeader(viewModel.getApplication<Application>()),
                     body,
                 )
-            d0.a.a.a(VerifyPasscodeViewModel.TAG).d("removePaymentMode Success: $response")
+            timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("removePaymentMode Success: $response")
             resultLiveData.l(Resource(Resource.Status.SUCCESS, response, null, null, null))
         } catch (e: HttpException) {
             val errorBody = e.response()?.errorBody()
             // The error body stream is read here once; the later charStream() in the log line may
             // find it already consumed.
             val entity = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
-            d0.a.a.a(VerifyPasscodeViewModel.TAG).b("removePaymentMode HttpException: $errorBody ${errorBody?.charStream()} $entity")
+            timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("removePaymentMode HttpException: $errorBody ${errorBody?.charStream()} $entity")
             resultLiveData.l(Resource(Resource.Status.CLIENT_ERROR, null, null, entity, null))
         } catch (exception: Exception) {
-            d0.a.a.a(VerifyPasscodeViewModel.TAG).b("removePaymentMode Failure: $exception")
+            timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("removePaymentMode Failure: $exception")
             resultLiveData.l(Resource(Resource.Status.ERROR, null, ExceptionHolder().apply { e = exception }, null, null))
         }
     }

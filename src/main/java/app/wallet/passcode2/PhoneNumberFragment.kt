@@ -32,7 +32,7 @@ class PhoneNumberFragment : ThemedFragment() {
                 (activity as SetPasscodePage).showProgress()
             }
         } catch (ex: Exception) {
-            d0.a.a.a(TAG).b("disable $ex")
+            timber.log.Timber.tag(TAG).e("disable $ex")
         }
     }
 
@@ -44,7 +44,7 @@ class PhoneNumberFragment : ThemedFragment() {
             }
 
         } catch (ex: Exception) {
-            d0.a.a.a(TAG).b("enable $ex")
+            timber.log.Timber.tag(TAG).e("enable $ex")
         }
     }
 
@@ -57,7 +57,7 @@ class PhoneNumberFragment : ThemedFragment() {
         // clone the inflater using the ContextThemeWrapper
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
 
-        d0.a.a.a(TAG).a("onCreateView: ")
+        timber.log.Timber.tag(TAG).d("onCreateView: ")
         return localInflater.inflate(R.layout.layout_edit_phone_number, container, false)
     }
 
@@ -66,7 +66,7 @@ class PhoneNumberFragment : ThemedFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).a("onViewCreated: ")
+        timber.log.Timber.tag(TAG).d("onViewCreated: ")
 
         unlockContinueButton()
 
@@ -127,7 +127,7 @@ class PhoneNumberFragment : ThemedFragment() {
         val phone = phone_no.text
         var p = "$code$phone"
         if (plus) p = "+$p"
-        d0.a.a.a(TAG).d("validateNumberAndContinue: $p")
+        timber.log.Timber.tag(TAG).i("validateNumberAndContinue: $p")
 
         var phoneNumber: b.l.g.a.j? = null
         try {
@@ -135,7 +135,7 @@ class PhoneNumberFragment : ThemedFragment() {
             // logged and treated as invalid.
             phoneNumber = phoneUtil?.p(p, "IN")
         } catch (e: Exception) {
-            d0.a.a.a(TAG).a("isValidNumber: %s", e.message)
+            timber.log.Timber.tag(TAG).d("isValidNumber: %s", e.message)
         }
 
         // The !! throws if phoneUtil is null while phoneNumber is non-null.
@@ -149,7 +149,7 @@ class PhoneNumberFragment : ThemedFragment() {
 
                 tv_phone_num_error.visibility = View.GONE
 
-                d0.a.a.a(TAG).d("validateNumberAndContinue: $viewModel.phoneNumber")
+                timber.log.Timber.tag(TAG).i("validateNumberAndContinue: $viewModel.phoneNumber")
 
                 unlockContinueButton()
                 (activity as SetPasscodePage).showNextFragment()
@@ -161,7 +161,7 @@ class PhoneNumberFragment : ThemedFragment() {
 
         }
 
-        d0.a.a.a(TAG).d("validateNumberAndContinue: $p is not valid")
+        timber.log.Timber.tag(TAG).i("validateNumberAndContinue: $p is not valid")
 
         if (!plus)
             validateNumberAndContinue(true)

@@ -33,16 +33,16 @@ class SuccessfulPasscodeFragment : ThemedFragment() {
         // host theme is.
         val dark = ContextThemeWrapper(activity, R.style.DarkTheme2020)
         val localInflater = inflater.cloneInContext(dark)
-        d0.a.a.a(TAG).a("onCreateView: ")
+        timber.log.Timber.tag(TAG).d("onCreateView: ")
         return localInflater.inflate(R.layout.layout_wallet_password_success, container, false)
     }
 
     override fun onDetach() {
-        d0.a.a.a(TAG).a("onDetach: ")
+        timber.log.Timber.tag(TAG).d("onDetach: ")
         super.onDetach()
     }
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).a("onViewCreated: ")
+        timber.log.Timber.tag(TAG).d("onViewCreated: ")
         // Failures here only get logged, so a host that is not SetPasscodePage still reaches the
         // listener and span setup below.
         try {
@@ -51,7 +51,7 @@ class SuccessfulPasscodeFragment : ThemedFragment() {
             }
             ((activity ?: throw NullPointerException("null cannot be cast to non-null type com.dorvovik.dorvovik.bolo_new.ui.wallet.set_passcode.SetPasscodePage")) as SetPasscodePage).hideProgress()
         } catch (ex: Exception) {
-            d0.a.a.a(TAG).b("enable $ex")
+            timber.log.Timber.tag(TAG).e("enable $ex")
         }
 
         requireView().findViewById<Button>(com.dorvovik.dorvovik.R.id.btn_return_to_wallet).let {

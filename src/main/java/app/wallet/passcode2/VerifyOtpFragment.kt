@@ -87,7 +87,7 @@ class VerifyOtpFragment : ThemedFragment() {
                 (activity as SetPasscodePage).showProgress()
             }
         } catch (ex: Exception) {
-            d0.a.a.a(TAG).b("disable $ex")
+            timber.log.Timber.tag(TAG).e("disable $ex")
         }
     }
 
@@ -98,7 +98,7 @@ class VerifyOtpFragment : ThemedFragment() {
                 (activity as SetPasscodePage).hideProgress()
             }
         } catch (ex: Exception) {
-            d0.a.a.a(TAG).b("enable $ex")
+            timber.log.Timber.tag(TAG).e("enable $ex")
         }
     }
 
@@ -181,7 +181,7 @@ class VerifyOtpFragment : ThemedFragment() {
         // clone the inflater using the ContextThemeWrapper
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
 
-        d0.a.a.a(TAG).a("onCreateView: ")
+        timber.log.Timber.tag(TAG).d("onCreateView: ")
         return localInflater.inflate(R.layout.layout_wallet_otp, container, false)
     }
 
@@ -190,7 +190,7 @@ class VerifyOtpFragment : ThemedFragment() {
     }
 
     override fun onDetach() {
-        d0.a.a.a(TAG).a("onDetach: ")
+        timber.log.Timber.tag(TAG).d("onDetach: ")
         try {
             // Stops a pending timer from touching tv_resend after the fragment is gone.
             resendTimer?.cancel()
@@ -202,7 +202,7 @@ class VerifyOtpFragment : ThemedFragment() {
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        d0.a.a.a(TAG).a("onViewCreated: ")
+        timber.log.Timber.tag(TAG).d("onViewCreated: ")
 
         // An OTP is requested as soon as the view exists, so it is sent on every view creation,
         // including after returning to this screen.

@@ -19,7 +19,7 @@ class VerifyOtpObserver<T>(val fragment: VerifyOtpFragment) : Observer<T> {
                     // retry.
                     VerifyOtpFragment.unlockVerifyButton(fragment)
                     (fragment.activity as SetPasscodePage).let {
-                        d0.a.a.a(SetPasscodePage.TAG).d("openSetPasscodeFragment")
+                        timber.log.Timber.tag(SetPasscodePage.TAG).i("openSetPasscodeFragment")
                         // Only a successful verification advances to SetPasscodeFragment; this
                         // requires the host to be SetPasscodePage.
                         it.replaceFragment(SetPasscodeFragment::class.java.simpleName, SetPasscodeFragment(), true, 1)
@@ -27,12 +27,12 @@ class VerifyOtpObserver<T>(val fragment: VerifyOtpFragment) : Observer<T> {
                 }
                 Resource.Status.ERROR -> {
                     VerifyOtpFragment.unlockVerifyButton(fragment)
-                    d0.a.a.a(VerifyOtpFragment.TAG).b("verifyOtp ${this?.exceptionHolder}")
+                    timber.log.Timber.tag(VerifyOtpFragment.TAG).e("verifyOtp ${this?.exceptionHolder}")
                     Toast.makeText(fragment.activity, "Error in verifying OTP. Try again.", Toast.LENGTH_SHORT).show()
                 }
                 Resource.Status.CLIENT_ERROR -> {
                     VerifyOtpFragment.unlockVerifyButton(fragment)
-                    d0.a.a.a(VerifyOtpFragment.TAG).b("verifyOtp ${this?.error}")
+                    timber.log.Timber.tag(VerifyOtpFragment.TAG).e("verifyOtp ${this?.error}")
                     val message = this?.error?.message
                     // A null or empty server message shows no toast, so that failure is silent to
                     // the user.

@@ -14,11 +14,11 @@ suspend fun RedeemViewModel.fetchBeansAndDiamonds() {
             Cache.getAuthHeader(getApplication()),
             Cache.getUserId(getApplication())
         )
-        d0.a.a.a(RedeemViewModel.TAG).d("getBeansAndDiamonds Success: $diamondBalanceResponse")
+        timber.log.Timber.tag(RedeemViewModel.TAG).i("getBeansAndDiamonds Success: $diamondBalanceResponse")
         // The !! throws on a null beansInString, which the catch below swallows.
         diamondBalance.value = diamondBalanceResponse.beansInString!!
-        d0.a.a.a(RedeemViewModel.TAG).d("getBeansAndDiamonds diamondBalanceResponse %s", diamondBalanceResponse.beansInString)
+        timber.log.Timber.tag(RedeemViewModel.TAG).i("getBeansAndDiamonds diamondBalanceResponse %s", diamondBalanceResponse.beansInString)
     } catch (e: java.lang.Exception) {
-        d0.a.a.a(RedeemViewModel.TAG).d("getBeansAndDiamonds Exception: $e")
+        timber.log.Timber.tag(RedeemViewModel.TAG).i("getBeansAndDiamonds Exception: $e")
     }
 }

@@ -118,7 +118,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
      * overwrite the last clip's duration.
      */
     public final void handleCaptureLimitReached() {
-        d0.a.a.a(TAG).a("captureLimitReached: ");
+        timber.log.Timber.tag(TAG).d("captureLimitReached: ");
         try {
             if (!isRecordingLimitReached) {
                 isRecordingLimitReached = true;
@@ -160,7 +160,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 updateRecorderUi();
             }
         } catch (Exception e) {
-            d0.a.a.a(TAG).b("captureLimitReached %s", e.toString());
+            timber.log.Timber.tag(TAG).e("captureLimitReached %s", e.toString());
         }
     }
 
@@ -172,7 +172,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
         // Factors outside 0.25 to 4 are refused and reported through the failure callback, so the
         // caller continues as though the step had failed and no ffmpeg run starts.
         if (times < 0.25f || times > 4.0f) {
-            d0.a.a.a(TAG).b("ffmpeg times can only be 0.25 to 4");
+            timber.log.Timber.tag(TAG).e("ffmpeg times can only be 0.25 to 4");
             cameraListener.a();
             return;
         }
@@ -194,7 +194,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             atemp = "atempo=2.0,atempo=" + (times / 2.0f);
         }
 
-        d0.a.a.a(TAG).e("ffmpeg atempo:%s", atemp);
+        timber.log.Timber.tag(TAG).v("ffmpeg atempo:%s", atemp);
 
         // The raw encoder value is passed through o.c.n before the switch; only the results 0, 1
         // and 2 add a filter, and any other result runs the command with no filter at all.
@@ -243,7 +243,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             builder.append(s);
         }
 
-        d0.a.a.a(TAG).e("cmd:%s", builder);
+        timber.log.Timber.tag(TAG).v("cmd:%s", builder);
 
         try {
             long finalDuration = duration;
@@ -251,7 +251,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             // on that path.
             FFmpegCmd.exec(command, finalDuration, new ForwardingCameraListener(this, cameraListener));
         } catch (Exception e) {
-            d0.a.a.a(TAG).a("execCmd: %s", e.toString());
+            timber.log.Timber.tag(TAG).d("execCmd: %s", e.toString());
             e.printStackTrace();
         }
     }
@@ -301,7 +301,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             flashButton.setVisibility(View.VISIBLE);
             updateFlashIcon();
         }
-        d0.a.a.a(TAG).d("deleteLastClip filepath.size()= %s", clips.size());
+        timber.log.Timber.tag(TAG).i("deleteLastClip filepath.size()= %s", clips.size());
         boolean isDeleted = true;
 
         if (clips.size() > 0) {
@@ -316,7 +316,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 }
             }
 
-            d0.a.a.a(TAG).d("deleteLastClip isDeleted= %s", isDeleted);
+            timber.log.Timber.tag(TAG).i("deleteLastClip isDeleted= %s", isDeleted);
 
             if (isDeleted) {
                 // When the clip being removed was part of the last export, the export count is
@@ -328,7 +328,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 clips.remove(clips.size() - 1);
 
 
-                d0.a.a.a(TAG).d("deleteLastClip recordedTime= %s", recordedTime);
+                timber.log.Timber.tag(TAG).i("deleteLastClip recordedTime= %s", recordedTime);
                 // The music player seeks back to the new total, so the soundtrack stays lined up
                 // with the recorded video.
                 recordedTime -= last.durationMs;
@@ -338,11 +338,11 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                         mediaPlayer.seekTo((int) recordedTime);
                     }
                 } catch (Exception e) {
-                    d0.a.a.a(TAG).b("deleteLastClip %s", e.toString());
+                    timber.log.Timber.tag(TAG).e("deleteLastClip %s", e.toString());
                 }
 
 
-                d0.a.a.a(TAG).d("deleteLastClip recordedTime= " +
+                timber.log.Timber.tag(TAG).i("deleteLastClip recordedTime= " +
                         recordedTime + " " + last.durationMs + " " + last.filePath);
 
                 runOnUiThread(new RecordingProgressUpdater(this));
@@ -372,10 +372,10 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
         if (file.exists()) {
             isDeleted = file.delete();
             if (isDeleted) {
-                d0.a.a.a(TAG).d("file Deleted :%s", filePath);
+                timber.log.Timber.tag(TAG).i("file Deleted :%s", filePath);
                 isDeleted = true;
             } else {
-                d0.a.a.a(TAG).d("file not Deleted :%s", filePath);
+                timber.log.Timber.tag(TAG).i("file not Deleted :%s", filePath);
                 isDeleted = false;
             }
         } else {
@@ -390,7 +390,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
      * thumbnail screen, whose OK result makes onActivityResult clean up.
      */
     public final void exportAndFinish(String mergedVideoPath) {
-        d0.a.a.a(TAG).d("exportAndFinish");
+        timber.log.Timber.tag(TAG).i("exportAndFinish");
         if (isSavingToDrafts) {
             if ((progressDialog != null) && progressDialog.isShowing()) {
                 progressDialog.dismiss();
@@ -420,7 +420,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 context.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
                 context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + mergedVideoPath)));
             } catch (Exception e) {
-                d0.a.a.a(TAG).b("BaseCameraActivity exportMp4ToGallery %s", e.toString());
+                timber.log.Timber.tag(TAG).e("BaseCameraActivity exportMp4ToGallery %s", e.toString());
             }
             Intent intent = new Intent(BaseCameraActivity.this, ThumbnailNewPage.class)
                     .putExtra("filename", mergedVideoPath)
@@ -467,7 +467,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             }
         }
 
-        d0.a.a.a(TAG).d("mergeVideos");
+        timber.log.Timber.tag(TAG).i("mergeVideos");
 
         final String outputPath = buildVideoOutputPath();
 
@@ -498,7 +498,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
         final o.e mergerListener = new o.e() {
             @Override
             public void a() {
-                d0.a.a.a(TAG).a("onFailure: ");
+                timber.log.Timber.tag(TAG).d("onFailure: ");
                 runOnUiThread(new BaseCameraRetryToastTask(this));
             }
 
@@ -526,7 +526,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 }
 
                 runOnUiThread(new BaseCameraSavingProgressTask(this));
-                d0.a.a.a(TAG).a("onProgress: %s", percent);
+                timber.log.Timber.tag(TAG).d("onProgress: %s", percent);
             }
         };
 
@@ -747,7 +747,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
      * first, then starts a new clip or stops the current one.
      */
     public final void toggleRecording() {
-        d0.a.a.a(TAG).a("recordBtnClicked: ");
+        timber.log.Timber.tag(TAG).d("recordBtnClicked: ");
         if (isRecordingLimitReached) {
             Toast.makeText(this, "Recording Limit Reached!", Toast.LENGTH_SHORT).show();
         } else if (!isRecording && pendingCountdownSeconds != 0) {
@@ -758,7 +758,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             countdownController.new CountdownTicker(countdownTimer * 1000L, false).start();
             pendingCountdownSeconds = 0;
         } else if (!isRecording) {
-            d0.a.a.a(TAG).d("setCoutDownTimer " +
+            timber.log.Timber.tag(TAG).i("setCoutDownTimer " +
                     "" + countDownTimer + " " + (recordedTime / 1000) + " " + (recordingLimitMs / 1000) + " " + ((recordingLimitMs - recordedTime) / 1000));
 
             // This timer fires when the remaining allowance runs out; for example, with 120000 ms
@@ -803,11 +803,11 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             updateRecorderUi();
 
             if (mediaPlayer != null) {
-                d0.a.a.a(TAG).a("recordBtnClicked: mediaPlayer Starts");
+                timber.log.Timber.tag(TAG).d("recordBtnClicked: mediaPlayer Starts");
                 float times = getPlaybackSpeed(speedSetting);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
-                        d0.a.a.a(TAG).b("setPlaySpeed: %s", times);
+                        timber.log.Timber.tag(TAG).e("setPlaySpeed: %s", times);
                         PlaybackParams playbackParams = mediaPlayer.getPlaybackParams();
                         // Music plays at the inverse of the recording speed: at speed setting 1
                         // (times 2) it plays at 0.5x, so after the 2x re-encode it sounds normal
@@ -815,7 +815,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                         playbackParams.setSpeed(1 / times);
                         mediaPlayer.setPlaybackParams(playbackParams);
                     } catch (Exception e) {
-                        d0.a.a.a(TAG).b("setPlaySpeed: %s", e.toString());
+                        timber.log.Timber.tag(TAG).e("setPlaySpeed: %s", e.toString());
                     }
                 }
                 mediaPlayer.start();
@@ -973,7 +973,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 e.printStackTrace();
             }
 
-            d0.a.a.a(TAG).d("getMergedVideoPath");
+            timber.log.Timber.tag(TAG).i("getMergedVideoPath");
             if (clips.size() == 1 && clips.get(0).speed == 0) {
                 if (musicItem == null) {
                     exportAndFinish(clips.get(0).filePath);
@@ -1200,7 +1200,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
      * delay.
      */
     public final void onClipProcessed(VideoClip clip, int position) {
-        d0.a.a.a(TAG).d("setClipSuccess");
+        timber.log.Timber.tag(TAG).i("setClipSuccess");
         Objects.requireNonNull(clip);
 
         if (clips.size() == 1) {
@@ -1331,11 +1331,11 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
     @Override
     public void onTimerFinished() {
         try {
-            d0.a.a.a(TAG).a("onTickFinish123: ");
+            timber.log.Timber.tag(TAG).d("onTickFinish123: ");
             toggleTextPanel();
             toggleRecording();
         } catch (Exception e) {
-            d0.a.a.a(TAG).b("BaseCameraActivity onTickFinish %s", e.toString());
+            timber.log.Timber.tag(TAG).e("BaseCameraActivity onTickFinish %s", e.toString());
         }
     }
 
@@ -1345,7 +1345,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
      * shown.
      */
     public void updateRecorderUi() {
-        d0.a.a.a(TAG).a("showRecorder: ");
+        timber.log.Timber.tag(TAG).d("showRecorder: ");
         if (!isRecording) {
             durationGroup.setVisibility(View.GONE);
             previewImage.setVisibility(View.GONE);
@@ -1439,7 +1439,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
     }
 
     public final void addMusicToVideo(String str) {
-        d0.a.a.a(TAG).d("addMusic");
+        timber.log.Timber.tag(TAG).i("addMusic");
         new Handler(Looper.getMainLooper()).postDelayed(new CameraInitRunnable(this, str), 500);
     }
 
@@ -1449,7 +1449,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
      * together; otherwise the clips are merged with ffmpeg.
      */
     public final void addRateToVideo(final int position) {
-        d0.a.a.a(TAG).d("addRateToVideo %s", position);
+        timber.log.Timber.tag(TAG).i("addRateToVideo %s", position);
         if (position == clips.size()) {
 
             for (int i = 0; i < clips.size(); i++) {
@@ -1587,22 +1587,22 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             float times = getPlaybackSpeed(clips.get(position).speed);
 
             final File file = new File(mediaStorageDir, "/fps" + System.currentTimeMillis() + ".mp4");
-            d0.a.a.a(TAG).d("times= %s", times);
+            timber.log.Timber.tag(TAG).i("times= %s", times);
 
-            d0.a.a.a(TAG).d("changePTS " + clips.get(position).filePath + " || " + file.getAbsolutePath() + " || " + position);
+            timber.log.Timber.tag(TAG).i("changePTS " + clips.get(position).filePath + " || " + file.getAbsolutePath() + " || " + position);
             changePlaybackSpeed(clips.get(position).filePath, file.getAbsolutePath(), times, 3, new o.e() {
                 @Override
                 public void a() {
                     addRateProgress = 0;
                     isRateProgressTracking = false;
                     onClipProcessed(clips.get(position), position);
-                    d0.a.a.a(TAG).d("addRateToVideo onFailure");
-                    d0.a.a.a(TAG).d("onFailure " + clips.get(position).filePath + " || " + file.getAbsolutePath() + " || " + position + mergeProgressPercent);
+                    timber.log.Timber.tag(TAG).i("addRateToVideo onFailure");
+                    timber.log.Timber.tag(TAG).i("onFailure " + clips.get(position).filePath + " || " + file.getAbsolutePath() + " || " + position + mergeProgressPercent);
                 }
 
                 @Override
                 public void b() {
-                    d0.a.a.a(TAG).d("addRateToVideo onSuccess");
+                    timber.log.Timber.tag(TAG).i("addRateToVideo onSuccess");
                     addRateProgress = 0;
                     isRateProgressTracking = false;
                     clips.get(position).processedPath = file.getAbsolutePath();
@@ -1660,7 +1660,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                     }
                 }
                 for (VideoClip clip : videoClips) {
-                    d0.a.a.a(TAG).d("onActivityResult gallery clip %s", clip.durationMs);
+                    timber.log.Timber.tag(TAG).i("onActivityResult gallery clip %s", clip.durationMs);
                     recordedTime = recordedTime + clip.durationMs;
                     recordTimer.setBase(SystemClock.elapsedRealtime() - recordedTime);
                     // Setting isRecording before updateRecorderUi shows the idle controls and
@@ -1697,7 +1697,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
 
                 }
             } catch (Exception e) {
-                d0.a.a.a(TAG).b("REQUEST_GALLERY $e%s", e.toString());
+                timber.log.Timber.tag(TAG).e("REQUEST_GALLERY $e%s", e.toString());
             }
         }
     }
@@ -1705,7 +1705,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
     @Override
     public void onBackPressed() {
 
-        d0.a.a.a(TAG).d("onBackPressed mAudioCropVisible= " + isAudioCropVisible + " audioCropDialog =" + audioCropDialog);
+        timber.log.Timber.tag(TAG).i("onBackPressed mAudioCropVisible= " + isAudioCropVisible + " audioCropDialog =" + audioCropDialog);
         if (isAudioCropVisible && audioCropDialog != null) {
             isAudioCropVisible = false;
             audioCropDialog.dismiss();
@@ -1759,7 +1759,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
     public void onStart() {
         super.onStart();
         try {
-            d0.a.a.a(TAG).d("onStart recordedTime= %s", recordedTime);
+            timber.log.Timber.tag(TAG).i("onStart recordedTime= %s", recordedTime);
             if (mediaPlayer == null && audioPath != null && !audioPath.isEmpty()) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(3);
@@ -1771,7 +1771,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 mediaPlayer.seekTo((int) recordedTime);
             }
         } catch (Exception e) {
-            d0.a.a.a(TAG).b("onStart %s", e.toString());
+            timber.log.Timber.tag(TAG).e("onStart %s", e.toString());
         }
     }
 

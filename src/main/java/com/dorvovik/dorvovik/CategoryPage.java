@@ -88,7 +88,7 @@ public class CategoryPage extends AppCompatActivity implements CategoryAdapter.C
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            d0.a.a.a("CategoryAct").b("onCreate: %s", e.toString());
+            timber.log.Timber.tag("CategoryAct").e("onCreate: %s", e.toString());
         }
         setContentView(R.layout.activity_category);
         new UpdateDialog().checkUpdate(this);

@@ -209,7 +209,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            d0.a.a.a("ProfileActivty").b("onCreate: %s", e.toString());
+            timber.log.Timber.tag("ProfileActivty").e("onCreate: %s", e.toString());
         }
         setContentView(R.layout.activity_profile_4);
 
@@ -300,7 +300,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
                         }
                     }
                 }
-                d0.a.a.a("ProfileActivty").d("part_user_id= %s", profileUserId);
+                timber.log.Timber.tag("ProfileActivty").i("part_user_id= %s", profileUserId);
                 fetchUserProfile();
             }
             if (getIntent().hasExtra("user_id_following")) {
@@ -325,7 +325,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             if (getIntent().hasExtra("user")) {
                 user = (User2) getIntent().getSerializableExtra("user");
                 profileUserId = user.id + "";
-                d0.a.a.a("ProfileActivty").d("getIntent().hasExtra(user) %s", profileUserId);
+                timber.log.Timber.tag("ProfileActivty").i("getIntent().hasExtra(user) %s", profileUserId);
                 setProfileDetails();
             }
             if (getIntent().hasExtra("user_name")) {
@@ -433,7 +433,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             attributes.put("User Type", webEngageEvents.getUserType(viewedUser));
             webEngageEvents.analytics.track("User Profile Viewed", attributes);
         } catch (Exception e) {
-            d0.a.a.a(WebEngageEvents.TAG).d("logUserProfileViewed %s", e.toString());
+            timber.log.Timber.tag(WebEngageEvents.TAG).i("logUserProfileViewed %s", e.toString());
         }
 
 
@@ -461,7 +461,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             @Override
             public Map<String, String> getParams() {
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
-                d0.a.a.a("ProfileActivty").a("getParams: %s", profileUserId);
+                timber.log.Timber.tag("ProfileActivty").d("getParams: %s", profileUserId);
                 // getParams runs when Volley sends the request. It therefore uses the
                 // profileUserId value at send time, not at creation time.
                 stringStringHashMap.put("user_id", profileUserId);
@@ -534,13 +534,13 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
         if (user != null) {
             if (!user.profilePicUrl.isEmpty()) {
                 String profilePicUrl = user.profilePicUrl;
-                d0.a.a.a("ProfileActivty").d("profile picture %s", profilePicUrl);
+                timber.log.Timber.tag("ProfileActivty").i("profile picture %s", profilePicUrl);
                 loadImage(profilePic, true, profilePicUrl);
             } else {
                 profilePic.setOnClickListener(null);
             }
 
-            d0.a.a.a("ProfileActivty").a("setProfileDetails: coverpic = %s", user.coverPicUrl);
+            timber.log.Timber.tag("ProfileActivty").d("setProfileDetails: coverpic = %s", user.coverPicUrl);
 
             if (user.coverPicUrl != null && !user.coverPicUrl.isEmpty()) {
                 Glide.with(this).load(user.coverPicUrl).into(coverPic);
@@ -554,7 +554,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
                     Drawable upArrow = ResourcesCompat.getDrawable(getResources(),R.drawable.ic_back_arrow,getTheme());
                     getSupportActionBar().q(upArrow);
                 } catch (Exception e) {
-                    d0.a.a.a("ProfileActivty").b("action bar %s", e.toString());
+                    timber.log.Timber.tag("ProfileActivty").e("action bar %s", e.toString());
                 }
             }
             if (user.bio != null && !user.bio.isEmpty()) {
@@ -709,7 +709,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             }
             new BanUserDialog(this, profileUserId, concataedusername, "Profile").show();
         } else if (isDeepLink) {
-            d0.a.a.a("ProfileActivty").d("start ForYouActivity onOptionsItemSelected");
+            timber.log.Timber.tag("ProfileActivty").i("start ForYouActivity onOptionsItemSelected");
             Intent intent = new Intent(this, TrendingFollowingPage.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
@@ -812,7 +812,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
                         // Outside deep links, a pause longer than sessionTimeoutMillis restarts
                         // the app at TrendingFollowingPage with the back stack cleared.
                         if (System.currentTimeMillis() - Long.parseLong(pausedTimeStr) > AppConfig.sessionTimeoutMillis) {
-                            d0.a.a.a("ProfileActivty").d("start ForYouActivity onResume");
+                            timber.log.Timber.tag("ProfileActivty").i("start ForYouActivity onResume");
                             Intent intent = new Intent(this, TrendingFollowingPage.class);
                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             startActivity(intent);
@@ -990,7 +990,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
 
         } catch (Exception e) {
 
-            d0.a.a.a("ProfileActivty").b("fetchVideoBytesUser %s", e.toString());
+            timber.log.Timber.tag("ProfileActivty").e("fetchVideoBytesUser %s", e.toString());
 
         }
     }

@@ -55,7 +55,7 @@ public class TermsOfServicePage extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            d0.a.a.a("TermsOfServAct").c(e, "onCreate: ");
+            timber.log.Timber.tag("TermsOfServAct").e(e, "onCreate: ");
         }
 
         setContentView(R.layout.activity_terms_of_service);
@@ -65,7 +65,7 @@ public class TermsOfServicePage extends AppCompatActivity {
             Drawable d = h.b(getResources(),R.drawable.ic_back_arrow,this.getTheme());
             getSupportActionBar().q(d);
         } catch (Exception e){
-            d0.a.a.a("TermsOfServAct").b("action bar %s", e.toString());
+            timber.log.Timber.tag("TermsOfServAct").e("action bar %s", e.toString());
         }
 
         termsWebView =  findViewById(com.dorvovik.bolo.R.id.tv_terms);

@@ -148,7 +148,7 @@ public class WinnerPage extends AppCompatActivity {
             Message msg = winners.get(0);
 
             firstNameView.setText(msg.sender.getName());
-            d0.a.a.a("WinnerPageAct").a("setThirdRow: name = %s", msg.sender.getName());
+            timber.log.Timber.tag("WinnerPageAct").d("setThirdRow: name = %s", msg.sender.getName());
             firstVideoView.setText("Video");
 
             // The prize text can be the literal string "null"; it is shown as "-".
@@ -162,12 +162,12 @@ public class WinnerPage extends AppCompatActivity {
 
             firstVideoView.setOnClickListener(new WinnerItemClick(WinnerPage.this, msg));
         } catch (Exception e){
-            d0.a.a.a("WinnerPageAct").b("setFirstRow:  %s", e.toString());
+            timber.log.Timber.tag("WinnerPageAct").e("setFirstRow:  %s", e.toString());
         }
 
         try {
             Message msg = winners.get(1);
-            d0.a.a.a("WinnerPageAct").a("SECOND : name = %s", msg.sender);
+            timber.log.Timber.tag("WinnerPageAct").d("SECOND : name = %s", msg.sender);
 
             secondNameView.setText(msg.sender.getName());
             secondVideoView.setText("Video");
@@ -182,12 +182,12 @@ public class WinnerPage extends AppCompatActivity {
 
             secondVideoView.setOnClickListener(new WinnerLandingClickListener(WinnerPage.this, msg));
         } catch (Exception e){
-            d0.a.a.a("WinnerPageAct").a("setSecondRow: %s", e.getMessage());
+            timber.log.Timber.tag("WinnerPageAct").d("setSecondRow: %s", e.getMessage());
         }
 
         try {
             Message msg = winners.get(2);
-            d0.a.a.a("WinnerPageAct").a("setThirdRow: name = %s", msg.sender.getName());
+            timber.log.Timber.tag("WinnerPageAct").d("setThirdRow: name = %s", msg.sender.getName());
             thirdNameView.setText(msg.sender.getName());
             thirdVideoView.setText("Video");
 
@@ -200,7 +200,7 @@ public class WinnerPage extends AppCompatActivity {
             thirdNameView.setOnClickListener(new WinnerProfileTapListener(WinnerPage.this, msg));
             thirdVideoView.setOnClickListener(new WinnerLandingTapListener(WinnerPage.this, msg));
         } catch (Exception e) {
-            d0.a.a.a("WinnerPageAct").b("setThirdRow:  %s", e.toString());
+            timber.log.Timber.tag("WinnerPageAct").e("setThirdRow:  %s", e.toString());
         }
 
         // The prize column is hidden only when every winner's prize is blank or "null". For

@@ -26,10 +26,10 @@ public class InitialLoadCallback implements f<RedeemedCouponsData> {
     @Override
     public void b(d<RedeemedCouponsData> call,
                   y_2<RedeemedCouponsData> response) {
-        d0.a.a.a("RedeemedCouponsDS").d("loadInitial: response= %s", response);
+        timber.log.Timber.tag("RedeemedCouponsDS").i("loadInitial: response= %s", response);
         RedeemedCouponsData redeemedCouponsResponse = response.b;
         if (redeemedCouponsResponse != null && redeemedCouponsResponse.getData() != null) {
-            d0.a.a.a("RedeemedCouponsDS").d("loadInitial: redeemedCouponsResponse non null");
+            timber.log.Timber.tag("RedeemedCouponsDS").i("loadInitial: redeemedCouponsResponse non null");
             List data = redeemedCouponsResponse.getData();
             // The first request always asks for page 1, so the next page key is fixed at 2.
             Long nextKey = 2L;
@@ -52,6 +52,6 @@ public class InitialLoadCallback implements f<RedeemedCouponsData> {
 
     @Override
     public void a(d<RedeemedCouponsData> call, Throwable t) {
-        d0.a.a.a("RedeemedCouponsDS").d("loadInitial: onFailure= %s", t.toString());
+        timber.log.Timber.tag("RedeemedCouponsDS").i("loadInitial: onFailure= %s", t.toString());
     }
 }

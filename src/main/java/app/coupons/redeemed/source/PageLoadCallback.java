@@ -33,7 +33,7 @@ public class PageLoadCallback implements f<RedeemedCouponsData> {
     public void b(d<RedeemedCouponsData> call,
                   y_2<RedeemedCouponsData> response) {
         RedeemedCouponsData redeemedCouponsResponse = response.b;
-        d0.a.a.a("RedeemedCouponsDS").d("redeemedCouponsResponse= %s", new k_2().k(redeemedCouponsResponse));
+        timber.log.Timber.tag("RedeemedCouponsDS").i("redeemedCouponsResponse= %s", new k_2().k(redeemedCouponsResponse));
         if (redeemedCouponsResponse != null && redeemedCouponsResponse.getData() != null) {
             List data = redeemedCouponsResponse.getData();
             // The adjacent key is always the requested key plus one, for example page 3 after page
@@ -63,6 +63,6 @@ public class PageLoadCallback implements f<RedeemedCouponsData> {
 
     @Override
     public void a(d<RedeemedCouponsData> call, Throwable t) {
-        d0.a.a.a("RedeemedCouponsDS").d("onFailure= %s", t.toString());
+        timber.log.Timber.tag("RedeemedCouponsDS").i("onFailure= %s", t.toString());
     }
 }

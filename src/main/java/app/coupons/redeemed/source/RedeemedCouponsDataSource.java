@@ -21,7 +21,7 @@ public class RedeemedCouponsDataSource extends g<Long, Coupons> {
     public final CouponsApi api;
 
     public RedeemedCouponsDataSource() {
-        d0.a.a.a("RedeemedCouponsDS").d("RedeemedCouponsDataSource:");
+        timber.log.Timber.tag("RedeemedCouponsDS").i("RedeemedCouponsDataSource:");
         // Builds the shared client once.
         if (f.n == null) {
             z_2.b_2 builder = new z_2.b_2();
@@ -36,7 +36,7 @@ public class RedeemedCouponsDataSource extends g<Long, Coupons> {
         // With no stored token the header stays empty rather than null.
         if (token != null && !token.isEmpty()) {
             authHeader = AppHelpers.concat("Bearer ", token);
-            d0.a.a.a("RedeemedCouponsDS").d("RedeemedCouponsDataSource: token set");
+            timber.log.Timber.tag("RedeemedCouponsDS").i("RedeemedCouponsDataSource: token set");
         }
     }
 }

@@ -11,7 +11,7 @@ public class RedeemedCouponsDataSourceFactory extends e.a {
     public final a0_2<RedeemedCouponsDataSource> sourceLiveData;
 
     public RedeemedCouponsDataSourceFactory() {
-        d0.a.a.a("RedeemedCouponsDSF").d("RedeemedCouponsDataSourceFactory:");
+        timber.log.Timber.tag("RedeemedCouponsDSF").i("RedeemedCouponsDataSourceFactory:");
         sourceLiveData = new a0_2<>();
     }
 }

@@ -18,7 +18,7 @@ public class RedeemedCouponsViewModel extends q.p.a {
 
     public RedeemedCouponsViewModel(Application application) {
         super(application);
-        d0.a.a.a(RedeemedCouponsViewModel.class.getSimpleName()).d("RedeemedCouponsViewModel:");
+        timber.log.Timber.tag(RedeemedCouponsViewModel.class.getSimpleName()).i("RedeemedCouponsViewModel:");
 
         RedeemedCouponsDataSourceFactory sourceFactory = new RedeemedCouponsDataSourceFactory();
         // Ten items per page with placeholders enabled. The second value of 5 and the trailing 10

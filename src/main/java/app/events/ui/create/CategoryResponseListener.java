@@ -24,7 +24,7 @@ public final class CategoryResponseListener implements q_2.b_2 {
         CreateNewEventPage page = this.page;
         String text = (String) result;
         Objects.requireNonNull(page);
-        d0.a.a.a(CreateNewEventPage.TAG).a("onResponse: category %s", text);
+        timber.log.Timber.tag(CreateNewEventPage.TAG).d("onResponse: category %s", text);
         try {
             page.mediaItems.clear();
             page.categories.clear();

@@ -14,6 +14,6 @@ public final class ErrorLogListener implements q_2.a {
 
     @Override
     public final void onErrorResponse(v_2 error) {
-        d0.a.a.a(CreateNewEventPage.TAG).a("onErrorResponse: %s", error.toString());
+        timber.log.Timber.tag(CreateNewEventPage.TAG).d("onErrorResponse: %s", error.toString());
     }
 }

@@ -29,7 +29,7 @@ public class EventSubmitCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        d0.a.a.a(CreateNewEventPage.TAG).b("submitEvent %s", e.toString());
+        timber.log.Timber.tag(CreateNewEventPage.TAG).e("submitEvent %s", e.toString());
 
         // OkHttp calls back on a worker thread; views are touched on the main thread.
         this.handler.post(() -> {
@@ -43,11 +43,11 @@ public class EventSubmitCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         String tag = CreateNewEventPage.TAG;
-        d0.a.a.a(tag).d("submitEvent %s", response.toString());
+        timber.log.Timber.tag(tag).i("submitEvent %s", response.toString());
         ResponseBody body = response.body();
         Objects.requireNonNull(body);
         String jsonObject = body.string();
-        d0.a.a.a(tag).d("submitEvent %s", jsonObject);
+        timber.log.Timber.tag(tag).i("submitEvent %s", jsonObject);
 
         try {
             JSONObject json = new JSONObject(jsonObject);
@@ -57,7 +57,7 @@ public class EventSubmitCallback implements Callback {
                 }
             }
         } catch (Exception e) {
-            d0.a.a.a(CreateNewEventPage.TAG).f("submitEvent onResponse %s", e.toString());
+            timber.log.Timber.tag(CreateNewEventPage.TAG).w("submitEvent onResponse %s", e.toString());
         }
     }
 }

@@ -81,7 +81,7 @@ public class HashtagAdapter extends RecyclerView.Adapter {
 
             // Bind data
             if (hashtags.size() >= position + 1) {
-                d0.a.a.a("LanguageAdapter").d("language check onLanguageRemoved2 %s", position);
+                timber.log.Timber.tag("LanguageAdapter").i("language check onLanguageRemoved2 %s", position);
                 // Only set when position is inside the list, so a stale position leaves the row
                 // blank instead of throwing.
                 hashName.setText(hashtags.get(position));

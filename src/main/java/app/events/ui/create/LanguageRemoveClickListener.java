@@ -23,7 +23,7 @@ public final class LanguageRemoveClickListener implements View.OnClickListener {
         if (positionV != -1 && positionV < holderV.adapter.hashtags.size()) {
             CreateNewEventPage page = (CreateNewEventPage) holderV.adapter.removeListener;
             Objects.requireNonNull(page);
-            d0.a.a.a(CreateNewEventPage.TAG).d("language check onLanguageRemoved %s", positionV);
+            timber.log.Timber.tag(CreateNewEventPage.TAG).i("language check onLanguageRemoved %s", positionV);
             if (page.languages.size() >= positionV + 1) {
                 page.languages.remove(positionV);
                 page.languageIds.remove(positionV);

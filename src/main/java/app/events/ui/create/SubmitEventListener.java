@@ -39,7 +39,7 @@ public final class SubmitEventListener implements DialogInterface.OnClickListene
             HashMap<String, Object> properties = new HashMap<>();
             events.analytics.track("Event Submit Confirmation", properties);
         } catch (Exception e) {
-            d0.a.a.a(WebEngageEvents.TAG).d("logCreateEventSubmitClicked %s", e.toString());
+            timber.log.Timber.tag(WebEngageEvents.TAG).i("logCreateEventSubmitClicked %s", e.toString());
         }
         String auth = (String) Paper.book().read("access_token");
         if (auth != null && !auth.isEmpty()) {
@@ -53,7 +53,7 @@ public final class SubmitEventListener implements DialogInterface.OnClickListene
             String price = page.et_price.getText().toString();
             String slots = AppHelpers.newBuilderWith("{\"start_date\":\"").append(page.startDate).append("\",\"end_date\":\"")
                     .append(page.endDate).append("\",\"time\":").append(page.slots.toString()).append("}").toString();
-            d0.a.a.a(CreateNewEventPage.TAG).d(AppHelpers.buildThree("submitEvent || slots= ", slots, " || hashtags= ")
+            timber.log.Timber.tag(CreateNewEventPage.TAG).i(AppHelpers.buildThree("submitEvent || slots= ", slots, " || hashtags= ")
                     .append(page.formattedHashtags.toString())
                     .append(" || language= ").append(page.languageIds.toString()).append(" || selected_category_id= ").append(page.categoryId).toString());
 

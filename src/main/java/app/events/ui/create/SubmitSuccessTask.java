@@ -26,7 +26,7 @@ public final class SubmitSuccessTask implements Runnable {
     public final void run() {
         EventSubmitCallback callback = this.owner;
         Objects.requireNonNull(callback);
-        d0.a.a.a(CreateNewEventPage.TAG).d("submitEvent yayyyyyyy!!");
+        timber.log.Timber.tag(CreateNewEventPage.TAG).i("submitEvent yayyyyyyy!!");
         callback.page.ll_submit.setVisibility(8);
         CreateNewEventPage page = callback.page;
         DialogUtils.OnDialogClosedListener closeListener = page.dateCallback;

@@ -128,7 +128,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                 // The camera is released before the next activity starts so that it can open the
                 // camera itself.
                 releaseCamera();
-                d0.a.a.a("VidRecordFrag").a("onFinish: 1 trending = %s", trendingHashtags);
+                timber.log.Timber.tag("VidRecordFrag").d("onFinish: 1 trending = %s", trendingHashtags);
                 // The thumbnail screen receives the absolute path, the formatted duration and the
                 // bare file name, which starts with a slash. Unlike the manual stop path, this
                 // path sends no height extra.
@@ -149,7 +149,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
 
     public void setTrending(String trendingHashtags) {
         this.trendingHashtags = trendingHashtags;
-        d0.a.a.a("VidRecordFrag").a("setting trending: %s", this.trendingHashtags);
+        timber.log.Timber.tag("VidRecordFrag").d("setting trending: %s", this.trendingHashtags);
     }
 
     /**
@@ -163,14 +163,14 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
         float bestAspectRatio = 0;
         for (int i = 0; i < sizes.size(); i++) {
             float aspectRatio = (float) sizes.get(i).width / (float) sizes.get(i).height;
-            d0.a.a.a("VidRecordFrag").a("calculatePreviewSize: * h = " + sizes.get(i).height + ", w = " + sizes.get(i).width + ", r = " + aspectRatio);
+            timber.log.Timber.tag("VidRecordFrag").d("calculatePreviewSize: * h = " + sizes.get(i).height + ", w = " + sizes.get(i).width + ", r = " + aspectRatio);
             if (aspectRatio > bestAspectRatio) {
                 bw = i;
                 bestAspectRatio = aspectRatio;
             }
         }
         Camera.Size s = sizes.get(bw);
-        d0.a.a.a("VidRecordFrag").a("calculatePreviewSize: Max height = " + s.height + ", width = " + s.width);
+        timber.log.Timber.tag("VidRecordFrag").d("calculatePreviewSize: Max height = " + s.height + ", width = " + s.width);
         int height, width;
         // Portrait is used, so the longer side becomes the height. Example: 1920x1080 gives height
         // 1920 and width 1080.
@@ -185,7 +185,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
         // With 1920/1080 and a width of 1080, the height is 1920. Integer division truncates.
         previewHeight = AppConfig.maxItems * height / width;
         previewWidth = AppConfig.maxItems;
-        d0.a.a.a("VidRecordFrag").a("calculatePreviewSize: cph = " + previewHeight + ", chw = " + previewWidth);
+        timber.log.Timber.tag("VidRecordFrag").d("calculatePreviewSize: cph = " + previewHeight + ", chw = " + previewWidth);
     }
 
     public final void releaseCamera() {
@@ -265,7 +265,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
             uploadLayout.setVisibility(View.GONE);
         } catch (IOException | IllegalStateException ex) {
             String message = ex.getMessage();
-            d0.a.a.a("VidRecordFrag").d("Problem %s", message);
+            timber.log.Timber.tag("VidRecordFrag").i("Problem %s", message);
             mediaRecorder.release();
             ex.printStackTrace();
         }
@@ -315,7 +315,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                         reRecordLayout.setVisibility(View.VISIBLE);
                     } else {
                         releaseCamera();
-                        d0.a.a.a("VidRecordFrag").a("onFinish: 2 trending = %s", trendingHashtags);
+                        timber.log.Timber.tag("VidRecordFrag").d("onFinish: 2 trending = %s", trendingHashtags);
                         Intent thumbnail_Activity = new Intent(hostContext, ThumbnailNewPage.class);
                         thumbnail_Activity.putExtra("filename", outputFile.getAbsolutePath());
                         thumbnail_Activity.putExtra("duration", recordedDuration);
@@ -444,7 +444,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                         // The elapsed seconds are split into minutes and seconds. Example: 170
                         // seconds left gives 130 elapsed, shown as 02:10.
                         long second = 300 - (millisUntilFinished / 1000);
-                        d0.a.a.a("VidRecordFrag").a("onTick: " + (second / 60) + " " + (second % 60));
+                        timber.log.Timber.tag("VidRecordFrag").d("onTick: " + (second / 60) + " " + (second % 60));
                         recordedDuration = String.format("%02d:%02d", second / 60, second % 60);
                         durationText.setText(recordedDuration);
                     }
@@ -471,7 +471,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                             reRecordLayout.setVisibility(View.VISIBLE);
                         } else {
                             releaseCamera();
-                            d0.a.a.a("VidRecordFrag").a("onFinish: 1 trending = %s", trendingHashtags);
+                            timber.log.Timber.tag("VidRecordFrag").d("onFinish: 1 trending = %s", trendingHashtags);
                             Intent thumbnail_Activity = new Intent(hostContext, ThumbnailNewPage.class);
                             thumbnail_Activity.putExtra("filename", outputFile.getAbsolutePath());
                             thumbnail_Activity.putExtra("duration", recordedDuration);
@@ -546,12 +546,12 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
             surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             try {
                 // Create an instance of Camera
-                d0.a.a.a("VidRecordFrag").a("onVisible: ");
+                timber.log.Timber.tag("VidRecordFrag").d("onVisible: ");
                 camera = Camera.open(cameraId);
                 calculatePreviewSize(camera);
                 camera.startPreview();
             } catch (RuntimeException er) {
-                d0.a.a.a("VidRecordFrag").a("onVisible: %s", er.toString());
+                timber.log.Timber.tag("VidRecordFrag").d("onVisible: %s", er.toString());
                 er.printStackTrace();
             }
         }
@@ -647,7 +647,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                d0.a.a.a("VidRecordFrag").d("Surface Created");
+                timber.log.Timber.tag("VidRecordFrag").i("Surface Created");
             } catch (RuntimeException e) {
                 e.printStackTrace();
                 // A camera open failure is shown to the user instead of crashing the fragment.

@@ -185,7 +185,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
         cancel.setOnClickListener(this);
         ok.setOnClickListener(this);
 
-        d0.a.a.a("KYC_DocSubmissionAct").a("initDocSelectDialog: Creating dialog with list size = %s",docTypes.size());
+        timber.log.Timber.tag("KYC_DocSubmissionAct").d("initDocSelectDialog: Creating dialog with list size = %s",docTypes.size());
 
         for(int i=0; i<docTypes.size(); i++){
             RadioButton radioButton = new RadioButton(this);
@@ -193,7 +193,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
             docRadioGroup.addView(radioButton);
         }
 
-        d0.a.a.a("KYC_DocSubmissionAct").a("initDocSelectDialog: unselected = %s",docRadioGroup.getCheckedRadioButtonId());
+        timber.log.Timber.tag("KYC_DocSubmissionAct").d("initDocSelectDialog: unselected = %s",docRadioGroup.getCheckedRadioButtonId());
     }
 
     public final void showPhotoChooserDialog() {
@@ -213,7 +213,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
     @Override
     public void onUploadSuccess(String message) {
         uploadingDialog.dismiss();
-        d0.a.a.a("KYC_DocSubmissionAct").a("onSuccess: %s",message);
+        timber.log.Timber.tag("KYC_DocSubmissionAct").d("onSuccess: %s",message);
         if(!fromOnboarding) {
             finish();
         }else{
@@ -230,7 +230,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
     @Override
     public void onUploadError(String message) {
         uploadingDialog.dismiss();
-        d0.a.a.a("KYC_DocSubmissionAct").a("onFailure: %s",message);
+        timber.log.Timber.tag("KYC_DocSubmissionAct").d("onFailure: %s",message);
         AppUtils.showLongToast(this, "There was some problem in uploading the documents. Please try again.");
 
     }
@@ -238,7 +238,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        d0.a.a.a("KYC_DocSubmissionAct").a("onActivityResult: Taking in result");
+        timber.log.Timber.tag("KYC_DocSubmissionAct").d("onActivityResult: Taking in result");
 
         if (RESULT_OK == resultCode) {
             switch (requestCode) {
@@ -290,7 +290,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
 
         scrollView.postDelayed(new DocumentScrollRunnable(this),500);
 
-        d0.a.a.a("KYC_DocSubmissionAct").a("scrollToBottom: Scrolling scrollView");
+        timber.log.Timber.tag("KYC_DocSubmissionAct").d("scrollToBottom: Scrolling scrollView");
     }
 
     @Override
@@ -329,13 +329,13 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                 break;
             case R.id.bt_ok_dialog:
                 int radioSelected = docRadioGroup.getCheckedRadioButtonId();
-                d0.a.a.a("KYC_DocSubmissionAct").a("updateLayout: checked id = " + radioSelected + ", total list count = " + docRadioGroup.getChildCount());
+                timber.log.Timber.tag("KYC_DocSubmissionAct").d("updateLayout: checked id = " + radioSelected + ", total list count = " + docRadioGroup.getChildCount());
                 if (radioSelected > 0) {
                     int docPosition = (radioSelected - 1) % docRadioGroup.getChildCount();
                     String selectedDoc = docTypes.get(docPosition).name;
                     selectedDocId = docTypes.get(docPosition).id;
                     selectedDocName = docTypes.get(docPosition).name;
-                    d0.a.a.a("KYC_DocSubmissionAct").a("updateLayout: selected doc = %s",docTypes.get(docPosition));
+                    timber.log.Timber.tag("KYC_DocSubmissionAct").d("updateLayout: selected doc = %s",docTypes.get(docPosition));
                     selectDocumentText.setText(selectedDocName);
                     sideCount = Integer.parseInt(docTypes.get(docPosition).sides);
                     selectDialog.hide();
@@ -370,7 +370,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                             String amazonProfileKey = f.R0(true, userId, selectedDocName);
                             File amazonProfileFile = f.Q0(frontPath, this);
 
-                            d0.a.a.a("KYC_DocSubmissionAct").a("validateData: selected doc id = %s",selectedDocId);
+                            timber.log.Timber.tag("KYC_DocSubmissionAct").d("validateData: selected doc id = %s",selectedDocId);
 
                             Intent intent = new Intent();
                             intent.putExtra("kyc_two_side",false);
@@ -415,7 +415,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                             kycUploader.startFrontUpload(getApplicationContext());
                             showUploadingDialog();
 
-                            d0.a.a.a("KYC_DocSubmissionAct").a("validateData: service started");
+                            timber.log.Timber.tag("KYC_DocSubmissionAct").d("validateData: service started");
                         }
                         break;
                 }

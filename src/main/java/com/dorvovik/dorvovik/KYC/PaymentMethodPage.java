@@ -76,7 +76,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
         // bank account is the preselected method
         selectedPaymentMethod = 0;
         UserActionTracker.getUserActions(PaymentMethodPage.this).logEvent(getClass().getSimpleName(), "STARTED");
-        d0.a.a.a("KYC_PaymentMethodAct").a("onCheckedChanged:  SELECTED BANK = %s", selectedPaymentMethod);
+        timber.log.Timber.tag("KYC_PaymentMethodAct").d("onCheckedChanged:  SELECTED BANK = %s", selectedPaymentMethod);
         selectPlaceholder.setVisibility(View.INVISIBLE);
         paytmLayout.setVisibility(View.INVISIBLE);
         bankLayout.setVisibility(View.VISIBLE);
@@ -94,7 +94,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
             if (!isDestroyed() && uploadingDialog != null && uploadingDialog.isShowing())
                 uploadingDialog.dismiss();
         } catch (Exception e) {
-            d0.a.a.a("KYC_PaymentMethodAct").b("dismissUploadDialog %s", e.toString());
+            timber.log.Timber.tag("KYC_PaymentMethodAct").e("dismissUploadDialog %s", e.toString());
         }
     }
 
@@ -126,7 +126,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
                             paytmField.setError("Please enter a valid phone number.");
                             break;
                         }
-                        d0.a.a.a("KYC_PaymentMethodAct").a("validatePaytmDetails: Sending paytm details");
+                        timber.log.Timber.tag("KYC_PaymentMethodAct").d("validatePaytmDetails: Sending paytm details");
                         showUploadingDialog();
                         o_2.t(this).a(
                                 new PaymentPaytmRequest(this, 1, "https://www.kycapp.example/api/v1/save_bank_details_info/", new PaymentResponseListener(this), new PaymentErrorLogListener(this), paytmNo)
@@ -152,7 +152,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
                             ifscField.requestFocus();
                             break;
                         }
-                        d0.a.a.a("KYC_PaymentMethodAct").a("validateBankDetails: Sending bank details");
+                        timber.log.Timber.tag("KYC_PaymentMethodAct").d("validateBankDetails: Sending bank details");
 
                         showUploadingDialog();
                         o_2.t(this).a(
@@ -160,7 +160,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
                         );
                         break;
                     case -1:
-                        d0.a.a.a("KYC_PaymentMethodAct").a("onClick: Selected method -1");
+                        timber.log.Timber.tag("KYC_PaymentMethodAct").d("onClick: Selected method -1");
                         // always ends in a NullPointerException
                         throw null;
                 }

@@ -249,7 +249,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception logBasic) {
-            d0.a.a.a("ChallengeAct").b("onCreate: %s", logBasic.toString());
+            timber.log.Timber.tag("ChallengeAct").e("onCreate: %s", logBasic.toString());
         }
 
 
@@ -450,7 +450,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
         searchView.setOnQueryTextListener(new SearchView.l() {
             @Override
             public boolean a(String newText) {
-                d0.a.a.a("ChallengeAct").a("onQueryTextChange: %s", newText);
+                timber.log.Timber.tag("ChallengeAct").d("onQueryTextChange: %s", newText);
                 // An empty query shows saved recent searches when there are any, and otherwise
                 // returns to the challenge view. Any non-empty text switches to the suggestion
                 // list.
@@ -525,7 +525,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
      * hidden and the spinner shown until a listener responds.
      */
     public final void fetchChallengeDetails() {
-        d0.a.a.a("ChallengeAct").d("getChallengeDetails %s", "https://www.video-app.example/api/v1/get_challenge_details/");
+        timber.log.Timber.tag("ChallengeAct").i("getChallengeDetails %s", "https://www.video-app.example/api/v1/get_challenge_details/");
         RequestQueue queue6 = Volley.newRequestQueue(ChallengePage.this);
         StringRequest getChallengeDetails = new StringRequest(1 /* POST */, "https://www.video-app.example/api/v1/get_challenge_details/", new ChallengeDetailsListener(this), new ChallengeDetailsErrorListener(this)) {
             @Override
@@ -543,7 +543,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
                 Map<String, String> param = new HashMap<>();
                 param.put("ChallengeHash", challengeHash);
                 param.put("language_id", languageId);
-                d0.a.a.a("ChallengeAct").d("getChallengeDetails: getParams %s", param);
+                timber.log.Timber.tag("ChallengeAct").i("getChallengeDetails: getParams %s", param);
 
                 return param;
             }
@@ -881,7 +881,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
             // empty list the parameter is left out entirely.
             if (videos != null && videos.size() > 0)
                 language = "&vb_score=" + videos.get(videos.size() - 1).region;
-            d0.a.a.a("ChallengeAct").a("fetchVideoBytes: https://www.video-app.example/api/v1/get_challenge/?page=" + page + "&challengehash=" + challengeHash + language + "&language_id=" + languageId);
+            timber.log.Timber.tag("ChallengeAct").d("fetchVideoBytes: https://www.video-app.example/api/v1/get_challenge/?page=" + page + "&challengehash=" + challengeHash + language + "&language_id=" + languageId);
             RequestQueue queue4 = Volley.newRequestQueue(this);
             StringRequest feedList = new StringRequest(0 /* GET */, "https://www.video-app.example/api/v1/get_challenge/?page=" + page + "&challengehash=" + challengeHash + language + "&language_id=" + languageId, new VideoListListener(this), new VideoListErrorListener(this)) {
                 @Override

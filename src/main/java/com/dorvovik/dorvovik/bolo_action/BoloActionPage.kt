@@ -56,7 +56,7 @@ class BoloActionPage : BaseLoginRequiredActivity(), IndexClickListener, CouponRe
     }
 
     override fun onIndexSelected(position: Int) {
-        d0.a.a.c.d(TAG, "onItemClick: position = %d", position)
+        timber.log.Timber.i(TAG, "onItemClick: position = %d", position)
         // Assumes the list has been loaded; a click before coupons arrive throws on the null list.
         val coupon = coupons!![position]
         // The coin check applies only to a coupon that is neither active nor used; active or used
@@ -65,7 +65,7 @@ class BoloActionPage : BaseLoginRequiredActivity(), IndexClickListener, CouponRe
             AppUtils.showShortToast(this, "You don't have enough coins")
         } else {
             WebEngageEvents().logCouponRedeemed(coupon.brand_name, coupon.coupon_id, coupon.coins, coupon.isIs_used)
-            d0.a.a.c.d(TAG, "openCouponActivity")
+            timber.log.Timber.i(TAG, "openCouponActivity")
             val couponIntent = Intent(this@BoloActionPage, CouponPage::class.java)
             couponIntent.putExtra("coupon", coupon)
             couponIntent.putExtra("bolo_score", boloScore)
@@ -115,18 +115,18 @@ class BoloActionPage : BaseLoginRequiredActivity(), IndexClickListener, CouponRe
             if(appLinkData.toString().contains("coupons/")) {
                 val couponUrlObj = appLinkData.toString()
                 val couponUrl = couponUrlObj.replace("https://www.app-host.example/coupons/", "")
-                d0.a.a.a(TAG).d("action: coupon_info = $couponUrl")
+                timber.log.Timber.tag(TAG).i("action: coupon_info = $couponUrl")
             }
         }
 
         // Observers are attached only when logged in, so a user sent to the login page gets no
         // coupon data.
         if (isLoggedIn) {
-            d0.a.a.a(TAG).a("onClick: logged in")
+            timber.log.Timber.tag(TAG).d("onClick: logged in")
             viewModel?.fetchCoupons(this)
             viewModel!!.userCoins.f(this, LongObserver(this))
             viewModel!!.userCoinsFormatted.f(this, CoinsTextObserver(this))
-            d0.a.a.a(CouponRepository.TAG).a("getCoupons:")
+            timber.log.Timber.tag(CouponRepository.TAG).d("getCoupons:")
             viewModel!!.couponsLiveData.f(this, ListObserver(this))
             viewModel!!.videoUrl.f(this, StringObserver(this))
 

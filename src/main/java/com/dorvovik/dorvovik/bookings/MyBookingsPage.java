@@ -105,18 +105,18 @@ public class MyBookingsPage extends BaseLoginRequiredActivity {
             Uri data = i.getData();
             if (data.toString().contains("bookings/")) {
                 String booking_info = data.toString().replace("https://www.shows.example/bookings/", "");
-                d0.a.a.a(TAG).d("action: booking_info = %s", booking_info);
+                timber.log.Timber.tag(TAG).i("action: booking_info = %s", booking_info);
             }
 
         }
         if (i.hasExtra("bookings")) {
             String booking_info = i.getStringExtra("bookings");
-            d0.a.a.a(TAG).d("navigation: booking_info = %s", booking_info);
+            timber.log.Timber.tag(TAG).i("navigation: booking_info = %s", booking_info);
         }
         // Adapter, observer, first fetch and scroll pagination are wired only for a logged-in
         // user.
         if (isLoggedIn) {
-            d0.a.a.a(TAG).a("onClick: logged in");
+            timber.log.Timber.tag(TAG).d("onClick: logged in");
             adapter = new BookingsAdapter(this);
             b.d.c.a.a.L0(1, false, bookingsList);
             bookingsList.setAdapter(adapter);

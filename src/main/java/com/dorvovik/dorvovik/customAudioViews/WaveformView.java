@@ -14,7 +14,7 @@ import android.view.View;
 import com.dorvovik.dorvovik.R;
 
 import app.shared.features.sound.SoundFile;
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Only routes gestures to its listener and keeps zoom, start, end and offset. onDraw adds nothing
@@ -99,7 +99,7 @@ public class WaveformView extends View {
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener()  {
             @Override
             public boolean onScaleBegin(ScaleGestureDetector detector) {
-                a.a(TAG).e("Ringdroid ScaleBegin %s", detector.getCurrentSpanX());
+                Timber.tag(TAG).v("Ringdroid ScaleBegin %s", detector.getCurrentSpanX());
                 mScaleStartSpan = Math.abs(detector.getCurrentSpanX());
                 return true;
             }
@@ -107,7 +107,7 @@ public class WaveformView extends View {
             @Override
             public boolean onScale(ScaleGestureDetector detector) {
                 float currentSpanX = Math.abs(detector.getCurrentSpanX());
-                a.a(TAG).e("Ringdroid Scale %s", currentSpanX - mScaleStartSpan);
+                Timber.tag(TAG).v("Ringdroid Scale %s", currentSpanX - mScaleStartSpan);
                 // Zoom steps once per 40 px change in horizontal span, then rebases. For example,
                 // a start of 100 zooms in at 141, and the next step needs 181.
                 if (currentSpanX - mScaleStartSpan > 40) {
@@ -123,7 +123,7 @@ public class WaveformView extends View {
 
             @Override
             public void onScaleEnd(ScaleGestureDetector detector) {
-                a.a(TAG).e("Ringdroid ScaleEnd %s", detector.getCurrentSpanX());
+                Timber.tag(TAG).v("Ringdroid ScaleEnd %s", detector.getCurrentSpanX());
             }
         });
 

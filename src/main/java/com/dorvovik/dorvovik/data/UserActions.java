@@ -63,12 +63,12 @@ public class UserActions implements x_2 {
         infoBuilder.append(release);
         infoBuilder.append(", SDK ");
         String phoneBasicInfo = infoBuilder.append(Build.VERSION.SDK_INT).toString();
-        d0.a.a.a("UserUtils").a("getPhoneBasicInfo: %s", new Object[]{phoneBasicInfo});
-        d0.a.a.a("UserUtils").a("getAppVersion: %s", new Object[]{"6.0.15"});
+        timber.log.Timber.tag("UserUtils").d("getPhoneBasicInfo: %s", new Object[]{phoneBasicInfo});
+        timber.log.Timber.tag("UserUtils").d("getAppVersion: %s", new Object[]{"6.0.15"});
         this.deviceIds = new ArrayList();
         this.deviceIds.add(f.z0(context));
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-        d0.a.a.a("Jarvis").a("UserActions: android_id = %s", new Object[]{androidId});
+        timber.log.Timber.tag("Jarvis").d("UserActions: android_id = %s", new Object[]{androidId});
     }
 
     /**
@@ -183,7 +183,7 @@ public class UserActions implements x_2 {
                     this.sessionId = unit;
                 }
             } catch (NumberFormatException ex) {
-                d0.a.a.a("Jarvis").d("setTimeRecord %s", new Object[]{ex.toString()});
+                timber.log.Timber.tag("Jarvis").i("setTimeRecord %s", new Object[]{ex.toString()});
             }
 
             tr.pausedMillis = System.currentTimeMillis();

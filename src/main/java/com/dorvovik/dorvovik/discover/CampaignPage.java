@@ -95,7 +95,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d0.a.a.a(TAG).d("onCreate");
+        timber.log.Timber.tag(TAG).i("onCreate");
         setContentView(R.layout.activity_campaign);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout_campaign);
         viewPager = (ViewPager) findViewById(R.id.view_pager_campaign);
@@ -275,7 +275,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
             switch (position) {
                 case 0:
                     if (rulesFragment == null) {
-                        d0.a.a.a(TAG).a("rulesFragment: ");
+                        timber.log.Timber.tag(TAG).d("rulesFragment: ");
                         rulesFragment = new RulesFragment();
 
                         // Campaign data is copied into each fragment when it is first created
@@ -286,7 +286,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
                     return rulesFragment;
                 case 1:
                     if (participantsFragment == null) {
-                        d0.a.a.a(TAG).a("participantsFragment: ");
+                        timber.log.Timber.tag(TAG).d("participantsFragment: ");
                         participantsFragment = new ParticipantsFragment();
                         participantsFragment.hashtag = campaign.preview;
                     }
@@ -294,7 +294,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
                     return participantsFragment;
                 case 2:
                     if (winnersFragment == null) {
-                        d0.a.a.a(TAG).a("winnersFragment: ");
+                        timber.log.Timber.tag(TAG).d("winnersFragment: ");
                         winnersFragment = new WinnersFragment();
 
                         winnersFragment.winners = campaign.messages;

@@ -205,7 +205,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        d0.a.a.a(TAG).d("onCreate Discover");
+        timber.log.Timber.tag(TAG).i("onCreate Discover");
 
         Intent composeIntent = getIntent();
         String landingSource = composeIntent.getAction();
@@ -217,7 +217,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
             if (data.toString().contains("campaign/")) {
                 landingOnCampaign = true;
                 campaignHash = data.toString().replace("https://www.video-app.example/campaign/", "");
-                d0.a.a.a(TAG).d("land_on_campaign_hash = %s", campaignHash);
+                timber.log.Timber.tag(TAG).i("land_on_campaign_hash = %s", campaignHash);
             }
         } else {
 
@@ -226,7 +226,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
             if (composeIntent.hasExtra("campaign")) {
                 landingOnCampaign = true;
                 campaignHash = composeIntent.getStringExtra("campaign");
-                d0.a.a.a(TAG).d("from trending land_on_campaign_hash = %s", campaignHash);
+                timber.log.Timber.tag(TAG).i("from trending land_on_campaign_hash = %s", campaignHash);
             }
         }
 
@@ -470,7 +470,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
             // query text changed
             @Override
             public boolean a(String newText) {
-                d0.a.a.a(TAG).a("onQueryTextChange: %s", newText);
+                timber.log.Timber.tag(TAG).d("onQueryTextChange: %s", newText);
                 // An empty box shows the saved history if there is any. Otherwise the suggestion
                 // list is hidden and the app bar returns.
                 if (newText.isEmpty()) {
@@ -564,7 +564,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
 
     // <editor-fold defaultstate="collapsed" desc="load subcategories">
     public final void loadSubCategories() {
-        d0.a.a.a(TAG).a("loadCategory onResponse= 1");
+        timber.log.Timber.tag(TAG).d("loadCategory onResponse= 1");
         RequestQueue queue = Volley.newRequestQueue(DiscoverPage.this);
         StringRequest jsObjRequest = new StringRequest(Request.Method.GET, "https://www.video-app.example/api/v1/get_sub_category", new CategoryResponseListener(this), new DiscoverCategoryErrorListener(this));
         // The retry row is hidden before each attempt; the error listener is expected to show it
@@ -891,7 +891,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
             if (position > 0) {
                 // The pager reserves position 0 for homeFragment, so categories and
                 // categoryFragments are read at position - 1. Position 1 is the first category.
-                d0.a.a.a(TAG).d("categories = " + categories.get(position - 1) + " - " + categoryFragments.get(position - 1));
+                timber.log.Timber.tag(TAG).i("categories = " + categories.get(position - 1) + " - " + categoryFragments.get(position - 1));
                 fragment = categoryFragments.get(position - 1);
                 // This fills in category, language and host before each hand-out, then reloads. A
                 // fragment therefore always shows the current language and category even after a
@@ -1030,14 +1030,14 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 // Cached coins are shown only for logged-in users. An empty value keeps the
                 // current text.
                 String bolo_score = Paper.book().read("total_bolocoins");
-                d0.a.a.a(TAG).d("setBoloScore = %s", bolo_score);
+                timber.log.Timber.tag(TAG).i("setBoloScore = %s", bolo_score);
                 if (bolo_score != null && !bolo_score.isEmpty()) {
                     coinsText.setText(bolo_score);
                 }
 
             }
         } catch (Exception e) {
-            d0.a.a.a(TAG).d("e= %s", e.toString());
+            timber.log.Timber.tag(TAG).i("e= %s", e.toString());
         }
     }
     // </editor-fold>
@@ -1068,11 +1068,11 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         String paused_time = Paper.book().read("paused_time");
         if (!landingOnCampaign && paused_time != null && !paused_time.isEmpty()) {
             try {
-                d0.a.a.a(TAG).a("onResume: %s", paused_time);
+                timber.log.Timber.tag(TAG).d("onResume: %s", paused_time);
                 long curTime = System.currentTimeMillis();
                 long pTime = Long.parseLong(paused_time);
                 long diff = curTime - pTime;
-                d0.a.a.a(TAG).a("onResume: %s", diff);
+                timber.log.Timber.tag(TAG).d("onResume: %s", diff);
                 // The activity resets to TrendingFollowingPage with a cleared task when the pause
                 // lasted longer than the configured session timeout. Campaign landings are exempt
                 // so a deep-linked campaign is not thrown away.
@@ -1104,7 +1104,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
 
 
         if (loggedIn) {
-            d0.a.a.a(TAG).a("onResume: updating profile and setting nav bar");
+            timber.log.Timber.tag(TAG).d("onResume: updating profile and setting nav bar");
             setupNavigationDrawer();
         }
 
@@ -1266,7 +1266,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 // image. URLs without the bucket prefix load unchanged.
                 String compressedUrl = userImage.replace("https://s3.amazonaws.com/media-bucket-prod/", "https://s3.amazonaws.com/media-bucket-prod/50x50/");
 
-                d0.a.a.a(TAG).d("setPicWithGlide cache= %s", compressedUrl);
+                timber.log.Timber.tag(TAG).i("setPicWithGlide cache= %s", compressedUrl);
                 RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(compressedUrl).z(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -1275,7 +1275,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                             // thread, so the error work runs on the UI thread.
                             handler.post(new ImageErrorRunnable(this, e, userImage));
                         } catch (Exception e2) {
-                            d0.a.a.a(TAG).b("setPicWithGlide %s", e2.toString());
+                            timber.log.Timber.tag(TAG).e("setPicWithGlide %s", e2.toString());
                         }
                         // Returning false leaves failure handling to Glide as usual; the runnable
                         // only adds an extra reaction.

@@ -57,7 +57,7 @@ public class EditNamePage extends AppCompatActivity
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }catch (Exception e){
-           d0.a.a.a("EditNameAct").b("onCreate:  %s",e.toString());
+           timber.log.Timber.tag("EditNameAct").e("onCreate:  %s",e.toString());
         }
         setContentView(com.dorvovik.dorvovik.R.layout.activity_edit_name);
         if(getSupportActionBar() != null)
@@ -145,7 +145,7 @@ public class EditNamePage extends AppCompatActivity
         if(nameInput.requestFocus()){
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }else{
-            d0.a.a.a("EditNameAct").a("onCreate: cant focus");
+            timber.log.Timber.tag("EditNameAct").d("onCreate: cant focus");
         }
     }
     /**
@@ -186,7 +186,7 @@ public class EditNamePage extends AppCompatActivity
     public void saveAndExit(){
         Intent intent = new Intent();
         if(fieldName.equals("Income")) {
-            d0.a.a.a("EditNameAct").a("saveAndExit: Sending income = %s" ,getIncomeValue());
+            timber.log.Timber.tag("EditNameAct").d("saveAndExit: Sending income = %s" ,getIncomeValue());
             intent.putExtra("field_value_new",getIncomeValue());
         }
         else if(fieldName.equals("Gender"))

@@ -65,7 +65,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }catch (Exception e){
-            d0.a.a.a("EditPhoneNumAct").b("onCreate: %s",e.toString());
+            timber.log.Timber.tag("EditPhoneNumAct").e("onCreate: %s",e.toString());
         }
         if(getSupportActionBar() != null)
             getSupportActionBar().f();
@@ -108,7 +108,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
                 int code = Integer.parseInt(countryCode);
                 countryPicker.setCountryForPhoneCode(code);
             }catch (Exception e){
-                d0.a.a.a("EditPhoneNumAct").a("onCreate: %s",e.toString());
+                timber.log.Timber.tag("EditPhoneNumAct").d("onCreate: %s",e.toString());
             }
         }
         // The keyboard is forced open only when the field actually took focus.
@@ -169,7 +169,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
             b.l.g.a.j parsedNumber = phoneUtil.p(phoneNumber, "IN");
             canSendReq = phoneUtil.j(parsedNumber);
         }catch (Exception e){
-            d0.a.a.a("EditPhoneNumAct").a("isValidNumber: %s", e.getMessage());
+            timber.log.Timber.tag("EditPhoneNumAct").d("isValidNumber: %s", e.getMessage());
         }
         if(canSendReq){
             // The code is stored with its "+", e.g. "+91", and the number is sent separately

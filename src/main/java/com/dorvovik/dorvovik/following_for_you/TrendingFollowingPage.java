@@ -423,7 +423,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     viewPager.setCurrentItem(1);
                 }
             } catch (Exception e) {
-                d0.a.a.a("TrendingLiveTest").b("goToTrending %s", e.toString());
+                timber.log.Timber.tag("TrendingLiveTest").e("goToTrending %s", e.toString());
             }
         }
     }
@@ -495,7 +495,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     @Override
     public void I(k0 exoPlaybackException) {
         String stackTraceString = Log.getStackTraceString(exoPlaybackException);
-        d0.a.a.a("TrendingLiveTest").a("onPlayerError: %s", stackTraceString);
+        timber.log.Timber.tag("TrendingLiveTest").d("onPlayerError: %s", stackTraceString);
         // Errors that arrive while the activity is paused are ignored, so no fallback restarts
         // playback in the background.
         if (!this.isPaused) {
@@ -604,7 +604,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             System.exit(0);
             return;
         }
-        d0.a.a.a("TrendingLiveTest").d("Hi play next then exit");
+        timber.log.Timber.tag("TrendingLiveTest").i("Hi play next then exit");
         // On the trending tab, the first press also moves to the next video.
         if (this.isTrending) {
             FollowingFeedFragment followingFeedFragment = this.feedAdapter;
@@ -779,7 +779,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             try {
                 if (followingFeedFragment.items.get(followingFeedFragment.currentPosition).getType() == 102 && followingFeedFragment.adapter.videoHolder == null) {
                     FeedAdapter.VideoViewHolder videoHolder = (FeedAdapter.VideoViewHolder) followingFeedFragment.recyclerView.H(followingFeedFragment.currentPosition);
-                    d0.a.a.a("Test_Player").d("setViewHolder holder= %s", videoHolder);
+                    timber.log.Timber.tag("Test_Player").i("setViewHolder holder= %s", videoHolder);
                     if (videoHolder != null) {
                         FeedAdapter feedAdapterInstance = followingFeedFragment.adapter;
                         feedAdapterInstance.videoHolder = videoHolder;
@@ -787,7 +787,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     }
                 } else if (followingFeedFragment.items.get(followingFeedFragment.currentPosition).getType() == 101 && followingFeedFragment.adapter.adHolder == null) {
                     FeedAdapter.AdViewHolder adHolder = (FeedAdapter.AdViewHolder) followingFeedFragment.recyclerView.H(followingFeedFragment.currentPosition);
-                    d0.a.a.a("Test_Player").d("setViewHolder ad holder= %s", adHolder);
+                    timber.log.Timber.tag("Test_Player").i("setViewHolder ad holder= %s", adHolder);
                     if (adHolder != null) {
                         FeedAdapter feedAdapterInstance = followingFeedFragment.adapter;
                         feedAdapterInstance.adHolder = adHolder;
@@ -795,7 +795,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     }
                 }
             } catch (Exception e9) {
-                d0.a.a.a("Test_Player").b("setViewHolder e= %s", e9.toString());
+                timber.log.Timber.tag("Test_Player").e("setViewHolder e= %s", e9.toString());
             }
         }
     }
@@ -833,7 +833,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         o_2.d(!builder.o);
         builder.d_4 = defaultTrackSelector;
         this.player = builder.a();
-        d0.a.a.a("TrendingLiveTest").a("playVideo : " + this.playbackSource + " " + uri);
+        timber.log.Timber.tag("TrendingLiveTest").d("playVideo : " + this.playbackSource + " " + uri);
         if (this.dataSourceFactory == null) {
             this.dataSourceFactory = new b.l.b.c.h2.s_2(this, "mediaapp");
         }
@@ -905,7 +905,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 break;
             }
             try {
-                d0.a.a.a("TrendingLiveTest").a("readTsFileReader: %s", this.currentTsName);
+                timber.log.Timber.tag("TrendingLiveTest").d("readTsFileReader: %s", this.currentTsName);
                 this.currentTsName = this.playlistReader.readLine();
             } catch (IOException e2) {
                 e2.printStackTrace();
@@ -996,7 +996,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     public final void restartApp() {
-        d0.a.a.a("TrendingLiveTest").a("onCreateView1 restartApp: ");
+        timber.log.Timber.tag("TrendingLiveTest").d("onCreateView1 restartApp: ");
         // The guard stops repeated calls from launching more than one new instance.
         if (!this.restarting) {
             this.restarting = true;
@@ -1094,7 +1094,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (str != null && !str.isEmpty()) {
                 // The stored image URL is rewritten to the 50x50 variant for the small avatar.
                 String strReplace = str.replace("https://media.example/prod/", "https://media.example/prod/50x50/");
-                d0.a.a.a("TrendingLiveTest").d("setPicWithGlide cache= %s", strReplace);
+                timber.log.Timber.tag("TrendingLiveTest").i("setPicWithGlide cache= %s", strReplace);
                 // The listener returns false, so the image library still handles the failure
                 // itself. The callback only posts extra handling to the UI thread.
                 b.e.a.b_2.f(this).o(strReplace).z(new b.e.a.q.e<Drawable>() {
@@ -1103,7 +1103,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                         try {
                             TrendingFollowingPage.this.handler.post(new ImageLoadFailureRunnable(this, glideException, str));
                         } catch (Exception e) {
-                            d0.a.a.a("TrendingLiveTest").b("setPicWithGlide %s", e.toString());
+                            timber.log.Timber.tag("TrendingLiveTest").e("setPicWithGlide %s", e.toString());
                         }
                         return false;
                     }
@@ -1164,7 +1164,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
 
     @Override
     public void W0(GPHContentType gPHContentType) {
-        d0.a.a.a("TrendingLiveTest").d("getGiphy: onDismissed = %s", gPHContentType);
+        timber.log.Timber.tag("TrendingLiveTest").i("getGiphy: onDismissed = %s", gPHContentType);
     }
 
     public void openLogin() {
@@ -1174,13 +1174,13 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
 
     @Override
     public void f0(String str) {
-        d0.a.a.a("TrendingLiveTest").d("getGiphy: didSearchTerm = %s", str);
+        timber.log.Timber.tag("TrendingLiveTest").i("getGiphy: didSearchTerm = %s", str);
     }
 
     @Override
     public void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        d0.a.a.a("TrendingLiveTest").d("onActivityResult handleRecharge requestCode= " + i + " || resultCode= " + i2 + " || " + this.liveFragment + " || " + this.firstLoad);
+        timber.log.Timber.tag("TrendingLiveTest").i("onActivityResult handleRecharge requestCode= " + i + " || resultCode= " + i2 + " || " + this.liveFragment + " || " + this.firstLoad);
         // Request 1008 is the picture pick for going live. skipResume stops the following onResume
         // from marking the page paused.
         if (i == 1008) {
@@ -1191,7 +1191,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     cancelDownloads();
                     this.skipResume = Boolean.TRUE;
                     DialogUtils.processImage(this, this, 1008, bitmap);
-                    d0.a.a.a("TrendingLiveTest").d("onActivityResult %s", this.isPaused);
+                    timber.log.Timber.tag("TrendingLiveTest").i("onActivityResult %s", this.isPaused);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1239,7 +1239,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
 
     @Override
     public void onBackPressed() {
-        d0.a.a.a("TrendingLiveTest").d("onBackPressed ");
+        timber.log.Timber.tag("TrendingLiveTest").i("onBackPressed ");
         // Back closes the end-edge drawer first, then the add menu, then scrolls the feed to the
         // top. Only a feed already at the top goes through the double-press exit.
         if (this.drawerLayout.o(8388613)) {
@@ -1247,7 +1247,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         } else if (this.addMenuOpen) {
             toggleAddMenu(true);
         } else {
-            d0.a.a.a("TrendingLiveTest").d("onBackPressed isTrending= %s", this.isTrending);
+            timber.log.Timber.tag("TrendingLiveTest").i("onBackPressed isTrending= %s", this.isTrending);
             if (this.isTrending) {
                 try {
                     FollowingFeedFragment followingFeedFragment = this.feedAdapter;
@@ -1263,7 +1263,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                         finish();
                     }
                 } catch (Exception e) {
-                    d0.a.a.a("TrendingLiveTest").b("onBackpressed %s", e.toString());
+                    timber.log.Timber.tag("TrendingLiveTest").e("onBackpressed %s", e.toString());
                 }
             } else if (this.firstLoad) {
                 if (this.liveFragment != null) {
@@ -1316,7 +1316,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             Paper.init(this);
             Date time = Calendar.getInstance().getTime();
             String str3 = (String) Paper.book().read("last_intro_time");
-            d0.a.a.a("HelperMethods").d("isWatchedBefore24Hours last_update_time " + str3);
+            timber.log.Timber.tag("HelperMethods").i("isWatchedBefore24Hours last_update_time " + str3);
             boolean zS;
             // The intro page opens when there is no stored time, when the stored value cannot be
             // parsed, or when it is more than a day old. The time is refreshed each time the intro
@@ -1325,7 +1325,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 try {
                     long parseLong = Long.parseLong(str3);
                     zS = AppUtils.isOlderThanOneDay(time.getTime() - parseLong);
-                    d0.a.a.a("HelperMethods").d("isWatchedBefore24Hours updatePastOneDay " + zS);
+                    timber.log.Timber.tag("HelperMethods").i("isWatchedBefore24Hours updatePastOneDay " + zS);
                     if (zS) {
                         Paper.book().write("last_intro_time", String.valueOf(time.getTime()));
                     }
@@ -1390,12 +1390,12 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             e3.printStackTrace();
         }
         String str4 = (String) Paper.book().read("access_token");
-        d0.a.a.a("TrendingLiveTest").d("testing guest access_token present =%s", str4 != null && !str4.isEmpty());
+        timber.log.Timber.tag("TrendingLiveTest").i("testing guest access_token present =%s", str4 != null && !str4.isEmpty());
         String str5 = (String) Paper.book().read("guest_user");
         if (str4 != null && !str4.isEmpty()) {
             this.accessToken = str4;
             this.isLoggedIn = true;
-            d0.a.a.a("TrendingLiveTest").d("testing guest guest_user =%s", str5);
+            timber.log.Timber.tag("TrendingLiveTest").i("testing guest guest_user =%s", str5);
             // A stored token with guest_user "1" marks a guest. Guests and users without a token
             // subscribe to the install topic.
             if (str5 != null && !str5.isEmpty() && str5.equals("1")) {
@@ -1418,7 +1418,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             this.isLoggedIn = false;
             p_2 requestQueueT = o_2.t(getApplicationContext());
             b.d.d.o_2<String> loginRequest = new LoginRequest(this, 1, "https://api.example/api/v1/fb_profile_settings/", new GuestLoginResponse(this), VolleyErrorLogger.INSTANCE);
-            d0.a.a.a("TrendingLiveTest").a("addGuestUser: ");
+            timber.log.Timber.tag("TrendingLiveTest").d("addGuestUser: ");
             // The retry policy has a 30 s timeout and no retries.
             loginRequest.setRetryPolicy(new b.d.d.f(40000, 0, 2.0F));
             requestQueueT.a(loginRequest);
@@ -1545,7 +1545,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     @Override
     public void onDestroy() {
         releasePlayer();
-        d0.a.a.a("TrendingLiveTest").a("onDestroy: ");
+        timber.log.Timber.tag("TrendingLiveTest").d("onDestroy: ");
         try {
             UploadVideoService.listener = null;
         } catch (Exception e) {
@@ -1556,7 +1556,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
 
     @Override
     public void onPause() {
-        d0.a.a.a("TrendingLiveTest").d("onPause %s", this.isPaused);
+        timber.log.Timber.tag("TrendingLiveTest").i("onPause %s", this.isPaused);
         if (this.addMenuOpen) {
             toggleAddMenu(true);
         }
@@ -1601,7 +1601,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             // again.
             Paper.book().write("player_time", "");
         }
-        d0.a.a.a("TrendingLiveTest").d("onPause 2 %s", this.isPaused);
+        timber.log.Timber.tag("TrendingLiveTest").i("onPause 2 %s", this.isPaused);
         UserActionTracker.get(this).record(getClass().getSimpleName(), "PAUSED");
         Paper.init(this);
         Paper.book().write("stored_user_actions", UserActionTracker.get(this).toString());
@@ -1611,7 +1611,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 asyncTask.cancel(true);
             }
         } catch (Exception e2) {
-            d0.a.a.a("TrendingLiveTest").b("onPause downloadTS %s", e2.toString());
+            timber.log.Timber.tag("TrendingLiveTest").e("onPause downloadTS %s", e2.toString());
         }
         try {
             c0.d<ResponseBody> dVar = this.downloadCall;
@@ -1619,9 +1619,9 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 this.downloadCall.cancel();
             }
         } catch (Exception e3) {
-            d0.a.a.a("TrendingLiveTest").b("onPause call %s", e3.toString());
+            timber.log.Timber.tag("TrendingLiveTest").e("onPause call %s", e3.toString());
         }
-        d0.a.a.a("TrendingLiveTest").d("onPause 3 %s", this.isPaused);
+        timber.log.Timber.tag("TrendingLiveTest").i("onPause 3 %s", this.isPaused);
         // Downloads are cancelled before the player pauses, so no segment write continues in the
         // background.
         pausePlayer();
@@ -1754,7 +1754,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             int maxIndex = 0;
             for (int index = 0; index < supportedPreviewSizes.size(); index++) {
                 float ratio = (float) supportedPreviewSizes.get(index).width / supportedPreviewSizes.get(index).height;
-                d0.a.a.a("CameraUtils").a("calculatePreviewSize: * h = " + supportedPreviewSizes.get(index).height
+                timber.log.Timber.tag("CameraUtils").d("calculatePreviewSize: * h = " + supportedPreviewSizes.get(index).height
                         + ", w = " + supportedPreviewSizes.get(index).width + ", r = " + ratio);
                 if (ratio > maxRatio) {
                     maxIndex = index;
@@ -1762,7 +1762,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
             }
             Camera.Size size = supportedPreviewSizes.get(maxIndex);
-            d0.a.a.a("CameraUtils").a("calculatePreviewSize: Max height = " + size.height + ", width = " + size.width);
+            timber.log.Timber.tag("CameraUtils").d("calculatePreviewSize: Max height = " + size.height + ", width = " + size.width);
             int width = size.width;
             int height = size.height;
             // The longer side is used as the width, so the preview height scales to portrait
@@ -1776,11 +1776,11 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             // For example, with a size of 1920x1080 and a screen width of 1080, the preview height
             // is 1920*1080/1080 = 1920.
             int previewHeight = width * screenWidth / height;
-            d0.a.a.a("CameraUtils").a("calculatePreviewSize: cph = " + previewHeight + ", chw = " + screenWidth);
+            timber.log.Timber.tag("CameraUtils").d("calculatePreviewSize: cph = " + previewHeight + ", chw = " + screenWidth);
             previewSize = new int[]{previewHeight, screenWidth};
             cameraOpen.release();
         } catch (Exception e2) {
-            d0.a.a.a("CameraUtils").a("calculatePreviewSize: %s", e2.getMessage());
+            timber.log.Timber.tag("CameraUtils").d("calculatePreviewSize: %s", e2.getMessage());
             previewSize = null;
         }
         // The camera size is stored only when the camera could be opened. A failure keeps the
@@ -1796,10 +1796,10 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public void onStart() {
         super.onStart();
         try {
-            d0.a.a.a("TrendingLiveTest").d("scheduleNotificationCounter");
+            timber.log.Timber.tag("TrendingLiveTest").i("scheduleNotificationCounter");
             NotificationApi.getInstance().schedulePeriodicCall(this);
         } catch (Exception e) {
-            d0.a.a.a("TrendingLiveTest").d("scheduleNotificationCounter e= %s", e.toString());
+            timber.log.Timber.tag("TrendingLiveTest").i("scheduleNotificationCounter e= %s", e.toString());
         }
     }
 
@@ -1809,13 +1809,13 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         try {
             NotificationApi.getInstance().cancelSchedule();
         } catch (Exception e) {
-            d0.a.a.a("TrendingLiveTest").d("e= %s", e.toString());
+            timber.log.Timber.tag("TrendingLiveTest").i("e= %s", e.toString());
         }
     }
 
     @Override
     public void p(Media media, String str, GPHContentType gPHContentType) {
-        d0.a.a.a("TrendingLiveTest").d("getGiphy: gif selected = " + media.getId() + " " + media.getSlug() + " " + media.getType().name() + " " + media.getType().toString() + " " + media.getUrl());
+        timber.log.Timber.tag("TrendingLiveTest").i("getGiphy: gif selected = " + media.getId() + " " + media.getSlug() + " " + media.getType().name() + " " + media.getType().toString() + " " + media.getUrl());
         // A GIF is used only when a comment asked for one. The flag is cleared after a single use.
         if (this.feedAdapter != null && this.awaitingGif) {
             ShareLink shareLink = new ShareLink();
@@ -1843,7 +1843,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (file != null) {
                 // The size is logged in whole kilobytes. For example, 10240 bytes is 10.
                 long length = Long.parseLong(String.valueOf(file.length() / 1024L));
-                d0.a.a.a("TrendingLiveTest").d("pictureSelected file_size= %s", length);
+                timber.log.Timber.tag("TrendingLiveTest").i("pictureSelected file_size= %s", length);
                 intent.putExtra("thumbnail_file", file);
                 intent.putExtra("thumbnail_file_name", str);
             }
@@ -1890,7 +1890,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public void y0(boolean z, int i) {
         // State 2 is buffering: the seek bar is disabled and a spinner shows on the active holder.
         if (i == 2) {
-            d0.a.a.a("TrendingLiveTest").d("onPlayerStateChanged buffering");
+            timber.log.Timber.tag("TrendingLiveTest").i("onPlayerStateChanged buffering");
             FollowingFeedFragment followingFeedFragment = this.feedAdapter;
             if (followingFeedFragment != null) {
                 try {
@@ -1909,7 +1909,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             return;
         }
         if (i == 3) {
-            d0.a.a.a("TrendingLiveTest").d("onPlayerStateChanged ready isPaused= " + this.isPaused + " || " + this.player + " || isPlayed= " + this.playbackStarted);
+            timber.log.Timber.tag("TrendingLiveTest").i("onPlayerStateChanged ready isPaused= " + this.isPaused + " || " + this.player + " || isPlayed= " + this.playbackStarted);
             // A ready event that arrives while paused stops the player at once, so it does not
             // play behind other screens.
             if (this.isPaused) {
@@ -1920,7 +1920,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 l0 currentPlayer = this.player;
                 try {
                     System.currentTimeMillis();
-                    d0.a.a.a("Test_Player").d("TrendingFollowingPageTest showPlayer 1 %s", currentPlayer);
+                    timber.log.Timber.tag("Test_Player").i("TrendingFollowingPageTest showPlayer 1 %s", currentPlayer);
                     FeedAdapter feedAdapterInstance = followingFeedFragment2.adapter;
                     FeedAdapter.VideoViewHolder videoHolder = feedAdapterInstance.videoHolder;
                     if (videoHolder != null) {
@@ -1931,7 +1931,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                         feedAdapterInstance.adHolder.progressBar.setVisibility(8);
                         followingFeedFragment2.adapter.adHolder.playerView.setPlayer(currentPlayer);
                     }
-                    d0.a.a.a("Test_Player").d("TrendingFollowingPageTest showPlayer 2 %s", currentPlayer);
+                    timber.log.Timber.tag("Test_Player").i("TrendingFollowingPageTest showPlayer 2 %s", currentPlayer);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1965,7 +1965,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             return;
         }
         if (i == 4) {
-            d0.a.a.a("TrendingLiveTest").d("onPlayerStateChanged ended");
+            timber.log.Timber.tag("TrendingLiveTest").i("onPlayerStateChanged ended");
             try {
                 // While the share sheet is open, a finished video is rewound and held instead of
                 // moving to the next one.
@@ -1980,7 +1980,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
-            d0.a.a.a("TrendingLiveTest").d("Hi! Exoplayer just ended");
+            timber.log.Timber.tag("TrendingLiveTest").i("Hi! Exoplayer just ended");
             if (this.feedAdapter != null) {
                 try {
                     // Only type 101 entries report a full view before the feed moves on.
@@ -1988,7 +1988,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                         f.v2(this, "Entire Video", ((AdItem) this.currentVideo).id, "");
                     }
                 } catch (Exception e3) {
-                    d0.a.a.a("TrendingLiveTest").b("nextVideo %s", e3.toString());
+                    timber.log.Timber.tag("TrendingLiveTest").e("nextVideo %s", e3.toString());
                 }
                 this.feedAdapter.playNext();
             }
@@ -2026,7 +2026,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                                 TrendingFollowingPage.this.contentDir.setReadable(true, true);
                             }
                         }
-                        d0.a.a.a("TrendingLiveTest").a("doInBackground: %s", TrendingFollowingPage.this.currentTsName);
+                        timber.log.Timber.tag("TrendingLiveTest").d("doInBackground: %s", TrendingFollowingPage.this.currentTsName);
                         File file;
                         if (TrendingFollowingPage.this.currentVideo != null && this.videoUrl != null
                                 && this.videoUrl.contains("transcoder/lambda/et/")) {
@@ -2123,7 +2123,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 return TrendingFollowingPage.this.liveFragment;
             }
             if (TrendingFollowingPage.this.feedAdapter == null) {
-                d0.a.a.a("TrendingLiveTest").a("onCreateView2: ");
+                timber.log.Timber.tag("TrendingLiveTest").d("onCreateView2: ");
                 TrendingFollowingPage.this.feedAdapter = new FollowingFeedFragment();
             }
             TrendingFollowingPage page = TrendingFollowingPage.this;

@@ -267,7 +267,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                         f.x2(page, "skipped", Long.parseLong(partnerId), "ad");
                         return;
                     } catch (Exception e) {
-                        d0.a.a.a("popularVideoPl").b("brand partner %s", e.toString());
+                        timber.log.Timber.tag("popularVideoPl").e("brand partner %s", e.toString());
                         return;
                     }
                 }
@@ -403,7 +403,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             ArrayList<Video> videoBytes = (ArrayList<Video>) getIntent().getSerializableExtra("video_bytes");
             if (videoBytes != null) {
                 for (Video topic : videoBytes) {
-                    d0.a.a.a("popularVideoPl").d("oncreate topic.getId()= " + topic.id + " topic.getVideo_cdn()= " + topic.videoCdn + " || topic.getType()=" + topic.getType());
+                    timber.log.Timber.tag("popularVideoPl").i("oncreate topic.getId()= " + topic.id + " topic.getVideo_cdn()= " + topic.videoCdn + " || topic.getType()=" + topic.getType());
                     if (topic.getType() != null && topic.getType().equals("1")) {
                         // Every entry of type "1" is dropped, and the start index is moved down by
                         // one for each dropped entry, with a floor of 0.
@@ -483,7 +483,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         if (getIntent().getAction() != null) {
             Uri data = getIntent().getData();
             try {
-                d0.a.a.a("popularVideoPl").d("data.toString() = %s", data.toString());
+                timber.log.Timber.tag("popularVideoPl").i("data.toString() = %s", data.toString());
                 topicId = data.toString().replace("https://www.vidapp.example/video_bytes/", "").split("/")[1];
                 if (data.toString().contains("topic/")) {
                     fromTopicLink = true;
@@ -535,8 +535,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         }
         closeDownloadButton.setOnClickListener(new DismissDownloadClickListener(this));
         retryUploadButton.setOnClickListener(new UploadResumeClickListener(this));
-        d0.a.a.a("popularVideoPl").d("isMyProfile2 = %s", isMyProfile);
-        d0.a.a.a("popularVideoPl").d("current_item_position %s || %s", currentIndex, items.size());
+        timber.log.Timber.tag("popularVideoPl").i("isMyProfile2 = %s", isMyProfile);
+        timber.log.Timber.tag("popularVideoPl").i("current_item_position %s || %s", currentIndex, items.size());
         // If the start index is beyond the list, the adapter is created with no current id, and
         // the item is chosen later by a load response.
         if (currentIndex < items.size()) {
@@ -578,7 +578,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     progressLayout.setVisibility(View.VISIBLE);
                     if (userId != null && !userId.isEmpty()) {
                         pageNumber = 1;
-                        d0.a.a.a("popularVideoPl").a("topic_page: %s", pageNumber);
+                        timber.log.Timber.tag("popularVideoPl").d("topic_page: %s", pageNumber);
                         loadUserVideos();
                         break setup;
                     }
@@ -588,7 +588,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 progressLayout.setVisibility(View.VISIBLE);
                 p_2 topicQueue = o_2.t(this);
                 String get_topis = "https://www.vidapp.example/api/v1/notification_topic/?topic_id=" + topicId;
-                d0.a.a.a("popularVideoPl").d("getParticularTopic: %s", get_topis);
+                timber.log.Timber.tag("popularVideoPl").i("getParticularTopic: %s", get_topis);
                 b.d.d.o_2<String> req = new MentionUsersRequest(this, 0, get_topis, new TopicResponseListener(this), new TopicErrorListener(this));
                 if (currentItem == null) {
                     int socketTimeout = 60000;
@@ -673,7 +673,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 String access_token = (String) Paper.book().read("access_token");
                 HashMap<String, String> params = new HashMap<>();
                 if (access_token != null && !access_token.isEmpty()) {
-                    d0.a.a.a("popularVideoPl").a("getAuthHeader");
+                    timber.log.Timber.tag("popularVideoPl").d("getAuthHeader");
                     String authHeader = "Bearer " + access_token;
                     params.put("Authorization", authHeader);
                 }
@@ -768,7 +768,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
     @Override
     public void onSelectionCleared() {
-        d0.a.a.a("popularVideoPl").d("showLogInDialog 8");
+        timber.log.Timber.tag("popularVideoPl").i("showLogInDialog 8");
         showLoginDialog();
     }
 
@@ -819,7 +819,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                             params.put("gify_details", "{}");
                         }
                     }
-                    d0.a.a.a("popularVideoPl").a("getParams: %s", params);
+                    timber.log.Timber.tag("popularVideoPl").d("getParams: %s", params);
                     return params;
                 }
             };
@@ -875,7 +875,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public void I(b.l.b.c.k0 error) {
         try {
             String exceptionLog = Log.getStackTraceString(error);
-            d0.a.a.a("popularVideoPl").a("onPlayerError: %s", exceptionLog);
+            timber.log.Timber.tag("popularVideoPl").d("onPlayerError: %s", exceptionLog);
             if (resumed) {
                 String cdn;
                 String cacheCdn;
@@ -971,7 +971,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 String access_token = (String) Paper.book().read("access_token");
                 HashMap<String, String> params = new HashMap<String, String>();
                 if (access_token != null && !access_token.isEmpty()) {
-                    d0.a.a.a("popularVideoPl").a("getAuthHeader");
+                    timber.log.Timber.tag("popularVideoPl").d("getAuthHeader");
                     String authHeader = "Bearer " + access_token;
                     params.put("Authorization", authHeader);
                 }
@@ -1022,7 +1022,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     player.r(false);
                 }
                 if (!commentsVisible) {
-                    d0.a.a.a("popularVideoPl").a("CURRENT %s", currentIndex);
+                    timber.log.Timber.tag("popularVideoPl").d("CURRENT %s", currentIndex);
                     currentIndex++;
                     transitioning = Boolean.TRUE;
                     currentItem = items.get(currentIndex);
@@ -1051,7 +1051,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 currentItem = items.get(currentIndex);
             }
         }
-        d0.a.a.a("popularVideoPl").a("playVideo: " + getItemId(currentItem) + " : " + System.currentTimeMillis());
+        timber.log.Timber.tag("popularVideoPl").d("playVideo: " + getItemId(currentItem) + " : " + System.currentTimeMillis());
         if (playbackStarted) {
             String networkSpeed;
             try {
@@ -1091,21 +1091,21 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             // the player to it. Only one of the two holder kinds is set at a time.
             if (items.get(currentIndex).getPosition() == 102 && adapter.fullScreenHolder == null) {
                 PlayerAdapter.FullScreenHolder holder = (PlayerAdapter.FullScreenHolder) playerRecycler.H(currentIndex);
-                d0.a.a.a("popularVideoPl").d("setViewHolder holder= %s", holder);
+                timber.log.Timber.tag("popularVideoPl").i("setViewHolder holder= %s", holder);
                 if (holder != null) {
                     adapter.fullScreenHolder = holder;
                     adapter.sponsoredHolder = null;
                 }
             } else if (items.get(currentIndex).getPosition() == 101 && adapter.sponsoredHolder == null) {
                 PlayerAdapter.SponsoredHolder holder = (PlayerAdapter.SponsoredHolder) playerRecycler.H(currentIndex);
-                d0.a.a.a("popularVideoPl").d("setViewHolder ad holder= %s", holder);
+                timber.log.Timber.tag("popularVideoPl").i("setViewHolder ad holder= %s", holder);
                 if (holder != null) {
                     adapter.sponsoredHolder = holder;
                     adapter.fullScreenHolder = null;
                 }
             }
         } catch (Exception e) {
-            d0.a.a.a("popularVideoPl").b("setViewHolder e= %s", e.toString());
+            timber.log.Timber.tag("popularVideoPl").e("setViewHolder e= %s", e.toString());
         }
         try {
             long video_clicked = System.currentTimeMillis();
@@ -1238,7 +1238,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     streamSource = "cdn";
                 }
             }
-            d0.a.a.a("popularVideoPl").a("player: %s", video_cache);
+            timber.log.Timber.tag("popularVideoPl").d("player: %s", video_cache);
             currentUri = video_cache;
             b.l.b.c.d2.c0_2 videoSource = buildMediaSource(video_cache);
             // When playback has already started, the new player is not set to play here.
@@ -1273,7 +1273,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         while (hlsLine != null) {
             if (!hlsLine.contains(".ts")) {
                 try {
-                    d0.a.a.a("popularVideoPl").a("readTsFileReader: %s", hlsLine);
+                    timber.log.Timber.tag("popularVideoPl").d("readTsFileReader: %s", hlsLine);
                     hlsLine = hlsReader.readLine();
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1340,9 +1340,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             long endSeconds = userTag.countdown / 1000L;
             int timeLeft = (int) (endSeconds - seconds);
             if (timeLeft > 0) {
-                d0.a.a.a("popularVideoPl").d("playerAdapter coutdown " + userTag.username + " " + userTag.countdown + " " + endSeconds + " " + timeLeft);
+                timber.log.Timber.tag("popularVideoPl").i("playerAdapter coutdown " + userTag.username + " " + userTag.countdown + " " + endSeconds + " " + timeLeft);
                 String ct = String.format("%02d:%02d", Integer.valueOf(timeLeft / 60), Integer.valueOf(timeLeft % 60));
-                d0.a.a.a("popularVideoPl").d("playerAdapter coutdown " + userTag.username + " " + ct);
+                timber.log.Timber.tag("popularVideoPl").i("playerAdapter coutdown " + userTag.username + " " + ct);
                 button.setText(ct);
             } else if (timeLeft == 0) {
                 button.setEnabled(true);
@@ -1354,11 +1354,11 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     @Override
     public void onMentionClicked(String mention) {
         if (!loggedIn) {
-            d0.a.a.a("popularVideoPl").d("showLogInDialog 7");
+            timber.log.Timber.tag("popularVideoPl").i("showLogInDialog 7");
             showLoginDialog();
             return;
         }
-        d0.a.a.a("popularVideoPl").a("onReplyClicked: %s", mention);
+        timber.log.Timber.tag("popularVideoPl").d("onReplyClicked: %s", mention);
         // Prefills "@name " and colours the whole prefix, including the trailing space.
         mention = "@" + mention + " ";
         replyMode = true;
@@ -1377,7 +1377,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public final void playFromCdn(String url) {
         errorReported = false;
         releasePlayer();
-        d0.a.a.a("popularVideoPl").a("setExoPlayerFromCdn: %s", url);
+        timber.log.Timber.tag("popularVideoPl").d("setExoPlayerFromCdn: %s", url);
         Uri video_cache = Uri.parse(url);
         currentUri = video_cache;
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
@@ -1434,7 +1434,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 String access_token = (String) Paper.book().read("access_token");
                 HashMap<String, String> params = new HashMap<>();
                 if (access_token != null && !access_token.isEmpty()) {
-                    d0.a.a.a("popularVideoPl").a("getAuthHeader");
+                    timber.log.Timber.tag("popularVideoPl").d("getAuthHeader");
                     params.put("Authorization", "Bearer " + access_token);
                 }
                 return params;
@@ -1528,11 +1528,11 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
     @Override
     public void W0(GPHContentType gphContentType) {
-        d0.a.a.a("popularVideoPl").d("getGiphy: onDismissed = %s", gphContentType);
+        timber.log.Timber.tag("popularVideoPl").i("getGiphy: onDismissed = %s", gphContentType);
     }
 
     public final void showLoginDialog() {
-        d0.a.a.a("popularVideoPl").d("showLogInDialog");
+        timber.log.Timber.tag("popularVideoPl").i("showLogInDialog");
         if (player != null) {
             player.r(false);
         }
@@ -1541,7 +1541,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     public void requestLogin() {
-        d0.a.a.a("popularVideoPl").d("showLogInDialog 6");
+        timber.log.Timber.tag("popularVideoPl").i("showLogInDialog 6");
         showLoginDialog();
     }
 
@@ -1636,7 +1636,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
     @Override
     public void f0(String s) {
-        d0.a.a.a("popularVideoPl").d("getGiphy: didSearchTerm = %s", s);
+        timber.log.Timber.tag("popularVideoPl").i("getGiphy: didSearchTerm = %s", s);
     }
 
     @Override
@@ -1879,7 +1879,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      */
     @Override
     public void p(Media media, String s, GPHContentType gphContentType) {
-        d0.a.a.a("popularVideoPl").d("getGiphy: gif selected = " + media.getId() + " " + media.getSlug() + " " + media.getType().name() + " " + media.getType().toString() + " " + media.getUrl());
+        timber.log.Timber.tag("popularVideoPl").i("getGiphy: gif selected = " + media.getId() + " " + media.getSlug() + " " + media.getType().name() + " " + media.getType().toString() + " " + media.getUrl());
         selectedGif = new ShareLink();
         selectedGif.linkId = media.getId();
         selectedGif.linkType = media.getType().name();
@@ -1889,7 +1889,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 postReply();
             }
         } else {
-            d0.a.a.a("popularVideoPl").d("showLogInDialog 5");
+            timber.log.Timber.tag("popularVideoPl").i("showLogInDialog 5");
             showLoginDialog();
         }
     }
@@ -1984,7 +1984,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                         f.v2(this, "Entire Video", ((FeedItem) currentItem).id, "");
                     }
                 } catch (Exception e) {
-                    d0.a.a.a("popularVideoPl").b("nextVideo %s", e.toString());
+                    timber.log.Timber.tag("popularVideoPl").e("nextVideo %s", e.toString());
                 }
                 playNextVideo();
                 break;
@@ -2209,7 +2209,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         @Override
         protected void onProgressUpdate(Boolean... values) {
             if (values[0]) {
-                d0.a.a.a("popularVideoPl").a("doInBackground: %s", hlsLine);
+                timber.log.Timber.tag("popularVideoPl").d("doInBackground: %s", hlsLine);
                 readHlsPlaylist();
             } else {
                 cancel(true);

@@ -222,7 +222,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            d0.a.a.a(TAG).b("onCreate: %s", e.toString());
+            timber.log.Timber.tag(TAG).e("onCreate: %s", e.toString());
         }
 
         setContentView(R.layout.activity_notification);
@@ -334,7 +334,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
 
                 getSupportActionBar().q(upArrow);
             } catch (Exception e) {
-                d0.a.a.a(TAG).b("action bar %s", e.toString());
+                timber.log.Timber.tag(TAG).e("action bar %s", e.toString());
             }
         }
 
@@ -396,7 +396,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
 
         // Handle item selection
         if (item.getItemId() == android.R.id.home) {
-            d0.a.a.a(TAG).d("onOptionsItemSelected home clicked");
+            timber.log.Timber.tag(TAG).i("onOptionsItemSelected home clicked");
             onBackPressed();
 
         } else if (item.getItemId() == R.id.mark_all_as_read) {

@@ -100,7 +100,7 @@ public class ParticularCategoryPage
          darkMode = true;
          try {
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
-         } catch (Exception e) { d0.a.a.a("ParticCatAct").b("onCreate:  %s", e.toString()); }
+         } catch (Exception e) { timber.log.Timber.tag("ParticCatAct").e("onCreate:  %s", e.toString()); }
       } else {
          darkMode = false;
          // The light status bar flag and a status bar colour need API 23 or newer, so older
@@ -167,7 +167,7 @@ public class ParticularCategoryPage
          }
          if (intent.hasExtra("id")) {
             categoryId = getIntent().getStringExtra("id");
-            d0.a.a.a("ParticCatAct").a("onCreate: category_id = %s", categoryId);
+            timber.log.Timber.tag("ParticCatAct").d("onCreate: category_id = %s", categoryId);
             loadCategoryDetail();
          }
          if (intent.hasExtra("notification_id")) {
@@ -288,7 +288,7 @@ public class ParticularCategoryPage
                   // request goes out without authentication.
                   if (access_token != null && !access_token.isEmpty()) {
                      headers.put("Authorization", "Bearer " + access_token);
-                     d0.a.a.a("ParticCatAct").a("getHeaders: authorization header added");
+                     timber.log.Timber.tag("ParticCatAct").d("getHeaders: authorization header added");
                   }
                   return headers;
                }

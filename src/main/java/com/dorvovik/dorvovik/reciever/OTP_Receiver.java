@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.provider.Telephony;
 import android.telephony.SmsMessage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Reads incoming SMS messages and looks for ones containing "Demo Videos".
@@ -18,7 +18,7 @@ public class OTP_Receiver extends BroadcastReceiver {
    public void onReceive(Context context, Intent intent) {
 
          try {
-            a.a(TAG).a("OTP_Receiver onReceive: ");
+            Timber.tag(TAG).d("OTP_Receiver onReceive: ");
             SmsMessage[] messages = Telephony.Sms.Intents.getMessagesFromIntent(intent);
             for (SmsMessage msg : messages) {
                String txt = msg.getDisplayMessageBody();

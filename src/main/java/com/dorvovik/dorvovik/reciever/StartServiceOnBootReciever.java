@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Only logs the broadcast it receives; it starts nothing.
@@ -14,6 +14,6 @@ public class StartServiceOnBootReciever extends BroadcastReceiver {
    
    @Override
    public void onReceive(Context context, Intent intent) {
-      a.a(TAG).a("StartAct onReceive: ");
+      Timber.tag(TAG).d("StartAct onReceive: ");
    }
 }

@@ -17,7 +17,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -77,7 +77,7 @@ public class CachingCategoryService extends Service {
                                 @Override
                                 public void onFailure(
                                         Call<ResponseBody> call, Throwable t) {
-                                    a.a("CacheCategory").a("onFailure: ");
+                                    Timber.tag("CacheCategory").d("onFailure: ");
                                     currentIndex++;
                                     downloadNext();
                                 }
@@ -91,7 +91,7 @@ public class CachingCategoryService extends Service {
                                         // so one bad segment never halts the queue.
                                         FileOutputStream fileOutputStream = new FileOutputStream(cachedHLSFile2000k);
                                         IOUtils.write(response.body().bytes(), fileOutputStream);
-                                        a.a("CacheCategory").a("onResponse1:");
+                                        Timber.tag("CacheCategory").d("onResponse1:");
 
                                     } catch (
                                             Exception e) {
@@ -108,7 +108,7 @@ public class CachingCategoryService extends Service {
                     } catch (SecurityException e) {
                         currentIndex++;
                         downloadNext();
-                        a.a("CacheCategory").b("SYNC getUpdate security error %s", e.toString());
+                        Timber.tag("CacheCategory").e("SYNC getUpdate security error %s", e.toString());
                     }
                 } catch (Exception e) {
                     currentIndex++;
@@ -177,13 +177,13 @@ public class CachingCategoryService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        a.a("CacheCategory").a("onTaskRemoved: ");
+        Timber.tag("CacheCategory").d("onTaskRemoved: ");
         super.onTaskRemoved(rootIntent);
     }
 
     @Override
     public void onDestroy() {
-        a.a("CacheCategory").a("onDestroy: ");
+        Timber.tag("CacheCategory").d("onDestroy: ");
         super.onDestroy();
     }
 }

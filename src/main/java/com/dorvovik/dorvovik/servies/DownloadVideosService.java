@@ -19,7 +19,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -98,7 +98,7 @@ public class DownloadVideosService extends Service {
                                 public void onFailure(
                                         Call<ResponseBody> call, Throwable t) {
 
-                                    a.a(TAG).a("onFailure: ");
+                                    Timber.tag(TAG).d("onFailure: ");
                                     currentIndex++;
                                     downloadNext();
                                 }
@@ -111,7 +111,7 @@ public class DownloadVideosService extends Service {
                                         // trace, and the walk still advances.
                                         FileOutputStream fileOutputStream = new FileOutputStream(cachedHLSFile2000k);
                                         IOUtils.write(response.body().bytes(), fileOutputStream);
-                                        a.a(TAG).a("onResponse1:");
+                                        Timber.tag(TAG).d("onResponse1:");
 
                                     } catch (
                                             Exception e) {
@@ -128,7 +128,7 @@ public class DownloadVideosService extends Service {
                     } catch (SecurityException e) {
                         currentIndex++;
                         downloadNext();
-                        a.a(TAG).b("SYNC getUpdate security error %s", e.toString());
+                        Timber.tag(TAG).e("SYNC getUpdate security error %s", e.toString());
                     }
                 } catch (Exception e) {
                     currentIndex++;
@@ -141,7 +141,7 @@ public class DownloadVideosService extends Service {
                 if (!stopped) {
                     try {
                         Paper.book().write("last_updated", "" + System.currentTimeMillis());
-                        a.a(TAG).a("onResponseTime: %s", System.currentTimeMillis());
+                        Timber.tag(TAG).d("onResponseTime: %s", System.currentTimeMillis());
 
                         Context context = getApplicationContext();
                         Intent intent = new Intent(context, CachingCategoryService.class);
@@ -264,7 +264,7 @@ public class DownloadVideosService extends Service {
 
                             } catch (Exception e) {
                                 String Error = Log.getStackTraceString(e);
-                                a.a(TAG).a("doInBackground: %s", Error);
+                                Timber.tag(TAG).d("doInBackground: %s", Error);
                                 e.printStackTrace();
                             }
 
@@ -280,7 +280,7 @@ public class DownloadVideosService extends Service {
 
                             } catch (Exception e) {
                                 String Error = Log.getStackTraceString(e);
-                                a.a(TAG).a("doInBackground: %s", Error);
+                                Timber.tag(TAG).d("doInBackground: %s", Error);
                                 e.printStackTrace();
                             }
 
@@ -293,7 +293,7 @@ public class DownloadVideosService extends Service {
 
                             } catch (Exception e) {
                                 String Error = Log.getStackTraceString(e);
-                                a.a(TAG).a("doInBackground: %s", Error);
+                                Timber.tag(TAG).d("doInBackground: %s", Error);
                                 e.printStackTrace();
                             }
 
@@ -349,7 +349,7 @@ public class DownloadVideosService extends Service {
 
     @Override
     public void onTaskRemoved(Intent rootIntent) {
-        a.a(TAG).a("onTaskRemoved: ");
+        Timber.tag(TAG).d("onTaskRemoved: ");
         super.onTaskRemoved(rootIntent);
     }
 
@@ -358,7 +358,7 @@ public class DownloadVideosService extends Service {
         // This is set before the parent cleanup so that any download callback still pending sees
         // that the service has been destroyed.
         stopped = true;
-        a.a(TAG).a("onDestroy: ");
+        Timber.tag(TAG).d("onDestroy: ");
         super.onDestroy();
     }
 }

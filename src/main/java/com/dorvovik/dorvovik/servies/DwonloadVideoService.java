@@ -41,7 +41,7 @@ import c0.z_2;
 
 import com.dorvovik.dorvovik.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -99,7 +99,7 @@ public class DwonloadVideoService extends Service {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        a.a(TAG).a("onDestroy");
+        Timber.tag(TAG).d("onDestroy");
         super.onDestroy();
     }
 
@@ -166,8 +166,8 @@ public class DwonloadVideoService extends Service {
 
             unbranded_path = brandedFile;
 
-            a.a(TAG).d("startCommand: checking if server branded url is available in device");
-            a.a(TAG).d("startCommand: server_branded_path= " + server_branded_path + " || local_branded_path= " + local_branded_path);
+            Timber.tag(TAG).i("startCommand: checking if server branded url is available in device");
+            Timber.tag(TAG).i("startCommand: server_branded_path= " + server_branded_path + " || local_branded_path= " + local_branded_path);
             checkServerBranded();
 
         } catch (Exception e) {
@@ -225,18 +225,18 @@ public class DwonloadVideoService extends Service {
      * checkLocalBranded. An empty source skips straight to the local check.
      */
     public final void checkServerBranded() {
-        a.a(TAG).d("checkBranded: server_branded_path = %s", server_branded_path);
+        Timber.tag(TAG).i("checkBranded: server_branded_path = %s", server_branded_path);
         boolean videoAvailableInDevice = hasVideoOnDevice(server_branded_path);
-        a.a(TAG).d("checkBranded: server_branded_path = " + server_branded_path + " || video available on device? " + videoAvailableInDevice);
+        Timber.tag(TAG).i("checkBranded: server_branded_path = " + server_branded_path + " || video available on device? " + videoAvailableInDevice);
         if (videoAvailableInDevice) {
             makeVideoReady(server_branded_path);
         } else {
-            a.a(TAG).d("checkBranded: server_branded_path = " + server_branded_path + " || not availabe on device");
-            a.a(TAG).d("checkBranded: url || checking if url is present in topic || topic.getDownloaded_url() = %s", topic.source);
+            Timber.tag(TAG).i("checkBranded: server_branded_path = " + server_branded_path + " || not availabe on device");
+            Timber.tag(TAG).i("checkBranded: url || checking if url is present in topic || topic.getDownloaded_url() = %s", topic.source);
             if (!topic.source.isEmpty())
                 downloadVideo(topic.source, true);
             else {
-                a.a(TAG).d("checkBranded: url not found || checking if we have created the branded url locally before");
+                Timber.tag(TAG).i("checkBranded: url not found || checking if we have created the branded url locally before");
                 checkLocalBranded();
             }
         }
@@ -244,16 +244,16 @@ public class DwonloadVideoService extends Service {
 
     public final void checkLocalBranded() {
 
-        a.a(TAG).d("checkBranded: local_branded_path = %s", local_branded_path);
+        Timber.tag(TAG).i("checkBranded: local_branded_path = %s", local_branded_path);
         boolean videoAvailableInDevice = hasVideoOnDevice(local_branded_path);
 
-        a.a(TAG).d("checkBranded: local_branded_path = " + local_branded_path + " || video available on device? " + videoAvailableInDevice);
+        Timber.tag(TAG).i("checkBranded: local_branded_path = " + local_branded_path + " || video available on device? " + videoAvailableInDevice);
         if (videoAvailableInDevice) {
             makeVideoReady(local_branded_path);
         } else {
-            a.a(TAG).d("checkBranded: local_branded_path = " + local_branded_path + " || not availabe on device");
-            a.a(TAG).d("checkBranded: url || checking if url is present in topic || video cdn url = %s", topic.status);
-            a.a(TAG).d("checkBranded: url || checking if url is present in topic || getQuestion_video url = %s", topic.videoUrl);
+            Timber.tag(TAG).i("checkBranded: local_branded_path = " + local_branded_path + " || not availabe on device");
+            Timber.tag(TAG).i("checkBranded: url || checking if url is present in topic || video cdn url = %s", topic.status);
+            Timber.tag(TAG).i("checkBranded: url || checking if url is present in topic || getQuestion_video url = %s", topic.videoUrl);
             // If status and videoUrl are both empty, nothing further happens. The service stays
             // with the "Preparing Video" notification and no listener call.
             if (!topic.status.isEmpty())
@@ -294,7 +294,7 @@ public class DwonloadVideoService extends Service {
     }
 
     public final void downloadVideo(String url, boolean isServerBrandedUrl) {
-        a.a(TAG).d("downloadVideoFromURL: url = " + url + " || isServerBrandedUrl = " + isServerBrandedUrl);
+        Timber.tag(TAG).i("downloadVideoFromURL: url = " + url + " || isServerBrandedUrl = " + isServerBrandedUrl);
         final String path;
         // The unbranded file is the target for every fallback URL and for the two "_insta"
         // platforms. Those platforms re-encode it into server_branded_path afterwards, so the
@@ -318,7 +318,7 @@ public class DwonloadVideoService extends Service {
             @Override
             public void b(d<ResponseBody> call1, y_2<ResponseBody> response) {
                 if (response.a()) {
-                    a.a(TAG).a(" success onResponse call1: ");
+                    Timber.tag(TAG).d(" success onResponse call1: ");
                     downloadTask = new DownloadTask(path, isServerBrandedUrl);
                     downloadTask.execute(response.b);
                 } else onConnectionChecked(DwonloadVideoService.this, isServerBrandedUrl);
@@ -340,7 +340,7 @@ public class DwonloadVideoService extends Service {
         if (isServerBrandedUrl)
             obj.checkLocalBranded();
         else {
-            a.a(TAG).a("Connection failed");
+            Timber.tag(TAG).d("Connection failed");
 
             try {
                 if (listener != null)
@@ -373,7 +373,7 @@ public class DwonloadVideoService extends Service {
 
         @Override
         public String doInBackground(ResponseBody... params) {
-            a.a(TAG).d("DownloadZipFileTask: path = " + url + " || isServerBrandedUrl = " + isServerBranded);
+            Timber.tag(TAG).i("DownloadZipFileTask: path = " + url + " || isServerBrandedUrl = " + isServerBranded);
             int count;
             try {
                 byte data[] = new byte[1024 * 12];
@@ -450,7 +450,7 @@ public class DwonloadVideoService extends Service {
 
         @Override
         public void onPostExecute(String result) {
-            a.a(TAG).a("onPostExecute: ");
+            Timber.tag(TAG).d("onPostExecute: ");
             // The target for the branding pass is chosen by where the file came from and by
             // platform. The two "_insta" platforms are always resized to a square. Non-server
             // sources also get the logo and handle overlay. Other platforms with a server-branded
@@ -519,7 +519,7 @@ public class DwonloadVideoService extends Service {
 
     public final void makeVideoReady(String path) {
 
-        a.a(TAG).d("makeVideoNotif: filepath = %s", path);
+        Timber.tag(TAG).i("makeVideoNotif: filepath = %s", path);
         videoSaved = true;
         File file = getVideoFile(path);
 
@@ -573,7 +573,7 @@ public class DwonloadVideoService extends Service {
     }
 
     public static void addBrandingToVideo(DwonloadVideoService obj, String source_path, String destination_path, boolean isResize, boolean addBranding) {
-        a.a(TAG).d("addBackgroundToVideo: source_path = " + source_path + " || destination_path = " + destination_path);
+        Timber.tag(TAG).i("addBackgroundToVideo: source_path = " + source_path + " || destination_path = " + destination_path);
 
         File source = obj.getVideoFile(source_path);
         File destination = obj.getVideoFile(destination_path);

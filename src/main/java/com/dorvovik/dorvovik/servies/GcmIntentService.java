@@ -4,7 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Bundle;
 
-import d0.a.a;
+import timber.log.Timber;
 
 public class GcmIntentService extends IntentService {
 
@@ -23,7 +23,7 @@ public class GcmIntentService extends IntentService {
 
             Bundle extras = intent.getExtras();
 
-            a.a(tag).a("data onHandleIntent: %s", extras.toString());
+            Timber.tag(tag).d("data onHandleIntent: %s", extras.toString());
         }
     }
 }

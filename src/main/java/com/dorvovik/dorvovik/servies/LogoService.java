@@ -25,7 +25,7 @@ import app.videoedit.pipeline.PipelineConfig;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.ShareScreenPage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -166,13 +166,13 @@ public class LogoService extends Service {
                 pipelineConfig.listener = new PipelineConfig.Callback2() {
                     @Override
                     public void onProgress(double progress) {
-                        a.a("LogoService").a("onProgress: %s", progress);
+                        Timber.tag("LogoService").d("onProgress: %s", progress);
                     }
 
                     @Override
                     public void onError(Exception e) {
                         // Logs under the "onProgress" label even though this is the error path.
-                        a.a("LogoService").a("onProgress: %s", Log.getStackTraceString(e));
+                        Timber.tag("LogoService").d("onProgress: %s", Log.getStackTraceString(e));
 
                         stopSelf();
                     }

@@ -32,7 +32,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.webengage.sdk.android.WebEngage;
 
-import d0.a.a;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -53,7 +53,7 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
 
         // Every message is logged on receipt, before any filtering.
-        a.a("FIIDService").a("message_recived message");
+        Timber.tag("FIIDService").d("message_recived message");
         remoteMessage.getData();
         Map data = remoteMessage.getData();
 
@@ -68,7 +68,7 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
             // payload goes through handleDataMessage instead.
             if (remoteMessage.getData().isEmpty()) {
                 if (remoteMessage.f1() != null) {
-                    a.a("FIIDService").a("remoteMessage.getNotification() " + remoteMessage.f1().a + "  " + remoteMessage.f1().b + " " + remoteMessage.f1().c);
+                    Timber.tag("FIIDService").d("remoteMessage.getNotification() " + remoteMessage.f1().a + "  " + remoteMessage.f1().b + " " + remoteMessage.f1().c);
                     showNotification(remoteMessage.f1().a, remoteMessage.f1().b);
                 }
             } else {

@@ -329,16 +329,16 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
                     // For local sounds the same field holds an absolute file path. If the file is
                     // absent nothing is loaded and no waveform appears.
                     String abs = musicItem.duration;
-                    d0.a.a.a("AudioCropMain").d("onViewCreated local abs %s", abs);
+                    timber.log.Timber.tag("AudioCropMain").i("onViewCreated local abs %s", abs);
                     try {
                         audioFile = new File(abs);
-                        d0.a.a.a("AudioCropMain").d("onViewCreated local audioFile %s", audioFile);
+                        timber.log.Timber.tag("AudioCropMain").i("onViewCreated local audioFile %s", audioFile);
                     } catch (Exception e) {
-                        d0.a.a.a("AudioCropMain").b("onViewCreated audioFile %s", e.toString());
+                        timber.log.Timber.tag("AudioCropMain").e("onViewCreated audioFile %s", e.toString());
                     }
 
                     if (audioFile != null) {
-                        d0.a.a.a("AudioCropMain").d("onViewCreated local audioFile.exists() %s", audioFile.exists());
+                        timber.log.Timber.tag("AudioCropMain").i("onViewCreated local audioFile.exists() %s", audioFile.exists());
                         if (audioFile.exists()) {
                             loadAudio(audioFile.getAbsolutePath());
                         }
@@ -397,7 +397,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
                 videoAudioPlayer.setVolume(videoVolume, videoVolume);
             }
         } else if (seekBar == progressSeekBar && b && audioPlayer != null) {
-            d0.a.a.a("AudioCropMain").a("onProgressChanged: " + i + " " + startSample);
+            timber.log.Timber.tag("AudioCropMain").d("onProgressChanged: " + i + " " + startSample);
             if (audioPlayer != null) {
                 audioPlayer.seekTo(i + startSample);
             }
@@ -411,7 +411,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     public ProgressBar loadingProgress;
 
     public final void updateStartMarkerLayout() {
-        d0.a.a.a("AudioCropMain").a("setOffsetGoalStart: %s", startPixel);
+        timber.log.Timber.tag("AudioCropMain").d("setOffsetGoalStart: %s", startPixel);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
@@ -423,7 +423,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     public final void updateEndMarkerLayout() {
-        d0.a.a.a("AudioCropMain").a("setOffsetGoalEnd: %s", endPixel);
+        timber.log.Timber.tag("AudioCropMain").d("setOffsetGoalEnd: %s", endPixel);
 
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 

@@ -109,9 +109,9 @@ class BillingDataSource(
         val debugMessage = billingResult.debugMessage
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
-                d0.a.a.a(TAG).d("onSkuDetailsResponse: $responseCode $debugMessage")
+                timber.log.Timber.tag(TAG).i("onSkuDetailsResponse: $responseCode $debugMessage")
                 if (skuDetailsList == null || skuDetailsList.isEmpty() ) {
-                    d0.a.a.a(TAG).b("onSkuDetailsResponse: " +
+                    timber.log.Timber.tag(TAG).e("onSkuDetailsResponse: " +
                             "Found null or empty SkuDetails. " +
                             "Check to see if the SKUs you requested are correctly published " +
                             "in the Google Play Console.")
@@ -123,17 +123,17 @@ class BillingDataSource(
                         val detailsMutableFlow = skuDetailsFlows[sku]
                         detailsMutableFlow?.let {
                             detailsMutableFlow.value = skuDetails
-                        } ?: d0.a.a.a(TAG).b("Unknown sku: $sku")
+                        } ?: timber.log.Timber.tag(TAG).e("Unknown sku: $sku")
                     }
                 }
             }
-            BillingClient.BillingResponseCode.USER_CANCELED -> d0.a.a.a(TAG).d(
+            BillingClient.BillingResponseCode.USER_CANCELED -> timber.log.Timber.tag(TAG).i(
                     "onSkuDetailsResponse: $responseCode $debugMessage")
-            BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED, BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> d0.a.a.a(TAG).d(
+            BillingClient.BillingResponseCode.FEATURE_NOT_SUPPORTED, BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED, BillingClient.BillingResponseCode.ITEM_NOT_OWNED -> timber.log.Timber.tag(TAG).i(
                     "onSkuDetailsResponse: $responseCode $debugMessage")
-            BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE, BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, BillingClient.BillingResponseCode.DEVELOPER_ERROR, BillingClient.BillingResponseCode.ERROR -> d0.a.a.a(TAG).b(
+            BillingClient.BillingResponseCode.SERVICE_DISCONNECTED, BillingClient.BillingResponseCode.SERVICE_UNAVAILABLE, BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, BillingClient.BillingResponseCode.ITEM_UNAVAILABLE, BillingClient.BillingResponseCode.DEVELOPER_ERROR, BillingClient.BillingResponseCode.ERROR -> timber.log.Timber.tag(TAG).e(
                     "onSkuDetailsResponse: $responseCode $debugMessage")
-            else -> d0.a.a.a(TAG).d("onSkuDetailsResponse: $responseCode $debugMessage")
+            else -> timber.log.Timber.tag(TAG).i("onSkuDetailsResponse: $responseCode $debugMessage")
         }
         // Only a successful query starts the four-hour window (4 × 3,600,000 = 14,400,000 ms); a
         // failure resets the time so the next subscriber queries again.
@@ -149,7 +149,7 @@ class BillingDataSource(
         val skuStateMutableFlow = skuStateFlows[sku]
         skuStateMutableFlow?.let {
             skuStateMutableFlow.value = SkuState.SKU_STATE_UNPURCHASED
-        } ?: d0.a.a.a(TAG).b("Unknown SKU $sku. Check to make sure SKU matches SKUS in the Play developer console.")
+        } ?: timber.log.Timber.tag(TAG).e("Unknown SKU $sku. Check to make sure SKU matches SKUS in the Play developer console.")
     }
 
     private fun updateSkuStates(purchase: Purchase) {
@@ -157,7 +157,7 @@ class BillingDataSource(
         for (sku in purchasedSkusList) {
             val skuState = skuStateFlows[sku]
             skuState?.let {
-                d0.a.a.a(TAG).d("processPurchaseList6 %s", purchase.purchaseState)
+                timber.log.Timber.tag(TAG).i("processPurchaseList6 %s", purchase.purchaseState)
                 when (purchase.purchaseState) {
                     Purchase.PurchaseState.UNSPECIFIED_STATE -> skuState.value = SkuState.SKU_STATE_UNPURCHASED
                     // A purchased but unacknowledged item is tracked separately from an
@@ -168,16 +168,16 @@ class BillingDataSource(
                         skuState.value = SkuState.SKU_STATE_PURCHASED
                     }
                     Purchase.PurchaseState.PENDING -> skuState.value = SkuState.SKU_STATE_PENDING
-                    else -> d0.a.a.a(TAG).b("Purchase in unknown state: %s", purchase.purchaseState)
+                    else -> timber.log.Timber.tag(TAG).e("Purchase in unknown state: %s", purchase.purchaseState)
                 }
-            } ?: d0.a.a.a(TAG).b("Unknown SKU $sku. Check to make sure SKU matches SKUS in the Play developer console.")
+            } ?: timber.log.Timber.tag(TAG).e("Unknown SKU $sku. Check to make sure SKU matches SKUS in the Play developer console.")
         }
     }
 
     override fun onBillingSetupFinished(billingResult: BillingResult) {
         val responseCode = billingResult.responseCode
         val debugMessage = billingResult.debugMessage
-        d0.a.a.a(TAG).a("onBillingSetupFinished: $responseCode $debugMessage")
+        timber.log.Timber.tag(TAG).d("onBillingSetupFinished: $responseCode $debugMessage")
         when (responseCode) {
             BillingClient.BillingResponseCode.OK -> {
                 // A successful connection resets the backoff, so a later disconnect starts again
@@ -198,7 +198,7 @@ class BillingDataSource(
     }
 
     private suspend fun consumePurchase(purchase: Purchase) {
-        d0.a.a.a(TAG).d("processPurchaseList consumePurchase1 %s",purchase.skus )
+        timber.log.Timber.tag(TAG).i("processPurchaseList consumePurchase1 %s",purchase.skus )
         // Guards against consuming the same purchase twice when a refresh and a purchase update
         // deliver it at the same time; the entry is removed after the consume call returns,
         // whatever the result.
@@ -215,8 +215,8 @@ class BillingDataSource(
         pendingPurchases.remove(purchase)
 
         if (consumePurchaseResult.billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-            d0.a.a.a(TAG).a("Consumption successful. Emitting sku.")
-            d0.a.a.a(TAG).d("processPurchaseList consumePurchase2 %s",purchase.skus)
+            timber.log.Timber.tag(TAG).d("Consumption successful. Emitting sku.")
+            timber.log.Timber.tag(TAG).i("processPurchaseList consumePurchase2 %s",purchase.skus)
             // Only a successful consume reports the SKUs, resets them to unpurchased and posts the
             // server callback.
             scope.launch {
@@ -226,10 +226,10 @@ class BillingDataSource(
                 resetSkuState(skuString)
             }
             postInAppCallback(purchase)
-            d0.a.a.a(TAG).d("processPurchaseList consumePurchase3 %s",purchase.skus)
+            timber.log.Timber.tag(TAG).i("processPurchaseList consumePurchase3 %s",purchase.skus)
         } else {
-            d0.a.a.a(TAG).b("Error while consuming: ${consumePurchaseResult.billingResult.debugMessage}")
-            d0.a.a.a(TAG).d("processPurchaseList consumePurchase4 %s",purchase.skus)
+            timber.log.Timber.tag(TAG).e("Error while consuming: ${consumePurchaseResult.billingResult.debugMessage}")
+            timber.log.Timber.tag(TAG).i("processPurchaseList consumePurchase4 %s",purchase.skus)
         }
         pendingPurchases.remove(purchase)
     }
@@ -248,7 +248,7 @@ class BillingDataSource(
                         txnId = txnMap.get(purchase.skus[0]) as String
                     }
                 }
-                d0.a.a.a(TAG).d("txnMap postInAppCallback %s %s %s %s",
+                timber.log.Timber.tag(TAG).i("txnMap postInAppCallback %s %s %s %s",
                     purchase.purchaseToken,purchase.skus[0],purchase.orderId,txnId)
 
                 var body = MultipartBody.Builder().setType(MultipartBody.FORM)
@@ -257,9 +257,9 @@ class BillingDataSource(
                     .addFormDataPart("orderId",purchase.orderId)
                     .addFormDataPart("is_bolo","1")
                     .build()
-                d0.a.a.a(TAG).d("postInAppCallback body: $body")
+                timber.log.Timber.tag(TAG).i("postInAppCallback body: $body")
                 val response = ApiServiceLocator.getRootService().googleInAppCallback(Cache.getAuthHeader(context),txnId,body)
-                d0.a.a.a(TAG).d("postInAppCallback Success: $response")
+                timber.log.Timber.tag(TAG).i("postInAppCallback Success: $response")
                 if(response.status=="success") {
                     AppConfig.greeting = true
                 }
@@ -268,15 +268,15 @@ class BillingDataSource(
                     notifyListener(response)
                 }
             } catch (e: Exception) {
-                d0.a.a.a(TAG).b("postInAppCallback Failure: $e ")
+                timber.log.Timber.tag(TAG).e("postInAppCallback Failure: $e ")
                 if (listener != null) {
                     notifyListener(null)
                 }
-                d0.a.a.a(TAG).d("setUpWork or not")
+                timber.log.Timber.tag(TAG).i("setUpWork or not")
                 // Only PURCHASED purchases are queued for a retry; the work request waits for a
                 // network connection, so the callback is sent again once the device is online.
                 if(purchase.purchaseState==Purchase.PurchaseState.PURCHASED) {
-                    d0.a.a.a(TAG).d("setUpWork")
+                    timber.log.Timber.tag(TAG).i("setUpWork")
                     workManager = WorkManager.getInstance(context)
                     val billingInputData = HashMap<String, Any>()
                     billingInputData.put("purchase_token", purchase.purchaseToken)
@@ -305,10 +305,10 @@ class BillingDataSource(
      * is reset to unpurchased. When it is null, as for purchase updates, no SKU is reset.
      */
     private fun processPurchaseList(purchases: List<Purchase>?, skusToUpdate: List<String>?) {
-        d0.a.a.a(TAG).d("processPurchaseList1 %s %s",purchases,skusToUpdate)
+        timber.log.Timber.tag(TAG).i("processPurchaseList1 %s %s",purchases,skusToUpdate)
         val updatedSkus = HashSet<String>()
         if (null == purchases) {
-            d0.a.a.a(TAG).a("Empty purchase list.")
+            timber.log.Timber.tag(TAG).d("Empty purchase list.")
         } else {
             for (purchase in purchases) {
                 for (purchaseSku in purchase.skus) {
@@ -316,7 +316,7 @@ class BillingDataSource(
                     // Unknown SKUs are left out of updatedSkus, so they are only logged and never
                     // reset.
                     if (purchasedSkuState == null) {
-                        d0.a.a.a(TAG).b("Unknown SKU $purchaseSku. Check to make sure SKU matches SKUS in the Play developer console.")
+                        timber.log.Timber.tag(TAG).e("Unknown SKU $purchaseSku. Check to make sure SKU matches SKUS in the Play developer console.")
                     } else {
                         updatedSkus.add(purchaseSku)
                     }
@@ -352,24 +352,24 @@ class BillingDataSource(
      * Called by the Billing Library when new purchases are detected.
      */
     override fun onPurchasesUpdated(billingResult: BillingResult, purchases: MutableList<Purchase>?) {
-        d0.a.a.a(TAG).b("workerThreadPurchaseUpdate $listener ${billingResult.responseCode}")
+        timber.log.Timber.tag(TAG).e("workerThreadPurchaseUpdate $listener ${billingResult.responseCode}")
         listener?.let {
             val responseCode = billingResult.responseCode
             try {
-                d0.a.a.a(TAG).b("workerThreadPurchaseUpdate1 $responseCode")
+                timber.log.Timber.tag(TAG).e("workerThreadPurchaseUpdate1 $responseCode")
                 // The listener is re-read inside the task because it may be cleared before the
                 // main thread runs it.
                 ContextCompat.getMainExecutor(context).execute {
                     listener?.onPurchaseUpdate(responseCode, purchases)
                 }
             } catch (e: Exception) {
-                d0.a.a.a(TAG).b("workerThreadPurchaseUpdate3 " + e.toString())
+                timber.log.Timber.tag(TAG).e("workerThreadPurchaseUpdate3 " + e.toString())
             }
         }
 
         if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
             if (purchases != null) {
-                d0.a.a.a(TAG).d("onPurchasesUpdated: Payment Successful")
+                timber.log.Timber.tag(TAG).i("onPurchasesUpdated: Payment Successful")
                 processPurchaseList(purchases, null)
                 for(purchase in purchases) {
                     // PENDING purchases post the server callback right away; PURCHASED ones post
@@ -382,12 +382,12 @@ class BillingDataSource(
                     }
                 }
             } else {
-                d0.a.a.a(TAG).a("Null Purchase List Returned from OK response!")
+                timber.log.Timber.tag(TAG).d("Null Purchase List Returned from OK response!")
             }
         } else {
             // Any non-OK result, including a user cancel, is logged as a failed recharge.
             WebEngageEvents().logRechargeFailed("In App")
-            d0.a.a.a(TAG).a("onPurchasesUpdated: BillingResult [" + billingResult.responseCode + "]: " + billingResult.debugMessage)
+            timber.log.Timber.tag(TAG).d("onPurchasesUpdated: BillingResult [" + billingResult.responseCode + "]: " + billingResult.debugMessage)
         }
 
         // Clears the in-progress flag after every update, so the next resume can refresh
@@ -399,7 +399,7 @@ class BillingDataSource(
 
     @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
     fun resume() {
-        d0.a.a.a(TAG).a("ON_RESUME")
+        timber.log.Timber.tag(TAG).d("ON_RESUME")
         // Purchases are refreshed on resume only when the client is connected and no purchase is
         // in progress; otherwise the update callback reports the result.
         if (!inProgressFlow.value) { // Only refresh when no purchase is in progress
@@ -412,17 +412,17 @@ class BillingDataSource(
     }
 
     private suspend fun refreshPurchases()  {
-        d0.a.a.a(TAG).a("Refreshing purchases.")
+        timber.log.Timber.tag(TAG).d("Refreshing purchases.")
         val purchasesResult = billingClient.queryPurchasesAsync(BillingClient.SkuType.INAPP)
         val billingResult = purchasesResult.billingResult
         if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) {
-            d0.a.a.a(TAG).b("Problem getting purchases: %s", billingResult.debugMessage)
+            timber.log.Timber.tag(TAG).e("Problem getting purchases: %s", billingResult.debugMessage)
         } else {
             // Passing the in-app SKU list resets every known SKU that no longer appears in the
             // owned purchases.
             processPurchaseList(purchasesResult.purchasesList, skus)
         }
-        d0.a.a.a(TAG).a("Refreshing purchases finished.")
+        timber.log.Timber.tag(TAG).d("Refreshing purchases finished.")
     }
 
     fun notifyListener(body: InAppCallbackResponse?) {
@@ -431,7 +431,7 @@ class BillingDataSource(
                 listener?.notifyListener(body)
             }
         } catch (e: Exception) {
-            d0.a.a.a(TAG).b("workerThread %s", e.toString())
+            timber.log.Timber.tag(TAG).e("workerThread %s", e.toString())
         }
     }
 

@@ -16,7 +16,7 @@ class BillingWorker(context: Context, workerParams: WorkerParameters) : Worker(c
     }
 
     override fun doWork(): Result {
-        d0.a.a.a(TAG).d("doWork")
+        timber.log.Timber.tag(TAG).i("doWork")
         // toString on a missing key gives the text "null" rather than a null value, so the
         // callback can receive that text.
         val purchaseToken = inputData.getString("purchase_token").toString()
@@ -24,14 +24,14 @@ class BillingWorker(context: Context, workerParams: WorkerParameters) : Worker(c
         val orderId = inputData.getString("order_id").toString()
         try {
             Paper.init(applicationContext)
-            d0.a.a.a(TAG).d("postInAppCallback %s %s %s %s", purchaseToken, purchaseId, orderId, id)
+            timber.log.Timber.tag(TAG).i("postInAppCallback %s %s %s %s", purchaseToken, purchaseId, orderId, id)
             // The post runs on a detached scope, so doWork returns success before it finishes and
             // a failure there never retries the work.
             CoroutineScope(i0.b).launch {
                 PostInAppCallback().postInAppCallback(purchaseToken, purchaseId, orderId)
             }
         } catch (e: Exception) {
-            d0.a.a.a(TAG).b("postInAppCallback Failure: $e")
+            timber.log.Timber.tag(TAG).e("postInAppCallback Failure: $e")
         }
         return Result.success()
     }

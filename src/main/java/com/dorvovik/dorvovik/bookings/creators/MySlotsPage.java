@@ -61,7 +61,7 @@ public class MySlotsPage extends BaseLoginRequiredActivity {
             Uri data = i.getData();
             if (data.toString().contains("slots/")) {
                 String booking_info = data.toString().replace("https://www.shows.example/slots/", "");
-                d0.a.a.a(TAG).d("booking_info = %s", booking_info);
+                timber.log.Timber.tag(TAG).i("booking_info = %s", booking_info);
             }
 
         }
@@ -69,7 +69,7 @@ public class MySlotsPage extends BaseLoginRequiredActivity {
         // List setup, observer and fetch happen only when logged in; otherwise the login page
         // opens. Unlike the bookings page, there is no refetch when the page is restarted.
         if (isLoggedIn) {
-            d0.a.a.a(TAG).a("onClick: logged in");
+            timber.log.Timber.tag(TAG).d("onClick: logged in");
             adapter = new SlotsAdapter(this);
             b.d.c.a.a.L0(1, false, slotsList);
             slotsList.setAdapter(adapter);

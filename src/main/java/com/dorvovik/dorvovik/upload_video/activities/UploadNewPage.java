@@ -120,8 +120,8 @@ public class UploadNewPage extends AppCompatActivity
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            d0.a.a.a( "UploadNewAct")
-                    .b("onCreate:  %s", e.toString());
+            timber.log.Timber.tag( "UploadNewAct")
+                    .e("onCreate:  %s", e.toString());
         }
         setContentView(R.layout.activity_upload_new);
         if(getSupportActionBar()!=null){
@@ -463,8 +463,8 @@ public class UploadNewPage extends AppCompatActivity
                     categorySheet.setCategoryList(categoryList);
                 } catch (Exception e) {
 
-                    d0.a.a.a( "UploadNewAct")
-                            .b("ll_add_category %s", e.toString());
+                    timber.log.Timber.tag( "UploadNewAct")
+                            .e("ll_add_category %s", e.toString());
                 }
                 break;
             case R.id.ll_add_hashtags:
@@ -474,8 +474,8 @@ public class UploadNewPage extends AppCompatActivity
                     hashtagSheet.show(fragmentManager, "hbf");
                 } catch (Exception e) {
 
-                    d0.a.a.a( "UploadNewAct")
-                            .b("ll_add_hashtags %s", e.toString());
+                    timber.log.Timber.tag( "UploadNewAct")
+                            .e("ll_add_hashtags %s", e.toString());
                 }
                 break;
             case R.id.ll_select_language:
@@ -485,8 +485,8 @@ public class UploadNewPage extends AppCompatActivity
                     languageSheet.show(fragmentManager, "lbf");
                 } catch (Exception e) {
 
-                    d0.a.a.a( "UploadNewAct")
-                            .b("ll_select_language %s", e.toString());
+                    timber.log.Timber.tag( "UploadNewAct")
+                            .e("ll_select_language %s", e.toString());
                 }
                 break;
             case com.dorvovik.bolo.R.id.iv_back:
@@ -534,8 +534,8 @@ public class UploadNewPage extends AppCompatActivity
             // Index 0 puts the newest category first in the row.
             selectedCategoriesLayout.addView(categoryView, 0, layoutParams);
         }
-        d0.a.a.a("UploadNewAct")
-                .a("selectedCategViewChange: %s", selectedCategories);
+        timber.log.Timber.tag("UploadNewAct")
+                .d("selectedCategViewChange: %s", selectedCategories);
     }
 
     @Override
@@ -628,8 +628,8 @@ public class UploadNewPage extends AppCompatActivity
                 block.g("name",locationObject.getName());
                 block.g("place_id",locationObject.getId());
                 locationJson.put(block);
-                d0.a.a.a("UploadNewAct")
-                        .a("parseLocation: %s", locationJson.toString());
+                timber.log.Timber.tag("UploadNewAct")
+                        .d("parseLocation: %s", locationJson.toString());
             } else {
                 Toast.makeText(this, "Looks like something went wrong!", Toast.LENGTH_SHORT).show();
             }
@@ -684,8 +684,8 @@ public class UploadNewPage extends AppCompatActivity
         try {
             langId = Integer.parseInt(languageId);
         } catch (Exception e) {
-            d0.a.a.a( "UploadNewAct")
-                    .a("onResponse: %s", e.toString());
+            timber.log.Timber.tag( "UploadNewAct")
+                    .d("onResponse: %s", e.toString());
         }
         if (langId != ZERO_VALUE) {
             String language = languageNames[langId];
@@ -724,8 +724,8 @@ public class UploadNewPage extends AppCompatActivity
                 try {
                     array = new JSONArray(savedVideosString);
                 } catch (Exception e) {
-                    d0.a.a.a( "UploadNewAct")
-                            .b( "saveVideoToDraft:  %s", e.toString());
+                    timber.log.Timber.tag( "UploadNewAct")
+                            .e( "saveVideoToDraft:  %s", e.toString());
                 }
             }
             saveDraftJson(verbJsonObj, array);

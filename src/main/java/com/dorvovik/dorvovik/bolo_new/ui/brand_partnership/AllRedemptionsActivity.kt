@@ -15,7 +15,7 @@ import app.brand.details.RedemptionsObserver
 import com.dorvovik.dorvovik.CurrentUserProfilePage
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity
-import d0.a.a
+import timber.log.Timber
 
 /**
  * Lists the user's redemptions; the list is only built for a logged-in user, otherwise the login
@@ -50,7 +50,7 @@ class AllRedemptionsActivity : BaseLoginRequiredActivity(){
             intent.getStringExtra("redemptions")
 
         if (isLoggedIn) {
-            a.a(TAG).a("onClick: logged in")
+            Timber.tag(TAG).d("onClick: logged in")
             adapter = RedemptionAdapter(this)
             val llm =
                 LinearLayoutManager(LinearLayoutManager.VERTICAL, false)

@@ -10,7 +10,7 @@ import app.brand.details.BrandViewModel
 import app.model.AppConfig
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity
-import d0.a.a
+import timber.log.Timber
 
 /**
  * Hosts one BrandDetailsFragment and switches it between full screen and normal on rotation.
@@ -47,7 +47,7 @@ class BrandPage : BaseLoginRequiredActivity(){
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
-        a.a(TAG).a("config changed")
+        Timber.tag(TAG).d("config changed")
         super.onConfigurationChanged(newConfig)
         // Rotations before the fragment exists are ignored; each orientation change flips full
         // screen once, so the state follows the orientation.
@@ -56,14 +56,14 @@ class BrandPage : BaseLoginRequiredActivity(){
                 Configuration.ORIENTATION_LANDSCAPE -> {
                     isLandscape = true
                     contentFragment?.toggleFullScreen()
-                    a.a(TAG).a("Landscape")
+                    Timber.tag(TAG).d("Landscape")
                 }
                 Configuration.ORIENTATION_PORTRAIT -> {
                     isLandscape = false
                     contentFragment?.toggleFullScreen()
-                    a.a(TAG).a("Portrait")
+                    Timber.tag(TAG).d("Portrait")
                 }
-                else -> a.a(TAG).f("other: " + newConfig.orientation)
+                else -> Timber.tag(TAG).w("other: " + newConfig.orientation)
             }
         }
     }
@@ -95,7 +95,7 @@ class BrandPage : BaseLoginRequiredActivity(){
                     brandId = getIntent().getStringExtra("brand_id")?.toLong()!!
                 }
             } catch (e: Exception) {
-                a.a(TAG).b("handleIntent " + e)
+                Timber.tag(TAG).e("handleIntent " + e)
             }
             viewModel.brandId = brandId
             if (getIntent().getStringExtra("landing_source") != null && getIntent().getStringExtra(
@@ -116,7 +116,7 @@ class BrandPage : BaseLoginRequiredActivity(){
                         if (id == "") {
                             id = "0"
                         }
-                        a.a(TAG).d("handleIntent brand id=$id")
+                        Timber.tag(TAG).i("handleIntent brand id=$id")
                         viewModel.brandId = java.lang.Long.valueOf(id)
                     } catch (e: Exception) {
                         e.printStackTrace()

@@ -48,7 +48,7 @@ import b.e.a.Glide;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity;
 
-import d0.a.Timber;
+import timber.log.Timber;
 
 import io.paperdb.Paper;
 
@@ -108,7 +108,7 @@ public class UseAudioPage
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (seekBar == progressSeekBar) {
             if (fromUser && mediaPlayer != null) {
-                Timber.tag("UseAudioActivity").a("onProgressChanged: " + progress + " " + 0);
+                Timber.tag("UseAudioActivity").d("onProgressChanged: " + progress + " " + 0);
                 mediaPlayer.seekTo(progress + 0);
             }
         }
@@ -128,7 +128,7 @@ public class UseAudioPage
         if (requestUrl == null) {
             requestUrl = url;
         }
-        Timber.tag("UseAudioActivity").d("url = %s", url);
+        Timber.tag("UseAudioActivity").i("url = %s", url);
         Request<String> stringRequest = new StringRequest(Request.Method.GET, requestUrl,
                 new UseAudioResponseListener(this), new UseAudioErrorListener(this)) {
             @Override
@@ -194,7 +194,7 @@ public class UseAudioPage
             radioButton.setText(reportOptions.get(i).text);
             radioButton.setTextColor(getResources().getColor(R.color.white));
             radioGroup.addView(radioButton);
-            Timber.tag("UseAudioActivity").d("rg options = %s", radioButton.getId());
+            Timber.tag("UseAudioActivity").i("rg options = %s", radioButton.getId());
         }
         Button submitButton = dialogView.findViewById(R.id.buttonOk);
         submitButton.setText(getString(R.string.submit));
@@ -289,7 +289,7 @@ public class UseAudioPage
         if (getIntent() != null) {
             if (getIntent().hasExtra("music_item")) {
                 musicItem = (Sound) getIntent().getSerializableExtra("music_item");
-                Timber.tag("UseAudioActivity").d("music= %s", musicItem);
+                Timber.tag("UseAudioActivity").i("music= %s", musicItem);
                 if (musicItem == null) {
                     return;
                 }

@@ -109,11 +109,11 @@ class LoginPage : BaseActivity(), DialogUtils.OptionListener, DialogUtils.Confir
             // Any missing name, gender or date of birth sends the user to profile editing before
             // the session is saved.
             if (!isNameAvailable() || !isGenderAvailable() || !isDobAvailable()) {
-                d0.a.a.a(TAG).d("openUpdateProfileFragment update profile")
+                timber.log.Timber.tag(TAG).i("openUpdateProfileFragment update profile")
                 replaceFragment(ProfileEditFragment::class.java.simpleName, ProfileEditFragment(), true, 1)
 
             } else {
-                d0.a.a.a(TAG).d("openUpdateProfileFragment profile updated")
+                timber.log.Timber.tag(TAG).i("openUpdateProfileFragment profile updated")
                 // The login response wins when both exist. The two response types name the refresh
                 // token differently (refreshToken against refresh).
                 if (loginResponse != null)

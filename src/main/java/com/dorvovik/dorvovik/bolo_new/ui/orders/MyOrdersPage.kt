@@ -57,7 +57,7 @@ class MyOrdersPage: BaseLoginRequiredActivity() {
         // Signed-out users are sent to login instead of getting an empty list. onLoginSuccess does
         // nothing, so the list is not loaded by it.
         if (isLoggedIn) {
-            d0.a.a.a(TAG).a("onClick: logged in")
+            timber.log.Timber.tag(TAG).d("onClick: logged in")
             adapter = BookingAdapter(this)
             LinearLayoutManager(this, RecyclerView.VERTICAL, false).let {
                 findViewById<RecyclerView>(R.id.rv_shows).apply {

@@ -51,7 +51,7 @@ class KnowMorePage : BaseActivity(), f1.a {
         setContentView(R.layout.layout_know_more)
 
         urlFetched = AppConfig.useDebugLogging
-        d0.a.a.a(logTag).d("onCreate urlFetched= %s", urlFetched)
+        timber.log.Timber.tag(logTag).i("onCreate urlFetched= %s", urlFetched)
         if (urlFetched) {
             setupPlayer()
         }
@@ -125,7 +125,7 @@ class KnowMorePage : BaseActivity(), f1.a {
                 playerView.player = player
             }
         } catch (e: Exception) {
-            d0.a.a.a(logTag).b("proxy urls $e")
+            timber.log.Timber.tag(logTag).e("proxy urls $e")
         }
 
         (getCachedView(R.id.play_and_pause_icon) as ImageView).setOnClickListener(PlayerControlListener(0, this))
@@ -208,7 +208,7 @@ class KnowMorePage : BaseActivity(), f1.a {
                     }
                 }
                 3 -> {
-                    d0.a.a.a(page.logTag).d("full screen clicked %s", page.fullScreen)
+                    timber.log.Timber.tag(page.logTag).i("full screen clicked %s", page.fullScreen)
                     if (page.fullScreen) {
                         page.requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         page.fullScreen = false
@@ -227,18 +227,18 @@ class KnowMorePage : BaseActivity(), f1.a {
      * after a rotation the button did not request.
      */
     override fun onConfigurationChanged(newConfig: Configuration) {
-        d0.a.a.a(logTag).a("config changed")
+        timber.log.Timber.tag(logTag).d("config changed")
         super.onConfigurationChanged(newConfig)
       when (val orientation = newConfig.orientation) {
             Configuration.ORIENTATION_LANDSCAPE -> {
                 fullScreen = true
-                d0.a.a.a(logTag).a("Landscape")
+                timber.log.Timber.tag(logTag).d("Landscape")
             }
             Configuration.ORIENTATION_PORTRAIT -> {
                 fullScreen = false
-                d0.a.a.a(logTag).a("Portrait")
+                timber.log.Timber.tag(logTag).d("Portrait")
             }
-            else -> d0.a.a.a(logTag).f("other: $orientation")
+            else -> timber.log.Timber.tag(logTag).w("other: $orientation")
         }
     }
 
@@ -255,7 +255,7 @@ class KnowMorePage : BaseActivity(), f1.a {
                 (getCachedView(R.id.play_and_pause_icon) as ImageView).setImageResource(R.drawable.ic_play_video)
             }
         } catch (e: Exception) {
-            d0.a.a.a(logTag).b("onIsPlayingChanged $e")
+            timber.log.Timber.tag(logTag).e("onIsPlayingChanged $e")
         }
     }
 

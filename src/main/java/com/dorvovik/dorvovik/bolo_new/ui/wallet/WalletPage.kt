@@ -42,21 +42,21 @@ class WalletPage : BaseActivity() {
             return when (position) {
                 0 -> {
                     if (diamondFragment == null) {
-                        d0.a.a.a(TAG).a( "diamondFragment: ")
+                        timber.log.Timber.tag(TAG).d( "diamondFragment: ")
                         diamondFragment = DiamondsFragment()
                     }
                     diamondFragment!!
                 }
                 1 -> {
                     if (beansFragment == null) {
-                        d0.a.a.a(TAG).a( "beansFragment: ")
+                        timber.log.Timber.tag(TAG).d( "beansFragment: ")
                         beansFragment = BeansFragment()
                     }
                     beansFragment!!
                 }
                 else -> {
                     if (giftFragment == null) {
-                        d0.a.a.a(TAG).a( "giftFragment: ")
+                        timber.log.Timber.tag(TAG).d( "giftFragment: ")
                         giftFragment = GiftsFragment()
                     }
                     giftFragment!!

@@ -417,7 +417,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
                                     // The size is in whole kilobytes rounded down, so a file of
                                     // 150 KB plus 1023 bytes still counts as 150.
                                     long fileSizeInKB = Long.parseLong(String.valueOf(file.length() / 1024));
-                                    d0.a.a.a(TAG).d("request_code= " + requestCode + "|| file size= " + fileSizeInKB);
+                                    timber.log.Timber.tag(TAG).i("request_code= " + requestCode + "|| file size= " + fileSizeInKB);
                                     switch (requestCode) {
                                         case 1:
                                             if (fileSizeInKB <= 150) {
@@ -440,7 +440,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
                                                 BitmapFactory.decodeFile(picturePath, options);
                                                 int imageHeight = options.outHeight;
                                                 int imageWidth = options.outWidth;
-                                                d0.a.a.a(TAG).d(AppHelpers.concatFour("checkImgDimens ", imageHeight, " ", imageWidth));
+                                                timber.log.Timber.tag(TAG).i(AppHelpers.concatFour("checkImgDimens ", imageHeight, " ", imageWidth));
                                                 // The banner must be exactly 500 wide by 250 high.
                                                 // Any other size is rejected even when the file is
                                                 // small enough.
@@ -465,7 +465,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
                                                 BitmapFactory.decodeFile(picturePath, options);
                                                 int imageHeight = options.outHeight;
                                                 int imageWidth = options.outWidth;
-                                                d0.a.a.a(TAG).d(AppHelpers.concatFour("checkImgRatio ", imageHeight, " ", imageWidth));
+                                                timber.log.Timber.tag(TAG).i(AppHelpers.concatFour("checkImgRatio ", imageHeight, " ", imageWidth));
                                                 boolean ratio = false;
                                                 // Integer division here throws when the height is 0,
                                                 // so the exception is caught and logged, and ratio
@@ -473,7 +473,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
                                                 try {
                                                     ratio = imageWidth / imageHeight == 0;
                                                 } catch (Exception e) {
-                                                    d0.a.a.a(TAG).b("checkImgRatio %s", e.toString());
+                                                    timber.log.Timber.tag(TAG).e("checkImgRatio %s", e.toString());
                                                 }
                                                 if (ratio) {
                                                     promoThumbnailPath = picturePath;
@@ -528,7 +528,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         // Called with the chosen start and end hour and minute. Times are joined without zero
         // padding, so 9:05 to 10:30 becomes "9:5" and "10:30". Duplicates are found by comparing
         // these strings exactly.
-        d0.a.a.a(TAG).d(AppHelpers.buildFiveMixed("onSelectedTime ", startHour, " ", startMinute, " ").append(endHour).append(" ").append(endMinute).toString());
+        timber.log.Timber.tag(TAG).i(AppHelpers.buildFiveMixed("onSelectedTime ", startHour, " ", startMinute, " ").append(endHour).append(" ").append(endMinute).toString());
         TimeRange timeRange = new TimeRange(startHour + ":" + startMinute, endHour + ":" + endMinute);
         boolean check = true;
         // Only an identical start and end pair counts as a duplicate. Ranges that merely overlap

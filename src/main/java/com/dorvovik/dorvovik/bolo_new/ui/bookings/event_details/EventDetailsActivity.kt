@@ -65,7 +65,7 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
                     var id = data.toString().replace("https://www.shortvideos.example/events/", "")
                     try {
                         if (id == "") id = "0"
-                        d0.a.a.a(TAG).b("event id=$id")
+                        timber.log.Timber.tag(TAG).e("event id=$id")
                         viewModel.selectedEvent = GetEventsResponse(id = id.toLong())
                         viewModel.fetchEventDetails()
                     } catch (e: Exception) {
@@ -79,7 +79,7 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
             // a log line, so the view event is simply not recorded.
             q.i.i.f.w2(application, "event_view", viewModel.selectedEvent?.id!!)
         } catch (e: Exception) {
-            d0.a.a.a(TAG).b("handleIntent $e")
+            timber.log.Timber.tag(TAG).e("handleIntent $e")
         }
         findViewById<CircleImageView>(R.id.iv_profile).setOnClickListener(this.DetailsClickListener())
         viewModel.result.observe(this, Observer { result ->
@@ -114,7 +114,7 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
                             if (estIST.split(", ")[1] == stdIST.split(", ")[1]) stdIST =
                                 stdIST.split(", ")[0]
                         } catch (e: Exception) {
-                            d0.a.a.a(TAG).b("setViews $e")
+                            timber.log.Timber.tag(TAG).e("setViews $e")
                         }
                         findViewById<TextView>(R.id.tv_date_range).text =
                             stdIST + " - " + estIST
@@ -169,7 +169,7 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
      */
     inner class DetailsClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            d0.a.a.a(TAG).d("navigateToProfile %s", viewModel.selectedEvent?.creatorId)
+            timber.log.Timber.tag(TAG).i("navigateToProfile %s", viewModel.selectedEvent?.creatorId)
             // `this` inside apply is the creatorId, possibly null. A null id is not equal to 0L,
             // so it still opens the profile, with a null extra.
             viewModel.selectedEvent?.creatorId.apply {
@@ -219,13 +219,13 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
                             "event_register_click",
                             viewModel.selectedEvent?.id!!)
                     } catch (e: Exception) {
-                        d0.a.a.a(TAG).b("btn_register $e")
+                        timber.log.Timber.tag(TAG).e("btn_register $e")
                     }
                     // Logged-in users go through the username check, whose observer prompts for
                     // details; openAvailableSlots runs later from onSubmit with the name and email
                     // entered there.
                     if (isLoggedIn) {
-                        d0.a.a.a(TAG).a("onClick: logged in")
+                        timber.log.Timber.tag(TAG).d("onClick: logged in")
                         viewModel.checkUserNameExists().observe(
                             this@EventDetailsActivity,
                             SessionPromptObserver(this@EventDetailsActivity)

@@ -1,6 +1,6 @@
 package com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities
 
-import d0.a.a
+import timber.log.Timber
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 
@@ -9,10 +9,10 @@ import io.agora.rtm.ResultCallback
  */
 class ChannelAttributesCallback : ResultCallback<Void?> {
     override fun onSuccess(v: Void?) {
-        a.a("KickRuleAgora").d("addOrUpdateChannelAttributes success")
+        Timber.tag("KickRuleAgora").i("addOrUpdateChannelAttributes success")
     }
 
     override fun onFailure(errorInfo: ErrorInfo) {
-        a.a("KickRuleAgora").b("addOrUpdateChannelAttributes failed " + errorInfo + " || " + errorInfo.errorCode + " || " + errorInfo.errorDescription)
+        Timber.tag("KickRuleAgora").e("addOrUpdateChannelAttributes failed " + errorInfo + " || " + errorInfo.errorCode + " || " + errorInfo.errorDescription)
     }
 }

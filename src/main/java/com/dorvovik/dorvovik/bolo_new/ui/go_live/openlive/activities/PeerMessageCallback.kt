@@ -1,7 +1,7 @@
 package com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities
 
 import app.live.room.RequestTimeoutTask
-import d0.a.a
+import timber.log.Timber
 import io.agora.rtm.ErrorInfo
 import io.agora.rtm.ResultCallback
 import io.agora.rtm.RtmMessage
@@ -17,13 +17,13 @@ class PeerMessageCallback(
 ) : ResultCallback<Void?> {
     override fun onSuccess(v: Void?) {
 
-        a.a("KickRuleAgora").d("sendPeerMessage success: %s", message.text)
+        Timber.tag("KickRuleAgora").i("sendPeerMessage success: %s", message.text)
 
         if (message.text == "__USER__REQUESTER__BROADCAST__ALLOWED__") {
             var requestId = requesterId
             var seq = LivePage.requestSequence
-            a.a("KickRuleAgora").d("handleDelay $requestId")
-            a.a("KickRuleAgora").d("setRunnable1")
+            Timber.tag("KickRuleAgora").i("handleDelay $requestId")
+            Timber.tag("KickRuleAgora").i("setRunnable1")
             // After the "allowed" message is delivered, a timeout task is armed to fire after
             // 10000 ms (10 s) for this requester.
             page.requestTimeoutTask= RequestTimeoutTask(page, requestId)
@@ -33,7 +33,7 @@ class PeerMessageCallback(
             if (page.pendingLanriTorRemoved.contains(requesterId)) {
                 page.pendingLanriTorRemoved.remove(requesterId)
             }
-            a.a("KickRuleAgora").d(
+            Timber.tag("KickRuleAgora").i(
                 "updateLanriTorMsg success pendingLanriTorRemoved= ${page.pendingLanriTorRemoved} $requesterId"
             )
         }
@@ -41,7 +41,7 @@ class PeerMessageCallback(
 
     override fun onFailure(errorInfo: ErrorInfo) {
         val isPeerOffLine = errorInfo.errorCode
-        a.a("KickRuleAgora").d("sendPeerMessage failure: %s %s", isPeerOffLine, message.text)
+        Timber.tag("KickRuleAgora").i("sendPeerMessage failure: %s %s", isPeerOffLine, message.text)
         // Failure handling touches views and adapters, so it is moved to the UI thread.
         page.runOnUiThread(StatusUpdateRunnable(this, isPeerOffLine))
     }

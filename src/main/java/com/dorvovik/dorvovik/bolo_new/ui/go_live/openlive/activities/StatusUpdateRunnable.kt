@@ -1,7 +1,7 @@
 package com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities
 
 import com.dorvovik.dorvovik.R
-import d0.a.a
+import timber.log.Timber
 
 class StatusUpdateRunnable(private val callback: PeerMessageCallback, private val code: Int) :
     Runnable {
@@ -46,7 +46,7 @@ class StatusUpdateRunnable(private val callback: PeerMessageCallback, private va
                     if (!callback.page.pendingLanriTorRemoved.contains(callback.requesterId)) {
                         callback.page.pendingLanriTorRemoved.add(callback.requesterId)
                     }
-                    a.a("KickRuleAgora").d(
+                    Timber.tag("KickRuleAgora").i(
                         "updateLanriTorMsg failure pendingLanriTorRemoved= ${callback.page.pendingLanriTorRemoved} ${callback.requesterId}"
                     )
                 }
