@@ -26,6 +26,6 @@ public final class CategoryDetailsErrorListener implements Response.ErrorListene
         page2.progressBar.setVisibility(4);
         page2.loading = false;
         AppUtils.logVolleyResponse(volleyError, "ParticCatAct");
-        Timber.tag("ParticCatAct").b("onErrorResponse: %s", volleyError.toString());
+        Timber.tag("ParticCatAct").e("onErrorResponse: %s", volleyError.toString());
     }
 }

@@ -45,7 +45,7 @@ public final class CategoryDetailsResponseListener implements Response.Listener 
             // Reinterprets the ISO-8859-1 decoded body as UTF-8 so that non-Latin titles display
             // correctly.
             response3 = new String(response3.getBytes("ISO-8859-1"), "UTF-8");
-            Timber.tag("ParticCatAct").a("onResponse: %s", response3);
+            Timber.tag("ParticCatAct").d("onResponse: %s", response3);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -71,7 +71,7 @@ public final class CategoryDetailsResponseListener implements Response.Listener 
             if (!(followed == null || followed.isEmpty())) {
                 page2.followedIds = new ArrayList<>(Arrays.asList(followed.split(",")));
             }
-            Timber.tag("ParticCatAct").a("onResponse: Categories followed: " + page2.followedIds + ", this cat = " + page2.categoryId);
+            Timber.tag("ParticCatAct").d("onResponse: Categories followed: " + page2.followedIds + ", this cat = " + page2.categoryId);
             // Only marks the page as followed; the flag is never cleared here, so a stale true
             // stays.
             Iterator<String> it = page2.followedIds.iterator();

@@ -25,7 +25,7 @@ public final class CategoryFollowResponseListener implements Response.Listener {
         ParticularCategoryPage page2 = this.page;
         String s = (String) obj;
         Objects.requireNonNull(page2);
-        Timber.tag("ParticCatAct").a("onResponse: update category: %s", s);
+        Timber.tag("ParticCatAct").d("onResponse: update category: %s", s);
         Paper.book().write("categories", page2.followedIdsCsv);
         page2.loading = false;
         page2.followButton.setEnabled(true);

@@ -42,7 +42,7 @@ public class CategoryVideosRequest extends StringRequest {
         Map<String, String> headers = new HashMap<>();
         if (!(token == null || token.isEmpty())) {
             headers.put("Authorization", "Bearer " + token);
-            Timber.tag("ParticCatAct").a("getHeaders: Authorization header set");
+            Timber.tag("ParticCatAct").d("getHeaders: Authorization header set");
         }
         return headers;
     }

@@ -61,7 +61,7 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
             } else {
                 itemHeight = itemHeight2;
             }
-            Timber.tag("ParticularCatVidAdap").a(AppHelpers.newBuilderWith("size ViewHolder: ").append((AppConfig.maxItems * 30) / 100).append(" ").append((int) (((double) itemHeight) * 2.0d)).toString());
+            Timber.tag("ParticularCatVidAdap").d(AppHelpers.newBuilderWith("size ViewHolder: ").append((AppConfig.maxItems * 30) / 100).append(" ").append((int) (((double) itemHeight) * 2.0d)).toString());
             itemView.getLayoutParams().height = (int) (((double) itemHeight) * 2.0d);
             this.likes = itemView.findViewById(R.id.tv_likes);
             this.likeIcon = itemView.findViewById(R.id.iv_like);
@@ -81,7 +81,7 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
             if (!v.createdAt.isEmpty()) {
                 loadThumbnail(this.thumbnail, true, v.createdAt);
             } else {
-                Timber.tag("ParticularCatVidAdap").a("onBindViewHolder: thumbnail is null");
+                Timber.tag("ParticularCatVidAdap").d("onBindViewHolder: thumbnail is null");
             }
             this.thumbnail.setOnClickListener(new VideoClickListener(VideoByteAdapter.this, position));
             if (!v.caption.isEmpty()) {

@@ -24,7 +24,7 @@ implements View.OnClickListener {
             this.page.redirectToLogin();
             return;
         }
-        Timber.tag("DiscoverActi").a("onClick: rl_add_video");
+        Timber.tag("DiscoverActi").d("onClick: rl_add_video");
         if (!Cache.getAllowCreateLive(this.page)) {
             this.page.startActivity(new Intent(this.page, UploadVideoPage.class));
             return;

@@ -312,7 +312,7 @@ public class CategoryFragment extends Fragment {
                     Map<String, String> params = new HashMap<String, String>();
                     params.put("category_id", category.categoryId);
                     params.put("language_id", language_id);
-                    Timber.tag("CategoryFrag").a("getParams: %s", params);
+                    Timber.tag("CategoryFrag").d("getParams: %s", params);
                     return params;
                 }
             };
@@ -385,7 +385,7 @@ public class CategoryFragment extends Fragment {
         categoryVideoCount.setText(videoCount);
         categoryViews.setText(views);
         categoryDetailsLayout.setVisibility(View.VISIBLE);
-        Timber.tag("CategoryFrag").a("setDetails: " + category.parentCategory + " " + category.image);
+        Timber.tag("CategoryFrag").d("setDetails: " + category.parentCategory + " " + category.image);
         try {
             if (dark_mode) {
                 categoryImage.setVisibility(View.GONE);

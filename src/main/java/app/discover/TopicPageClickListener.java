@@ -24,7 +24,7 @@ implements View.OnClickListener {
         int position = this.position;
         holder.this$0.removeLoadingItem();
         Timber.Tree tree = Timber.tag(ParticipantsAdapter.TAG);
-        tree.a("topic_page: %s", new Object[]{holder.this$0.pageNumber});
+        tree.d("topic_page: %s", new Object[]{holder.this$0.pageNumber});
         if (holder.this$0.items.size() > 30) {
             // Large lists are passed on as a slice around the clicked item
             int offset = position % 10;

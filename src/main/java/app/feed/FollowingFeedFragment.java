@@ -217,7 +217,7 @@ public class FollowingFeedFragment extends Fragment implements
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        Timber.tag("Test_Player").a("onAttach: ");
+        Timber.tag("Test_Player").d("onAttach: ");
     }
 
     @Override
@@ -332,7 +332,7 @@ public class FollowingFeedFragment extends Fragment implements
             this.accessToken = "";
             isLoggedIn = false;
         }
-        Timber.tag("Test_Player").a("onCreateView: ");
+        Timber.tag("Test_Player").d("onCreateView: ");
 
         // ── Find views ────────────────────────────────────────────────
         swipeRefresh = view.findViewById(R.id.swipe_refresh);
@@ -483,14 +483,14 @@ public class FollowingFeedFragment extends Fragment implements
         try {
             swipeRefresh.setOnRefreshListener(new RefreshListener(this));
         } catch (Exception e) {
-            Timber.tag("Test_Player").b("swipe_refresh onRefresh %s", e.toString());
+            Timber.tag("Test_Player").e("swipe_refresh onRefresh %s", e.toString());
         }
 
         closeCommentButton.setOnClickListener(new ActionClickListener2(this));
         createButton.setOnClickListener(new ProxyClickListener(this));
 
         // ── Configure comment peek height ─────────────────────────────
-        Timber.tag("Test_Player").a("setRecyclerView: ");
+        Timber.tag("Test_Player").d("setRecyclerView: ");
         ViewGroup.LayoutParams clp = commentLayout.getLayoutParams();
         double height = AppConfig.maxRetries;
         // The comment panel height is half of AppConfig.maxRetries, truncated toward zero. For
@@ -546,7 +546,7 @@ public class FollowingFeedFragment extends Fragment implements
 
     @Override
     public void onDetach() {
-        Timber.tag("Test_Player").a("onDetach: ");
+        Timber.tag("Test_Player").d("onDetach: ");
         super.onDetach();
         // The page reference is dropped on detach, so callbacks after this point skip pausing and
         // page updates.
@@ -693,7 +693,7 @@ public class FollowingFeedFragment extends Fragment implements
     }
 
     public void playCurrentVideo() {
-        Timber.tag("Test_Player").d("nextv playvideo");
+        Timber.tag("Test_Player").i("nextv playvideo");
         if (currentItem == null) {
             if (feedItems != null
                     && feedItems.size() > 0
@@ -747,12 +747,12 @@ public class FollowingFeedFragment extends Fragment implements
             }
 
             currentPosition += 1;
-            Timber.tag("Test_Player").d("Diwali 3 current_item_position %s", currentPosition);
+            Timber.tag("Test_Player").i("Diwali 3 current_item_position %s", currentPosition);
 
             currentItem = feedItems.get(currentPosition);
             feedAdapter.focusedTopicId = getItemId(feedItems.get(currentPosition));
             feedList.m0(currentPosition);
-            Timber.tag("Test_Player").d("nextVideo current_topic: %s", currentItem.getPosition());
+            Timber.tag("Test_Player").i("nextVideo current_topic: %s", currentItem.getPosition());
 
             // Both runnables are posted so they run after the scroll to currentPosition has been
             // queued.
@@ -765,7 +765,7 @@ public class FollowingFeedFragment extends Fragment implements
 
     public void showUpNext(int position) {
         if (pageListener != null) {
-            Timber.tag("Test_Player").d("Hi showUpNext");
+            Timber.tag("Test_Player").i("Hi showUpNext");
             playNextVideo();
         }
     }
@@ -903,7 +903,7 @@ public class FollowingFeedFragment extends Fragment implements
                         params.put("gify_details", "{}");
                     }
                 }
-                Timber.tag("Test_Player").a("getParams: %s", params);
+                Timber.tag("Test_Player").d("getParams: %s", params);
                 return params;
             }
         };
@@ -984,10 +984,10 @@ public class FollowingFeedFragment extends Fragment implements
                         .append(languageId).append("&page=").append(page),
                 voteQuery, updatedQuery, uidQuery);
 
-        Timber.tag("Test_Player").d("get_popular_video_bytes %s", url);
+        Timber.tag("Test_Player").i("get_popular_video_bytes %s", url);
 
         logTime = System.currentTimeMillis();
-        Timber.tag("Test_Player").d("logging time1 = %s", logTime);
+        Timber.tag("Test_Player").i("logging time1 = %s", logTime);
 
         Request<String> videoRequest = new StringRequest(
                 Request.Method.GET, url,
@@ -1002,7 +1002,7 @@ public class FollowingFeedFragment extends Fragment implements
                     AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
                 }
                 Timber.tag("Test_Player")
-                        .b("fetchVideoBytes getHeaders %s", headers.keySet());
+                        .e("fetchVideoBytes getHeaders %s", headers.keySet());
                 return headers;
             }
         };
@@ -1036,12 +1036,12 @@ public class FollowingFeedFragment extends Fragment implements
             int remaining = (int) (endSeconds - currentSeconds);
             if (remaining > 0) {
                 Timber.tag("Test_Player")
-                        .d(AppHelpers.newBuilderWith("playerAdapter coutdown ").append(tag.label).append(" ")
+                        .i(AppHelpers.newBuilderWith("playerAdapter coutdown ").append(tag.label).append(" ")
                                 .append(tag.endTime).append(" ").append(endSeconds).append(" ")
                                 .append(remaining).toString());
                 String time = String.format("%02d:%02d", Integer.valueOf(remaining / 60),
                         Integer.valueOf(remaining % 60));
-                Timber.tag("Test_Player").d(AppHelpers.appendThreeAndBuild(
+                Timber.tag("Test_Player").i(AppHelpers.appendThreeAndBuild(
                         AppHelpers.newBuilderWith("playerAdapter coutdown "), tag.label, " ", time));
                 button.setText(time);
             } else if (remaining == 0) {
@@ -1303,7 +1303,7 @@ public class FollowingFeedFragment extends Fragment implements
                         q.i.i.f.x2(feedFragment.context, "skipped", Long.parseLong(partnerId), "ad");
                         return;
                     } catch (Exception e) {
-                        Timber.tag("Test_Player").b("brand partner %s", e.toString());
+                        Timber.tag("Test_Player").e("brand partner %s", e.toString());
                         return;
                     }
                 }

@@ -23,7 +23,7 @@ public class GlUtils {
         GLES20.glGetShaderiv(shaderHandler, GLES20.GL_COMPILE_STATUS, result, 0);
 
         if (result[0] == 0) {
-            Timber.tag(TAG).a("Load Shader Failed Compilation %s", GLES20.glGetShaderInfoLog(shaderHandler));
+            Timber.tag(TAG).d("Load Shader Failed Compilation %s", GLES20.glGetShaderInfoLog(shaderHandler));
             // A failed shader object is not deleted here.
             return 0;
         }

@@ -24,6 +24,6 @@ public final class PaymentErrorLogListener implements Response.ErrorListener {
         AppUtils.showToast(activity, "Please check your internet connection and try again.");
         activity.hideProgress();
         // error.getMessage() may be null; the log line then reads "null".
-        Timber.tag("KYC_PaymentMethodAct").a("onErrorResponse: %s", error.getMessage());
+        Timber.tag("KYC_PaymentMethodAct").d("onErrorResponse: %s", error.getMessage());
     }
 }

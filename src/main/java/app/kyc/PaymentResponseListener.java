@@ -20,7 +20,7 @@ public final class PaymentResponseListener implements Response.Listener<String> 
 
     @Override
     public final void onResponse(String response) {
-        Timber.tag("KYC_PaymentMethodAct").a("onResponse: %s", response);
+        Timber.tag("KYC_PaymentMethodAct").d("onResponse: %s", response);
         // A substring check, not a parsed status: any body holding either word counts as success.
         if (!response.contains("saved") && !response.contains("paytm")) {
             AppUtils.showToast(activity, "There was some problem updating your info, please try again.");

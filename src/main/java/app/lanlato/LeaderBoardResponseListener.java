@@ -39,7 +39,7 @@ public final class LeaderBoardResponseListener implements Response.Listener {
         int rank = 1;
         Object[] logArgs = new Object[1];
         logArgs[0] = body;
-        logger.a("response %s", logArgs);
+        logger.d("response %s", logArgs);
 
         try {
             JSONArray results = new JSONObject(body).getJSONArray("results");

@@ -41,7 +41,7 @@ public final class MatchQuestionsResponseListener implements Response.Listener {
         MatchQuestionsPage page = this.page;
         String body = (String) response;
         Objects.requireNonNull(page);
-        Timber.tag(MatchQuestionsPage.TAG).a("response %s", body);
+        Timber.tag(MatchQuestionsPage.TAG).d("response %s", body);
 
         try {
             JSONObject pollJson = (new JSONObject(body)).getJSONObject("polls");

@@ -16,7 +16,7 @@ public final class CameraCompletionListener implements MediaPlayer.OnCompletionL
     public final void onCompletion(MediaPlayer mp) {
         // Rewinds so the clip can be played again from the start.
         activity.mediaPlayer.seekTo(0);
-        Timber.tag(BaseCameraActivity.TAG).a("onFinish: tick2");
+        Timber.tag(BaseCameraActivity.TAG).d("onFinish: tick2");
         // Marks the full limit as used before the limit handler runs.
         activity.recordedTime = activity.recordingLimitMs;
 

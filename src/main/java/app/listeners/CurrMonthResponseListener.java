@@ -18,7 +18,7 @@ public final class CurrMonthResponseListener implements Response.Listener<String
     public final BoloActionBreakdownPage breakdownPage;
     @Override
     public final void onResponse(String response) {
-        Timber.tag("BoloActionBreakdown").a("onResponse: curr_month %s", response);
+        Timber.tag("BoloActionBreakdown").d("onResponse: curr_month %s", response);
         try {
             // Stored in tertiaryInfo, which the view toggle does not use.
             breakdownPage.tertiaryInfo = new JSONObject(response);

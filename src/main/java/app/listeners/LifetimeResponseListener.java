@@ -16,7 +16,7 @@ public final class LifetimeResponseListener implements Response.Listener<String>
 
     @Override
     public final void onResponse(String response) {
-        Timber.tag("BoloActionBreakdown").a("onResponse: lifetime %s", response);
+        Timber.tag("BoloActionBreakdown").d("onResponse: lifetime %s", response);
         try {
             // Stored in boloInfo, which the breakdown toggle uses for the collapsed total views.
             breakdownPage.boloInfo = new JSONObject(response);

@@ -16,7 +16,7 @@ public final class PrevMonthResponseListener implements Response.Listener<String
 
     @Override
     public final void onResponse(String response) {
-        Timber.tag("BoloActionBreakdown").a("onResponse: prev_month  %s", response);
+        Timber.tag("BoloActionBreakdown").d("onResponse: prev_month  %s", response);
         try {
             // Stored in secondaryInfo, which the breakdown toggle later uses for total views.
             breakdownPage.secondaryInfo = new JSONObject(response);

@@ -24,7 +24,7 @@ public class ProfileApi {
     public RequestQueue requestQueue;
     public ProfileApi() {
         tag=ProfileApi.class.getSimpleName();
-        Timber.tag(tag).a("ProfileApi");
+        Timber.tag(tag).d("ProfileApi");
     }
 
 
@@ -32,9 +32,9 @@ public class ProfileApi {
         // The queue is created once per instance and reused for later calls.
         if(requestQueue == null)
             requestQueue = Volley.newRequestQueue(context);
-        Timber.tag(tag).a("getProfile: called");
+        Timber.tag(tag).d("getProfile: called");
         String url = "https://www.dorvovik.com/api/v1/get_profile/";
-        Timber.tag(tag).d("url = %s", url);
+        Timber.tag(tag).i("url = %s", url);
         StringRequest request = new StringRequest(Request.Method.GET,
                 url,
                 new FeedResponseListener(this),
@@ -44,7 +44,7 @@ public class ProfileApi {
             public Map<String, String> getHeaders() {
                 // The token is read on each send, so a token written after queuing is still used.
                 String tempToken = Paper.book().read("access_token");
-                Timber.tag(tag).d("getHeaders: token present = %s", tempToken != null);
+                Timber.tag(tag).i("getHeaders: token present = %s", tempToken != null);
                 HashMap<String, String> stringStringHashMap = new HashMap<>();
                 // With no token, or an empty one, the request is sent without an Authorization
                 // header.

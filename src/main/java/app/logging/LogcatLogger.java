@@ -10,10 +10,10 @@ public class LogcatLogger implements Logger {
 
     public void logInfo(String tag, String message) {
         // The tag argument is ignored; every line uses the class name tag.
-        Timber.tag(this.tag).a(message);
+        Timber.tag(this.tag).d(message);
     }
 
     public void logError(String tag, String message, Throwable throwable) {
-        Timber.tag(this.tag).c(throwable, message);
+        Timber.tag(this.tag).e(throwable, message);
     }
 }

@@ -13,7 +13,7 @@ public final class ErrorLogger implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        Timber.tag(NotificationApi.TAG).a("error: %s", error.toString());
+        Timber.tag(NotificationApi.TAG).d("error: %s", error.toString());
     }
 
 }

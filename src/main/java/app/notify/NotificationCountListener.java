@@ -27,7 +27,7 @@ public final class NotificationCountListener implements Response.Listener {
         String response = (String) rawResponse;
         // A null api fails fast here before any parsing.
         Objects.requireNonNull(api);
-        Timber.tag(NotificationApi.TAG).a("onResponse: %s", response);
+        Timber.tag(NotificationApi.TAG).d("onResponse: %s", response);
         try {
             JSONObject json = new JSONObject(response);
             String countText = f.J0(json, "notification_count_str");

@@ -12,6 +12,6 @@ public final class AdEventsLogListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object obj) {
-        Timber.tag("SendLogs").a("sendAdEvents onResponse: %s", (String) obj);
+        Timber.tag("SendLogs").d("sendAdEvents onResponse: %s", (String) obj);
     }
 }

@@ -14,7 +14,7 @@ public final class BoloMeetErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        Timber.tag("SendLogs").a("sendBoloMeetEvents error: %s", volleyError.toString());
+        Timber.tag("SendLogs").d("sendBoloMeetEvents error: %s", volleyError.toString());
         AppUtils.logVolleyError(volleyError);
     }
 }

@@ -12,6 +12,6 @@ public final class BoloMeetLogListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object obj) {
-        Timber.tag("SendLogs").a("sendBoloMeetEvents onResponse: %s", (String) obj);
+        Timber.tag("SendLogs").d("sendBoloMeetEvents onResponse: %s", (String) obj);
     }
 }

@@ -13,6 +13,6 @@ public final class BrandPartnershipErrorListener implements Response.ErrorListen
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        Timber.tag("SendLogs").a("sendBrandPartnershipEvents error: %s", volleyError.toString());
+        Timber.tag("SendLogs").d("sendBrandPartnershipEvents error: %s", volleyError.toString());
     }
 }

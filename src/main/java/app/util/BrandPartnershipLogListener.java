@@ -12,6 +12,6 @@ public final class BrandPartnershipLogListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object obj) {
-        Timber.tag("SendLogs").a("sendBrandPartnershipEvents onResponse: %s", (String) obj);
+        Timber.tag("SendLogs").d("sendBrandPartnershipEvents onResponse: %s", (String) obj);
     }
 }

@@ -12,6 +12,6 @@ public final class GenericLogListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object obj) {
-        Timber.tag("SendLogs").a("onResponse: %s", (String) obj);
+        Timber.tag("SendLogs").d("onResponse: %s", (String) obj);
     }
 }

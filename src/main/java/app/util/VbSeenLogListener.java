@@ -12,6 +12,6 @@ public final class VbSeenLogListener implements Response.Listener {
 
     @Override
     public final void onResponse(Object obj) {
-        Timber.tag(VbSeenReporter.TAG).a("vbSeen onResponse: %s", (String) obj);
+        Timber.tag(VbSeenReporter.TAG).d("vbSeen onResponse: %s", (String) obj);
     }
 }

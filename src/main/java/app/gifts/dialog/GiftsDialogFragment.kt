@@ -158,7 +158,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
                 requireView().findViewById<RecyclerView>(R.id.rv_gifts)
                     .viewTreeObserver.addOnGlobalLayoutListener(TutorialLayoutListener(this))
             } catch (e: Exception) {
-                Timber.tag(TAG).b("setAdapter $e")
+                Timber.tag(TAG).e("setAdapter $e")
             }
         }
 
@@ -195,7 +195,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
             adapter?.let { giftsAdapter ->
                 val userCoins = viewModel.coins
                 val gridNumber = viewModel.giftsTotal
-                Timber.tag(GiftAdapter.TAG).d("setGifts %s", it)
+                Timber.tag(GiftAdapter.TAG).i("setGifts %s", it)
 
                 giftsAdapter.gifts = it
                 gridNumber?.let {
@@ -225,8 +225,8 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
             }
             // Sends the previously chosen gift once enough coins are available
             if (viewModel.chosenGift != null && giftsLoaded) {
-                Timber.tag(TAG).d("onStart viewModel.availableBoloCoinsRaw= ${viewModel.coinsText} || chosenGift?.bolocoins_required= ${viewModel.chosenGift?.bolocoins_required}")
-                Timber.tag(TAG).d(
+                Timber.tag(TAG).i("onStart viewModel.availableBoloCoinsRaw= ${viewModel.coinsText} || chosenGift?.bolocoins_required= ${viewModel.chosenGift?.bolocoins_required}")
+                Timber.tag(TAG).i(
                     "chosenGift?.bolocoins_required onStart viewModel.availableBoloCoinsRaw= %s %s",
                     viewModel.coins,
                     viewModel.chosenGift?.bolocoins_required

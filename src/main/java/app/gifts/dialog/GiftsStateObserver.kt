@@ -27,7 +27,7 @@ class GiftsStateObserver<T>(val context: GiftsDialogFragment) : Observer<Any?> {
                     val message = state.exceptionHolder
                     Toast.makeText(context.activity, "Getting gifts...", Toast.LENGTH_SHORT)
                         .show()
-                    message?.let { Timber.tag(GiftsDialogFragment.TAG).b("fetchCurrentLiveEvents setError $it") }
+                    message?.let { Timber.tag(GiftsDialogFragment.TAG).e("fetchCurrentLiveEvents setError $it") }
                 }
                 Status.LOADING -> context
             }

@@ -31,7 +31,7 @@ public class UploadCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        Timber.tag("KYC_UploadDocs").a("onError: Back side");
+        Timber.tag("KYC_UploadDocs").d("onError: Back side");
         e.printStackTrace();
         // If reporting device info throws, the error is sent twice: this one and the original
         // below.
@@ -42,7 +42,7 @@ public class UploadCallback implements Callback {
             JarvisUtils.sendErrorLog(context, Log.getStackTraceString(e2), "kyc_error");
             owner.notifyError(Log.getStackTraceString(e2));
         }
-        Timber.tag("KYC_UploadDocs").b("onError: Back side %s", e.toString());
+        Timber.tag("KYC_UploadDocs").e("onError: Back side %s", e.toString());
         // notifyError runs on every failure, even after the catch above has already called it.
         owner.notifyError(e.getMessage());
     }
@@ -72,7 +72,7 @@ public class UploadCallback implements Callback {
             if (owner.twoSided) {
                 owner.uploadBackFile(owner.backFile);
             } else {
-                Timber.tag("KYC_UploadDocs").a("onStateChanged: Front file uploaded");
+                Timber.tag("KYC_UploadDocs").d("onStateChanged: Front file uploaded");
                 KycUploader.startUpload(owner);
             }
         } catch (Exception e) {

@@ -19,7 +19,7 @@ public final class UploadErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        Timber.tag("KYC_UploadDocs").a("onErrorResponse: %s", error.getMessage());
+        Timber.tag("KYC_UploadDocs").d("onErrorResponse: %s", error.getMessage());
         uploader.notifyError(AppUtils.logVolleyResponse(error, "KYC_UploadDocs"));
     }
 

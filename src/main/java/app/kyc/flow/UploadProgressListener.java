@@ -19,14 +19,14 @@ public final class UploadProgressListener implements ProgressRequestBody.Progres
         // Also catches total of zero or less when writen is zero or more, so the division below
         // never divides by zero.
         if (writen >= total) {
-            Timber.tag("KYC_UploadDocs").a("onRequestProgress finish: ");
+            Timber.tag("KYC_UploadDocs").d("onRequestProgress finish: ");
         } else if (total > 0) {
             // Truncates to a whole percent, e.g. 512 of 1024 bytes gives 50.
             int progress = (int) ((writen * 1.0 / total) * 100);
             if (progress >= 100) {
-                Timber.tag("KYC_UploadDocs").a("onRequestProgress finish: ");
+                Timber.tag("KYC_UploadDocs").d("onRequestProgress finish: ");
             }
-            Timber.tag("KYC_UploadDocs").a("uploadProgress called%s", progress);
+            Timber.tag("KYC_UploadDocs").d("uploadProgress called%s", progress);
         }
     }
 }

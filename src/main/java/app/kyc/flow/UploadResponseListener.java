@@ -16,7 +16,7 @@ public final class UploadResponseListener implements Response.Listener<String> {
 
     @Override
     public final void onResponse(String response) {
-        Timber.tag("KYC_UploadDocs").a("onResponse: %s", response);
+        Timber.tag("KYC_UploadDocs").d("onResponse: %s", response);
         // toLowerCase() uses the default locale.
         if (!response.toLowerCase().contains("saved")) {
             uploader.notifyError(response);

@@ -16,7 +16,7 @@ public final class UploadResponseListener2 implements Response.Listener<String> 
 
     @Override
     public final void onResponse(String response) {
-        Timber.tag("KYC_UploadDocs").a("onResponse: %s", response);
+        Timber.tag("KYC_UploadDocs").d("onResponse: %s", response);
         // A body holding only lowercase "saved" is treated as an error here.
         if (!response.contains("Saved")) {
             uploader.notifyError(response);

@@ -23,7 +23,7 @@ class RequestsObserver<T>(private val fragment: RequestedHostsDialogFragment) : 
             Status.SUCCESS -> fragment.run {
                 val users = t.data as List<LanritorRequest>?
                 users?.let {
-                    Timber.tag(RequestedHostsDialogFragment.TAG).d("setSuccess %s", it.isEmpty())
+                    Timber.tag(RequestedHostsDialogFragment.TAG).i("setSuccess %s", it.isEmpty())
                     // An empty list shows tv_empty and is still passed to the adapter, which
                     // clears any old rows.
                     if (it.isEmpty())
@@ -35,7 +35,7 @@ class RequestsObserver<T>(private val fragment: RequestedHostsDialogFragment) : 
             // Errors are only logged. The list keeps its last content.
             Status.ERROR -> fragment.run {
                 t.exceptionHolder?.let {
-                    Timber.tag(RequestedHostsDialogFragment.TAG).b("fetchRequets setError $it")
+                    Timber.tag(RequestedHostsDialogFragment.TAG).e("fetchRequets setError $it")
                 }
             }
             Status.LOADING -> {}

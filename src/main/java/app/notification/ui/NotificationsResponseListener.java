@@ -35,14 +35,14 @@ public final class NotificationsResponseListener implements Response.Listener {
         NotificationPage page = this.activity;
         String response = (String) rawResponse;
         Objects.requireNonNull(page);
-        Timber.tag(NotificationPage.TAG).a("onResponse: ");
+        Timber.tag(NotificationPage.TAG).d("onResponse: ");
         // Log the response in chunks of 1000 characters
         int chunk = 0;
         // Runs length/1000 + 1 times; 2500 characters log as 0-1000, 1000-2000 and 2000-2500.
         while(chunk <= response.length() / 1000) {
             int nextChunk = chunk + 1;
             int start = chunk * 1000;
-            Timber.tag(NotificationPage.TAG).e(response.substring(start, Math.min(nextChunk * 1000, response.length())));
+            Timber.tag(NotificationPage.TAG).v(response.substring(start, Math.min(nextChunk * 1000, response.length())));
             chunk = nextChunk;
         }
 

@@ -27,7 +27,7 @@ internal class PasscodeStateObserver(private val fragment: SetPasscodeFragment) 
                 // the response reports success true.
                 if (resource.data?.success == true) {
                     (fragment.activity as SetPasscodePage).apply {
-                        Timber.tag(SetPasscodePage.TAG).d("openSuccessfulPage")
+                        Timber.tag(SetPasscodePage.TAG).i("openSuccessfulPage")
                         AppUtils.hideKeyboard(this)
                         this.replaceFragment(PasscodeSuccessFragment::class.java.simpleName, PasscodeSuccessFragment(), true, 1)
                     }
@@ -55,7 +55,7 @@ internal class PasscodeStateObserver(private val fragment: SetPasscodeFragment) 
                     (fragment.activity as SetPasscodePage).showProgress()
                 }
                 catch (e: Exception) {
-                    Timber.tag(SetPasscodeFragment.TAG).b("disable $e")
+                    Timber.tag(SetPasscodeFragment.TAG).e("disable $e")
                 }
             }
         }

@@ -31,7 +31,7 @@ internal class SendOtpCoroutine(
                 .addFormDataPart("mobile_no", viewModel.mobileNumber!!)
                 .addFormDataPart("country_code", viewModel.countryCode!!)
                 .build()
-            Timber.tag(PasscodeViewModel.TAG).d("sendOtp body: $requestBody")
+            Timber.tag(PasscodeViewModel.TAG).i("sendOtp body: $requestBody")
 
             val authHeader = Cache.getAuthHeader(viewModel.getApp())
 
@@ -39,7 +39,7 @@ internal class SendOtpCoroutine(
                 authHeader,
                 requestBody
             )
-            Timber.tag(PasscodeViewModel.TAG).d("sendOtp Success: $response")
+            Timber.tag(PasscodeViewModel.TAG).i("sendOtp Success: $response")
             // Assigning value requires the main thread; this holds when run is launched on
             // viewModelScope, which uses the main dispatcher.
             result.value = Resource(Resource.Status.SUCCESS, response)
@@ -49,11 +49,11 @@ internal class SendOtpCoroutine(
             // A missing or non-JSON error body gives a null entity or throws; a throw here
             // escapes, since the catches below do not cover it.
             val errorEntity = GsonBuilder().create().fromJson(error?.charStream(), HttpErrorEntity::class.java)
-            Timber.tag(PasscodeViewModel.TAG).b("sendOtp HttpException: $error $errorEntity")
+            Timber.tag(PasscodeViewModel.TAG).e("sendOtp HttpException: $error $errorEntity")
             result.value = Resource(Resource.Status.CLIENT_ERROR, error = errorEntity)
         }
         catch (e: Exception) {
-            Timber.tag(PasscodeViewModel.TAG).b("sendOtp Failure: $e")
+            Timber.tag(PasscodeViewModel.TAG).e("sendOtp Failure: $e")
             val exceptionHolder = ExceptionHolder()
             exceptionHolder.exception = e
             result.value = Resource(Resource.Status.ERROR, exception = exceptionHolder)

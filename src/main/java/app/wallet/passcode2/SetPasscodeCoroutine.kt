@@ -28,13 +28,13 @@ internal class SetPasscodeCoroutine(
                 .addFormDataPart("passcode", viewModel.passcode!!)
                 .addFormDataPart("confirmed_passcode", viewModel.confirmPasscode!!)
                 .build()
-            Timber.tag(PasscodeViewModel.TAG).d("setPasscode body: $requestBody")
+            Timber.tag(PasscodeViewModel.TAG).i("setPasscode body: $requestBody")
             val authHeader = Cache.getAuthHeader(viewModel.getApp())
             val response = ApiServiceLocator.getRootService().setRedemptionPasscode(
                 authHeader,
                 requestBody
             )
-            Timber.tag(PasscodeViewModel.TAG).d("setPasscode Success: $response")
+            Timber.tag(PasscodeViewModel.TAG).i("setPasscode Success: $response")
             result.value = Resource(Resource.Status.SUCCESS, response)
         }
         catch (e: HttpException) {
@@ -42,13 +42,13 @@ internal class SetPasscodeCoroutine(
             // An unparsable error body throws from this catch block and is not turned into a
             // Resource, so the button stays disabled.
             val errorEntity = GsonBuilder().create().fromJson(error?.charStream(), HttpErrorEntity::class.java)
-            Timber.tag(PasscodeViewModel.TAG).b("setPasscode HttpException: $error $errorEntity")
+            Timber.tag(PasscodeViewModel.TAG).e("setPasscode HttpException: $error $errorEntity")
             // CLIENT_ERROR carries the parsed server error, whose message the observer shows if it
             // is non-empty.
             result.value = Resource(Resource.Status.CLIENT_ERROR, error = errorEntity)
         }
         catch (e: Exception) {
-            Timber.tag(PasscodeViewModel.TAG).b("setPasscode Failure: $e")
+            Timber.tag(PasscodeViewModel.TAG).e("setPasscode Failure: $e")
             val exceptionHolder = ExceptionHolder()
             exceptionHolder.exception = e
             result.value = Resource(Resource.Status.ERROR, exception = exceptionHolder)

@@ -101,7 +101,7 @@ class SetPasscodeFragment : ThemedFragment() {
 
         val inflater = inflater.cloneInContext(ContextThemeWrapper(activity, com.dorvovik.bolo.R.style.DarkTheme2020))
         // Inflate the layout for this fragment
-        Timber.tag(TAG).a("onCreateView: ")
+        Timber.tag(TAG).d("onCreateView: ")
         return inflater.inflate(com.dorvovik.bolo.R.layout.layout_wallet_set_passcode, container, false)
     }
 
@@ -110,7 +110,7 @@ class SetPasscodeFragment : ThemedFragment() {
     }
 
     override fun onDetach() {
-        Timber.tag(TAG).a("onDetach: ")
+        Timber.tag(TAG).d("onDetach: ")
         super.onDetach()
     }
 
@@ -124,12 +124,12 @@ class SetPasscodeFragment : ThemedFragment() {
             (activity as SetPasscodePage).hideProgress()
         }
         catch (e: Exception) {
-            Timber.tag(TAG).b("enable $e")
+            Timber.tag(TAG).e("enable $e")
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        Timber.tag(TAG).a("onViewCreated: ")
+        Timber.tag(TAG).d("onViewCreated: ")
         enableSubmitButton()
         requireView().findViewById<OtpView>(R.id.otp_view).requestFocus()
         requireView().findViewById<Button>(R.id.btn_submit).setOnClickListener {

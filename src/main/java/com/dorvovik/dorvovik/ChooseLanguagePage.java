@@ -125,7 +125,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
         }
         catch (Exception e)
         {
-            Timber.tag("ChooseLangAct").b("onCreate: %s",e.toString());
+            Timber.tag("ChooseLangAct").e("onCreate: %s",e.toString());
         }
         setContentView(R.layout.activity_choose_language);
 
@@ -135,7 +135,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
         // A cached IP skips the network lookup. On null or empty the field is reset to "" so it is
         // never null, and the IP is fetched once in the background.
         if(ipAddress != null && !ipAddress.isEmpty()){
-            Timber.tag("ChooseLangAct").a("onCreate: %s", ipAddress);
+            Timber.tag("ChooseLangAct").d("onCreate: %s", ipAddress);
         }
         else {
             ipAddress = "";
@@ -170,7 +170,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
         String at = Paper.book().read("access_token");
         // The token is printed only as "***". A null or empty token is printed as is, which shows
         // whether a session exists.
-        Timber.tag("ChooseLangAct").d("1 access_token= %s", at == null || at.isEmpty() ? at : "***");
+        Timber.tag("ChooseLangAct").i("1 access_token= %s", at == null || at.isEmpty() ? at : "***");
         //Drawing-Views
         englishLayout = (ConstraintLayout) findViewById(R.id.relative_english);
         // These lookups must all finish before loadSavedLanguage runs at the end of onCreate,
@@ -336,7 +336,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
         UserActions userActions = JarvisUtils.getUserActions(this);
         userActions.addActionData(selectedLanguage);
         String at = Paper.book().read("access_token");
-        Timber.tag("ChooseLangAct").d("2 access_token= %s", at == null || at.isEmpty() ? at : "***");
+        Timber.tag("ChooseLangAct").i("2 access_token= %s", at == null || at.isEmpty() ? at : "***");
         new WebEngageEvents().logLanguageSelectedEvent(selectedLanguage);
         // With a non-empty token the choice is sent as a settings update. Otherwise it goes out as
         // a guest login request with its own listeners.
@@ -363,7 +363,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
             requestQueue.add(session_req);
         } else {
             String atNew = Paper.book().read("access_token");
-            Timber.tag("ChooseLangAct").d("3 access_token= %s", atNew == null || atNew.isEmpty() ? atNew : "***");
+            Timber.tag("ChooseLangAct").i("3 access_token= %s", atNew == null || atNew.isEmpty() ? atNew : "***");
             /* Getting language and sending to backend */
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 
@@ -373,7 +373,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
                     new ChooseLanguageResponseListener(this),
                     new ChooseLanguageErrorListener(this));
 
-            Timber.tag("ChooseLangAct").a( "addGuestUser: ");
+            Timber.tag("ChooseLangAct").d( "addGuestUser: ");
             //Loader
             progressBar.setVisibility(View.VISIBLE);
 

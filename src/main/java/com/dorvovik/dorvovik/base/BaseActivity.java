@@ -39,7 +39,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timber.a("Base").d("onCreate");
+        Timber.tag("Base").i("onCreate");
 
         // The theme has to be set before any content view is inflated, which is why subclasses
         // call super.onCreate before setContentView.
@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN
             );
         } catch (Exception exp) {
-            Timber.a("Base").b("Base onCreate: %s", exp.toString());
+            Timber.tag("Base").e("Base onCreate: %s", exp.toString());
         }
 
         // store screen size
@@ -93,7 +93,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onPause() {
-        Timber.a("Base").d("onPause");
+        Timber.tag("Base").i("onPause");
         super.onPause();
 
     }

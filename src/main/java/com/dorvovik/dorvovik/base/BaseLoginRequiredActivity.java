@@ -72,7 +72,7 @@ public abstract class BaseLoginRequiredActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Timber.a("BaseLoginActivity").d("onCreate");
+        Timber.tag("BaseLoginActivity").i("onCreate");
 
 
         //region get/apply language
@@ -164,7 +164,7 @@ public abstract class BaseLoginRequiredActivity extends BaseActivity {
             // takes care of the result.
             Request<String> request = new LoginRequest(BaseLoginRequiredActivity.this, Request.Method.POST,
                     "https://api.example/api/v1/fb_profile_settings/", new LoginResponseListener(this), LoginErrorListener.INSTANCE);
-            Timber.a("BaseLoginActivity").a("addGuestUser: ");
+            Timber.tag("BaseLoginActivity").d("addGuestUser: ");
             // Timeout is 40 s with zero retries, so the request is sent once only.
             request.setRetryPolicy(new DefaultRetryPolicy(40000, 0, 2.0F));
             queue.add(request);

@@ -76,7 +76,7 @@ public class CouponPage extends BaseActivity implements CouponRepository.PageCal
             this.coupon = (Coupons) this.getIntent().getSerializableExtra("coupon");
         }
 
-        Timber.a(TAG).d("coupon = %s", coupon);
+        Timber.tag(TAG).i("coupon = %s", coupon);
         this.bannerView = this.findViewById(R.id.banner_coupon);
         this.codeContainer = this.findViewById(R.id.ll_code);
         this.codeText = this.findViewById(R.id.tv_code);
@@ -110,13 +110,13 @@ public class CouponPage extends BaseActivity implements CouponRepository.PageCal
             if (!this.coupon.isIs_used()) {
                 // mark the coupon as used on the server
                 int couponId = this.coupon.getCoupon_id();
-                Timber.a(CouponRepository.TAG).d("setCouponUsed: coupon_id= %s", couponId);
+                Timber.tag(CouponRepository.TAG).i("setCouponUsed: coupon_id= %s", couponId);
                 // The queue is created lazily and reused for later requests from the same
                 // repository.
                 if (this.presenter.requestQueue == null) {
                     this.presenter.requestQueue = Volley.newRequestQueue(this);
                 }
-                Timber.a(CouponRepository.TAG).d("url = https://api.example/api/v1/");
+                Timber.tag(CouponRepository.TAG).i("url = https://api.example/api/v1/");
                 Request<String> request = new CouponUsedRequest(this.presenter, Request.Method.POST,
                         "https://api.example/api/v1/get_coupons/", new CouponUsedResponseListener(this.presenter),
                         CouponUsedErrorListener.INSTANCE, couponId);

@@ -28,7 +28,7 @@ public class ThumbnailAndUploadPage extends AppCompatActivity {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } catch (Exception e) {
-            Timber.tag( "ThumbnailAct" ).b( "onCreate:  %s", e.toString() );
+            Timber.tag( "ThumbnailAct" ).e( "onCreate:  %s", e.toString() );
         }
 
         setContentView(R.layout.activity_thumbnail_and_upload);

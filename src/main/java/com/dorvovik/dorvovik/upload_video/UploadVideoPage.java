@@ -109,7 +109,7 @@ public class UploadVideoPage extends AppCompatActivity {
         }
         isBusiness = Paper.book().read("is_business", false);
 
-        Timber.tag( "Upload Video" ).a( "onCreate: trending = %s", trendingHashtags );
+        Timber.tag( "Upload Video" ).d( "onCreate: trending = %s", trendingHashtags );
 
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -174,7 +174,7 @@ public class UploadVideoPage extends AppCompatActivity {
                                 .show();
                     }
                 } else {
-                    Timber.tag( "Upload Video" ).a( "onCreate: setting trending in frag: %s", trendingHashtags );
+                    Timber.tag( "Upload Video" ).d( "onCreate: setting trending in frag: %s", trendingHashtags );
                     recordFragment = new VideoRecordFragment();
                     recordFragment.setTrending( trendingHashtags );
                     recordFragment.hashTag = hashTag;
@@ -258,7 +258,7 @@ public class UploadVideoPage extends AppCompatActivity {
             filePath = out.getAbsolutePath();
 
             if (filePath != null) {
-                Timber.tag( "Upload Video" ).a( "handleSendVideo: %s", filePath );
+                Timber.tag( "Upload Video" ).d( "handleSendVideo: %s", filePath );
                 try {
                     MediaPlayer mp = MediaPlayer.create(this, Uri.parse(filePath));
                     int duration = mp.getDuration();
@@ -281,7 +281,7 @@ public class UploadVideoPage extends AppCompatActivity {
                             AppUtils.showLongToast(this, "Video duration should not be more than 2 mins");
                         }
                     } else {
-                        Timber.tag( "Upload Video" ).a( "handleSendVideo: trending = %s", trendingHashtags );
+                        Timber.tag( "Upload Video" ).d( "handleSendVideo: trending = %s", trendingHashtags );
                         // The duration is passed as zero-padded text, for example "02:05". The
                         // same path is sent both as filename and as storage_path.
                         startActivity(new Intent(this, ThumbnailNewPage.class).putExtra("filename", filePath).putExtra("duration", String.format("%02d:%02d", durationMinutes, durationSeconds)).putExtra("height", height).putExtra("storage_path", filePath).putExtra("trending_hashtags_list", trendingHashtags).putExtra("hash_tag", hashTag));
@@ -311,7 +311,7 @@ public class UploadVideoPage extends AppCompatActivity {
         public Fragment a(int i) {
             // Reuses the fragment built in onCreate. A new one is created only if none exists yet.
             if (recordFragment == null) {
-                Timber.tag( "Upload Video" ).a( "onCreate: setting trending in frag: %s", trendingHashtags );
+                Timber.tag( "Upload Video" ).d( "onCreate: setting trending in frag: %s", trendingHashtags );
                 recordFragment = new VideoRecordFragment();
                 recordFragment.setTrending( trendingHashtags );
                 recordFragment.hashTag = hashTag;

@@ -90,7 +90,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
     // sends the error details to the server logs
     public final void sendErrorLogs(final String error_log) {
 
-        Timber.tag( "VideoGalleryAct" ).d( "sendErrorLogs" );
+        Timber.tag( "VideoGalleryAct" ).i( "sendErrorLogs" );
         String currentAndroidVersion = "";
         try {
             currentAndroidVersion = Build.VERSION.SDK_INT + "";
@@ -139,7 +139,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
 
     @Override
     public void onPositionSelected(int position) {
-        Timber.tag( "VideoGalleryAct" ).d( "onItemClick" );
+        Timber.tag( "VideoGalleryAct" ).i( "onItemClick" );
 
         String path = folders.get( position ).path;
 
@@ -169,7 +169,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
             } catch (Exception e) {
                 // allItems is filled by a background thread, so this loop can fail partway. The
                 // error is only logged, and folderItems may then be partial.
-                Timber.tag( "VideoGalleryAct" ).b( "concurrent modification %s", e.toString() );
+                Timber.tag( "VideoGalleryAct" ).e( "concurrent modification %s", e.toString() );
             }
             // Switching folders clears the whole selection and disables Next.
             selectedClips = new ArrayList<>();
@@ -186,7 +186,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult( requestCode, resultCode, data );
-        Timber.tag( "VideoGalleryAct" ).d( "onActivityResult" );
+        Timber.tag( "VideoGalleryAct" ).i( "onActivityResult" );
         if (resultCode == RESULT_OK) {
             if (requestCode == 1001) {
                 String path = AppUtils.getRealPathFromUri( data.getData(), VideoGalleryPage.this );
@@ -251,7 +251,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
                 window.setStatusBarColor( ContextCompat.getColor( this, R.color.black ) );
             }
         } catch (Exception e) {
-            Timber.tag( "VideoGalleryAct" ).b( "onCreate:  %s", e.toString() );
+            Timber.tag( "VideoGalleryAct" ).e( "onCreate:  %s", e.toString() );
         }
 
         setContentView( R.layout.activity_video_gallery_2 );
@@ -289,7 +289,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
             Glide.with( this ).load( ResourcesCompat.getDrawable( getResources(), R.drawable.ic_close_black_24dp, getTheme() ) ).into( close );
             Glide.with( this ).load( ResourcesCompat.getDrawable( getResources(), R.drawable.ic_keyboard_arrow_down_black, getTheme() ) ).into( down_arrow );
         }
-        Timber.tag( "VideoGalleryAct" ).d( "getAllMedia" );
+        Timber.tag( "VideoGalleryAct" ).i( "getAllMedia" );
         folderItems = new ArrayList<>();
         allItems = new ArrayList<>();
         folders = new ArrayList<>();
@@ -353,7 +353,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
 
     public void onClickImage(VideoItem media) {
 
-        Timber.tag( "VideoGalleryAct" ).d( "onClickImage" );
+        Timber.tag( "VideoGalleryAct" ).i( "onClickImage" );
 
         // Taps are ignored while a result is being returned.
         if (isClipping) return;
@@ -390,7 +390,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
                 // A tap toggles selection. Deselecting removes the first clip with the same path,
                 // and also the id.
                 if (mediaAdapter.selectedIds.contains( id )) {
-                    Timber.tag( "VideoGalleryAct" ).d( "onClickImage removing item" );
+                    Timber.tag( "VideoGalleryAct" ).i( "onClickImage removing item" );
 
                     for (int i = 0; i < selectedClips.size(); i++) {
                         if (selectedClips.get( i ).path.equals( path )) {
@@ -408,7 +408,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
                     }
                     mediaAdapter.selectedIds.remove( id );
                 } else {
-                    Timber.tag( "VideoGalleryAct" ).d( "onClickImage adding item" );
+                    Timber.tag( "VideoGalleryAct" ).i( "onClickImage adding item" );
                     // Each added clip starts at 0 and plays at normal speed.
                     selectedClips.add( videoClip );
 

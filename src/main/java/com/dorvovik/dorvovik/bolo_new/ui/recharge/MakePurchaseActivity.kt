@@ -44,7 +44,7 @@ class MakePurchaseActivity : BaseActivity() {
         setContentView(R.layout.layout_recharge)
 
         val logger = Timber.tag("RechargeTest")
-        logger.d("onCreate")
+        logger.i("onCreate")
 
         findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             onBackPressed()
@@ -191,7 +191,7 @@ class MakePurchaseActivity : BaseActivity() {
                 // later; it is created once and then reused.
                 if (diamondsFragment == null) {
                     diamondsFragment = RechargeFragment().also {
-                        Timber.tag("RechargeTest").a("getDiamondsFragment: ")
+                        Timber.tag("RechargeTest").d("getDiamondsFragment: ")
                     }
                 }
                 // Balances known at the time the page is built are applied to it; later updates
@@ -204,7 +204,7 @@ class MakePurchaseActivity : BaseActivity() {
             else -> {
                 if (beansFragment == null) {
                     beansFragment = BeansRechargeFragment().also {
-                        Timber.tag("RechargeTest").a("getBeansFragment: ")
+                        Timber.tag("RechargeTest").d("getBeansFragment: ")
                     }
                 }
                 beans?.let { leftCurrency ->
