@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide;
 
 import com.dorvovik.bolo.R;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Applies a finished follow or unfollow request to the user, the row views and the saved followed
@@ -52,7 +52,7 @@ public final class FollowResponseListener implements Response.Listener {
                 // Image load failures are only logged, so the buttons and count still update.
                 Glide.with(userListAdapter.context).load(R.drawable.follow).into(imageView);
             } catch (Exception e2) {
-                a.a("UsersArrayAdapter").b(e2.toString());
+                Timber.tag("UsersArrayAdapter").e(e2.toString());
             }
             button.setVisibility(0);
             button2.setVisibility(8);
@@ -63,7 +63,7 @@ public final class FollowResponseListener implements Response.Listener {
             try {
                 Glide.with(userListAdapter.context).load(R.drawable.unfollow).into(imageView);
             } catch (Exception e3) {
-                a.a("UsersArrayAdapter").b(e3.toString());
+                Timber.tag("UsersArrayAdapter").e(e3.toString());
             }
             try {
                 user2.followerCount = "" + (Integer.parseInt(user2.followerCount) + 1);

@@ -11,6 +11,6 @@ public final class ErrorLogListener implements com.android.volley.Response.Error
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
         int counter = UploadNewPage.counter;
-        d0.a.a.a("UploadNewAct").a("onErrorResponse: %s", volleyError.toString());
+        timber.log.Timber.tag("UploadNewAct").d("onErrorResponse: %s", volleyError.toString());
     }
 }

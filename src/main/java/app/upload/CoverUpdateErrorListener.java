@@ -9,7 +9,7 @@ import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
 
-import d0.a.a;
+import timber.log.Timber;
 
 /**
  * Handles a failed cover update: reports the error, clears the progress notification and UI, and
@@ -24,12 +24,12 @@ public final class CoverUpdateErrorListener implements com.android.volley.Respon
 
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         String err = "error: " + error.toString() + " || error.networkResponse: " + error.networkResponse;
-        a.a("UploadCoverPicToS3").d("updateProfile onErrorResponse error= " + error.toString() + " - " + error.networkResponse);
+        Timber.tag("UploadCoverPicToS3").i("updateProfile onErrorResponse error= " + error.toString() + " - " + error.networkResponse);
         // networkResponse is null for failures with no HTTP reply, such as timeouts, so the status
         // code is added only when present.
         if (error.networkResponse != null) {
             err = err + " || code= " + error.networkResponse.statusCode;
-            a.a("UploadCoverPicToS3").d("updateProfile onErrorResponse error= %s", error.networkResponse.statusCode);
+            Timber.tag("UploadCoverPicToS3").i("updateProfile onErrorResponse error= %s", error.networkResponse.statusCode);
         }
 
         // The raw error text is appended to the user-visible toast.

@@ -14,6 +14,6 @@ public final class ErrorLogListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        d0.a.a.a(CreateNewEventPage.TAG).a("onErrorResponse: %s", error.toString());
+        timber.log.Timber.tag(CreateNewEventPage.TAG).d("onErrorResponse: %s", error.toString());
     }
 }
