@@ -8,7 +8,7 @@ import io.paperdb.Paper;
  * Base activity that reads the stored "dark_mode" setting on create; the comparison result is not
  * used.
  */
-public abstract class DarkModeActivity extends b.l.b.f.g.e {
+public abstract class DarkModeActivity extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

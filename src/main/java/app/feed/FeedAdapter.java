@@ -48,7 +48,7 @@ import b.d.d.RequestQueue;
 import b.d.d.y.StringRequest;
 import b.d.d.y.Volley;
 
-import b.l.b.c.f1;
+import com.google.android.exoplayer2.Player;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
@@ -488,19 +488,19 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                             FeedController.PlayerHost playerHost = controller.playerHost;
                             if (playerHost != null) {
                                 TrendingFollowingPage page = (TrendingFollowingPage) playerHost;
-                                f1 player = page.player;
+                                Player player = page.player;
                                 if (player != null) {
                                     try {
                                         // The video counts as playing only when its state is
                                         // neither 4 nor 1 and h() returns true. The tap then
                                         // passes the opposite of that to r(). Any exception leaves
                                         // playing false.
-                                        if (player.getPlaybackState() != 4 && page.player.getPlaybackState() != 1 && page.player.h()) {
+                                        if (player.getPlaybackState() != 4 && page.player.getPlaybackState() != 1 && page.player.getPlayWhenReady()) {
                                             playing = true;
                                         }
                                     } catch (Exception ex) {
                                     }
-                                    player.r(!playing);
+                                    player.setPlayWhenReady(!playing);
                                 }
                             }
                         }
@@ -563,11 +563,11 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                         long progress = i;
                         FeedController.PlayerHost playerHost = ((FeedController) listener).playerHost;
                         if (playerHost != null) {
-                            f1 player = ((TrendingFollowingPage) playerHost).player;
+                            Player player = ((TrendingFollowingPage) playerHost).player;
                             if (player != null) {
                                 // The seek bar's progress value is passed straight to the player
                                 // as the seek position.
-                                player.g(player.p(), progress);
+                                player.seekTo(player.getCurrentWindowIndex(), progress);
                             }
                         }
                     }

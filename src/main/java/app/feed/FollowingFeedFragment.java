@@ -73,7 +73,7 @@ import org.json.JSONObject;
 import timber.log.Timber;
 
 public class FollowingFeedFragment extends Fragment implements
-        b.l.b.c.f1.a,
+        com.google.android.exoplayer2.Player.EventListener,
         FeedAdapter.ActionListener,
         DwonloadVideoService.DownloadCallback,
         CommentAdapter.MentionListener,
@@ -1315,70 +1315,70 @@ public class FollowingFeedFragment extends Fragment implements
     public void onFeedAction(int position, String id) {}
 
     @Override
-    public void H0(b.l.b.c.q1 timeline, Object manifest, int reason) {
-        b.l.b.c.e1.q(this, timeline, manifest, reason);
+    public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, Object manifest, int reason) {
+        com.google.android.exoplayer2.Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
     @Override
-    public void I(b.l.b.c.k0 error) {}
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {}
 
     @Override
-    public void J(boolean isLoading) {
-        b.l.b.c.e1.b(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        com.google.android.exoplayer2.Player.EventListener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void K0(int state) {}
+    public void onRepeatModeChanged(int state) {}
 
     @Override
-    public void N0(b.l.b.c.t0 mediaItem, int reason) {
-        b.l.b.c.e1.e(this, mediaItem, reason);
+    public void onMediaItemTransition(com.google.android.exoplayer2.MediaItem mediaItem, int reason) {
+        com.google.android.exoplayer2.Player.EventListener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void O(b.l.b.c.q1 timeline, int reason) {}
+    public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, int reason) {}
 
     @Override
-    public void U(int reason) {
-        b.l.b.c.e1.h(this, reason);
+    public void onPlaybackStateChanged(int reason) {
+        com.google.android.exoplayer2.Player.EventListener.super.onPlaybackStateChanged(reason);
     }
 
     @Override
-    public void a0(boolean enabled) {}
+    public void onShuffleModeEnabledChanged(boolean enabled) {}
 
     @Override
-    public void b1(boolean playWhenReady, int reason) {
-        b.l.b.c.e1.f(this, playWhenReady, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        com.google.android.exoplayer2.Player.EventListener.super.onPlayWhenReadyChanged(playWhenReady, reason);
     }
 
     @Override
-    public void f() {}
+    public void onSeekProcessed() {}
 
     @Override
-    public void i1(TrackGroupArray trackGroups, b.l.b.c.f2.j trackSelections) {}
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {}
 
     @Override
-    public void k1(b.l.b.c.c1 parameters) {}
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters parameters) {}
 
     @Override
-    public void o(int mode) {}
+    public void onPlaybackSuppressionReasonChanged(int mode) {}
 
     @Override
-    public void p1(boolean isPlaying) {
-        b.l.b.c.e1.a(this, isPlaying);
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean isPlaying) {
+        com.google.android.exoplayer2.Player.EventListener.super.onExperimentalOffloadSchedulingEnabledChanged(isPlaying);
     }
 
     @Override
-    public void s(boolean enabled) {}
+    public void onLoadingChanged(boolean enabled) {}
 
     @Override
-    public void u(int reason) {}
+    public void onPositionDiscontinuity(int reason) {}
 
     @Override
-    public void w1(boolean enabled) {}
+    public void onIsPlayingChanged(boolean enabled) {}
 
     @Override
-    public void y0(boolean playWhenReady, int state) {}
+    public void onPlayerStateChanged(boolean playWhenReady, int state) {}
 
     public interface Marker {}
 }

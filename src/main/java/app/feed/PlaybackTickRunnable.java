@@ -3,7 +3,7 @@ package app.feed;
 import android.view.View;
 import android.widget.Button;
 
-import b.l.b.c.f1;
+import com.google.android.exoplayer2.Player;
 
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
@@ -20,11 +20,11 @@ public final class PlaybackTickRunnable implements Runnable {
     // the loop until it is posted again.
     if (page.isPaused && page.player != null) {
       page.handler.removeCallbacks(page.progressRunnable);
-      page.player.r(false);
+      page.player.setPlayWhenReady(false);
     } else {
       // Any pending tick is removed first, so only one tick is ever queued at a time.
       page.handler.removeCallbacks(page.progressRunnable);
-      f1 main_player_cast = page.player;
+      Player main_player_cast = page.player;
       if (main_player_cast != null) {
         long total_duration = main_player_cast.getDuration();
         long playOn = page.player.getCurrentPosition();

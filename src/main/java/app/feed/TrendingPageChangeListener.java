@@ -57,7 +57,7 @@ public class TrendingPageChangeListener implements ViewPager.OnPageChangeListene
             page.trendingButton.setTypeface(null, Typeface.BOLD);
             page.liveButton.setTypeface(null, Typeface.NORMAL);
             if (page.feedAdapter != null && !page.isPaused && page.player != null) {
-                page.player.r(true);
+                page.player.setPlayWhenReady(true);
             }
             // Reopens the cached playlist and starts downloading from its first line.
             if (page.cacheFile != null && page.playbackSource.contains("cache")) {

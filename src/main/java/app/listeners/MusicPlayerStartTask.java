@@ -69,7 +69,7 @@ public final class MusicPlayerStartTask implements Runnable {
       toast.setGravity(17, 0, 0);
       toast.show();
       // The music sheet is dismissed only if it exists, and its flag is cleared first.
-      b.l.b.f.g.e musicSheet = page.musicSheet;
+      com.google.android.material.bottomsheet.BottomSheetDialogFragment musicSheet = page.musicSheet;
       if (musicSheet != null) {
         page.isMusicSheetShowing = false;
         musicSheet.dismiss();

@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.ViewModelProviders
 import app.base.ThemedFragment
-import b.l.g.a.e
-import b.l.g.a.j
+import com.google.i18n.phonenumbers.PhoneNumberUtil
+import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage
 import com.hbb20.CountryCodePicker
@@ -33,7 +33,7 @@ class PhoneNumberFragment : ThemedFragment() {
         ViewModelProviders.of(requireActivity()).get(LoginViewModel::class.java)
     }
 
-    private var phoneUtil: e? = null
+    private var phoneUtil: PhoneNumberUtil? = null
 
     /**
      * Action 0 goes back and action 1 validates and continues. Any other value throws.
@@ -95,7 +95,7 @@ class PhoneNumberFragment : ThemedFragment() {
         // Resets the button and progress state every time the view is rebuilt.
         enableContinueButton()
         phoneUtil =
-                e.c()
+                PhoneNumberUtil.getInstance()
         requireView().findViewById<AppCompatEditText>(R.id.phone_no).requestFocus()
 
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener(
@@ -155,9 +155,9 @@ class PhoneNumberFragment : ThemedFragment() {
         if (plus)
             cc = "+$cc"
         d0.a.a.a(TAG).d("validateNumberAndContinue: $cc")
-        val phoneNumber: j? = try {
+        val phoneNumber: PhoneNumber? = try {
             // IN is the default region, used when the string has no leading plus.
-            phoneUtil?.p(cc, "IN")
+            phoneUtil?.parse(cc, "IN")
         } catch (e: Exception) {
             d0.a.a.a(TAG).a(
                     "isValidNumber: %s",
@@ -165,10 +165,10 @@ class PhoneNumberFragment : ThemedFragment() {
             )
             null
         }
-        if (phoneNumber != null && phoneUtil?.j(phoneNumber)!!) {
+        if (phoneNumber != null && phoneUtil?.isValidNumber(phoneNumber)!!) {
             viewModel.countryCode =
                     "+" + requireView().findViewById<CountryCodePicker>(R.id.ccp).selectedCountryCode
-            viewModel.phoneNumber = phoneUtil?.f(phoneNumber)
+            viewModel.phoneNumber = phoneUtil?.getNationalSignificantNumber(phoneNumber)
             requireView().findViewById<TextView>(R.id.tv_phone_num_error).visibility = View.GONE
             d0.a.a.a(TAG).d(
                     "validateNumberAndContinue: $viewModel.phoneNumber"

@@ -23,8 +23,8 @@ public final class FcmTokenCompleteListener implements OnCompleteListener {
     @Override
     public final void onComplete(Task task) {
         if (task.isSuccessful() && task.getResult() != null) {
-            ((b.l.e.a0.l) task.getResult()).a();
-            page.firebaseId = ((b.l.e.a0.l) task.getResult()).a();
+            ((com.google.firebase.iid.InstanceIdResult) task.getResult()).getToken();
+            page.firebaseId = ((com.google.firebase.iid.InstanceIdResult) task.getResult()).getToken();
             String savedToken = Paper.book().read("fb_token_new", "");
             d0.a.a.a("MainActivity").d(AppHelpers.appendAll(AppHelpers.builder("token "), page.firebaseId,
                     " || fbtoken ", savedToken));

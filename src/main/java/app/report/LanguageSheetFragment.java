@@ -22,7 +22,7 @@ import com.dorvovik.bolo.R;
  * Bottom sheet that lists languages; a tap on one reports its visible label and a numeric code
  * string to the host, then closes the sheet. The base class is used as it stands.
  */
-public class LanguageSheetFragment extends b.l.b.f.g.e implements View.OnClickListener {
+public class LanguageSheetFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements View.OnClickListener {
     public LanguageSelectListener listener;
     public TextView hindiText, tamilText, teluguText, kannadaText, bengaliText, marathiText;
     public TextView gujratiText, malayalamText, punjabiText, oriyaText, englishText, bhojpuriText;

@@ -39,8 +39,8 @@ public final  class CheckVersionResponseListener  implements Response.Listener{
             checkVersionService.appVersion.link = changes_title;
             checkVersionService.appVersion.unread = is_hard_push;
             Book book = Paper.book();
-            b.l.f.k_2 gson = new b.l.f.k_2();
-            book.write("app_version", gson.k(checkVersionService.appVersion));
+            com.google.gson.Gson gson = new com.google.gson.Gson();
+            book.write("app_version", gson.toJson(checkVersionService.appVersion));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -26,9 +26,9 @@ import app.recharge.state.Resource
 import app.recharge.state.Status
 import app.ui.dialog.ShareHelper
 import app.util.ScreenMetrics
-import b.l.b.c.f1
-import b.l.b.c.k0
-import b.l.b.c.o1
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.dorvovik.bolo.R
 import io.paperdb.Paper
 import java.util.HashMap
@@ -36,7 +36,7 @@ import kotlinx.coroutines.launch
 import q.p.a0_2
 import util.log.LogFactory
 
-class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
+class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClickListener,
     ShareHelper.ShareCallback {
 
     /**
@@ -49,7 +49,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
         )
     }
     private var fullScreen: Boolean = false
-    var player: o1? = null
+    var player: SimpleExoPlayer? = null
     private var paused: Boolean = false
     private var progressHandler: Handler? = null
     private var progressRunnable: Runnable? = null
@@ -106,7 +106,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
             R.id.play_and_pause_icon -> {
                 player?.run {
                     // 3 is the player's ready state
-                    r(!(playbackState == 3 && h()))
+                    setPlayWhenReady(!(playbackState == 3 && playWhenReady))
                 }
             }
             R.id.pause_view -> {
@@ -116,11 +116,11 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                 val current = player
                 // The icon and the new value are chosen from the current value. With no player,
                 // the else branch runs and only the mute icon is set.
-                if (current != null && current.A == 0f) {
+                if (current != null && current.volume == 0f) {
                     findCachedView<ImageView>(R.id.iv_mute)!!.setImageResource(R.drawable.ic_bi_volume_mute_fill)
-                    player?.Z(1f)
+                    player?.setVolume(1f)
                 } else {
-                    current?.Z(0f)
+                    current?.setVolume(0f)
                     findCachedView<ImageView>(R.id.iv_mute)!!.setImageResource(R.drawable.ic_mute)
                 }
             }
@@ -177,7 +177,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                             )
                             // This runs before the terms screen opens, matching what the buy-now
                             // path does before it opens the order summary.
-                            player?.r(false)
+                            player?.setPlayWhenReady(false)
                             val termsFragment = TermsFragment()
                             termsFragment.terms = viewModel.brandDetails?.termsAndConditions
                             LogFactory.tag(termsFragment.TAG)
@@ -270,14 +270,14 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
         findCachedView<Button>(R.id.btn_place_order)!!.setOnClickListener(BrandClickListener(1, this))
     }
 
-    override fun I(error: k0) {
+    override fun onPlayerError(error: ExoPlaybackException) {
     }
 
     /**
      * Each ready state posts the runnable again with no delay. The runnable first removes its own
      * pending posts, so only one update chain keeps running even after repeated ready states.
      */
-    override fun y0(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         // 3 is the player's ready state
         if (playbackState == 3) {
             if (progressHandler == null) {
@@ -294,7 +294,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                         if (paused) {
                             if (player != null) {
                                 progressHandler?.removeCallbacks(progressRunnable!!)
-                                player?.r(false)
+                                player?.setPlayWhenReady(false)
                                 return
                             }
                         }
@@ -343,7 +343,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
 
     }
 
-    override fun w1(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         try {
             if (isPlaying) {
                 findCachedView<ImageView>(R.id.play_and_pause_icon)!!.isVisible = false
@@ -413,7 +413,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                     // This block is skipped when there is no player, so the play icon is only
                     // shown again when a player exists.
                     fragment.player?.let {
-                        it.r(false)
+                        it.setPlayWhenReady(false)
                         fragment.findCachedView<ImageView>(R.id.play_and_pause_icon)!!.isVisible = true
                     }
                     fragment.openFragment(

@@ -67,14 +67,14 @@ class BrandPartnerObserver(private val fragment: BrandDetailsFragment) : Observe
                             // without end.
                             val tag = LoopingMediaSource(mediaSource)
                             fragment.player = SimpleExoPlayer.Builder(fragment.requireActivity().applicationContext).build()
-                            fragment.player?.m(fragment)
+                            fragment.player?.addListener(fragment)
                             fragment.player?.prepare(tag, true, true)
-                            fragment.player?.Z(0f)
+                            fragment.player?.setVolume(0f)
                             fragment.requireView().findViewById<ImageView>(R.id.iv_mute).setImageResource(drawable.ic_mute)
                             fragment.requireView().findViewById<ImageView>(R.id.play_and_pause_icon).visibility = View.GONE
                             fragment.requireView().findViewById<View>(R.id.pause_view).visibility = View.VISIBLE
                             fragment.requireView().findViewById<ImageView>(R.id.play_and_pause_icon).setImageResource(drawable.ic_pause_video)
-                            fragment.player?.r(true)
+                            fragment.player?.setPlayWhenReady(true)
                             fragment.requireView().findViewById<PlayerView>(R.id.simpleExoPlayer).player = fragment.player
                         }
                     } catch (e:Exception){

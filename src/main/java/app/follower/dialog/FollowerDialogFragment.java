@@ -37,7 +37,7 @@ import java.util.Map;
 /**
  * A full-screen dialog that lists followers or followed users, 15 per page.
  */
-public class FollowerDialogFragment extends b.l.b.f.g.e implements UserListAdapter.UserListActions {
+public class FollowerDialogFragment extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements UserListAdapter.UserListActions {
 
     public final String tag = FollowerDialogFragment.class.getSimpleName();
     public String listType = "";

@@ -3,7 +3,7 @@ package app.player.listener;
 import app.util.AppUtils;
 import app.util.JarvisUtils;
 import app.model.Video;
-import b.l.b.c.f1;
+import com.google.android.exoplayer2.Player;
 
 import com.dorvovik.dorvovik.landing.LandingPage;
 
@@ -22,10 +22,10 @@ public final class DownloadClickListener implements android.view.View.OnClickLis
             PlayerAdapter.PlayerHost host = holder.adapter.host;
             if (host != null) {
                 LandingPage page = (LandingPage) host;
-                f1 player = page.player;
+                Player player = page.player;
                 if (player != null) {
                     // The player is paused before the download starts.
-                    player.r(false);
+                    player.setPlayWhenReady(false);
                 }
                 try {
                     // A logging failure is caught so it cannot stop the download.

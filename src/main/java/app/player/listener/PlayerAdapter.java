@@ -39,7 +39,7 @@ import app.util.JarvisUtils;
 import app.util.helpers.AppHelpers;
 import app.widget.DoubleClickListener;
 
-import b.l.b.c.f1;
+import com.google.android.exoplayer2.Player;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -615,9 +615,9 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					// by code are ignored, so there is no feedback loop.
 					if (host != null && pos != -1 && fromUser) {
 						LandingPage landingPage = (LandingPage) host;
-						f1 player = landingPage.player;
+						Player player = landingPage.player;
 						if (player != null) {
-							player.g(player.p(), progress);
+							player.seekTo(player.getCurrentWindowIndex(), progress);
 						}
 					}
 				}
@@ -657,12 +657,12 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 				public void onSingleClick(View view) {
 					if (host != null) {
 						LandingPage landingPage = (LandingPage) host;
-						f1 player = landingPage.player;
+						Player player = landingPage.player;
 						if (player != null) {
 							// A single tap flips play and pause on the shared player. The play
 							// icon is then updated on the active holder, not necessarily on this
 							// holder.
-							player.r(!landingPage.isPlayerActive());
+							player.setPlayWhenReady(!landingPage.isPlayerActive());
 							if (landingPage.isPlayerActive()) {
 								landingPage.playerAdapter.activeHolder.playIcon.setVisibility(View.GONE);
 							} else {

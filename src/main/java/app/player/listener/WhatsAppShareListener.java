@@ -3,7 +3,7 @@ package app.player.listener;
 import app.model.Video;
 import app.share.VideoShareHelper;
 import app.util.JarvisUtils;
-import b.l.b.c.f1;
+import com.google.android.exoplayer2.Player;
 
 import com.dorvovik.dorvovik.landing.LandingPage;
 
@@ -20,9 +20,9 @@ public final class WhatsAppShareListener implements android.view.View.OnClickLis
         if (holder.adapter.host != null) {
             new VideoShareHelper().prepare(item);
             LandingPage page = (LandingPage) holder.adapter.host;
-            f1 player = page.player;
+            Player player = page.player;
             if (player != null) {
-                player.r(false);
+                player.setPlayWhenReady(false);
             }
             try {
                 JarvisUtils.getInstance(page).logVideoAction(item.id, "Shared_on_whatsapp");

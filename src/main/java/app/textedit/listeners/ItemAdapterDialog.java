@@ -21,7 +21,7 @@ import app.util.helpers.AppHelpers;
  * Bottom sheet that shows the photo editor emoji array in a five-column grid. Hiding the sheet
  * dismisses the dialog.
  */
-public class ItemAdapterDialog extends b.l.b.f.g.e {
+public class ItemAdapterDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
 

@@ -14,7 +14,7 @@ import com.dorvovik.bolo.R;
 /**
  * Bottom sheet with a color list and seek bars for opacity and size
  */
-public class ItemPickerDialog extends b.l.b.f.g.e implements SeekBar.OnSeekBarChangeListener {
+public class ItemPickerDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements SeekBar.OnSeekBarChangeListener {
 
     public PropertiesListener listener;
 

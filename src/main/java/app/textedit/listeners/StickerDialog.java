@@ -21,7 +21,7 @@ import app.util.helpers.AppHelpers;
  * Bottom sheet with a three-column sticker grid. It reuses the emoji dialog's layout and IDs, and
  * hiding the sheet dismisses it.
  */
-public class StickerDialog extends b.l.b.f.g.e {
+public class StickerDialog extends com.google.android.material.bottomsheet.BottomSheetDialogFragment {
 
     public BottomSheetBehavior.BottomSheetCallback bottomSheetCallback = new BottomSheetBehavior.BottomSheetCallback() {
         @Override

@@ -23,7 +23,7 @@ class PhoneNumberFragment : ThemedFragment() {
             .of(requireActivity()).get(PasscodeViewModel::class.java)
     }
 
-    private var phoneUtil: b.l.g.a.e? = null
+    private var phoneUtil: com.google.i18n.phonenumbers.PhoneNumberUtil? = null
 
     private fun lockContinueButton() {
         try {
@@ -72,7 +72,7 @@ class PhoneNumberFragment : ThemedFragment() {
 
         // Created here rather than at construction, so it is null until the view exists;
         // validation relies on it being set.
-        phoneUtil = b.l.g.a.e.c()
+        phoneUtil = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance()
 
         phone_no.requestFocus()
 
@@ -129,23 +129,23 @@ class PhoneNumberFragment : ThemedFragment() {
         if (plus) p = "+$p"
         d0.a.a.a(TAG).d("validateNumberAndContinue: $p")
 
-        var phoneNumber: b.l.g.a.j? = null
+        var phoneNumber: com.google.i18n.phonenumbers.Phonenumber.PhoneNumber? = null
         try {
             // "IN" is the default region for numbers written without a "+". Parse errors are
             // logged and treated as invalid.
-            phoneNumber = phoneUtil?.p(p, "IN")
+            phoneNumber = phoneUtil?.parse(p, "IN")
         } catch (e: Exception) {
             d0.a.a.a(TAG).a("isValidNumber: %s", e.message)
         }
 
         // The !! throws if phoneUtil is null while phoneNumber is non-null.
-        if (phoneNumber != null && phoneUtil?.j(phoneNumber)!!) {
+        if (phoneNumber != null && phoneUtil?.isValidNumber(phoneNumber)!!) {
             viewModel.apply {
                 // Stored with "+" in front; the OTP screen shows countryCode followed by
                 // mobileNumber.
                 countryCode = "+${ccp.selectedCountryCode}"
 
-                mobileNumber = phoneUtil?.f(phoneNumber)
+                mobileNumber = phoneUtil?.getNationalSignificantNumber(phoneNumber)
 
                 tv_phone_num_error.visibility = View.GONE
 

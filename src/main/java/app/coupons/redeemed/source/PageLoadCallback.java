@@ -1,6 +1,6 @@
 package app.coupons.redeemed.source;
 
-import b.l.f.k_2;
+import com.google.gson.Gson;
 
 import c0.d;
 import c0.f;
@@ -33,7 +33,7 @@ public class PageLoadCallback implements f<RedeemedCouponsData> {
     public void b(d<RedeemedCouponsData> call,
                   y_2<RedeemedCouponsData> response) {
         RedeemedCouponsData redeemedCouponsResponse = response.b;
-        d0.a.a.a("RedeemedCouponsDS").d("redeemedCouponsResponse= %s", new k_2().k(redeemedCouponsResponse));
+        d0.a.a.a("RedeemedCouponsDS").d("redeemedCouponsResponse= %s", new Gson().toJson(redeemedCouponsResponse));
         if (redeemedCouponsResponse != null && redeemedCouponsResponse.getData() != null) {
             List data = redeemedCouponsResponse.getData();
             // The adjacent key is always the requested key plus one, for example page 3 after page

@@ -13,7 +13,7 @@ import app.base.LoginRequest;
 import app.base.LoginResponseListener;
 import app.util.FeedJsonParser;
 import app.util.JarvisUtils;
-import b.l.e.f0.r_2;
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -108,7 +108,7 @@ public abstract class BaseLoginRequiredActivity extends BaseActivity {
                 || userId.equals("1492")
                 || userId.equals("39342")) {
             try {
-                FirebaseMessaging.c().m.onSuccessTask(new r_2("dorvovik_test"));
+                FirebaseMessaging.getInstance().subscribeToTopic("dorvovik_test");
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
@@ -145,14 +145,14 @@ public abstract class BaseLoginRequiredActivity extends BaseActivity {
             if (guestUser != null && !guestUser.isEmpty() && guestUser.equals("1")) {
                 isLoggedIn = false;
                 try {
-                    FirebaseMessaging.c().m.onSuccessTask(new r_2("dorvovik_install"));
+                    FirebaseMessaging.getInstance().subscribeToTopic("dorvovik_install");
                 } catch (Exception exp) {
                     exp.printStackTrace();
                 }
             }
         } else {
             try {
-                FirebaseMessaging.c().m.onSuccessTask(new r_2("dorvovik_install"));
+                FirebaseMessaging.getInstance().subscribeToTopic("dorvovik_install");
             } catch (Exception exp) {
                 exp.printStackTrace();
             }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import b.l.b.c.e2.t.e;
-import b.l.f.k_2;
-import b.l.f.q_2;
-import b.l.f.w_2;
-import b.l.f.x_2;
+import com.google.gson.internal.Primitives;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 import q.i.i.f;
 
 import java.lang.reflect.Type;
@@ -20,7 +20,7 @@ import java.util.Iterator;
  * Collects timestamped user actions for one session; each list entry is a String array whose last
  * element is the epoch-millis time of the action as a decimal string.
  */
-public class UserActions implements x_2 {
+public class UserActions implements JsonSerializer {
     public String sessionId;
     public ArrayList<String> deviceIds;
     public ArrayList<String[]> events;
@@ -74,13 +74,13 @@ public class UserActions implements x_2 {
     /**
      * Returns null, so serialize, which delegates here, also yields null.
      */
-    public q_2 toJsonElement() {
+    public JsonElement toJsonElement() {
         return null;
     }
 
     public String toString() {
-        k_2 gsonExposeAll = new k_2();
-        return gsonExposeAll.k(this);
+        Gson gsonExposeAll = new Gson();
+        return gsonExposeAll.toJson(this);
     }
 
     /**
@@ -88,8 +88,8 @@ public class UserActions implements x_2 {
      * created lazily by the record methods.
      */
     public static UserActions fromJson(String ua_str) {
-        k_2 gsonExposeAll = new k_2();
-        return (UserActions)e.b2(UserActions.class).cast(gsonExposeAll.f(ua_str, UserActions.class));
+        Gson gsonExposeAll = new Gson();
+        return (UserActions)Primitives.wrap(UserActions.class).cast(gsonExposeAll.fromJson(ua_str, UserActions.class));
     }
 
     /**
@@ -246,7 +246,7 @@ public class UserActions implements x_2 {
         this.launches.add(new String[]{text, timestamp});
     }
 
-    public q_2 serialize(Object src, Type typeOfSrc, w_2 context) {
+    public JsonElement serialize(Object src, Type typeOfSrc, JsonSerializationContext context) {
         UserActions ua = (UserActions)src;
         return toJsonElement();
     }

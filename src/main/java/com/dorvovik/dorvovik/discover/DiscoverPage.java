@@ -92,8 +92,8 @@ import app.util.JarvisUtils;
 import app.model.Category;
 import app.model.AppConfig;
 import app.util.helpers.AppHelpers;
-import b.l.e.f0.r_2;
-import b.l.e.f0.s_2;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.firebase.messaging.FirebaseMessaging;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -762,8 +762,8 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         navigationView.getMenu().findItem(R.id.logout).setVisible(loggedIn);
 
         try {
-            FirebaseMessaging.c().m.onSuccessTask(new r_2("dorvovik_signup"));
-            FirebaseMessaging.c().m.onSuccessTask(new s_2("dorvovik_install"));
+            FirebaseMessaging.getInstance().subscribeToTopic("dorvovik_signup");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("dorvovik_install");
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ import app.editprofile.PhoneSubmitErrorListener;
 import app.editprofile.PhoneUpdateRequest;
 import app.editprofile.VerifyOtpClickListener;
 import b.d.d.y.o_2;
-import b.l.g.a.e;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import com.dorvovik.bolo.R;
 import com.hbb20.CountryCodePicker;
@@ -42,7 +42,7 @@ import q.i.i.f;
 public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_VALUE = 0;
     public String originalPhone, newPhone, fullCountryCode, countryCode, otpValue;
-    public e phoneUtil;
+    public PhoneNumberUtil phoneUtil;
     public ImageView backButton, tickButton, verifiedIcon;
     public ProgressBar progressBar;
     public OtpView otpView;
@@ -115,7 +115,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
         if(phoneInput.requestFocus()) {
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         }
-        phoneUtil = e.c();
+        phoneUtil = PhoneNumberUtil.getInstance();
         phoneInput.setOnEditorActionListener(new PhoneEditorActionListener(this));
 
         phoneInput.addTextChangedListener(new TextWatcher() {
@@ -166,8 +166,8 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
         // "919876543210".
         String phoneNumber = countryPicker.getSelectedCountryCode()+phoneInput.getText().toString();
         try{
-            b.l.g.a.j parsedNumber = phoneUtil.p(phoneNumber, "IN");
-            canSendReq = phoneUtil.j(parsedNumber);
+            com.google.i18n.phonenumbers.Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(phoneNumber, "IN");
+            canSendReq = phoneUtil.isValidNumber(parsedNumber);
         }catch (Exception e){
             d0.a.a.a("EditPhoneNumAct").a("isValidNumber: %s", e.getMessage());
         }

@@ -98,12 +98,12 @@ import b.d.d.p_2;
 import b.d.d.y.o_2;
 import b.e.a.m.s.r_2;
 import b.e.a.q.j.h;
-import b.l.b.c.d2.c0_2;
-import b.l.b.c.d2.k_2;
-import b.l.b.c.f1;
-import b.l.b.c.k0;
-import b.l.b.c.l0;
-import b.l.b.c.o1;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import b.l.e.i0.i;
 
 import com.dorvovik.dorvovik.BoloActionBreakdownPage;
@@ -157,7 +157,7 @@ import org.json.JSONObject;
 import q.i.i.f;
 
 public class TrendingFollowingPage extends BaseUpdateCheckActivity implements NavigationView.b_2, View.OnClickListener,
-        KycStatusChecker.StatusCallback, FollowingFeedFragment.PageListener, f1.a, VideoViewListener,
+        KycStatusChecker.StatusCallback, FollowingFeedFragment.PageListener, Player.EventListener, VideoViewListener,
         UploadVideoService.ProgressListener, b.b.a.a.a.b_2.b_3, DialogUtils.PictureListener {
     public Button liveButton;
     public Video pendingShareVideo;
@@ -170,7 +170,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public CircleImageView vbUserPic;
     public File contentDir;
     public p_2 requestQueue;
-    public c0_2 mediaSource;
+    public MediaSource mediaSource;
     public DrawerLayout drawerLayout;
     public Uri playbackUri;
     public NavigationView navigationView;
@@ -191,12 +191,12 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public FollowingFeedFragment feedAdapter;
     public LiveFragment liveFragment;
     public ViewPager viewPager;
-    public l0 player;
+    public ExoPlayer player;
     public FeedEntry currentVideo;
     public FeedEntry playingVideo;
     public BufferedReader playlistReader;
     public ArrayList<FeedEntry> videoList;
-    public b.l.b.c.h2.s_2 dataSourceFactory;
+    public com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory;
     public boolean darkMode;
     public TextView upperTitle;
     public String languageCode;
@@ -493,7 +493,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     @Override
-    public void I(k0 exoPlaybackException) {
+    public void onPlayerError(ExoPlaybackException exoPlaybackException) {
         String stackTraceString = Log.getStackTraceString(exoPlaybackException);
         d0.a.a.a("TrendingLiveTest").a("onPlayerError: %s", stackTraceString);
         // Errors that arrive while the activity is paused are ignored, so no fallback restarts
@@ -529,18 +529,18 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     if (str.contains("#EXTM3U header")) {
                         fallbackToCdn(videoUrl);
                     } else if (str.contains(".ts")) {
-                        l0 l0Var = this.player;
+                        ExoPlayer l0Var = this.player;
                         if (l0Var != null) {
-                            l0Var.b();
+                            l0Var.retry();
                         }
                     } else if (this.currentVideo.getType() == 102) {
                         // For type 102, an HTTP 404 or 403 switches source. If the failing URI was
                         // on CloudFront, the fallback URL is tried. Otherwise the s3 URL is tried.
                         // Any other error just retries the player.
                         if (!str.contains("404") && !str.contains("403")) {
-                            l0 l0Var2 = this.player;
+                            ExoPlayer l0Var2 = this.player;
                             if (l0Var2 != null) {
-                                l0Var2.b();
+                                l0Var2.retry();
                             }
                         } else {
                             Uri uri = this.playbackUri;
@@ -565,10 +565,10 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     public final void pausePlayer() {
-        l0 l0Var = this.player;
+        ExoPlayer l0Var = this.player;
         if (l0Var != null) {
-            ((b.l.b.c.c0_2) l0Var).I(0L);
-            this.player.r(false);
+            ((com.google.android.exoplayer2.BasePlayer) l0Var).seekTo(0L);
+            this.player.setPlayWhenReady(false);
         }
     }
 
@@ -640,7 +640,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 // If the player is already gone, the wall-clock time since playStartTime is
                 // reported instead of the player position.
                 long jCurrentPosition = System.currentTimeMillis() - this.playStartTime;
-                f1 currentPlayer = this.player;
+                Player currentPlayer = this.player;
                 long played = currentPlayer != null ? currentPlayer.getCurrentPosition() : jCurrentPosition;
                 f.t2(this, getVideoId(this.playingVideo), "" + played, "TimePlayed", strF, new JSONArray(), "" + this.playStartTime);
             } catch (Exception e3) {
@@ -818,43 +818,43 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // are 1024 ms and at least 0. The minimum buffer of 32768 ms is at least each of them, and
         // the maximum of 65536 ms is at least the minimum. The check arguments must change
         // together with the constructor arguments.
-        b.l.b.c.h0.j(1024, 0, "bufferForPlaybackMs", "0");
-        b.l.b.c.h0.j(1024, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        b.l.b.c.h0.j(32768, 1024, "minBufferMs", "bufferForPlaybackMs");
-        b.l.b.c.h0.j(32768, 1024, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        b.l.b.c.h0.j(65536, 32768, "maxBufferMs", "minBufferMs");
+        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(1024, 0, "bufferForPlaybackMs", "0");
+        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(1024, 0, "bufferForPlaybackAfterRebufferMs", "0");
+        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(32768, 1024, "minBufferMs", "bufferForPlaybackMs");
+        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(32768, 1024, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(65536, 32768, "maxBufferMs", "minBufferMs");
         o_2.d(!false);
-        b.l.b.c.h2.p_2 allocator = new b.l.b.c.h2.p_2(true, 65536);
-        b.l.b.c.h0 loadControl = new b.l.b.c.h0(allocator, 32768, 65536, 1024, 1024, -1, false, 0, false);
+        com.google.android.exoplayer2.upstream.DefaultAllocator allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(true, 65536);
+        com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(32768, 65536, 1024, 1024).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).setBackBuffer(0, false).build();
         defaultTrackSelector.i(parameters.b());
-        o1.b_2 builder = new o1.b_2(this);
-        o_2.d(!builder.o);
-        builder.f = loadControl;
-        o_2.d(!builder.o);
-        builder.d_4 = defaultTrackSelector;
-        this.player = builder.a();
+        SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
+        o_2.d(!builder.buildCalled);
+        builder.setLoadControl(loadControl);
+        o_2.d(!builder.buildCalled);
+        builder.setTrackSelector(defaultTrackSelector);
+        this.player = builder.build();
         d0.a.a.a("TrendingLiveTest").a("playVideo : " + this.playbackSource + " " + uri);
         if (this.dataSourceFactory == null) {
-            this.dataSourceFactory = new b.l.b.c.h2.s_2(this, "mediaapp");
+            this.dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, "mediaapp");
         }
-        k_2 k_2Var = null;
+        BaseMediaSource k_2Var = null;
         try {
             // A playlist URI uses the HLS source. If that fails, or the URI is anything else, a
             // progressive source over the same data source factory is used.
             if (uri.toString().contains(".m3u8")) {
-                k_2Var = new HlsMediaSource.Factory(this.dataSourceFactory).a(uri);
+                k_2Var = new HlsMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         if (k_2Var == null) {
-            k_2Var = new b.l.b.c.d2.h0.b_2(this.dataSourceFactory).a(uri);
+            k_2Var = new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(this.dataSourceFactory).createMediaSource(uri);
         }
         this.mediaSource = k_2Var;
-        this.player.a(k_2Var, true, false);
+        this.player.prepare(k_2Var, true, false);
         FollowingFeedFragment followingFeedFragment = this.feedAdapter;
         if (followingFeedFragment != null) {
-            l0 currentPlayer = this.player;
+            ExoPlayer currentPlayer = this.player;
             try {
                 FeedAdapter feedAdapterInstance = followingFeedFragment.adapter;
                 FeedAdapter.AdViewHolder adHolder = feedAdapterInstance.adHolder;
@@ -872,11 +872,11 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // The player auto-starts only on the visible trending tab while the activity is not
         // paused.
         if (!this.isPaused && this.isTrending) {
-            this.player.r(true);
+            this.player.setPlayWhenReady(true);
         }
         // The listener is registered last. It is removed in releasePlayer before the player is
         // released.
-        this.player.m(this);
+        this.player.addListener(this);
     }
 
     // Skips playlist lines up to the next segment and prefetches it.
@@ -980,11 +980,11 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
      */
     public final void releasePlayer() {
         try {
-            l0 l0Var = this.player;
+            ExoPlayer l0Var = this.player;
             if (l0Var != null) {
-                ((b.l.b.c.c0_2) l0Var).I(0L);
-                this.player.r(false);
-                this.player.o(this);
+                ((com.google.android.exoplayer2.BasePlayer) l0Var).seekTo(0L);
+                this.player.setPlayWhenReady(false);
+                this.player.removeListener(this);
                 this.player.release();
                 this.player = null;
             }
@@ -1025,9 +1025,9 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             // playlist.
             if (resume && this.isTrending) {
                 if (this.feedAdapter != null && !this.isPaused) {
-                    f1 currentPlayer = this.player;
+                    Player currentPlayer = this.player;
                     if (currentPlayer != null) {
-                        currentPlayer.r(true);
+                        currentPlayer.setPlayWhenReady(true);
                     }
                 }
                 if (this.playbackUri != null && this.playbackSource.contains("cache")) {
@@ -1372,7 +1372,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         }
         if (str.equals("41") || str.equals("19") || str.equals("40") || str.equals("328") || str.equals("1492") || str.equals("39342")) {
             try {
-                FirebaseMessaging.c().m.onSuccessTask(new b.l.e.f0.r_2("dorvovik_test"));
+                FirebaseMessaging.getInstance().subscribeToTopic("dorvovik_test");
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -1401,14 +1401,14 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (str5 != null && !str5.isEmpty() && str5.equals("1")) {
                 this.isLoggedIn = false;
                 try {
-                    FirebaseMessaging.c().m.onSuccessTask(new b.l.e.f0.r_2("dorvovik_install"));
+                    FirebaseMessaging.getInstance().subscribeToTopic("dorvovik_install");
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
             }
         } else {
             try {
-                FirebaseMessaging.c().m.onSuccessTask(new b.l.e.f0.r_2("dorvovik_install"));
+                FirebaseMessaging.getInstance().subscribeToTopic("dorvovik_install");
             } catch (Exception e5) {
                 e5.printStackTrace();
             }
@@ -1577,7 +1577,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
                 try {
                     long jCurrentTimeMillis = System.currentTimeMillis() - this.playStartTime;
-                    f1 currentPlayer = this.player;
+                    Player currentPlayer = this.player;
                     long currentPosition = currentPlayer != null ? currentPlayer.getCurrentPosition() : jCurrentTimeMillis;
                     JSONArray jSONArray = new JSONArray(str);
                     JSONObject jSONObject = new JSONObject();
@@ -1887,7 +1887,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     @Override
-    public void y0(boolean z, int i) {
+    public void onPlayerStateChanged(boolean z, int i) {
         // State 2 is buffering: the seek bar is disabled and a spinner shows on the active holder.
         if (i == 2) {
             d0.a.a.a("TrendingLiveTest").d("onPlayerStateChanged buffering");
@@ -1917,7 +1917,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             }
             FollowingFeedFragment followingFeedFragment2 = this.feedAdapter;
             if (followingFeedFragment2 != null) {
-                l0 currentPlayer = this.player;
+                ExoPlayer currentPlayer = this.player;
                 try {
                     System.currentTimeMillis();
                     d0.a.a.a("Test_Player").d("TrendingFollowingPageTest showPlayer 1 %s", currentPlayer);
@@ -1970,10 +1970,10 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 // While the share sheet is open, a finished video is rewound and held instead of
                 // moving to the next one.
                 if (ShareBottomSheet.instance != null) {
-                    l0 l0Var = this.player;
+                    ExoPlayer l0Var = this.player;
                     if (l0Var != null) {
-                        ((b.l.b.c.c0_2) l0Var).I(0L);
-                        this.player.r(false);
+                        ((com.google.android.exoplayer2.BasePlayer) l0Var).seekTo(0L);
+                        this.player.setPlayWhenReady(false);
                     }
                     return;
                 }

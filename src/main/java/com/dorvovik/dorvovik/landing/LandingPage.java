@@ -112,12 +112,12 @@ import app.widget.TranscoderApi;
 import b.d.d.p_2;
 import b.d.d.q_2;
 import b.d.d.y.o_2;
-import b.l.b.c.e1;
-import b.l.b.c.f1;
-import b.l.b.c.l0;
-import b.l.b.c.o1;
-import b.l.b.c.q1;
-import b.l.b.c.t0;
+import com.google.android.exoplayer2.Player.EventListener;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.MediaItem;
 
 import com.dorvovik.dorvovik.NoInternetPage;
 import com.dorvovik.dorvovik.ProfilePage;
@@ -158,7 +158,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import q.i.i.f;
 
-public class LandingPage extends AppCompatActivity implements PlayerAdapter.PlayerHost, DwonloadVideoService.DownloadCallback, CommentAdapter.CommentActionListener, CommentAdapter.MentionListener, f1.a, View.OnClickListener, CommentAdapter.SelectionClearListener, UploadVideoService.ProgressListener, b.b.a.a.a.b_2.b_3 {
+public class LandingPage extends AppCompatActivity implements PlayerAdapter.PlayerHost, DwonloadVideoService.DownloadCallback, CommentAdapter.CommentActionListener, CommentAdapter.MentionListener, Player.EventListener, View.OnClickListener, CommentAdapter.SelectionClearListener, UploadVideoService.ProgressListener, b.b.a.a.a.b_2.b_3 {
     public static final int DEFAULT_POSITION = 0;
     public String userId = "";
     public PositionProvider currentItem;
@@ -166,7 +166,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public RecyclerView playerRecycler;
     public PlayerAdapter adapter;
     public ArrayList<PositionProvider> items;
-    public l0 player;
+    public ExoPlayer player;
     public Uri currentUri;
     public int selectedPosition = 0;
     public RecyclerView commentRecycler;
@@ -834,16 +834,16 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      * Only URLs containing ".m3u8" get an HLS source. Anything else, including a failure while
      * building the HLS source, falls through to the other factory.
      */
-    public final b.l.b.c.d2.c0_2 buildMediaSource(Uri uri) {
-        b.l.b.c.h2.s_2 mediaDataSourceFactory = new b.l.b.c.h2.s_2(this, "vidapp");
+    public final com.google.android.exoplayer2.source.MediaSource buildMediaSource(Uri uri) {
+        com.google.android.exoplayer2.upstream.DefaultDataSourceFactory mediaDataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(this, "vidapp");
         try {
             if (uri.toString().contains(".m3u8")) {
-                return new HlsMediaSource.Factory(mediaDataSourceFactory).a(uri);
+                return new HlsMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return new b.l.b.c.d2.h0.b_2(mediaDataSourceFactory).a(uri);
+        return new com.google.android.exoplayer2.source.ProgressiveMediaSource.Factory(mediaDataSourceFactory).createMediaSource(uri);
     }
 
     public final void checkDownloadPermission(Video topic) {
@@ -872,7 +872,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      * the player.
      */
     @Override
-    public void I(b.l.b.c.k0 error) {
+    public void onPlayerError(com.google.android.exoplayer2.ExoPlaybackException error) {
         try {
             String exceptionLog = Log.getStackTraceString(error);
             d0.a.a.a("popularVideoPl").a("onPlayerError: %s", exceptionLog);
@@ -908,12 +908,12 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                                 }
                             } else {
                                 if (player != null) {
-                                    player.b();
+                                    player.retry();
                                 }
                             }
                         } else if (!errorTag.contains("404") && !errorTag.contains("403")) {
                             if (player != null) {
-                                player.b();
+                                player.retry();
                             }
                         } else {
                             if (currentUri != null && currentUri.toString().contains("cloudfront.net")) {
@@ -1000,8 +1000,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public final boolean isPlaying() {
         boolean playing = false;
         try {
-            f1 currentPlayer = player;
-            if (currentPlayer != null && currentPlayer.getPlaybackState() != 4 && player.getPlaybackState() != 1 && player.h()) {
+            Player currentPlayer = player;
+            if (currentPlayer != null && currentPlayer.getPlaybackState() != 4 && player.getPlaybackState() != 1 && player.getPlayWhenReady()) {
                 playing = true;
             }
         } catch (Exception e) {
@@ -1018,8 +1018,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         try {
             if (items != null && currentIndex >= 0 && currentIndex < items.size() - 1 && !transitioning) {
                 if (player != null) {
-                    ((b.l.b.c.c0_2) player).I(0L);
-                    player.r(false);
+                    ((com.google.android.exoplayer2.BasePlayer) player).seekTo(0L);
+                    player.setPlayWhenReady(false);
                 }
                 if (!commentsVisible) {
                     d0.a.a.a("popularVideoPl").a("CURRENT %s", currentIndex);
@@ -1029,7 +1029,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     adapter.setCurrentId(getItemId(items.get(currentIndex)));
                     playerRecycler.m0(currentIndex);
                     adapter.notifyItemChanged(currentIndex);
-                    player.r(false);
+                    player.setPlayWhenReady(false);
                 }
             }
         } catch (Exception e) {
@@ -1040,8 +1040,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public void playVideo() {
         try {
             if (player != null) {
-                ((b.l.b.c.c0_2) player).I(0L);
-                player.r(false);
+                ((com.google.android.exoplayer2.BasePlayer) player).seekTo(0L);
+                player.setPlayWhenReady(false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1166,20 +1166,20 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             // flag again once it has reported.
             errorReported = false;
             o_2.d(!false);
-            b.l.b.c.h0.j(1024, 0, "bufferForPlaybackMs", "0");
-            b.l.b.c.h0.j(1024, 0, "bufferForPlaybackAfterRebufferMs", "0");
-            b.l.b.c.h0.j(32768, 1024, "minBufferMs", "bufferForPlaybackMs");
-            b.l.b.c.h0.j(32768, 1024, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-            b.l.b.c.h0.j(65536, 32768, "maxBufferMs", "minBufferMs");
+            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(1024, 0, "bufferForPlaybackMs", "0");
+            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(1024, 0, "bufferForPlaybackAfterRebufferMs", "0");
+            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(32768, 1024, "minBufferMs", "bufferForPlaybackMs");
+            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(32768, 1024, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
+            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(65536, 32768, "maxBufferMs", "minBufferMs");
             o_2.d(!false);
-            b.l.b.c.h2.p_2 allocator = new b.l.b.c.h2.p_2(true, 65536);
-            b.l.b.c.h0 loadControl = new b.l.b.c.h0(allocator, 32768, 65536, 1024, 1024, -1, false, 0, false);
-            o1.b_2 playerBuilder = new o1.b_2(this);
-            o_2.d(!playerBuilder.o);
-            playerBuilder.f = loadControl;
-            o_2.d(!playerBuilder.o);
-            playerBuilder.d_4 = trackSelector;
-            player = playerBuilder.a();
+            com.google.android.exoplayer2.upstream.DefaultAllocator allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(true, 65536);
+            com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(32768, 65536, 1024, 1024).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).setBackBuffer(0, false).build();
+            SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this);
+            o_2.d(!playerBuilder.buildCalled);
+            playerBuilder.setLoadControl(loadControl);
+            o_2.d(!playerBuilder.buildCalled);
+            playerBuilder.setTrackSelector(trackSelector);
+            player = playerBuilder.build();
             Uri video_cache;
             if (backupUrl.contains("media.vidapp.example")) {
                 video_cache = Uri.parse(cdn);
@@ -1240,13 +1240,13 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             }
             d0.a.a.a("popularVideoPl").a("player: %s", video_cache);
             currentUri = video_cache;
-            b.l.b.c.d2.c0_2 videoSource = buildMediaSource(video_cache);
+            com.google.android.exoplayer2.source.MediaSource videoSource = buildMediaSource(video_cache);
             // When playback has already started, the new player is not set to play here.
             if (!playbackStarted) {
-                player.r(true);
+                player.setPlayWhenReady(true);
             }
-            player.m(this);
-            player.a(videoSource, true, false);
+            player.addListener(this);
+            player.prepare(videoSource, true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1300,8 +1300,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public final void releasePlayer() {
         try {
             if (player != null) {
-                ((b.l.b.c.c0_2) player).I(0L);
-                player.r(false);
+                ((com.google.android.exoplayer2.BasePlayer) player).seekTo(0L);
+                player.setPlayWhenReady(false);
                 player.release();
                 player = null;
             }
@@ -1315,7 +1315,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public void showVideoOptions(Video topic) {
         try {
             if (player != null) {
-                player.r(false);
+                player.setPlayWhenReady(false);
             }
             new ReportDialog(this, topic.id, accessToken, "video").show();
         } catch (Exception e) {
@@ -1387,19 +1387,19 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         parametersBuilder.f = 1098;
         parametersBuilder.g = 1080;
         trackSelector.i(parametersBuilder.b());
-        o1.b_2 playerBuilder = new o1.b_2(this);
-        o_2.d(!playerBuilder.o);
-        playerBuilder.d_4 = trackSelector;
-        player = playerBuilder.a();
+        SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this);
+        o_2.d(!playerBuilder.buildCalled);
+        playerBuilder.setTrackSelector(trackSelector);
+        player = playerBuilder.build();
         streamSource = "cdn";
-        b.l.b.c.d2.c0_2 videoSource = buildMediaSource(video_cache);
+        com.google.android.exoplayer2.source.MediaSource videoSource = buildMediaSource(video_cache);
         // If playback falls back to the CDN while the activity is paused, the new player is not
         // started.
         if (!pausedFlag) {
-            player.r(true);
+            player.setPlayWhenReady(true);
         }
-        player.m(this);
-        player.a(videoSource, true, false);
+        player.addListener(this);
+        player.prepare(videoSource, true, false);
     }
 
     /**
@@ -1534,7 +1534,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public final void showLoginDialog() {
         d0.a.a.a("popularVideoPl").d("showLogInDialog");
         if (player != null) {
-            player.r(false);
+            player.setPlayWhenReady(false);
         }
         Intent i = new Intent(this, LoginPage.class);
         startActivityForResult(i, 1555);
@@ -1675,7 +1675,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         if (commentId != null && !commentId.isEmpty()) {
             try {
                 if (player != null) {
-                    player.m(null);
+                    player.addListener((EventListener) null);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1713,7 +1713,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         super.onDestroy();
         try {
             if (player != null) {
-                player.r(false);
+                player.setPlayWhenReady(false);
                 releasePlayer();
             }
         } catch (Exception e) {
@@ -1752,7 +1752,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             }
         }
         if (player != null) {
-            player.r(false);
+            player.setPlayWhenReady(false);
         }
         try {
             if (prepareTask != null) {
@@ -1900,7 +1900,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      * the share sheet is open.
      */
     @Override
-    public void y0(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2:
                 if (adapter.fullScreenHolder != null) {
@@ -1969,8 +1969,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     // Keep the ended video paused while the share sheet is open.
                     if (ShareBottomSheet.instance != null) {
                         if (player != null) {
-                            ((b.l.b.c.c0_2) player).I(0L);
-                            player.r(false);
+                            ((com.google.android.exoplayer2.BasePlayer) player).seekTo(0L);
+                            player.setPlayWhenReady(false);
                         }
                         // The ended video is rewound and paused rather than advanced while the
                         // share sheet is open.
@@ -2023,17 +2023,17 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     @Override
-    public void H0(q1 timeline, Object manifest, int reason) {
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
     }
 
     @Override
-    public void J(boolean value) {
-        e1.b(this, value);
+    public void onIsLoadingChanged(boolean value) {
+        EventListener.super.onIsLoadingChanged(value);
     }
 
     @Override
-    public void K0(int value) {
-        e1.m(this, value);
+    public void onRepeatModeChanged(int value) {
+        EventListener.super.onRepeatModeChanged(value);
     }
 
     @Override
@@ -2041,47 +2041,47 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     @Override
-    public void N0(t0 mediaItem, int reason) {
-        e1.e(this, mediaItem, reason);
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
+        EventListener.super.onMediaItemTransition(mediaItem, reason);
     }
 
     @Override
-    public void O(q1 timeline, int reason) {
-        e1.p(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void U(int value) {
-        e1.h(this, value);
+    public void onPlaybackStateChanged(int value) {
+        EventListener.super.onPlaybackStateChanged(value);
     }
 
     @Override
-    public void a0(boolean value) {
-        e1.o(this, value);
+    public void onShuffleModeEnabledChanged(boolean value) {
+        EventListener.super.onShuffleModeEnabledChanged(value);
     }
 
     @Override
-    public void b1(boolean value, int reason) {
-        e1.f(this, value, reason);
+    public void onPlayWhenReadyChanged(boolean value, int reason) {
+        EventListener.super.onPlayWhenReadyChanged(value, reason);
     }
 
     @Override
-    public void f() {
-        e1.n(this);
+    public void onSeekProcessed() {
+        EventListener.super.onSeekProcessed();
     }
 
     @Override
-    public void i1(TrackGroupArray trackGroups, b.l.b.c.f2.j trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
     }
 
     @Override
-    public void k1(b.l.b.c.c1 playbackParameters) {
-        e1.g(this, playbackParameters);
+    public void onPlaybackParametersChanged(com.google.android.exoplayer2.PlaybackParameters playbackParameters) {
+        EventListener.super.onPlaybackParametersChanged(playbackParameters);
     }
 
     @Override
-    public void o(int value) {
-        e1.i(this, value);
+    public void onPlaybackSuppressionReasonChanged(int value) {
+        EventListener.super.onPlaybackSuppressionReasonChanged(value);
     }
 
     @Override
@@ -2089,21 +2089,21 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     @Override
-    public void p1(boolean value) {
-        e1.a(this, value);
+    public void onExperimentalOffloadSchedulingEnabledChanged(boolean value) {
+        EventListener.super.onExperimentalOffloadSchedulingEnabledChanged(value);
     }
 
     @Override
-    public void s(boolean value) {
+    public void onLoadingChanged(boolean value) {
     }
 
     @Override
-    public void u(int value) {
-        e1.l(this, value);
+    public void onPositionDiscontinuity(int value) {
+        EventListener.super.onPositionDiscontinuity(value);
     }
 
     @Override
-    public void w1(boolean value) {
+    public void onIsPlayingChanged(boolean value) {
     }
 
     /**

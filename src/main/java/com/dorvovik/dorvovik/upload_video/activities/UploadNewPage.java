@@ -54,7 +54,7 @@ import b.d.d.p_2;
 import b.d.d.y.m_2;
 import b.d.d.y.o_2;
 import b.e.a.b_2;
-import b.l.f.t_2;
+import com.google.gson.JsonObject;
 import q.b0.s_2;
 
 import com.dorvovik.dorvovik.R;
@@ -604,29 +604,29 @@ public class UploadNewPage extends AppCompatActivity
                 locationJson = new JSONArray();
                 // add country, state and city values to json arrays
                 for (AddressComponent component : locationObject.getAddressComponents().asList()) {
-                    t_2 block = new t_2();
+                    JsonObject block = new JsonObject();
                     // Only the first type of each address component is checked. Country and
                     // administrative_area_level_1, stored as "state", are kept and all other
                     // components are skipped.
                     switch (component.getTypes().get(0)) {
                         case "country":
-                            block.g("level", "country");
-                            block.g("name", component.getName());
+                            block.addProperty("level", "country");
+                            block.addProperty("name", component.getName());
                             locationJson.put(block);
                             break;
                         case "administrative_area_level_1":
-                            block.g("level", "state");
-                            block.g("name", component.getName());
+                            block.addProperty("level", "state");
+                            block.addProperty("name", component.getName());
                             locationJson.put(block);
                             break;
                     }
                 }
                 // The picked place is always added last as the "city" entry, with its name and
                 // place id. A typical result is [country, state, city].
-                t_2 block = new t_2();
-                block.g("level", "city");
-                block.g("name",locationObject.getName());
-                block.g("place_id",locationObject.getId());
+                JsonObject block = new JsonObject();
+                block.addProperty("level", "city");
+                block.addProperty("name",locationObject.getName());
+                block.addProperty("place_id",locationObject.getId());
                 locationJson.put(block);
                 d0.a.a.a("UploadNewAct")
                         .a("parseLocation: %s", locationJson.toString());

@@ -11,23 +11,23 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import app.model.AppConfig
 import b.d.d.y.o_2
-import b.l.b.c.d2.h0
-import b.l.b.c.d2.w_2
-import b.l.b.c.f1
-import b.l.b.c.h2.p_2
-import b.l.b.c.h2.s_2
-import b.l.b.c.k0
-import b.l.b.c.o1
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
+import com.google.android.exoplayer2.source.LoopingMediaSource
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.upstream.DefaultAllocator
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.Utils.AcraApplication
 import com.dorvovik.dorvovik.base.BaseActivity
 import com.google.android.exoplayer2.ui.PlayerView
 import java.util.HashMap
 
-class KnowMorePage : BaseActivity(), f1.a {
+class KnowMorePage : BaseActivity(), Player.EventListener {
     private val logTag = KnowMorePage::class.simpleName
 
-    private var player: o1? = null
+    private var player: SimpleExoPlayer? = null
     private var progressRunnable: Runnable? = null
     private var handler: Handler? = null
     private var paused = false
@@ -75,9 +75,9 @@ class KnowMorePage : BaseActivity(), f1.a {
                 isIntro = intent != null && intent.hasExtra("type") && intent.getStringExtra("type") == "intro"
 
                 val playerVideoUrl = if (isIntro) prefs.c(AppConfig.defaultVideoUrl) else videoUrl
-                val mediaSourceFactory = h0.b_2(s_2(this@KnowMorePage, "exampleapp"))
+                val mediaSourceFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this@KnowMorePage, "exampleapp"))
                 val video1 = mediaSourceFactory
-                        .a(Uri.parse(playerVideoUrl))
+                        .createMediaSource(Uri.parse(playerVideoUrl))
 
                 // Load control with custom buffer durations
                 val minBufferMs = 2000
@@ -85,42 +85,42 @@ class KnowMorePage : BaseActivity(), f1.a {
                 val bufferForPlaybackMs = 1500
                 val bufferForPlaybackAfterRebufferMs = 2000
                 o_2.d(true)
-                b.l.b.c.h0.j(bufferForPlaybackMs, 0, "bufferForPlaybackMs", "0")
-                b.l.b.c.h0.j(bufferForPlaybackAfterRebufferMs, 0, "bufferForPlaybackAfterRebufferMs", "0")
+                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(bufferForPlaybackMs, 0, "bufferForPlaybackMs", "0")
+                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(bufferForPlaybackAfterRebufferMs, 0, "bufferForPlaybackAfterRebufferMs", "0")
                 // Checks run in this order so each buffer threshold is validated before it is
                 // compared with a larger one; with these values 2000 >= 1500, 2000 >= 2000 and
                 // 5000 >= 2000 all hold.
-                b.l.b.c.h0.j(minBufferMs, bufferForPlaybackMs, "minBufferMs", "bufferForPlaybackMs")
-                b.l.b.c.h0.j(minBufferMs, bufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
-                b.l.b.c.h0.j(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs")
+                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(minBufferMs, bufferForPlaybackMs, "minBufferMs", "bufferForPlaybackMs")
+                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(minBufferMs, bufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
+                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs")
 
                 o_2.d(true)
-                val allocator = p_2(true, 65536)
+                val allocator = DefaultAllocator(true, 65536)
                 // Buffering keeps at least 2 s and at most 5 s of media ahead; playback starts
                 // after 1.5 s is buffered, or after 2 s following a rebuffer.
-                val loadControl = b.l.b.c.h0(allocator, minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs, -1, false, 0, false)
+                val loadControl = com.google.android.exoplayer2.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).setBackBuffer(0, false).build()
 
-                val build = o1.b_2(applicationContext)
-                o_2.d(!build.o)
-                build.f = loadControl
-                player = build.a()
-                player?.m(this@KnowMorePage)
+                val build = SimpleExoPlayer.Builder(applicationContext)
+                o_2.d(!build.buildCalled)
+                build.setLoadControl(loadControl)
+                player = build.build()
+                player?.addListener(this@KnowMorePage)
 
                 // Intro video is played from its media source directly; every other video is
                 // wrapped in w_2 before being handed to the player.
                 if (isIntro) {
-                    player?.a(video1, true, true)
+                    player?.prepare(video1, true, true)
                 } else {
-                    val proxyMediaSource = w_2(video1)
-                    player?.a(proxyMediaSource, true, true)
+                    val proxyMediaSource = LoopingMediaSource(video1)
+                    player?.prepare(proxyMediaSource, true, true)
                 }
 
-                player?.Z(1f)
+                player?.setVolume(1f)
                 (getCachedView(R.id.iv_mute) as ImageView).setImageResource(R.drawable.ic_bi_volume_mute_fill)
                 (getCachedView(R.id.play_and_pause_icon) as ImageView).visibility = View.GONE
                 getCachedView(R.id.pause_view)!!.visibility = View.VISIBLE
                 (getCachedView(R.id.play_and_pause_icon) as ImageView).setImageResource(R.drawable.ic_pause_video)
-                player?.r(true)
+                player?.setPlayWhenReady(true)
                 val playerView = getCachedView(R.id.simpleExoPlayer) as PlayerView
                 playerView.player = player
             }
@@ -143,7 +143,7 @@ class KnowMorePage : BaseActivity(), f1.a {
         super.onPause()
         paused = true
         if (player != null) {
-            player?.r(false)
+            player?.setPlayWhenReady(false)
             (getCachedView(R.id.play_and_pause_icon) as ImageView).visibility = View.VISIBLE
         }
     }
@@ -190,7 +190,7 @@ class KnowMorePage : BaseActivity(), f1.a {
                     if (page.player != null) {
                         // Only while in state 3 does the button toggle play/pause; in any other
                         // state it forces play-when-ready to true.
-                        page.player!!.r(if (page.player!!.playbackState == 3) !page.player!!.h() else true)
+                        page.player!!.setPlayWhenReady(if (page.player!!.playbackState == 3) !page.player!!.playWhenReady else true)
                     }
                 }
                 1 -> {
@@ -199,11 +199,11 @@ class KnowMorePage : BaseActivity(), f1.a {
                 2 -> {
                     // A volume of exactly 0 means muted, so this restores full volume; any other
                     // volume, or no player, mutes.
-                    if (page.player != null && page.player!!.A == 0f) {
+                    if (page.player != null && page.player!!.volume == 0f) {
                         (page.getCachedView(R.id.iv_mute) as ImageView).setImageResource(R.drawable.ic_bi_volume_mute_fill)
-                        page.player?.Z(1f)
+                        page.player?.setVolume(1f)
                     } else {
-                        page.player?.Z(0f)
+                        page.player?.setVolume(0f)
                         (page.getCachedView(R.id.iv_mute) as ImageView).setImageResource(R.drawable.ic_mute)
                     }
                 }
@@ -243,7 +243,7 @@ class KnowMorePage : BaseActivity(), f1.a {
     }
 
 
-    override fun w1(isPlaying: Boolean) {
+    override fun onIsPlayingChanged(isPlaying: Boolean) {
         try {
             if (isPlaying) {
                 (getCachedView(R.id.play_and_pause_icon) as ImageView).visibility = View.GONE
@@ -259,7 +259,7 @@ class KnowMorePage : BaseActivity(), f1.a {
         }
     }
 
-    override fun y0(playWhenReady: Boolean, playbackState: Int) {
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         when (playbackState) {
             // On state 4 the intro closes itself; a non-intro video stays on the page.
             4 -> when {
@@ -280,7 +280,7 @@ class KnowMorePage : BaseActivity(), f1.a {
                             // onPause cannot be overridden by a pending tick.
                             if (paused && player != null) {
                                 handler?.removeCallbacks(progressRunnable!!)
-                                player?.r(false)
+                                player?.setPlayWhenReady(false)
                             } else {
                                 // Any pending tick is removed before reposting, so at most one
                                 // progress update is queued at a time.
@@ -318,7 +318,7 @@ class KnowMorePage : BaseActivity(), f1.a {
         }
     }
 
-    override fun I(error: k0) {
+    override fun onPlayerError(error: ExoPlaybackException) {
 
     }
 }

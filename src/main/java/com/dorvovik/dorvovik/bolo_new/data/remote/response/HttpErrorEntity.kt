@@ -1,13 +1,13 @@
 package com.dorvovik.dorvovik.bolo_new.data.remote.response
 
-import b.l.f.c0.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * When a field is absent, the defaults make a transaction allowed and the message empty.
  */
 data class HttpErrorEntity(
-    @b_2("message")
+    @SerializedName("message")
     val message: String? = "",
-    @b_2("is_transaction_allowed")
+    @SerializedName("is_transaction_allowed")
     val is_transaction_allowed: Boolean? = true
 )
