@@ -854,7 +854,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                         progressDialog.show();
 
                         // The request path is duration with a fixed base prefix removed.
-                        ImageApi.AudioApi.create(ImageApi.class).fetchFile(clip.duration.replace("https://audio-store.example/", "")).a0(new DownloadCallback(this));
+                        ImageApi.AudioApi.create(ImageApi.class).fetchFile(clip.duration.replace("https://audio-store.example/", "")).enqueue(new DownloadCallback(this));
                     }
 
                 } catch (Exception e) {

@@ -13,7 +13,7 @@ import org.apache.commons.io.IOUtils;
 /**
  * Writes a downloaded body to owner.audioFile, then loads it.
  */
-public class DownloadCallback implements c0.f<ResponseBody> {
+public class DownloadCallback implements retrofit2.Callback<ResponseBody> {
 
     public final AudioCropPage2 owner;
 
@@ -25,17 +25,17 @@ public class DownloadCallback implements c0.f<ResponseBody> {
      * Failure path: closes the download dialog and logs the error.
      */
     @Override
-    public void a(c0.d<ResponseBody> call, Throwable throwable) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable throwable) {
         owner.progressDialog.dismiss();
         a.a("AudioCropTest").a("onFailure: %s", Log.getStackTraceString(throwable));
     }
 
     @Override
-    public void b(c0.d<ResponseBody> call, c0.y_2<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
         try {
             try (FileOutputStream fos = new FileOutputStream(owner.audioFile)) {
                 // The whole body is read into memory before it is written.
-                IOUtils.write(response.b.bytes(), fos);
+                IOUtils.write(response.body().bytes(), fos);
             }
             owner.progressDialog.dismiss();
             owner.loadAudio(owner.audioFile.getAbsolutePath());

@@ -1,6 +1,6 @@
 package app.brand
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 import java.io.Serializable
 import shop.order.model.Tax
 
@@ -10,20 +10,20 @@ import shop.order.model.Tax
  * so the UI has display text when these are missing.
  */
 internal data class  GetBrandResponse(
-    @field:k_2(name = "landing_title") val landingTitle: String? = "",
-    @field:k_2(name = "landing_banner") val landingBanner: String? = "",
-    @field:k_2(name = "logo") val logo: String? = "",
-    @field:k_2(name = "thumbnail_banner") val thumbnailBanner: String? = "",
-    @field:k_2(name = "brand_name") val brandName: String? = "",
-    @field:k_2(name = "partner_video") val partnerVideo: String? = "",
-    @field:k_2(name = "description") val description: String? = "",
-    @field:k_2(name = "offer_title") val offerTitle: String? = "",
-    @field:k_2(name = "start_date") val startDate: String? = "",
-    @field:k_2(name = "end_date") val endDate: String? = "on going",
-    @field:k_2(name = "price") val price: String? = "",
-    @field:k_2(name = "net_payable_amount") val netPayableAmount: String? = "",
-    @field:k_2(name = "tax") val tax: List<Tax>? = emptyList(),
-    @field:k_2(name = "message") val message: String? = "",
-    @field:k_2(name = "terms_and_conditions") val termsAndConditions: String? = "Follow the description to know more"
+    @field:Json(name = "landing_title") val landingTitle: String? = "",
+    @field:Json(name = "landing_banner") val landingBanner: String? = "",
+    @field:Json(name = "logo") val logo: String? = "",
+    @field:Json(name = "thumbnail_banner") val thumbnailBanner: String? = "",
+    @field:Json(name = "brand_name") val brandName: String? = "",
+    @field:Json(name = "partner_video") val partnerVideo: String? = "",
+    @field:Json(name = "description") val description: String? = "",
+    @field:Json(name = "offer_title") val offerTitle: String? = "",
+    @field:Json(name = "start_date") val startDate: String? = "",
+    @field:Json(name = "end_date") val endDate: String? = "on going",
+    @field:Json(name = "price") val price: String? = "",
+    @field:Json(name = "net_payable_amount") val netPayableAmount: String? = "",
+    @field:Json(name = "tax") val tax: List<Tax>? = emptyList(),
+    @field:Json(name = "message") val message: String? = "",
+    @field:Json(name = "terms_and_conditions") val termsAndConditions: String? = "Follow the description to know more"
 ) : Serializable {
 }

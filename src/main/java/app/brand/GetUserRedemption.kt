@@ -1,19 +1,19 @@
 package app.brand
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Single redemption entry; brandPartner is numeric here, unlike the string in CalleTroRequest.
  */
 data class GetUserRedemption (
 
-    @field:k_2(name = "brand_logo")
+    @field:Json(name = "brand_logo")
     val brandLogo: String? = "",
 
-    @field:k_2(name = "brand_partner")
+    @field:Json(name = "brand_partner")
     val brandPartner: Long? = 0,
 
-    @field:k_2(name = "voucher")
+    @field:Json(name = "voucher")
     val voucher: Voucher? = Voucher()
     ){
 

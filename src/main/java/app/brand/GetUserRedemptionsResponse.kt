@@ -1,6 +1,6 @@
 package app.brand
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 data class
 /**
@@ -9,16 +9,16 @@ data class
  */
 GetUserRedemptionsResponse(
 
-        @field:k_2(name = "count")
+        @field:Json(name = "count")
         val count: Int? = 0,
 
-        @field:k_2(name = "next")
+        @field:Json(name = "next")
         val next: String? = "",
 
-        @field:k_2(name = "previous")
+        @field:Json(name = "previous")
         val previous: String? = "",
 
-        @field:k_2(name = "results")
+        @field:Json(name = "results")
         val results: List<GetUserRedemption>? = emptyList()
 ) {
 

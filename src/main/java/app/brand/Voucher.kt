@@ -1,15 +1,15 @@
 package app.brand
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Voucher code and validity, both kept as strings that default to empty.
  */
 data class Voucher(
-    @field:k_2(name = "voucher")
+    @field:Json(name = "voucher")
     val voucher: String? = "",
 
-    @field:k_2(name = "validity")
+    @field:Json(name = "validity")
     val validity: String? = ""
 
 

@@ -1,11 +1,11 @@
 package app.calletro
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Request body holding the brand partner key; it defaults to an empty string when none is set.
  */
 internal data class CalleTroRequest(
-    @field:k_2(name = "brand_partner") val brandPartner: String? = ""
+    @field:Json(name = "brand_partner") val brandPartner: String? = ""
 ) {
 }

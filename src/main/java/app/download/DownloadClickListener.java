@@ -31,12 +31,12 @@ public final class DownloadClickListener implements View.OnClickListener {
         // same name.
         downloadManager.fileName = JarvisUtils.getUserName(page.user) + ".jpeg";
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        c0.z_2.b_2 b = new c0.z_2.b_2();
-        b.a("https://s3.amazonaws.com/");
-        b.c(builder.build());
+        retrofit2.Retrofit.Builder b = new retrofit2.Retrofit.Builder();
+        b.baseUrl("https://s3.amazonaws.com/");
+        b.client(builder.build());
         // The image URL is turned into a path relative to the base URL by stripping that prefix; a
         // URL on another host passes through unchanged.
-        b.b().b(FileDownloadApi.class).downloadFile(imageUrl.replaceAll("https://s3.amazonaws.com/", "")).a0(new DownloadCallback(downloadManager));
+        b.build().create(FileDownloadApi.class).downloadFile(imageUrl.replaceAll("https://s3.amazonaws.com/", "")).enqueue(new DownloadCallback(downloadManager));
         // The dialog is built after the request is queued, so the callback may fire before the
         // progress views below are assigned.
         page.dialog = new Dialog(page);

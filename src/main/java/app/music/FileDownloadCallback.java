@@ -2,7 +2,7 @@ package app.music;
 
 import android.util.Log;
 
-import c0.y_2;
+import retrofit2.Response;
 
 import com.dorvovik.dorvovik.add_music.ChooseMusicWithTab;
 
@@ -12,7 +12,7 @@ import okhttp3.ResponseBody;
 
 import org.apache.commons.io.IOUtils;
 
-public class FileDownloadCallback implements c0.f<ResponseBody> {
+public class FileDownloadCallback implements retrofit2.Callback<ResponseBody> {
     public final MusicFragment host;
 
     public FileDownloadCallback(MusicFragment musicFragment) {
@@ -20,7 +20,7 @@ public class FileDownloadCallback implements c0.f<ResponseBody> {
     }
 
     @Override
-    public void a(c0.d<ResponseBody> call, Throwable th) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable th) {
         MusicFragment musicFragment = this.host;
         // The failure path dismisses the dialog and continues the flow just as success does.
         musicFragment.progressDialog.dismiss();
@@ -37,11 +37,11 @@ public class FileDownloadCallback implements c0.f<ResponseBody> {
     }
 
     @Override
-    public void b(c0.d<ResponseBody> call, y_2<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(this.host.outputFile);
             // The whole body is read into memory before writing; the stream is never closed here.
-            IOUtils.write(response.b.bytes(), fileOutputStream);
+            IOUtils.write(response.body().bytes(), fileOutputStream);
             MusicFragment musicFragment = this.host;
             musicFragment.progressDialog.dismiss();
             if (musicFragment.getActivity() != null) {

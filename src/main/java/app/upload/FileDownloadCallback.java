@@ -14,7 +14,7 @@ import org.apache.commons.io.IOUtils;
 /**
  * Retrofit callback that writes a successful response body to the given file.
  */
-public class FileDownloadCallback implements c0.f<ResponseBody> {
+public class FileDownloadCallback implements retrofit2.Callback<ResponseBody> {
     public final File outputFile;
 
     public FileDownloadCallback(MyFireBaseInstanceService service, File outputFile) {
@@ -22,11 +22,11 @@ public class FileDownloadCallback implements c0.f<ResponseBody> {
     }
 
     @Override
-    public void b(c0.d<ResponseBody> call, c0.y_2<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
         try {
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             // The whole body is read into memory before writing; the stream is not closed here.
-            IOUtils.write(response.b.bytes(), outputStream);
+            IOUtils.write(response.body().bytes(), outputStream);
             a.a("FIIDService").a("onResponse: ");
         } catch (Exception e) {
             e.printStackTrace();
@@ -34,7 +34,7 @@ public class FileDownloadCallback implements c0.f<ResponseBody> {
     }
 
     @Override
-    public void a(c0.d<ResponseBody> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
         a.a("FIIDService").a("onFailure: ");
     }
 }

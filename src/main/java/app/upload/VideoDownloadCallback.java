@@ -12,7 +12,7 @@ import org.apache.commons.io.IOUtils;
 /**
  * Retrofit callback that saves the downloaded audio, then mixes it into the video before upload.
  */
-public class VideoDownloadCallback implements c0.f<ResponseBody> {
+public class VideoDownloadCallback implements retrofit2.Callback<ResponseBody> {
 
     public final UploadVideoService service;
     public final File file;
@@ -23,10 +23,10 @@ public class VideoDownloadCallback implements c0.f<ResponseBody> {
     }
 
     @Override
-    public void b(c0.d<ResponseBody> call, c0.y_2<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
         try {
             FileOutputStream outputStream = new FileOutputStream(service.savedAudioFile);
-            IOUtils.write(response.b.bytes(), outputStream);
+            IOUtils.write(response.body().bytes(), outputStream);
             // Mixing starts only after the whole audio body is written to the saved file.
             service.mixAudio(file, service.savedAudioFile);
         } catch (Exception e) {
@@ -36,7 +36,7 @@ public class VideoDownloadCallback implements c0.f<ResponseBody> {
     }
 
     @Override
-    public void a(c0.d<ResponseBody> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
         // A network failure also falls back to uploading the unmixed video.
         service.uploadVideoToServer(file);
     }

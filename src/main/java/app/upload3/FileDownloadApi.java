@@ -1,6 +1,6 @@
 package app.upload3;
 
-import c0.d;
+import retrofit2.Call;
 import c0.f0.f;
 import c0.f0.w_2;
 import c0.f0.y_2;
@@ -13,5 +13,5 @@ public interface FileDownloadApi {
      */
     @w_2
     @f
-    d<ResponseBody> download(@y_2 String str);
+    Call<ResponseBody> download(@y_2 String str);
 }

@@ -1,6 +1,6 @@
 package app.upload3;
 
-import c0.d;
+import retrofit2.Call;
 import c0.f0.l;
 import c0.f0.o_2;
 import c0.f0.q_2;
@@ -15,5 +15,5 @@ public interface UploadApi {
      */
     @o_2("upload_video_to_s3_for_app/")
     @l
-    d<Placeholder> upload(@q_2 MultipartBody.Part part);
+    Call<Placeholder> upload(@q_2 MultipartBody.Part part);
 }

@@ -1,12 +1,12 @@
 package app.user
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Nested profile in a user result; name stays null when absent.
  */
 data class UserProfile2 (
 
-    @field:k_2(name = "name")
+    @field:Json(name = "name")
     val name: String? = null
 )

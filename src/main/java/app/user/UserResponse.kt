@@ -1,13 +1,13 @@
 package app.user
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Results default to an empty list, but an explicit JSON null can still arrive.
  */
 data class UserResponse(
 
-    @field:k_2(name = "results")
+    @field:Json(name = "results")
     val results: List<UserResultsResponse>? = emptyList()
 
 

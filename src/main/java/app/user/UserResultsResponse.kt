@@ -1,15 +1,15 @@
 package app.user
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Defaults give an empty profile and an empty email when fields are missing.
  */
 data class UserResultsResponse(
-    @field:k_2(name = "userprofile")
+    @field:Json(name = "userprofile")
     val userProfile: UserProfile2? = UserProfile2(),
 
-    @field:k_2(name = "email")
+    @field:Json(name = "email")
     val email: String? = ""
 
 

@@ -35,7 +35,7 @@ public interface ImageApi {
     Retrofit.Builder builder = new Retrofit.Builder();
     // Paths passed through @Url resolve against this base; an absolute URL replaces it.
     builder.baseUrl("https://media-store.example/").client(httpClient)
-        .addConverterFactory(c0.e0.a.a.c());
+        .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create());
     return builder.build();
   }
 }

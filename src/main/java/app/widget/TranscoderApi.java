@@ -34,7 +34,7 @@ public interface TranscoderApi {
     Retrofit.Builder builder = new Retrofit.Builder();
     // Relative @Url paths resolve under this base, so its trailing slash matters.
     builder.baseUrl("https://video-cdn.example/elastic-transcoder/").client(httpClient)
-        .addConverterFactory(c0.e0.a.a.c());
+        .addConverterFactory(retrofit2.converter.moshi.MoshiConverterFactory.create());
     return builder.build();
   }
 }

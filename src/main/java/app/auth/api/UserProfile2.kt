@@ -1,6 +1,6 @@
 package app.auth.api
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Every field is nullable with a default, so a profile can be built with no arguments, and a key
@@ -13,75 +13,75 @@ import b.v.a.k_2
  * fields, so a logged instance exposes them.
  */
 data class UserProfile2(
-    @k_2(name = "about")
+    @Json(name = "about")
     val about: String? = "",
-    @k_2(name = "android_did")
+    @Json(name = "android_did")
     val androidDid: String? = "",
-    @k_2(name = "bio")
+    @Json(name = "bio")
     val bio: String? = "",
-    @k_2(name = "bolo_score")
+    @Json(name = "bolo_score")
     val boloScore: String? = "",
-    @k_2(name = "bolo_score_new")
+    @Json(name = "bolo_score_new")
     val boloScoreNew: String? = "",
-    @k_2(name = "bolo_score_raw")
+    @Json(name = "bolo_score_raw")
     val boloScoreRaw: Long? = 0,
-    @k_2(name = "country_code")
+    @Json(name = "country_code")
     val countryCode: String? = "",
-    @k_2(name = "cover_pic")
+    @Json(name = "cover_pic")
     val coverPic: String? = "",
-    @k_2(name = "d_o_b")
+    @Json(name = "d_o_b")
     val dateOfBirth: String? = "",
-    @k_2(name = "follow_count")
+    @Json(name = "follow_count")
     val followCount: String? = "0",
-    @k_2(name = "follower_count")
+    @Json(name = "follower_count")
     val followerCount: String? = "0",
-    @k_2(name = "gender")
+    @Json(name = "gender")
     val gender: String? = "",
-    @k_2(name = "golive_comment_enabled")
+    @Json(name = "golive_comment_enabled")
     val goliveCommentEnabled: Boolean? = false,
-    @k_2(name = "id")
+    @Json(name = "id")
     val userId: Long? = 0,
-    @k_2(name = "is_business")
+    @Json(name = "is_business")
     val isBusiness: Boolean? = false,
-    @k_2(name = "is_event_creator")
+    @Json(name = "is_event_creator")
     val isEventCreator: Boolean? = false,
-    @k_2(name = "is_expert")
+    @Json(name = "is_expert")
     val isExpert: Boolean? = false,
-    @k_2(name = "is_golive")
+    @Json(name = "is_golive")
     val isGolive: Boolean? = false,
-    @k_2(name = "is_guest_user")
+    @Json(name = "is_guest_user")
     val isGuestUser: Boolean? = false,
-    @k_2(name = "is_popular")
+    @Json(name = "is_popular")
     val isPopular: Boolean? = false,
-    @k_2(name = "is_superstar")
+    @Json(name = "is_superstar")
     val isSuperstar: Boolean? = false,
-    @k_2(name = "location")
+    @Json(name = "location")
     val location: String? = "",
-    @k_2(name = "name")
+    @Json(name = "name")
     val name: String? = "",
-    @k_2(name = "own_vb_view_count")
+    @Json(name = "own_vb_view_count")
     val ownVbViewCount: String? = "",
-    @k_2(name = "profile_pic")
+    @Json(name = "profile_pic")
     val profilePic: String? = "",
-    @k_2(name = "purchased_bolocoins")
+    @Json(name = "purchased_bolocoins")
     val purchasedBolocoins: String? = "",
-    @k_2(name = "purchased_bolocoins_raw")
+    @Json(name = "purchased_bolocoins_raw")
     val purchasedBolocoinsRaw: Long? = 0,
-    @k_2(name = "slug")
+    @Json(name = "slug")
     val slug: String? = "",
-    @k_2(name = "sub_category")
+    @Json(name = "sub_category")
     val subCategory: List<String>? = listOf(),
 
-    @k_2(name = "total_bolocoins")
+    @Json(name = "total_bolocoins")
     val totalBolocoins: String? = "",
 
-    @k_2(name = "total_bolocoins_raw")
+    @Json(name = "total_bolocoins_raw")
     val totalBolocoinsRaw: Long? = 0,
-    @k_2(name = "user")
+    @Json(name = "user")
     val userRef: Long? = 0,
-    @k_2(name = "vb_count")
+    @Json(name = "vb_count")
     val vbCount: String? = "0",
-    @k_2(name = "view_count")
+    @Json(name = "view_count")
     val viewCount: String? = ""
 ) {
     // Printed with the JSON field names

@@ -1,6 +1,6 @@
 package app.network.api
 
-import b.v.a.a0.a.b_2
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.squareup.moshi.Moshi
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -13,7 +13,7 @@ object RetrofitClients {
      * This is a Moshi instance with one extra adapter, and all five converter factories share it.
      */
     private val sharedHttpInterceptor = Moshi.Builder()
-        .apply { add(b_2()) }.build()
+        .apply { add(KotlinJsonAdapterFactory()) }.build()
 
     /**
      * retrofitV1 and retrofitV2 capture this instance at initialisation, so reassigning it later

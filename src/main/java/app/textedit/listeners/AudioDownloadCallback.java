@@ -11,7 +11,7 @@ import okhttp3.ResponseBody;
 import org.apache.commons.io.IOUtils;
 
 /** Saves the downloaded audio to the page's temporary file and loads it. */
-public class AudioDownloadCallback implements c0.f<ResponseBody> {
+public class AudioDownloadCallback implements retrofit2.Callback<ResponseBody> {
 
     public final AudioCropPage page;
 
@@ -20,18 +20,18 @@ public class AudioDownloadCallback implements c0.f<ResponseBody> {
     }
 
     @Override
-    public void a(c0.d<ResponseBody> call, Throwable t) {
+    public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
         page.progressDialog.dismiss();
         d0.a.a.a("AudioCropMain").a("onFailure: %s", Log.getStackTraceString(t));
     }
 
     @Override
-    public void b(c0.d<ResponseBody> call, c0.y_2<ResponseBody> response) {
+    public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
         try {
             // The stream is closed in finally, even when the write fails.
             FileOutputStream outputStream = new FileOutputStream(page.tempFile);
             try {
-                IOUtils.write(response.b.bytes(), outputStream);
+                IOUtils.write(response.body().bytes(), outputStream);
             } finally {
                 outputStream.close();
             }

@@ -1,24 +1,24 @@
 package app.beans.recharge.model
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * One purchasable bean pack. Every field is nullable with a default, so a missing key still yields
  * a value; the string fields carry display text alongside the numeric amounts.
  */
 data class BeanRechargeOption(
-    @field:k_2(name = "beans")
+    @field:Json(name = "beans")
     val beans: Long? = 0,
-    @field:k_2(name = "beans_in_string")
+    @field:Json(name = "beans_in_string")
     val beans_in_string: String? = "",
-    @field:k_2(name = "created_at")
+    @field:Json(name = "created_at")
     val created_at: String? = "",
-    @field:k_2(name = "diamonds")
+    @field:Json(name = "diamonds")
     val diamonds: Long? = 0,
-    @field:k_2(name = "diamonds_in_string")
+    @field:Json(name = "diamonds_in_string")
     val diamonds_in_string: String? = "",
-    @field:k_2(name = "id")
+    @field:Json(name = "id")
     val id: Long? = 0,
-    @field:k_2(name = "is_active")
+    @field:Json(name = "is_active")
     val is_active: Boolean? = false
 )

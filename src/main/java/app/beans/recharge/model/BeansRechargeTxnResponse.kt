@@ -1,19 +1,19 @@
 package app.beans.recharge.model
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Result of a bean recharge. It reports the balances after the transaction and the diamonds added.
  */
 data class BeansRechargeTxnResponse(
-    @field:k_2(name = "available_beans")
+    @field:Json(name = "available_beans")
     val available_beans: Long? = 0,
-    @field:k_2(name = "available_diamonds")
+    @field:Json(name = "available_diamonds")
     val available_diamonds: Long? = 0,
-    @field:k_2(name = "diamond_added")
+    @field:Json(name = "diamond_added")
     val diamond_added: Long? = 0,
-    @field:k_2(name = "message")
+    @field:Json(name = "message")
     val message: String? = "",
-    @field:k_2(name = "status")
+    @field:Json(name = "status")
     val status: String? = ""
 )

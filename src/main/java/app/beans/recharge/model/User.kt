@@ -1,35 +1,35 @@
 package app.beans.recharge.model
 
-import b.v.a.k_2
+import com.squareup.moshi.Json
 
 /**
  * Profile of the user tied to a transaction. The bolo_score and follower_count fields are strings,
- * not numbers, so read them as text. The k_2 names match the serialized keys exactly, so renaming
+ * not numbers, so read them as text. The Json names match the serialized keys exactly, so renaming
  * a property keeps the key as long as the annotation stays the same.
  */
 data class User(
-    @field:k_2(name = "bolo_score")
+    @field:Json(name = "bolo_score")
     val bolo_score: String? = "",
-    @field:k_2(name = "display_name")
+    @field:Json(name = "display_name")
     val display_name: String? = "",
-    @field:k_2(name = "email")
+    @field:Json(name = "email")
     val email: String? = "",
-    @field:k_2(name = "follower_count")
+    @field:Json(name = "follower_count")
     val follower_count: String? = "",
-    @field:k_2(name = "id")
+    @field:Json(name = "id")
     val id: Long? = 0,
-    @field:k_2(name = "is_golive")
+    @field:Json(name = "is_golive")
     val is_golive: Boolean? = false,
-    @field:k_2(name = "is_popular")
+    @field:Json(name = "is_popular")
     val is_popular: Boolean? = false,
-    @field:k_2(name = "is_superstar")
+    @field:Json(name = "is_superstar")
     val is_superstar: Boolean? = false,
-    @field:k_2(name = "name")
+    @field:Json(name = "name")
     val name: String? = "",
-    @field:k_2(name = "phone_number")
+    @field:Json(name = "phone_number")
     val phone_number: String? = "",
-    @field:k_2(name = "profile_pic")
+    @field:Json(name = "profile_pic")
     val profile_pic: String? = "",
-    @field:k_2(name = "username")
+    @field:Json(name = "username")
     val username: String? = ""
 )

@@ -1,6 +1,6 @@
 package app.coupons.redeemed.api;
 
-import c0.d;
+import retrofit2.Call;
 import c0.f0.f;
 import c0.f0.i;
 import c0.f0.t_2;
@@ -12,7 +12,7 @@ import com.dorvovik.dorvovik.bolo_action2.model.RedeemedCouponsData;
  */
 public interface CouponsApi {
     @f("get_user_coupons/")
-    d<RedeemedCouponsData> getUserCoupons(
+    Call<RedeemedCouponsData> getUserCoupons(
             @i("Authorization") String authHeader,
             @t_2("page") long page
     );

@@ -1,8 +1,8 @@
 package app.coupons.redeemed.source;
 
-import c0.d;
-import c0.f;
-import c0.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.dorvovik.dorvovik.bolo_action2.model.RedeemedCouponsData;
 
@@ -15,7 +15,7 @@ import q.u.h;
  * Receives the first page of redeemed coupons. A null body or null data list delivers nothing, so
  * the initial load stays pending; failures are only logged.
  */
-public class InitialLoadCallback implements f<RedeemedCouponsData> {
+public class InitialLoadCallback implements Callback<RedeemedCouponsData> {
     public final g.c callback;
 
     public InitialLoadCallback(RedeemedCouponsDataSource rd,
@@ -24,10 +24,10 @@ public class InitialLoadCallback implements f<RedeemedCouponsData> {
     }
 
     @Override
-    public void b(d<RedeemedCouponsData> call,
-                  y_2<RedeemedCouponsData> response) {
+    public void onResponse(Call<RedeemedCouponsData> call,
+                  Response<RedeemedCouponsData> response) {
         d0.a.a.a("RedeemedCouponsDS").d("loadInitial: response= %s", response);
-        RedeemedCouponsData redeemedCouponsResponse = response.b;
+        RedeemedCouponsData redeemedCouponsResponse = response.body();
         if (redeemedCouponsResponse != null && redeemedCouponsResponse.getData() != null) {
             d0.a.a.a("RedeemedCouponsDS").d("loadInitial: redeemedCouponsResponse non null");
             List data = redeemedCouponsResponse.getData();
@@ -51,7 +51,7 @@ public class InitialLoadCallback implements f<RedeemedCouponsData> {
     }
 
     @Override
-    public void a(d<RedeemedCouponsData> call, Throwable t) {
+    public void onFailure(Call<RedeemedCouponsData> call, Throwable t) {
         d0.a.a.a("RedeemedCouponsDS").d("loadInitial: onFailure= %s", t.toString());
     }
 }

@@ -2,9 +2,9 @@ package app.coupons.redeemed.source;
 
 import b.l.f.k_2;
 
-import c0.d;
-import c0.f;
-import c0.y_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.dorvovik.dorvovik.bolo_action2.model.RedeemedCouponsData;
 
@@ -17,7 +17,7 @@ import q.u.h;
  * Receives a later page of coupons, either after or before the current one, and records the key of
  * the page beyond it.
  */
-public class PageLoadCallback implements f<RedeemedCouponsData> {
+public class PageLoadCallback implements Callback<RedeemedCouponsData> {
     public final g.a callback;
 
     public final g.e pageKeyHolder;
@@ -30,9 +30,9 @@ public class PageLoadCallback implements f<RedeemedCouponsData> {
     }
 
     @Override
-    public void b(d<RedeemedCouponsData> call,
-                  y_2<RedeemedCouponsData> response) {
-        RedeemedCouponsData redeemedCouponsResponse = response.b;
+    public void onResponse(Call<RedeemedCouponsData> call,
+                  Response<RedeemedCouponsData> response) {
+        RedeemedCouponsData redeemedCouponsResponse = response.body();
         d0.a.a.a("RedeemedCouponsDS").d("redeemedCouponsResponse= %s", new k_2().k(redeemedCouponsResponse));
         if (redeemedCouponsResponse != null && redeemedCouponsResponse.getData() != null) {
             List data = redeemedCouponsResponse.getData();
@@ -62,7 +62,7 @@ public class PageLoadCallback implements f<RedeemedCouponsData> {
     }
 
     @Override
-    public void a(d<RedeemedCouponsData> call, Throwable t) {
+    public void onFailure(Call<RedeemedCouponsData> call, Throwable t) {
         d0.a.a.a("RedeemedCouponsDS").d("onFailure= %s", t.toString());
     }
 }

@@ -1,6 +1,6 @@
 package app.coupons.redeemed.source;
 
-import c0.z_2;
+import retrofit2.Retrofit;
 
 import com.dorvovik.dorvovik.bolo_action.model.Coupons;
 
@@ -24,13 +24,13 @@ public class RedeemedCouponsDataSource extends g<Long, Coupons> {
         d0.a.a.a("RedeemedCouponsDS").d("RedeemedCouponsDataSource:");
         // Builds the shared client once.
         if (f.n == null) {
-            z_2.b_2 builder = new z_2.b_2();
-            builder.a("https://www.service.example/api/v1/");
-            c0.e0.a.a converterFactory = c0.e0.a.a.c();
-            builder.d.add(converterFactory);
-            f.n = builder.b();
+            Retrofit.Builder builder = new Retrofit.Builder();
+            builder.baseUrl("https://www.service.example/api/v1/");
+            retrofit2.converter.moshi.MoshiConverterFactory converterFactory = retrofit2.converter.moshi.MoshiConverterFactory.create();
+            builder.addConverterFactory(converterFactory);
+            f.n = builder.build();
         }
-        api = f.n.b(CouponsApi.class);
+        api = f.n.create(CouponsApi.class);
 
         String token = (String) Paper.book().read("access_token");
         // With no stored token the header stays empty rather than null.

@@ -179,7 +179,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public Dialog kycDialog;
     public DownloadTsTask tsDownloadTask;
     public TextView kycStatusText;
-    public c0.d<ResponseBody> downloadCall;
+    public retrofit2.Call<ResponseBody> downloadCall;
     public TextView editSubmissionText;
     public TranscoderApi apiService;
     public ImageView kycStatusIcon;
@@ -584,7 +584,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 e.printStackTrace();
             }
             try {
-                c0.d<ResponseBody> dVar = this.downloadCall;
+                retrofit2.Call<ResponseBody> dVar = this.downloadCall;
                 if (dVar != null && dVar.isExecuted()) {
                     this.downloadCall.cancel();
                 }
@@ -651,7 +651,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // cancelled before the player is rebuilt.
         this.stopDownload = true;
         try {
-            c0.d<ResponseBody> dVar = this.downloadCall;
+            retrofit2.Call<ResponseBody> dVar = this.downloadCall;
             if (dVar != null && dVar.isExecuted() && this.stopDownload) {
                 this.downloadCall.cancel();
             }
@@ -884,7 +884,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // Any earlier segment call and task are cancelled first, so only one prefetch chain runs
         // at a time.
         System.currentTimeMillis();
-        c0.d<ResponseBody> dVar = this.downloadCall;
+        retrofit2.Call<ResponseBody> dVar = this.downloadCall;
         if (dVar != null && dVar.isExecuted() && this.stopDownload) {
             this.downloadCall.cancel();
         }
@@ -1614,7 +1614,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             d0.a.a.a("TrendingLiveTest").b("onPause downloadTS %s", e2.toString());
         }
         try {
-            c0.d<ResponseBody> dVar = this.downloadCall;
+            retrofit2.Call<ResponseBody> dVar = this.downloadCall;
             if (dVar != null && dVar.isExecuted()) {
                 this.downloadCall.cancel();
             }
@@ -2058,7 +2058,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                                 page2.downloadCall = page2.apiService.downloadSegment(TrendingFollowingPage.this.baseUrl.replace("https://cdn.example/elastic-transcoder/",
                                         "") + "hls1000k/" + TrendingFollowingPage.this.currentTsName);
                             }
-                            TrendingFollowingPage.this.downloadCall.a0(new SegmentDownloadCallback(this, file));
+                            TrendingFollowingPage.this.downloadCall.enqueue(new SegmentDownloadCallback(this, file));
                         }
                     } else {
                         publishProgress(Boolean.TRUE);

@@ -241,7 +241,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public boolean errorReported = false;
     public Handler uiHandler = new Handler();
     public TranscoderApi transcoderService;
-    public c0.d<ResponseBody> hlsCall;
+    public retrofit2.Call<ResponseBody> hlsCall;
 
     public Runnable closeDownloadRunnable = new Runnable() {
         @Override
@@ -2182,7 +2182,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                             publishProgress(true);
                         } else {
                             if (transcoderService == null) {
-                                transcoderService = TranscoderApi.retrofit.b(TranscoderApi.class);
+                                transcoderService = TranscoderApi.retrofit.create(TranscoderApi.class);
                             }
                             // Download the missing segment into the cache.
                             if (currentItem != null && cdn != null && cdn.contains("transcoder/lambda/et/")) {
@@ -2192,7 +2192,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                             }
                             // The download is asynchronous, and this task ends right after
                             // enqueuing it. The callback receives the destination file.
-                            hlsCall.a0(new AvatarDownloadCallback(this, tsFile));
+                            hlsCall.enqueue(new AvatarDownloadCallback(this, tsFile));
                         }
                     } else {
                         publishProgress(true);

@@ -34,10 +34,10 @@ import app.upload.DownloadProgressListener;
 import app.upload.DownloadTick;
 import app.upload3.FileDownloadApi;
 
-import c0.d;
-import c0.f;
-import c0.y_2;
-import c0.z_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
 import com.dorvovik.dorvovik.R;
 
@@ -303,29 +303,29 @@ public class DwonloadVideoService extends Service {
             path = unbranded_path;
         else path = server_branded_path;
 
-        z_2.b_2 builder = new z_2.b_2();
-        builder.a("https://videos.example/");
-        builder.c(new OkHttpClient.Builder().build());
-        z_2 zip = builder.b();
+        Retrofit.Builder builder = new Retrofit.Builder();
+        builder.baseUrl("https://videos.example/");
+        builder.client(new OkHttpClient.Builder().build());
+        Retrofit zip = builder.build();
 
-        FileDownloadApi downloadService = zip.b(FileDownloadApi.class);
+        FileDownloadApi downloadService = zip.create(FileDownloadApi.class);
 
         // Stripping the base URL leaves a path relative to the one set on the builder above. A URL
         // on another host passes through unchanged.
         final String url2 = url.replaceAll("https://videos.example/", "");
 
-        downloadService.downloadFile(url2).a0(new f<ResponseBody>() {
+        downloadService.downloadFile(url2).enqueue(new Callback<ResponseBody>() {
             @Override
-            public void b(d<ResponseBody> call1, y_2<ResponseBody> response) {
-                if (response.a()) {
+            public void onResponse(Call<ResponseBody> call1, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     a.a(TAG).a(" success onResponse call1: ");
                     downloadTask = new DownloadTask(path, isServerBrandedUrl);
-                    downloadTask.execute(response.b);
+                    downloadTask.execute(response.body());
                 } else onConnectionChecked(DwonloadVideoService.this, isServerBrandedUrl);
             }
 
             @Override
-            public void a(d<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 onConnectionChecked(DwonloadVideoService.this, isServerBrandedUrl);
             }
         });

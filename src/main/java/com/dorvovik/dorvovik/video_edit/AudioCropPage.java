@@ -320,7 +320,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
                             // AudioDownloadCallback handles the result.
                             ImageApi.client.b(ImageApi.class)
                                     .downloadAudio(musicItem.duration.replace("https://media-bucket.example/", ""))
-                                    .a0(new AudioDownloadCallback(this));
+                                    .enqueue(new AudioDownloadCallback(this));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
