@@ -6,7 +6,7 @@ import com.dorvovik.dorvovik.BaseCameraActivity;
 
 import d0.a.Timber;
 
-import b.s.b.TranscoderListener;
+import com.otaliastudios.transcoder.TranscoderListener;
 
 /**
  * Reacts to transcoder callbacks: completion, progress, failure and cancel.
@@ -21,7 +21,7 @@ public class TranscodeListener implements TranscoderListener {
 	}
 
 	@Override
-	public void a(int i) {
+	public void onTranscodeCompleted(int i) {
 		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
 		logger.a("onTranscodeCompleted: ");
 		// With a music item, music is added before export; otherwise the dialog closes and the
@@ -35,13 +35,13 @@ public class TranscodeListener implements TranscoderListener {
 	}
 
 	@Override
-	public void b(double v) {
+	public void onTranscodeProgress(double v) {
 		// Progress arrives off the UI thread, so it is posted to the UI thread.
 		this.activity.runOnUiThread(new CameraSavingProgressRunnable(this, v));
 	}
 
 	@Override
-	public void c(Throwable t) {
+	public void onTranscodeFailed(Throwable t) {
 		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
 		logger.a("onTranscodeFailed: %s", new Object[]{Log.getStackTraceString(t)});
 		// Failure falls back to merging the videos.
@@ -49,7 +49,7 @@ public class TranscodeListener implements TranscoderListener {
 	}
 
 	@Override
-	public void d() {
+	public void onTranscodeCanceled() {
 		Timber.tag(BaseCameraActivity.TAG).a("onTranscodeCanceled: ", new Object[0]);
 	}
 }

@@ -15,15 +15,15 @@ class BuyGiftTooltipFactory : Balloon.Factory() {
         val builder = Balloon.Builder(context)
         builder.setLayout(R.layout.buy_tooltips_layout)
         builder.m = ContextCompat.getColor(context, R.color.transparent)
-        builder.d(b.u.a.i.FADE)
-        builder.b(b.u.a.a.LEFT)
+        builder.setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.FADE)
+        builder.setArrowOrientation(com.skydoves.balloon.ArrowOrientation.LEFT)
         builder.h = 0f
         builder.k(30)
-        builder.j(b.u.a.w.d.a)
+        builder.setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
         builder.c(b.u.a.b_2.ALIGN_ANCHOR)
         builder.A = true
         builder.i(R.color.overlay)
-        builder.e(b.u.a.w.a.FADE)
+        builder.setBalloonOverlayAnimation(com.skydoves.balloon.overlay.BalloonOverlayAnimation.FADE)
         builder.G = false
         builder.f(true)
         // F is false here but true in GiftTooltipFactory; the remaining options match that

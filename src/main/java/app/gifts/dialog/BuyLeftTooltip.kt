@@ -23,7 +23,7 @@ class BuyLeftTooltip : Balloon.Factory() {
             setArrowOrientation(ArrowOrientation.RIGHT)
             setElevation(0)
             setArrowSize(30)
-            j(b.u.a.w.d.a)
+            setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
             c(b.u.a.b.ALIGN_ANCHOR)
             // Tapping anywhere outside closes the tooltip, so callers never have to dismiss it
             // themselves.

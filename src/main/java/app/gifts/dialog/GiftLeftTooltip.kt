@@ -32,7 +32,7 @@ class GiftLeftTooltip : Balloon.Factory() {
             // it shows.
             setDismissWhenTouchOutside(true)
             setOverlayColorResource(R.color.overlay)
-            j(b.u.a.w.d.a)
+            setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
             setBalloonOverlayAnimation(BalloonOverlayAnimation.FADE)
             setIsVisibleArrow(false)
             f(true)

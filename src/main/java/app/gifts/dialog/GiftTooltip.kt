@@ -32,7 +32,7 @@ class GiftTooltip : Balloon.Factory() {
             // screen while it shows.
             setDismissWhenTouchOutside(true)
             setOverlayColorResource(R.color.overlay)
-            j(b.u.a.w.d.a)
+            setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
             setBalloonOverlayAnimation(BalloonOverlayAnimation.FADE)
             setIsVisibleArrow(false)
             f(true)

@@ -14,16 +14,16 @@ class GiftTooltipFactory : Balloon.Factory() {
         val builder = Balloon.Builder(context)
         builder.setLayout(R.layout.tooltips_layout)
         builder.m = ContextCompat.getColor(context, R.color.transparent)
-        builder.d(b.u.a.i.FADE)
-        builder.b(b.u.a.a.LEFT)
+        builder.setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.FADE)
+        builder.setArrowOrientation(com.skydoves.balloon.ArrowOrientation.LEFT)
         builder.h = 0.5f
         // A do-nothing action, so tapping the balloon runs no extra code.
         builder.h(GiftTooltipEmptyAction)
         builder.c(b.u.a.b_2.ALIGN_ANCHOR)
         builder.A = true
         builder.i(R.color.overlay)
-        builder.j(b.u.a.w.d.a)
-        builder.e(b.u.a.w.a.FADE)
+        builder.setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
+        builder.setBalloonOverlayAnimation(com.skydoves.balloon.overlay.BalloonOverlayAnimation.FADE)
         builder.G = false
         // Balloon options are set through builder calls and fields; change them together with
         // BuyGiftTooltipFactory so the tutorial tooltips keep matching.

@@ -1456,17 +1456,17 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 if (clips.get(i).kind == 1) {
                     String generatePath = buildVideoOutputPath();
                     String engineTag = b.s.b.c.a;
-                    ArrayList<b.s.b.k.b_2> sources = new ArrayList<>();
-                    ArrayList<b.s.b.k.b_2> videos = new ArrayList<>();
-                    b.s.b.j.b_2 sink = new b.s.b.j.b_2(generatePath);
+                    ArrayList<com.otaliastudios.transcoder.source.DataSource> sources = new ArrayList<>();
+                    ArrayList<com.otaliastudios.transcoder.source.DataSource> videos = new ArrayList<>();
+                    com.otaliastudios.transcoder.sink.DefaultDataSink sink = new com.otaliastudios.transcoder.sink.DefaultDataSink(generatePath);
 
                     for (int count = 0; count < clips.size(); count++) {
                         if (clips.get(count).processedPath != null) {
-                            b.s.b.k.e source = new b.s.b.k.e(clips.get(count).processedPath);
+                            com.otaliastudios.transcoder.source.FilePathDataSource source = new com.otaliastudios.transcoder.source.FilePathDataSource(clips.get(count).processedPath);
                             sources.add(source);
                             videos.add(source);
                         } else {
-                            b.s.b.k.e source = new b.s.b.k.e(clips.get(count).filePath);
+                            com.otaliastudios.transcoder.source.FilePathDataSource source = new com.otaliastudios.transcoder.source.FilePathDataSource(clips.get(count).filePath);
                             sources.add(source);
                             videos.add(source);
                         }
@@ -1493,35 +1493,35 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                     Handler handler = new Handler(looper);
 
                     int audioDefault = b.s.b.l.a.a;
-                    b.s.b.l.a.b_2 audioBuilder = new b.s.b.l.a.b_2(null);
-                    audioBuilder.a = -1;
-                    audioBuilder.b = -1;
-                    audioBuilder.d = "audio/mp4a-latm";
-                    audioBuilder.c = Long.MIN_VALUE;
-                    b.s.b.l.a audioStrategy = new b.s.b.l.a(audioBuilder);
+                    com.otaliastudios.transcoder.strategy.DefaultAudioStrategy.Builder audioBuilder = new com.otaliastudios.transcoder.strategy.DefaultAudioStrategy.Builder();
+                    audioBuilder.channels(-1);
+                    audioBuilder.sampleRate(-1);
+                    audioBuilder.mimeType("audio/mp4a-latm");
+                    audioBuilder.bitRate(Long.MIN_VALUE);
+                    com.otaliastudios.transcoder.strategy.DefaultAudioStrategy audioStrategy = audioBuilder.build();
 
                     b.s.b.g.b_2 videoDefault = b.s.b.l.b_2.a_4;
-                    b.s.b.l.d.a sizeResizer = new b.s.b.l.d.a(720, 1280);
-                    b.s.b.l.d.c resizers = new b.s.b.l.d.c();
-                    resizers.a.add(sizeResizer);
-                    b.s.b.l.b_2.b_3 videoBuilder = new b.s.b.l.b_2.b_3(null);
-                    videoBuilder.a = resizers;
-                    videoBuilder.c = 30;
-                    videoBuilder.b = 2000000L;
-                    videoBuilder.d = 3.0F;
-                    videoBuilder.e = "video/avc";
-                    b.s.b.l.b_2 videoStrategy = new b.s.b.l.b_2(videoBuilder);
+                    com.otaliastudios.transcoder.resize.ExactResizer sizeResizer = new com.otaliastudios.transcoder.resize.ExactResizer(720, 1280);
+                    com.otaliastudios.transcoder.resize.MultiResizer resizers = new com.otaliastudios.transcoder.resize.MultiResizer();
+                    resizers.addResizer(sizeResizer);
+                    com.otaliastudios.transcoder.strategy.DefaultVideoStrategy.Builder videoBuilder = new com.otaliastudios.transcoder.strategy.DefaultVideoStrategy.Builder();
+                    videoBuilder.addResizer(resizers);
+                    videoBuilder.frameRate(30);
+                    videoBuilder.bitRate(2000000L);
+                    videoBuilder.keyFrameInterval(3.0F);
+                    videoBuilder.mimeType("video/avc");
+                    com.otaliastudios.transcoder.strategy.DefaultVideoStrategy videoStrategy = videoBuilder.build();
 
-                    b.s.b.p.a timeOption = new b.s.b.p.a();
-                    b.s.b.n.a speedOption = new b.s.b.n.a();
-                    b.s.b.m.c stretchOption = new b.s.b.m.c();
-                    b.s.b.i.b_2 resampleOption = new b.s.b.i.b_2();
+                    com.otaliastudios.transcoder.validator.DefaultValidator timeOption = new com.otaliastudios.transcoder.validator.DefaultValidator();
+                    com.otaliastudios.transcoder.time.DefaultTimeInterpolator speedOption = new com.otaliastudios.transcoder.time.DefaultTimeInterpolator();
+                    com.otaliastudios.transcoder.stretch.DefaultAudioStretcher stretchOption = new com.otaliastudios.transcoder.stretch.DefaultAudioStretcher();
+                    com.otaliastudios.transcoder.resample.DefaultAudioResampler resampleOption = new com.otaliastudios.transcoder.resample.DefaultAudioResampler();
                     b.s.b.e options = new b.s.b.e(null);
                     options.k = listener;
-                    b.s.b.f.e audioTrack = b.s.b.f.e.AUDIO;
+                    com.otaliastudios.transcoder.common.TrackType audioTrack = com.otaliastudios.transcoder.common.TrackType.AUDIO;
 
                     // check whether some sources have audio and others do not
-                    Iterator<b.s.b.k.b_2> iterator = sources.iterator();
+                    Iterator<com.otaliastudios.transcoder.source.DataSource> iterator = sources.iterator();
                     boolean hasAudio = false;
                     boolean hasMissingAudio = false;
                     boolean audioConsistent;
@@ -1530,7 +1530,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                             audioConsistent = true;
                             break;
                         }
-                        if (iterator.next().f(audioTrack) == null) {
+                        if (iterator.next().getTrackFormat(audioTrack) == null) {
                             hasMissingAudio = true;
                         } else {
                             hasAudio = true;
@@ -1545,13 +1545,13 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                     // the joins.
                     if (!audioConsistent) {
                         // sources without audio get a silent stand-in of the same length
-                        ArrayList<b.s.b.k.b_2> paddedSources = new ArrayList<>();
-                        for (b.s.b.k.b_2 source : sources) {
-                            if (source.f(audioTrack) != null) {
+                        ArrayList<com.otaliastudios.transcoder.source.DataSource> paddedSources = new ArrayList<>();
+                        for (com.otaliastudios.transcoder.source.DataSource source : sources) {
+                            if (source.getTrackFormat(audioTrack) != null) {
                                 paddedSources.add(source);
                             } else {
-                                long durationUs = source.a();
-                                paddedSources.add(new b.s.b.k.a(durationUs));
+                                long durationUs = source.getDurationUs();
+                                paddedSources.add(new com.otaliastudios.transcoder.source.BlankAudioDataSource(durationUs));
                             }
                         }
                         sources = paddedSources;
@@ -1568,7 +1568,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                     options.i = stretchOption;
                     options.j = resampleOption;
                     Handler optionsHandler = options.l;
-                    b.s.b.d optionsListener = options.k;
+                    com.otaliastudios.transcoder.TranscoderListener optionsListener = options.k;
                     b.s.b.c.b_2 callbacks = new b.s.b.c.b_2(optionsHandler, optionsListener, null);
                     transcodeEngine.d.submit(new b.s.b.b_2(transcodeEngine, callbacks, options));
                     // Only one transcode is submitted, covering all clips, even when more than one

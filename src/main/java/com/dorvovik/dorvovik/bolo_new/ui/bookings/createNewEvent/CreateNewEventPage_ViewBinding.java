@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.dorvovik.dorvovik.R;
 import com.google.android.material.textfield.TextInputLayout;
 
-import s.a.DebouncingOnClickListener;
-import s.a.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of a CreateNewEventPage to its layout. Every lookup goes
