@@ -1,11 +1,11 @@
 package unnamed;
 
-import k.y.d.m_2;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This function returns the stored value unchanged; both known modes behave the same.
  */
-public final class ConstantValueFunction extends m_2 implements k.y.c.a {
+public final class ConstantValueFunction extends Lambda implements k.y.c.a {
     public final int mode;
     public final Object value;
 

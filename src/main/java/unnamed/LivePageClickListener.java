@@ -223,7 +223,7 @@ public final class LivePageClickListener implements View.OnClickListener {
             // The loading state is posted before the coroutine starts, so observers see loading
             // first.
             viewModel.moreLivesData.l(new Resource<>(Resource.Status.LOADING, null, null, null, null));
-            k.a.a.a.t0.m.n1.c.X(q.i.i.f.Z0(viewModel), null, 0, new MoreLivesCheck(viewModel, sessionId, null), 3, null);
+            kotlinx.coroutines.BuildersKt.launch(q.i.i.f.Z0(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoreLivesCheck(viewModel, sessionId, null));
             return;
         }
 

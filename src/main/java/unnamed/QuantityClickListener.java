@@ -9,7 +9,7 @@ import app.booking.adapter.OrderSummaryFragment;
 import app.booking.adapter.OrderViewModel;
 import app.booking.adapter.PaymentObserver;
 
-import q.p.a0_2;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The mode selects placing the order, decreasing the quantity, or increasing it on the order
@@ -30,14 +30,14 @@ public final class QuantityClickListener implements View.OnClickListener {
                 OrderViewModel viewModel = summaryFragment.getViewModel();
                 // A new result holder is made on each click, and it is observed for this view's
                 // lifecycle only.
-                a0_2 orderResult = new a0_2<>();
+                MutableLiveData orderResult = new MutableLiveData<>();
                 // The loading state is set before the coroutine is launched so the observer sees
                 // it first.
-                orderResult.l(new Resource<>(Resource.Status.LOADING, null, null, null, null));
-                k.a.a.a.t0.m.n1.c.X(q.i.i.f.Z0(viewModel), null, 0, new CreateOrderCoroutine(viewModel, orderResult, null), 3, null);
+                orderResult.setValue(new Resource<>(Resource.Status.LOADING, null, null, null, null));
+                kotlinx.coroutines.BuildersKt.launch(q.i.i.f.Z0(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateOrderCoroutine(viewModel, orderResult, null));
                 // The observer is attached after the launch; it still gets the latest value, since
                 // LiveData delivers it on attach.
-                orderResult.f(summaryFragment.getViewLifecycleOwner(), new PaymentObserver<>(summaryFragment));
+                orderResult.observe(summaryFragment.getViewLifecycleOwner(), new PaymentObserver<>(summaryFragment));
                 return;
             }
 

@@ -4,7 +4,7 @@ import com.dorvovik.dorvovik.bolo_action.CouponPage;
 
 import io.paperdb.Paper;
 
-import q.p.Observer;
+import androidx.lifecycle.Observer;
 
 public final class CoinScoreObserver implements Observer {
     public final CouponPage page;

@@ -2,7 +2,7 @@ package app.action;
 
 import com.dorvovik.dorvovik.bolo_action.CouponPage;
 
-import q.p.Observer;
+import androidx.lifecycle.Observer;
 
 public final class CouponTextObserver implements Observer {
     public final CouponPage page;

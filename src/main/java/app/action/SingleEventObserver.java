@@ -1,6 +1,6 @@
 package app.action;
 
-import q.p.Observer;
+import androidx.lifecycle.Observer;
 
 public final class SingleEventObserver implements Observer {
     public final SingleLiveEvent liveEvent;

@@ -2,9 +2,9 @@ package app.action;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import q.p.LifecycleOwner;
-import q.p.MutableLiveData;
-import q.p.Observer;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 /**
  * LiveData that hands each value set through l to one observer at most once, so config changes do
@@ -19,7 +19,7 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
 
         // This only logs when observers already exist; it still registers the new one, and that
         // one will compete for the pending flag.
-        if (e()) {
+        if (hasActiveObservers()) {
             d0.a.a.a("SingleLiveEvent").f("Multiple observers registered but only one will be notified of changes.");
         }
 
@@ -28,10 +28,10 @@ public class SingleLiveEvent<T> extends MutableLiveData<T> {
     }
 
     @Override
-    public void l(T t) {
+    public void setValue(T t) {
         // The flag must be set before delivery, or the wrapping observer would drop this value.
         pending.set(true);
-        super.l(t);
+        super.setValue(t);
     }
 
 }

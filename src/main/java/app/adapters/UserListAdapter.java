@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.i.b.b.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Lists users with follow and unfollow controls; the signed-in id and followed ids are read once,
@@ -117,11 +117,11 @@ public class UserListAdapter extends RecyclerView.Adapter {
         holder.unfollowButton.setOnClickListener(new ListItemClickListener(this, position, holder));
         // Both visibility states are set each bind because rows are recycled.
         if (users.get(position).following) {
-            holder.followIcon.setImageDrawable(ResourcesCompat.b(context.getResources(), R.drawable.unfollow, context.getTheme()));
+            holder.followIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.unfollow, context.getTheme()));
             holder.unfollowButton.setVisibility(View.VISIBLE);
             holder.followButton.setVisibility(View.GONE);
         } else {
-            holder.followIcon.setImageDrawable(ResourcesCompat.b(context.getResources(), R.drawable.follow, context.getTheme()));
+            holder.followIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.follow, context.getTheme()));
             holder.unfollowButton.setVisibility(View.GONE);
             holder.followButton.setVisibility(View.VISIBLE);
         }

@@ -2,14 +2,14 @@ package app.coupons;
 
 import com.dorvovik.dorvovik.bolo_action2.RedeemedCouponsPage;
 
-import q.p.b0_2;
+import androidx.lifecycle.Observer;
 import q.u.j;
 import q.u.p_2;
 
 /**
  * Hands each new paged coupon list to the adapter's differ and updates or diffs the shown items.
  */
-public final class PagedListObserver implements b0_2 {
+public final class PagedListObserver implements Observer {
 
     public final RedeemedCouponsPage page;
 

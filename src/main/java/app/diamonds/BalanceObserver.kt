@@ -4,10 +4,10 @@ import android.widget.TextView
 import app.beans.recharge.model.BeansDiamondsResponse
 import app.recharge.state.Resource
 import com.dorvovik.dorvovik.R
-import q.p.b0_2
+import androidx.lifecycle.Observer
 
 class BalanceObserver<T>(diamondsFragment: DiamondsFragment) :
-    b0_2<Any?> {
+    Observer<Any?> {
     private val fragment = diamondsFragment
     override fun onChanged(t: Any?) {
         // Only SUCCESS updates the balance text; loading, error and null updates leave the last

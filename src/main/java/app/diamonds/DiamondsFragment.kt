@@ -14,7 +14,7 @@ import app.base.ThemedFragment
 import app.history.adapter.WalletViewModel
 import com.dorvovik.bolo.R
 import com.google.android.material.tabs.TabLayout
-import q.n.a.a0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class DiamondsFragment : ThemedFragment() {
 
@@ -141,13 +141,13 @@ class DiamondsFragment : ThemedFragment() {
         fm: FragmentManager?,
         private val count: Int
     ) :
-        a0_2(fm!!, 0) {
+        FragmentPagerAdapter(fm!!, 0) {
 
         /**
          * Each page fragment is created once and cached in the outer fragment; any position other
          * than 0 returns the summary page.
          */
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> {
                     if (descriptionFragment == null) {

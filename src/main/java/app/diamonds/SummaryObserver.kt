@@ -4,10 +4,10 @@ import android.view.View
 import android.widget.Toast
 import app.recharge.state.Resource
 import com.dorvovik.dorvovik.R
-import q.p.b0_2
+import androidx.lifecycle.Observer
 
 public class SummaryObserver<T>(fragment: DiamondsSummaryFragment) :
-    b0_2<Any?> {
+    Observer<Any?> {
     private val fragment = fragment
     override fun onChanged(t: Any?) {
         if ((t as Resource<*>?)?.status != null) {

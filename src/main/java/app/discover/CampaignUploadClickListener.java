@@ -33,7 +33,7 @@ public final class CampaignUploadClickListener implements View.OnClickListener {
                 Toast makeText = Toast.makeText(campaignPage2.getApplicationContext(), campaignPage2.getResources().getString(R.string.oops_seems_your_internet_connection_is_too_slow_please_wait_for_a_moment_and_retry_enjoying_your_favorite_app), 0);
                 makeText.setGravity(17, 0, 0);
                 makeText.show();
-            } else if (q.i.b.a.a(campaignPage2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || q.i.b.a.a(campaignPage2, "android.permission.RECORD_AUDIO") != 0 || q.i.b.a.a(campaignPage2, "android.permission.CAMERA") != 0) {
+            } else if (androidx.core.content.ContextCompat.checkSelfPermission(campaignPage2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || androidx.core.content.ContextCompat.checkSelfPermission(campaignPage2, "android.permission.RECORD_AUDIO") != 0 || androidx.core.content.ContextCompat.checkSelfPermission(campaignPage2, "android.permission.CAMERA") != 0) {
                 // The two branches differ only in dialog style and in which listener classes
                 // handle the buttons.
                 if (q.i.i.f.m1(campaignPage2)) {

@@ -9,7 +9,7 @@ import com.dorvovik.dorvovik.activity.ChallengePage;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
 
-import q.i.b.a;
+import androidx.core.content.ContextCompat;
 
 /**
  * Recording needs login, a connection, and storage, audio and camera permissions, checked in that
@@ -28,7 +28,7 @@ public final class RecordClickListener implements View.OnClickListener {
                 
                 // All three permissions must be granted; a single missing one sends the user to
                 // the permission dialog.
-                if (a.a(page, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && a.a(page, "android.permission.RECORD_AUDIO") == 0 && a.a(page, "android.permission.CAMERA") == 0) {
+                if (ContextCompat.checkSelfPermission(page, "android.permission.WRITE_EXTERNAL_STORAGE") == 0 && ContextCompat.checkSelfPermission(page, "android.permission.RECORD_AUDIO") == 0 && ContextCompat.checkSelfPermission(page, "android.permission.CAMERA") == 0) {
                     z = true;
                 }
                 

@@ -526,8 +526,8 @@ public class FollowingFeedFragment extends Fragment implements
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         feedList.setLayoutManager(layoutManager);
-        q.v.a.u_2 snapHelper = new q.v.a.u_2();
-        snapHelper.a(feedList);
+        androidx.recyclerview.widget.PagerSnapHelper snapHelper = new androidx.recyclerview.widget.PagerSnapHelper();
+        snapHelper.attachToRecyclerView(feedList);
         feedList.setAdapter(feedAdapter);
 
         feedList.h(new FeedScrollListener(this));

@@ -30,9 +30,9 @@ public final class KycDialogClickListener implements View.OnClickListener {
         page.panTickIcon = dialog.findViewById(R.id.iv_pan_tick);
         // Green tick when PAN is already submitted, yellow otherwise.
         if (KycStatusChecker.panSubmitted) {
-            b.e.a.b_2.f(page).m(q.i.b.b.h.b(page.getResources(), R.drawable.ic_green_tick, page.getTheme())).y(page.panTickIcon);
+            b.e.a.b_2.f(page).m(androidx.core.content.res.ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_green_tick, page.getTheme())).y(page.panTickIcon);
         } else {
-            b.e.a.b_2.f(page).m(q.i.b.b.h.b(page.getResources(), R.drawable.ic_yellow_tick, page.getTheme())).y(page.panTickIcon);
+            b.e.a.b_2.f(page).m(androidx.core.content.res.ResourcesCompat.getDrawable(page.getResources(), R.drawable.ic_yellow_tick, page.getTheme())).y(page.panTickIcon);
         }
 
         LinearLayout basicInfoLayout = dialog.findViewById(R.id.ll_basic_info);

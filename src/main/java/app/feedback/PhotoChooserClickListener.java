@@ -17,9 +17,9 @@ public final class PhotoChooserClickListener implements View.OnClickListener {
   @Override public final void onClick(View v) {
     FeedbackPage page = this.page;
     try {
-      int read_write = q.i.b.a.a(page, "android.permission.WRITE_EXTERNAL_STORAGE");
-      int record = q.i.b.a.a(page, "android.permission.RECORD_AUDIO");
-      int camera = q.i.b.a.a(page, "android.permission.CAMERA");
+      int read_write = androidx.core.content.ContextCompat.checkSelfPermission(page, "android.permission.WRITE_EXTERNAL_STORAGE");
+      int record = androidx.core.content.ContextCompat.checkSelfPermission(page, "android.permission.RECORD_AUDIO");
+      int camera = androidx.core.content.ContextCompat.checkSelfPermission(page, "android.permission.CAMERA");
       // Any missing permission shows the permission dialog and stops here, before the chooser is
       // built.
       if ((read_write==PackageManager.PERMISSION_GRANTED && record==PackageManager.PERMISSION_GRANTED && camera==PackageManager.PERMISSION_GRANTED) != true)

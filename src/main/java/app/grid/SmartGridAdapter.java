@@ -87,7 +87,7 @@ public final class SmartGridAdapter extends ListAdapter<GridItem, PaymentFragmen
       holder.bind(getItem(position).data);
       GlobalScope scope = GlobalScope.INSTANCE;
       // Every bind launches a main-thread coroutine that calls onLoadMore.
-      k.a.a.a.t0.m.n1.c.X(scope, Dispatchers.getMain(), 0, new LoadMoreCoroutine(this, null), 2, null);
+      kotlinx.coroutines.BuildersKt.launch(scope, Dispatchers.getMain(), kotlinx.coroutines.CoroutineStart.DEFAULT, new LoadMoreCoroutine(this, null));
    }
 
    @Override

@@ -35,7 +35,7 @@ public final class LogoutClickListener implements DialogInterface.OnClickListene
 		notificationApi.loadSession();
 		notificationApi.cancelSchedule();
 		notificationApi.lastCount = null;
-		notificationApi.notificationHistory.j(null);
+		notificationApi.notificationHistory.postValue(null);
 		// Language falls back to "Hindi" when missing or empty; code and theme fall back to the
 		// empty string, so all three survive the wipe as non-null values.
 		String code;

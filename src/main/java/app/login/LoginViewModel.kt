@@ -20,7 +20,7 @@ import io.paperdb.Paper
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
 import org.json.JSONException
-import q.p.a0_2
+import androidx.lifecycle.MutableLiveData
 import timber.log.Timber
 
 class LoginViewModel(
@@ -236,8 +236,8 @@ class LoginViewModel(
      * The returned data starts in LOADING and later holds exactly one SUCCESS or ERROR value.
      */
     fun sendOtp(): LiveData<Resource<SendOtpResponse>> {
-        val data = a0_2<Resource<SendOtpResponse>>()
-        data.l(Resource(Status.LOADING, null, null, null, null))
+        val data = MutableLiveData<Resource<SendOtpResponse>>()
+        data.setValue(Resource(Status.LOADING, null, null, null, null))
 
         viewModelScope.launch {
             try {
@@ -251,11 +251,11 @@ class LoginViewModel(
                     ApiServiceLocator.getRootService().sendOtpWithCountryCode(body = requestBody)
 
                 Timber.tag(TAG).d("sendOtp Success: $response")
-                data.l(Resource(Status.SUCCESS, response, null, null, null))
+                data.setValue(Resource(Status.SUCCESS, response, null, null, null))
             } catch (e: Exception) {
                 Timber.tag(TAG).e("sendOtp Failure: $e")
 
-                data.l(Resource(Status.ERROR, null, ExceptionHolder().apply { exception = e }, null, null))
+                data.setValue(Resource(Status.ERROR, null, ExceptionHolder().apply { exception = e }, null, null))
             }
         }
         return data

@@ -19,7 +19,7 @@ import com.dorvovik.bolo.R;
 
 import java.util.ArrayList;
 
-import q.b0.s_2;
+import androidx.transition.TransitionManager;
 
 public class MusicAdapter extends RecyclerView.Adapter {
     public final Context context;
@@ -84,14 +84,14 @@ public class MusicAdapter extends RecyclerView.Adapter {
             if (selected == position) {
                 this.divider.setVisibility(0);
                 // Animates the layout change on the row's image area.
-                s_2.a(this.imagesContainer, null);
+                TransitionManager.beginDelayedTransition(this.imagesContainer, null);
                 b.e.a.b_2.e(MusicAdapter.this.context).n(R.drawable.ic_pause).y(this.playPause);
             } else if (selected != position) {
                 this.divider.setVisibility(4);
-                s_2.a(this.imagesContainer, null);
+                TransitionManager.beginDelayedTransition(this.imagesContainer, null);
                 b.e.a.b_2.e(MusicAdapter.this.context).n(R.drawable.ic_play_button_arrowhead).y(this.playPause);
             }
-            s_2.a(this.details, null);
+            TransitionManager.beginDelayedTransition(this.details, null);
             // Listeners are recreated on each bind so they capture the current position and sound.
             this.itemView.setOnClickListener(new MusicItemClickListener(this, position, sound));
             this.useSoundLabel.setOnClickListener(new PlayButtonClickListener(this, sound, position));

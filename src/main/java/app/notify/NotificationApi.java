@@ -11,7 +11,7 @@ import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import q.p.a0_2;
+import androidx.lifecycle.MutableLiveData;
 import timber.log.Timber;
 
 /**
@@ -28,7 +28,7 @@ public class NotificationApi {
     public RequestQueue requestQueue;
     public NotificationCount lastCount;
 
-    public final a0_2<NotificationCount> notificationHistory;
+    public final MutableLiveData<NotificationCount> notificationHistory;
 
     public boolean notificationsEnabled;
     public boolean scheduled;
@@ -40,7 +40,7 @@ public class NotificationApi {
         this.scheduled = false;
         this.loggedIn = false;
         Timber.tag(TAG).d("NoificationApi");
-        this.notificationHistory = new a0_2<>();
+        this.notificationHistory = new MutableLiveData<>();
         // Login state is read once at construction; later changes need loadSession again.
         this.loadSession();
     }

@@ -35,7 +35,7 @@ public final class NotificationCountListener implements Response.Listener {
             long limit = f.B0(json, "limit");
             // The new count replaces lastCount and is also pushed to the history.
             api.lastCount = new NotificationCount(count, limit, countText);
-            api.notificationHistory.j(api.lastCount);
+            api.notificationHistory.postValue(api.lastCount);
             // Stop polling once the limit has been reached
             if(limit <= count) {
                 // For example count 5 with limit 5 stops polling; a parse failure leaves polling

@@ -32,7 +32,7 @@ public class OtpSuccessTask implements Runnable {
             }
             // SMS is read only when READ_SMS is granted (0 is PERMISSION_GRANTED). The inbox scan
             // runs once, guarded by messagesRead.
-            if (q.i.b.a.a(this.otpFlow.activity, "android.permission.READ_SMS") == 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this.otpFlow.activity, "android.permission.READ_SMS") == 0) {
                 if (this.otpFlow.actions.get("READ_OTP") == null) {
                     b.l.b.c.e2.t.e.E1("Reading existing messages.", this);
                     if (!this.otpFlow.messagesRead) {

@@ -181,18 +181,18 @@ public class HashtagBottomFrag extends BottomSheetDialogFragment implements View
                 if (searchField.getText().toString().isEmpty()) {
                     searchResults.clear();
                     if (addNewButton.getVisibility() == View.VISIBLE) {
-                        q.b0.s_2.a(searchBar, null);
+                        androidx.transition.TransitionManager.beginDelayedTransition(searchBar, null);
                         addNewButton.setVisibility(View.INVISIBLE);
                     }
                 } else {
                     // Both the grid and the add button are revealed only when hidden, so the
                     // transition runs once rather than on every keystroke.
                     if (resultsList.getVisibility() == View.GONE) {
-                        q.b0.s_2.a(container, null);
+                        androidx.transition.TransitionManager.beginDelayedTransition(container, null);
                         resultsList.setVisibility(View.VISIBLE);
                     }
                     if (addNewButton.getVisibility() == View.INVISIBLE) {
-                        q.b0.s_2.a(searchBar, null);
+                        androidx.transition.TransitionManager.beginDelayedTransition(searchBar, null);
                         addNewButton.setVisibility(View.VISIBLE);
                     }
                     try {

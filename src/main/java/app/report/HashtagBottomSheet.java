@@ -247,16 +247,16 @@ public class HashtagBottomSheet extends BottomSheetDialogFragment implements Vie
                     if (searchInput.getText().toString().isEmpty()) {
                         hashtagResults.clear();
                         if (addIcon.getVisibility() == View.VISIBLE) {
-                            q.b0.s_2.a(searchBar, null);
+                            androidx.transition.TransitionManager.beginDelayedTransition(searchBar, null);
                             addIcon.setVisibility(View.INVISIBLE);//hide
                         }
                     }else{
                         if(resultsList.getVisibility() == View.GONE){
-                            q.b0.s_2.a(container,null);
+                            androidx.transition.TransitionManager.beginDelayedTransition(container,null);
                             resultsList.setVisibility(View.VISIBLE);//unhide
                         }
                         if (addIcon.getVisibility() == View.INVISIBLE) {
-                            q.b0.s_2.a(searchBar, null);
+                            androidx.transition.TransitionManager.beginDelayedTransition(searchBar, null);
                             addIcon.setVisibility(View.VISIBLE);//unhide
                         }
                         try {

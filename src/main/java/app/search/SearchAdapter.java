@@ -21,7 +21,7 @@ import com.dorvovik.bolo.R;
 
 import java.util.ArrayList;
 
-import q.i.b.b.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Adapter for recent and suggested search keywords; every row inflates the same item_searched_text

@@ -26,16 +26,16 @@ public final class CoverUpdateSuccessListener implements b.d.d.q_2.b_2 {
         // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing intent with request code
         // 0 gets these extras.
         PendingIntent contentIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, profileIntent, 134217728);
-        service.notificationBuilder.d("Cover picture updated!");
-        service.notificationBuilder.c((CharSequence)null);
+        service.notificationBuilder.setContentTitle("Cover picture updated!");
+        service.notificationBuilder.setContentText((CharSequence)null);
         // A zero max removes the progress bar from the notification.
-        service.notificationBuilder.h(0, 0, false);
-        q.i.a.k_2 builder = service.notificationBuilder;
-        builder.g = contentIntent;
+        service.notificationBuilder.setProgress(0, 0, false);
+        androidx.core.app.NotificationCompat.Builder builder = service.notificationBuilder;
+        builder.setContentIntent(contentIntent);
         // Flag 2 is ongoing; clearing it lets the user dismiss the notification.
-        builder.f(2, false);
+        builder.setOngoing(false);
 
-        service.notificationManager.notify(1, service.notificationBuilder.a());
+        service.notificationManager.notify(1, service.notificationBuilder.build());
         UploadCoverPicToS3.ProfileHolder holder = UploadCoverPicToS3.profilePage;
         // The page is held statically and is null when no profile page is open.
         if (holder != null) {

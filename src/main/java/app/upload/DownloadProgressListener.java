@@ -34,10 +34,10 @@ public class DownloadProgressListener implements PipelineConfig.Callback2 {
     @Override
     public void onProgress(double progress) {
         // progress is a fraction 0..1; for example 0.425 shows as 42%.
-        service.notificationBuilder.d("Processing Video Byte " + (int) (progress * 100) + "%");
-        service.notificationBuilder.c("");
-        service.notificationBuilder.h(100, (int) (progress * 100), false);
-        service.notificationManager.notify(1, service.notificationBuilder.a());
+        service.notificationBuilder.setContentTitle("Processing Video Byte " + (int) (progress * 100) + "%");
+        service.notificationBuilder.setContentText("");
+        service.notificationBuilder.setProgress(100, (int) (progress * 100), false);
+        service.notificationManager.notify(1, service.notificationBuilder.build());
     }
 
     @Override

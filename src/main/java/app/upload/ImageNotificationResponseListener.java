@@ -47,30 +47,30 @@ public final class ImageNotificationResponseListener implements b.d.d.q_2.b_2 {
         // default locale.
         notificationLayout.setTextViewText(org.acra.R.id.time, new SimpleDateFormat("hh.mm aa").format(new Date()));
         // A new builder each time so fields from a previous notification do not leak in.
-        service.notificationBuilder = new q.i.a.k_2(service.getApplicationContext(), null);
+        service.notificationBuilder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
         // Channels are required from API 26; below that the builder fields alone set priority and
         // look.
         if (Build.VERSION.SDK_INT >= 26) {
 
-            service.notificationBuilder.f(16, true);
-            service.notificationBuilder.e(-1);
+            service.notificationBuilder.setAutoCancel(true);
+            service.notificationBuilder.setDefaults(-1);
             long currentTimeMillis = System.currentTimeMillis();
-            service.notificationBuilder.w.when = currentTimeMillis;
-            service.notificationBuilder.r = -65536;
-            service.notificationBuilder.d(title);
-            service.notificationBuilder.c(description);
-            service.notificationBuilder.i = 1;
+            service.notificationBuilder.setWhen(currentTimeMillis);
+            service.notificationBuilder.setColor(-65536);
+            service.notificationBuilder.setContentTitle(title);
+            service.notificationBuilder.setContentText(description);
+            service.notificationBuilder.setNumber(1);
             // The custom layout replaces the standard content view, while the big picture style
             // covers the expanded view.
-            service.notificationBuilder.w.contentView = notificationLayout;
-            service.notificationBuilder.u = 1;
-            service.notificationBuilder.e(-1);
-            service.notificationBuilder.g(bitmap);
-            service.notificationBuilder.w.icon = R.drawable.ic_notification_bolo;
-            q.i.a.i bigPictureStyle = new q.i.a.i();
-            bigPictureStyle.b = bitmap;
-            service.notificationBuilder.i(bigPictureStyle);
-            service.notificationBuilder.g = pendingIntent;
+            service.notificationBuilder.setContent(notificationLayout);
+            service.notificationBuilder.setBadgeIconType(1);
+            service.notificationBuilder.setDefaults(-1);
+            service.notificationBuilder.setLargeIcon(bitmap);
+            service.notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
+            androidx.core.app.NotificationCompat.BigPictureStyle bigPictureStyle = new androidx.core.app.NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(bitmap);
+            service.notificationBuilder.setStyle(bigPictureStyle);
+            service.notificationBuilder.setContentIntent(pendingIntent);
             // Importance 4 is IMPORTANCE_HIGH; an existing channel with this id keeps the user's
             // settings.
             NotificationChannel channel = new NotificationChannel(channelId, "Notification", 4);
@@ -80,38 +80,38 @@ public final class ImageNotificationResponseListener implements b.d.d.q_2.b_2 {
             channel.setLightColor(-65536);
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100L, 200L, 300L, 400L, 500L, 400L, 300L, 200L, 400L});
-            service.notificationBuilder.t = channelId;
+            service.notificationBuilder.setChannelId(channelId);
             notificationManager.createNotificationChannel(channel);
         }
 
         else {
 
-            service.notificationBuilder.f(16, true);
-            service.notificationBuilder.e(-1);
+            service.notificationBuilder.setAutoCancel(true);
+            service.notificationBuilder.setDefaults(-1);
             long currentTimeMillis = System.currentTimeMillis();
-            service.notificationBuilder.w.when = currentTimeMillis;
-            service.notificationBuilder.r = -65536;
+            service.notificationBuilder.setWhen(currentTimeMillis);
+            service.notificationBuilder.setColor(-65536);
             // Below API 26 this field has no channel to refer to; it only carries the fixed
             // string.
-            service.notificationBuilder.t = "Voice Stream";
-            service.notificationBuilder.i = 1;
-            service.notificationBuilder.w.contentView = notificationLayout;
-            service.notificationBuilder.u = 1;
-            service.notificationBuilder.d(title);
-            service.notificationBuilder.c(description);
-            service.notificationBuilder.g(bitmap);
-            q.i.a.i bigPictureStyle = new q.i.a.i();
-            bigPictureStyle.b = bitmap;
-            service.notificationBuilder.i(bigPictureStyle);
-            service.notificationBuilder.e(-1);
-            service.notificationBuilder.j = 1;
-            service.notificationBuilder.w.icon = R.drawable.ic_notification_bolo;
-            service.notificationBuilder.g = pendingIntent;
+            service.notificationBuilder.setChannelId("Voice Stream");
+            service.notificationBuilder.setNumber(1);
+            service.notificationBuilder.setContent(notificationLayout);
+            service.notificationBuilder.setBadgeIconType(1);
+            service.notificationBuilder.setContentTitle(title);
+            service.notificationBuilder.setContentText(description);
+            service.notificationBuilder.setLargeIcon(bitmap);
+            androidx.core.app.NotificationCompat.BigPictureStyle bigPictureStyle = new androidx.core.app.NotificationCompat.BigPictureStyle();
+            bigPictureStyle.bigPicture(bitmap);
+            service.notificationBuilder.setStyle(bigPictureStyle);
+            service.notificationBuilder.setDefaults(-1);
+            service.notificationBuilder.setPriority(1);
+            service.notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
+            service.notificationBuilder.setContentIntent(pendingIntent);
         }
 
         // Millisecond clock truncated to int as id, so each image notification is posted
         // separately instead of replacing another.
         Integer value = (int) System.currentTimeMillis();
-        notificationManager.notify(value, service.notificationBuilder.a());
+        notificationManager.notify(value, service.notificationBuilder.build());
     }
 }

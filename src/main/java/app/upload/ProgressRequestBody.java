@@ -38,7 +38,7 @@ public class ProgressRequestBody extends RequestBody {
     public void writeTo(z.h sink) throws IOException {
         // Route the body through a sink that reports the bytes written
         countingSink = new CountingSink(sink);
-        z.h bufferedSink = k.a.a.a.t0.m.n1.c.l(countingSink);
+        z.h bufferedSink = okio.Okio.buffer(countingSink);
 
         delegate.writeTo(bufferedSink);
         // Flushed so buffered bytes reach the counting sink before writeTo returns; without it the

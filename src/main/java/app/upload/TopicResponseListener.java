@@ -49,20 +49,20 @@ public final class TopicResponseListener implements b.d.d.q_2.b_2 {
             String videoCdn = q.i.i.f.x0(topic, "video_cdn");
             Paper.book().write("topic_id", topicId);
             Paper.book().write("video_cdn", videoCdn);
-            q.i.a.k_2 builder = uploadVideoBytesUrlToServer.notificationBuilder;
-            builder.d("Preparing Video byte");
-            q.i.a.k_2 styledBuilder = uploadVideoBytesUrlToServer.notificationBuilder;
-            q.i.a.j style = new q.i.a.j();
-            style.d("We will notify you once it is published.");
-            styledBuilder.i(style);
-            uploadVideoBytesUrlToServer.notificationBuilder.c("We will notify you once it is published.");
+            androidx.core.app.NotificationCompat.Builder builder = uploadVideoBytesUrlToServer.notificationBuilder;
+            builder.setContentTitle("Preparing Video byte");
+            androidx.core.app.NotificationCompat.Builder styledBuilder = uploadVideoBytesUrlToServer.notificationBuilder;
+            androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
+            style.bigText("We will notify you once it is published.");
+            styledBuilder.setStyle(style);
+            uploadVideoBytesUrlToServer.notificationBuilder.setContentText("We will notify you once it is published.");
             // Passing zero max and zero progress with indeterminate false removes the progress bar
             // from the notification.
-            uploadVideoBytesUrlToServer.notificationBuilder.h(0, 0, false);
-            uploadVideoBytesUrlToServer.notificationBuilder.f(2, false);
+            uploadVideoBytesUrlToServer.notificationBuilder.setProgress(0, 0, false);
+            uploadVideoBytesUrlToServer.notificationBuilder.setOngoing(false);
             // Notification id 1 is reused, so this replaces the upload notification instead of
             // adding a second one.
-            uploadVideoBytesUrlToServer.notificationManager.notify(1, uploadVideoBytesUrlToServer.notificationBuilder.a());
+            uploadVideoBytesUrlToServer.notificationManager.notify(1, uploadVideoBytesUrlToServer.notificationBuilder.build());
             Context applicationContext = uploadVideoBytesUrlToServer.getApplicationContext();
             // SensorService is started before this service stops itself.
             applicationContext.startService(new Intent(applicationContext, SensorService.class));

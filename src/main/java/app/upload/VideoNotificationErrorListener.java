@@ -32,27 +32,27 @@ public final class VideoNotificationErrorListener implements b.d.d.q_2.a {
     @Override
     public final void onErrorResponse(b.d.d.v_2 error) {
         // A fresh builder per call keeps settings from an earlier notification from carrying over.
-        service.notificationBuilder = new q.i.a.k_2(service.getApplicationContext(), null);
+        service.notificationBuilder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
         // API 26+ requires a notification channel; older versions set fields on the builder
         // directly instead.
         if (Build.VERSION.SDK_INT >= 26) {
 
-            service.notificationBuilder.f(16, true);
-            service.notificationBuilder.e(-1);
+            service.notificationBuilder.setAutoCancel(true);
+            service.notificationBuilder.setDefaults(-1);
             long currentTimeMillis = System.currentTimeMillis();
-            service.notificationBuilder.w.when = currentTimeMillis;
+            service.notificationBuilder.setWhen(currentTimeMillis);
             // -65536 is 0xFFFF0000, opaque red, used as the accent and light color.
-            service.notificationBuilder.r = -65536;
-            service.notificationBuilder.d(title);
-            service.notificationBuilder.c(description);
-            service.notificationBuilder.i = 1;
-            service.notificationBuilder.u = 1;
-            service.notificationBuilder.e(-1);
-            service.notificationBuilder.w.icon = R.drawable.ic_notification_bolo;
-            q.i.a.j style = new q.i.a.j();
-            style.d(description);
-            service.notificationBuilder.i(style);
-            service.notificationBuilder.g = pendingIntent;
+            service.notificationBuilder.setColor(-65536);
+            service.notificationBuilder.setContentTitle(title);
+            service.notificationBuilder.setContentText(description);
+            service.notificationBuilder.setNumber(1);
+            service.notificationBuilder.setBadgeIconType(1);
+            service.notificationBuilder.setDefaults(-1);
+            service.notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
+            androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
+            style.bigText(description);
+            service.notificationBuilder.setStyle(style);
+            service.notificationBuilder.setContentIntent(pendingIntent);
             // Importance 4 is NotificationManager.IMPORTANCE_HIGH. Recreating a channel with an
             // existing id does not change settings the user already has.
             NotificationChannel channel = new NotificationChannel(channelId, "Notification", 4);
@@ -63,32 +63,32 @@ public final class VideoNotificationErrorListener implements b.d.d.q_2.a {
             channel.enableVibration(true);
             // Pattern alternates off/on durations in milliseconds, starting with a 100 ms delay.
             channel.setVibrationPattern(new long[]{100L, 200L, 300L, 400L, 500L, 400L, 300L, 200L, 400L});
-            service.notificationBuilder.t = channelId;
+            service.notificationBuilder.setChannelId(channelId);
             notificationManager.createNotificationChannel(channel);
         } else {
 
-            service.notificationBuilder.f(16, true);
-            service.notificationBuilder.e(-1);
+            service.notificationBuilder.setAutoCancel(true);
+            service.notificationBuilder.setDefaults(-1);
             long currentTimeMillis = System.currentTimeMillis();
-            service.notificationBuilder.w.when = currentTimeMillis;
-            service.notificationBuilder.r = -65536;
-            service.notificationBuilder.t = "Voice Stream";
-            service.notificationBuilder.i = 1;
-            service.notificationBuilder.u = 1;
-            service.notificationBuilder.d(title);
-            service.notificationBuilder.c(description);
-            service.notificationBuilder.e(-1);
-            service.notificationBuilder.j = 1;
-            service.notificationBuilder.w.icon = R.drawable.ic_notification_bolo;
-            q.i.a.j style = new q.i.a.j();
-            style.d(description);
-            service.notificationBuilder.i(style);
-            service.notificationBuilder.g = pendingIntent;
+            service.notificationBuilder.setWhen(currentTimeMillis);
+            service.notificationBuilder.setColor(-65536);
+            service.notificationBuilder.setChannelId("Voice Stream");
+            service.notificationBuilder.setNumber(1);
+            service.notificationBuilder.setBadgeIconType(1);
+            service.notificationBuilder.setContentTitle(title);
+            service.notificationBuilder.setContentText(description);
+            service.notificationBuilder.setDefaults(-1);
+            service.notificationBuilder.setPriority(1);
+            service.notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
+            androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
+            style.bigText(description);
+            service.notificationBuilder.setStyle(style);
+            service.notificationBuilder.setContentIntent(pendingIntent);
         }
 
         // Using the millisecond clock cast to int as id gives each notification its own slot
         // instead of replacing the previous one; the cast wraps, so ids may be negative.
         Integer value = (int) System.currentTimeMillis();
-        notificationManager.notify(value, service.notificationBuilder.a());
+        notificationManager.notify(value, service.notificationBuilder.build());
     }
 }

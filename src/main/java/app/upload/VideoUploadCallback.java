@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 import b.d.d.q_2;
 
-import q.i.a.k_2;
+import androidx.core.app.NotificationCompat;
 
 import q.i.i.f;
 
@@ -91,18 +91,18 @@ public final class VideoUploadCallback implements q_2.b_2 {
                     // 1073741824 is 0x40000000, FLAG_ONE_SHOT. The intent can fire only once, and
                     // every share notification uses request code 1.
                     PendingIntent activity = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, intent, 1073741824);
-                    uploadVideoService.logger = new k_2(uploadVideoService.getApplicationContext(), "SampleApp");
-                    k_2 notificationBuilder = uploadVideoService.logger;
-                    notificationBuilder.f(16, true);
-                    notificationBuilder.f(2, false);
-                    notificationBuilder.f(8, true);
-                    notificationBuilder.e(-1);
-                    notificationBuilder.j = 1;
-                    notificationBuilder.w.when = System.currentTimeMillis();
-                    notificationBuilder.g = activity;
-                    notificationBuilder.r = -65536;
-                    notificationBuilder.d("Video is ready for Sharing");
-                    notificationBuilder.w.icon = R.drawable.ic_notification_bolo;
+                    uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
+                    NotificationCompat.Builder notificationBuilder = uploadVideoService.logger;
+                    notificationBuilder.setAutoCancel(true);
+                    notificationBuilder.setOngoing(false);
+                    notificationBuilder.setOnlyAlertOnce(true);
+                    notificationBuilder.setDefaults(-1);
+                    notificationBuilder.setPriority(1);
+                    notificationBuilder.setWhen(System.currentTimeMillis());
+                    notificationBuilder.setContentIntent(activity);
+                    notificationBuilder.setColor(-65536);
+                    notificationBuilder.setContentTitle("Video is ready for Sharing");
+                    notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
                     if (Build.VERSION.SDK_INT >= 26) {
                         // Notification channels exist only from API 26. Importance 4 is
                         // IMPORTANCE_HIGH, and the channel id is the app package.
@@ -147,18 +147,18 @@ public final class VideoUploadCallback implements q_2.b_2 {
                     intent2.putExtra("file_path", str5);
                     intent2.setFlags(603979776);
                     PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, intent2, 1073741824);
-                    uploadVideoService.logger = new k_2(uploadVideoService.getApplicationContext(), "SampleApp");
-                    k_2 notificationBuilder2 = uploadVideoService.logger;
-                    notificationBuilder2.f(16, true);
-                    notificationBuilder2.f(2, false);
-                    notificationBuilder2.f(8, true);
-                    notificationBuilder2.e(-1);
-                    notificationBuilder2.j = 1;
-                    notificationBuilder2.w.when = System.currentTimeMillis();
-                    notificationBuilder2.g = activity2;
-                    notificationBuilder2.r = -65536;
-                    notificationBuilder2.d("Video is ready for Sharing");
-                    notificationBuilder2.w.icon = R.drawable.ic_notification_bolo;
+                    uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
+                    NotificationCompat.Builder notificationBuilder2 = uploadVideoService.logger;
+                    notificationBuilder2.setAutoCancel(true);
+                    notificationBuilder2.setOngoing(false);
+                    notificationBuilder2.setOnlyAlertOnce(true);
+                    notificationBuilder2.setDefaults(-1);
+                    notificationBuilder2.setPriority(1);
+                    notificationBuilder2.setWhen(System.currentTimeMillis());
+                    notificationBuilder2.setContentIntent(activity2);
+                    notificationBuilder2.setColor(-65536);
+                    notificationBuilder2.setContentTitle("Video is ready for Sharing");
+                    notificationBuilder2.setSmallIcon(R.drawable.ic_notification_bolo);
                     if (Build.VERSION.SDK_INT >= 26) {
                         NotificationChannel notificationChannel2 = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
                         notificationChannel2.setDescription("Sample App");

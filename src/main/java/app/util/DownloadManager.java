@@ -16,7 +16,7 @@ import java.util.Objects;
 
 import okhttp3.ResponseBody;
 
-import q.i.i.b_2;
+import androidx.core.util.Pair;
 
 /**
  * Saves a downloaded response body under the external profile_image folder and reports progress to
@@ -32,12 +32,12 @@ public class DownloadManager {
     }
 
     public class DownloadTask extends AsyncTask<ResponseBody,
-            b_2<Integer, Long>, String> {
+            Pair<Integer, Long>, String> {
         public DownloadTask(DownloadCallback callback) {
         }
 
 
-        public void reportProgress(b_2<Integer, Long> progress) {
+        public void reportProgress(Pair<Integer, Long> progress) {
             this.publishProgress(progress);
         }
 
@@ -45,19 +45,19 @@ public class DownloadManager {
             super.onPreExecute();
         }
 
-        public void onProgressUpdate(b_2<Integer, Long>... progress) {
+        public void onProgressUpdate(Pair<Integer, Long>... progress) {
             // A first value of 100 is the completion marker sent after the write loop, so the
             // listener's dialog is closed.
-            if (progress[0].a_4 == 100) {
+            if (progress[0].first == 100) {
                 if (DownloadManager.this.listener != null) {
                     ((FullScreenImagePage) DownloadManager.this.listener).dialog.dismiss();
                 }
             }
             // Progress is computed only when the size is known and positive; this skips the -1
             // error marker and unknown lengths.
-            if (progress[0].b_5 > 0L) {
+            if (progress[0].second > 0L) {
                 // Bytes written over total size; for example 2048 of 8192 bytes gives 25 %.
-                double currentProgress = ((double)progress[0].a_4 / (double)progress[0].b_5 *
+                double currentProgress = ((double)progress[0].first / (double)progress[0].second *
                         100.0);
                 if (DownloadManager.this.listener != null) {
                     FullScreenImagePage page = (FullScreenImagePage)DownloadManager.this.listener;
@@ -80,7 +80,7 @@ public class DownloadManager {
          * or fails.
          */
         public String doInBackground(ResponseBody... ODD_BODIES) {
-            b_2<Integer, Long> progress;
+            Pair<Integer, Long> progress;
             String fileName = DownloadManager.this.fileName;
             ResponseBody body = ODD_BODIES[0];
             try {
@@ -107,7 +107,7 @@ public class DownloadManager {
                             totalBytes += count;
                             // The byte count is cast to int, so files over about 2 GB would
                             // overflow the reported count.
-                            progress = new b_2<>((int) totalBytes, fileSize);
+                            progress = new Pair<>((int) totalBytes, fileSize);
                             task.reportProgress(progress);
                         }
 
@@ -115,7 +115,7 @@ public class DownloadManager {
                         a.a("FileDownload").a(destinationFile.getParent());
                         // Sent after the flush so that completion is only reported once the data
                         // is written.
-                        progress = new b_2<>(100, 100L);
+                        progress = new Pair<>(100, 100L);
                         task.reportProgress(progress);
                     }
                 }
@@ -124,7 +124,7 @@ public class DownloadManager {
                 e.printStackTrace();
                 // On an IO failure (-1, -1) is published; both checks in onProgressUpdate skip it.
                 progress =
-                        new b_2<Integer, Long>(-1, -1L);
+                        new Pair<Integer, Long>(-1, -1L);
                 task.reportProgress(progress);
             } catch (Exception e) {
                 e.printStackTrace();

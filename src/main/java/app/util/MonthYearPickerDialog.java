@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import com.dorvovik.bolo.R;
@@ -24,7 +24,7 @@ extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle bundle) {
-        q.b.a.g.a builder = new q.b.a.g.a(this.getActivity(), R.style.AlertDialogMonthPickerStyle);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.getActivity(), R.style.AlertDialogMonthPickerStyle);
         LayoutInflater layoutInflater = this.getActivity().getLayoutInflater();
         Calendar currCal = Calendar.getInstance();
         View datePickerDialogView = layoutInflater.inflate(R.layout.date_picker_dialog, null);
@@ -53,11 +53,11 @@ extends DialogFragment {
         yearPicker.setWrapSelectorWheel(false);
 
         // Positive button text and listener set on the builder's parameters
-        AlertController.b_2 params = builder.a;
+        AlertDialog.Builder params = builder;
         // Sets the positive button text and handler directly on the builder params instead of
         // through a setter.
-        params.g = "OK";
-        params.h = new DatePickerConfirmListener(this,  yearPicker, monthPicker);
+        params.setPositiveButton("OK",
+                new DatePickerConfirmListener(this,  yearPicker, monthPicker));
         builder.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
         monthPicker.setOnValueChangedListener(EmptyValueChangeListener.INSTANCE);
         yearPicker.setOnValueChangedListener(new MonthMaxChangeListener(currYear,  monthPicker, currCal));

@@ -5,7 +5,7 @@ import app.network.api.ApiServiceLocator
 import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import okhttp3.MultipartBody
-import q.p.a0_2
+import androidx.lifecycle.MutableLiveData
 import shop.order.model.City
 import shop.order.model.CreateOrderResponse
 import shop.order.model.State
@@ -15,7 +15,7 @@ import shop.order.model.State
  * throw.
  */
 suspend fun OrderViewModel.createOrder(
-    resultLiveData: a0_2<Resource<CreateOrderResponse>>,
+    resultLiveData: MutableLiveData<Resource<CreateOrderResponse>>,
 ) {
 
     try {
@@ -51,7 +51,7 @@ suspend fun OrderViewModel.createOrder(
         d0.a.a.a(tag).d("createOrder Success: $response")
         // Keeps the returned id for the next request to send as "order_id".
         selectedVariantId = response.getId()
-        resultLiveData.l(
+        resultLiveData.setValue(
             Resource(
                 Resource.Status.SUCCESS,
                 response,
@@ -66,7 +66,7 @@ suspend fun OrderViewModel.createOrder(
         val errorResponse = ExceptionHolder().also {
             it.exception = e
         }
-        resultLiveData.l(
+        resultLiveData.setValue(
             Resource(
                 Resource.Status.ERROR,
                 null,

@@ -7,8 +7,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.dorvovik.dorvovik.R
 import kotlinx.android.synthetic.main.activity_order_summary.view.*
-import q.i.b.b.ResourcesCompat
-import q.p.Observer
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Observer
 import java.text.DecimalFormat
 
 /**

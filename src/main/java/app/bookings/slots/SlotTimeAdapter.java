@@ -16,7 +16,7 @@ import com.dorvovik.bolo.R;
 
 import java.util.List;
 
-import q.i.b.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 public class SlotTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public final SlotSelectListener listener;
@@ -56,7 +56,7 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             )
             {
                 viewHolder.cardView.setBackground(
-                        h.b(
+                        ResourcesCompat.getDrawable(
                         context.getResources(), R.drawable.button_background, context.getTheme()
                 )
                 );
@@ -64,7 +64,7 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
             }
             else {
-                viewHolder.cardView.setBackground(h.b(
+                viewHolder.cardView.setBackground(ResourcesCompat.getDrawable(
                         context.getResources(), com.paytm.pgsdk.R.color.white, context.getTheme()
                 ));
                 viewHolder.titleView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));

@@ -33,7 +33,7 @@ import com.dorvovik.bolo.R
 import io.paperdb.Paper
 import java.util.HashMap
 import kotlinx.coroutines.launch
-import q.p.a0_2
+import androidx.lifecycle.MutableLiveData
 import util.log.LogFactory
 
 class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
@@ -240,7 +240,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
             BrandClickListener(0, this)
         )
         val brandViewModel = viewModel
-        val brandPartnership = a0_2<Resource<GetBrandResponse>>()
+        val brandPartnership = MutableLiveData<Resource<GetBrandResponse>>()
         val brandDetails = brandViewModel.brandDetails
         // Details already held by the view model are shown directly without a fetch. Otherwise a
         // stored copy keyed by brand id is shown first, or LOADING when there is none, and a fresh
@@ -252,9 +252,9 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                 Paper.book().read("brand_partnership_" + brandViewModel.brandId.toString())
             LogFactory.tag(Cache.TAG).d("getBrandResponse: " + storedResponse)
             if (storedResponse == null) {
-                brandPartnership.l(Resource(Status.LOADING, null, null, null, null))
+                brandPartnership.setValue(Resource(Status.LOADING, null, null, null, null))
             } else {
-                brandPartnership.l(Resource(Status.SUCCESS, storedResponse, null, null, null))
+                brandPartnership.setValue(Resource(Status.SUCCESS, storedResponse, null, null, null))
             }
             // The fetch runs in the view model's scope, so it is not cancelled when this view is
             // destroyed.
@@ -262,11 +262,11 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                 brandViewModel.fetchBrandDetails(brandPartnership)
             }
         } else {
-            brandPartnership.l(Resource(Status.SUCCESS, brandDetails, null, null, null))
+            brandPartnership.setValue(Resource(Status.SUCCESS, brandDetails, null, null, null))
         }
         // The observer is tied to the view lifecycle, not the fragment's, so it stops updating the
         // UI once onDestroyView has run.
-        brandPartnership.f(viewLifecycleOwner, BrandPartnerObserver(this))
+        brandPartnership.observe(viewLifecycleOwner, BrandPartnerObserver(this))
         findCachedView<Button>(R.id.btn_place_order)!!.setOnClickListener(BrandClickListener(1, this))
     }
 

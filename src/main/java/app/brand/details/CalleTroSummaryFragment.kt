@@ -18,7 +18,7 @@ import app.ui.dialog.ImageLoader
 import app.util.helpers.logBrandEvent
 import com.dorvovik.bolo.R
 import kotlinx.coroutines.launch
-import q.p.a0
+import androidx.lifecycle.MutableLiveData
 
 class CalleTroSummaryFragment : ThemedFragment() {
 
@@ -66,7 +66,7 @@ class CalleTroSummaryFragment : ThemedFragment() {
             // Its result goes to a fresh holder that nothing here observes, so the outcome is not
             // shown on this screen.
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.createCalleTroCoroutine(a0())
+                viewModel.createCalleTroCoroutine(MutableLiveData())
             }
         }
         // Cleared first so that re-creating the view does not append a second copy of the tax
@@ -93,7 +93,7 @@ class CalleTroSummaryFragment : ThemedFragment() {
                     else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                         setTextAppearance(R.style.TextHeadline3DarkTheme)
                     else setTextColor(
-                        q.i.b.b.h.a(
+                        androidx.core.content.res.ResourcesCompat.getColor(
                             this@CalleTroSummaryFragment.context?.resources!!,
                             R.color.White,
                             this@CalleTroSummaryFragment.context?.theme
@@ -114,7 +114,7 @@ class CalleTroSummaryFragment : ThemedFragment() {
                         setTextAppearance(R.style.TextHeadline3DarkTheme)
                     else
                         setTextColor(
-                            q.i.b.b.h.a(
+                            androidx.core.content.res.ResourcesCompat.getColor(
                                 this@CalleTroSummaryFragment.context?.resources!!,
                                 R.color.White,
                                 this@CalleTroSummaryFragment.context?.theme

@@ -9,10 +9,10 @@ import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import app.recharge.state.Resource.Status.ERROR
 import app.recharge.state.Resource.Status.SUCCESS
-import q.p.a0
+import androidx.lifecycle.MutableLiveData
 
 suspend fun BrandViewModel.createCalleTroCoroutine(
-        resultLiveData: a0<Resource<CreateCalleTroResponse>>
+        resultLiveData: MutableLiveData<Resource<CreateCalleTroResponse>>
 ) {
     try {
         // The order carries only the brand id, sent as a string, e.g. 42 becomes "42".
@@ -22,10 +22,10 @@ suspend fun BrandViewModel.createCalleTroCoroutine(
                 orderRequest
         )
         d0.a.a.a(BrandViewModel.TAG).d("createCalleTro Success: $response")
-        resultLiveData.l(Resource(SUCCESS, response, null, null, null))
+        resultLiveData.setValue(Resource(SUCCESS, response, null, null, null))
     } catch (e: Exception) {
         d0.a.a.a(BrandViewModel.TAG).f("createCalleTro Failure: $e")
-        resultLiveData.l(
+        resultLiveData.setValue(
                 Resource(
                         ERROR,
                         null,

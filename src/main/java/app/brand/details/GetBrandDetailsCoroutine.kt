@@ -8,10 +8,10 @@ import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import app.recharge.state.Resource.Status.ERROR
 import app.recharge.state.Resource.Status.SUCCESS
-import q.p.a0
+import androidx.lifecycle.MutableLiveData
 
 suspend fun BrandViewModel.getBrandDetailsCoroutine(
-        resultLiveData: a0<Resource<GetBrandResponse>>
+        resultLiveData: MutableLiveData<Resource<GetBrandResponse>>
 ) {
     try {
         d0.a.a.a(BrandViewModel.TAG).d("getBrandDetails _brandId: " + brandId)
@@ -23,13 +23,13 @@ suspend fun BrandViewModel.getBrandDetailsCoroutine(
         // Stored before posting so that observers reacting to SUCCESS already find brandDetails
         // set on the view model.
         brandDetails = response
-        resultLiveData.l(Resource(SUCCESS, response, null, null, null))
+        resultLiveData.setValue(Resource(SUCCESS, response, null, null, null))
         // Caching runs after posting; if it throws, the ERROR below is posted after the SUCCESS
         // already sent.
         Cache.setBrandResponse(getApplication<Application>(), response, brandId.toString())
     } catch (e: Exception) {
         d0.a.a.a(BrandViewModel.TAG).d("getBrandDetails Exception: $e")
-        resultLiveData.l(
+        resultLiveData.setValue(
                 Resource(
                         ERROR,
                         null,

@@ -20,7 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import q.p.MutableLiveData;
+import androidx.lifecycle.MutableLiveData;
 
 public class CouponRepository {
 

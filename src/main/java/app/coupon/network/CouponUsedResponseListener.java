@@ -26,9 +26,9 @@ public final class CouponUsedResponseListener implements Response.Listener {
             String couponCode = data.getString("coupon_code");
             String userCoinsFormatted = data.getString("user_coins_formatted");
             Long userCoins = data.getLong("user_coins");
-            repository.couponCode.l(couponCode);
-            repository.userCoins.l(userCoins);
-            repository.userCoinsFormatted.l(userCoinsFormatted);
+            repository.couponCode.setValue(couponCode);
+            repository.userCoins.setValue(userCoins);
+            repository.userCoinsFormatted.setValue(userCoinsFormatted);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -29,11 +29,11 @@ public final class CouponsResponseListener implements Response.Listener {
         try {
             JSONObject object = new JSONObject(response);
             String videoUrl = q.i.i.f.J0(object, "video_url");
-            repository.videoUrl.l(videoUrl);
+            repository.videoUrl.setValue(videoUrl);
             long userCoins = q.i.i.f.B0(object, "user_coins");
-            repository.userCoins.l(userCoins);
+            repository.userCoins.setValue(userCoins);
             String userCoinsFormatted = q.i.i.f.J0(object, "user_coins_formatted");
-            repository.userCoinsFormatted.l(userCoinsFormatted);
+            repository.userCoinsFormatted.setValue(userCoinsFormatted);
             JSONArray data = object.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 Coupons coupons = FeedJsonParser.parseCoupon(data.getJSONObject(i));

@@ -13,13 +13,13 @@ import com.dorvovik.dorvovik.bolo_action.model.Coupons;
 
 import q.u.j;
 import q.u.k_2;
-import q.v.a.h;
+import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Paged adapter for redeemed coupons; items count as the same when their coupon ids match.
  */
 public class CouponsAdapter extends k_2 {
-    public static final h.d<Coupons> DIFF_CALLBACK = new h.d<Coupons>() {
+    public static final DiffUtil.ItemCallback<Coupons> DIFF_CALLBACK = new DiffUtil.ItemCallback<Coupons>() {
         @Override
         public boolean areItemsTheSame(Coupons oldItem, Coupons newItem) {
             d0.a.a.a(CouponsAdapter.TAG).d("DiffUtil areItemsTheSame %s", oldItem.getCoupon_id() == newItem.getCoupon_id());
@@ -107,11 +107,11 @@ public class CouponsAdapter extends k_2 {
             // the green style below.
             if (coupons.isIs_expired()) {
                 holder.expiryLabel.setText("Expired: ");
-                holder.container.setBackground(q.i.b.b.h.b(this.context.getResources(), R.drawable.red_rectangle_coupon, this.context.getTheme()));
+                holder.container.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.red_rectangle_coupon, this.context.getTheme()));
                 return;
             }
             holder.expiryLabel.setText("Expires: ");
-            holder.container.setBackground(q.i.b.b.h.b(this.context.getResources(), R.drawable.green_rectange_coupon, this.context.getTheme()));
+            holder.container.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(this.context.getResources(), R.drawable.green_rectange_coupon, this.context.getTheme()));
         }
     }
 }

@@ -26,7 +26,7 @@ import b.d.d.RequestQueue;
 import b.d.d.y.StringRequest;
 import b.d.d.y.Volley;
 
-import q.i.b.b.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.dorvovik.bolo.R;
 

@@ -515,7 +515,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					AppUtils.linkifyText(captionView, hashtagTag, new HashtagClickListener(this, hashtagTag), context);
 				}
 			}
-			Typeface tf_mb = q.i.b.b.h.c(context, R.font.proxima_nova_bold);
+			Typeface tf_mb = androidx.core.content.res.ResourcesCompat.getFont(context, R.font.proxima_nova_bold);
 			trendHashtagsView.setTypeface(tf_mb);
 			try {
 				// The hashtags are taken from the caption after anchor tags are stripped, so
@@ -1016,11 +1016,11 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 			// primary background and white text.
 			if (buttonContent.username.equals("skip")) {
 				AppHelpers.setButtonBackground(context, context.getResources(), R.drawable.button_background2, button);
-				button.setTextColor(q.i.b.b.h.a((context.getResources()), R.color
+				button.setTextColor(androidx.core.content.res.ResourcesCompat.getColor((context.getResources()), R.color
 						.grey_text, context.getTheme()));
 			} else {
 				AppHelpers.setButtonBackground(context, context.getResources(), R.drawable.button_background, button);
-				button.setTextColor(q.i.b.b.h.a(context.getResources(), com.paytm.pgsdk.R.color.white,
+				button.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), com.paytm.pgsdk.R.color.white,
 						context.getTheme()));
 			}
 			button.setOnClickListener(new AdClickListener(this, button, item));

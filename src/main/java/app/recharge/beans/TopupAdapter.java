@@ -18,7 +18,7 @@ import com.paytm.pgsdk.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import q.i.b.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Lists bean recharge packs against a diamond balance and tracks one selected pack by id and
@@ -45,12 +45,12 @@ public class TopupAdapter extends RecyclerView.Adapter {
     // Styles the price label as selected or unselected.
     public static void toggle(TopupAdapter adapter, Boolean selected, TextView view) {
         if (selected) {
-            view.setTextColor(h.a(adapter.context.getResources(), R.color.black, adapter.context.getTheme()));
-            view.setBackground(h.b(adapter.context.getResources(), com.dorvovik.bolo.R.drawable.border_curved_green2,
+            view.setTextColor(ResourcesCompat.getColor(adapter.context.getResources(), R.color.black, adapter.context.getTheme()));
+            view.setBackground(ResourcesCompat.getDrawable(adapter.context.getResources(), com.dorvovik.bolo.R.drawable.border_curved_green2,
                     adapter.context.getTheme()));
         } else {
-            view.setTextColor(h.a(adapter.context.getResources(), R.color.white, adapter.context.getTheme()));
-            view.setBackground(h.b(adapter.context.getResources(), com.dorvovik.bolo.R.drawable.border_curved_report_dialog,
+            view.setTextColor(ResourcesCompat.getColor(adapter.context.getResources(), R.color.white, adapter.context.getTheme()));
+            view.setBackground(ResourcesCompat.getDrawable(adapter.context.getResources(), com.dorvovik.bolo.R.drawable.border_curved_report_dialog,
                     adapter.context.getTheme()));
         }
     }

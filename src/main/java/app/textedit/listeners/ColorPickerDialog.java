@@ -33,19 +33,19 @@ public class ColorPickerDialog extends RecyclerView.Adapter {
         // position. Keep them in step when adding or reordering colors.
         List<Integer> colorList = new ArrayList<>();
 
-        colorList.add(q.i.b.a.b(context, R.color.blue_color_picker));
-        colorList.add(q.i.b.a.b(context, R.color.brown_color_picker));
-        colorList.add(q.i.b.a.b(context, R.color.green_color_picker));
-        colorList.add(q.i.b.a.b(context, R.color.orange_color_picker));
-        colorList.add(q.i.b.a.b(context, R.color.red_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.blue_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.brown_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.green_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.orange_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.red_color_picker));
         // Black and white come from a different package's resources than the other swatches.
-        colorList.add(q.i.b.a.b(context, com.paytm.pgsdk.R.color.black));
-        colorList.add(q.i.b.a.b(context, R.color.red_orange_color_picker));
-        colorList.add(q.i.b.a.b(context, R.color.sky_blue_color_picker));
-        colorList.add(q.i.b.a.b(context, R.color.violet_color_picker));
-        colorList.add(q.i.b.a.b(context, com.paytm.pgsdk.R.color.white));
-        colorList.add(q.i.b.a.b(context, R.color.yellow_color_picker));
-        colorList.add(q.i.b.a.b(context, R.color.yellow_green_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, com.paytm.pgsdk.R.color.black));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.red_orange_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.sky_blue_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.violet_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, com.paytm.pgsdk.R.color.white));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.yellow_color_picker));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.yellow_green_color_picker));
 
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -69,7 +69,7 @@ public class ColorPickerDialog extends RecyclerView.Adapter {
 
         // The color is the bottom layer. The layout_bg drawable is drawn over it, because later
         // array entries sit on top.
-        Drawable drawable = q.i.b.b.h.b(context.getResources(), R.drawable.layout_bg, context.getTheme());
+        Drawable drawable = androidx.core.content.res.ResourcesCompat.getDrawable(context.getResources(), R.drawable.layout_bg, context.getTheme());
 
         LayerDrawable drawableLayout = new LayerDrawable(new Drawable[]{colorDrawable, drawable});
 

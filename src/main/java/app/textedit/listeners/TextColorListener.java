@@ -32,10 +32,10 @@ public final class TextColorListener implements ColorPickerDialog.ColorSelectLis
       // white and to white on anything else, so it stays readable.
       try {
         if (editor.getActivity() != null) {
-          if (q.i.b.a.b(editor.getActivity(), R.color.white) == col) {
-            editor.textColor = q.i.b.a.b(editor.getActivity(), R.color.black);
+          if (androidx.core.content.ContextCompat.getColor(editor.getActivity(), R.color.white) == col) {
+            editor.textColor = androidx.core.content.ContextCompat.getColor(editor.getActivity(), R.color.black);
           } else {
-            editor.textColor = q.i.b.a.b(editor.getActivity(), R.color.white);
+            editor.textColor = androidx.core.content.ContextCompat.getColor(editor.getActivity(), R.color.white);
           }
         }
       } catch (Exception e) {

@@ -41,7 +41,7 @@ public final class CopyLinkListener implements View.OnClickListener {
 
         // The row background and button text change even when no listener is set; only the
         // callback is skipped.
-        relativeLayout.setBackground(q.i.b.b.h.b(activity.getResources(), R.drawable.border_curved_report_dialog_selected, activity.getTheme()));
+        relativeLayout.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_curved_report_dialog_selected, activity.getTheme()));
         button.setText("Copied");
         if (copyListener != null) {
             copyListener.onCopied(i, item.coupon);

@@ -64,10 +64,10 @@ public class CategoryAdapter extends RecyclerView.e {
                 // A null set means every row is drawn unselected.
                 if (set == null || !set.contains(category.categoryId)) {
                     this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                    this.imageView.setColorFilter(q.i.b.a.b(CategoryAdapter.this.context, com.paytm.pgsdk.R.color.white), PorterDuff.Mode.SRC_IN);
+                    this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, com.paytm.pgsdk.R.color.white), PorterDuff.Mode.SRC_IN);
                 } else {
                     this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(R.color.blue));
-                    this.imageView.setColorFilter(q.i.b.a.b(CategoryAdapter.this.context, R.color.blue), PorterDuff.Mode.SRC_IN);
+                    this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, R.color.blue), PorterDuff.Mode.SRC_IN);
                 }
                 this.itemView.setOnClickListener(new CategoryClickListener(this, category));
             }
@@ -78,7 +78,7 @@ public class CategoryAdapter extends RecyclerView.e {
             if (set != null && set.contains(category.categoryId)) {
                 CategoryAdapter.this.selectedNames.remove(category.categoryId);
                 this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                this.imageView.setColorFilter(q.i.b.a.b(CategoryAdapter.this.context, com.paytm.pgsdk.R.color.white), PorterDuff.Mode.SRC_IN);
+                this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, com.paytm.pgsdk.R.color.white), PorterDuff.Mode.SRC_IN);
             } else {
                 Set<String> set2 = CategoryAdapter.this.selectedNames;
                 // Allows a new selection only while fewer than two are chosen; with a null set it
@@ -91,7 +91,7 @@ public class CategoryAdapter extends RecyclerView.e {
                     // A new pick turns header_color, but after a rebind a selected row turns blue
                     // instead.
                     this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(R.color.header_color));
-                    this.imageView.setColorFilter(q.i.b.a.b(CategoryAdapter.this.context, R.color.header_color), PorterDuff.Mode.SRC_IN);
+                    this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, R.color.header_color), PorterDuff.Mode.SRC_IN);
                 } else {
                     Toast.makeText(CategoryAdapter.this.context, "You can select upto 2 categories only.", 0).show();
                     // Returns before the callback, so a rejected third pick is never reported.

@@ -52,14 +52,14 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 
-import k.a.a.a.a0_2;
+import kotlin.reflect.jvm.internal.KPropertyImpl;
 import k.a.a.a.t0.e.q_2;
-import k.a.a.a.t0.m.e1;
+import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
 import k.a.a.a.t0.m.m1.k_2;
 
 import org.xmlpull.v1.XmlPullParser;
 
-import q.i.b.b.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public class AppHelpers {
 
@@ -135,7 +135,7 @@ public class AppHelpers {
     }
 
     public static String setTextChecked(EditText editText, String str) {
-        k.y.d.k_2.d(editText, str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editText, str);
         return editText.getText().toString();
     }
 
@@ -458,8 +458,8 @@ public class AppHelpers {
     }
 
     public static boolean isTextEqual(EditText editText, String str, String str2) {
-        k.y.d.k_2.d(editText, str);
-        return k.y.d.k_2.a(editText.getText().toString(), str2);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editText, str);
+        return kotlin.jvm.internal.Intrinsics.areEqual(editText.getText().toString(), str2);
     }
 
     public static String appendTwoStrings(StringBuilder builder, String prefix, String suffix) {
@@ -468,10 +468,10 @@ public class AppHelpers {
         return builder.toString();
     }
 
-    public static boolean isTypeMatch(a0_2.a metaData) {
-        return e1.g(metaData
-                .K()
-                .G()
+    public static boolean isTypeMatch(KPropertyImpl.Accessor metaData) {
+        return TypeUtils.isNullableType(metaData
+                .getProperty()
+                .getDescriptor()
                 .getType());
     }
 
@@ -482,9 +482,9 @@ public class AppHelpers {
         return builder.toString();
     }
 
-    public static boolean getBooleanChecked(k.a.a.a.t0.e.z.b_2.b_3 binder, int i, String str) {
-        Boolean paramBool = binder.d(i);
-        k.y.d.k_2.d(paramBool, str);
+    public static boolean getBooleanChecked(kotlin.reflect.jvm.internal.impl.metadata.deserialization.Flags.BooleanFlagField binder, int i, String str) {
+        Boolean paramBool = binder.get(i);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(paramBool, str);
         return paramBool;
     }
 
@@ -504,7 +504,7 @@ public class AppHelpers {
     }
 
     public static String appendSimpleClassName(k.a.a.a.t0.m.m1.h marker, StringBuilder builder) {
-        builder.append(k.y.d.a0_2.a(marker.getClass()));
+        builder.append(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(marker.getClass()));
         return builder.toString();
     }
 
@@ -517,7 +517,7 @@ public class AppHelpers {
     }
 
     public static String appendKClassName(k_2 marker, StringBuilder builder) {
-        builder.append(k.y.d.a0_2.a(marker.getClass()));
+        builder.append(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(marker.getClass()));
         return builder.toString();
     }
 
@@ -537,7 +537,7 @@ public class AppHelpers {
     }
 
     public static View getPageView(ImageView view, String str, int visibility, LivePage livePage, int viewId) {
-        k.y.d.k_2.d(view, str);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, str);
         view.setVisibility(visibility);
         return livePage.R1(viewId);
     }
@@ -609,7 +609,7 @@ public class AppHelpers {
     }
 
     public static StringBuilder builderAfterCheck(TextView textView, String message, String prefix) {
-        k.y.d.k_2.d(textView, message);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(textView, message);
         return new StringBuilder().append(prefix);
     }
 

@@ -4,13 +4,13 @@ import android.widget.Toast
 import app.beans.response.BeansTxnResponse
 import app.recharge.state.Resource
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.verify_passcode.VerifyPasscodePage
-import q.p.b0_2
+import androidx.lifecycle.Observer
 
 /**
  * Handles the payout transaction result. The cast assumes the observed values are
  * Resource<BeansTxnResponse>; a null value is ignored.
  */
-class StateObserver<T>(private val fragment: BeansTxnFragment): b0_2<T> {
+class StateObserver<T>(private val fragment: BeansTxnFragment): Observer<T> {
     override fun onChanged(t: T) {
         val result = t as Resource<BeansTxnResponse>?
         result?.let {

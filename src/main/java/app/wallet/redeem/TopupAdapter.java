@@ -15,7 +15,7 @@ import app.beans.response.BeansRedeemOption;
 
 import com.paytm.pgsdk.R;
 
-import q.i.b.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,11 +43,11 @@ public class TopupAdapter extends RecyclerView.Adapter {
      */
     public static void applyStyle(TopupAdapter ta, Boolean checked, TextView priceView) {
         if (checked) {
-            priceView.setTextColor(h.a(ta.context.getResources(), R.color.black, ta.context.getTheme()));
-            priceView.setBackground(h.b(ta.context.getResources(), com.dorvovik.bolo.R.drawable.border_curved_green2, ta.context.getTheme()));
+            priceView.setTextColor(ResourcesCompat.getColor(ta.context.getResources(), R.color.black, ta.context.getTheme()));
+            priceView.setBackground(ResourcesCompat.getDrawable(ta.context.getResources(), com.dorvovik.bolo.R.drawable.border_curved_green2, ta.context.getTheme()));
         } else {
-            priceView.setTextColor(h.a(ta.context.getResources(), R.color.white, ta.context.getTheme()));
-            priceView.setBackground(h.b(ta.context.getResources(), com.dorvovik.bolo.R.drawable.border_curved_report_dialog, ta.context.getTheme()));
+            priceView.setTextColor(ResourcesCompat.getColor(ta.context.getResources(), R.color.white, ta.context.getTheme()));
+            priceView.setBackground(ResourcesCompat.getDrawable(ta.context.getResources(), com.dorvovik.bolo.R.drawable.border_curved_report_dialog, ta.context.getTheme()));
         }
     }
 

@@ -90,7 +90,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q.i.b.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 public class BaseCameraActivity extends AppCompatActivity implements CameraUiListener, CountdownHelper.CountdownCallback, DialogUtils.AlertButtonListener {
 
@@ -127,7 +127,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 // with an empty list this throws and the outer catch only logs it.
                 clips.get(clips.size() - 1).durationMs = clipEndTime - clipStartTime;
                 cameraRecorder.b();
-                recordButton.setImageDrawable(h.b(getResources(), R.drawable.ic_recordbutton, getTheme()));
+                recordButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_recordbutton, getTheme()));
 
                 try {
                     duration = recordTimer.getText().toString();
@@ -294,7 +294,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
         galleryButton.setVisibility(View.VISIBLE);
         closeButton.setVisibility(View.VISIBLE);
         timerButton.setVisibility(View.VISIBLE);
-        recordButton.setImageDrawable(h.b(getResources(), R.drawable.ic_recordbutton, getTheme()));
+        recordButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_recordbutton, getTheme()));
         if (hasNoFlash) {
             flashButton.setVisibility(View.GONE);
         } else {
@@ -1219,10 +1219,10 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
     public final void updateFlashIcon() {
         Drawable drawable;
         if (isFlashOn) {
-            drawable = h.b(getResources(),
+            drawable = ResourcesCompat.getDrawable(getResources(),
                     R.drawable.ic_flash, getTheme());
         } else {
-            drawable = h.b(getResources(),
+            drawable = ResourcesCompat.getDrawable(getResources(),
                     R.drawable.ic_flashoff, getTheme());
         }
         int intrinsicHeight = drawable.getIntrinsicHeight();
@@ -1358,7 +1358,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             closeButton.setVisibility(View.GONE);
             timerButton.setVisibility(View.GONE);
             backButton.setVisibility(View.GONE);
-            recordButton.setImageDrawable(h.b(getResources(), R.drawable.ic_stoprecording, getTheme()));
+            recordButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_stoprecording, getTheme()));
         } else {
             durationGroup.setVisibility(View.VISIBLE);
             undoButton.setVisibility(View.VISIBLE);
@@ -1370,7 +1370,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             closeButton.setVisibility(View.VISIBLE);
             timerButton.setVisibility(View.VISIBLE);
             previewImage.setVisibility(View.VISIBLE);
-            recordButton.setImageDrawable(h.b(getResources(), R.drawable.ic_recordbutton, getTheme()));
+            recordButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_recordbutton, getTheme()));
             if (hasNoFlash) {
                 flashButton.setVisibility(View.GONE);
             } else {
@@ -1410,7 +1410,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             undoButton.setVisibility(View.GONE);
             finishButton.setVisibility(View.GONE);
             statusText.setVisibility(View.VISIBLE);
-            statusText.setBackground(h.b(getResources(), R.drawable.ic_rectangle_218, getTheme()));
+            statusText.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_rectangle_218, getTheme()));
         } else {
             statusText.setVisibility(View.GONE);
             controlsGroup.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import io.paperdb.Paper;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import q.i.b.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Full-screen page that shows the terms as HTML loaded into a WebView, with a session timeout
@@ -62,7 +62,7 @@ public class TermsOfServicePage extends AppCompatActivity {
 
         try {
             getSupportActionBar().t(Html.fromHtml("<font color='#ffffff'>Terms of Service</font>"));
-            Drawable d = h.b(getResources(),R.drawable.ic_back_arrow,this.getTheme());
+            Drawable d = ResourcesCompat.getDrawable(getResources(),R.drawable.ic_back_arrow,this.getTheme());
             getSupportActionBar().q(d);
         } catch (Exception e){
             d0.a.a.a("TermsOfServAct").b("action bar %s", e.toString());

@@ -10,13 +10,13 @@ import app.util.helpers.AppHelpers;
 import io.paperdb.Paper;
 
 import q.i.i.f;
-import q.u.g;
+import androidx.paging.PageKeyedDataSource;
 
 /**
  * Paged source of coupons keyed by a Long page number. Each instance reads the stored access token
  * once, at construction.
  */
-public class RedeemedCouponsDataSource extends g<Long, Coupons> {
+public class RedeemedCouponsDataSource extends PageKeyedDataSource<Long, Coupons> {
     public String authHeader = "";
     public final CouponsApi api;
 

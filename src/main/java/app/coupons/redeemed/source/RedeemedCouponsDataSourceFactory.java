@@ -1,17 +1,17 @@
 package app.coupons.redeemed.source;
 
-import q.p.a0_2;
-import q.u.e;
+import androidx.lifecycle.MutableLiveData;
+import androidx.paging.DataSource;
 
 /**
  * Factory for coupon data sources. The live data field lets observers reach the current source
  * instance.
  */
-public class RedeemedCouponsDataSourceFactory extends e.a {
-    public final a0_2<RedeemedCouponsDataSource> sourceLiveData;
+public class RedeemedCouponsDataSourceFactory extends DataSource.Factory {
+    public final MutableLiveData<RedeemedCouponsDataSource> sourceLiveData;
 
     public RedeemedCouponsDataSourceFactory() {
         d0.a.a.a("RedeemedCouponsDSF").d("RedeemedCouponsDataSourceFactory:");
-        sourceLiveData = new a0_2<>();
+        sourceLiveData = new MutableLiveData<>();
     }
 }

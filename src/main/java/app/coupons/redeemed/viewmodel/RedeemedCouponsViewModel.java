@@ -10,11 +10,11 @@ import com.dorvovik.dorvovik.bolo_action.model.Coupons;
 
 import java.util.concurrent.Executor;
 
-import q.u.f;
-import q.u.j;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
-public class RedeemedCouponsViewModel extends q.p.a {
-    public final LiveData<j<Coupons>> pagedCoupons;
+public class RedeemedCouponsViewModel extends androidx.lifecycle.AndroidViewModel {
+    public final LiveData<PagedList<Coupons>> pagedCoupons;
 
     public RedeemedCouponsViewModel(Application application) {
         super(application);
@@ -23,10 +23,10 @@ public class RedeemedCouponsViewModel extends q.p.a {
         RedeemedCouponsDataSourceFactory sourceFactory = new RedeemedCouponsDataSourceFactory();
         // Ten items per page with placeholders enabled. The second value of 5 and the trailing 10
         // are passed to the paging config as they stand.
-        j.c config = new j.c(10, 5, true, 10, null);
-        Executor mainExecutor = q.c.a.a.a.b;
-        Executor ioExecutor = q.c.a.a.a.c;
+        PagedList.Config config = new PagedList.Config.Builder().setPageSize(10).setPrefetchDistance(5).setEnablePlaceholders(true).setInitialLoadSizeHint(10).build();
+        Executor mainExecutor = androidx.arch.core.executor.ArchTaskExecutor.getMainThreadExecutor();
+        Executor ioExecutor = androidx.arch.core.executor.ArchTaskExecutor.getIOThreadExecutor();
         // Pages are fetched on the IO executor and published on the main executor.
-        pagedCoupons = new f(ioExecutor, null, sourceFactory, config, mainExecutor, ioExecutor).b;
+        pagedCoupons = new LivePagedListBuilder<>(sourceFactory, config).setFetchExecutor(ioExecutor).build();
     }
 }

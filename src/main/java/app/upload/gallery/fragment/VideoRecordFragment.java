@@ -425,7 +425,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
         String darkTheme = (String) AppHelpers.readPaperValue(hostContext, "dark_mode");
         if (darkTheme != null && !darkTheme.isEmpty() && darkTheme.equals("yes")) {
             try {
-                retryButton.setBackground(q.i.b.b.h.b(hostContext.getResources(), R.drawable.backgrond_dark_blue_with_white_border, hostContext.getTheme()));
+                retryButton.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(hostContext.getResources(), R.drawable.backgrond_dark_blue_with_white_border, hostContext.getTheme()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -31,7 +31,7 @@ import com.dorvovik.dorvovik.R;
 
 import java.util.Calendar;
 
-import q.i.b.b.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import q.i.i.f;
 
 public class BasicInfoPage extends AppCompatActivity implements View.OnClickListener {

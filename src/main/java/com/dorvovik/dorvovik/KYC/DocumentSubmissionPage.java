@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import q.i.b.b.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 import q.i.i.f;
 
 @SuppressWarnings("ConstantConditions")

@@ -87,7 +87,7 @@ import java.util.Map;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import q.i.b.b.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public class ChallengePage extends AppCompatActivity implements SearchAdapter.SearchSelectionListener, RecognitionListener, UploadVideoService.ProgressListener {
     public Tag challenge;

@@ -108,35 +108,35 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void replaceFragment(String fragmentTag, Fragment fragment, boolean addTobackStack, int animationType) {
         if (fragment != null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            q.n.a.a ft = new q.n.a.a(fragmentManager);
+            androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
             switch (animationType) {
                 case 0:
                 default:
-                    ft.g(R.id.container_body, fragment, fragmentTag);
+                    ft.replace(R.id.container_body, fragment, fragmentTag);
                     break;
                 case 1:
-                    ft.h(android.R.anim.fade_in, android.R.anim.fade_out);
-                    ft.e(R.id.container_body, fragment, fragmentTag, 1);
+                    ft.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                    ft.add(R.id.container_body, fragment, fragmentTag);
                     break;
                 case 2:
-                    ft.h(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                    ft.g(R.id.container_body, fragment, fragmentTag);
+                    ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    ft.replace(R.id.container_body, fragment, fragmentTag);
                     break;
                 case 3:
-                    ft.h(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-                    ft.e(R.id.container_body, fragment, fragmentTag, 1);
+                    ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+                    ft.add(R.id.container_body, fragment, fragmentTag);
                     break;
             }
             if (addTobackStack) {
                 // Fails fast when the transaction does not allow the back stack, before the entry
                 // is named with the fragment tag.
-                if (!ft.h) {
+                if (!ft.isAddToBackStackAllowed()) {
                     throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
                 }
-                ft.g = true;
-                ft.i = fragmentTag;
+                ft.addToBackStack(
+                        fragmentTag);
             }
-            ft.c();
+            ft.commit();
         }
     }
 

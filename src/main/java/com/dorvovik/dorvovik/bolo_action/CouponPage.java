@@ -131,11 +131,11 @@ public class CouponPage extends BaseActivity implements CouponRepository.PageCal
             if (this.coupon.isIs_used()) {
                 this.showCouponCode(this.coupon.getCoupon_code());
             } else {
-                this.presenter.couponCode.f(this, new CouponTextObserver(this));
+                this.presenter.couponCode.observe(this, new CouponTextObserver(this));
             }
 
             if (!this.coupon.isIs_used()) {
-                this.presenter.userCoinsFormatted.f(this, new CoinScoreObserver(this));
+                this.presenter.userCoinsFormatted.observe(this, new CoinScoreObserver(this));
             }
 
             this.copyButton.setOnClickListener(new CouponRefreshClickListener(this));

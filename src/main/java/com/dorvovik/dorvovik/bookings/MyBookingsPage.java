@@ -120,7 +120,7 @@ public class MyBookingsPage extends BaseLoginRequiredActivity {
             adapter = new BookingsAdapter(this);
             b.d.c.a.a.L0(1, false, bookingsList);
             bookingsList.setAdapter(adapter);
-            viewModel.bookingsState.bookingsLiveData.f(this, new BookingsObserver(MyBookingsPage.this));
+            viewModel.bookingsState.bookingsLiveData.observe(this, new BookingsObserver(MyBookingsPage.this));
             viewModel.bookingsState.fetchBookedShows(MyBookingsPage.this);
             bookingsList.h(new PaginationScrollListener(this));
         } else {

@@ -34,7 +34,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.paperdb.Paper;
 
-import q.n.a.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Campaign screen with Rules, Participants and Winners tabs; receives upload progress from
@@ -241,7 +241,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
      * The fragment for each position is cached in a field of the activity, so the pager returns
      * the same instance every time after it is first built.
      */
-    public class CampaignPagerAdapter extends a0_2 {
+    public class CampaignPagerAdapter extends FragmentPagerAdapter {
         public int pageCount;
 
         public CampaignPagerAdapter(FragmentManager fm, int count) {
@@ -271,7 +271,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     if (rulesFragment == null) {

@@ -501,8 +501,8 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         ActionBarDrawerToggle aBDT = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
         // This registers the toggle as a drawer listener and syncs its indicator with the drawer's
         // current open state.
-        drawerLayout.a(aBDT);
-        aBDT.g();
+        drawerLayout.addDrawerListener(aBDT);
+        aBDT.syncState();
         navigationView.setNavigationItemSelectedListener(this);
         setupNavigationDrawer();
 
@@ -872,7 +872,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
     }
 
     // <editor-fold defaultstate="collapsed" desc="category pager adapter">
-    public class CategoryPagerAdapter extends q.n.a.a0_2 {
+    public class CategoryPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         /**
          * This is set once by the caller and has to equal tabTitles.size(). A larger count makes
          * getPageTitle and the fragment lookup index past the lists.
@@ -886,7 +886,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
 
         // returns the fragment shown at the given page
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             if (position > 0) {
                 // The pager reserves position 0 for homeFragment, so categories and

@@ -1503,9 +1503,9 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         this.vbImage = (ImageView) findViewById(R.id.vb_image);
         this.uploadProgress = (ProgressBar) findViewById(R.id.progress_uploading);
         this.vbUserPic = (CircleImageView) findViewById(R.id.iv_vb_user_pic);
-        q.b.a.a aVar = new q.b.a.a(this, this.drawerLayout, R.string.open, R.string.close);
-        this.drawerLayout.a(aVar);
-        aVar.g();
+        androidx.appcompat.app.ActionBarDrawerToggle aVar = new androidx.appcompat.app.ActionBarDrawerToggle(this, this.drawerLayout, R.string.open, R.string.close);
+        this.drawerLayout.addDrawerListener(aVar);
+        aVar.syncState();
         this.navigationView.setNavigationItemSelectedListener(this);
         setupDrawerHeader();
         if (this.darkMode) {
@@ -2102,7 +2102,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         }
     }
 
-    public class HomePagerAdapter extends q.n.a.a0_2 {
+    public class HomePagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
         public int pageCount;
 
         public HomePagerAdapter(FragmentManager fragmentManager, int pageCount) {
@@ -2111,7 +2111,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Page 0 is the live tab, and showing it pauses the player. Other pages return the
             // shared feed fragment, which receives videoList only if it has no items yet.
             if (i == 0) {

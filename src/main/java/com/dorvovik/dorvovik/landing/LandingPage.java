@@ -369,7 +369,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         }
         gifLoadingView = (GifImageView) findViewById(R.id.gif_bolo);
         b.e.a.b_2.f(this)
-                .m(q.i.b.b.h.b(getResources(), R.drawable.progress_logo_white, getTheme()))
+                .m(androidx.core.content.res.ResourcesCompat.getDrawable(getResources(), R.drawable.progress_logo_white, getTheme()))
                 .y(gifLoadingView);
         seenTopicIds = new ArrayList<>();
         items = new ArrayList<>();
@@ -461,13 +461,13 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         // The flag is written even when permissions are only requested, so the request is made
         // once per install.
         if (pp == null || pp.isEmpty()) {
-            boolean permissionGranted = q.i.b.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && q.i.b.a.a(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
-                && q.i.b.a.a(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+            boolean permissionGranted = androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED
+                && androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
             if (permissionGranted) {
                 Paper.book().write("has_permission_granted", "yes");
             } else {
-                q.i.a.a.g(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 1000);
+                androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.RECORD_AUDIO", "android.permission.CAMERA"}, 1000);
                 Paper.book().write("has_permission_granted", "yes");
             }
         }
@@ -556,7 +556,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             adapter.hostCallback = this;
         }
         playerRecycler.setLayoutManager(new LinearLayoutManager(1, false));
-        new q.v.a.u_2().a(playerRecycler);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(playerRecycler);
         playerRecycler.setAdapter(adapter);
         adapter.playerHost = this;
         if (currentIndex < items.size()) {
@@ -847,9 +847,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     public final void checkDownloadPermission(Video topic) {
-        if (q.i.b.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             pendingDownloadTopic = topic;
-            q.i.a.a.g(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10101);
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10101);
         } else {
             startDownload(topic);
         }

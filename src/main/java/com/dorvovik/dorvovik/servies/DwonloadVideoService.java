@@ -52,13 +52,13 @@ import java.io.OutputStream;
 import okhttp3.OkHttpClient;
 import okhttp3.ResponseBody;
 
-import q.i.a.k_2;
+import androidx.core.app.NotificationCompat;
 
 public class DwonloadVideoService extends Service {
 
     public static final String TAG = DwonloadVideoService.class.getSimpleName();
     public String packageName = "com.dorvovik.dorvovik";
-    public k_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public NotificationManager notificationManager;
     public Video topic;
     public String server_branded_path, local_branded_path, unbranded_path;
@@ -110,22 +110,22 @@ public class DwonloadVideoService extends Service {
         platform = intent.getIntExtra("platform", 5439);
         share_package = intent.getStringExtra("package_name");
 
-        notificationBuilder = new k_2(this, "DorvoVik");
+        notificationBuilder = new NotificationCompat.Builder(this, "DorvoVik");
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         Intent intentService = new Intent(this, DwonloadVideoService.class);
         PendingIntent pendingIntentService = PendingIntent.getService(this, 0, intentService, PendingIntent.FLAG_CANCEL_CURRENT);
-        notificationBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
-        notificationBuilder.f(Notification.FLAG_ONGOING_EVENT, false);
-        notificationBuilder.f(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        notificationBuilder.e(-1);
-        notificationBuilder.j = (Notification.PRIORITY_HIGH);
-        notificationBuilder.w.when = System.currentTimeMillis();
-        notificationBuilder.r = 0xffff0000;
-        notificationBuilder.d("Preparing Video");
-        notificationBuilder.h(100, 0, false);
-        notificationBuilder.w.deleteIntent = pendingIntentService;
-        notificationBuilder.w.icon = R.drawable.ic_notification_bolo;
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setOngoing(false);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setDefaults(-1);
+        notificationBuilder.setPriority((Notification.PRIORITY_HIGH));
+        notificationBuilder.setWhen(System.currentTimeMillis());
+        notificationBuilder.setColor(0xffff0000);
+        notificationBuilder.setContentTitle("Preparing Video");
+        notificationBuilder.setProgress(100, 0, false);
+        notificationBuilder.setDeleteIntent(pendingIntentService);
+        notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
             NotificationChannel notificationChannel = new NotificationChannel(packageName,
@@ -134,14 +134,14 @@ public class DwonloadVideoService extends Service {
 
             notificationChannel.setDescription("Clipshare");
             notificationChannel.setLightColor(0xffff0000);
-            notificationBuilder.t= packageName;
+            notificationBuilder.setChannelId(packageName);
 
             notificationManager.createNotificationChannel(notificationChannel);
-        } else notificationBuilder.t= "Bolo Indya";
+        } else notificationBuilder.setChannelId("Bolo Indya");
 
         // Notification id 1 is the progress notification. updateProgress reuses it, and
         // showNotification cancels it before posting id 2.
-        notificationManager.notify(1, notificationBuilder.a());
+        notificationManager.notify(1, notificationBuilder.build());
 
         try {
             topic = (Video) intent.getSerializableExtra("topic");
@@ -208,16 +208,16 @@ public class DwonloadVideoService extends Service {
 
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 1, share, PendingIntent.FLAG_ONE_SHOT);
         notificationManager.cancel(1);
-        notificationBuilder = new k_2(getApplicationContext(), "DorvoVik");
-        k_2 mBuilder = new k_2(getApplicationContext(), packageName);
-        mBuilder.d("Clipshare");
-        mBuilder.c(msg);
-        mBuilder.j = (Notification.PRIORITY_DEFAULT);
-        mBuilder.g = (contentIntent);
-        mBuilder.r = 0xffff0000;
-        mBuilder.w.icon = R.drawable.ic_notification_bolo;
-        mBuilder.f(Notification.FLAG_AUTO_CANCEL, true);
-        notificationManager.notify(2, mBuilder.a());
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "DorvoVik");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(getApplicationContext(), packageName);
+        mBuilder.setContentTitle("Clipshare");
+        mBuilder.setContentText(msg);
+        mBuilder.setPriority((Notification.PRIORITY_DEFAULT));
+        mBuilder.setContentIntent((contentIntent));
+        mBuilder.setColor(0xffff0000);
+        mBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
+        mBuilder.setAutoCancel(true);
+        notificationManager.notify(2, mBuilder.build());
     }
 
     /**
@@ -480,14 +480,14 @@ public class DwonloadVideoService extends Service {
 
     public static void updateProgress(DwonloadVideoService obj, int progress, int progress_base) {
         if (!obj.destroyed) {
-            obj.notificationBuilder.e(1);
-            obj.notificationBuilder.j = (Notification.PRIORITY_LOW);
+            obj.notificationBuilder.setDefaults(1);
+            obj.notificationBuilder.setPriority((Notification.PRIORITY_LOW));
             // The shown percentage is progress_base plus a tenth of the download percentage, so a
             // full download adds 10 points. Example: with base 80 and p = 50 the text reads 85%.
-            obj.notificationBuilder.d("Video Byte is preparing " + (progress_base + (progress / 10)) + "%");
-            obj.notificationBuilder.c("");
-            obj.notificationBuilder.h(100, progress_base + (progress / 10), false);
-            obj.notificationManager.notify(1, obj.notificationBuilder.a());
+            obj.notificationBuilder.setContentTitle("Video Byte is preparing " + (progress_base + (progress / 10)) + "%");
+            obj.notificationBuilder.setContentText("");
+            obj.notificationBuilder.setProgress(100, progress_base + (progress / 10), false);
+            obj.notificationManager.notify(1, obj.notificationBuilder.build());
         }
         if (listener != null)
             listener.onProgress(progress_base + (progress / 10));

@@ -31,12 +31,12 @@ import io.paperdb.Paper;
 
 import java.io.File;
 
-import q.i.a.k_2;
-import q.i.b.b.ResourcesCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 public class LogoService extends Service {
     public NotificationManager notificationManager;
-    public k_2 notificationBuilder;
+    public NotificationCompat.Builder notificationBuilder;
     public String channelId = "com.dorvovik.dorvovik";
     public int thumbHeight;
     public File videoFile;
@@ -130,7 +130,7 @@ public class LogoService extends Service {
                 final File processed_file = new File(folder, "/savedtextbolo" + timestamp + ".mp4");
 
 
-                Drawable src = ResourcesCompat.b(getApplicationContext().getResources(), R.drawable.dorvovik_logo_new_small, getApplicationContext().getTheme());
+                Drawable src = ResourcesCompat.getDrawable(getApplicationContext().getResources(), R.drawable.dorvovik_logo_new_small, getApplicationContext().getTheme());
                 Bitmap w = drawableToBitmap(src);
 
                 String usr_name = (String) Paper.book().read("username");
@@ -205,19 +205,19 @@ public class LogoService extends Service {
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     // FLAG_ONE_SHOT lets the tap open the share screen only once.
                                     PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), 1, i, PendingIntent.FLAG_ONE_SHOT);
-                                    notificationBuilder = new k_2(getApplicationContext(), "DorvoVik");
-                                    notificationBuilder.f(16, true);
-                                    notificationBuilder.f(2, false);
-                                    notificationBuilder.f(8, true);
-                                    notificationBuilder.e(-1);
-                                    notificationBuilder.j=1;
-                                    Notification version = notificationBuilder.w;
-                                    version.when = System.currentTimeMillis();
-                                    notificationBuilder.g = pendingNotificationIntent;
-                                    notificationBuilder.r = -65536;
-                                    notificationBuilder.d("Video is ready for Sharing");
-                                    Notification notification = notificationBuilder.w;
-                                    notification.icon = R.drawable.ic_notification_bolo;
+                                    notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "DorvoVik");
+                                    notificationBuilder.setAutoCancel(true);
+                                    notificationBuilder.setOngoing(false);
+                                    notificationBuilder.setOnlyAlertOnce(true);
+                                    notificationBuilder.setDefaults(-1);
+                                    notificationBuilder.setPriority(1);
+                                    NotificationCompat.Builder version = notificationBuilder;
+                                    version.setWhen(System.currentTimeMillis());
+                                    notificationBuilder.setContentIntent(pendingNotificationIntent);
+                                    notificationBuilder.setColor(-65536);
+                                    notificationBuilder.setContentTitle("Video is ready for Sharing");
+                                    NotificationCompat.Builder notification = notificationBuilder;
+                                    notification.setSmallIcon(R.drawable.ic_notification_bolo);
 
 
                                     // From Android O, a channel must exist before notify.
@@ -228,16 +228,16 @@ public class LogoService extends Service {
                                                 channelId,"Notification" , importance);
                                         mChannel.setDescription("Vid Share");
                                         mChannel.setLightColor(Color.RED);
-                                        notificationBuilder.t = channelId;
+                                        notificationBuilder.setChannelId(channelId);
                                         notificationManager.createNotificationChannel(mChannel);
                                     } else {
-                                        notificationBuilder.t = "Bolo Indya";
+                                        notificationBuilder.setChannelId("Bolo Indya");
                                     }
 
 
                                     // The time-based id keeps each notification separate instead
                                     // of replacing the previous one.
-                                    notificationManager.notify((int)(System.currentTimeMillis()), notificationBuilder.a());
+                                    notificationManager.notify((int)(System.currentTimeMillis()), notificationBuilder.build());
 
                                     // The marker is cleared only after notify succeeds, so a
                                     // failed notify leaves it set for the next completion.

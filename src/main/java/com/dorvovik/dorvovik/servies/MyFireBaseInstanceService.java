@@ -41,13 +41,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-import q.i.a.j;
-import q.i.a.k_2;
+import androidx.core.app.NotificationCompat.BigTextStyle;
+import androidx.core.app.NotificationCompat;
 import q.i.i.f;
 
 public class MyFireBaseInstanceService extends FirebaseMessagingService {
     public static final int DEFAULT_FLAGS = 0 ;
-    public k_2 builder;
+    public NotificationCompat.Builder builder;
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
@@ -107,16 +107,16 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        k_2 notificationBuilder = new k_2( this, CHANNEL_ID);
-        notificationBuilder.f(16, true);
-        notificationBuilder.e(-1);
-        Notification notification = notificationBuilder.w;
-        notification.when = System.currentTimeMillis();
-        Notification notification2 = notificationBuilder.w;
-        notification2.icon = R.drawable.ic_notification_bolo;
-        notificationBuilder.c(body);
-        notificationBuilder.c(image);
-        notificationManager.notify(new Random().nextInt(), notificationBuilder.a());
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder( this, CHANNEL_ID);
+        notificationBuilder.setAutoCancel(true);
+        notificationBuilder.setDefaults(-1);
+        NotificationCompat.Builder notification = notificationBuilder;
+        notification.setWhen(System.currentTimeMillis());
+        NotificationCompat.Builder notification2 = notificationBuilder;
+        notification2.setSmallIcon(R.drawable.ic_notification_bolo);
+        notificationBuilder.setContentText(body);
+        notificationBuilder.setContentText(image);
+        notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
     }
 
     public final void handleDataMessage(Map<String, String> serverData) {
@@ -188,27 +188,27 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
             // Without an image, the notification is posted right away. With one, posting waits for
             // the image download, and the error listener covers a failed download.
             if (image_url.isEmpty()) {
-                k_2 notificationBuilder = new k_2 (getApplicationContext(), null);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder (getApplicationContext(), null);
                 builder = notificationBuilder;
                 // Both branches set the same content. Only O and above create the high-importance
                 // channel and attach it by id.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    notificationBuilder.f(16, true);
-                    notificationBuilder.e(-1);
-                    Notification notification = builder.w;
-                    notification.when = System.currentTimeMillis();
-                    builder.r = -65536;
-                    builder.d(title_upper);
-                    builder.c(title);
-                    builder.i = 1;
-                    builder.u = 1;
-                    builder.e(-1);
-                    Notification notification2 = builder.w;
-                    notification2.icon = R.drawable.ic_notification_bolo;
-                    j bigTextStyle = new j();
-                    bigTextStyle.d(title);
-                    builder.i(bigTextStyle);
-                    builder.g = pendingIntent;
+                    notificationBuilder.setAutoCancel(true);
+                    notificationBuilder.setDefaults(-1);
+                    NotificationCompat.Builder notification = builder;
+                    notification.setWhen(System.currentTimeMillis());
+                    builder.setColor(-65536);
+                    builder.setContentTitle(title_upper);
+                    builder.setContentText(title);
+                    builder.setNumber(1);
+                    builder.setBadgeIconType(1);
+                    builder.setDefaults(-1);
+                    NotificationCompat.Builder notification2 = builder;
+                    notification2.setSmallIcon(R.drawable.ic_notification_bolo);
+                    BigTextStyle bigTextStyle = new BigTextStyle();
+                    bigTextStyle.bigText(title);
+                    builder.setStyle(bigTextStyle);
+                    builder.setContentIntent(pendingIntent);
                     int importance = NotificationManager.IMPORTANCE_HIGH;
                     NotificationChannel notificationChannel = new NotificationChannel("com.dorvovik.dorvovik", "Notification", importance);
                     notificationChannel.setDescription("Vid Share");
@@ -217,29 +217,29 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
                     notificationChannel.setLightColor(-65536);
                     notificationChannel.enableVibration(true);
                     notificationChannel.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
-                    builder.t = "com.dorvovik.dorvovik";
+                    builder.setChannelId("com.dorvovik.dorvovik");
                     notificationManager2.createNotificationChannel(notificationChannel);
                 } else {
-                    notificationBuilder.f(16, true);
-                    notificationBuilder.e(-1);
-                    Notification notification3 = builder.w;
-                    notification3.when = System.currentTimeMillis();
-                    builder.r = -65536;
-                    builder.t = "Bolo Indya";
-                    builder.i = 1;
-                    builder.u = 1;
-                    builder.d(title_upper);
-                    builder.c(title);
-                    builder.e(-1);
-                    builder.j = 1;
-                    Notification notification4 = builder.w;
-                    notification4.icon = R.drawable.ic_notification_bolo;
-                    j bigTextStyle2 = new j();
-                    bigTextStyle2.d(title);
-                    builder.i(bigTextStyle2);
-                    builder.g = pendingIntent;
+                    notificationBuilder.setAutoCancel(true);
+                    notificationBuilder.setDefaults(-1);
+                    NotificationCompat.Builder notification3 = builder;
+                    notification3.setWhen(System.currentTimeMillis());
+                    builder.setColor(-65536);
+                    builder.setChannelId("Bolo Indya");
+                    builder.setNumber(1);
+                    builder.setBadgeIconType(1);
+                    builder.setContentTitle(title_upper);
+                    builder.setContentText(title);
+                    builder.setDefaults(-1);
+                    builder.setPriority(1);
+                    NotificationCompat.Builder notification4 = builder;
+                    notification4.setSmallIcon(R.drawable.ic_notification_bolo);
+                    BigTextStyle bigTextStyle2 = new BigTextStyle();
+                    bigTextStyle2.bigText(title);
+                    builder.setStyle(bigTextStyle2);
+                    builder.setContentIntent(pendingIntent);
                 }
-                notificationManager2.notify((int) System.currentTimeMillis(), builder.a());
+                notificationManager2.notify((int) System.currentTimeMillis(), builder.build());
             } else {
                 Volley.newRequestQueue(getApplicationContext()).add(new ImageRequest(image_url, new ImageNotificationResponseListener(this,title_upper, title, pendingIntent, "com.dorvovik.dorvovik", notificationManager2), 0, 0, ImageView.ScaleType.CENTER_CROP, null, new VideoNotificationErrorListener(this, title_upper, title, pendingIntent, "com.dorvovik.dorvovik", notificationManager2)));
             }

@@ -50,7 +50,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Date;
 
-import q.n.a.a0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import timber.log.Timber;
 
 public class UploadVideoPage extends AppCompatActivity {
@@ -298,7 +298,7 @@ public class UploadVideoPage extends AppCompatActivity {
      * This adapter always reports pageCount pages. Every position returns the same record
      * fragment.
      */
-    public class UploadPagerAdapter extends a0_2 {
+    public class UploadPagerAdapter extends FragmentPagerAdapter {
 
         public int pageCount;
 
@@ -308,7 +308,7 @@ public class UploadVideoPage extends AppCompatActivity {
         }
 
         @Override
-        public Fragment a(int i) {
+        public Fragment getItem(int i) {
             // Reuses the fragment built in onCreate. A new one is created only if none exists yet.
             if (recordFragment == null) {
                 Timber.tag( "Upload Video" ).a( "onCreate: setting trending in frag: %s", trendingHashtags );

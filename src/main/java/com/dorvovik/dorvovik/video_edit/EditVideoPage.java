@@ -56,7 +56,7 @@ public class EditVideoPage extends BaseActivity implements g,
      * Created at field initialisation with this activity as its listener, before onCreate runs.
      */
     public FilterAdapter filterListAdapter = new FilterAdapter(this);
-    public q.g.c.c toolState = new q.g.c.c();
+    public androidx.constraintlayout.widget.ConstraintSet toolState = new androidx.constraintlayout.widget.ConstraintSet();
     public String filename = "";
 
 

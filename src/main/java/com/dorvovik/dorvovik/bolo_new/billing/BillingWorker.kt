@@ -7,7 +7,7 @@ import app.billing.flow.PostInAppCallback
 import io.paperdb.Paper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import m.a.i0
+import kotlinx.coroutines.Dispatchers
 
 class BillingWorker(context: Context, workerParams: WorkerParameters) : Worker(context, workerParams) {
 
@@ -27,7 +27,7 @@ class BillingWorker(context: Context, workerParams: WorkerParameters) : Worker(c
             d0.a.a.a(TAG).d("postInAppCallback %s %s %s %s", purchaseToken, purchaseId, orderId, id)
             // The post runs on a detached scope, so doWork returns success before it finishes and
             // a failure there never retries the work.
-            CoroutineScope(i0.b).launch {
+            CoroutineScope(Dispatchers.IO).launch {
                 PostInAppCallback().postInAppCallback(purchaseToken, purchaseId, orderId)
             }
         } catch (e: Exception) {

@@ -73,7 +73,7 @@ public class MySlotsPage extends BaseLoginRequiredActivity {
             adapter = new SlotsAdapter(this);
             b.d.c.a.a.L0(1, false, slotsList);
             slotsList.setAdapter(adapter);
-            viewModel.repository.slotsLiveData.f(this, new SlotsChangedObserver(MySlotsPage.this));
+            viewModel.repository.slotsLiveData.observe(this, new SlotsChangedObserver(MySlotsPage.this));
             viewModel.fetchMySlots(MySlotsPage.this);
             slotsList.h(new MySlotsScrollListener(this));
         } else {

@@ -55,7 +55,7 @@ import b.d.d.y.m_2;
 import b.d.d.y.o_2;
 import b.e.a.b_2;
 import b.l.f.t_2;
-import q.b0.s_2;
+import androidx.transition.TransitionManager;
 
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.servies.UploadVideoService;
@@ -318,7 +318,7 @@ public class UploadNewPage extends AppCompatActivity
         // Location is read only when the fine-location permission is already granted. The last
         // network fix is used if there is one. Otherwise updates are requested from both GPS and
         // network with no minimum time or distance.
-        if (q.i.b.a.a(UploadNewPage.this, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(UploadNewPage.this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
             LocationManager locationManager = (LocationManager) getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
             if (locationManager != null) {
@@ -504,7 +504,7 @@ public class UploadNewPage extends AppCompatActivity
         TextView categoryView;
         if (selectedCategories.contains(categoryId)) {
             selectedCategories.remove(categoryId);
-            s_2.a(hashtagContainer, null);
+            TransitionManager.beginDelayedTransition(hashtagContainer, null);
             categoryView = selectedCategoriesLayout.findViewWithTag(categoryId);
             selectedCategoriesLayout.removeView(categoryView);
             if (selectedCategories.isEmpty()) {
@@ -530,7 +530,7 @@ public class UploadNewPage extends AppCompatActivity
             // Margins of 15dp on the left and 3dp above and below. On a 2.0 density screen that is
             // 30px and 6px.
             layoutParams.setMargins(dpToPx(15), dpToPx(3), 0, dpToPx(3));
-            s_2.a(hashtagContainer, null);
+            TransitionManager.beginDelayedTransition(hashtagContainer, null);
             // Index 0 puts the newest category first in the row.
             selectedCategoriesLayout.addView(categoryView, 0, layoutParams);
         }
@@ -544,8 +544,8 @@ public class UploadNewPage extends AppCompatActivity
         selectedLanguageCode = langId;
         b.w.a fade = new b.w.a();
         fade.F = 3;
-        s_2.a(languageButton, fade);
-        s_2.a(languageButton, new Recolor());
+        TransitionManager.beginDelayedTransition(languageButton, fade);
+        TransitionManager.beginDelayedTransition(languageButton, new Recolor());
         languageText.setText(selectedLanguageName);
     }
 
@@ -576,7 +576,7 @@ public class UploadNewPage extends AppCompatActivity
     public void onHashtagSelected(String hashtag) {
         // The list is made visible before the limit check, so it is shown even when the new tag is
         // refused.
-        s_2.a(hashtagContainer, null);
+        TransitionManager.beginDelayedTransition(hashtagContainer, null);
         if (hashtagRecyclerView.getVisibility() == View.GONE) {
             hashtagRecyclerView.setVisibility(View.VISIBLE);
         }
@@ -598,7 +598,7 @@ public class UploadNewPage extends AppCompatActivity
                 Place locationObject = data.getParcelableExtra("location");
                 String locationString = locationObject.getName();
                 locationText.setText(locationString);
-                s_2.a(hashtagContainer, null);
+                TransitionManager.beginDelayedTransition(hashtagContainer, null);
                 locationPinView.setVisibility(View.VISIBLE);
                 // make json array for location object
                 locationJson = new JSONArray();

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import q.i.b.b.h;
+import androidx.core.content.res.ResourcesCompat;
 
 /**
  * Replaces each "[img src=NAME/]" tag in the text with an inline drawable named NAME, tinted with
@@ -78,7 +78,7 @@ public class TextViewWithImages extends AppCompatTextView {
 
             if (allowedToReplace) {
 
-                Drawable image = h.b(c.getResources(), id, c.getTheme());
+                Drawable image = ResourcesCompat.getDrawable(c.getResources(), id, c.getTheme());
                 // mutate() keeps the tint on this copy instead of every drawable sharing the
                 // resource's state.
                 image.mutate();

@@ -18,7 +18,7 @@ import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseActivity
 import com.google.android.material.tabs.TabLayout
 import java.util.HashMap
-import q.n.a.a0_2
+import androidx.fragment.app.FragmentPagerAdapter
 
 class WalletPage : BaseActivity() {
     companion object {
@@ -36,9 +36,9 @@ class WalletPage : BaseActivity() {
      * The adapter returns the same cached fragment instance for each position, so the page keeps
      * one DiamondsFragment, one BeansFragment and one GiftsFragment.
      */
-    private inner class WalletPagerAdapter (fm: FragmentManager?, internal var pageCount: Int) : a0_2(fm!!, 0) {
+    private inner class WalletPagerAdapter (fm: FragmentManager?, internal var pageCount: Int) : FragmentPagerAdapter(fm!!, 0) {
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return when (position) {
                 0 -> {
                     if (diamondFragment == null) {

@@ -17,7 +17,7 @@ import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_available_slots.*
 import q.i.i.f
-import q.p.b0_2
+import androidx.lifecycle.Observer
 
 class AvailableSlotPage : BaseActivity(), SlotTimeAdapter.SlotSelectListener {
 
@@ -80,7 +80,7 @@ class AvailableSlotPage : BaseActivity(), SlotTimeAdapter.SlotSelectListener {
 
     override fun setupLayout() {
         viewModel.loadSlots()
-        viewModel.slotsLiveData.f(this, object: b0_2<Resource<List<DateItem>?>?>{
+        viewModel.slotsLiveData.observe(this, object: Observer<Resource<List<DateItem>?>?>{
             override fun onChanged(o: Resource<List<DateItem>?>?) {
                 when(o?.status) {
                     Resource.Status.SUCCESS -> {
