@@ -37,6 +37,7 @@ import io.paperdb.Paper;
 
 import java.util.HashMap;
 import java.util.Objects;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * The mode picks one of seventeen actions on the live page; target is always cast to LivePage.
@@ -223,7 +224,7 @@ public final class LivePageClickListener implements View.OnClickListener {
             // The loading state is posted before the coroutine starts, so observers see loading
             // first.
             viewModel.moreLivesData.l(new Resource<>(Resource.Status.LOADING, null, null, null, null));
-            k.a.a.a.t0.m.n1.c.X(q.i.i.f.Z0(viewModel), null, 0, new MoreLivesCheck(viewModel, sessionId, null), 3, null);
+            k.a.a.a.t0.m.n1.c.X(ViewModelKt.getViewModelScope(viewModel), null, 0, new MoreLivesCheck(viewModel, sessionId, null), 3, null);
             return;
         }
 

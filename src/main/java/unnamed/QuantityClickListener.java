@@ -10,6 +10,8 @@ import app.booking.adapter.OrderViewModel;
 import app.booking.adapter.PaymentObserver;
 
 import q.p.a0_2;
+import androidx.lifecycle.ViewModelKt;
+import app.util.json.JsonUtils;
 
 /**
  * The mode selects placing the order, decreasing the quantity, or increasing it on the order
@@ -25,7 +27,7 @@ public final class QuantityClickListener implements View.OnClickListener {
             case 0: {
                 Context context = ((OrderSummaryFragment) target).getContext();
                 OrderSummaryFragment fragment = (OrderSummaryFragment) target;
-                q.i.i.f.v2(context, "place_order", fragment.getViewModel().productId, "");
+                JsonUtils.logEvent(context, "place_order", fragment.getViewModel().productId, "");
                 OrderSummaryFragment summaryFragment = (OrderSummaryFragment) target;
                 OrderViewModel viewModel = summaryFragment.getViewModel();
                 // A new result holder is made on each click, and it is observed for this view's
@@ -34,7 +36,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 // The loading state is set before the coroutine is launched so the observer sees
                 // it first.
                 orderResult.l(new Resource<>(Resource.Status.LOADING, null, null, null, null));
-                k.a.a.a.t0.m.n1.c.X(q.i.i.f.Z0(viewModel), null, 0, new CreateOrderCoroutine(viewModel, orderResult, null), 3, null);
+                k.a.a.a.t0.m.n1.c.X(ViewModelKt.getViewModelScope(viewModel), null, 0, new CreateOrderCoroutine(viewModel, orderResult, null), 3, null);
                 // The observer is attached after the launch; it still gets the latest value, since
                 // LiveData delivers it on attach.
                 orderResult.f(summaryFragment.getViewLifecycleOwner(), new PaymentObserver<>(summaryFragment));

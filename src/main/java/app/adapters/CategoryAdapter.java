@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Category;
-import app.util.JsonUtils;
+import app.util.json.JsonUtils;
 
 import com.dorvovik.bolo.R;
 import com.bumptech.glide.Glide;
@@ -46,7 +46,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
         viewHolder.title.setText(categories.get(position).title);
         // In right-to-left layouts the image comes from parentCategory instead of image. Both
         // fields must hold loadable image sources.
-        if (!JsonUtils.isRightToLeft(context))
+        if (!JsonUtils.isDarkModeEnabled(context))
             Glide.with(context).load(categories.get(position).image).into(viewHolder.image);
         else
             Glide.with(context).load(categories.get(position).parentCategory).into(viewHolder.image);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.widget.TextView;
 
 import com.dorvovik.bolo.R;
+import app.util.json.JsonUtils;
 
 /**
  * Confirms a video delete: shows a blocking progress dialog and sends a POST with the video's id.
@@ -26,7 +27,7 @@ public final class DeleteVideoClickListener implements DialogInterface.OnClickLi
         // opened.
         if (profile.this$0.videos.size() > index) {
             String videoId = profile.this$0.videos.get(index).id;
-            q.i.i.f.S0(profile.this$0.context);
+            JsonUtils.getUserId(profile.this$0.context);
             Dialog dialog = new Dialog(profile.this$0.context);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.layout_uploading_dialog);

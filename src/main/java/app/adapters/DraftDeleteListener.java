@@ -3,7 +3,7 @@ package app.adapters;
 import android.view.View;
 
 import app.model.DraftVideo;
-import app.util.JsonUtils;
+import app.util.json.JsonUtils;
 
 import com.dorvovik.dorvovik.DraftPage;
 
@@ -38,7 +38,7 @@ public final class DraftDeleteListener implements View.OnClickListener {
                         int videoListLength = videoList.length();
                         for (int i = 0; i < videoListLength; i++) {
                             JSONObject videoDetail = videoList.getJSONObject(i);
-                            String id = JsonUtils.getString(videoDetail, "id");
+                            String id = JsonUtils.getJsonString(videoDetail, "id");
                             // Only the first entry with a matching id is removed. Breaking right
                             // away keeps the loop from using shifted indexes.
                             if (video.id.equals(id)) {

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.model.DraftVideo;
 import app.util.AppUtils;
-import app.util.JsonUtils;
+import app.util.json.JsonUtils;
 
 import com.dorvovik.dorvovik.DraftPage;
 import com.dorvovik.dorvovik.servies.UploadVideoService;
@@ -106,7 +106,7 @@ public final class DraftEditListener implements View.OnClickListener {
                                 int videoListLength = videoList.length();
                                 for (int i = 0; i < videoListLength; i++) {
                                     JSONObject videoDetail = videoList.getJSONObject(i);
-                                    String id = JsonUtils.getString(videoDetail, "id");
+                                    String id = JsonUtils.getJsonString(videoDetail, "id");
                                     // The loop stops at the first match, so removing index i does
                                     // not disturb the rest of the loop. A draft id with no match
                                     // leaves both lists unchanged.

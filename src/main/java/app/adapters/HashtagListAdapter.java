@@ -17,7 +17,7 @@ import com.dorvovik.bolo.R;
 
 import java.util.ArrayList;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Adapter showing hashtag cards with view count, video count, an image or a placeholder icon, and
@@ -79,8 +79,8 @@ public class HashtagListAdapter extends RecyclerView.e {
         Tag tag = this.hashtags.get(i);
         TextView textView = hashtagCardViewHolder.titleView;
         AppHelpers.setTextFromBuilder(AppHelpers.newBuilderWith("#"), tag.text, textView);
-        // The views text comes from the tag's slug field, passed through f.a1.
-        hashtagCardViewHolder.viewsView.setText(f.a1(tag.slug));
+        // The views text comes from the tag's slug field, passed through JsonUtils.formatCount.
+        hashtagCardViewHolder.viewsView.setText(JsonUtils.formatCount(tag.slug));
         // If the localized "videos" string lookup throws, the card falls back to the English word
         // "Videos".
         try {

@@ -2,6 +2,7 @@ package app.adapters;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 public class TopicRequest extends b.d.d.y.m_2 {
     public final String topicId;
@@ -18,7 +19,7 @@ public class TopicRequest extends b.d.d.y.m_2 {
 
     @Override
     public Map<String, String> getHeaders() {
-        return q.i.i.f.i0(this.holder.adapter.context);
+        return JsonUtils.getHeaders(this.holder.adapter.context);
     }
 
     @Override

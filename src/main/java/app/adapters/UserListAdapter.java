@@ -40,6 +40,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import q.i.b.b.ResourcesCompat;
+import app.util.json.JsonUtils;
 
 /**
  * Lists users with follow and unfollow controls; the signed-in id and followed ids are read once,
@@ -60,7 +61,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
         // A missing id becomes "", so the own-entry check below only matches a user whose id
         // renders as "".
         this.userId = userId != null && !userId.isEmpty() ? userId : "";
-        followingIds = q.i.i.f.V0(context);
+        followingIds = JsonUtils.getFollowedUserIds(context);
         showFollowButtons = true;
 
     }
@@ -70,7 +71,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
         this.context = context;
         String userId = (String) AppHelpers.readPaperValue(context, "user_id");
         this.userId = userId != null && !userId.isEmpty() ? userId : "";
-        followingIds = q.i.i.f.V0(context);
+        followingIds = JsonUtils.getFollowedUserIds(context);
         this.showFollowButtons = showFollowButtons;
 
     }
@@ -276,7 +277,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
 
             // The unfollow button style depends on this check: a white outline and white text when
             // true, black otherwise.
-            if (q.i.i.f.m1(context)) {
+            if (JsonUtils.isDarkModeEnabled(context)) {
                 AppHelpers.setButtonBackground(context, context.getResources(), R.drawable.border_white_outline, unfollowButton);
                 unfollowButton.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
             } else {

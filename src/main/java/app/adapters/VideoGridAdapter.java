@@ -19,6 +19,7 @@ import app.util.JarvisUtils;
 import app.util.helpers.AppHelpers;
 
 import java.util.ArrayList;
+import app.util.json.JsonUtils;
 
 /**
  * Grid adapter that shows three row kinds from one list: a null entry is the loading row, an entry
@@ -158,7 +159,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
                 likeIcon.setVisibility(View.GONE);
                 unlikeIcon.setVisibility(View.VISIBLE);
             }
-            String id = q.i.i.f.S0(context);
+            String id = JsonUtils.getUserId(context);
             // The more button is only ever made visible, never hidden again. A recycled view can
             // therefore keep it visible on a row the user does not own.
             if (id.equals(current.location))

@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Wraps WebEngage tracking. Each log method builds a fresh property map and catches its own
@@ -256,11 +257,11 @@ public class WebEngageEvents {
      */
     public void logUserAttributes(final JSONObject json) {
         try {
-            String username = q.i.i.f.K0(json, "username");
-            String email = q.i.i.f.K0(json, "email");
+            String username = JsonUtils.getJsonString(json, "username");
+            String email = JsonUtils.getJsonString(json, "email");
 
             User user = WebEngage.get().user();
-            user.login(String.valueOf(q.i.i.f.B0(json, "id")));
+            user.login(String.valueOf(JsonUtils.getJsonLong(json, "id")));
             user.setAttribute("Username", username);
             user.setAttribute("email", email);
 
@@ -268,20 +269,20 @@ public class WebEngageEvents {
             // is built.
             if (json.has("userprofile")) {
                 JSONObject userprofile = json.getJSONObject("userprofile");
-                String countryCode = q.i.i.f.K0(userprofile, "country_code");
-                long followerCount = q.i.i.f.B0(userprofile, "follower_count");
-                long followCount = q.i.i.f.B0(userprofile, "follow_count");
-                String viewCount = q.i.i.f.K0(userprofile, "view_count");
-                String dob = q.i.i.f.K0(userprofile, "d_o_b");
-                String gender = q.i.i.f.K0(userprofile, "gender");
-                String state_name = q.i.i.f.K0(userprofile,"state_name");
-                String city_name = q.i.i.f.K0(userprofile,"city_name");
-                String language = q.i.i.f.K0(userprofile,"language");
-                boolean is_business = q.i.i.f.k0(userprofile,"is_business");
-                boolean is_superstar = q.i.i.f.k0(userprofile,"is_superstar");
-                boolean is_expert = q.i.i.f.k0(userprofile,"is_expert");
-                String mobile_no = q.i.i.f.K0(userprofile,"mobile_no");
-                String name = q.i.i.f.K0(userprofile,"name");
+                String countryCode = JsonUtils.getJsonString(userprofile, "country_code");
+                long followerCount = JsonUtils.getJsonLong(userprofile, "follower_count");
+                long followCount = JsonUtils.getJsonLong(userprofile, "follow_count");
+                String viewCount = JsonUtils.getJsonString(userprofile, "view_count");
+                String dob = JsonUtils.getJsonString(userprofile, "d_o_b");
+                String gender = JsonUtils.getJsonString(userprofile, "gender");
+                String state_name = JsonUtils.getJsonString(userprofile,"state_name");
+                String city_name = JsonUtils.getJsonString(userprofile,"city_name");
+                String language = JsonUtils.getJsonString(userprofile,"language");
+                boolean is_business = JsonUtils.getJsonBoolean(userprofile,"is_business");
+                boolean is_superstar = JsonUtils.getJsonBoolean(userprofile,"is_superstar");
+                boolean is_expert = JsonUtils.getJsonBoolean(userprofile,"is_expert");
+                String mobile_no = JsonUtils.getJsonString(userprofile,"mobile_no");
+                String name = JsonUtils.getJsonString(userprofile,"name");
 
                 // Splits at the first space only: "Ana Maria Lopez" gives "Ana" and "Maria Lopez".
                 // A name with no space gives an empty last name.

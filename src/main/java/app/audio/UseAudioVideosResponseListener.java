@@ -13,6 +13,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles one page of videos that use this audio, appends the items, and records the next page
@@ -57,14 +58,14 @@ public final class UseAudioVideosResponseListener implements Response.Listener {
                 a.a("UseAudioActivity").a("onResponse: data set changed");
             }
             // A missing or empty "next" means there is no further page
-            if (!jSONObject.has("next") || q.i.i.f.K0(jSONObject, "next").equals("")) {
+            if (!jSONObject.has("next") || JsonUtils.getJsonString(jSONObject, "next").equals("")) {
                 // No further page is fetched: loadingMore is set true and the URL cleared, which
                 // keeps scroll paging from firing again.
                 UseAudioPage.loadingMore = true;
                 UseAudioPage.requestUrl = null;
             } else {
                 UseAudioPage.loadingMore = false;
-                UseAudioPage.requestUrl = q.i.i.f.K0(jSONObject, "next");
+                UseAudioPage.requestUrl = JsonUtils.getJsonString(jSONObject, "next");
             }
         } catch (JSONException e) {
             e.printStackTrace();

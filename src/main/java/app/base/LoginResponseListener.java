@@ -8,6 +8,7 @@ import io.paperdb.Paper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Stores the tokens and profile fields from a login response in Paper, but only while the
@@ -35,7 +36,7 @@ public final class LoginResponseListener implements Response.Listener {
                 Paper.book().write("refresh_token", responseJson.getString("refresh"));
                 // Set after the Paper writes; if a required key is missing, getString throws first
                 // and the token stays empty.
-                activity.accessToken = q.i.i.f.x0(responseJson, "access");
+                activity.accessToken = JsonUtils.getJsonString(responseJson, "access");
                 if(responseJson.has("user")) {
                     JSONObject userJson = responseJson.getJSONObject("user");
                     if(userJson.has("userprofile")) {

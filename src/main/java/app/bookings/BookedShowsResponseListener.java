@@ -4,6 +4,7 @@ import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles one page of booked shows and appends it to the repository's accumulated list.
@@ -23,7 +24,7 @@ public final class BookedShowsResponseListener implements Response.Listener {
             JSONObject json = new JSONObject(response);
             // Any message other than "success" leaves the list, the page counter and the loading
             // flag unchanged.
-            if (q.i.i.f.J0(json, "message").equals("success")) {
+            if (JsonUtils.getJsonString(json, "message").equals("success")) {
                 JSONArray data = json.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
                     Booking booking = Booking.fromJson(data.getJSONObject(i));

@@ -11,6 +11,7 @@ import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Serializable booking row that is built either from a booking JSON or from a slot JSON.
@@ -30,21 +31,21 @@ public class Booking implements Serializable {
     public static Booking fromJson(JSONObject itemJson) {
         Booking item = new Booking();
 
-        item.thumbnailUrl = q.i.i.f.K0(itemJson, "thumbnail_img_url");
+        item.thumbnailUrl = JsonUtils.getJsonString(itemJson, "thumbnail_img_url");
         // Start and end times must contain a "T"; otherwise buildSlotInfo throws, and the response
         // listener abandons the rest of the page.
-        item.slotInfo = buildSlotInfo(q.i.i.f.K0(itemJson, "start_time"), q.i.i.f.K0(itemJson, "end_time"), q.i.i.f.K0(itemJson, "channel_url"), q.i.i.f.C0(itemJson, "event_slot_id"));
+        item.slotInfo = buildSlotInfo(JsonUtils.getJsonString(itemJson, "start_time"), JsonUtils.getJsonString(itemJson, "end_time"), JsonUtils.getJsonString(itemJson, "channel_url"), JsonUtils.getJsonLong(itemJson, "event_slot_id"));
 
-        item.title = q.i.i.f.K0(itemJson, "title");
+        item.title = JsonUtils.getJsonString(itemJson, "title");
         // The event id is read but not stored.
-        q.i.i.f.C0(itemJson, "event_id").longValue();
+        JsonUtils.getJsonLong(itemJson, "event_id").longValue();
 
         // The id is later used to build the payment URL.
-        item.id = q.i.i.f.C0(itemJson, "id");
+        item.id = JsonUtils.getJsonLong(itemJson, "id");
 
-        item.paymentStatus = q.i.i.f.K0(itemJson, "payment_status");
-        item.sessionState = q.i.i.f.K0(itemJson, "session_state");
-        item.eventBookingStatus = q.i.i.f.K0(itemJson, "event_booking_status");
+        item.paymentStatus = JsonUtils.getJsonString(itemJson, "payment_status");
+        item.sessionState = JsonUtils.getJsonString(itemJson, "session_state");
+        item.eventBookingStatus = JsonUtils.getJsonString(itemJson, "event_booking_status");
 
         return item;
     }
@@ -60,10 +61,10 @@ public class Booking implements Serializable {
 
                 for (int i = 0; i < slotsJson.length(); i++) {
                     JSONObject slotJson = slotsJson.getJSONObject(i);
-                    slots.add(new Slot(q.i.i.f.K0(slotJson, "start_time"), q.i.i.f.K0(slotJson, "end_time")));
+                    slots.add(new Slot(JsonUtils.getJsonString(slotJson, "start_time"), JsonUtils.getJsonString(slotJson, "end_time")));
                 }
 
-                return new GetEventsResponse(q.i.i.f.K0(json, "thumbnail_img_url"), q.i.i.f.K0(json, "banner_img_url"), q.i.i.f.K0(json, "profile_pic_img_url"), q.i.i.f.K0(json, "description"), q.i.i.f.K0(json, "title"), q.i.i.f.C0(json, "id"), q.i.i.f.C0(json, "price"), slots, q.i.i.f.K0(json, "creator_name"), q.i.i.f.C0(json, "creator_id"), q.i.i.f.K0(json, "creator_username"), q.i.i.f.K0(json, "event_category"), q.i.i.f.K0(json, "event_language"), q.i.i.f.K0(json, "creator_bio"));
+                return new GetEventsResponse(JsonUtils.getJsonString(json, "thumbnail_img_url"), JsonUtils.getJsonString(json, "banner_img_url"), JsonUtils.getJsonString(json, "profile_pic_img_url"), JsonUtils.getJsonString(json, "description"), JsonUtils.getJsonString(json, "title"), JsonUtils.getJsonLong(json, "id"), JsonUtils.getJsonLong(json, "price"), slots, JsonUtils.getJsonString(json, "creator_name"), JsonUtils.getJsonLong(json, "creator_id"), JsonUtils.getJsonString(json, "creator_username"), JsonUtils.getJsonString(json, "event_category"), JsonUtils.getJsonString(json, "event_language"), JsonUtils.getJsonString(json, "creator_bio"));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -101,9 +102,9 @@ public class Booking implements Serializable {
     public static Booking fromSlotJson(JSONObject json) {
         Booking slot = new Booking();
 
-        slot.bookedBy = q.i.i.f.K0(json, "booked_by");
-        slot.sessionState = q.i.i.f.K0(json, "event_status");
-        slot.slotInfo = buildSlotInfo(q.i.i.f.K0(json, "start_time"), q.i.i.f.K0(json, "end_time"), q.i.i.f.K0(json, "channel_url"), q.i.i.f.C0(json, "slot_id")) ;
+        slot.bookedBy = JsonUtils.getJsonString(json, "booked_by");
+        slot.sessionState = JsonUtils.getJsonString(json, "event_status");
+        slot.slotInfo = buildSlotInfo(JsonUtils.getJsonString(json, "start_time"), JsonUtils.getJsonString(json, "end_time"), JsonUtils.getJsonString(json, "channel_url"), JsonUtils.getJsonLong(json, "slot_id")) ;
 
         return slot;
     }

@@ -4,6 +4,7 @@ import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the creator's slots response; unlike booked shows there is no paging, and items are
@@ -22,7 +23,7 @@ public final class MySlotsResponseListener implements Response.Listener {
         d0.a.a.a(BookedShowsRepository.TAG).a("fetchMySlots: onResponse: %s", response);
         try {
             JSONObject json = new JSONObject(response);
-            if (q.i.i.f.J0(json, "message").equals("success")) {
+            if (JsonUtils.getJsonString(json, "message").equals("success")) {
                 JSONArray data = json.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
                     Booking slot = Booking.fromSlotJson(data.getJSONObject(i));

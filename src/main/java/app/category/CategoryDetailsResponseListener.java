@@ -2,7 +2,7 @@ package app.category;
 
 import android.view.View;
 
-import app.common.JsonUtils;
+import app.util.json.JsonUtils;
 import app.model.Video;
 import app.util.FeedJsonParser;
 
@@ -91,7 +91,7 @@ public final class CategoryDetailsResponseListener implements Response.Listener 
             try {
                 // One kind of device shows the banner behind a tint, the other the plain image; a
                 // failed image load does not stop the topics.
-                if (!JsonUtils.m1(page2)) {
+                if (!JsonUtils.isDarkModeEnabled(page2)) {
                     Glide.f(page2).o(page2.category.imageUrl).y(page2.categoryImage);
                 } else {
                     page2.categoryImage.setVisibility(View.GONE);

@@ -15,6 +15,7 @@ import app.history.adapter.WalletViewModel
 import com.dorvovik.bolo.R
 import com.google.android.material.tabs.TabLayout
 import q.n.a.a0_2
+import androidx.lifecycle.ViewModelProviders
 
 class DiamondsFragment : ThemedFragment() {
 
@@ -26,7 +27,7 @@ class DiamondsFragment : ThemedFragment() {
     private var descriptionFragment: DescriptionFragment? = null
 
     private val viewModel: WalletViewModel by lazy {
-        q.i.i.f.F1(this).a(WalletViewModel::class.java)
+        ViewModelProviders.of(this).get(WalletViewModel::class.java)
     }
 
 

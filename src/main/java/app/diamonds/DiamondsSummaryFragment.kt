@@ -11,6 +11,7 @@ import app.base.ThemedFragment
 import app.history.adapter.DateGroupAdapter
 import app.history.adapter.WalletViewModel
 import com.dorvovik.bolo.R
+import androidx.lifecycle.ViewModelProviders
 
 class DiamondsSummaryFragment : ThemedFragment() {
 
@@ -25,7 +26,7 @@ class DiamondsSummaryFragment : ThemedFragment() {
     var adapter: DateGroupAdapter? = null
 
     private val viewModel: WalletViewModel by lazy {
-        q.i.i.f.F1(this).a(
+        ViewModelProviders.of(this).get(
             WalletViewModel::class.java
         )
     }

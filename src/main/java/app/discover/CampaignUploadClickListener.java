@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.discover.CampaignPage;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
+import app.util.json.JsonUtils;
 
 /**
  * Upload button on a campaign page: checks login, then connectivity, then permissions, before
@@ -36,7 +37,7 @@ public final class CampaignUploadClickListener implements View.OnClickListener {
             } else if (q.i.b.a.a(campaignPage2, "android.permission.WRITE_EXTERNAL_STORAGE") != 0 || q.i.b.a.a(campaignPage2, "android.permission.RECORD_AUDIO") != 0 || q.i.b.a.a(campaignPage2, "android.permission.CAMERA") != 0) {
                 // The two branches differ only in dialog style and in which listener classes
                 // handle the buttons.
-                if (q.i.i.f.m1(campaignPage2)) {
+                if (JsonUtils.isDarkModeEnabled(campaignPage2)) {
                     new AlertDialog.Builder(campaignPage2, R.style.AppCompatAlertDialogStyle)
                             .setMessage("You need to enable permissions to use this feature. \nGo To Permissions > Enable All Permissions")
                             .setPositiveButton("Enable Permissions", new EnablePermissionsListener(campaignPage2))

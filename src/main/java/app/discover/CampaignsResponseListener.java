@@ -8,7 +8,7 @@ import org.json.JSONObject;
 
 import app.adapters.HomeFeedAdapter;
 import app.cache.Cache;
-import app.json.JsonUtils;
+import app.util.json.JsonUtils;
 import app.model.User2;
 import app.campaign.model.Conversation;
 import app.campaign.model.Message;
@@ -57,13 +57,13 @@ public final class CampaignsResponseListener
                 for (int i = 0; i < campaignsJson.length(); i++) {
                     JSONObject campaignJson = campaignsJson.getJSONObject(i);
                     Conversation conversation = new Conversation();
-                    String bannerImageUrl = JsonUtils.getString(campaignJson, "banner_img_url");
-                    String hashtagName = JsonUtils.getString(campaignJson, "hashtag_name");
-                    JsonUtils.getBoolean(campaignJson, "is_active");
-                    boolean winnerDeclared = JsonUtils.getBoolean(campaignJson, "is_winner_declared");
-                    String nextCampaignName = JsonUtils.optString(campaignJson, "next_campaign_name");
-                    String details = JsonUtils.optString(campaignJson, "details");
-                    boolean isDefault = JsonUtils.optBoolean(campaignJson, "default");
+                    String bannerImageUrl = JsonUtils.getJsonString(campaignJson, "banner_img_url");
+                    String hashtagName = JsonUtils.getJsonString(campaignJson, "hashtag_name");
+                    JsonUtils.getJsonBoolean(campaignJson, "is_active");
+                    boolean winnerDeclared = JsonUtils.getJsonBoolean(campaignJson, "is_winner_declared");
+                    String nextCampaignName = JsonUtils.getJsonString(campaignJson, "next_campaign_name");
+                    String details = JsonUtils.getJsonString(campaignJson, "details");
+                    boolean isDefault = JsonUtils.getJsonBoolean(campaignJson, "default");
                     // Default campaigns keep a brand partner id of 0.
                     long brandPartnerId = 0L;
                     if (!isDefault) {
@@ -76,7 +76,7 @@ public final class CampaignsResponseListener
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        brandPartnerId = JsonUtils.getLong(brandPartner, "id");
+                        brandPartnerId = JsonUtils.getJsonLong(brandPartner, "id");
                     }
                     // Winners are read only when declared, and the "winners" array is then
                     // required.
@@ -90,9 +90,9 @@ public final class CampaignsResponseListener
                             User2 user = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
                             d0.a.a.a("HashFrag").a("getCampaigns: User = " + user.getName() + ", " + user.id);
                             winner.user = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
-                            winner.rank = JsonUtils.getInt(winnerJson, "rank");
-                            winner.extraText = JsonUtils.optString(winnerJson, "extra_text");
-                            winner.video = JsonUtils.optString(winnerJson, "video");
+                            winner.rank = JsonUtils.getJsonInt(winnerJson, "rank");
+                            winner.extraText = JsonUtils.getJsonString(winnerJson, "extra_text");
+                            winner.video = JsonUtils.getJsonString(winnerJson, "video");
                             winners.add(winner);
                         }
                         conversation.winners = winners;

@@ -10,6 +10,7 @@ import org.json.JSONObject;
 import app.util.FeedJsonParser;
 
 import com.android.volley.Response;
+import app.util.json.JsonUtils;
 
 /**
  * Fills each hashtag group with its videos from the popular-hashtag response, then asks for the
@@ -38,7 +39,7 @@ public final class HashTagResponseListener implements Response.Listener {
                     int i2 = 0;
                     // Finds the group whose tag type matches the result id; with no match i2
                     // equals size, and get throws into the catch below.
-                    while (i2 < hashFragment2.hashtags.size() && !hashFragment2.hashtags.get(i2).tag.type.equals(q.i.i.f.x0(jSONObject, "id"))) {
+                    while (i2 < hashFragment2.hashtags.size() && !hashFragment2.hashtags.get(i2).tag.type.equals(JsonUtils.getJsonString(jSONObject, "id"))) {
                         i2++;
                     }
                     for (int i3 = 0; i3 < jSONArray2.length(); i3++) {

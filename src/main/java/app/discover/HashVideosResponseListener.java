@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Appends one page of hashtag groups, then advances paging and asks for popular videos.
@@ -30,11 +31,11 @@ public final class HashVideosResponseListener implements Response.Listener {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 d0.a.a.a("HashFrag").d("getPopularHashTagVideos data= %s", jSONObject);
                 Tag tag = new Tag();
-                tag.totalViews = q.i.i.f.x0(jSONObject, "total_views");
-                tag.videosCount = q.i.i.f.x0(jSONObject, "total_videos_count");
+                tag.totalViews = JsonUtils.getJsonString(jSONObject, "total_views");
+                tag.videosCount = JsonUtils.getJsonString(jSONObject, "total_videos_count");
                 JSONObject jSONObject2 = jSONObject.getJSONObject("tongue_twister");
-                tag.picture = q.i.i.f.x0(jSONObject2, "picture");
-                tag.hashTag = q.i.i.f.x0(jSONObject2, "hash_tag");
+                tag.picture = JsonUtils.getJsonString(jSONObject2, "picture");
+                tag.hashTag = JsonUtils.getJsonString(jSONObject2, "hash_tag");
                 ArrayList<Video> arrayList = new ArrayList<>();
                 String str;
                 // Languages that have no description field of their own fall back to Hindi;
@@ -43,25 +44,25 @@ public final class HashVideosResponseListener implements Response.Listener {
                     case "English":
                     case "Punjabi":
                     case "Oriya":
-                        str = q.i.i.f.x0(jSONObject2, "en_descpription");
+                        str = JsonUtils.getJsonString(jSONObject2, "en_descpription");
                         break;
                     case "Tamil":
-                        str = q.i.i.f.x0(jSONObject2, "ta_descpription");
+                        str = JsonUtils.getJsonString(jSONObject2, "ta_descpription");
                         break;
                     case "Telugu":
-                        str = q.i.i.f.x0(jSONObject2, "te_descpription");
+                        str = JsonUtils.getJsonString(jSONObject2, "te_descpription");
                         break;
                     case "Bengali":
-                        str = q.i.i.f.x0(jSONObject2, "be_descpription");
+                        str = JsonUtils.getJsonString(jSONObject2, "be_descpription");
                         break;
                     case "Kannada":
-                        str = q.i.i.f.x0(jSONObject2, "ka_descpription");
+                        str = JsonUtils.getJsonString(jSONObject2, "ka_descpription");
                         break;
                     default:
-                        str = q.i.i.f.x0(jSONObject2, "hi_descpription");
+                        str = JsonUtils.getJsonString(jSONObject2, "hi_descpription");
                         break;
                 }
-                tag.id = q.i.i.f.x0(jSONObject2, "id");
+                tag.id = JsonUtils.getJsonString(jSONObject2, "id");
                 tag.description = str;
                 // Tags with zero videos are dropped; the check compares the count as a string.
                 if (!tag.videosCount.equals("0")) {

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import app.base.ThemedFragment;
 import app.cache.Cache;
-import app.json.JsonUtils;
+import app.util.json.JsonUtils;
 import app.model.Video;
 import app.util.FeedJsonParser;
 import com.android.volley.Request;
@@ -109,7 +109,7 @@ public class ParticipantsFragment extends ThemedFragment {
         // paging restarts from the current page number.
         participants = new ArrayList<>();
         helper = new FeedJsonParser();
-        String myLanguage = JsonUtils.getStoredLanguage(getContext());
+        String myLanguage = JsonUtils.getLanguageName(getContext());
         adapter = new ParticipantsAdapter(getContext(), participants, myLanguage);
         // The adapter needs the hashtag, so hashtag must be set before the view is created.
         adapter.hashtag = hashtag;

@@ -4,7 +4,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.json.JsonUtils;
+import app.util.json.JsonUtils;
 import app.parsers.ShowParser;
 import app.shows.Show;
 import com.android.volley.Response;
@@ -29,7 +29,7 @@ public final class ShowsResponseListener
             JSONObject json = new JSONObject(response);
             // Any message other than "success" leaves the list, the page counter and the end flag
             // untouched.
-            if (JsonUtils.optString(json, "message").equals("success")) {
+            if (JsonUtils.getJsonString(json, "message").equals("success")) {
                 JSONArray data = json.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
                     Show show = ShowParser.parseShow(data.getJSONObject(i));

@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import app.model.Video;
 
 import timber.log.Timber;
+import app.util.json.JsonUtils;
 
 /**
  * Adds a page of parsed participant videos and moves the page counter on.
@@ -50,9 +51,9 @@ implements Response.Listener {
                 JSONObject jsonObject = results.getJSONObject(i);
                 Timber.tag(ParticipantsFragment.TAG).d("fetchVideoBytes: jsonObject1= %s", jsonObject);
                 try {
-                    Video video = fetcher.parser.parseTopic(jsonObject, q.i.i.f.V0(fetcher.getContext()),
+                    Video video = fetcher.parser.parseTopic(jsonObject, JsonUtils.getFollowedUserIds(fetcher.getContext()),
                             fetcher.parser.getContextValue(fetcher.getContext()), fetcher.getContext(),
-                            "" + q.i.i.f.S0(fetcher.getContext()));
+                            "" + JsonUtils.getUserId(fetcher.getContext()));
                     if (video != null) {
                         fetcher.videos.add(video);
                     }

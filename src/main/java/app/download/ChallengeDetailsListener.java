@@ -17,6 +17,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Fills the challenge header (seen count, video count, description, image) from the details
@@ -38,9 +39,9 @@ public final class ChallengeDetailsListener implements Response.Listener {
             a.a("ChallengeAct").d("getChallengeDetails response %s", fixedResponse);
             JSONObject details = new JSONObject(fixedResponse);
             page.tag = new Tag();
-            page.tag.slug = q.i.i.f.x0(details, "all_seen");
-            page.tag.color = q.i.i.f.x0(details, "vb_count");
-            page.tag.createdAt = q.i.i.f.x0(details, "picture");
+            page.tag.slug = JsonUtils.getJsonString(details, "all_seen");
+            page.tag.color = JsonUtils.getJsonString(details, "vb_count");
+            page.tag.createdAt = JsonUtils.getJsonString(details, "picture");
             // Chooses the description key by language. Bengali, Kannada and Sinhala fall back to
             // English when their text is empty, and any unlisted language uses Hindi.
             switch (page.language) {
@@ -56,7 +57,7 @@ public final class ChallengeDetailsListener implements Response.Listener {
                     str = "te_tongue_descp";
                     break;
                 case "Bengali":
-                    if (q.i.i.f.x0(details, "bn_tongue_descp").isEmpty()) {
+                    if (JsonUtils.getJsonString(details, "bn_tongue_descp").isEmpty()) {
                         str = "en_tongue_descp";
                     }
                     else {
@@ -64,7 +65,7 @@ public final class ChallengeDetailsListener implements Response.Listener {
                     }
                     break;
                 case "Kannada":
-                    if (q.i.i.f.x0(details, "kn_tongue_descp").isEmpty()) {
+                    if (JsonUtils.getJsonString(details, "kn_tongue_descp").isEmpty()) {
                         str = "en_tongue_descp";
                     }
                     else {
@@ -72,7 +73,7 @@ public final class ChallengeDetailsListener implements Response.Listener {
                     }
                     break;
                 case "Sinhala":
-                    if (q.i.i.f.x0(details, "si_descpription").isEmpty()) {
+                    if (JsonUtils.getJsonString(details, "si_descpription").isEmpty()) {
                         str = "en_tongue_descp";
                     }
                     else {
@@ -83,21 +84,21 @@ public final class ChallengeDetailsListener implements Response.Listener {
                     str = "hi_tongue_descp";
                     break;
             }
-            page.description = q.i.i.f.x0(details, str);
+            page.description = JsonUtils.getJsonString(details, str);
             // The description is stored in imageUrl, and the UI block below reads it from there.
             page.tag.imageUrl = page.description;
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            page.seenCountText.setText(q.i.i.f.a1(page.tag.slug));
+            page.seenCountText.setText(JsonUtils.formatCount(page.tag.slug));
             page.videoCountText.setText(page.tag.color + " " + page.getResources().getString(R.string.videos));
             a.a("ChallengeAct").a("setChallengeDetails: %s", page.tag.imageUrl);
             // A non-null description is hidden when it is empty or the literal "null"; a null
             // value takes the first branch.
             if (page.tag.imageUrl == null || (!page.tag.imageUrl.isEmpty() && !page.tag.imageUrl.equals("null"))) {
                 page.descriptionText.setText(page.tag.imageUrl);
-                q.i.i.f.z1(page.descriptionText, 3, page.getResources().getString(R.string.view_more), true, page.getResources().getString(R.string.view_more));
+                JsonUtils.makeTextViewResizable(page.descriptionText, 3, page.getResources().getString(R.string.view_more), true, page.getResources().getString(R.string.view_more));
             } else {
                 page.descriptionText.setVisibility(View.GONE);
             }

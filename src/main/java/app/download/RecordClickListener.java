@@ -10,6 +10,7 @@ import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
 
 import q.i.b.a;
+import app.util.json.JsonUtils;
 
 /**
  * Recording needs login, a connection, and storage, audio and camera permissions, checked in that
@@ -43,7 +44,7 @@ public final class RecordClickListener implements View.OnClickListener {
                 } else {
                     // Both branches show the same message; they differ in dialog style and in
                     // their listeners.
-                    if (q.i.i.f.m1(page)) {
+                    if (JsonUtils.isDarkModeEnabled(page)) {
                         new AlertDialog.Builder(page, R.style.AppCompatAlertDialogStyle).setMessage("You need to enable permissions to use this feature." + " \nGo To Permissions > Enable All Permissions").setPositiveButton("Enable Permissions", new PasscodeViewModel(page)).setNegativeButton("Go back", DismissDialogListener.INSTANCE).show();
                     } else {
                         new AlertDialog.Builder(page).setMessage("You need to enable permissions to use this feature." + " \nGo To Permissions > Enable All Permissions").setPositiveButton("Enable Permissions", new PermissionSettingsListener(page)).setNegativeButton("Go back", CancelDialogListener.INSTANCE).show();

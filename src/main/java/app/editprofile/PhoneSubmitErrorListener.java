@@ -14,6 +14,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 public final class PhoneSubmitErrorListener implements Response.ErrorListener {
     public final EditPhoneNumPage page;
@@ -29,7 +30,7 @@ public final class PhoneSubmitErrorListener implements Response.ErrorListener {
         try {
             // The error body is parsed as JSON; a non-JSON body lands in the catch and no toast is
             // shown.
-            String string = q.i.i.f.x0(new JSONObject(body), "message");
+            String string = JsonUtils.getJsonString(new JSONObject(body), "message");
             // A missing or empty message falls back to the generic error text.
             if (string == null || string.isEmpty()) {
                 Toast.makeText(editPhoneNumPage, editPhoneNumPage.getResources().getString(R.string.oops_looks_like_something_went_wrong), Toast.LENGTH_SHORT).show();

@@ -14,7 +14,7 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Parses the fetched profile into page.user and caches selected fields in the Paper store.
@@ -36,47 +36,47 @@ public final class ProfileFetchListener implements Response.Listener {
             // skips all remaining parsing.
             JSONObject item = itemarray.getJSONObject(0);
             JSONObject userobj = item.getJSONObject("userprofile");
-            page.user = new User2(userobj.getString("profile_pic"), userobj.getString("name"), item.getString("username"), userobj.getString("bio"), userobj.getString("about"), f.x0(userobj, "bolo_score"), userobj.getInt("user"), f.x0(userobj, "follow_count"), f.x0(userobj, "follower_count"));
-            page.user.coverPic = f.x0(userobj, "cover_pic");
-            page.user.vbCount = f.v0(userobj, "vb_count");
-            page.user.viewsCount = f.x0(userobj, "view_count");
+            page.user = new User2(userobj.getString("profile_pic"), userobj.getString("name"), item.getString("username"), userobj.getString("bio"), userobj.getString("about"), JsonUtils.getJsonString(userobj, "bolo_score"), userobj.getInt("user"), JsonUtils.getJsonString(userobj, "follow_count"), JsonUtils.getJsonString(userobj, "follower_count"));
+            page.user.coverPic = JsonUtils.getJsonString(userobj, "cover_pic");
+            page.user.vbCount = JsonUtils.getJsonInt(userobj, "vb_count");
+            page.user.viewsCount = JsonUtils.getJsonString(userobj, "view_count");
             // Read with getBoolean, so a missing "is_popular" aborts the rest of this block unlike
             // the f helpers used elsewhere.
             page.user.expert = userobj.getBoolean("is_popular");
-            page.user.superStar = f.k0(userobj, "is_superstar");
-            page.user.business = f.k0(userobj, "is_business");
+            page.user.superStar = JsonUtils.getJsonBoolean(userobj, "is_superstar");
+            page.user.business = JsonUtils.getJsonBoolean(userobj, "is_business");
             Paper.book().write("user_id", userobj.getInt("user") + "");
             if (userobj.has("question_count")) {
-                page.user.questionCount = f.x0(userobj, "question_count") + "";
+                page.user.questionCount = JsonUtils.getJsonString(userobj, "question_count") + "";
             }
             if (userobj.has("answer_count")) {
-                page.user.answerCount = f.x0(userobj, "answer_count") + "";
+                page.user.answerCount = JsonUtils.getJsonString(userobj, "answer_count") + "";
             }
-            page.user.totalViewsCount = f.J0(userobj, "own_vb_view_count");
-            Paper.book().write("cover_pic", f.x0(userobj, "cover_pic"));
+            page.user.totalViewsCount = JsonUtils.getJsonString(userobj, "own_vb_view_count");
+            Paper.book().write("cover_pic", JsonUtils.getJsonString(userobj, "cover_pic"));
 
-            String dob = f.x0(userobj, "d_o_b");
+            String dob = JsonUtils.getJsonString(userobj, "d_o_b");
             // The local names do not match the keys: "gender" lands in language and "salary_range"
             // in city; they are written back under "gender" and "income" below.
-            String language = f.x0(userobj, "gender");
-            String city = f.x0(userobj, "salary_range");
+            String language = JsonUtils.getJsonString(userobj, "gender");
+            String city = JsonUtils.getJsonString(userobj, "salary_range");
 
             Paper.book().write("d_o_b", dob);
-            Paper.book().write("mobile_no", f.x0(userobj, "mobile_no"));
-            Paper.book().write("user_phone_no", f.J0(userobj, "mobile_no"));
-            Paper.book().write("user_country_code", f.J0(userobj, "country_code"));
-            Paper.book().write("user_paytm_no", f.J0(userobj, "paytm_number"));
-            page.user.email = f.J0(userobj, "paytm_num_last_modified");
+            Paper.book().write("mobile_no", JsonUtils.getJsonString(userobj, "mobile_no"));
+            Paper.book().write("user_phone_no", JsonUtils.getJsonString(userobj, "mobile_no"));
+            Paper.book().write("user_country_code", JsonUtils.getJsonString(userobj, "country_code"));
+            Paper.book().write("user_paytm_no", JsonUtils.getJsonString(userobj, "paytm_number"));
+            page.user.email = JsonUtils.getJsonString(userobj, "paytm_num_last_modified");
             Paper.book().write("paytm_num_last_modified", page.user.email);
             // Coin totals are optional; a failure here is logged and does not stop the remaining
             // fields from being stored.
             try {
                 if (userobj.has("total_bolocoins")) {
-                    Paper.book().write("total_bolocoins", f.K0(userobj, "total_bolocoins"));
+                    Paper.book().write("total_bolocoins", JsonUtils.getJsonString(userobj, "total_bolocoins"));
                 }
 
                 if (userobj.has("total_bolocoins_raw")) {
-                    Paper.book().write("total_bolocoins_raw", f.C0(userobj, "total_bolocoins_raw"));
+                    Paper.book().write("total_bolocoins_raw", JsonUtils.getJsonLong(userobj, "total_bolocoins_raw"));
                 }
             } catch (Exception e) {
                 d0.a.a.a("EditProfNew").b("getProfile %s", e.toString());

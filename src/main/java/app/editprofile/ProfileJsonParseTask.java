@@ -9,6 +9,7 @@ import com.bumptech.glide.Glide;
 import java.util.Objects;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Applies an upload response to the profile page and always hides the progress dialog afterwards.
@@ -27,10 +28,10 @@ public final class ProfileJsonParseTask implements Runnable {
             // Only a body with a "status" key updates the picture URL; anything else leaves it
             // unchanged.
             if (jsonObject.has("status")) {
-                callback.page.profilePicUrl = q.i.i.f.x0(jsonObject, "body");
+                callback.page.profilePicUrl = JsonUtils.getJsonString(jsonObject, "body");
                 EditProfileNewPage editProfileNewPage = callback.page;
                 editProfileNewPage.userProfile.pictureUrl = editProfileNewPage.profilePicUrl;
-                // A null value from x0 throws here; the catch below swallows it so the dialog is
+                // A null value would throw here; the catch below swallows it so the dialog is
                 // still hidden.
                 if (!editProfileNewPage.userProfile.pictureUrl.isEmpty()) {
                     Glide.with(callback.page).load(callback.page.userProfile.pictureUrl).into(callback.page.profilePicView);

@@ -7,6 +7,7 @@ import android.widget.Button;
 
 import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
 import com.dorvovik.dorvovik.bolo_new.ui.orders.OrderActivity;
+import app.util.json.JsonUtils;
 
 /**
  * Runs the ad button action held in the button's tag, where username is the action and name is its
@@ -35,18 +36,18 @@ public final class AdActionClickListener implements View.OnClickListener {
         Intent intent1;
         intent1 = new Intent(holder.adapter.context, BrandPage.class);
         holder.adapter.context.startActivity(intent1.putExtra("brand_id", name).putExtra("landing_source", "ad"));
-        q.i.i.f.v2(holder.adapter.context, "brand_partner", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
-        q.i.i.f.x2(holder.adapter.context, "clicked", Long.parseLong(name), "ad");
+        JsonUtils.logEvent(holder.adapter.context, "brand_partner", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
+        JsonUtils.logBrandPartnerEvent(holder.adapter.context, "clicked", Long.parseLong(name), "ad");
         break;
       case "shop_now":
         holder.adapter.context.startActivity(new Intent(holder.adapter.context, OrderActivity.class).putExtra("ad_id", feed_item.id));
-        q.i.i.f.v2(holder.adapter.context, "shop_now", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
+        JsonUtils.logEvent(holder.adapter.context, "shop_now", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
         break;
       case "install_now":
         // Here name is the URL to open, such as a store link.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
         holder.adapter.context.startActivity(i);
-        q.i.i.f.v2(holder.adapter.context, "install_now", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
+        JsonUtils.logEvent(holder.adapter.context, "install_now", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
         break;
       case "skip":
         d0.a.a.a("Test_Player").d("skip clicked");
@@ -58,7 +59,7 @@ public final class AdActionClickListener implements View.OnClickListener {
         }
         // These logging calls cast the listener to TrendingFragment without a null check, unlike
         // the move above.
-        q.i.i.f.v2(holder.adapter.context, "skip", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
+        JsonUtils.logEvent(holder.adapter.context, "skip", feed_item.id, String.valueOf(((TrendingFragment) holder.adapter.listener).lastTapTime));
         holder.trackAdEvent(feed_item, "skipped");
         break;
     }

@@ -12,7 +12,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i.i.JsonUtils;
+import app.util.json.JsonUtils;
 
 /**
  * Shows a campaign popup when the lookup returns at least one result.
@@ -33,12 +33,12 @@ public final class CampaignResponse implements Response.Listener {
             Timber.tag("TrendingLiveTest").d("checkCampaignData response= %s", dataStr);
             try {
                 JSONObject responseObject = new JSONObject(dataStr);
-                JSONArray resultsArray = JsonUtils.getArray(responseObject, "results");
+                JSONArray resultsArray = JsonUtils.getJsonArray(responseObject, "results");
                 // Only the first result is used; an empty array does nothing.
                 if (resultsArray.length() > 0) {
                     JSONObject result = resultsArray.getJSONObject(0);
-                    String instanceId = JsonUtils.optString(result, "instance_id");
-                    String popupUrl = JsonUtils.optString(result, "popup_image_url");
+                    String instanceId = JsonUtils.getJsonString(result, "instance_id");
+                    String popupUrl = JsonUtils.getJsonString(result, "popup_image_url");
                     Timber.tag("TrendingLiveTest").d("checkCampaignData instance_id= " + instanceId + " popup_url= " + popupUrl);
                     // Downloads are cancelled before the dialog is shown.
                     page.cancelDownloads();

@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import app.model.Post;
 import app.model.Video;
 import app.util.JarvisUtils;
+import app.util.json.JsonUtils;
 
 // Response listener for a newly posted comment.
 // Prepends the created comment to the local list, clears the input,
@@ -35,7 +36,7 @@ public final class CommentAddResponseListener implements Response.Listener {
         try {
             // If the JSON cannot be parsed, nothing is added to the list, but the input is still
             // reset below.
-            Post comment = q.i.i.f.r0(new JSONObject(body).getJSONObject("comment"));
+            Post comment = JsonUtils.parseComment(new JSONObject(body).getJSONObject("comment"));
             // The comment's likeCount field is recorded as the comment's id.
             JarvisUtils.getUserActions(owner.context).addComment("" + comment.likeCount);
             // Inserted at index 0 so the newest comment appears first.

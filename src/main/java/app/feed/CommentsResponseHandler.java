@@ -12,6 +12,7 @@ import d0.a.a;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Parses one page of comments for a video and appends each to the fragment; built per request so
@@ -35,7 +36,7 @@ public final class CommentsResponseHandler implements Response.Listener {
         String decoded = AppUtils.decodeResponse(responseText);
         try {
             JSONObject object = new JSONObject(decoded);
-            fragment.totalComments = q.i.i.f.v0(object, "count");
+            fragment.totalComments = JsonUtils.getJsonInt(object, "count");
             JSONArray results = object.getJSONArray("results");
             for (int i = 0; i < results.length(); i++) {
                 fragment.addComment(results.getJSONObject(i), commentRequest);

@@ -64,6 +64,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.util.json.JsonUtils;
 
 public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomSheet.OnShareOptionListener {
 
@@ -159,7 +160,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     case 5441:
                         controller.logShareEvent("linkedin_share", video);
                         EventLogger.getInstance(controller.context).logVideoEvent(video.id, "Shared_on_linkedin");
-                        q.i.i.f.P2("https://www.videoapp.example/video_bytes/" + video.author.userId + "/" + video.id
+                        JsonUtils.shareLinkToApp("https://www.videoapp.example/video_bytes/" + video.author.userId + "/" + video.id
                                 + "/" + video.slug, controller.context, "com.linkedin.android");
                         controller.finishShare();
                         break;
@@ -346,7 +347,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                         if (!video.verified) {
                             // If avatarUrl does not parse as a long, the exception is logged and
                             // playback still starts.
-                            q.i.i.f.x2(context, "played", Long.parseLong(video.avatarUrl), "video");
+                            JsonUtils.logBrandPartnerEvent(context, "played", Long.parseLong(video.avatarUrl), "video");
                         }
                     } catch (Exception ex) {
                         Timber.tag("Test_Player").b("event log %s", ex.toString());
@@ -836,7 +837,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     if (feedItem.tags.get(i).username.equals("brand_partner")) {
                         String brand_partner = feedItem.tags.get(i).name;
                         try {
-                            q.i.i.f.x2(context, action, Long.parseLong(brand_partner), "ad");
+                            JsonUtils.logBrandPartnerEvent(context, action, Long.parseLong(brand_partner), "ad");
                         } catch (Exception ex) {
                             Timber.tag("Test_Player").b("brand partner %s", ex.toString());
                         }

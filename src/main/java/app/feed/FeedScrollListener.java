@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.helpers.AppHelpers;
 
 import d0.a.a;
+import app.util.json.JsonUtils;
 
 /**
  * Switches playback to the settled item and loads the next page near the end of the feed.
@@ -44,7 +45,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
           if (current != null && current.getPosition() == 101) {
             fragment = this.page;
             FeedItem adItem = (FeedItem) fragment.currentItem;
-            q.i.i.f.v2(fragment.context, "skip", adItem.id, String.valueOf(this.page.lastTapTime));
+            JsonUtils.logEvent(fragment.context, "skip", adItem.id, String.valueOf(this.page.lastTapTime));
             FollowingFeedFragment.skipBrandPartnerAd(this.page, adItem);
           }
         } catch (Exception e) {

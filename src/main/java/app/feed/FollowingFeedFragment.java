@@ -71,6 +71,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import timber.log.Timber;
+import app.util.json.JsonUtils;
 
 public class FollowingFeedFragment extends Fragment implements
         b.l.b.c.f1.a,
@@ -650,7 +651,7 @@ public class FollowingFeedFragment extends Fragment implements
                         "com.dorvovik.bolo.fileprovider", videoFile)
                         : Uri.fromFile(videoFile);
 
-                q.i.i.f.Q2(context, videoUri, platformCode, packageName);
+                JsonUtils.shareVideoToApp(context, videoUri, platformCode, packageName);
                 downloadDialog.dismiss();
             } catch (Exception e) {
                 downloadDialog.dismiss();
@@ -923,7 +924,7 @@ public class FollowingFeedFragment extends Fragment implements
 
     public final void addCommentFromJson(JSONObject data, Video topic) {
         try {
-            Post comment = q.i.i.f.r0(data);
+            Post comment = JsonUtils.parseComment(data);
             // The image flag is true when the comment's author is in the liked-users list.
             comment.image = likedUsers.contains("" + comment.userId);
             suggestionItems.add(comment);
@@ -1300,7 +1301,7 @@ public class FollowingFeedFragment extends Fragment implements
                     try {
                         // A non-numeric targetId throws NumberFormatException, which is logged,
                         // and nothing is reported.
-                        q.i.i.f.x2(feedFragment.context, "skipped", Long.parseLong(partnerId), "ad");
+                        JsonUtils.logBrandPartnerEvent(feedFragment.context, "skipped", Long.parseLong(partnerId), "ad");
                         return;
                     } catch (Exception e) {
                         Timber.tag("Test_Player").b("brand partner %s", e.toString());

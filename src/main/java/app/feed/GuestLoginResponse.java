@@ -11,7 +11,7 @@ import b.d.d.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i.i.JsonUtils;
+import app.util.json.JsonUtils;
 
 /**
  * Stores the guest session returned by the server, but only while the page has an empty, non-null
@@ -40,7 +40,7 @@ public final class GuestLoginResponse implements Response.Listener {
                     Paper.book().write("guest_access_token", bodyObject.getString("access"));
                     Paper.book().write("refresh_token", bodyObject.getString("refresh"));
                     // The in-memory token is updated too, so a repeated reply is then skipped.
-                    page.accessToken = JsonUtils.getString(bodyObject, "access");
+                    page.accessToken = JsonUtils.getJsonString(bodyObject, "access");
                     // Profile fields are optional; each one is written only if present.
                     if (bodyObject.has("user")) {
                         JSONObject user = bodyObject.getJSONObject("user");

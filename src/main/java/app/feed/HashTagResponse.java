@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i.i.JsonUtils;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the hashtag search reply: refills the owner's suggestion list, then shows it either as a
@@ -53,7 +53,7 @@ public final class HashTagResponse implements Response.Listener {
                 JSONArray hashArray = jsonResponse.getJSONArray("hash_data");
                 for (int i = 0; i < hashArray.length(); i++) {
                     JSONObject object = hashArray.getJSONObject(i);
-                    page.mentions.add(JsonUtils.getString(object, "hash_tag"));
+                    page.mentions.add(JsonUtils.getJsonString(object, "hash_tag"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -14,6 +14,7 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Saves each result's HLS playlists under external storage so playback can read them locally.
@@ -41,20 +42,20 @@ public final class M3u8Extractor implements Response.Listener {
             File file;
             while(index < results.length()) {
                 obj = results.getJSONObject(index);
-                String questionVideo = q.i.i.f.x0(obj, "question_video");
+                String questionVideo = JsonUtils.getJsonString(obj, "question_video");
                 // Paths of this form hold one combined playlist; the rest get separate master,
                 // audio and video playlists.
                 if (questionVideo.contains("transcoder/lambda/et/")) {
                     // Escaping backslashes are removed before splitting; the last path segment
                     // becomes the file name, e.g. "a/b/x.m3u8" gives "x.m3u8".
-                    String[] segments = q.i.i.f.x0(obj, "question_video").replaceAll("\\\\", "").split("/");
+                    String[] segments = JsonUtils.getJsonString(obj, "question_video").replaceAll("\\\\", "").split("/");
                     file = new File(dir, "/" + segments[segments.length - 1]);
                     if (!file.exists()) file.createNewFile();
                     try {
                         FileOutputStream s = new FileOutputStream(file);
                         // Every listed variant bitrate is rewritten to 2000k, so the player always
                         // picks the 2000k rendition.
-                        s.write(q.i.i.f.x0(obj, "m3u8_content").replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
+                        s.write(JsonUtils.getJsonString(obj, "m3u8_content").replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
                         s.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
@@ -62,8 +63,8 @@ public final class M3u8Extractor implements Response.Listener {
                         e.printStackTrace();
                     }
                 } else {
-                    a.a("Test_Player").d("extractM3U8 question_video= %s", q.i.i.f.x0(obj, "question_video"));
-                    String p = q.i.i.f.x0(obj, "question_video").replaceAll("\\\\", "");
+                    a.a("Test_Player").d("extractM3U8 question_video= %s", JsonUtils.getJsonString(obj, "question_video"));
+                    String p = JsonUtils.getJsonString(obj, "question_video").replaceAll("\\\\", "");
                     a.a("Test_Player").d("extractM3U8 p= %s", p);
                     String[] path2 = p.split("/");
 
@@ -87,7 +88,7 @@ public final class M3u8Extractor implements Response.Listener {
                     FileOutputStream stream;
                     try {
                         stream = new FileOutputStream(q1);
-                        stream.write(q.i.i.f.x0(obj, "m3u8_content").replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
+                        stream.write(JsonUtils.getJsonString(obj, "m3u8_content").replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
                         stream.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
@@ -99,7 +100,7 @@ public final class M3u8Extractor implements Response.Listener {
 
                     try {
                         stream = new FileOutputStream(file);
-                        stream.write(q.i.i.f.x0(obj, "audio_m3u8_content").getBytes());
+                        stream.write(JsonUtils.getJsonString(obj, "audio_m3u8_content").getBytes());
                         stream.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
@@ -111,7 +112,7 @@ public final class M3u8Extractor implements Response.Listener {
 
                     try {
                         stream = new FileOutputStream(video);
-                        stream.write(q.i.i.f.x0(obj, "video_m3u8_content").getBytes());
+                        stream.write(JsonUtils.getJsonString(obj, "video_m3u8_content").getBytes());
                         stream.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);

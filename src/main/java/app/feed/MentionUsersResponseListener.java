@@ -20,6 +20,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Fills the mention suggestions from a response, then shows either a popup menu or the inline
@@ -60,11 +61,11 @@ public final class MentionUsersResponseListener implements Response.Listener {
         Label label = new Label();
         // The username is stored in the color field and the profile picture in the icon field; the
         // adapter reads them from these fields.
-        label.color = q.i.i.f.x0(user, "username");
-        label.icon = q.i.i.f.x0(user, "profile_pic");
-        label.text = q.i.i.f.x0(user, "name");
+        label.color = JsonUtils.getJsonString(user, "username");
+        label.icon = JsonUtils.getJsonString(user, "profile_pic");
+        label.text = JsonUtils.getJsonString(user, "name");
         // The current user is left out of their own suggestions.
-        if (!q.i.i.f.x0(user, "id").equals(fragment.userId)) {
+        if (!JsonUtils.getJsonString(user, "id").equals(fragment.userId)) {
           fragment.mentionSuggestions.add(label);
         }
       }

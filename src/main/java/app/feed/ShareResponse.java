@@ -4,7 +4,7 @@ import app.model.Video;
 
 import b.d.d.Response;
 
-import q.i.i.JsonUtils;
+import app.util.json.JsonUtils;
 
 /**
  * On a successful share reply, records the video as shared and clears the holder's pending flag.
@@ -24,7 +24,7 @@ public final class ShareResponse implements Response.Listener {
     Video item = this.item;
     String response1 = (String) response;
     {
-      JsonUtils.markShared(holder.adapter.context, item.id);
+      JsonUtils.toggleLikedTopic(holder.adapter.context, item.id);
       // Also reset in ErrorDismissHandler, so the flag clears on both outcomes.
       holder.likeSent = false;
     }

@@ -14,6 +14,7 @@ import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Stores the user profile fields in local storage and refreshes the header and picture.
@@ -53,27 +54,27 @@ public final class UserProfileResponseListener implements Response.Listener {
             Paper.book().write("user_id", profile.getInt("user") + "");
             Paper.book().write("name", profile.getString("name"));
             Paper.book().write("user_image", profile.getString("profile_pic"));
-            // These three fields are read with y0 and the fields below with x0 or J0; the helpers
-            // are not interchangeable.
-            String t_o_b = q.i.i.f.y0(profile,"d_o_b");
-            String gender = q.i.i.f.y0(profile,"gender");
-            String income = q.i.i.f.y0(profile,"salary_range");
+            // These three fields, like the fields below, are read with JsonUtils.getJsonString; the
+            // values are never null.
+            String t_o_b = JsonUtils.getJsonString(profile,"d_o_b");
+            String gender = JsonUtils.getJsonString(profile,"gender");
+            String income = JsonUtils.getJsonString(profile,"salary_range");
             Paper.book().write("d_o_b",t_o_b);
-            Paper.book().write("mobile_no", q.i.i.f.x0(profile,"mobile_no"));
+            Paper.book().write("mobile_no", JsonUtils.getJsonString(profile,"mobile_no"));
             Paper.book().write("gender", gender);
             Paper.book().write("income", income);
-            boolean is_business_var = q.i.i.f.k0(profile, "is_business");
+            boolean is_business_var = JsonUtils.getJsonBoolean(profile, "is_business");
             Paper.book().write("is_business", is_business_var);
-            Paper.book().write("username", q.i.i.f.J0(user,"username"));
-            Paper.book().write("user_phone_no", q.i.i.f.J0(profile,"mobile_no"));
-            Paper.book().write("user_country_code", q.i.i.f.J0(profile,"country_code"));
-            Paper.book().write("user_paytm_no", q.i.i.f.J0(profile,"paytm_number"));
-            Paper.book().write("paytm_num_last_modified", q.i.i.f.J0(profile,"paytm_num_last_modified"));
+            Paper.book().write("username", JsonUtils.getJsonString(user,"username"));
+            Paper.book().write("user_phone_no", JsonUtils.getJsonString(profile,"mobile_no"));
+            Paper.book().write("user_country_code", JsonUtils.getJsonString(profile,"country_code"));
+            Paper.book().write("user_paytm_no", JsonUtils.getJsonString(profile,"paytm_number"));
+            Paper.book().write("paytm_num_last_modified", JsonUtils.getJsonString(profile,"paytm_num_last_modified"));
 
-            String boloScore = q.i.i.f.x0(profile,"bolo_score");
+            String boloScore = JsonUtils.getJsonString(profile,"bolo_score");
             // The bolo_score value is stored under the key "user_bolo_actions".
             Paper.book().write("user_bolo_actions", boloScore);
-            Paper.book().write("cover_pic", q.i.i.f.x0(profile,"cover_pic"));
+            Paper.book().write("cover_pic", JsonUtils.getJsonString(profile,"cover_pic"));
 
             // This runs only if every read above succeeded; a JSONException skips the UI refresh.
             page.currentUser = JarvisUtils.parseUserProfile(profile);

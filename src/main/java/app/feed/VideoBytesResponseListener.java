@@ -22,6 +22,7 @@ import java.util.Objects;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles one page of the feed response: appends video and ad items to the adapter, collects ids
@@ -56,7 +57,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
         try {
            // This flag is read in its own try block, so a missing or bad "is_golive" value is only
            // logged and the topics still load.
-           Boolean allowCreateLive = q.i.i.f.l0(json, "is_golive");
+           Boolean allowCreateLive = JsonUtils.getJsonBoolean(json, "is_golive");
            Cache companion = Cache.Companion;
            companion.setAllowCreateLive(fragment.getActivity(), allowCreateLive);
         } catch (Exception e) {
@@ -85,7 +86,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
               contentDir.setReadable(true, true);
 
            }
-           type = q.i.i.f.K0(item, "type");
+           type = JsonUtils.getJsonString(item, "type");
            String lastPart;
            if (type.equals("video_byte")) {
               Video video = FeedJsonParser.parseVideo(item, family);

@@ -12,6 +12,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Objects;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles a failed feed fetch: clears the pending flag, shows the retry layout on page 1 only, and
@@ -42,7 +43,7 @@ public final class VideoFetchErrorListener implements Response.ErrorListener{
             if (error != null && error.networkResponse != null) {
                 String s = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                 a.a("Test_Player").b("fetchVideoBytes error_message showVolleyError: %s", s);
-                if (q.i.i.f.x0(new JSONObject(s), "code").equals("user_inactive")) {
+                if (JsonUtils.getJsonString(new JSONObject(s), "code").equals("user_inactive")) {
                     FollowingFeedFragment.FeedHost host = fragment.pageListener;
                     // Only a host that is a TrendingFollowingPage is supported; any other host
                     // type fails the cast, and the catch below logs it.

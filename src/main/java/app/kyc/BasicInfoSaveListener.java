@@ -9,6 +9,7 @@ import app.util.AppUtils;
 import com.android.volley.Response;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.KYC.BasicInfoPage;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the server reply to the basic-info save, showing a submission dialog when this page ends
@@ -32,7 +33,7 @@ public final class BasicInfoSaveListener implements Response.Listener {
             // The dialog is shown only when this is the last step and step 0 is not already
             // recorded as complete.
             if (page.isLastStep && !KycStatusChecker.isStepComplete(0, page.getApplicationContext())) {
-                if (q.i.i.f.m1(page)) {
+                if (JsonUtils.isDarkModeEnabled(page)) {
                     new AlertDialog.Builder(page, R.style.AppCompatAlertDialogStyle).setTitle("KYC Submitted")
                             .setMessage("Your KYC responses have been submitted, you will be notified once the verification is complete.")
                             .setPositiveButton("Ok", new BasicInfoDialogClickListener(page)).setCancelable(false).show();

@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
+import app.util.json.JsonUtils;
 
 public final class CommentAddedResponseListener implements Response.Listener {
 
@@ -32,7 +33,7 @@ public final class CommentAddedResponseListener implements Response.Listener {
     a.a("popularVideoPl").d("addCommentToVB: onResponse : %s", (String) response);
     try {
       // A parse failure leaves comments unchanged, but the UI reset below still runs.
-      Comment comment = q.i.i.f.r0(new JSONObject((String) response).getJSONObject("comment"));
+      Comment comment = JsonUtils.parseComment(new JSONObject((String) response).getJSONObject("comment"));
       JarvisUtils.getUserActions(landingPage).addComment("" + comment.likeCount);
       // Added at index 0 so the newest comment shows first.
       landingPage.comments.add(0, comment);

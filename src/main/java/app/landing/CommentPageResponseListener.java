@@ -11,6 +11,7 @@ import org.json.JSONObject;
 
 import app.model.Video;
 import app.util.AppUtils;
+import app.util.json.JsonUtils;
 
 /**
  * Appends a page of comments and shows a hint when there are none.
@@ -33,7 +34,7 @@ public final class CommentPageResponseListener implements Response.Listener {
             String str = (String) obj;
             d0.a.a.a("popularVideoPl").a("onResponse: %s", str);
             JSONObject response = new JSONObject(AppUtils.fixUtf8(str));
-            page.commentPage = q.i.i.f.v0(response, "count");
+            page.commentPage = JsonUtils.getJsonInt(response, "count");
             JSONArray results = response.getJSONArray("results");
             for (int i = 0; i < results.length(); i++) {
                 page.addCommentFromJson(results.getJSONObject(i), videoAdapter);

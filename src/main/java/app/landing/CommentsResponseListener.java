@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import app.model.Post;
 import app.model.Video;
 import app.util.AppUtils;
+import app.util.json.JsonUtils;
 
 /**
  * Prepends the previous page of comments to the comment list.
@@ -41,7 +42,7 @@ public final class CommentsResponseListener implements Response.Listener {
             JSONArray results = response.getJSONArray("results");
             if (results.length() > 0) {
                 for (int index = results.length() - 1; index >= 0; index--) {
-                    Post comment = q.i.i.f.r0(results.getJSONObject(index));
+                    Post comment = JsonUtils.parseComment(results.getJSONObject(index));
                     if (page.currentItem.getPosition() == 102) {
                         final Video currentVideo = (Video) page.currentItem;
 

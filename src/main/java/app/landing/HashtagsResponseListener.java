@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
+import app.util.json.JsonUtils;
 
 public final class HashtagsResponseListener implements Response.Listener {
 
@@ -44,7 +45,7 @@ public final class HashtagsResponseListener implements Response.Listener {
       JSONArray hashData = new JSONObject((String) response).getJSONArray("hash_data");
       for (int i = 0; i < hashData.length(); i++) {
         JSONObject hashJson = hashData.getJSONObject(i);
-        landingPage.mentions.add(q.i.i.f.x0(hashJson, "hash_tag"));
+        landingPage.mentions.add(JsonUtils.getJsonString(hashJson, "hash_tag"));
       }
     } catch (JSONException e) {
       e.printStackTrace();

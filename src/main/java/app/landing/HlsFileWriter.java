@@ -13,6 +13,7 @@ import java.io.IOException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Stores the HLS playlists of the received videos in the local content directory.
@@ -42,15 +43,15 @@ public final class HlsFileWriter implements Response.Listener {
             i = 0;
             while (i < results.length()) {
                 JSONObject item = results.getJSONObject(i);
-                if (q.i.i.f.x0(item, "question_video").contains("transcoder/lambda/et/")) {
-                    String[] segments = q.i.i.f.x0(item, "question_video").replaceAll("\\\\", "").split("/");
+                if (JsonUtils.getJsonString(item, "question_video").contains("transcoder/lambda/et/")) {
+                    String[] segments = JsonUtils.getJsonString(item, "question_video").replaceAll("\\\\", "").split("/");
                     File playlistFile = new File(page.contentDir, "/" + segments[segments.length - 1]);
                     if (!playlistFile.exists()) {
                         playlistFile.createNewFile();
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(playlistFile);
-                        out.write(q.i.i.f.x0(item, "m3u8_content").replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
+                        out.write(JsonUtils.getJsonString(item, "m3u8_content").replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
                         out.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
@@ -58,7 +59,7 @@ public final class HlsFileWriter implements Response.Listener {
                         e.printStackTrace();
                     }
                 } else {
-                    String[] segments = q.i.i.f.x0(item, "question_video").replaceAll("\\\\", "").split("/");
+                    String[] segments = JsonUtils.getJsonString(item, "question_video").replaceAll("\\\\", "").split("/");
                     File masterFile = new File(page.contentDir, "/" + segments[segments.length - 1]);
                     File audioDir = new File(page.contentDir, "/hlsAudio");
                     if (!audioDir.exists()) {
@@ -75,7 +76,7 @@ public final class HlsFileWriter implements Response.Listener {
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(masterFile);
-                        out.write(q.i.i.f.x0(item, "m3u8_content").replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
+                        out.write(JsonUtils.getJsonString(item, "m3u8_content").replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
                         out.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
@@ -87,7 +88,7 @@ public final class HlsFileWriter implements Response.Listener {
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(audioFile);
-                        out.write(q.i.i.f.x0(item, "audio_m3u8_content").getBytes());
+                        out.write(JsonUtils.getJsonString(item, "audio_m3u8_content").getBytes());
                         out.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);
@@ -99,7 +100,7 @@ public final class HlsFileWriter implements Response.Listener {
                     }
                     try {
                         FileOutputStream out = new FileOutputStream(videoFile);
-                        out.write(q.i.i.f.x0(item, "video_m3u8_content").getBytes());
+                        out.write(JsonUtils.getJsonString(item, "video_m3u8_content").getBytes());
                         out.close();
                     } catch (Exception e) {
                         String stackTrace = Log.getStackTraceString(e);

@@ -4,7 +4,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import app.adapters.MentionAdapter;
-import app.common.JsonUtils;
+import app.util.json.JsonUtils;
 import app.model.Label;
 import app.util.helpers.AppHelpers;
 import com.android.volley.Response;
@@ -50,11 +50,11 @@ public final class MentionUsersListener implements Response.Listener<String> {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
                 final Label e = new Label();
                 // The username goes into color, and the popup lists that field.
-                e.color = JsonUtils.readString(jsonObject, "username");
-                e.icon = JsonUtils.readString(jsonObject, "profile_pic");
-                e.text = JsonUtils.readString(jsonObject, "name");
+                e.color = JsonUtils.getJsonString(jsonObject, "username");
+                e.icon = JsonUtils.getJsonString(jsonObject, "profile_pic");
+                e.text = JsonUtils.getJsonString(jsonObject, "name");
                 // Leave the current user out of the suggestions
-                if (!JsonUtils.readString(jsonObject, "id").equals(JsonUtils.getUserId(landingPage))) {
+                if (!JsonUtils.getJsonString(jsonObject, "id").equals(JsonUtils.getUserId(landingPage))) {
                     landingPage.suggestions.add(e);
                 }
             }

@@ -3,7 +3,7 @@ package app.landing;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.JsonUtils;
+import app.util.json.JsonUtils;
 import app.feed.FeedItem;
 import app.model.Post;
 import app.player.listener.PlayerAdapter;

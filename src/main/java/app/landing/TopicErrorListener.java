@@ -2,7 +2,7 @@ package app.landing;
 
 import android.content.Intent;
 
-import app.common.JsonUtils;
+import app.util.json.JsonUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.dorvovik.dorvovik.ProfilePage;

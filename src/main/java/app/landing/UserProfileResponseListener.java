@@ -12,6 +12,7 @@ import io.paperdb.Paper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 public final class UserProfileResponseListener implements Response.Listener {
 
@@ -44,19 +45,19 @@ public final class UserProfileResponseListener implements Response.Listener {
           Paper.book().write("user_id", "" + userProfile.getInt("user"));
           Paper.book().write("name", userProfile.getString("name"));
           Paper.book().write("user_image", userProfile.getString("profile_pic"));
-          String dob = q.i.i.f.y0(userProfile, "d_o_b");
-          String gender = q.i.i.f.y0(userProfile, "gender");
+          String dob = JsonUtils.getJsonString(userProfile, "d_o_b");
+          String gender = JsonUtils.getJsonString(userProfile, "gender");
           Paper.book().write("d_o_b", dob);
-          Paper.book().write("mobile_no", q.i.i.f.y0(userProfile, "mobile_no"));
+          Paper.book().write("mobile_no", JsonUtils.getJsonString(userProfile, "mobile_no"));
           Paper.book().write("gender", gender);
-          Paper.book().write("is_business", q.i.i.f.k0(userProfile, "is_business"));
-          Paper.book().write("username", q.i.i.f.J0(user, "username"));
-          Paper.book().write("user_phone_no", q.i.i.f.K0(userProfile, "mobile_no"));
-          Paper.book().write("user_country_code", q.i.i.f.J0(userProfile, "country_code"));
-          Paper.book().write("user_paytm_no", q.i.i.f.K0(userProfile, "paytm_number"));
-          Paper.book().write("paytm_num_last_modified", q.i.i.f.K0(userProfile, "paytm_num_last_modified"));
-          Paper.book().write("user_bolo_actions", q.i.i.f.x0(userProfile, "bolo_score"));
-          String language = q.i.i.f.K0(userProfile, "language");
+          Paper.book().write("is_business", JsonUtils.getJsonBoolean(userProfile, "is_business"));
+          Paper.book().write("username", JsonUtils.getJsonString(user, "username"));
+          Paper.book().write("user_phone_no", JsonUtils.getJsonString(userProfile, "mobile_no"));
+          Paper.book().write("user_country_code", JsonUtils.getJsonString(userProfile, "country_code"));
+          Paper.book().write("user_paytm_no", JsonUtils.getJsonString(userProfile, "paytm_number"));
+          Paper.book().write("paytm_num_last_modified", JsonUtils.getJsonString(userProfile, "paytm_num_last_modified"));
+          Paper.book().write("user_bolo_actions", JsonUtils.getJsonString(userProfile, "bolo_score"));
+          String language = JsonUtils.getJsonString(userProfile, "language");
           // A string switch compiles to hashCode then equals; 49 to 57 are "1" to "9", and 1567 to
           // 1570 are "10" to "13".
           switch (language.hashCode()) {

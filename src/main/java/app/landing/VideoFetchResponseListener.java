@@ -14,6 +14,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.android.volley.Response;
+import app.util.json.JsonUtils;
 
 public final class VideoFetchResponseListener implements Response.Listener {
 
@@ -40,7 +41,7 @@ public final class VideoFetchResponseListener implements Response.Listener {
           // A video that fails to parse is skipped and the rest are still added.
           try {
                     Video video = feedJsonParser
-                .parseVideoFull(videoJson, q.i.i.f.V0(landingPage), feedJsonParser.getLikedUsers(landingPage), landingPage, "" + q.i.i.f.S0(landingPage));
+                .parseVideoFull(videoJson, JsonUtils.getFollowedUserIds(landingPage), feedJsonParser.getLikedUsers(landingPage), landingPage, "" + JsonUtils.getUserId(landingPage));
             if (video != null) {
               landingPage.items.add(video);
             }

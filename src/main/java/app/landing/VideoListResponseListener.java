@@ -1,6 +1,6 @@
 package app.landing;
 
-import app.common.JsonUtils;
+import app.util.json.JsonUtils;
 import app.feed.FeedItem;
 import app.model.Category;
 import app.model.Video;
@@ -37,7 +37,7 @@ public final class VideoListResponseListener implements Response.Listener<String
             final Category category = new Category();
             for (int i = 0; i < jsonArray.length(); ++i) {
                 final JSONObject jsonObject = jsonArray.getJSONObject(i);
-                final String string = JsonUtils.optString(jsonObject, "type");
+                final String string = JsonUtils.getJsonString(jsonObject, "type");
                 if (string.equals("video_byte")) {
                     final Video video = FeedJsonParser.parseVideo(jsonObject, category);
                     if (!landingPage.seenTopicIds.contains(video.id)) {

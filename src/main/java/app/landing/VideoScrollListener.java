@@ -16,6 +16,7 @@ import com.android.volley.toolbox.Volley;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
 import java.util.ArrayList;
+import app.util.json.JsonUtils;
 
 /**
  * Switches playback to the newly visible item and loads more items near the end of the feed.
@@ -51,7 +52,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         if (firstVisible > previousIndex) {
             try {
                 if (page.currentItem != null && page.currentItem.getPosition() == 101) {
-                    q.i.i.f.v2(page, "skip", ((FeedItem) page.currentItem).id, String.valueOf(page.pendingTime));
+                    JsonUtils.logEvent(page, "skip", ((FeedItem) page.currentItem).id, String.valueOf(page.pendingTime));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

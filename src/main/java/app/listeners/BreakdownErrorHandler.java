@@ -19,6 +19,7 @@ import io.paperdb.Paper;
 import java.io.UnsupportedEncodingException;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Error callback for the breakdown page that also forces a local reset when the server reports the
@@ -50,7 +51,7 @@ public final class BreakdownErrorHandler implements Response.ErrorListener {
                     String body = new String(error.networkResponse.data, "UTF-8");
                     a.a("BoloActionBreakdown").b("error_message showVolleyError: %s", body);
                     JSONObject jsonObject = new JSONObject(body);
-                    final String errorCode = q.i.i.f.x0(jsonObject, "code");
+                    final String errorCode = JsonUtils.getJsonString(jsonObject, "code");
                     if (errorCode.equals("user_inactive")) {
                         // Clear stored data but keep language, dark mode and code, then restart
                         Paper.init(activity);

@@ -13,7 +13,7 @@ import d0.a.a;
 
 import app.model.User2;
 import app.util.AppUtils;
-import common.util.JsonUtils;
+import app.util.json.JsonUtils;
 
 import io.paperdb.Paper;
 
@@ -52,39 +52,39 @@ a.a("CurrentUser").a(
                 resp.getString("username"),
                 userProfile.getString("bio"),
                 userProfile.getString("about"),
-                JsonUtils.getString(userProfile, "bolo_score"),
+                JsonUtils.getJsonString(userProfile, "bolo_score"),
                 userProfile.getInt("user"),
-                JsonUtils.getString(userProfile, "follow_count"),
-                JsonUtils.getString(userProfile, "follower_count")
+                JsonUtils.getJsonString(userProfile, "follow_count"),
+                JsonUtils.getJsonString(userProfile, "follower_count")
             );
-            page.currentUser.verified = JsonUtils.getBoolean(userProfile, "is_event_creator");
-            page.currentUser.coverPic = JsonUtils.getString(userProfile, "cover_pic");
-            page.currentUser.vbCount = JsonUtils.getInt(userProfile, "vb_count");
-            page.currentUser.viewsCount = JsonUtils.getString(userProfile, "view_count");
+            page.currentUser.verified = JsonUtils.getJsonBoolean(userProfile, "is_event_creator");
+            page.currentUser.coverPic = JsonUtils.getJsonString(userProfile, "cover_pic");
+            page.currentUser.vbCount = JsonUtils.getJsonInt(userProfile, "vb_count");
+            page.currentUser.viewsCount = JsonUtils.getJsonString(userProfile, "view_count");
             // Unlike the neighbouring flags this uses strict getBoolean, so a missing "is_popular"
             // aborts the rest of this try block.
             page.currentUser.expert = userProfile.getBoolean("is_popular");
-            page.currentUser.superStar = JsonUtils.optBoolean(userProfile, "is_superstar");
-            page.currentUser.business = JsonUtils.optBoolean(userProfile, "is_business");
-            page.currentUser.email = JsonUtils.getNullableString(userProfile, "paytm_num_last_modified");
+            page.currentUser.superStar = JsonUtils.getJsonBoolean(userProfile, "is_superstar");
+            page.currentUser.business = JsonUtils.getJsonBoolean(userProfile, "is_business");
+            page.currentUser.email = JsonUtils.getJsonString(userProfile, "paytm_num_last_modified");
             // The value from "paytm_num_last_modified" is stored in the email field and persisted
             // under the same key.
             Paper.book().write("paytm_num_last_modified", page.currentUser.email);
             Paper.book().write("user_id", "" + userProfile.getInt("user"));
             if (userProfile.has("question_count"))
-                page.currentUser.questionCount = JsonUtils.getString(userProfile, "question_count") + "";
+                page.currentUser.questionCount = JsonUtils.getJsonString(userProfile, "question_count") + "";
             if (userProfile.has("answer_count"))
-                page.currentUser.answerCount = JsonUtils.getString(userProfile, "answer_count") + "";
-            page.currentUser.totalViewsCount = JsonUtils.getStringValue(userProfile, "own_vb_view_count");
-            Paper.book().write("cover_pic", JsonUtils.getString(userProfile, "cover_pic"));
+                page.currentUser.answerCount = JsonUtils.getJsonString(userProfile, "answer_count") + "";
+            page.currentUser.totalViewsCount = JsonUtils.getJsonString(userProfile, "own_vb_view_count");
+            Paper.book().write("cover_pic", JsonUtils.getJsonString(userProfile, "cover_pic"));
 
             // Coin values are optional; a failure here is logged and swallowed so the drawer menu
             // update still runs.
             try {
                 if (userProfile.has("total_bolocoins"))
-                    Paper.book().write("total_bolocoins", JsonUtils.getNullableString(userProfile, "total_bolocoins"));
+                    Paper.book().write("total_bolocoins", JsonUtils.getJsonString(userProfile, "total_bolocoins"));
                 if (userProfile.has("total_bolocoins_raw"))
-                    Paper.book().write("total_bolocoins_raw", JsonUtils.getRaw(userProfile, "total_bolocoins_raw"));
+                    Paper.book().write("total_bolocoins_raw", JsonUtils.getJsonLong(userProfile, "total_bolocoins_raw"));
             } catch (Exception e) {
                 a.a("CurrentUser").b("getProfile %s", e.toString());
             }

@@ -7,6 +7,7 @@ import app.follower.dialog.FollowerDialogFragment;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 
 import java.util.Objects;
+import app.util.json.JsonUtils;
 
 /**
  * Opens the follower list dialog for the current user.
@@ -25,7 +26,7 @@ public final class FollowerDialogListener implements View.OnClickListener {
         // A new fragment is created on every click and replaces the previous reference.
         currentUserProfilePage.followerDialog = new FollowerDialogFragment();
         // userId must be set before show() so the dialog loads the right list.
-        currentUserProfilePage.followerDialog.userId = q.i.i.f.S0(currentUserProfilePage);
+        currentUserProfilePage.followerDialog.userId = JsonUtils.getUserId(currentUserProfilePage);
         currentUserProfilePage.followerDialog.setListType("follower");
         currentUserProfilePage.followerDialog.show(currentUserProfilePage.getSupportFragmentManager(), "dialog");
     }

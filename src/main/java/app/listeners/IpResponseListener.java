@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import io.paperdb.Paper;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Response listener that stores the "ip" value of the response.
@@ -16,7 +17,7 @@ public final class IpResponseListener implements Response.Listener {
     String body = (String) response;
     try {
       // Any failure is logged and nothing is stored.
-      String ip = q.i.i.f.x0(new JSONObject(body), "ip");
+      String ip = JsonUtils.getJsonString(new JSONObject(body), "ip");
       Paper.book().write("ip", ip);
     } catch (Exception e) {
       e.printStackTrace();

@@ -6,7 +6,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 
-import common.util.JsonUtils;
+import app.util.json.JsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;

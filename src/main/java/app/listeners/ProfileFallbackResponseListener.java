@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Reads data.userprofile but keeps only the user id as text.
@@ -35,17 +36,17 @@ public final class ProfileFallbackResponseListener implements Response.Listener 
             jsonObject.getString("username");
             userJson.getString("bio");
             userJson.getString("about");
-            q.i.i.f.x0(userJson, "bolo_score");
+            JsonUtils.getJsonString(userJson, "bolo_score");
             int userId = userJson.getInt("user");
-            q.i.i.f.x0(userJson, "follow_count");
-            q.i.i.f.x0(userJson, "follower_count");
-            q.i.i.f.x0(userJson, "cover_pic");
-            q.i.i.f.x0(userJson, "view_count");
-            q.i.i.f.k0(userJson, "is_superstar");
-            q.i.i.f.k0(userJson, "is_business");
+            JsonUtils.getJsonString(userJson, "follow_count");
+            JsonUtils.getJsonString(userJson, "follower_count");
+            JsonUtils.getJsonString(userJson, "cover_pic");
+            JsonUtils.getJsonString(userJson, "view_count");
+            JsonUtils.getJsonBoolean(userJson, "is_superstar");
+            JsonUtils.getJsonBoolean(userJson, "is_business");
             userJson.getBoolean("is_popular");
-            q.i.i.f.v0(userJson, "vb_count");
-            q.i.i.f.J0(userJson, "own_vb_view_count");
+            JsonUtils.getJsonInt(userJson, "vb_count");
+            JsonUtils.getJsonString(userJson, "own_vb_view_count");
             activity.userIdText = "" + userId;
         } catch (JSONException ex) {
             ex.printStackTrace();

@@ -8,7 +8,7 @@ import d0.a.Timber;
 
 import b.d.d.Response;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -54,20 +54,20 @@ public final class ProfileResponseHandler implements Response.Listener {
 							jsonObject2.getString("username"),
 							userprofile.getString("bio"),
 							userprofile.getString("about"),
-							f.x0(userprofile, "bolo_score"),
+							JsonUtils.getJsonString(userprofile, "bolo_score"),
 							userprofile.getInt("user"),
-							f.x0(userprofile, "follow_count"),
-							f.x0(userprofile, "follower_count")
+							JsonUtils.getJsonString(userprofile, "follow_count"),
+							JsonUtils.getJsonString(userprofile, "follower_count")
 					);
-				profilePage.user.coverPic = f.x0(userprofile, "cover_pic");
-				profilePage.user.viewsCount = f.x0(userprofile, "view_count");
-				profilePage.user.superStar = f.k0(userprofile, "is_superstar");
-				profilePage.user.business = f.k0(userprofile, "is_business");
+				profilePage.user.coverPic = JsonUtils.getJsonString(userprofile, "cover_pic");
+				profilePage.user.viewsCount = JsonUtils.getJsonString(userprofile, "view_count");
+				profilePage.user.superStar = JsonUtils.getJsonBoolean(userprofile, "is_superstar");
+				profilePage.user.business = JsonUtils.getJsonBoolean(userprofile, "is_business");
 				// getBoolean throws when the key is missing, unlike the helpers above; the catch
 				// then skips the rest.
 				profilePage.user.expert = userprofile.getBoolean("is_popular");
-				profilePage.user.vbCount = f.v0(userprofile, "vb_count");
-				profilePage.user.totalViewsCount = f.J0(userprofile, "own_vb_view_count");
+				profilePage.user.vbCount = JsonUtils.getJsonInt(userprofile, "vb_count");
+				profilePage.user.totalViewsCount = JsonUtils.getJsonString(userprofile, "own_vb_view_count");
 				profilePage.userIdText = "" + profilePage.user.userId;
 				c++;
 			}

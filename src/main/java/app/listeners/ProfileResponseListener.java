@@ -11,6 +11,7 @@ import d0.a.a;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Parses result.userprofile into a new User2 and then refreshes the profile views.
@@ -36,26 +37,26 @@ public final class ProfileResponseListener implements Response.Listener {
             JSONObject userJson = result.getJSONObject("userprofile");
             // The required fields use getString and getInt, so a missing key throws and no user is
             // built.
-            activity.user = new User2(userJson.getString("profile_pic"), userJson.getString("name"), userJson.getString("slug"), userJson.getString("bio"), userJson.getString("about"), q.i.i.f.x0(userJson, "bolo_score"), userJson.getInt("user"), q.i.i.f.x0(userJson, "follow_count"), q.i.i.f.x0(userJson, "follower_count"));
-            activity.user.coverPic = q.i.i.f.x0(userJson, "cover_pic");
-            activity.user.vbCount = q.i.i.f.v0(userJson, "vb_count");
-            activity.user.viewsCount = q.i.i.f.x0(userJson, "view_count");
+            activity.user = new User2(userJson.getString("profile_pic"), userJson.getString("name"), userJson.getString("slug"), userJson.getString("bio"), userJson.getString("about"), JsonUtils.getJsonString(userJson, "bolo_score"), userJson.getInt("user"), JsonUtils.getJsonString(userJson, "follow_count"), JsonUtils.getJsonString(userJson, "follower_count"));
+            activity.user.coverPic = JsonUtils.getJsonString(userJson, "cover_pic");
+            activity.user.vbCount = JsonUtils.getJsonInt(userJson, "vb_count");
+            activity.user.viewsCount = JsonUtils.getJsonString(userJson, "view_count");
             // getBoolean throws on a missing key, after the user has already been created with
             // partial fields.
             activity.user.expert = userJson.getBoolean("is_popular");
-            activity.user.superStar = q.i.i.f.k0(userJson, "is_superstar");
-            activity.user.business = q.i.i.f.k0(userJson, "is_business");
+            activity.user.superStar = JsonUtils.getJsonBoolean(userJson, "is_superstar");
+            activity.user.business = JsonUtils.getJsonBoolean(userJson, "is_business");
             // The counts are set only when their keys are present; otherwise they keep their
             // defaults.
             if (userJson.has("question_count")) {
-                activity.user.questionCount = "" + q.i.i.f.x0(userJson, "question_count");
+                activity.user.questionCount = "" + JsonUtils.getJsonString(userJson, "question_count");
             }
 
             if (userJson.has("answer_count")) {
-                activity.user.answerCount = "" + q.i.i.f.x0(userJson, "answer_count");
+                activity.user.answerCount = "" + JsonUtils.getJsonString(userJson, "answer_count");
             }
 
-            activity.user.totalViewsCount = q.i.i.f.J0(userJson, "own_vb_view_count");
+            activity.user.totalViewsCount = JsonUtils.getJsonString(userJson, "own_vb_view_count");
         } catch (JSONException ex) {
             ex.printStackTrace();
         }

@@ -21,7 +21,7 @@ import org.json.JSONObject;
 import b.d.d.Response;
 import b.d.d.VolleyError;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Handles profile load errors; a "user_inactive" code signs the user out.
@@ -46,7 +46,7 @@ public final class UserErrorResponseHandler implements Response.ErrorListener {
 				Timber.tag("CurrentUser").b("error_message showVolleyError: %s", body);
 
 				// A body that is not JSON, or has no code, ends up in the catch below.
-				String errorCode = f.x0(new JSONObject(body), "code");
+				String errorCode = JsonUtils.getJsonString(new JSONObject(body), "code");
 				// An inactive account is logged out, keeping only the language, theme and code preferences
 				if (errorCode.equals("user_inactive")) {
 					Paper.init(activity);

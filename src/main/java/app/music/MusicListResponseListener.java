@@ -6,6 +6,7 @@ import b.d.d.q_2;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 public final class MusicListResponseListener implements q_2.b_2 {
     public final MusicFragment host;
@@ -33,7 +34,7 @@ public final class MusicListResponseListener implements q_2.b_2 {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject2 = (JSONObject) jSONArray.get(i);
                 d0.a.a.a("TagMusicAct").d("musicObj = " + i + " = " + jSONObject2);
-                musicFragment.musicList.add(new Sound(q.i.i.f.J0(jSONObject2, "id"), q.i.i.f.J0(jSONObject2, "title"), q.i.i.f.J0(jSONObject2, "author_name"), q.i.i.f.J0(jSONObject2, "s3_file_path"), q.i.i.f.J0(jSONObject2, "image_path"), q.i.i.f.l0(jSONObject2, "is_extracted_audio")));
+                musicFragment.musicList.add(new Sound(JsonUtils.getJsonString(jSONObject2, "id"), JsonUtils.getJsonString(jSONObject2, "title"), JsonUtils.getJsonString(jSONObject2, "author_name"), JsonUtils.getJsonString(jSONObject2, "s3_file_path"), JsonUtils.getJsonString(jSONObject2, "image_path"), JsonUtils.getJsonBoolean(jSONObject2, "is_extracted_audio")));
             }
             musicFragment.adapter.notifyDataSetChanged();
             musicFragment.progressBar.setVisibility(4);

@@ -7,7 +7,7 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 import timber.log.Timber;
 
 /**
@@ -30,9 +30,9 @@ public final class NotificationCountListener implements Response.Listener {
         Timber.tag(NotificationApi.TAG).a("onResponse: %s", response);
         try {
             JSONObject json = new JSONObject(response);
-            String countText = f.J0(json, "notification_count_str");
-            long count = f.B0(json, "notification_count");
-            long limit = f.B0(json, "limit");
+            String countText = JsonUtils.getJsonString(json, "notification_count_str");
+            long count = JsonUtils.getJsonLong(json, "notification_count");
+            long limit = JsonUtils.getJsonLong(json, "limit");
             // The new count replaces lastCount and is also pushed to the history.
             api.lastCount = new NotificationCount(count, limit, countText);
             api.notificationHistory.j(api.lastCount);

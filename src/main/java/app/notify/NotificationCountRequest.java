@@ -7,7 +7,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.Map;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * String request whose headers come from the given context.
@@ -24,6 +24,6 @@ public class NotificationCountRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         // Headers are rebuilt on each call from the context.
-        return f.i0(this.context);
+        return JsonUtils.getHeaders(this.context);
     }
 }

@@ -5,6 +5,7 @@ import com.dorvovik.dorvovik.splash_screen.SplashPage;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the referral reply. A body that is not valid JSON counts as a failed referral.
@@ -20,11 +21,11 @@ public final class ReferralResponseListener implements Response.Listener<String>
             JSONObject object = new JSONObject(response);
             // Only this exact message text marks failure. Any other text passes as success.
             if (object.has("message")
-                    && q.i.i.f.x0(object, "message").equals("Invalid referral code! Please try again.")) {
+                    && JsonUtils.getJsonString(object, "message").equals("Invalid referral code! Please try again.")) {
                 page.onReferralFailed(referralCode, referralSource);
             }
             // Runs even after onReferralFailed, so onboarding continues in both cases.
-            page.afterReferral(q.i.i.f.S0(page.getApplicationContext()));
+            page.afterReferral(JsonUtils.getUserId(page.getApplicationContext()));
         } catch (JSONException e) {
             e.printStackTrace();
             page.onReferralFailed(referralCode, referralSource);

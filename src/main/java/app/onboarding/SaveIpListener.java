@@ -10,6 +10,7 @@ import com.dorvovik.dorvovik.splash_screen.SplashPage;
 import io.paperdb.Paper;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Saves the IP from the response and then sends it to the log endpoint.
@@ -22,7 +23,7 @@ public final class SaveIpListener implements Response.Listener<String> {
         try {
             // The request built below reads pendingParam, so the value is stored on the page
             // before the request is queued.
-            page.pendingParam = q.i.i.f.x0(new JSONObject(response), "ip");
+            page.pendingParam = JsonUtils.getJsonString(new JSONObject(response), "ip");
             Paper.book().write("ip", page.pendingParam);
             RequestQueue queue = Volley.newRequestQueue(page);
             Request<String> request = new LogRequest(page, 1, "https://www.service.example/api/v1/save_android_logs/",

@@ -5,6 +5,7 @@ import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 /**
  * Verification request that sends the number and OTP as form parameters, with the same headers as
@@ -27,7 +28,7 @@ public class OtpVerifyRequest extends StringRequest {
     public Map<String, String> getHeaders() {
         // Headers are built from the dialog's context when the request is sent, not when it is
         // created.
-        return q.i.i.f.i0(dialog.context);
+        return JsonUtils.getHeaders(dialog.context);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.dorvovik.bolo.R;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 /**
  * Holds the views and state for the Paytm number flow, which runs either by a direct save or by
@@ -85,7 +86,7 @@ public class PaytmNumberDialog {
               new SavePaytmErrorListener(this)) {
             @Override
             public Map<String, String> getHeaders() {
-                return q.i.i.f.i0(context);
+                return JsonUtils.getHeaders(context);
             }
 
             @Override
@@ -141,7 +142,7 @@ public class PaytmNumberDialog {
              new UpdateMobileErrorListener(this)) {
             @Override
             public Map<String, String> getHeaders() {
-                return q.i.i.f.i0(context);
+                return JsonUtils.getHeaders(context);
             }
 
             @Override

@@ -14,6 +14,7 @@ import io.paperdb.Paper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the reply to the save request sent when the entered number equals the saved phone, so no
@@ -31,7 +32,7 @@ public final class SavePaytmSuccessListener implements Response.Listener {
         boolean success = true;
         try {
             JSONObject user = new JSONObject(response).getJSONObject("user");
-            User2 parsedUser = FeedJsonParser.parseUser(user, q.i.i.f.U0(dialog.context));
+            User2 parsedUser = FeedJsonParser.parseUser(user, JsonUtils.getFollowerUserIds(dialog.context));
             String paytmNo = parsedUser.paytmNo;
             Paper.book().write("user_paytm_no", paytmNo);
             d0.a.a.b_2 logger2 = d0.a.a.a("PatymNumDialog");

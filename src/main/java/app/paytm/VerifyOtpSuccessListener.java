@@ -14,6 +14,7 @@ import io.paperdb.Paper;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the reply to OTP verification; the user is stored first, then the "message" text decides
@@ -35,7 +36,7 @@ public final class VerifyOtpSuccessListener implements Response.Listener {
             String message = new JSONObject(response).getString("message");
             try {
                 JSONObject user = new JSONObject(response).getJSONObject("user");
-                User2 parsedUser = FeedJsonParser.parseUser(user, q.i.i.f.U0(dialog.context));
+                User2 parsedUser = FeedJsonParser.parseUser(user, JsonUtils.getFollowerUserIds(dialog.context));
                 String paytmNo = parsedUser.paytmNo;
                 Paper.book().write("user_paytm_no", paytmNo);
                 // The email field is stored under the last-modified key only when it is not null.

@@ -36,6 +36,7 @@ import io.paperdb.Paper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import app.util.json.JsonUtils;
 
 /**
  * Bottom sheet for picking a hashtag: typed text is sent to the suggestion endpoint, results minus
@@ -160,7 +161,7 @@ public class HashtagBottomFrag extends BottomSheetDialogFragment implements View
             blockedHashes.add("ExampleApp");
         }
 
-        app.upload.adapters.HashtagAdapter sugAdapter = new app.upload.adapters.HashtagAdapter(suggestions, context, q.i.i.f.m1(context));
+        app.upload.adapters.HashtagAdapter sugAdapter = new app.upload.adapters.HashtagAdapter(suggestions, context, JsonUtils.isDarkModeEnabled(context));
         adapter = new HashtagAdapter(searchResults, context, true);
 
         resultsList.setAdapter(adapter);

@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 public final class HashtagResponseListener implements Response.Listener<String> {
 
@@ -31,8 +32,8 @@ public final class HashtagResponseListener implements Response.Listener<String> 
                 hash = hashList.getJSONObject(i);
                 // Tags on the block list are left out; this includes tags the user has already
                 // picked.
-                if (owner.blockedHashes != null && !owner.blockedHashes.contains(q.i.i.f.x0(hash, "hash_tag"))) {
-                    owner.searchResults.add(q.i.i.f.x0(hash, "hash_tag"));
+                if (owner.blockedHashes != null && !owner.blockedHashes.contains(JsonUtils.getJsonString(hash, "hash_tag"))) {
+                    owner.searchResults.add(JsonUtils.getJsonString(hash, "hash_tag"));
                     d0.a.a.a("HashtagBottomFrag").a("onResponse: %s", owner.searchResults.get(owner.searchResults.size() - 1));
                 }
             }

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Parses one page of referred users, appends them to the list and advances the page counter.
@@ -48,7 +48,7 @@ public final class ReferUsersResponseListener implements q_2.b_2 {
                         break;
                     }
                 }
-                userProfile.dateJoined = f.x0(referralJson, "date_joined");
+                userProfile.dateJoined = JsonUtils.getJsonString(referralJson, "date_joined");
                 page.referrals.add(userProfile);
                 // Each item is announced as inserted one at a time, so existing rows keep their
                 // positions.

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.android.volley.Response;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Volley success callback for the ban request; it shows the server's "message" field as a toast
@@ -26,7 +27,7 @@ public final class BanResponseListener implements Response.Listener {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
             if(jsonObject.has("message")){
-                Toast.makeText(this.dialog.context, q.i.i.f.K0(jsonObject, "message"), Toast.LENGTH_LONG).show();
+                Toast.makeText(this.dialog.context, JsonUtils.getJsonString(jsonObject, "message"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             d0.a.a.a(this.dialog.logTag).b("report onResponse catch %s", e.toString());

@@ -9,6 +9,7 @@ import com.android.volley.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Fills the hashtag sheet's results from the "hash_data" array, leaving out blocked tags.
@@ -33,8 +34,8 @@ public final class HashtagResponseListener implements Response.Listener {
                 JSONObject jsonObj = jsonArrayResults.getJSONObject(i);
                 // When blockedHashtags is null, every result is dropped and the list stays empty.
                 if (this.sheet.blockedHashtags != null) {
-                    if (!this.sheet.blockedHashtags.contains(q.i.i.f.x0(jsonObj, "hash_tag"))) {
-                        this.sheet.hashtagResults.add(q.i.i.f.x0(jsonObj, "hash_tag"));
+                    if (!this.sheet.blockedHashtags.contains(JsonUtils.getJsonString(jsonObj, "hash_tag"))) {
+                        this.sheet.hashtagResults.add(JsonUtils.getJsonString(jsonObj, "hash_tag"));
                         d0.a.a.b_2 logger = d0.a.a.a(HashtagBottomSheet.TAG);
                         Object[] newObjects = new Object[1];
                         newObjects[0] = this.sheet.hashtagResults.get(this.sheet.hashtagResults.size() - 1);

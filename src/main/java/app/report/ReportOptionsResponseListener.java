@@ -11,6 +11,7 @@ import com.dorvovik.bolo.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Builds one radio button per entry in "results", using each entry's id as the view id.
@@ -34,10 +35,10 @@ public final class ReportOptionsResponseListener implements Response.Listener {
                 JSONObject loopObject = resultArray.getJSONObject(i);
                 RadioButton temp = new RadioButton(this.sheet.context);
                 temp.setTextColor(Color.parseColor("#ffffff"));
-                temp.setText(q.i.i.f.x0(loopObject, "text"));
+                temp.setText(JsonUtils.getJsonString(loopObject, "text"));
                 // The server ids become view ids, so the group's checked id maps back to a report
                 // option.
-                temp.setId(q.i.i.f.v0(loopObject, "id"));
+                temp.setId(JsonUtils.getJsonInt(loopObject, "id"));
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     temp.setButtonTintList(ColorStateList.valueOf(this.sheet.context.getResources().getColor(R.color.blue_accent)));
                 }

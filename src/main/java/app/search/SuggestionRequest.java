@@ -6,6 +6,7 @@ import b.d.d.y.StringRequest;
 import com.dorvovik.dorvovik.search.SearchResultsPage;
 
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 /**
  * Suggestion request that takes its headers from the page.
@@ -20,6 +21,6 @@ public class SuggestionRequest extends StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        return q.i.i.f.i0(this.page);
+        return JsonUtils.getHeaders(this.page);
     }
 }

@@ -23,7 +23,7 @@ import b.d.d.q_2;
 
 import q.i.a.k_2;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the create-topic reply. It also records a publish analytics event, and every outcome
@@ -51,7 +51,7 @@ public final class TopicCreatedCallback implements q_2.b_2 {
 
             JSONObject jSONObject = new JSONObject(str).getJSONObject("topic");
             String str2 = "" + jSONObject.getInt("id");
-            String videoCdn = f.x0(jSONObject, "video_cdn");
+            String videoCdn = JsonUtils.getJsonString(jSONObject, "video_cdn");
             Paper.book().write("video_cdn", videoCdn);
             // A user type that was never stored is sent to analytics as an empty string rather
             // than null.

@@ -12,6 +12,7 @@ import d0.a.a;
 import io.paperdb.Paper;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the server reply after the video bytes upload; the reply must be JSON with a "topic"
@@ -46,7 +47,7 @@ public final class TopicResponseListener implements b.d.d.q_2.b_2 {
             // Concatenation with an empty string turns the integer id into text, e.g. 42 becomes
             // "42".
             String topicId = "" + topic.getInt("id");
-            String videoCdn = q.i.i.f.x0(topic, "video_cdn");
+            String videoCdn = JsonUtils.getJsonString(topic, "video_cdn");
             Paper.book().write("topic_id", topicId);
             Paper.book().write("video_cdn", videoCdn);
             q.i.a.k_2 builder = uploadVideoBytesUrlToServer.notificationBuilder;

@@ -21,7 +21,7 @@ import b.d.d.q_2;
 
 import q.i.a.k_2;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the server reply to the video-byte upload. Every outcome, parsed or not, ends with a
@@ -53,7 +53,7 @@ public final class VideoUploadCallback implements q_2.b_2 {
             // Concatenating with "" turns the id into a string. For example, an id of 42 gives
             // "42".
             String str2 = "" + jSONObject.getInt("id");
-            String videoCdn = f.x0(jSONObject, "video_cdn");
+            String videoCdn = JsonUtils.getJsonString(jSONObject, "video_cdn");
             Paper.book().write("video_cdn", videoCdn);
 
             uploadVideoService.putLog("create_video_byte_api_end", System.currentTimeMillis());

@@ -4,7 +4,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
-import app.common.JsonUtils;
+import app.util.json.JsonUtils;
 
 public class ExpandToggleSpan extends ClickableSpan {
     public final boolean expanded;
@@ -29,9 +29,9 @@ public class ExpandToggleSpan extends ClickableSpan {
         this.textView.setText(this.textView.getTag().toString(), TextView.BufferType.SPANNABLE);
         this.textView.invalidate();
         if (this.expanded) {
-            JsonUtils.z1(this.textView, -1, "View Less", false, this.text);
+            JsonUtils.makeTextViewResizable(this.textView, -1, "View Less", false, this.text);
         } else {
-            JsonUtils.z1(this.textView, 3, this.text, true, this.text);
+            JsonUtils.makeTextViewResizable(this.textView, 3, this.text, true, this.text);
         }
     }
 }

@@ -23,7 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import io.paperdb.Paper;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -209,8 +209,8 @@ public class FeedJsonParser {
             e.printStackTrace();
         }
         option.id = id;
-        option.text = f.K0(data, "text");
-        f.l0(data, "is_active");
+        option.text = JsonUtils.getJsonString(data, "text");
+        JsonUtils.getJsonBoolean(data, "is_active");
         return option;
     }
     public String getLanguage(Context context) {
@@ -251,12 +251,12 @@ public class FeedJsonParser {
             JSONObject result = jsonObject.getJSONObject("userprofile");
             User2 user = new User2(result.getString("profile_pic"), result.getString("name"),
                     jsonObject.getString("username"), result.getString("bio"), result.getString("about"),
-                    f.x0(result, "bolo_score"), result.getInt("user"),
-                    f.x0(result, "follow_count"), f.x0(result, "follower_count"));
-            user.coverPic = f.x0(result, "cover_pic");
-            user.viewsCount = f.x0(result, "view_count");
+                    JsonUtils.getJsonString(result, "bolo_score"), result.getInt("user"),
+                    JsonUtils.getJsonString(result, "follow_count"), JsonUtils.getJsonString(result, "follower_count"));
+            user.coverPic = JsonUtils.getJsonString(result, "cover_pic");
+            user.viewsCount = JsonUtils.getJsonString(result, "view_count");
             // questionCount and answerCount set here are overwritten with "0" further down, and
-            // mobileNo and paytmNo are re-read through f.J0. The later assignments are the values
+            // mobileNo and paytmNo are re-read through JsonUtils.getJsonString. The later assignments are the values
             // that remain.
             if (result.has("question_count")) {
                 user.questionCount = "" + result.getInt("question_count");
@@ -271,23 +271,23 @@ public class FeedJsonParser {
                 user.paytmNo = result.getString("paytm_number");
             }
             if (result.has("paytm_num_last_modified")) {
-                user.email = f.J0(result, "paytm_num_last_modified");
+                user.email = JsonUtils.getJsonString(result, "paytm_num_last_modified");
             }
-            user.expert = f.k0(result, "is_popular");
+            user.expert = JsonUtils.getJsonBoolean(result, "is_popular");
             user.questionCount = "0";
             user.answerCount = "0";
-            user.viewsCount = f.x0(result, "view_count");
+            user.viewsCount = JsonUtils.getJsonString(result, "view_count");
             user.instaLink = "";
             user.twitterLink = "";
-            user.vbCount = f.v0(result, "vb_count");
-            user.superStar = f.k0(result, "is_superstar");
-            user.business = f.k0(result, "is_business");
-            user.coverPic = f.x0(result, "cover_pic");
-            user.totalViewsCount = f.J0(result, "own_vb_view_count");
-            user.mobileNo = f.J0(result, "mobile_no");
-            user.paytmNo = f.J0(result, "paytm_number");
-            user.genderCode = f.J0(result, "gender");
-            user.language = f.J0(result, "income");
+            user.vbCount = JsonUtils.getJsonInt(result, "vb_count");
+            user.superStar = JsonUtils.getJsonBoolean(result, "is_superstar");
+            user.business = JsonUtils.getJsonBoolean(result, "is_business");
+            user.coverPic = JsonUtils.getJsonString(result, "cover_pic");
+            user.totalViewsCount = JsonUtils.getJsonString(result, "own_vb_view_count");
+            user.mobileNo = JsonUtils.getJsonString(result, "mobile_no");
+            user.paytmNo = JsonUtils.getJsonString(result, "paytm_number");
+            user.genderCode = JsonUtils.getJsonString(result, "gender");
+            user.language = JsonUtils.getJsonString(result, "income");
             // Compares against the top-level "id". A missing id throws inside the loop and sends
             // the whole call into the empty-User2 fallback. An empty followed list skips this
             // lookup.
@@ -311,58 +311,58 @@ public class FeedJsonParser {
         Category category = new Category();
         switch (language) {
             case "Sinhala":
-                if (f.x0(data, "sinhala_title").isEmpty())
-                    category.title = f.x0(data, "title");
+                if (JsonUtils.getJsonString(data, "sinhala_title").isEmpty())
+                    category.title = JsonUtils.getJsonString(data, "title");
                 else
-                    category.title = f.x0(data, "sinhala_title");
+                    category.title = JsonUtils.getJsonString(data, "sinhala_title");
                 break;
             case "Bengali":
-                if (f.x0(data, "bengali_title").isEmpty())
-                    category.title = f.x0(data, "title");
+                if (JsonUtils.getJsonString(data, "bengali_title").isEmpty())
+                    category.title = JsonUtils.getJsonString(data, "title");
                 else
-                    category.title = f.x0(data, "bengali_title");
+                    category.title = JsonUtils.getJsonString(data, "bengali_title");
                 break;
             case "Kannada":
-                if (f.x0(data, "kannada_title").isEmpty())
-                    category.title = f.x0(data, "title");
+                if (JsonUtils.getJsonString(data, "kannada_title").isEmpty())
+                    category.title = JsonUtils.getJsonString(data, "title");
                 else
-                    category.title = f.x0(data, "kannada_title");
+                    category.title = JsonUtils.getJsonString(data, "kannada_title");
                 break;
             case "English":
-                category.title = f.x0(data, "title");
+                category.title = JsonUtils.getJsonString(data, "title");
                 break;
             case "Tamil":
-                category.title = f.x0(data, "tamil_title");
+                category.title = JsonUtils.getJsonString(data, "tamil_title");
                 break;
             case "Telugu":
-                category.title = f.x0(data, "telgu_title");
+                category.title = JsonUtils.getJsonString(data, "telgu_title");
                 break;
             case "Malayalam":
-                category.title = f.x0(data, "malayalam_title");
+                category.title = JsonUtils.getJsonString(data, "malayalam_title");
                 break;
             case "Gujrati":
-                category.title = f.x0(data, "gujrati_title");
+                category.title = JsonUtils.getJsonString(data, "gujrati_title");
                 break;
             case "Marathi":
-                category.title = f.x0(data, "marathi_title");
+                category.title = JsonUtils.getJsonString(data, "marathi_title");
                 break;
             case "Punjabi":
-                category.title = f.x0(data, "punjabi_title");
+                category.title = JsonUtils.getJsonString(data, "punjabi_title");
                 break;
             case "Oriya":
-                category.title = f.x0(data, "odia_title");
+                category.title = JsonUtils.getJsonString(data, "odia_title");
                 break;
             default:
-                category.title = f.x0(data, "hindi_title");
+                category.title = JsonUtils.getJsonString(data, "hindi_title");
                 break;
         }
-        // parentCategory holds dark_category_image and is read with f.y0, unlike the f.x0 used for
+        // parentCategory holds dark_category_image and is read with JsonUtils.getJsonString, like
         // the other fields.
-        category.parentCategory = f.y0(data, "dark_category_image");
-        category.categoryId = f.x0(data, "id");
-        category.color = f.x0(data, "color");
-        category.slug = f.x0(data, "slug");
-        category.image = f.y0(data, "category_image");
+        category.parentCategory = JsonUtils.getJsonString(data, "dark_category_image");
+        category.categoryId = JsonUtils.getJsonString(data, "id");
+        category.color = JsonUtils.getJsonString(data, "color");
+        category.slug = JsonUtils.getJsonString(data, "slug");
+        category.image = JsonUtils.getJsonString(data, "category_image");
         return category;
     }
     /**
@@ -371,15 +371,15 @@ public class FeedJsonParser {
      */
     public static Coupons parseCoupon(JSONObject couponObject) {
         try {
-            int id = f.v0(couponObject, "id");
-            String activeBannerUrl = f.J0(couponObject, "active_banner_img_url"), trackActiveUrl;
+            int id = JsonUtils.getJsonInt(couponObject, "id");
+            String activeBannerUrl = JsonUtils.getJsonString(couponObject, "active_banner_img_url"), trackActiveUrl;
             trackActiveUrl = activeBannerUrl;
-            String inactiveBannerUrl = f.J0(couponObject, "inactive_banner_img_url"), trackInactiveUrl;
+            String inactiveBannerUrl = JsonUtils.getJsonString(couponObject, "inactive_banner_img_url"), trackInactiveUrl;
             trackInactiveUrl = inactiveBannerUrl;
-            long coinRequired = f.B0(couponObject, "coins_required");
-            String couponCode = f.J0(couponObject, "coupon_code");
-            boolean active = f.k0(couponObject, "is_active");
-            boolean used = f.k0(couponObject, "is_used");
+            long coinRequired = JsonUtils.getJsonLong(couponObject, "coins_required");
+            String couponCode = JsonUtils.getJsonString(couponObject, "coupon_code");
+            boolean active = JsonUtils.getJsonBoolean(couponObject, "is_active");
+            boolean used = JsonUtils.getJsonBoolean(couponObject, "is_used");
             return new Coupons(id, coinRequired, trackInactiveUrl, trackActiveUrl, active, used, couponCode);
         } catch (Exception e) {
             e.printStackTrace();
@@ -426,10 +426,10 @@ public class FeedJsonParser {
                         title = data.getString("punjabi_title");
                         break;
                     case "Sinhala":
-                        if (f.x0(data, "sinhala_title").isEmpty()) {
-                            title = f.x0(data, "title");
+                        if (JsonUtils.getJsonString(data, "sinhala_title").isEmpty()) {
+                            title = JsonUtils.getJsonString(data, "title");
                         } else {
-                            title = f.x0(data, "sinhala_title");
+                            title = JsonUtils.getJsonString(data, "sinhala_title");
                         }
                         break;
                     case "Oriya":
@@ -447,7 +447,7 @@ public class FeedJsonParser {
                     String color = AppUtils.getJsonStringOrEmpty(data, "color");
                     String slug = AppUtils.getJsonStringOrEmpty(data, "slug");
                     String image = AppUtils.getJsonStringOrEmpty(data, "category_image");
-                    String darkImage = f.x0(data, "dark_category_image");
+                    String darkImage = JsonUtils.getJsonString(data, "dark_category_image");
                     if (!categoryId.equals("58")) {
                         categories.add(title);
                     }
@@ -497,10 +497,10 @@ public class FeedJsonParser {
                         category.title = data.getString("punjabi_title");
                         break;
                     case "Sinhala":
-                        if (f.x0(data, "sinhala_title").isEmpty()) {
-                            category.title = f.x0(data, "title");
+                        if (JsonUtils.getJsonString(data, "sinhala_title").isEmpty()) {
+                            category.title = JsonUtils.getJsonString(data, "title");
                         } else {
-                            category.title = f.x0(data, "sinhala_title");
+                            category.title = JsonUtils.getJsonString(data, "sinhala_title");
                         }
                         break;
                     case "Oriya":
@@ -516,7 +516,7 @@ public class FeedJsonParser {
                     category.color = AppUtils.getJsonStringOrEmpty(data, "color");
                     category.slug = AppUtils.getJsonStringOrEmpty(data, "slug");
                     category.image = AppUtils.getJsonStringOrEmpty(data, "category_image");
-                    category.parentCategory = f.x0(data, "dark_category_image");
+                    category.parentCategory = JsonUtils.getJsonString(data, "dark_category_image");
                     // Id "58" is parsed and marked selected but never added to the result.
                     if (!category.categoryId.equals("58"))
                         categories.add(category);
@@ -533,23 +533,23 @@ public class FeedJsonParser {
      */
     public static AdClickTarget parseAdData(JSONObject adObject) {
         try {
-            JSONArray ctas = f.w0(adObject, "cta");
+            JSONArray ctas = JsonUtils.getJsonArray(adObject, "cta");
             ArrayList<AdActionTag> adActionTagList = new ArrayList<>();
             for (int i = 0; i < ctas.length(); i++) {
                 JSONObject action = ctas.getJSONObject(i);
                 adActionTagList.add(new AdActionTag(
-                        f.C0(action, "enable_time"),
-                        f.K0(action, "action"),
-                        f.K0(action, "code"),
-                        f.K0(action, "title")));
+                        JsonUtils.getJsonLong(action, "enable_time"),
+                        JsonUtils.getJsonString(action, "action"),
+                        JsonUtils.getJsonString(action, "code"),
+                        JsonUtils.getJsonString(action, "title")));
             }
             return new AdClickTarget(
-                    f.C0(adObject, "ad_id"),
-                    f.K0(adObject, "brand_name"),
-                    f.K0(adObject, "brand_image"),
-                    f.K0(adObject, "ad_video"),
-                    f.K0(adObject, "thumbnail"),
-                    f.C0(adObject, "ad_length"),
+                    JsonUtils.getJsonLong(adObject, "ad_id"),
+                    JsonUtils.getJsonString(adObject, "brand_name"),
+                    JsonUtils.getJsonString(adObject, "brand_image"),
+                    JsonUtils.getJsonString(adObject, "ad_video"),
+                    JsonUtils.getJsonString(adObject, "thumbnail"),
+                    JsonUtils.getJsonLong(adObject, "ad_length"),
                     adActionTagList);
         } catch (Exception e) {
             e.printStackTrace();
@@ -590,48 +590,48 @@ public class FeedJsonParser {
         return likes.contains(videoId);
     }
     /**
-     * Unlike parseVideoFull, this reads every field leniently through f.x0. It returns null only
+     * Unlike parseVideoFull, this reads every field leniently through JsonUtils.getJsonString. It returns null only
      * when "user", "userprofile" or something else inside the try throws.
      */
     public static Video parseVideo(JSONObject videoObject, Category parent) {
         try {
             JSONObject user = videoObject.getJSONObject("user");
-            Video video = new Video(f.x0(videoObject, "id"),
-                    f.x0(videoObject, "title"),
-                    f.x0(videoObject, "question_audio"),
-                    f.x0(videoObject, "question_video"),
-                    f.x0(videoObject, "slug"),
-                    f.x0(videoObject, "date"),
-                    "" + f.k0(videoObject, "is_media"),
-                    f.x0(videoObject, "language_id"),
-                    f.x0(videoObject, "question_image"),
-                    f.x0(videoObject, "view_count"),
-                    f.x0(videoObject, "comment_count"),
-                    f.x0(user, "id"),
+            Video video = new Video(JsonUtils.getJsonString(videoObject, "id"),
+                    JsonUtils.getJsonString(videoObject, "title"),
+                    JsonUtils.getJsonString(videoObject, "question_audio"),
+                    JsonUtils.getJsonString(videoObject, "question_video"),
+                    JsonUtils.getJsonString(videoObject, "slug"),
+                    JsonUtils.getJsonString(videoObject, "date"),
+                    "" + JsonUtils.getJsonBoolean(videoObject, "is_media"),
+                    JsonUtils.getJsonString(videoObject, "language_id"),
+                    JsonUtils.getJsonString(videoObject, "question_image"),
+                    JsonUtils.getJsonString(videoObject, "view_count"),
+                    JsonUtils.getJsonString(videoObject, "comment_count"),
+                    JsonUtils.getJsonString(user, "id"),
                     parent);
             // A brand partner is read only when "default" is present and false.
-            video.verified = f.l0(videoObject, "default");
+            video.verified = JsonUtils.getJsonBoolean(videoObject, "default");
             if (videoObject.has("default")) {
                 boolean isDefault = video.verified;
                 if (!isDefault && videoObject.has("brand_partner")) {
                     JSONObject brandPartner = videoObject.getJSONObject("brand_partner");
-                    video.avatarUrl = f.y0(brandPartner, "id");
+                    video.avatarUrl = JsonUtils.getJsonString(brandPartner, "id");
                 }
             }
             // Several share counts and m3u8 fields are stored in Video fields with unrelated
             // names, such as mood, username, previewUrl, region, hashtags, musicTitle and
             // language. Readers of those fields get these values.
-            video.mood = f.x0(videoObject, "whatsapp_share_count");
-            video.username = f.x0(videoObject, "facebook_share_count");
-            String linkShare = f.x0(videoObject, "linkedin_share_count");
-            String twitterShare = f.x0(videoObject, "twitter_share_count");
-            video.previewUrl = f.x0(videoObject, "other_share_count");
-            video.region = f.x0(videoObject, "vb_score");
-            video.source = f.x0(videoObject, "downloaded_url");
-            video.hashtags = f.x0(videoObject, "m3u8_content");
-            video.musicTitle = f.x0(videoObject, "audio_m3u8_content");
-            video.language = f.x0(videoObject, "video_m3u8_content");
-            video.likeCount = f.x0(videoObject, "likes_count");
+            video.mood = JsonUtils.getJsonString(videoObject, "whatsapp_share_count");
+            video.username = JsonUtils.getJsonString(videoObject, "facebook_share_count");
+            String linkShare = JsonUtils.getJsonString(videoObject, "linkedin_share_count");
+            String twitterShare = JsonUtils.getJsonString(videoObject, "twitter_share_count");
+            video.previewUrl = JsonUtils.getJsonString(videoObject, "other_share_count");
+            video.region = JsonUtils.getJsonString(videoObject, "vb_score");
+            video.source = JsonUtils.getJsonString(videoObject, "downloaded_url");
+            video.hashtags = JsonUtils.getJsonString(videoObject, "m3u8_content");
+            video.musicTitle = JsonUtils.getJsonString(videoObject, "audio_m3u8_content");
+            video.language = JsonUtils.getJsonString(videoObject, "video_m3u8_content");
+            video.likeCount = JsonUtils.getJsonString(videoObject, "likes_count");
             video.text = AppUtils.getJsonStringOrEmpty(videoObject, "media_duration");
             video.status = AppUtils.getJsonStringOrEmpty(videoObject, "video_cdn");
             video.note = AppUtils.getJsonStringOrEmpty(videoObject, "backup_url");
@@ -664,18 +664,18 @@ public class FeedJsonParser {
             }
             JSONObject userProfile = user.getJSONObject("userprofile");
             User2 authot = JarvisUtils.parseUserProfile(userProfile);
-            authot.userId = f.v0(user, "id");
+            authot.userId = JsonUtils.getJsonInt(user, "id");
             video.author = authot;
             // The sound is attached only when "music" is present and not null, so video.sound can
             // stay unset.
             if (videoObject.has("music") && !videoObject.isNull("music")) {
                 JSONObject sound = videoObject.getJSONObject("music");
-                video.sound = new Sound(f.K0(sound, "id"),
-                        f.K0(sound, "title"),
-                        f.K0(sound, "author_name"),
-                        f.K0(sound, "s3_file_path"),
-                        f.K0(sound, "image_path"),
-                        f.l0(sound, "is_extracted_audio"));
+                video.sound = new Sound(JsonUtils.getJsonString(sound, "id"),
+                        JsonUtils.getJsonString(sound, "title"),
+                        JsonUtils.getJsonString(sound, "author_name"),
+                        JsonUtils.getJsonString(sound, "s3_file_path"),
+                        JsonUtils.getJsonString(sound, "image_path"),
+                        JsonUtils.getJsonBoolean(sound, "is_extracted_audio"));
             }
             return video;
         } catch (Exception e) {
@@ -731,49 +731,49 @@ public class FeedJsonParser {
                     "true",
                     jsonObject.getString("language_id"),
                     jsonObject.getString("question_image"),
-                    f.x0(jsonObject, "view_count"),
-                    f.x0(jsonObject, "comment_count"),
+                    JsonUtils.getJsonString(jsonObject, "view_count"),
+                    JsonUtils.getJsonString(jsonObject, "comment_count"),
                     "" + userJson.getInt("id"),
                     parent);
 
-            video.verified = f.l0(jsonObject, "default");
+            video.verified = JsonUtils.getJsonBoolean(jsonObject, "default");
             if (jsonObject.has("default")) {
                 boolean isDefault = video.verified;
                 if (!isDefault && jsonObject.has("brand_partner")) {
                     JSONObject brandPartner = jsonObject.getJSONObject("brand_partner");
-                    video.avatarUrl = f.y0(brandPartner, "id");
+                    video.avatarUrl = JsonUtils.getJsonString(brandPartner, "id");
                 }
             }
 
-            video.mood = f.x0(jsonObject, "whatsapp_share_count");
-            video.username = f.x0(jsonObject, "facebook_share_count");
-            String linkShare = f.x0(jsonObject, "linkedin_share_count");
-            String twitterShare = f.x0(jsonObject, "twitter_share_count");
-            video.source = f.x0(jsonObject, "downloaded_url");
+            video.mood = JsonUtils.getJsonString(jsonObject, "whatsapp_share_count");
+            video.username = JsonUtils.getJsonString(jsonObject, "facebook_share_count");
+            String linkShare = JsonUtils.getJsonString(jsonObject, "linkedin_share_count");
+            String twitterShare = JsonUtils.getJsonString(jsonObject, "twitter_share_count");
+            video.source = JsonUtils.getJsonString(jsonObject, "downloaded_url");
             try {
-                f.v0(jsonObject, "vb_width");
+                JsonUtils.getJsonInt(jsonObject, "vb_width");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             try {
                 // vb_height is scaled by the display density, so it becomes a pixel value. A
                 // height of 300 at density 2.0 gives 600.
-                video.rank = (int) (f.v0(jsonObject, "vb_height") *
+                video.rank = (int) (JsonUtils.getJsonInt(jsonObject, "vb_height") *
                         Resources.getSystem().getDisplayMetrics().density);
                 // no height given: use 70% of the screen height
                 if (video.rank == 0) video.rank = 70 * AppConfig.screenHeight / 100;
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            video.region = f.x0(jsonObject, "vb_score");
-            video.hashtags = f.x0(jsonObject, "m3u8_content");
-            video.musicTitle = f.x0(jsonObject, "audio_m3u8_content");
-            video.language = f.x0(jsonObject, "video_m3u8_content");
-            video.username = f.x0(jsonObject, "facebook_share_count");
-            video.mood = f.x0(jsonObject, "whatsapp_share_count");
-            linkShare = f.x0(jsonObject, "linkedin_share_count");
-            twitterShare = f.x0(jsonObject, "twitter_share_count");
-            video.likeCount = f.x0(jsonObject, "likes_count");
+            video.region = JsonUtils.getJsonString(jsonObject, "vb_score");
+            video.hashtags = JsonUtils.getJsonString(jsonObject, "m3u8_content");
+            video.musicTitle = JsonUtils.getJsonString(jsonObject, "audio_m3u8_content");
+            video.language = JsonUtils.getJsonString(jsonObject, "video_m3u8_content");
+            video.username = JsonUtils.getJsonString(jsonObject, "facebook_share_count");
+            video.mood = JsonUtils.getJsonString(jsonObject, "whatsapp_share_count");
+            linkShare = JsonUtils.getJsonString(jsonObject, "linkedin_share_count");
+            twitterShare = JsonUtils.getJsonString(jsonObject, "twitter_share_count");
+            video.likeCount = JsonUtils.getJsonString(jsonObject, "likes_count");
             video.text = AppUtils.getJsonStringOrEmpty(jsonObject, "media_duration");
             // isTopicLiked runs Paper.init and splits the stored list on every call, so each
             // parsed video reads from storage once.
@@ -851,12 +851,12 @@ public class FeedJsonParser {
             } else video.categories.add(parent);
             if (jsonObject.has("music") && !jsonObject.isNull("music")) {
                 JSONObject sound = jsonObject.getJSONObject("music");
-                video.sound = new Sound(f.K0(sound, "id"),
-                        f.K0(sound, "title"),
-                        f.K0(sound, "author_name"),
-                        f.K0(sound, "s3_file_path"),
-                        f.K0(sound, "image_path"),
-                        f.l0(sound, "is_extracted_audio"));
+                video.sound = new Sound(JsonUtils.getJsonString(sound, "id"),
+                        JsonUtils.getJsonString(sound, "title"),
+                        JsonUtils.getJsonString(sound, "author_name"),
+                        JsonUtils.getJsonString(sound, "s3_file_path"),
+                        JsonUtils.getJsonString(sound, "image_path"),
+                        JsonUtils.getJsonBoolean(sound, "is_extracted_audio"));
             }
             return video;
         } catch (JSONException e) {

@@ -9,6 +9,7 @@ import com.dorvovik.dorvovik.data.UserActions;
 import d0.a.a;
 
 import io.paperdb.Paper;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the dump sync reply; a body containing "success" clears the stored actions and starts a
@@ -34,7 +35,7 @@ implements Response.Listener<String> {
             } else {
                 a.a("CacheUtils").a("deleteLocalJarvis: Stored user actions not found");
             }
-            a.a("CacheUtils").a("deleteLocalJarvis: %s", q.i.i.f.A0(applicationContext));
+            a.a("CacheUtils").a("deleteLocalJarvis: %s", JsonUtils.getStoredUserActions(applicationContext));
         }
     }
 

@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 public class JarvisUtils {
     public static UserActions userActions;
@@ -36,7 +37,7 @@ public class JarvisUtils {
     public static synchronized UserActions getUserActions(Context context) {
         if (userActions == null) {
             try {
-                String dumpUserActions = q.i.i.f.A0(context);
+                String dumpUserActions = JsonUtils.getStoredUserActions(context);
                 if (dumpUserActions.isEmpty()) {
                     userActions = new UserActions(context.getApplicationContext());
                 } else {
@@ -64,7 +65,7 @@ public class JarvisUtils {
      * JarvisSyncListener.
      */
     public static void syncJarvis(Context context) {
-        String dumpUserActions = q.i.i.f.A0(context.getApplicationContext());
+        String dumpUserActions = JsonUtils.getStoredUserActions(context.getApplicationContext());
         if (!dumpUserActions.isEmpty()) {
             Context localContext = context.getApplicationContext();
             RequestQueue queue = Volley.newRequestQueue(localContext);
@@ -115,35 +116,35 @@ public class JarvisUtils {
      */
     public static User2 parseUserProfile(JSONObject apiResponse) {
         User2 user = new User2();
-        user.profilePic = q.i.i.f.J0(apiResponse, "profile_pic");
-        user.name = q.i.i.f.J0(apiResponse, "name");
-        user.username = q.i.i.f.J0(apiResponse, "slug");
-        user.bio = q.i.i.f.J0(apiResponse, "bio");
+        user.profilePic = JsonUtils.getJsonString(apiResponse, "profile_pic");
+        user.name = JsonUtils.getJsonString(apiResponse, "name");
+        user.username = JsonUtils.getJsonString(apiResponse, "slug");
+        user.bio = JsonUtils.getJsonString(apiResponse, "bio");
         if (apiResponse.has("about")) {
-            user.about = q.i.i.f.J0(apiResponse, "about");
+            user.about = JsonUtils.getJsonString(apiResponse, "about");
         }
-        user.boloScore = q.i.i.f.x0(apiResponse, "bolo_score");
-        user.userId = q.i.i.f.v0(apiResponse, "user");
-        user.followerCount = q.i.i.f.x0(apiResponse, "follower_count");
-        user.followCount = q.i.i.f.x0(apiResponse, "follow_count");
-        user.expert = q.i.i.f.k0(apiResponse, "is_popular");
+        user.boloScore = JsonUtils.getJsonString(apiResponse, "bolo_score");
+        user.userId = JsonUtils.getJsonInt(apiResponse, "user");
+        user.followerCount = JsonUtils.getJsonString(apiResponse, "follower_count");
+        user.followCount = JsonUtils.getJsonString(apiResponse, "follow_count");
+        user.expert = JsonUtils.getJsonBoolean(apiResponse, "is_popular");
         // Question and answer counts are always "0" here and are not read from the response.
         user.questionCount = "" + 0;
         user.answerCount = "" + 0;
-        user.viewsCount = q.i.i.f.x0(apiResponse, "view_count");
+        user.viewsCount = JsonUtils.getJsonString(apiResponse, "view_count");
         user.instaLink = "";
         user.twitterLink = "";
-        user.vbCount = q.i.i.f.v0(apiResponse, "vb_count");
-        user.superStar = q.i.i.f.k0(apiResponse, "is_superstar");
-        user.business = q.i.i.f.k0(apiResponse, "is_business");
-        user.coverPic = q.i.i.f.x0(apiResponse, "cover_pic");
-        user.totalViewsCount = q.i.i.f.J0(apiResponse, "own_vb_view_count");
-        user.mobileNo = q.i.i.f.K0(apiResponse, "mobile_no");
-        user.paytmNo = q.i.i.f.K0(apiResponse, "paytm_number");
-        user.genderCode = q.i.i.f.K0(apiResponse, "gender");
+        user.vbCount = JsonUtils.getJsonInt(apiResponse, "vb_count");
+        user.superStar = JsonUtils.getJsonBoolean(apiResponse, "is_superstar");
+        user.business = JsonUtils.getJsonBoolean(apiResponse, "is_business");
+        user.coverPic = JsonUtils.getJsonString(apiResponse, "cover_pic");
+        user.totalViewsCount = JsonUtils.getJsonString(apiResponse, "own_vb_view_count");
+        user.mobileNo = JsonUtils.getJsonString(apiResponse, "mobile_no");
+        user.paytmNo = JsonUtils.getJsonString(apiResponse, "paytm_number");
+        user.genderCode = JsonUtils.getJsonString(apiResponse, "gender");
         // The language field is filled from the "income" key.
-        user.language = q.i.i.f.K0(apiResponse, "income");
-        q.i.i.f.J0(apiResponse, "country_code");
+        user.language = JsonUtils.getJsonString(apiResponse, "income");
+        JsonUtils.getJsonString(apiResponse, "country_code");
         return user;
     }
 

@@ -2,7 +2,7 @@ package app.util;
 
 import android.content.Context;
 
-import app.common.JsonUtils;
+import app.util.json.JsonUtils;
 import app.model.Video;
 
 import com.android.volley.toolbox.StringRequest;
@@ -35,7 +35,7 @@ public class VbSeenReporter {
 
                 @Override
                 public Map<String, String> getHeaders() {
-                    return JsonUtils.i0(context);
+                    return JsonUtils.getHeaders(context);
                 }
             });
         } catch (OutOfMemoryError | Exception e) {

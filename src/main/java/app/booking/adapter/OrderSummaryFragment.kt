@@ -14,6 +14,7 @@ import com.dorvovik.dorvovik.bolo_new.ui.orders.OrderActivity
 import kotlinx.android.synthetic.main.activity_order_summary.view.*
 import shop.order.model.City
 import shop.order.model.State
+import androidx.lifecycle.ViewModelProviders
 
 class OrderSummaryFragment : ThemedFragment() {
 
@@ -29,7 +30,7 @@ class OrderSummaryFragment : ThemedFragment() {
      * are visible here.
      */
     val viewModel by lazy {
-        q.i.i.f.H1(requireActivity()).a(OrderViewModel::class.java)
+        ViewModelProviders.of(requireActivity()).get(OrderViewModel::class.java)
     }
 
     override fun onCreateView(

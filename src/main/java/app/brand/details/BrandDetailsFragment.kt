@@ -35,6 +35,7 @@ import java.util.HashMap
 import kotlinx.coroutines.launch
 import q.p.a0_2
 import util.log.LogFactory
+import app.util.json.JsonUtils
 
 class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
     ShareHelper.ShareCallback {
@@ -147,7 +148,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                 popupMenu.setOnMenuItemClickListener {
                     when (it.itemId) {
                         R.id.share -> {
-                            q.i.i.f.x2(
+                            JsonUtils.logBrandPartnerEvent(
                                 context, "share", viewModel.brandId, viewModel.source
                             )
                             val url2 = "https://www.fanora.example/brands/${
@@ -172,7 +173,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
 
                         }
                         R.id.terms -> {
-                            q.i.i.f.x2(
+                            JsonUtils.logBrandPartnerEvent(
                                 context, "tnc", viewModel.brandId, viewModel.source
                             )
                             // This runs before the terms screen opens, matching what the buy-now
@@ -232,7 +233,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         LogFactory.tag(TAG).log("onViewCreated: ")
 
-        q.i.i.f.x2(
+        JsonUtils.logBrandPartnerEvent(
             context, "brand_details_viewed", viewModel.brandId, viewModel.source
         )
 
@@ -351,7 +352,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                 findCachedView<ImageView>(R.id.play_and_pause_icon)!!.setImageResource(R.drawable.ic_pause_video)
             } else {
                 findCachedView<View>(R.id.pause_view)!!.isVisible = false
-                q.i.i.f.x2(context, "video_play", viewModel.brandId, viewModel.source)
+                JsonUtils.logBrandPartnerEvent(context, "video_play", viewModel.brandId, viewModel.source)
                 findCachedView<ImageView>(R.id.play_and_pause_icon)!!.setImageResource(R.drawable.ic_play_video)
             }
         } catch (e: Exception) {
@@ -403,7 +404,7 @@ class BrandDetailsFragment : ThemedFragment(), f1.a, View.OnClickListener,
                 }
                 1 -> {
                     val fragment = target as BrandDetailsFragment
-                    q.i.i.f.x2(
+                    JsonUtils.logBrandPartnerEvent(
                         fragment.context,
                         "buy_now",
                         fragment.viewModel.brandId,

@@ -22,6 +22,7 @@ import com.dorvovik.bolo.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import app.util.json.JsonUtils;
 
 /**
  * Every row uses the item_redemption layout and is bound through CodeViewHolder.
@@ -117,7 +118,7 @@ public class RedemptionAdapter extends RecyclerView.Adapter {
             try {
 
                 if (code.brandPartner != null) {
-                    q.i.i.f.x2(context, "coupon_copied", code.brandPartner, "");
+                    JsonUtils.logBrandPartnerEvent(context, "coupon_copied", code.brandPartner, "");
                 }
             } catch (Exception e) {
                 d0.a.a.a(TAG).b(e.toString());

@@ -9,6 +9,7 @@ import com.dorvovik.dorvovik.bolo_action.model.Coupons;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 public final class CouponsResponseListener implements Response.Listener {
     public final CouponRepository repository;
@@ -28,11 +29,11 @@ public final class CouponsResponseListener implements Response.Listener {
         d0.a.a.a(CouponRepository.TAG).a("fetchCoupons: onResponse: %s", response);
         try {
             JSONObject object = new JSONObject(response);
-            String videoUrl = q.i.i.f.J0(object, "video_url");
+            String videoUrl = JsonUtils.getJsonString(object, "video_url");
             repository.videoUrl.l(videoUrl);
-            long userCoins = q.i.i.f.B0(object, "user_coins");
+            long userCoins = JsonUtils.getJsonLong(object, "user_coins");
             repository.userCoins.l(userCoins);
-            String userCoinsFormatted = q.i.i.f.J0(object, "user_coins_formatted");
+            String userCoinsFormatted = JsonUtils.getJsonString(object, "user_coins_formatted");
             repository.userCoinsFormatted.l(userCoinsFormatted);
             JSONArray data = object.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {

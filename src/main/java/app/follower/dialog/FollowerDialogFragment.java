@@ -33,6 +33,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 /**
  * A full-screen dialog that lists followers or followed users, 15 per page.
@@ -77,7 +78,7 @@ public class FollowerDialogFragment extends b.l.b.f.g.e implements UserListAdapt
                 new FollowerResponseListener(this), new FollowerErrorListener(this)) {
             @Override
             public Map<String, String> getHeaders() {
-                return q.i.i.f.i0(context);
+                return JsonUtils.getHeaders(context);
             }
 
             @Override

@@ -11,6 +11,7 @@ import b.d.d.Response;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Parses one page of users, marks the ones already followed, and appends each user to the list.
@@ -26,7 +27,7 @@ public final class FollowerResponseListener implements Response.Listener<String>
             int i = resultsArray.length();
             // The followed-id list is reloaded on every page, so follow changes made between pages
             // are picked up.
-            this.fragment.followedIds = q.i.i.f.V0(this.fragment.context);
+            this.fragment.followedIds = JsonUtils.getFollowedUserIds(this.fragment.context);
             int count = 0;
             // The guard keeps the do-while from reading index 0 of an empty results array.
             if (0 < i) {

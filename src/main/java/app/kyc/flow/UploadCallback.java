@@ -14,6 +14,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 
 import timber.log.Timber;
+import app.util.json.JsonUtils;
 
 /**
  * Okhttp callback for the front-file upload: reads the returned URL, then uploads the back side or
@@ -60,7 +61,7 @@ public class UploadCallback implements Callback {
             // frontUrl changes only if the JSON has "status"; on a parse failure it keeps its old
             // value and the flow still goes on.
             if (parsedData.has("status")) {
-                owner.frontUrl = q.i.i.f.x0(parsedData, "body");
+                owner.frontUrl = JsonUtils.getJsonString(parsedData, "body");
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -2,7 +2,7 @@ package app.match.search;
 
 import app.model.Tag;
 import com.android.volley.Response;
-import common.helpers.json.JsonUtils;
+import app.util.json.JsonUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;
@@ -54,7 +54,7 @@ public final class HashtagResponseListener implements Response.Listener {
                 // Read once per item; the description key follows the app's chosen language.
                 String languageName = JsonUtils.getLanguageName(searchHashtagFragment.context);
                 String jsonString = JsonUtils.getJsonString(jSONObject2,
-                        JsonUtils.getLanguageKey(languageName));
+                        JsonUtils.getDescriptionKey(languageName));
                 // Bengali and Kannada fall back to the English description when theirs is empty
                 if (languageName.equals("Bengali")) {
                     jsonString = JsonUtils.getJsonString(jSONObject2, "bn_descpription").isEmpty() ?

@@ -190,7 +190,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener,
                     user2.superStar = JsonUtils.getJsonBoolean(user, "is_superstar");
                     user2.business = JsonUtils.getJsonBoolean(user, "is_business");
                     user2.expert = user.getBoolean("is_popular");
-                    user2.vbCount = JsonUtils.getJsonValue(user, "vb_count");
+                    user2.vbCount = JsonUtils.getJsonInt(user, "vb_count");
 
                     // Question and answer counts are set only when the key is present; otherwise
                     // the model keeps its default.
@@ -201,7 +201,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener,
                     if (user.has("answer_count")) {
                         user2.answerCount = "" + user.getInt("answer_count");
                     }
-                    user2.totalViewsCount = JsonUtils.getJsonLong(user, "own_vb_view_count");
+                    user2.totalViewsCount = JsonUtils.getJsonString(user, "own_vb_view_count");
 
                     // The followed ids are reloaded for every user, and this also replaces the
                     // field that addVbResults later reads.
@@ -289,7 +289,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener,
         } else {
             isLoggedIn = false;
         }
-        language = JsonUtils.getLanguageCode(context);
+        language = JsonUtils.getUserId(context);
         searchHelper = new FeedJsonParser();
 
         vbResultsLayout = view.findViewById(R.id.ll_vb_results);

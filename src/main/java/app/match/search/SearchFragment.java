@@ -35,6 +35,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 /**
  * Shows search results in a two-column grid and loads further pages while the user scrolls near
@@ -110,7 +111,7 @@ public class SearchFragment extends Fragment {
         refreshButton = view.findViewById(R.id.refresh);
         noUserCard = view.findViewById(R.id.no_user_card);
 
-        if (q.i.i.f.m1(context)){
+        if (JsonUtils.isDarkModeEnabled(context)){
             noUserCard.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border_white_outline, context.getTheme()));
         } else {
             noUserCard.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border_black_outline, context.getTheme()));
@@ -121,7 +122,7 @@ public class SearchFragment extends Fragment {
         // A missing or empty stored id becomes "", never null, before it is passed to the adapter.
         userId = accessToken == null || accessToken.isEmpty() ? "" : accessToken;
         FeedJsonParser.getLanguageId(context);
-        userIds = q.i.i.f.V0(context);
+        userIds = JsonUtils.getFollowedUserIds(context);
         languageIds = languageStore.getLikedUsers(context);
         itemCount = 0;
         isScrolling = false;

@@ -127,7 +127,7 @@ public class SearchHashtagFragment extends Fragment implements HashtagListAdapte
         refreshButton = view.findViewById(R.id.refresh);
 
         noHashtagCard = view.findViewById(R.id.no_hashtag_card);
-        if(JsonUtils.isDarkMode(context))
+        if(JsonUtils.isDarkModeEnabled(context))
         {
             noHashtagCard.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border_white_outline,context.getTheme()));
         }

@@ -126,7 +126,7 @@ public class SearchUserFragment extends Fragment implements UserListAdapter.User
         refreshButton = view.findViewById(R.id.refresh);
 
         noUserCard = view.findViewById(R.id.no_user_card);
-        if(JsonUtils.isDarkMode(context))
+        if(JsonUtils.isDarkModeEnabled(context))
         {
             noUserCard.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border_white_outline,context.getTheme()));
         }

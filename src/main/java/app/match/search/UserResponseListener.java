@@ -2,7 +2,7 @@ package app.match.search;
 
 import app.model.User2;
 import com.android.volley.Response;
-import common.helpers.json.JsonUtils;
+import app.util.json.JsonUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Iterator;
@@ -51,7 +51,7 @@ public final class UserResponseListener implements Response.Listener {
                 // Required fields use plain getters; one missing key aborts this and all later
                 // users, keeping earlier ones.
                 JSONObject jSONObject3 = jSONObject2.getJSONObject("userprofile");
-                User2 user2 = new User2(jSONObject3.getString("profile_pic"), jSONObject3.getString("name"), jSONObject2.getString("username"), jSONObject3.getString("bio"), JsonUtils.getJsonStringOrNull(jSONObject3, "about"), JsonUtils.getJsonString(jSONObject3, "bolo_score"), jSONObject3.getInt("user"), JsonUtils.getJsonString(jSONObject3, "follow_count"), JsonUtils.getJsonString(jSONObject3, "follower_count"));
+                User2 user2 = new User2(jSONObject3.getString("profile_pic"), jSONObject3.getString("name"), jSONObject2.getString("username"), jSONObject3.getString("bio"), JsonUtils.getJsonString(jSONObject3, "about"), JsonUtils.getJsonString(jSONObject3, "bolo_score"), jSONObject3.getInt("user"), JsonUtils.getJsonString(jSONObject3, "follow_count"), JsonUtils.getJsonString(jSONObject3, "follower_count"));
                 user2.coverPic = JsonUtils.getJsonString(jSONObject3, "cover_pic");
                 user2.viewsCount = JsonUtils.getJsonString(jSONObject3, "view_count");
                 user2.superStar = JsonUtils.getJsonBoolean(jSONObject3, "is_superstar");
@@ -70,7 +70,7 @@ public final class UserResponseListener implements Response.Listener {
                     s2.append(jSONObject3.getInt("answer_count"));
                     user2.answerCount = s2.toString();
                 }
-                user2.totalViewsCount = JsonUtils.getJsonValue(jSONObject3, "own_vb_view_count");
+                user2.totalViewsCount = JsonUtils.getJsonString(jSONObject3, "own_vb_view_count");
                 // Mark the user as followed when the id is among the stored followed ids
                 searchUserFragment.userIds = JsonUtils.getFollowedUserIds(searchUserFragment.context);
                 Iterator it = searchUserFragment.userIds.iterator();

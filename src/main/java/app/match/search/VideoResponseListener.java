@@ -1,7 +1,7 @@
 package app.match.search;
 
 import com.android.volley.Response;
-import common.helpers.json.JsonUtils;
+import app.util.json.JsonUtils;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Objects;

@@ -7,9 +7,10 @@ import com.dorvovik.dorvovik.notification.NotificationPage;
 
 import java.util.HashMap;
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 /**
- * POST-style string request that sends one "id" form field along with headers from q.i.i.f.i0.
+ * POST-style string request that sends one "id" form field along with headers from JsonUtils.getHeaders.
  */
 public class FollowPageRequest extends StringRequest {
     public final NotificationPage page;
@@ -26,7 +27,7 @@ public class FollowPageRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         // Headers are built on each call from the page context.
-        return q.i.i.f.i0(page);
+        return JsonUtils.getHeaders(page);
     }
 
     @Override

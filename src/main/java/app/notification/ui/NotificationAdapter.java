@@ -18,6 +18,7 @@ import b.e.a.Glide;
 import com.dorvovik.bolo.R;
 
 import java.util.ArrayList;
+import app.util.json.JsonUtils;
 
 /**
  * RecyclerView adapter for notification rows; items is final and read by position on every bind.
@@ -76,10 +77,10 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
         try {
             NotificationItem item = items.get(position);
-            // A read status other than "2" gets the highlighted background; q.i.i.f.m1 picks
+            // A read status other than "2" gets the highlighted background; JsonUtils.isDarkModeEnabled picks
             // between the two palettes.
             if (!item.readStatus.equals("2")) {
-                if (q.i.i.f.m1(context)) {
+                if (JsonUtils.isDarkModeEnabled(context)) {
                     holder.itemView.setBackgroundColor(Color.parseColor("#24292e"));
                 } else {
                     holder.itemView.setBackgroundColor(Color.parseColor("#FDE2E2"));
@@ -88,7 +89,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                     holder.date.setTextColor(Color.parseColor("#B52828"));
                 }
             } else {
-                if (q.i.i.f.m1(context)) {
+                if (JsonUtils.isDarkModeEnabled(context)) {
                     holder.itemView.setBackgroundColor(Color.parseColor("#000000"));
                 } else {
                     holder.itemView.setBackgroundColor(Color.parseColor("#FFFFFF"));

@@ -16,7 +16,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 import timber.log.Timber;
 
 /**
@@ -51,7 +51,7 @@ public final class NotificationsResponseListener implements Response.Listener {
         try {
             JSONObject json = new JSONObject(fixedResponse);
             // Offset is stored before items, so later pages continue from it.
-            page.offset = f.x0(json, "next_offset");
+            page.offset = JsonUtils.getJsonString(json, "next_offset");
             if(json.has("notification_data")) {
                 JSONArray notificationData = json.getJSONArray("notification_data");
                 int index;
@@ -60,7 +60,7 @@ public final class NotificationsResponseListener implements Response.Listener {
                     NotificationItem item = page.parseNotification(itemJson);
                     if(itemJson.has("topic_id")) {
                         // topic_id is optional and only set when present.
-                        item.topicId = f.x0(itemJson, "topic_id");
+                        item.topicId = JsonUtils.getJsonString(itemJson, "topic_id");
                     }
 
                     page.notifications.add(item);
@@ -79,7 +79,7 @@ public final class NotificationsResponseListener implements Response.Listener {
         if(page.notifications.size() == 0) {
             // The empty card shows only when no items exist after this page.
             page.noVideoCard.setVisibility(0);
-            if(f.m1(page)) {
+            if(JsonUtils.isDarkModeEnabled(page)) {
                 page.noVideoCard.setBackground(ResourcesCompat.getDrawable(page.getResources(), R.drawable.border_white_outline, page.getTheme()));
             }
         }

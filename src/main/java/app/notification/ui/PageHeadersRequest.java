@@ -6,9 +6,10 @@ import b.d.d.y.StringRequest;
 import com.dorvovik.dorvovik.notification.NotificationPage;
 
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 /**
- * String request with no body parameters; it only adds the page headers from q.i.i.f.i0.
+ * String request with no body parameters; it only adds the page headers from JsonUtils.getHeaders.
  */
 public class PageHeadersRequest extends StringRequest {
     public final NotificationPage page;
@@ -24,6 +25,6 @@ public class PageHeadersRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         // Headers are computed when Volley asks for them, not when the request is built.
-        return q.i.i.f.i0(page);
+        return JsonUtils.getHeaders(page);
     }
 }

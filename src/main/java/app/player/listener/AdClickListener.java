@@ -10,6 +10,7 @@ import app.feed.UserTag;
 import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
 import com.dorvovik.dorvovik.bolo_new.ui.orders.OrderActivity;
 import com.dorvovik.dorvovik.landing.LandingPage;
+import app.util.json.JsonUtils;
 
 // Handles the ad buttons; the button's tag tells which action to run
 public final class AdClickListener implements android.view.View.OnClickListener {
@@ -31,7 +32,7 @@ public final class AdClickListener implements android.view.View.OnClickListener 
                 // The ad id goes along so the order page knows which ad it came from.
                 adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, OrderActivity.class).putExtra("ad_id", ad.adId));
                 // Assumes the host is a LandingPage; the feed type is sent as a string.
-                q.i.i.f.v2(adHolder.adapter.context, "shop_now", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                JsonUtils.logEvent(adHolder.adapter.context, "shop_now", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
                 break;
             case "skip":
                 {
@@ -46,7 +47,7 @@ public final class AdClickListener implements android.view.View.OnClickListener 
                         page.scrollToCurrentPosition();
                     }
                     // The host is cast without a null check here, unlike the scroll step above.
-                    q.i.i.f.v2(adHolder.adapter.context, "skip", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                    JsonUtils.logEvent(adHolder.adapter.context, "skip", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
                     adHolder.trackAdEvent(ad, "skipped");
                     break;
                 }
@@ -54,17 +55,17 @@ public final class AdClickListener implements android.view.View.OnClickListener 
                 // For this action the tag's value carries the brand id.
                 adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, BrandPage.class).putExtra("brand_id", tag.value)
                         .putExtra("landing_source", "ad"));
-                q.i.i.f.v2(adHolder.adapter.context, "brand_partner", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                JsonUtils.logEvent(adHolder.adapter.context, "brand_partner", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
                 // The brand id string is also parsed as a long, so it must be numeric or parsing
                 // throws.
-                q.i.i.f.x2(adHolder.adapter.context, "clicked", Long.parseLong(tag.value), "ad");
+                JsonUtils.logBrandPartnerEvent(adHolder.adapter.context, "clicked", Long.parseLong(tag.value), "ad");
                 break;
             case "install_now":
                 {
                     // For this action the tag's value is a URI opened with a plain VIEW intent.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tag.value));
                     adHolder.adapter.context.startActivity(intent);
-                    q.i.i.f.v2(adHolder.adapter.context, "install_now", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                    JsonUtils.logEvent(adHolder.adapter.context, "install_now", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
                     break;
                 }
             default:

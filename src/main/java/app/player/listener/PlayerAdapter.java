@@ -61,6 +61,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import app.util.json.JsonUtils;
 
 /**
  * RecyclerView adapter for a full-screen vertical video feed. Item view type 101 builds a
@@ -110,8 +111,8 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
                          boolean autoPlay, String lastPlayedId) {
 		this.items = items;
 		this.context = context;
-		this.currentUserId = q.i.i.f.S0(context);
-		this.followedUserIds = q.i.i.f.V0(context);
+		this.currentUserId = JsonUtils.getUserId(context);
+		this.followedUserIds = JsonUtils.getFollowedUserIds(context);
 		this.autoPlay = autoPlay;
 		this.lastPlayedId = lastPlayedId;
 		this.resetPending = false;
@@ -161,7 +162,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					// The share link is built from author id, video id and thumbnailUrl, and the
 					// clipboard case at 178 builds the same link. Keep the two formats identical.
 					String videoPlink = "https://www.clipsapp.example/video_bytes/" + video.author.userId + "/" + video.id + "/" + video.thumbnailUrl;
-					q.i.i.f.P2(videoPlink, landingPage, "com.linkedin.android");
+					JsonUtils.shareLinkToApp(videoPlink, landingPage, "com.linkedin.android");
 					landingPage.incrementCommentCount();
 					break;
 				case 5433:
@@ -430,7 +431,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 						// avatarUrl is parsed as a long. In this first branch a value that is not
 						// numeric throws out of bindPosition, while the matching branch below
 						// catches the exception and only logs it.
-						q.i.i.f.x2(context, "played", Long.parseLong(video.avatarUrl), "video");
+						JsonUtils.logBrandPartnerEvent(context, "played", Long.parseLong(video.avatarUrl), "video");
 					}
 					((LandingPage) host).playVideo();
 				}
@@ -444,7 +445,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					webEngageEvents.logVideoPlayed(video);
 					try {
 						if (!video.verified) {
-							q.i.i.f.x2(context, "played", Long.parseLong(video.avatarUrl), "video");
+							JsonUtils.logBrandPartnerEvent(context, "played", Long.parseLong(video.avatarUrl), "video");
 						}
 					} catch (Exception ex) {
 						d0.a.a.a("PlayerAdapter").b("log event %s", ex.toString());
@@ -805,7 +806,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 						new FollowErrorListener(this)) {
 					@Override
 					public Map<String, String> getHeaders() {
-						return q.i.i.f.i0(context);
+						return JsonUtils.getHeaders(context);
 					}
 
 					@Override
@@ -989,7 +990,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					if (item.tags.get(i).username.equals("brand_partner")) {
 						String userId = item.tags.get(i).name;
 						try {
-							q.i.i.f.x2(context, event, Long.parseLong(userId), "ad");
+							JsonUtils.logBrandPartnerEvent(context, event, Long.parseLong(userId), "ad");
 						} catch (Exception ex) {
 							d0.a.a.a("PlayerAdapter").b("brand partner %s",
 									ex.toString());

@@ -1,6 +1,7 @@
 package app.player.listener;
 
 import app.model.Video;
+import app.util.json.JsonUtils;
 
 public final class ShareResponseListener implements b.d.d.Response.Listener {
     public final PlayerAdapter.VideoHolder holder;
@@ -11,7 +12,7 @@ public final class ShareResponseListener implements b.d.d.Response.Listener {
         PlayerAdapter.VideoHolder holder = this.holder;
         Video item = this.item;
         // The call receives the context and the video id.
-        q.i.i.f.Y2(holder.adapter.context, item.id);
+        JsonUtils.toggleLikedTopic(holder.adapter.context, item.id);
         // Clears the flag so the holder can start another request.
         holder.requestRunning = false;
     }

@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.base.ThemedFragment
 import app.history.adapter.WalletViewModel
 import com.dorvovik.bolo.R
+import androidx.lifecycle.ViewModelProviders
 
 /**
  * Top of the beans screen: shows the balance and hosts BeansDescriptionFragment below it.
@@ -54,6 +55,6 @@ class BeansFragment : ThemedFragment() {
      * The view model is created lazily, on first use, so the fragment is attached before it is
      * built.
      */
-    val viewModel: WalletViewModel by lazy { q.i.i.f.F1(this).a(WalletViewModel::class.java) }
+    val viewModel: WalletViewModel by lazy { ViewModelProviders.of(this).get(WalletViewModel::class.java) }
 
 }

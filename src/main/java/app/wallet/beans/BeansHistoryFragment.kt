@@ -14,6 +14,7 @@ import app.base.ThemedFragment
 import app.history.adapter.DateGroupAdapter
 import app.history.adapter.WalletViewModel
 import com.dorvovik.bolo.R
+import androidx.lifecycle.ViewModelProviders
 
 class BeansHistoryFragment : ThemedFragment() {
 
@@ -74,6 +75,6 @@ class BeansHistoryFragment : ThemedFragment() {
         viewModel.walletLiveData.observe(viewLifecycleOwner, TransactionsObserver(this))
     }
 
-    val viewModel: WalletViewModel by lazy { q.i.i.f.F1(this).a(WalletViewModel::class.java) }
+    val viewModel: WalletViewModel by lazy { ViewModelProviders.of(this).get(WalletViewModel::class.java) }
 
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.base.ThemedFragment
 import com.dorvovik.bolo.R
+import androidx.lifecycle.ViewModelProviders
 
 /**
  * Loading screen that starts the beans redemption as soon as its view exists and waits for the
@@ -31,7 +32,7 @@ class BeansTxnFragment: ThemedFragment() {
     lazy {
         // The view model is scoped to the activity, so it shares the payout mode and UPI id set by
         // PayoutFragment.
-        q.i.i.f.H1(requireActivity()).a(VerifyPasscodeViewModel::class.java)
+        ViewModelProviders.of(requireActivity()).get(VerifyPasscodeViewModel::class.java)
     }
 
     var isLoading = true

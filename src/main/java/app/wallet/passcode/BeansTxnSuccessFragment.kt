@@ -14,6 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.WalletPage
 import com.dorvovik.bolo.R as BoloR
+import androidx.lifecycle.ViewModelProviders
 
 /**
  * Shows the outcome of a redemption: the success animation, or a pending state using the
@@ -47,7 +48,7 @@ class BeansTxnSuccessFragment : ThemedFragment() {
 
     private val viewModel by
     lazy {
-        q.i.i.f.H1(requireActivity()).a(VerifyPasscodeViewModel::class.java)
+        ViewModelProviders.of(requireActivity()).get(VerifyPasscodeViewModel::class.java)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

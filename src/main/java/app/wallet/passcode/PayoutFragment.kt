@@ -22,6 +22,7 @@ import app.util.AppUtils
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.verify_passcode.VerifyPasscodePage
 import com.dorvovik.bolo.R as BoloR
+import androidx.lifecycle.ViewModelProviders
 
 /**
  * Lets the user pick a payout target, either a saved UPI id from the list or the Paytm wallet row,
@@ -33,7 +34,7 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
     }
     private val viewModel by
     lazy{
-        q.i.i.f.F1(this).a(VerifyPasscodeViewModel::class.java)
+        ViewModelProviders.of(this).get(VerifyPasscodeViewModel::class.java)
     }
 
     var upiAdapter: WalletAdapter? = null

@@ -49,7 +49,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Lets the user pick categories, loads the choices from the server and posts the selection
@@ -92,8 +92,8 @@ public class CategoryPage extends AppCompatActivity implements CategoryAdapter.C
         }
         setContentView(R.layout.activity_category);
         new UpdateDialog().checkUpdate(this);
-        // Throws if getUserActions returns null, but only when S0's result is non-empty.
-        if (!f.S0(this).isEmpty()) {
+        // Throws if getUserActions returns null, but only when getUserId's result is non-empty.
+        if (!JsonUtils.getUserId(this).isEmpty()) {
             Objects.requireNonNull(JarvisUtils.getUserActions(this));
         }
 

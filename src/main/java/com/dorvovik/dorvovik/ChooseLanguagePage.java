@@ -58,7 +58,7 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 import timber.log.Timber;
 
@@ -488,8 +488,8 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
 
 
     public final void resetLanguageHighlight(ConstraintLayout layout, TextView lanName, TextView lanTick) {
-        // Colours change only when f.m1(this) is true. Otherwise the row keeps its current look.
-        if(f.m1(this)) {
+        // Colours change only when JsonUtils.isDarkModeEnabled(this) is true. Otherwise the row keeps its current look.
+        if(JsonUtils.isDarkModeEnabled(this)) {
             layout.setBackgroundResource(R.drawable.langurage_border_white);
             lanName.setTextColor(getResources().getColor(R.color.black));
             lanTick.setTextColor(getResources().getColor(R.color.black));
@@ -498,9 +498,9 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
 
     /* Function to highlight the currently chosen layout */
     public final void highlightLanguage(ConstraintLayout layout, TextView lanName, TextView lanTick) {
-        // The same condition as the reset applies, so a highlight appears only when f.m1(this) is
+        // The same condition as the reset applies, so a highlight appears only when JsonUtils.isDarkModeEnabled(this) is
         // true.
-        if(f.m1(this)) {
+        if(JsonUtils.isDarkModeEnabled(this)) {
             layout.setBackgroundResource(R.drawable.langurage_border_green);
             lanName.setTextColor(getResources().getColor(R.color.text_change_green));
             lanTick.setTextColor(getResources().getColor(R.color.text_change_green));

@@ -97,6 +97,7 @@ import io.paperdb.Paper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout.OnRefreshListener, FollowerDialogFragment.FollowerCallback, UploadVideoService.ProgressListener {
 
@@ -184,7 +185,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
         // Paper must be initialised before any book read, and the theme must be set before
         // setContentView.
         Paper.init(this);
-        if (q.i.i.f.m1(ProfilePage.this)) {
+        if (JsonUtils.isDarkModeEnabled(ProfilePage.this)) {
             setTheme(R.style.darkTheme);
         } else {
             setTheme(R.style.AppTheme);
@@ -258,7 +259,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
         swipeRefreshLayout = findViewById(R.id.pullToRefresh);
 
         viewsCount = findViewById(R.id.tv_views_count);
-        if (q.i.i.f.m1(ProfilePage.this)) {
+        if (JsonUtils.isDarkModeEnabled(ProfilePage.this)) {
             noVideoLayout.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.border_white_outline,getTheme()));
             unfollowButton.setBackground(ResourcesCompat.getDrawable(getResources(),R.drawable.border_curved_white_outline,getTheme()));
         } else {
@@ -272,7 +273,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
 
 
         feedJsonParser = new FeedJsonParser();
-        followedIds = q.i.i.f.V0(ProfilePage.this);
+        followedIds = JsonUtils.getFollowedUserIds(ProfilePage.this);
         new UpdateDialog().checkUpdate(this);
 
         if (getIntent() != null) {
@@ -572,7 +573,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             else followersLabel.setText(getResources().getString(R.string.followers));
 
             // Viewing one's own profile hides both follow buttons.
-            if (q.i.i.f.S0(this).equals("" + user.id)) {
+            if (JsonUtils.getUserId(this).equals("" + user.id)) {
                 followButton.setVisibility(View.GONE);
                 unfollowButton.setVisibility(View.GONE);
             } else {
@@ -587,7 +588,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             // buttons. The second pass matches profileUserId and decides the final value of the
             // flag.
             user.isFollowing = false;
-            followedIds = q.i.i.f.V0(this);
+            followedIds = JsonUtils.getFollowedUserIds(this);
             for (String id : followedIds) {
                 if ((user.id + "").equals(id)) {
                     followButton.setVisibility(View.GONE);
@@ -605,8 +606,8 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
                 }
             }
             if (!user.isFollowing) {
-                // If this user is in the list from U0, Follow is relabelled as Follow back.
-                if (q.i.i.f.U0(this).contains(user.id + "")) {
+                // If this user is in the list from getFollowerUserIds, Follow is relabelled as Follow back.
+                if (JsonUtils.getFollowerUserIds(this).contains(user.id + "")) {
                     followButton.setText(getResources().getString(R.string.follow_back));
                 }
             }

@@ -32,7 +32,7 @@ import com.dorvovik.dorvovik.R;
 import java.util.Calendar;
 
 import q.i.b.b.ResourcesCompat;
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 public class BasicInfoPage extends AppCompatActivity implements View.OnClickListener {
 
@@ -62,7 +62,7 @@ public class BasicInfoPage extends AppCompatActivity implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (f.m1(this)) {
+        if (JsonUtils.isDarkModeEnabled(this)) {
             setTheme(R.style.darkTheme);
         } else
             setTheme(R.style.AppTheme);
@@ -118,7 +118,7 @@ public class BasicInfoPage extends AppCompatActivity implements View.OnClickList
 
         dobView.setPaintFlags(dobView.getPaintFlags()| Paint.UNDERLINE_TEXT_FLAG);
 
-        if (f.m1(this)) {
+        if (JsonUtils.isDarkModeEnabled(this)) {
             saveButton.setBackground(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.border_white_outline,getTheme()));
         }

@@ -50,7 +50,7 @@ import java.util.ArrayList;
 import java.util.Date;
 
 import q.i.b.b.ResourcesCompat;
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 @SuppressWarnings("ConstantConditions")
 public class DocumentSubmissionPage extends AppCompatActivity implements View.OnClickListener, KycUploader.UploadListener {
@@ -93,13 +93,13 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (f.m1(this)) {
+        if (JsonUtils.isDarkModeEnabled(this)) {
             setTheme(R.style.darkTheme);
         } else
             setTheme(R.style.AppTheme);
         setContentView(R.layout.activity_document_submission);
 
-        userId = f.S0(this);
+        userId = JsonUtils.getUserId(this);
 
         scrollView = findViewById(R.id.scroll_view);
 
@@ -126,7 +126,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
 
         saveButton = findViewById(R.id.bt_save);
 
-        if (f.m1(this)) {
+        if (JsonUtils.isDarkModeEnabled(this)) {
             saveButton.setBackground(ResourcesCompat.getDrawable(getResources(),
                     R.drawable.border_white_outline, getTheme()));
         }
@@ -367,8 +367,8 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                             AppUtils.showLongToast(this,"Please upload the front side image of this document!");
                         }
                         else{
-                            String amazonProfileKey = f.R0(true, userId, selectedDocName);
-                            File amazonProfileFile = f.Q0(frontPath, this);
+                            String amazonProfileKey = JsonUtils.buildUploadKey(true, userId, selectedDocName);
+                            File amazonProfileFile = JsonUtils.getUploadFile(frontPath, this);
 
                             d0.a.a.a("KYC_DocSubmissionAct").a("validateData: selected doc id = %s",selectedDocId);
 
@@ -394,11 +394,11 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                             AppUtils.showLongToast(this,"Please upload the back side image of this document!");
                         }
                         else {
-                            String amazonProfileKey = f.R0(true, userId, selectedDocName);
-                            File amazonProfileFile = f.Q0(frontPath, this);
+                            String amazonProfileKey = JsonUtils.buildUploadKey(true, userId, selectedDocName);
+                            File amazonProfileFile = JsonUtils.getUploadFile(frontPath, this);
 
-                            String amazonBackKey = f.R0(false, userId, selectedDocName);
-                            File amazonBackFile = f.Q0(backPath, this);
+                            String amazonBackKey = JsonUtils.buildUploadKey(false, userId, selectedDocName);
+                            File amazonBackFile = JsonUtils.getUploadFile(backPath, this);
 
                             Intent intent = new Intent();
                             intent.putExtra("kyc_two_side",true);

@@ -31,7 +31,7 @@ import b.d.d.y.o_2;
 
 import com.dorvovik.dorvovik.R;
 
-import app.core.util.JsonUtils;
+import app.util.json.JsonUtils;
 
 public class PaymentMethodPage extends AppCompatActivity implements View.OnClickListener {
     public static final int DEFAULT_CODE = 0;

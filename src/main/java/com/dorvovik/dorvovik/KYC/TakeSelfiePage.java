@@ -36,7 +36,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import app.core.util.JsonUtils;
+import app.util.json.JsonUtils;
 
 public class TakeSelfiePage extends AppCompatActivity implements View.OnClickListener, KycUploader.UploadListener {
     public static final int DEFAULT_CODE = 0;

@@ -88,6 +88,7 @@ import java.util.Map;
 import pl.droidsonroids.gif.GifImageView;
 
 import q.i.b.b.ResourcesCompat;
+import app.util.json.JsonUtils;
 
 public class ChallengePage extends AppCompatActivity implements SearchAdapter.SearchSelectionListener, RecognitionListener, UploadVideoService.ProgressListener {
     public Tag challenge;
@@ -283,7 +284,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
 
         // The search language is resolved separately from the feed language, through its own
         // lookup, so the two ids can differ. Unknown names again fall back to "2".
-        languageName = q.i.i.f.z0(this);
+        languageName = JsonUtils.getLanguageName(this);
         switch (languageName) {
             case "Hindi":
                 searchLanguageId = "2";
@@ -485,7 +486,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
                 return true;
             }
         });
-        if (q.i.i.f.m1(ChallengePage.this))
+        if (JsonUtils.isDarkModeEnabled(ChallengePage.this))
             searchView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border_serach_dark, getTheme()));
         else
             searchView.setBackground(ResourcesCompat.getDrawable(getResources(), R.drawable.border_serach, getTheme()));
@@ -496,7 +497,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
         AutoCompleteTextView searchTextView = (AutoCompleteTextView) ((LinearLayout) ((LinearLayout) ((LinearLayout) searchView.getChildAt(0)).getChildAt(2)).getChildAt(1)).getChildAt(0);
 
         searchTextView.setTextSize(13);
-        if (q.i.i.f.m1(ChallengePage.this)) {
+        if (JsonUtils.isDarkModeEnabled(ChallengePage.this)) {
             searchTextView.setTextColor(Color.parseColor("#e6e6e6"));
             searchTextView.setHintTextColor(Color.parseColor("#e6e6e6"));
         } else {

@@ -22,7 +22,7 @@ import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity;
 
 import java.util.List;
 
-import q.i.i.f;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Lists the user's booked shows. Content loads in loadContent; a logged-out user is sent to the
@@ -63,7 +63,7 @@ public class MyBookingsPage extends BaseLoginRequiredActivity {
         setContentView(R.layout.activity_booked_shows);
         bookingsList = findViewById(com.dorvovik.bolo.R.id.rv_shows);
         noBookingsText = findViewById(com.dorvovik.bolo.R.id.no_booked_shows);
-        viewModel = f.H1(this).a(BookingsViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(BookingsViewModel.class);
         findViewById(com.dorvovik.bolo.R.id.iv_back).setOnClickListener(new BackClickListener(this));
         ((TextView)findViewById(com.dorvovik.bolo.R.id.tv_heading_edit_prof)).setText("My Bookings");
     }

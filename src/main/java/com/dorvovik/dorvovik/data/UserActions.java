@@ -9,7 +9,7 @@ import b.l.f.k_2;
 import b.l.f.q_2;
 import b.l.f.w_2;
 import b.l.f.x_2;
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class UserActions implements x_2 {
      * method first runs.
      */
     public UserActions(Context context) {
-        f.S0(context);
+        JsonUtils.getUserId(context);
         // The session id is the creation time in epoch millis, which lets updateTimeRecord parse
         // it back as a long to measure session age.
         this.sessionId = Long.toString(System.currentTimeMillis());
@@ -66,7 +66,7 @@ public class UserActions implements x_2 {
         d0.a.a.a("UserUtils").a("getPhoneBasicInfo: %s", new Object[]{phoneBasicInfo});
         d0.a.a.a("UserUtils").a("getAppVersion: %s", new Object[]{"6.0.15"});
         this.deviceIds = new ArrayList();
-        this.deviceIds.add(f.z0(context));
+        this.deviceIds.add(JsonUtils.getLanguageName(context));
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         d0.a.a.a("Jarvis").a("UserActions: android_id = %s", new Object[]{androidId});
     }

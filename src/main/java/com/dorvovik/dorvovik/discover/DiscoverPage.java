@@ -139,6 +139,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
+import app.util.json.JsonUtils;
 
 public class DiscoverPage extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener, RecognitionListener, View.OnClickListener, KycStatusChecker.StatusCallback, SearchAdapter.SearchSelectionListener, UploadVideoService.ProgressListener, DialogUtils.UploadListener {
     // <editor-fold defaultstate="collapsed" desc="fields">
@@ -526,8 +527,8 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
 
         loadSubCategories();
 
-        q.i.i.f.g1(videoButton);
-        q.i.i.f.g1(liveButton);
+        JsonUtils.hideInitially(videoButton);
+        JsonUtils.hideInitially(liveButton);
 
     }
     // </editor-fold>
@@ -666,7 +667,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                     AlertDialog.Builder builder;
                     // The themed builder is used when that check is true, and the plain one
                     // otherwise.
-                    if (q.i.i.f.m1(this)) {
+                    if (JsonUtils.isDarkModeEnabled(this)) {
                         builder = new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle);
                     } else {
                         builder = new AlertDialog.Builder(this);
@@ -847,15 +848,15 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         // Each call flips the bottom bar state. The obstructor is shown while it is open so taps
         // behind it are absorbed.
         bottomBarVisible = !bottomBarVisible;
-        q.i.i.f.r2(addVideoButton, bottomBarVisible);
+        JsonUtils.rotateFab(addVideoButton, bottomBarVisible);
         if (bottomBarVisible) {
             setObstructorVisible(true);
-            q.i.i.f.R2(videoButton);
-            q.i.i.f.S2(liveButton);
+            JsonUtils.showIn(videoButton);
+            JsonUtils.showIn(liveButton);
         } else {
             setObstructorVisible(false);
-            q.i.i.f.T2(videoButton);
-            q.i.i.f.U2(liveButton);
+            JsonUtils.showOut(videoButton);
+            JsonUtils.showOut(liveButton);
         }
     }
 

@@ -25,7 +25,7 @@ import com.dorvovik.bolo.R;
 
 import io.paperdb.Paper;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Edits one profile field, chosen by the "field_name" extra. On save it returns the new value as
@@ -46,7 +46,7 @@ public class EditNamePage extends AppCompatActivity
         super.onCreate(savedInstanceState);
         Paper.init(this);
         // The theme has to be set before setContentView so the layout inflates with it.
-        if(f.m1(this))
+        if(JsonUtils.isDarkModeEnabled(this))
             setTheme(com.dorvovik.dorvovik.R.style.darkTheme);
         else
             setTheme(com.dorvovik.dorvovik.R.style.AppTheme);

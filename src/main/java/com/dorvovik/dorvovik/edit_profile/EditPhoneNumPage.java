@@ -34,7 +34,7 @@ import com.dorvovik.bolo.R;
 import com.hbb20.CountryCodePicker;
 import com.mukesh.OtpView;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Takes a country code and number, checks them, submits them, and then accepts an OTP.
@@ -56,7 +56,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The theme has to be set before setContentView so the layout inflates with it.
-        if(f.m1(this))
+        if(JsonUtils.isDarkModeEnabled(this))
             setTheme(com.dorvovik.dorvovik.R.style.darkTheme);
         else
             setTheme(com.dorvovik.dorvovik.R.style.AppTheme);
@@ -87,7 +87,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
         tickButton.setOnClickListener(this);
 
         // In the dark theme the picker text and arrow are made white.
-        if(f.m1(this)){
+        if(JsonUtils.isDarkModeEnabled(this)){
             countryPicker.setContentColor(getResources().getColor(com.dorvovik.dorvovik.R.color.white));
             countryPicker.setArrowColor(getResources().getColor(com.dorvovik.dorvovik.R.color.white));
         }

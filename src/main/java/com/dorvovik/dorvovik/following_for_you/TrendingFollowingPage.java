@@ -154,7 +154,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 public class TrendingFollowingPage extends BaseUpdateCheckActivity implements NavigationView.b_2, View.OnClickListener,
         KycStatusChecker.StatusCallback, FollowingFeedFragment.PageListener, f1.a, VideoViewListener,
@@ -332,7 +332,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             case R.id.logout:
                 this.drawerLayout.c(8388613);
                 if (this.isLoggedIn) {
-                    AlertDialog.Builder builder = f.m1(this) ? new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle) : new AlertDialog.Builder(this);
+                    AlertDialog.Builder builder = JsonUtils.isDarkModeEnabled(this) ? new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle) : new AlertDialog.Builder(this);
                     builder.setTitle("Do you want to Logout?");
                     builder.setCancelable(false);
                     builder.setNegativeButton("Cancel", new DismissDialogListener(this));
@@ -555,7 +555,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     // playback attempt reports at most one error.
                     if (!this.errorReported) {
                         this.errorReported = true;
-                        f.y2(getApplicationContext(), str, "video_error", this.androidId);
+                        JsonUtils.logApiError(getApplicationContext(), str, "video_error", this.androidId);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -642,7 +642,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 long jCurrentPosition = System.currentTimeMillis() - this.playStartTime;
                 f1 currentPlayer = this.player;
                 long played = currentPlayer != null ? currentPlayer.getCurrentPosition() : jCurrentPosition;
-                f.t2(this, getVideoId(this.playingVideo), "" + played, "TimePlayed", strF, new JSONArray(), "" + this.playStartTime);
+                JsonUtils.recordPlayerEvent(this, getVideoId(this.playingVideo), "" + played, "TimePlayed", strF, new JSONArray(), "" + this.playStartTime);
             } catch (Exception e3) {
                 e3.printStackTrace();
             }
@@ -1012,13 +1012,13 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // The menu state flips on every call. While it is open, downloads stop and an obstructor
         // layer blocks taps on the feed.
         boolean z2 = !this.addMenuOpen;
-        f.r2(imageView, z2);
+        JsonUtils.rotateFab(imageView, z2);
         this.addMenuOpen = z2;
         if (z2) {
             cancelDownloads();
             setObstructorVisible(true);
-            f.R2(this.videoButton);
-            f.S2(this.liveIcon);
+            JsonUtils.showIn(this.videoButton);
+            JsonUtils.showIn(this.liveIcon);
         } else {
             // Playback resumes only when the caller asks for it, on the trending tab. If the
             // current video was playing from cache, prefetching restarts from the top of its
@@ -1046,8 +1046,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
             }
             setObstructorVisible(false);
-            f.T2(this.videoButton);
-            f.U2(this.liveIcon);
+            JsonUtils.showOut(this.videoButton);
+            JsonUtils.showOut(this.liveIcon);
         }
     }
 
@@ -1535,8 +1535,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         this.viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), 2));
         this.viewPager.setCurrentItem(0);
         this.viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
-        f.g1(this.videoButton);
-        f.g1(this.liveIcon);
+        JsonUtils.hideInitially(this.videoButton);
+        JsonUtils.hideInitially(this.liveIcon);
         // The upload service reports back through this static listener. It is reassigned in
         // onResume and cleared in onDestroy.
         UploadVideoService.listener = this;
@@ -1596,7 +1596,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     e.printStackTrace();
                 }
             }
-            f.y2(this, str, "click2play", this.androidId);
+            JsonUtils.logApiError(this, str, "click2play", this.androidId);
             // The stored events are cleared after sending, so the next pause does not send them
             // again.
             Paper.book().write("player_time", "");
@@ -1952,7 +1952,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
                 try {
                     long elapsed = System.currentTimeMillis() - this.playStartTime;
-                    f.s2(this, getVideoId(this.currentVideo), AppUtils.formatMillis(elapsed), "StartPlaying" + this.playbackSource, strF, new JSONArray());
+                    JsonUtils.recordPlayerEvent(this, getVideoId(this.currentVideo), AppUtils.formatMillis(elapsed), "StartPlaying" + this.playbackSource, strF, new JSONArray());
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
@@ -1985,7 +1985,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 try {
                     // Only type 101 entries report a full view before the feed moves on.
                     if (this.currentVideo.getType() == 101) {
-                        f.v2(this, "Entire Video", ((AdItem) this.currentVideo).id, "");
+                        JsonUtils.logEvent(this, "Entire Video", ((AdItem) this.currentVideo).id, "");
                     }
                 } catch (Exception e3) {
                     d0.a.a.a("TrendingLiveTest").b("nextVideo %s", e3.toString());

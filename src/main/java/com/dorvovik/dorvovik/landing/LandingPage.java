@@ -156,7 +156,7 @@ import org.json.JSONObject;
 
 import pl.droidsonroids.gif.GifImageView;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 public class LandingPage extends AppCompatActivity implements PlayerAdapter.PlayerHost, DwonloadVideoService.DownloadCallback, CommentAdapter.CommentActionListener, CommentAdapter.MentionListener, f1.a, View.OnClickListener, CommentAdapter.SelectionClearListener, UploadVideoService.ProgressListener, b.b.a.a.a.b_2.b_3 {
     public static final int DEFAULT_POSITION = 0;
@@ -264,7 +264,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 if (item.partners.get(i).type.equals("brand_partner")) {
                     String partnerId = item.partners.get(i).value;
                     try {
-                        f.x2(page, "skipped", Long.parseLong(partnerId), "ad");
+                        JsonUtils.logBrandPartnerEvent(page, "skipped", Long.parseLong(partnerId), "ad");
                         return;
                     } catch (Exception e) {
                         d0.a.a.a("popularVideoPl").b("brand partner %s", e.toString());
@@ -926,7 +926,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                         // flag.
                         if (!errorReported) {
                             errorReported = true;
-                            f.y2(getApplicationContext(), errorTag, "video_error", androidId);
+                            JsonUtils.logApiError(getApplicationContext(), errorTag, "video_error", androidId);
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -1120,7 +1120,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 e.printStackTrace();
                 networkSpeed = "";
             }
-            f.s2(this, getItemId(currentItem), "" + video_clicked, "ClickOnPlay", networkSpeed, new JSONArray());
+            JsonUtils.recordPlayerEvent(this, getItemId(currentItem), "" + video_clicked, "ClickOnPlay", networkSpeed, new JSONArray());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1294,7 +1294,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public final void logTimePlayed(String networkSpeed) {
         long timePlayed = System.currentTimeMillis() - playStartTime;
         long playTime = player != null ? player.getCurrentPosition() : timePlayed;
-        f.t2(this, getItemId(playingItem), "" + playTime, "TimePlayed", networkSpeed, new JSONArray(), "" + playStartTime);
+        JsonUtils.recordPlayerEvent(this, getItemId(playingItem), "" + playTime, "TimePlayed", networkSpeed, new JSONArray(), "" + playStartTime);
     }
 
     public final void releasePlayer() {
@@ -1477,7 +1477,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         commentAdapter.clearListener = this;
         commentAdapter.mentionListener = this;
         commentAdapter.commentListener = this;
-        if (f.m1(this)) {
+        if (JsonUtils.isDarkModeEnabled(this)) {
             commentAdapter.nightMode = true;
         }
         commentRecycler.setLayoutManager(new LinearLayoutManager(1, false));
@@ -1595,7 +1595,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
     public final void addCommentFromJson(JSONObject comment, Video topic) {
         try {
-            Post c = f.r0(comment);
+            Post c = JsonUtils.parseComment(comment);
             c.liked = likedUserIds.contains("" + c.id);
             comments.add(c);
             commentAdapter.notifyItemInserted(comments.size() - 1);
@@ -1746,7 +1746,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             try {
                 long timePlayed = System.currentTimeMillis() - playStartTime;
                 long playTime = player != null ? player.getCurrentPosition() : timePlayed;
-                f.t2(this, getItemId(currentItem), "" + playTime, "TimePlayed", networkSpeed, new JSONArray(), "" + playStartTime);
+                JsonUtils.recordPlayerEvent(this, getItemId(currentItem), "" + playTime, "TimePlayed", networkSpeed, new JSONArray(), "" + playStartTime);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1953,7 +1953,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                         long startDelay = System.currentTimeMillis() - playStartTime;
                         // The event name carries the source. For example, "StartPlayingcache" or
                         // "StartPlayingcdn".
-                        f.s2(this, getItemId(currentItem), AppUtils.formatDuration(startDelay), "StartPlaying" + streamSource, networkSpeed, new JSONArray());
+                        JsonUtils.recordPlayerEvent(this, getItemId(currentItem), AppUtils.formatDuration(startDelay), "StartPlaying" + streamSource, networkSpeed, new JSONArray());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1981,7 +1981,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 }
                 try {
                     if (currentItem.getPosition() == 101) {
-                        f.v2(this, "Entire Video", ((FeedItem) currentItem).id, "");
+                        JsonUtils.logEvent(this, "Entire Video", ((FeedItem) currentItem).id, "");
                     }
                 } catch (Exception e) {
                     d0.a.a.a("popularVideoPl").b("nextVideo %s", e.toString());
@@ -2001,7 +2001,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 videosDir.setReadable(true, true);
             }
             File videoFile = new File(videosDir, fileName);
-            f.Q2(this,
+            JsonUtils.shareVideoToApp(this,
                     Build.VERSION.SDK_INT >= 24
                     ? FileProvider.b(getApplicationContext(), "com.dorvovik.bolo.fileprovider", videoFile)
                     : Uri.fromFile(videoFile), shareTarget, packageName);

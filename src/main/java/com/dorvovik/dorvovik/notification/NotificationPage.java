@@ -72,7 +72,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Paged notification list that also mirrors the state of a running video upload and handles the
@@ -574,7 +574,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
             @Override
             public Map<String, String> getHeaders() {
 
-                return f.i0(NotificationPage.this);
+                return JsonUtils.getHeaders(NotificationPage.this);
             }
         };
 
@@ -602,11 +602,11 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
             titleKey = this.titleKey;
         }
 
-        String notificationTitle = f.x0(notification, titleKey);
+        String notificationTitle = JsonUtils.getJsonString(notification, titleKey);
 
-        NotificationItem item = new NotificationItem(notificationTitle, f.x0(notification, "created_at"),
-                f.x0(notification, "read_status"), f.x0(notification, "instance_id"), f.x0(notification, "actor_profile_pic"),
-                f.x0(notification, "id"), f.x0(notification, "notification_type"));
+        NotificationItem item = new NotificationItem(notificationTitle, JsonUtils.getJsonString(notification, "created_at"),
+                JsonUtils.getJsonString(notification, "read_status"), JsonUtils.getJsonString(notification, "instance_id"), JsonUtils.getJsonString(notification, "actor_profile_pic"),
+                JsonUtils.getJsonString(notification, "id"), JsonUtils.getJsonString(notification, "notification_type"));
         return item;
     }
 }

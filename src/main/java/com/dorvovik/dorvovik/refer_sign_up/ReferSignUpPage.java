@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Lists the users signed up through the current user's referral, one page of 15 at a time, with
@@ -65,7 +65,7 @@ public class ReferSignUpPage
    public void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       // The theme has to be set before setContentView so the inflated layout uses it.
-      if (f.m1(this))
+      if (JsonUtils.isDarkModeEnabled(this))
          setTheme(R.style.darkTheme);
       else
          setTheme(R.style.AppTheme);

@@ -32,6 +32,7 @@ import org.apache.commons.io.IOUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import app.util.json.JsonUtils;
 
 public class CachingCategoryService extends Service {
     public int maxSegments = 4;
@@ -154,7 +155,7 @@ public class CachingCategoryService extends Service {
                     Request.Method.GET, url, new CachingCategoryResponseListener(this, lists), new CachingCategoryErrorListener(this)) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> params = q.i.i.f.i0(getApplicationContext());
+                    Map<String, String> params = JsonUtils.getHeaders(getApplicationContext());
                     return params;
                 }
 

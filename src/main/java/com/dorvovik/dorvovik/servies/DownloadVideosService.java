@@ -39,6 +39,7 @@ import org.apache.commons.io.IOUtils;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import app.util.json.JsonUtils;
 
 /**
  * Caches the first segments of each video before the category cache runs. It works either from a
@@ -198,7 +199,7 @@ public class DownloadVideosService extends Service {
                     Request.Method.GET, url, new DownloadVideosResponseListener(this, lists), new DownloadVideosErrorListener(this)) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> params = q.i.i.f.i0(getApplicationContext());
+                    Map<String, String> params = JsonUtils.getHeaders(getApplicationContext());
                     return params;
                 }
 

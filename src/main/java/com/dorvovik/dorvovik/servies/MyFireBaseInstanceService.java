@@ -43,7 +43,7 @@ import java.util.Random;
 
 import q.i.a.j;
 import q.i.a.k_2;
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 public class MyFireBaseInstanceService extends FirebaseMessagingService {
     public static final int DEFAULT_FLAGS = 0 ;
@@ -257,7 +257,7 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
             Request<String> popularVideos = new StringRequest(0, requestUrl.toString(), new TopicSyncCallback(this, videos), AppUtils::handleVolleyError) {
                 @Override
                 public Map<String, String> getHeaders() {
-                    return f.i0(getApplicationContext());
+                    return JsonUtils.getHeaders(getApplicationContext());
                 }
             };
             // Timeout starts at 15 s, with up to 3 retries and the timeout doubling each time (15

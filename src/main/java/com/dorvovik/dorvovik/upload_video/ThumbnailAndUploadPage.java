@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.dorvovik.dorvovik.R;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 import timber.log.Timber;
 
 public class ThumbnailAndUploadPage extends AppCompatActivity {
@@ -19,7 +19,7 @@ public class ThumbnailAndUploadPage extends AppCompatActivity {
 
         // The theme is chosen before setContentView so the layout inflates with the dark or light
         // style.
-        if (f.m1(this)) setTheme(R.style.darkTheme);
+        if (JsonUtils.isDarkModeEnabled(this)) setTheme(R.style.darkTheme);
         else setTheme(R.style.AppTheme);
 
         // The window feature must be requested before setContentView. If it fails, the error is

@@ -55,6 +55,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import timber.log.Timber;
+import app.util.json.JsonUtils;
 
 /**
  * Lets the user pick gallery videos as clips, keeping their combined duration within captureLimit
@@ -282,7 +283,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
         gridManager = new GridLayoutManager( this, 4 );
         thumbnailRecycler.setLayoutManager( gridManager );
 
-        if (q.i.i.f.m1( this )) {
+        if (JsonUtils.isDarkModeEnabled( this )) {
             Glide.with( this ).load( ResourcesCompat.getDrawable( getResources(), R.drawable.ic_close_white_24dp, getTheme() ) ).into( close );
             Glide.with( this ).load( ResourcesCompat.getDrawable( getResources(), R.drawable.ic_keyboard_arrow_down_white, getTheme() ) ).into( down_arrow );
         } else {

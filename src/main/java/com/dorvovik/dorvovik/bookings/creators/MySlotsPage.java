@@ -16,7 +16,7 @@ import app.bookings.ui.SlotsChangedObserver;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity;
 
-import q.i.i.f;
+import androidx.lifecycle.ViewModelProviders;
 
 /**
  * Reuses the booked-shows layout, retitled "My Events", to list the creator's own slots.
@@ -37,7 +37,7 @@ public class MySlotsPage extends BaseLoginRequiredActivity {
         slotsList = findViewById(com.dorvovik.bolo.R.id.rv_shows);
         noSlotsText = findViewById(com.dorvovik.bolo.R.id.no_booked_shows);
         titleText = findViewById(com.dorvovik.bolo.R.id.tv_heading_edit_prof);
-        viewModel = f.H1(this).a(MySlotsViewModel.class);
+        viewModel = ViewModelProviders.of(this).get(MySlotsViewModel.class);
         titleText.setText("My Events");
         findViewById(com.dorvovik.bolo.R.id.iv_back).setOnClickListener(new SlotsBackClickListener(this));
     }

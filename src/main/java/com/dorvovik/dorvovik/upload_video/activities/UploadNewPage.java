@@ -74,6 +74,7 @@ import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import app.util.json.JsonUtils;
 
 /**
  * Screen shown after recording, where the user adds a title, hashtags, categories, language and
@@ -110,7 +111,7 @@ public class UploadNewPage extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (q.i.i.f.m1(this)) {
+        if (JsonUtils.isDarkModeEnabled(this)) {
             setTheme(R.style.darkTheme);
         } else {
             setTheme(R.style.AppTheme);
@@ -157,7 +158,7 @@ public class UploadNewPage extends AppCompatActivity
         locationPinView = findViewById(R.id.iv_location_pin);
         draftLL = findViewById(R.id.draft_ll);
 
-        if (q.i.i.f.m1(this)) {
+        if (JsonUtils.isDarkModeEnabled(this)) {
             categLabel.setBackgroundColor(getResources().getColor(R.color.slightly_less_black));
             hashtagsButton.setBackgroundColor(getResources().getColor(R.color.slightly_less_black));
             languageButton.setBackgroundColor(getResources().getColor(R.color.slightly_less_black));
@@ -238,7 +239,7 @@ public class UploadNewPage extends AppCompatActivity
             blockedHashes.add("VideoApp");
         }
         hashtagAdapter = new HashtagAdapter(selectedHashtags, this,
-                q.i.i.f.m1(this),
+                JsonUtils.isDarkModeEnabled(this),
                 true);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         hashtagRecyclerView.setAdapter(hashtagAdapter);
@@ -518,7 +519,7 @@ public class UploadNewPage extends AppCompatActivity
             categoryView = new TextView(this);
             categoryView.setText(categoryName);
             categoryView.setTag(categoryId);
-            if (q.i.i.f.m1(this)) {
+            if (JsonUtils.isDarkModeEnabled(this)) {
                 categoryView.setTextColor(getResources().getColor(R.color.light_grey));
             } else {
                 categoryView.setTextColor(getResources().getColor(R.color.very_dark_grey));
@@ -661,14 +662,14 @@ public class UploadNewPage extends AppCompatActivity
     }
 
     /**
-     * Blue marks a label whose picker is open. Otherwise the label is white when q.i.i.f.m1 is
+     * Blue marks a label whose picker is open. Otherwise the label is white when JsonUtils.isDarkModeEnabled is
      * true and black when it is false, the same condition used to pick the theme.
      */
     public final void setLabelColor(TextView textView, boolean setBlue) {
         if (setBlue) {
             textView.setTextColor(getResources().getColor(R.color.blue));
         } else {
-            if (q.i.i.f.m1(this)) {
+            if (JsonUtils.isDarkModeEnabled(this)) {
                 textView.setTextColor(getResources().getColor(R.color.white));
             } else {
                 textView.setTextColor(getResources().getColor(R.color.black));

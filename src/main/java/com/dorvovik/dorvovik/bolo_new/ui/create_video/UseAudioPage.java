@@ -57,6 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.util.json.JsonUtils;
 
 /**
  * Plays the chosen sound and lists the videos that use it, three to a row, loading more as the
@@ -230,7 +231,7 @@ public class UseAudioPage
         final GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         videoRecyclerView.setLayoutManager(layoutManager);
         musicItems = new ArrayList<Video>();
-        userId = q.i.i.f.S0(this);
+        userId = JsonUtils.getUserId(this);
         musicAdapter = new VideoGridAdapter(this, musicItems, userId);
         videoRecyclerView.setAdapter(musicAdapter);
         musicAdapter.listener = this;
@@ -266,7 +267,7 @@ public class UseAudioPage
                 }
             }
         });
-        selectedLanguages = q.i.i.f.V0(this);
+        selectedLanguages = JsonUtils.getFollowedUserIds(this);
         selectedHashtags = audioStorage.getLikedUsers(this);
         requestInProgress = false;
     }

@@ -16,7 +16,7 @@ import app.util.AppUtils
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseActivity
 import kotlinx.android.synthetic.main.activity_available_slots.*
-import q.i.i.f
+import androidx.lifecycle.ViewModelProviders
 import q.p.b0_2
 
 class AvailableSlotPage : BaseActivity(), SlotTimeAdapter.SlotSelectListener {
@@ -25,7 +25,7 @@ class AvailableSlotPage : BaseActivity(), SlotTimeAdapter.SlotSelectListener {
     var slotAdapter: DateAdapter? = null
     var hasLoadedSlots = false
     val viewModel: AvailableSlotsViewModel by lazy {
-        f.H1(this).a(AvailableSlotsViewModel::class.java)
+        ViewModelProviders.of(this).get(AvailableSlotsViewModel::class.java)
     }
 
     override fun onSlotSelected(slotTime: SlotTime) {

@@ -72,6 +72,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import app.util.json.JsonUtils;
 
 /**
  * Screen for creating an event: it gathers the title, description, category, date range, time
@@ -207,7 +208,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         // Hashtag adapter
         hashtags = new ArrayList<>();
         formattedHashtags = new ArrayList<>();
-        hashtagAdapter = new HashtagAdapter(hashtags, this, q.i.i.f.m1(this), true);
+        hashtagAdapter = new HashtagAdapter(hashtags, this, JsonUtils.isDarkModeEnabled(this), true);
         GridLayoutManager gridLayoutManager1 = new GridLayoutManager(this, 2);
         rv_hashtags.setAdapter(hashtagAdapter);
         rv_hashtags.setLayoutManager(gridLayoutManager1);

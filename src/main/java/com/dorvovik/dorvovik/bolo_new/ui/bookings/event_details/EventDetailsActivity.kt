@@ -26,6 +26,7 @@ import app.ui.dialog.ImageLoader
 import app.ui.dialog.ShareHelper
 import app.util.AppUtils
 import de.hdodenhof.circleimageview.CircleImageView
+import app.util.json.JsonUtils
 
 class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitListener,
     ShareHelper.ShareCallback {
@@ -77,7 +78,7 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
         try {
             // The !! throws when no event was resolved from the intent; the catch turns that into
             // a log line, so the view event is simply not recorded.
-            q.i.i.f.w2(application, "event_view", viewModel.selectedEvent?.id!!)
+            JsonUtils.logBookingEvent(application, "event_view", viewModel.selectedEvent?.id!!)
         } catch (e: Exception) {
             d0.a.a.a(TAG).b("handleIntent $e")
         }
@@ -215,7 +216,7 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
                     try {
                         // Same catch as the view event: a missing id skips the click record and
                         // registration still goes on.
-                        q.i.i.f.w2(application,
+                        JsonUtils.logBookingEvent(application,
                             "event_register_click",
                             viewModel.selectedEvent?.id!!)
                     } catch (e: Exception) {
