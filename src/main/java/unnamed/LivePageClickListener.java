@@ -37,6 +37,7 @@ import io.paperdb.Paper;
 
 import java.util.HashMap;
 import java.util.Objects;
+import androidx.lifecycle.ViewModelKt;
 
 /**
  * The mode picks one of seventeen actions on the live page; target is always cast to LivePage.
@@ -223,7 +224,7 @@ public final class LivePageClickListener implements View.OnClickListener {
             // The loading state is posted before the coroutine starts, so observers see loading
             // first.
             viewModel.moreLivesData.l(new Resource<>(Resource.Status.LOADING, null, null, null, null));
-            kotlinx.coroutines.BuildersKt.launch(q.i.i.f.Z0(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoreLivesCheck(viewModel, sessionId, null));
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoreLivesCheck(viewModel, sessionId, null));
             return;
         }
 

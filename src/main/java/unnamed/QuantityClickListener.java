@@ -10,6 +10,8 @@ import app.booking.adapter.OrderViewModel;
 import app.booking.adapter.PaymentObserver;
 
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelKt;
+import app.util.json.JsonUtils;
 
 /**
  * The mode selects placing the order, decreasing the quantity, or increasing it on the order
@@ -25,7 +27,7 @@ public final class QuantityClickListener implements View.OnClickListener {
             case 0: {
                 Context context = ((OrderSummaryFragment) target).getContext();
                 OrderSummaryFragment fragment = (OrderSummaryFragment) target;
-                q.i.i.f.v2(context, "place_order", fragment.getViewModel().productId, "");
+                JsonUtils.logEvent(context, "place_order", fragment.getViewModel().productId, "");
                 OrderSummaryFragment summaryFragment = (OrderSummaryFragment) target;
                 OrderViewModel viewModel = summaryFragment.getViewModel();
                 // A new result holder is made on each click, and it is observed for this view's
@@ -34,7 +36,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 // The loading state is set before the coroutine is launched so the observer sees
                 // it first.
                 orderResult.setValue(new Resource<>(Resource.Status.LOADING, null, null, null, null));
-                kotlinx.coroutines.BuildersKt.launch(q.i.i.f.Z0(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateOrderCoroutine(viewModel, orderResult, null));
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateOrderCoroutine(viewModel, orderResult, null));
                 // The observer is attached after the launch; it still gets the latest value, since
                 // LiveData delivers it on attach.
                 orderResult.observe(summaryFragment.getViewLifecycleOwner(), new PaymentObserver<>(summaryFragment));

@@ -21,7 +21,7 @@ import com.android.volley.Response;
 
 import androidx.core.app.NotificationCompat;
 
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the server reply to the video-byte upload. Every outcome, parsed or not, ends with a
@@ -53,7 +53,7 @@ public final class VideoUploadCallback implements Response.Listener {
             // Concatenating with "" turns the id into a string. For example, an id of 42 gives
             // "42".
             String str2 = "" + jSONObject.getInt("id");
-            String videoCdn = f.x0(jSONObject, "video_cdn");
+            String videoCdn = JsonUtils.getJsonString(jSONObject, "video_cdn");
             Paper.book().write("video_cdn", videoCdn);
 
             uploadVideoService.putLog("create_video_byte_api_end", System.currentTimeMillis());

@@ -9,6 +9,7 @@ import com.dorvovik.dorvovik.data.UserActions;
 import timber.log.Timber;
 
 import io.paperdb.Paper;
+import app.util.json.JsonUtils;
 
 /**
  * Handles the dump sync reply; a body containing "success" clears the stored actions and starts a
@@ -34,7 +35,7 @@ implements Response.Listener<String> {
             } else {
                 Timber.tag("CacheUtils").d("deleteLocalJarvis: Stored user actions not found");
             }
-            Timber.tag("CacheUtils").d("deleteLocalJarvis: %s", q.i.i.f.A0(applicationContext));
+            Timber.tag("CacheUtils").d("deleteLocalJarvis: %s", JsonUtils.getStoredUserActions(applicationContext));
         }
     }
 

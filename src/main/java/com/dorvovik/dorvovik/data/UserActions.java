@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonSerializationContext;
 import com.google.gson.JsonSerializer;
-import q.i.i.f;
+import app.util.json.JsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ public class UserActions implements JsonSerializer {
      * method first runs.
      */
     public UserActions(Context context) {
-        f.S0(context);
+        JsonUtils.getUserId(context);
         // The session id is the creation time in epoch millis, which lets updateTimeRecord parse
         // it back as a long to measure session age.
         this.sessionId = Long.toString(System.currentTimeMillis());
@@ -66,7 +66,7 @@ public class UserActions implements JsonSerializer {
         timber.log.Timber.tag("UserUtils").d("getPhoneBasicInfo: %s", new Object[]{phoneBasicInfo});
         timber.log.Timber.tag("UserUtils").d("getAppVersion: %s", new Object[]{"6.0.15"});
         this.deviceIds = new ArrayList();
-        this.deviceIds.add(f.z0(context));
+        this.deviceIds.add(JsonUtils.getLanguageName(context));
         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
         timber.log.Timber.tag("Jarvis").d("UserActions: android_id = %s", new Object[]{androidId});
     }
