@@ -70,13 +70,13 @@ public class WebEngageEvents {
      */
     public final Map<String, Object> buildListingProperties(final GetEventsResponse event) {
         Map<String, Object> prop = new HashMap<>();
-        prop.put("Id", event.id);
-        prop.put("Price", event.price);
-        if (event.slots!=null) {
-            prop.put("Slots start date", event.slots.iterator().next().startTime);
-            prop.put("Slots end date", event.slots.iterator().next().endTime);
+        prop.put("Id", event.getId());
+        prop.put("Price", event.getPrice());
+        if (event.getSlots()!=null) {
+            prop.put("Slots start date", event.getSlots().iterator().next().getStart_time());
+            prop.put("Slots end date", event.getSlots().iterator().next().getEnd_time());
         }
-        prop.put("Creator Id", event.creatorId);
+        prop.put("Creator Id", event.getCreator_id());
         return prop;
     }
 
@@ -197,13 +197,13 @@ public class WebEngageEvents {
         try{
             HashMap<String, Object> prop = new HashMap<>();
             // Host Id is omitted when the event has no creator. The other fields are still sent.
-            if (event.creator != null) {
-                prop.put("Host Id", event.creator.id);
+            if (event.getCreator() != null) {
+                prop.put("Host Id", event.getCreator().getId());
             }
-            prop.put("Session Id", event.id);
+            prop.put("Session Id", event.getId());
             prop.put("Sender Id", senderId);
-            prop.put("Gift Name", gift.gift);
-            prop.put("Gift Price Diamonds", gift.diamondsRequiredInString);
+            prop.put("Gift Name", gift.getGift());
+            prop.put("Gift Price Diamonds", gift.getDiamonds_required_in_string());
             prop.put("Diamonds Used", spent);//long
             prop.put("Beans Received", earned);//long
             analytics.track("Golive Gifts Given", prop);
@@ -221,10 +221,10 @@ public class WebEngageEvents {
                               final String source, final Boolean isRestricted) {
         try {
             HashMap<String, Object> prop = new HashMap<>();
-            if (event.creator != null) {
-                prop.put("Host Id", event.creator.id);
+            if (event.getCreator() != null) {
+                prop.put("Host Id", event.getCreator().getId());
             }
-            prop.put("Session Id", event.id);
+            prop.put("Session Id", event.getId());
             prop.put("Participant Id", participantId);
             prop.put("Source", source);
             // A null restriction flag is reported as false, so the property is always a boolean.
@@ -238,10 +238,10 @@ public class WebEngageEvents {
     public void logLiveShared(final GetLiveEventResponse event, final String sharedBy, final String medium) {
         try {
             HashMap<String, Object> prop = new HashMap<>();
-            if (event.creator != null) {
-                prop.put("Host Id", event.creator.id);
+            if (event.getCreator() != null) {
+                prop.put("Host Id", event.getCreator().getId());
             }
-            prop.put("Session Id", event.id);
+            prop.put("Session Id", event.getId());
             prop.put("Shared By", sharedBy);
             prop.put("Medium", medium);
             analytics.track("Golive Shared", prop);

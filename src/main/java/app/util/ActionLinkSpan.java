@@ -16,7 +16,7 @@ public class ActionLinkSpan extends ClickableSpan {
 
     @Override
     public void onClick(View widget) {
-        action.run();
+        action.onCallback();
     }
 
     @Override

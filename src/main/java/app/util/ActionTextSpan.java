@@ -15,7 +15,7 @@ public class ActionTextSpan extends ClickableSpan {
     }
     @Override
     public void onClick(View widget) {
-        action.run();
+        action.onCallback();
     }
 
     @Override

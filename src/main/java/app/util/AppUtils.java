@@ -101,12 +101,12 @@ public class AppUtils {
 
         // Categories keep the order in which they first appear. The forward and backward passes
         // depend on that order.
-        ArrayList<Integer> categories = new ArrayList<>();
-        HashMap<Integer, ArrayList<String>> categoryToVideoIds = new HashMap<>();
+        ArrayList<String> categories = new ArrayList<>();
+        HashMap<String, ArrayList<String>> categoryToVideoIds = new HashMap<>();
         for (Video v : videos) {
             // Videos are grouped by their author's language value. A null author throws here,
             // because this loop has no catch.
-            int category = v.author.language;
+            String category = v.author.language;
             if (!categoryToVideoIds.containsKey(category)) {
                 categories.add(category);
                 categoryToVideoIds.put(category, new ArrayList<String>());
@@ -126,7 +126,7 @@ public class AppUtils {
             if (!increase) {
                 hasRemainingVideos = false;
                 for (int i = 0; i < categories.size(); i++) {
-                    int category = categories.get(i);
+                    String category = categories.get(i);
                     if (index < categoryToVideoIds.get(category).size()) {
                         String videoId = categoryToVideoIds.get(category).get(index);
                         int videoIndex = videoIdToIndex.get(videoId);
@@ -139,7 +139,7 @@ public class AppUtils {
                 // A reverse pass follows each forward pass, so the category that ended one round
                 // also starts the next round.
                 for (int i = categories.size() - 1; i >= 0; i--) {
-                    int category = categories.get(i);
+                    String category = categories.get(i);
                     if (index < categoryToVideoIds.get(category).size()) {
                         String videoId = categoryToVideoIds.get(category).get(index);
                         int videoIndex = videoIdToIndex.get(videoId);
@@ -219,7 +219,7 @@ public class AppUtils {
             ClickableSpan span = new ClickableSpan() {
                 @Override
                 public void onClick(View view) {
-                    cb.run();
+                    cb.onCallback();
                 }
 
                 @Override
@@ -558,7 +558,7 @@ public class AppUtils {
             String URL = "https://www.app.example/api/v1/save_android_logs/";
             RequestQueue queue = Volley.newRequestQueue(context);
             StringRequest putRequest = new StringRequest(Request.Method.POST, URL,
-                    NoOpResponseListener2.INSTANCE, NoOpErrorListener2.INSTANCE) {
+                    NoOpResponseListener.INSTANCE, NoOpErrorListener2.INSTANCE) {
                 @Override
                 public Map<String, String> getHeaders() {
                     // The token is read when Volley builds the headers, not when the request is

@@ -26,10 +26,6 @@ import app.analytics.WebEngageEvents;
 import app.recharge.state.ExceptionHolder;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.toolbox.StringRequest;
-import b.l.e.g0.g.x_2;
-import b.l.e.g0.n.c;
-import b.l.e.t.e.b_2;
-import b.v.a.r_2;
 
 import com.dorvovik.dorvovik.BaseCameraActivity;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
@@ -37,11 +33,6 @@ import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage;
 import com.esotericsoftware.kryo.KryoException;
 import com.google.android.exoplayer2.Format;
 import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.internal.ads.zzane;
-import com.google.android.gms.internal.ads.zzbfa;
-import com.google.android.gms.internal.measurement.zzbl;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.measurement.internal.zzfu;
 
 import io.paperdb.Paper;
 
@@ -53,9 +44,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import kotlin.reflect.jvm.internal.KPropertyImpl;
-import k.a.a.a.t0.e.q_2;
 import kotlin.reflect.jvm.internal.impl.types.TypeUtils;
-import k.a.a.a.t0.m.m1.k_2;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -69,17 +58,6 @@ public class AppHelpers {
      */
     public static String buildStringLongSuffix(int initialCapacity, String prefix, long value, String suffix) {
         return new StringBuilder(initialCapacity).append(prefix).append(value).append(suffix).toString();
-    }
-
-    /**
-     * Returns the builder unfinished, so callers can keep appending. A null item appends as
-     * "null".
-     */
-    public static StringBuilder appendObjectKey(String str, k_2 item, String str2) {
-        return new StringBuilder()
-                .append(str)
-                .append(item)
-                .append(str2);
     }
 
     public static String buildStringPair(int initialCapacity, String first, String second) {
@@ -124,16 +102,6 @@ public class AppHelpers {
         return map;
     }
 
-    public static int addIntegerOffset(Integer value, int factor, int offset) {
-        return zzbfa.zzq(factor, value) + offset;
-    }
-
-    public static q_2 rebuildWithExtra(q_2 currentVal, q_2 extra) {
-        q_2.c builder = q_2.w(currentVal);
-        builder.l(extra);
-        return builder.k();
-    }
-
     public static String setTextChecked(EditText editText, String str) {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(editText, str);
         return editText.getText().toString();
@@ -143,24 +111,8 @@ public class AppHelpers {
         request.setRetryPolicy(new DefaultRetryPolicy(timeoutMs, maxRetries, backoffMultiplier));
     }
 
-    public static String appendViewValue(RecyclerView viewHolder, StringBuilder builder) {
-        builder.append(viewHolder.A());
-        return builder.toString();
-    }
-
     public static void setWindowBackgroundColor(int color, Window window) {
         window.setBackgroundDrawable(new ColorDrawable(color));
-    }
-
-    public static String appendReferrer(r_2 passcodeViewModel, StringBuilder builder, String separator) {
-        builder.append(passcodeViewModel.D());
-        builder.append(separator);
-        builder.append(passcodeViewModel.s());
-        return builder.toString();
-    }
-
-    public static int sumAdapterValue(a0.d.a.a adapter, int base, int multiplier) {
-        return adapter.a() + base + multiplier;
     }
 
     public static String appendFileAbsolutePath(File file, StringBuilder builder, String value) {
@@ -213,7 +165,7 @@ public class AppHelpers {
     }
 
     public static void setLinearLayoutManager(int adapter, boolean reverse, RecyclerView rv) {
-        rv.setLayoutManager(new LinearLayoutManager(adapter, reverse));
+        rv.setLayoutManager(new LinearLayoutManager(rv.getContext(), adapter, reverse));
     }
 
     public static String concatStringIntString(String prefix, int count, String suffix) {
@@ -245,28 +197,12 @@ public class AppHelpers {
         cls.startActivity(intent);
     }
 
-    public static int addLongOffset(Long value, int multiplier, int baseOffset) {
-        return zzbfa.zzd(multiplier, value) + baseOffset;
-    }
-
-    public static void logInfo(zzfu instance, String message) {
-        instance.zzau().zzb().zza(message);
-    }
-
     public static String concatStringLong(String prefix, long suffix) {
         return prefix + suffix;
     }
 
-    public static void logError(zzfu instance, String message) {
-        instance.zzau().zze().zza(message);
-    }
-
     public static String concatStringUri(String prefix, Uri suffix) {
         return prefix + suffix;
-    }
-
-    public static void logWarn(zzfu instance, String message) {
-        instance.zzau().zzk().zza(message);
     }
 
     public static String concatStringFragment(String prefix, Fragment suffix, String separator) {
@@ -296,10 +232,6 @@ public class AppHelpers {
      */
     public static String concatFileBuffer(String prefix, File suffix, String separator) {
         return new StringBuffer().append(prefix).append(suffix).append(separator).toString();
-    }
-
-    public static void sendConcatenated(String prefix, String suffix, b_2 callback) {
-        callback.b(prefix + suffix);
     }
 
     public static String concatStringException(String prefix, Exception suffix) {
@@ -503,24 +435,6 @@ public class AppHelpers {
         return text.getText().toString().split(delimiter);
     }
 
-    public static String appendSimpleClassName(k.a.a.a.t0.m.m1.h marker, StringBuilder builder) {
-        builder.append(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(marker.getClass()));
-        return builder.toString();
-    }
-
-    /**
-     * The message and cause go only to zzane.zzb. The returned RemoteException carries neither.
-     */
-    public static RemoteException createRemoteException(String message, Throwable cause) {
-        zzane.zzb(message, cause);
-        return new RemoteException();
-    }
-
-    public static String appendKClassName(k_2 marker, StringBuilder builder) {
-        builder.append(kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(marker.getClass()));
-        return builder.toString();
-    }
-
     public static View inflateView(ViewGroup parent, int layoutId, ViewGroup root, boolean attachToRoot) {
         // With attachToRoot true, inflate returns root rather than the inflated child. With a null
         // root, layout params from the XML root are not applied.
@@ -562,9 +476,9 @@ public class AppHelpers {
      * Returns the builder rather than a built Format, so callers can set more fields before
      * building.
      */
-    public static Format.b_2 createFormatBuilder(int sampleRate) {
-        Format.b_2 builder = new Format.b_2();
-        builder.b(sampleRate);
+    public static Format.Builder createFormatBuilder(int sampleRate) {
+        Format.Builder builder = new Format.Builder();
+        builder.setSampleRate(sampleRate);
         return builder;
     }
 
@@ -613,15 +527,6 @@ public class AppHelpers {
         return new StringBuilder().append(prefix);
     }
 
-    /**
-     * list.get(index) throws IndexOutOfBoundsException when index is outside 0 to size - 1, after
-     * zzh.zza has already run.
-     */
-    public static Object getListItem(zzbl direction, int value, List list, int index) {
-        zzh.zza(direction.name(), value, list);
-        return list.get(index);
-    }
-
     public static StringBuilder newBuilderWith(String value) {
         return new StringBuilder().append(value);
     }
@@ -636,11 +541,6 @@ public class AppHelpers {
 
     public static StringBuilder buildMixed(String s, int i, String s1) {
         return new StringBuilder().append(s).append(i).append(s1);
-    }
-
-    public static Object putAndGet(Long l, x_2 instance, String key, c handler) {
-        instance.d(key, l);
-        return handler.b();
     }
 
     public static StringBuilder buildFiveMixed(String s, int i, String s1, int i1, String s2) {
@@ -701,7 +601,4 @@ public class AppHelpers {
         return new StringBuilder(initialCapacity).append(prefix).append(value).toString();
     }
 
-    public static StringBuilder buildWithTypedValue(String base, k.a.a.a.t0.m.m1.h value, String suffix) {
-        return new StringBuilder().append(base).append(value).append(suffix);
-    }
 }
