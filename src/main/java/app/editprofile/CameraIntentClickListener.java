@@ -20,7 +20,7 @@ public final class CameraIntentClickListener implements View.OnClickListener {
         if (intent.resolveActivity(editProfileNewPage.getPackageManager()) != null) {
             // Request code 20 must match the one the page checks in onActivityResult.
             editProfileNewPage.startActivityForResult(intent, 20);
-            editProfileNewPage.choosePhotoDialog.hide();
+            editProfileNewPage.photoDialog.hide();
         }
     }
 

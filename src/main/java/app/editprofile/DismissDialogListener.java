@@ -12,7 +12,7 @@ public final class DismissDialogListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int tag = EditPhoneNumPage.TAG;
+        int tag = EditPhoneNumPage.DEFAULT_VALUE;
         dialogInterface.dismiss();
     }
 }

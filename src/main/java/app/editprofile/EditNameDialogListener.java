@@ -12,7 +12,7 @@ public final class EditNameDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.page.saveName();
+        this.page.saveAndExit();
     }
 
     public EditNameDialogListener(EditNamePage editNamePage) {

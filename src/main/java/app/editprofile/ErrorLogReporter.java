@@ -22,18 +22,18 @@ import com.android.volley.toolbox.Volley;
  * device info to the log endpoint, hides the progress dialog and shows a generic error toast.
  */
 public final class ErrorLogReporter implements Runnable {
-    public final EditProfileNewPage.RequestCallback holder;
+    public final EditProfileNewPage.ProfileCallback holder;
     public final IOException exception;
 
     @Override
     public final void run() {
-        EditProfileNewPage.RequestCallback holder = this.holder;
+        EditProfileNewPage.ProfileCallback holder = this.holder;
         IOException exception = this.exception;
         Objects.requireNonNull(holder);
         String errorLog = Log.getStackTraceString(exception);
         EditProfileNewPage page = holder.page;
         // Reads a static field of EditProfileNewPage; the value is not used.
-        int marker = EditProfileNewPage.initMarker;
+        int marker = EditProfileNewPage.NO_ACTION;
         Objects.requireNonNull(page);
 
         String CURRENTAPKVERSION = "6.0.15";
@@ -78,7 +78,7 @@ public final class ErrorLogReporter implements Runnable {
         Toast.makeText(holder.page.context, holder.page.getResources().getString(R.string.oops_looks_like_something_went_wrong), Toast.LENGTH_SHORT).show();
     }
 
-    public ErrorLogReporter(final EditProfileNewPage.RequestCallback holder, final IOException exception) {
+    public ErrorLogReporter(final EditProfileNewPage.ProfileCallback holder, final IOException exception) {
         this.holder = holder;
         this.exception = exception;
     }

@@ -17,6 +17,6 @@ public final class NoOpDialogClickListener implements DialogInterface.OnClickLis
     @Override
     public final void onClick(final DialogInterface dialog, int which) {
         // Only reads a static field of EditProfileNewPage; the value is not used.
-        int marker = EditProfileNewPage.initMarker;
+        int marker = EditProfileNewPage.NO_ACTION;
     }
 }

@@ -15,6 +15,6 @@ public final class NoOpErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(final VolleyError volleyError) {
         // Only reads a static field of EditProfileNewPage; the error is ignored.
-        int marker = EditProfileNewPage.initMarker;
+        int marker = EditProfileNewPage.NO_ACTION;
     }
 }

@@ -29,16 +29,16 @@ public final class OtpSentResponseListener implements Response.Listener<String> 
             if (string.contains("otp send")) {
                 // Locks the number and country picker so the OTP is verified against the number it
                 // was sent to.
-                editPhoneNumPage.phoneEditText.setTextColor(editPhoneNumPage.getResources().getColor(R.color.very_dark_grey));
-                editPhoneNumPage.phoneEditText.setFocusable(false);
-                editPhoneNumPage.phoneEditText.setEnabled(false);
-                editPhoneNumPage.phoneEditText.setCursorVisible(false);
-                editPhoneNumPage.phoneEditText.setBackground(null);
-                editPhoneNumPage.countryCodePicker.setEnabled(false);
-                editPhoneNumPage.countryCodePicker.setCcpClickable(false);
+                editPhoneNumPage.phoneInput.setTextColor(editPhoneNumPage.getResources().getColor(R.color.very_dark_grey));
+                editPhoneNumPage.phoneInput.setFocusable(false);
+                editPhoneNumPage.phoneInput.setEnabled(false);
+                editPhoneNumPage.phoneInput.setCursorVisible(false);
+                editPhoneNumPage.phoneInput.setBackground(null);
+                editPhoneNumPage.countryPicker.setEnabled(false);
+                editPhoneNumPage.countryPicker.setCcpClickable(false);
                 editPhoneNumPage.otpLayout.setVisibility(View.VISIBLE);
                 editPhoneNumPage.progressBar.setVisibility(View.INVISIBLE);
-                editPhoneNumPage.otpEditText.requestFocus();
+                editPhoneNumPage.otpView.requestFocus();
                 ((InputMethodManager) editPhoneNumPage.getSystemService("input_method")).toggleSoftInputFromWindow(editPhoneNumPage.progressBar.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
             } else if (!string.isEmpty()) {
                 // A non-empty message that is not success is shown to the user as the server sent

@@ -18,7 +18,7 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
         // 6 is EditorInfo.IME_ACTION_DONE and 66 is KEYCODE_ENTER; keyEvent is null for IME
         // actions, but the first test short-circuits for Done.
         if (i == 6 || keyEvent.getKeyCode() == 66) {
-            editPhoneNumPage.submitPhoneNumber();
+            editPhoneNumPage.updatePhoneNumber();
         }
         // Returning false leaves the event unconsumed so default handling still runs.
         return false;

@@ -28,7 +28,7 @@ public final class ProfileFetchListener implements Response.Listener {
         String response = (String) result;
         Objects.requireNonNull(page);
         timber.log.Timber.tag("EditProfNew").d("onResponse: %s", response);
-        String response1 = AppUtils.decodeResponse(response);
+        String response1 = AppUtils.fixEncoding(response);
         try {
             JSONObject whole = new JSONObject(response1);
             JSONArray itemarray = whole.getJSONArray("results");

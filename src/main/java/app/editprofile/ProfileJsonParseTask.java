@@ -30,11 +30,11 @@ public final class ProfileJsonParseTask implements Runnable {
             if (jsonObject.has("status")) {
                 callback.page.profilePicUrl = JsonUtils.getJsonString(jsonObject, "body");
                 EditProfileNewPage editProfileNewPage = callback.page;
-                editProfileNewPage.userProfile.pictureUrl = editProfileNewPage.profilePicUrl;
+                editProfileNewPage.user.profilePic = editProfileNewPage.profilePicUrl;
                 // A null value would throw here; the catch below swallows it so the dialog is
                 // still hidden.
-                if (!editProfileNewPage.userProfile.pictureUrl.isEmpty()) {
-                    Glide.with(callback.page).load(callback.page.userProfile.pictureUrl).into(callback.page.profilePicView);
+                if (!editProfileNewPage.user.profilePic.isEmpty()) {
+                    Glide.with(callback.page).load(callback.page.user.profilePic).into(callback.page.profilePicView);
                 }
             }
         } catch (Exception e) {

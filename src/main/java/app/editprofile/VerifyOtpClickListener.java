@@ -15,13 +15,13 @@ public final class VerifyOtpClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EditPhoneNumPage editPhoneNumPage = this.page;
         // Codes shorter than six characters are rejected locally; a null otp throws here.
-        if (editPhoneNumPage.otp.length() < 6) {
+        if (editPhoneNumPage.otpValue.length() < 6) {
             Toast.makeText(editPhoneNumPage, "Please enter valid otp", Toast.LENGTH_SHORT).show();
             return;
         }
         String countryCode = editPhoneNumPage.countryCode;
-        String mobileNo = editPhoneNumPage.mobileNo;
-        String otp = editPhoneNumPage.otp;
+        String mobileNo = editPhoneNumPage.newPhone;
+        String otp = editPhoneNumPage.otpValue;
         editPhoneNumPage.progressBar.setVisibility(View.VISIBLE);
         // Each tap builds a new request queue, so repeated taps send independent requests.
         RequestQueue requestQueue = Volley.newRequestQueue(editPhoneNumPage.getApplicationContext());

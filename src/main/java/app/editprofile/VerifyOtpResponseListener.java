@@ -39,7 +39,7 @@ public final class VerifyOtpResponseListener implements Response.Listener<String
                 Paper.book().write("user_country_code", str3);
                 editPhoneNumPage.progressBar.setVisibility(View.INVISIBLE);
                 ((InputMethodManager) editPhoneNumPage.getSystemService("input_method")).hideSoftInputFromWindow(((editPhoneNumPage.otpLayout.getRootView() == null) ? new View(editPhoneNumPage) : editPhoneNumPage.otpLayout.getRootView()).getWindowToken(), 0);
-                editPhoneNumPage.mainLayout.setVisibility(View.VISIBLE);
+                editPhoneNumPage.verifiedIcon.setVisibility(View.VISIBLE);
                 // The finish is delayed two seconds so the success layout is visible before the
                 // page closes.
                 new Handler().postDelayed(new Runnable() {

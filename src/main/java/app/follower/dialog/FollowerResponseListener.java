@@ -21,7 +21,7 @@ public final class FollowerResponseListener implements Response.Listener<String>
 
     @Override
     public final void onResponse(String it) {
-        String response = AppUtils.decodeResponse(it);
+        String response = AppUtils.fixEncoding(it);
         try {
             JSONArray resultsArray = new JSONObject(response).getJSONArray("results");
             int i = resultsArray.length();

@@ -61,7 +61,7 @@ public class EditNamePage extends AppCompatActivity
         }
         setContentView(com.dorvovik.dorvovik.R.layout.activity_edit_name);
         if(getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         backButton = findViewById(R.id.iv_back);
         tickButton = findViewById(R.id.iv_tick);
         nameInput = findViewById(R.id.et_name);

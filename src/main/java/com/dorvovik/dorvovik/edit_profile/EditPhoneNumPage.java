@@ -68,7 +68,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
             timber.log.Timber.tag("EditPhoneNumAct").e("onCreate: %s",e.toString());
         }
         if(getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         setContentView(com.dorvovik.dorvovik.R.layout.activity_edit_phone_num);
         phoneInput = findViewById(R.id.et_phone);
         backButton = findViewById(R.id.iv_back);

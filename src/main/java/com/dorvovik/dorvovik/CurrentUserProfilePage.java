@@ -1,0 +1,3 @@
+package com.dorvovik.dorvovik;
+public class CurrentUserProfilePage extends androidx.appcompat.app.AppCompatActivity {
+}
