@@ -496,4 +496,24 @@ public class WebEngageEvents {
             timber.log.Timber.tag(TAG).i("logVideoPlayedEvent %s", exception.toString());
         }
     }
+
+    public void logUserSignedUpEvent(final String mode) {
+        try {
+            HashMap<String, Object> prop = new HashMap<>();
+            prop.put("Mode", mode);
+            analytics.track("User Signed Up", prop);
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logUserSignedUpEvent %s", exception.toString());
+        }
+    }
+
+    public void logUserLoggedInEvent(final String mode) {
+        try {
+            HashMap<String, Object> prop = new HashMap<>();
+            prop.put("Mode", mode);
+            analytics.track("User Logged In", prop);
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logUserLoggedInEvent %s", exception.toString());
+        }
+    }
 }

@@ -296,5 +296,23 @@ class Cache {
                 referralCode = "NOTRACK"
             return referralCode
         }
+    
+        fun setUserId(context: Context?, userId: String) {
+            Paper.init(context)
+            val book = Paper.book().write("user_id", userId)
+            Timber.tag(TAG).d("setUserId: $book")
+        }
+
+        fun setProfileDOB(context: Context?, dob: String) {
+            Paper.init(context)
+            val book = Paper.book().write("d_o_b", dob)
+            Timber.tag(TAG).d("setProfileDOB: $book")
+        }
+
+        fun setProfileSubCategory(context: Context?, subCategory: List<String>) {
+            Paper.init(context)
+            val book = Paper.book().write("sub_category", ArrayList(subCategory))
+            Timber.tag(TAG).d("setProfileSubCategory: $book")
+        }
     }
 }

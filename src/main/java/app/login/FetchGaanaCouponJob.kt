@@ -13,13 +13,13 @@ import app.recharge.state.Resource
 suspend fun fetchGaanaCoupon(loginViewModel: LoginViewModel, couponEmitter: MutableLiveData<Resource<CouponResponse>>) {
     try {
         // The token is masked in the log; only the response is written out.
-        LoginViewModel.log.d("fetchGaanaCoupon auth: Bearer ***")
+        timber.log.Timber.tag(LoginViewModel.TAG).d("fetchGaanaCoupon auth: Bearer ***")
         val response = ApiServiceLocator.rootService.postGaanaCoupon("Bearer ${loginViewModel.authToken}")
-        LoginViewModel.log.d("fetchGaanaCoupon Success: $response")
+        timber.log.Timber.tag(LoginViewModel.TAG).d("fetchGaanaCoupon Success: $response")
         // Setting value must happen on the main thread, so this needs a main-dispatcher coroutine.
-        couponEmitter.value = Resource.success(response)
+        couponEmitter.value = Resource(Resource.Status.SUCCESS, response, null, null)
     } catch(e: Exception) {
-        LoginViewModel.log.b("fetchGaanaCoupon Failure: $e")
-        couponEmitter.value = Resource.error(exception = ExceptionHolder(e))
+        timber.log.Timber.tag(LoginViewModel.TAG).e("fetchGaanaCoupon Failure: $e")
+        couponEmitter.value = Resource(Resource.Status.ERROR, null, ExceptionHolder().apply { exception = e }, null)
     }
 }

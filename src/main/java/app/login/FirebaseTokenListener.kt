@@ -17,7 +17,7 @@ class FirebaseTokenListener(private val loginViewModel: LoginViewModel) : OnComp
     override fun onComplete(task: Task<InstanceIdResult>) {
         if (task.isSuccessful) {
             // On success the token is sent to the server together with the device details.
-            val token: String = task.result.token
+            val token: String = task.result!!.token
             loginViewModel.apply {
                 // Runs in the view model scope, so the upload stops if the login screen is cleared
                 // before it finishes.
@@ -34,8 +34,8 @@ class FirebaseTokenListener(private val loginViewModel: LoginViewModel) : OnComp
                             .build()
                         Timber.tag(LoginViewModel.TAG).d("sentFirebaseToken body: $requestBody")
 
-                        val response = ApiServiceLocator.getRootService()
-                            .registerDevice(token = "Bearer $authToken", body = requestBody)
+                        val response = ApiServiceLocator.rootService
+                            .registerDevice(authToken = "Bearer $authToken", requestBody = requestBody)
                         Timber.tag(LoginViewModel.TAG).d("sentFirebaseToken Success: $response")
                     } catch (e: Exception) {
                         // A failed upload is only logged; it is not retried.

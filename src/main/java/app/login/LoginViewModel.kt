@@ -107,20 +107,17 @@ class LoginViewModel(
 
         if (from.contains(other = "User created")) {
             // queue an event request for a newly created user
-            val trackEvent = v.b.a.t0.a(15)
-            // The request type depends on the flag of the tracked event: 13 when set, 14
-            // otherwise.
-            val requestType = if (trackEvent.b) 13 else 14
+            val trackEvent = io.branch.referral.util.BranchEvent(io.branch.referral.util.BRANCH_STANDARD_EVENT.COMPLETE_REGISTRATION)
 
             // When the queue is not available the event is dropped rather than retried.
-            if (v.b.a.c.j() != null) {
-                v.b.a.c.j().l(trackEvent.a_2(getApplication<Application>(), requestType))
+            if (io.branch.referral.Branch.getInstance() != null) {
+                trackEvent.logEvent(getApplication<Application>())
             }
 
             // The refer code job runs in the view model scope, so it is cancelled if the view
             // model is cleared first.
             viewModelScope.launch {
-                SaveReferCodeJob(viewModel = this@LoginViewModel)
+                saveReferCode(this@LoginViewModel)
             }
         }
     }
@@ -217,10 +214,10 @@ class LoginViewModel(
             if (from == "User created" || from == "User Logged In" || from == "OTP Validated") {
 
                 tokenLogin?.let {
-                    Cache.setAuthToken(getApplication<Application>(), authToken = it)
+                    Cache.setAuthToken(getApplication<Application>(), token = it)
                 }
                 refreshToken?.let {
-                    Cache.setRefreshToken(getApplication<Application>(), refreshToken = it)
+                    Cache.setRefreshToken(getApplication<Application>(), token = it)
                 }
 
                 // Tokens are stored before the profile so that later steps reading the cache see
@@ -237,7 +234,7 @@ class LoginViewModel(
      */
     fun sendOtp(): LiveData<Resource<SendOtpResponse>> {
         val data = MutableLiveData<Resource<SendOtpResponse>>()
-        data.setValue(Resource(Status.LOADING, null, null, null, null))
+        data.setValue(Resource(Status.LOADING, null, null, null))
 
         viewModelScope.launch {
             try {
@@ -248,19 +245,22 @@ class LoginViewModel(
                 Timber.tag(TAG).d("sendOtp body: $requestBody")
 
                 val response: SendOtpResponse =
-                    ApiServiceLocator.getRootService().sendOtpWithCountryCode(body = requestBody)
+                    ApiServiceLocator.rootService.sendOtpWithCountryCode(requestBody = requestBody)
 
                 Timber.tag(TAG).d("sendOtp Success: $response")
-                data.setValue(Resource(Status.SUCCESS, response, null, null, null))
+                data.setValue(Resource(Status.SUCCESS, response, null, null))
             } catch (e: Exception) {
                 Timber.tag(TAG).e("sendOtp Failure: $e")
 
-                data.setValue(Resource(Status.ERROR, null, ExceptionHolder().apply { exception = e }, null, null))
+                data.setValue(Resource(Status.ERROR, null, ExceptionHolder().apply { exception = e }, null))
             }
         }
         return data
     }
 
+
+    val context: android.content.Context
+        get() = getApplication<Application>()
 
     companion object {
         @JvmField
@@ -280,7 +280,7 @@ class LoginViewModel(
             if (from.isNullOrEmpty()) return
 
             if (from == "User created" || from == "User Logged In") {
-                user?.let { WebEngageEvents().logUserAttributes(it) }
+                user?.let { WebEngageEvents().logUserAttributes(org.json.JSONObject(com.squareup.moshi.Moshi.Builder().add(com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory()).build().adapter(User::class.java).toJson(it))) }
                 if (isSignup == true) {
                     WebEngageEvents().logUserSignedUpEvent(mode)
                 } else {

@@ -725,4 +725,20 @@ public class AppUtils {
             textPaint.setTypeface(typeFace);
         }
     }
+
+    public static String getDeviceModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getDeviceManufacture() {
+        return android.os.Build.MANUFACTURER;
+    }
+
+    /** Reads a Volley string answer, decoded as ISO-8859-1 by default, as the UTF-8 it was sent in. */
+    public static String fixEncoding(String response) {
+        if (response == null) {
+            return "";
+        }
+        return new String(response.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8);
+    }
 }

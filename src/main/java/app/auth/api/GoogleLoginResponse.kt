@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
  */
 data class GoogleLoginResponse(
     @field:Json(name = "access") val access: String? = "",
-    @field:Json(name = "is_signup") val is_signup: Boolean? = false,
+    @field:Json(name = "is_signup") val isSignup: Boolean? = false,
     @field:Json(name = "message") val message: String? = "",
     @field:Json(name = "refresh") val refresh: String? = "",
     @field:Json(name = "user") val user: User? = User(),

@@ -12,6 +12,6 @@ data class User(
     @field:Json(name = "id") val id: Long? = 0,
     @field:Json(name = "is_active") val is_active: Boolean? = false,
     @field:Json(name = "last_name") val last_name: String? = "",
-    @field:Json(name = "username") val username: String? = "",
-    @field:Json(name = "userprofile") val userprofile: UserProfile2? = UserProfile2()
+    @field:Json(name = "username") val userName: String? = "",
+    @field:Json(name = "userprofile") val userProfile: UserProfile2? = UserProfile2()
 )

@@ -16,7 +16,7 @@ data class VerifyOtpResponse(
     @Json(name = "refresh_token")
     val refreshToken: String? = "",
     @Json(name = "user")
-    val user: User2? = User2(),
+    val user: User? = User(),
     @Json(name = "username")
     val username: String? = ""
 ) {

@@ -200,4 +200,26 @@ public class DialogUtils {
         ((Button) inflate.findViewById(R.id.btn_upload_new)).setOnClickListener(new OptionSelectListener(uploadListener2, i, create));
         ((ImageButton) inflate.findViewById(R.id.btn_cross)).setOnClickListener(new DismissListener(create));
     }
+
+    /**
+     * Offers the partner coupon won at signup: the coupon text, its code to copy and its validity.
+     * Copying goes to OptionListener.onItemTextChanged and closing to onItemClicked, both with
+     * request code 101.
+     */
+    public static void showGaanaCoupon(app.coupon.CouponResponse response, Activity activity) {
+        String code = response.getCoupon() == null ? "" : response.getCoupon();
+        android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity)
+                .setTitle(response.getText())
+                .setMessage(code + "\n" + (response.getValidity() == null ? "" : response.getValidity()))
+                .setCancelable(false);
+        if (activity instanceof OptionListener) {
+            OptionListener listener = (OptionListener) activity;
+            builder.setNeutralButton("Copy", (dialog, which) -> {
+                listener.onItemTextChanged(101, code);
+                listener.onItemClicked(101);
+            });
+            builder.setPositiveButton("Continue", (dialog, which) -> listener.onItemClicked(101));
+        }
+        builder.show();
+    }
 }

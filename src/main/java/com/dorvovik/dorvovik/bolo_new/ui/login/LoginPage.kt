@@ -14,11 +14,13 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.viewModelScope
+import app.coupon.CouponResponse
 import app.login.CouponObserver
+import app.login.fetchGaanaCoupon
 import app.login.LoginOptionsFragment
 import app.login.LoginViewModel
 import app.login.ProfileEditFragment
-import app.model.Constants
+import app.model.AppConfig
 import app.recharge.state.Resource
 import app.ui.dialog.DialogUtils
 import com.dorvovik.dorvovik.R
@@ -39,9 +41,9 @@ class LoginPage : BaseActivity(), DialogUtils.OptionListener, DialogUtils.Confir
 
     private var loginFragment: LoginOptionsFragment? = null
 
-    override fun onSetupLayout() {
+    override fun setupLayout() {
         // Runs only once the login fragment's view exists, since requireView() throws before then.
-        if (Constants.adsEnabled && loginFragment?.isViewCreated == true)
+        if (AppConfig.adsEnabled && loginFragment?.isViewCreated == true)
             loginFragment!!.requireView().findViewById<Group>(R.id.group_gaana).visibility = View.VISIBLE
     }
 
@@ -61,11 +63,11 @@ class LoginPage : BaseActivity(), DialogUtils.OptionListener, DialogUtils.Confir
     }
 
     fun showProgress() {
-        findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
+        findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.VISIBLE
     }
 
     fun hideProgress() {
-        findViewById<ProgressBar>(R.id.progress_bar).visibility = View.GONE
+        findViewById<ProgressBar>(R.id.progress_bar)!!.visibility = View.GONE
     }
 
     /**
@@ -82,8 +84,8 @@ class LoginPage : BaseActivity(), DialogUtils.OptionListener, DialogUtils.Confir
         // The dialog is shown only when there is diamond text to show and either the login or the
         // signup response marks this as a new signup. Otherwise the page finishes at once with
         // RESULT_OK.
-        if (Constants.SHOW_DIAMONDS.isNotEmpty() && ((viewModel.loginResponse != null && viewModel.loginResponse?.isSignup == true) || (viewModel.signupResponse != null && viewModel.signupResponse?.isSignup == true))) {
-            DialogUtils.showGeneralDialog(DIALOG_REQUEST_LOGIN, this, this, "Congratulations!!", Constants.SHOW_DIAMONDS, null, "Awesome", true,
+        if (AppConfig.welcomeMessage.isNotEmpty() && ((viewModel.loginResponse != null && viewModel.loginResponse?.isSignup == true) || (viewModel.signupResponse != null && viewModel.signupResponse?.isSignup == true))) {
+            DialogUtils.showGeneralDialog(DIALOG_REQUEST_LOGIN, this, this, "Congratulations!!", AppConfig.welcomeMessage, null, "Awesome", true,
             null, true, ResourcesCompat.getDrawable(resources, R.drawable.noto_party_popper, theme))
         } else finishWithSuccess()
     }
@@ -119,14 +121,14 @@ class LoginPage : BaseActivity(), DialogUtils.OptionListener, DialogUtils.Confir
                 if (loginResponse != null)
                     saveToLocal(loginResponse!!.message, loginResponse!!.accessToken, loginResponse!!.refreshToken , loginResponse!!.user)
                 else if (signupResponse != null)
-                    saveToLocal(signupResponse!!.message, signupResponse!!.accessToken, signupResponse!!.refresh , signupResponse!!.user)
+                    saveToLocal(signupResponse!!.message, signupResponse!!.access, signupResponse!!.refresh , signupResponse!!.user)
 
-                if (Constants.adsEnabled) {
-                    val liveData = MutableLiveData<Resource<out Any>>()
+                if (AppConfig.adsEnabled) {
+                    val liveData = MutableLiveData<Resource<CouponResponse>>()
                     // Starts in LOADING before observing, so the observer's first value is a
                     // loading state rather than nothing.
-                    liveData.value = Resource(Resource.Status.LOADING, null, null, null, null)
-                    viewModelScope.launch { fetchGaanaCoupon(liveData) }
+                    liveData.value = Resource(Resource.Status.LOADING, null, null, null)
+                    viewModelScope.launch { fetchGaanaCoupon(this@with, liveData) }
                     liveData.observe(this@LoginPage, CouponObserver(this@LoginPage))
                 } else showCongratulationsOrFinish()
             }
