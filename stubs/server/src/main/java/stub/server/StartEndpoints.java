@@ -37,6 +37,10 @@ final class StartEndpoints {
                 return StubServer.Reply.json(401, Map.of("detail", "Authentication credentials were not provided."));
             }
             user.language = call.param("language", user.language);
+            // The profile step of login sends the new user's name, gender and date of birth.
+            user.name = call.param("name", user.name);
+            user.gender = call.param("gender", user.gender);
+            user.dob = call.param("d_o_b", user.dob);
             return Map.of("message", "Settings updated", "language", user.language);
         });
     }

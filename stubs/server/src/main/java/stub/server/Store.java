@@ -19,6 +19,10 @@ public final class Store {
         public String profilePic = "";
         public String dob = "";
         public boolean guest = true;
+        public String countryCode = "";
+        public String bio = "";
+        public String gender = "";
+        public String coverPic = "";
 
         User(int id) {
             this.id = id;
@@ -31,6 +35,15 @@ public final class Store {
     public final Map<String, Integer> refreshTokens = new HashMap<>();
     public final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
     public final List<Map<String, String>> logs = new ArrayList<>();
+    /** The OTP last sent to each number, as its SMS carried it. */
+    public final Map<String, String> otps = new HashMap<>();
+    /** The SMS text last sent to each number. */
+    public final Map<String, String> sms = new HashMap<>();
+
+    /** The OTP last sent to the number (country code and number as the app sent them), or null. */
+    public String lastOtp(String mobileNo) {
+        return otps.get(mobileNo);
+    }
 
     public User newUser() {
         User user = new User(users.size() + 1);

@@ -65,6 +65,8 @@ public final class StubServer {
         public final String path;
         public final String remoteAddress;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** Uploaded files of a multipart form, by part name. */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public final byte[] body;
         public JsonObject json;
@@ -84,6 +86,8 @@ public final class StubServer {
             String text = new String(body, StandardCharsets.UTF_8);
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 decodeForm(text);
+            } else if (type.startsWith("multipart/form-data")) {
+                decodeMultipart(type);
             } else if (type.startsWith("application/json") && !text.isBlank()) {
                 JsonElement parsed = JsonParser.parseString(text);
                 if (parsed.isJsonObject()) {
@@ -103,6 +107,39 @@ public final class StubServer {
                 String key = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        /** Form fields go to params and file parts to files. */
+        private void decodeMultipart(String type) {
+            int at = type.indexOf("boundary=");
+            if (at < 0) {
+                return;
+            }
+            String boundary = type.substring(at + 9).replace("\"", "").split(";")[0].trim();
+            byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            String sep = new String(delimiter, StandardCharsets.ISO_8859_1);
+            for (String part : all.split(java.util.regex.Pattern.quote(sep))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                if (headerEnd < 0) {
+                    continue;
+                }
+                String head = part.substring(0, headerEnd);
+                String content = part.substring(headerEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (head.contains("filename=")) {
+                    files.put(name.group(1), bytes);
+                } else {
+                    params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                }
             }
         }
 
@@ -126,10 +163,11 @@ public final class StubServer {
     private static StubServer running;
 
     public final Store store = new Store();
-    private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> endpoints = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer() {
         StartEndpoints.register(this);
+        ProfileEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */
