@@ -1,3 +1,286 @@
 package com.dorvovik.dorvovik;
-public class CurrentUserProfilePage extends androidx.appcompat.app.AppCompatActivity {
+
+import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.adapters.VideoGridAdapter;
+import app.follower.dialog.FollowerDialogFragment;
+import app.listeners.CurrentProfileErrorListener;
+import app.listeners.CurrentProfileImageClickListener;
+import app.listeners.CurrentUserProfileListener;
+import app.listeners.CurrentUserResponseListener;
+import app.listeners.EditProfileClickListener;
+import app.listeners.FollowerDialogListener;
+import app.listeners.FollowingDialogClickListener;
+import app.listeners.LogoutClickListener;
+import app.listeners.RetryClickListener;
+import app.listeners.UserErrorResponseHandler;
+import app.model.User2;
+import app.model.Video;
+import app.util.FeedJsonParser;
+import app.util.json.JsonUtils;
+
+import com.android.volley.Request;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import io.paperdb.Paper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * The signed-in user's own profile: details and counts (CurrentUserProfileListener), the video
+ * grid paged on scroll with the drafts tile (CurrentUserResponseListener), followers and
+ * following, edit profile, the upload banner and the drawer with its menu (log out among them).
+ */
+public class CurrentUserProfilePage extends AppCompatActivity {
+    public Context context;
+    public User2 currentUser;
+    public User2 user;
+    public DrawerLayout drawerLayout;
+    public DrawerLayout drawer;
+    public NavigationView navigationView;
+    public FirebaseRemoteConfig remoteConfig;
+    public Dialog alertDialog;
+    public Dialog shareDialog;
+    public ClipboardManager clipboardManager;
+    public ClipData clipData;
+    public FollowerDialogFragment followerDialog;
+    public FollowerDialogFragment followingDialog;
+
+    public ImageView coverImageView, profileImageView, smallProfileImageView, panTickImage, uploadThumbnail;
+    public ImageView expertBadge, superStarBadge, businessBadge;
+    public View coverHintView, followersView, followingView, optionsButton, emptyView, loadingView, retryView, uploadProgressView;
+    public TextView nameText, usernameText, bioText, totalViewsText, followerCountText, followersLabel, followingCountText, videoCountText;
+    public TextView bannerText, uploadStatusText;
+    public RelativeLayout bannerLayout, uploadBanner, uploadLayout;
+    public Button bannerPrimaryButton, bannerSecondaryButton, uploadCancelButton, uploadRetryButton, uploadDoneButton;
+    public ProgressBar progressBar, uploadProgressBar;
+    public final Handler uploadHandler = new Handler();
+    public final Runnable hideUploadRunnable = () -> {
+        if (uploadLayout != null) {
+            uploadLayout.setVisibility(View.GONE);
+        }
+    };
+
+    public RecyclerView recyclerView;
+    public GridLayoutManager layoutManager;
+    public VideoGridAdapter videoAdapter;
+    public ArrayList<Video> videoList = new ArrayList<>();
+    public FeedJsonParser videoParser = new FeedJsonParser();
+    public ArrayList<String> cachedTopics = new ArrayList<>();
+    public ArrayList<String> cachedUsers = new ArrayList<>();
+    public int currentPage = 1;
+    public boolean isLastPage;
+    public boolean isLoading;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Paper.init(this);
+        if (JsonUtils.isDarkModeEnabled(this))
+            setTheme(R.style.darkTheme);
+        else
+            setTheme(R.style.AppTheme);
+        setContentView(R.layout.activity_current_user_profile);
+        context = this;
+        drawerLayout = findViewById(R.id.drawer_layout);
+        drawer = drawerLayout;
+        navigationView = findViewById(R.id.nav_view_dashboard);
+        coverImageView = findViewById(R.id.iv_cover_pic);
+        coverHintView = findViewById(R.id.tv_add_cover);
+        profileImageView = findViewById(R.id.iv_profile_pic);
+        smallProfileImageView = findViewById(R.id.iv_small_profile_pic);
+        expertBadge = findViewById(R.id.is_expert);
+        superStarBadge = findViewById(R.id.is_superstar);
+        businessBadge = findViewById(R.id.is_business);
+        nameText = findViewById(R.id.tv_name);
+        usernameText = findViewById(R.id.tv_username);
+        bioText = findViewById(R.id.tv_bio);
+        totalViewsText = findViewById(R.id.tv_views_count);
+        followerCountText = findViewById(R.id.follower);
+        followersLabel = findViewById(R.id.tv_follower);
+        followingCountText = findViewById(R.id.user_following);
+        videoCountText = findViewById(R.id.vb_count);
+        followersView = findViewById(R.id.follower_ll);
+        followingView = findViewById(R.id.following_ll);
+        optionsButton = findViewById(R.id.iv_options);
+        emptyView = findViewById(R.id.no_video_bytes);
+        loadingView = findViewById(R.id.loading_view);
+        retryView = findViewById(R.id.error_in_fetching_data);
+        progressBar = findViewById(R.id.progress_bar);
+        bannerLayout = findViewById(R.id.banner_layout);
+        bannerText = findViewById(R.id.tv_banner);
+        bannerPrimaryButton = findViewById(R.id.btn_banner_primary);
+        bannerSecondaryButton = findViewById(R.id.btn_banner_secondary);
+        uploadBanner = findViewById(R.id.download_progress);
+        uploadLayout = uploadBanner;
+        uploadThumbnail = findViewById(R.id.vb_image);
+        uploadStatusText = findViewById(R.id.upper_title);
+        uploadProgressBar = findViewById(R.id.progress_uploading);
+        uploadProgressView = findViewById(R.id.upload_progress_view);
+        uploadCancelButton = findViewById(R.id.close);
+        uploadRetryButton = findViewById(R.id.retry_upload);
+        uploadDoneButton = findViewById(R.id.btn_upload_done);
+        clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+        remoteConfig = FirebaseRemoteConfig.getInstance();
+
+        profileImageView.setOnClickListener(new CurrentProfileImageClickListener(this));
+        followersView.setOnClickListener(new FollowerDialogListener(this));
+        followingView.setOnClickListener(new FollowingDialogClickListener(this));
+        findViewById(R.id.btn_edit_profile).setOnClickListener(new EditProfileClickListener(this));
+        retryView.setOnClickListener(new RetryClickListener(this));
+        optionsButton.setOnClickListener(view -> drawerLayout.openDrawer(Gravity.END));
+        navigationView.setNavigationItemSelectedListener(item -> {
+            if (item.getItemId() == R.id.logout) {
+                new LogoutClickListener(this).onClick(navigationView);
+            } else if (item.getItemId() == R.id.drafts) {
+                startActivity(new Intent(this, DraftPage.class));
+            }
+            closeDrawer();
+            return true;
+        });
+
+        recyclerView = findViewById(R.id.topic_rv);
+        layoutManager = new GridLayoutManager(this, 3);
+        recyclerView.setLayoutManager(layoutManager);
+        videoAdapter = new VideoGridAdapter(this, videoList, "self");
+        recyclerView.setAdapter(videoAdapter);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView view, int dx, int dy) {
+                // The next page loads once the last visible item is within 6 of the end.
+                if (!isLoading && !isLastPage && layoutManager.getItemCount() <= layoutManager.findLastVisibleItemPosition() + 6) {
+                    loadVideos();
+                }
+            }
+        });
+        loadProfile();
+    }
+
+    /** Fetches the profile; CurrentUserProfileListener binds it and then onProfileDetailsSet loads the videos. */
+    public final void loadProfile() {
+        if (!isConnected()) {
+            retryView.setVisibility(View.VISIBLE);
+            return;
+        }
+        retryView.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, "https://www.app-backend.example/api/v1/get_profile",
+                new CurrentUserProfileListener(this), new UserErrorResponseHandler(this)) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return JsonUtils.getHeaders(CurrentUserProfilePage.this);
+            }
+        });
+    }
+
+    public final void onProfileDetailsSet() {
+        user = currentUser;
+        progressBar.setVisibility(View.GONE);
+        if (videoList.isEmpty()) {
+            loadVideos();
+        }
+    }
+
+    public final void loadVideos() {
+        if (isLoading || isLastPage || currentUser == null) {
+            return;
+        }
+        isLoading = true;
+        progressBar.setVisibility(View.VISIBLE);
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET,
+                "https://www.videoapp.example/api/v1/get_vb_list/?user_id=" + currentUser.userId + "&page=" + currentPage,
+                new CurrentUserResponseListener(this), new CurrentProfileErrorListener(this)) {
+            @Override
+            public Map<String, String> getHeaders() {
+                return JsonUtils.getHeaders(CurrentUserProfilePage.this);
+            }
+        });
+    }
+
+    public final void refreshProfile() {
+        currentPage = 1;
+        isLastPage = false;
+        videoList.clear();
+        videoAdapter.notifyDataSetChanged();
+        loadProfile();
+    }
+
+    public final void reloadProfile() {
+        refreshProfile();
+    }
+
+    public final void closeDrawer() {
+        if (drawerLayout != null) {
+            drawerLayout.closeDrawer(Gravity.END);
+        }
+    }
+
+    public final void showLoginSheet() {
+        startActivityForResult(new Intent(this, LoginPage.class), 1555);
+    }
+
+    /** Nothing plays on this page; the upload flow calls this before it opens the camera. */
+    public final void pausePlayback() {
+        uploadHandler.removeCallbacks(hideUploadRunnable);
+    }
+
+    public final boolean isConnected() {
+        ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public final boolean hasGoodConnection() {
+        return isConnected();
+    }
+
+    public final boolean isInternetAvailable() {
+        return isConnected();
+    }
+
+    /** Deletes a folder and everything in it; true when it is gone. */
+    public final boolean deleteDirectory(File directory) {
+        File[] children = directory.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirectory(child);
+            }
+        }
+        return directory.delete() || !directory.exists();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 352: EditProfileNewPage saved the profile.
+        if (resultCode == RESULT_OK && (requestCode == 352 || requestCode == 1555)) {
+            refreshProfile();
+        }
+    }
 }
