@@ -741,4 +741,9 @@ public class AppUtils {
         }
         return new String(response.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1), java.nio.charset.StandardCharsets.UTF_8);
     }
+
+    /** Shows a short message to the user. */
+    public static void showMessage(android.content.Context context, String message) {
+        android.widget.Toast.makeText(context, message, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

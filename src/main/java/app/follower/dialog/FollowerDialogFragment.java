@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.UserListAdapter;
-import app.model.UserProfile;
+import app.model.User2;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -54,7 +54,7 @@ public class FollowerDialogFragment extends com.google.android.material.bottomsh
     public boolean isScrolling = false;
     public TextView followingText;
     public int pageOffset = 0;
-    public ArrayList<UserProfile> followers;
+    public ArrayList<User2> followers;
     public LinearLayoutManager layoutManager;
     public UserListAdapter followerAdapter;
     public ArrayList<String> followedIds;
@@ -113,10 +113,10 @@ public class FollowerDialogFragment extends com.google.android.material.bottomsh
      * callback must be a ProfilePage, because the cast throws for any other FollowerCallback.
      */
     @Override
-    public void onUserClicked(){
+    public void onHashtagSelected(){
         if (callback!= null) {
             dismiss();
-            ((ProfilePage) callback).refreshProfile();
+            ((ProfilePage) callback).onRefresh();
         }
 
     }
@@ -156,7 +156,7 @@ public class FollowerDialogFragment extends com.google.android.material.bottomsh
         followers = new ArrayList<>();
         followerAdapter = new UserListAdapter(followers, context);
         followerAdapter.showFollowButtons = showFollowButton;
-        followerAdapter.listener = this;
+        followerAdapter.userListActions = this;
 
         layoutManager = new LinearLayoutManager(context);
         recyclerView.setLayoutManager(layoutManager);
@@ -168,7 +168,7 @@ public class FollowerDialogFragment extends com.google.android.material.bottomsh
         } else {
             followingText.setText("Following");
         }
-        recyclerView.h(new FollowerScrollListener(this));
+        recyclerView.addOnScrollListener(new FollowerScrollListener(this));
 
         fetchFollowers();
 

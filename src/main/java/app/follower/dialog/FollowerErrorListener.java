@@ -15,7 +15,7 @@ public final class FollowerErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError it) {
-        AppUtils.handleVolleyError(it);
+        AppUtils.logVolleyResponse(it, "FollowerDialog");
         // The error card appears only when no rows are loaded, so a failure on a later page keeps
         // the existing rows on screen.
         if (fragment.followers.size() == 0) {

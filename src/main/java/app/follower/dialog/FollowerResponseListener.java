@@ -2,9 +2,9 @@ package app.follower.dialog;
 
 import android.view.View;
 
-import app.model.UserProfile;
+import app.model.User2;
 import app.util.AppUtils;
-import app.util.UserProfileMapper;
+import app.util.JarvisUtils;
 
 import com.android.volley.Response;
 
@@ -33,7 +33,7 @@ public final class FollowerResponseListener implements Response.Listener<String>
             if (0 < i) {
                 do {
                     JSONObject userObject = resultsArray.getJSONObject(count).getJSONObject("userprofile");
-                    UserProfile followers = UserProfileMapper.parseUserProfile(userObject);
+                    User2 followers = JarvisUtils.parseUserProfile(userObject);
                     for (String followedId : this.fragment.followedIds) {
                         // The numeric "user" field is turned into a string so it can be compared
                         // with the stored ids.

@@ -25,9 +25,9 @@ public class FollowerScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int visibleItemCount = this.fragment.layoutManager.K();
-        int totalItemCount = this.fragment.layoutManager.U();
-        int pastVisibleItems = this.fragment.layoutManager.v1();
+        int visibleItemCount = this.fragment.layoutManager.getChildCount();
+        int totalItemCount = this.fragment.layoutManager.getItemCount();
+        int pastVisibleItems = this.fragment.layoutManager.findFirstVisibleItemPosition();
         // A load starts only when the first visible position plus the visible count exactly equals
         // the total, meaning the last item is on screen. isScrolling is then cleared so one
         // gesture gives one request.

@@ -402,8 +402,8 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int currentItems = gridLayoutManager.w1();
-                int totalItems = gridLayoutManager.U();
+                int currentItems = gridLayoutManager.findLastVisibleItemPosition();
+                int totalItems = gridLayoutManager.getItemCount();
 
                 // load the next page once the list is within 6 items of its end
                 if (hasScrolled && !isLoading && !noMoreVideos) {

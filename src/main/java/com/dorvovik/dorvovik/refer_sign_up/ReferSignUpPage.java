@@ -110,9 +110,9 @@ public class ReferSignUpPage
             super.onScrolled(recyclerView, i, i1);
             LinearLayoutManager layoutManager =
                (LinearLayoutManager) recyclerView.getLayoutManager();
-            int totalItem = layoutManager.K();
-            int currentItem = layoutManager.U();
-            int firstItem = layoutManager.v1();
+            int totalItem = layoutManager.getChildCount();
+            int currentItem = layoutManager.getItemCount();
+            int firstItem = layoutManager.findFirstVisibleItemPosition();
             // Loads when visible count plus first visible position equals the item count, i.e. the
             // last item is on screen. With 15 items, 5 visible and the first at 10, 5 + 10 = 15.
             if (userScrolled && (totalItem + firstItem) == currentItem) {
