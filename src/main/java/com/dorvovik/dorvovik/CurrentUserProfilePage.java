@@ -157,7 +157,11 @@ public class CurrentUserProfilePage extends AppCompatActivity {
         optionsButton.setOnClickListener(view -> drawerLayout.openDrawer(Gravity.END));
         navigationView.setNavigationItemSelectedListener(item -> {
             if (item.getItemId() == R.id.logout) {
-                new LogoutClickListener(this).onClick(navigationView);
+                alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this)
+                        .setMessage(R.string.logout)
+                        .setPositiveButton(R.string.logout, new LogoutClickListener(this))
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
             } else if (item.getItemId() == R.id.drafts) {
                 startActivity(new Intent(this, DraftPage.class));
             }
