@@ -2,9 +2,9 @@ package app.follower.dialog;
 
 import android.view.View;
 
-import app.model.UserProfile;
+import app.model.User2;
 import app.util.AppUtils;
-import app.util.UserProfileMapper;
+import app.util.JarvisUtils;
 
 import com.android.volley.Response;
 
@@ -21,7 +21,7 @@ public final class FollowerResponseListener implements Response.Listener<String>
 
     @Override
     public final void onResponse(String it) {
-        String response = AppUtils.decodeResponse(it);
+        String response = AppUtils.fixEncoding(it);
         try {
             JSONArray resultsArray = new JSONObject(response).getJSONArray("results");
             int i = resultsArray.length();
@@ -33,7 +33,7 @@ public final class FollowerResponseListener implements Response.Listener<String>
             if (0 < i) {
                 do {
                     JSONObject userObject = resultsArray.getJSONObject(count).getJSONObject("userprofile");
-                    UserProfile followers = UserProfileMapper.parseUserProfile(userObject);
+                    User2 followers = JarvisUtils.parseUserProfile(userObject);
                     for (String followedId : this.fragment.followedIds) {
                         // The numeric "user" field is turned into a string so it can be compared
                         // with the stored ids.
