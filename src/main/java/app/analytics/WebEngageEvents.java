@@ -496,4 +496,14 @@ public class WebEngageEvents {
             timber.log.Timber.tag(TAG).i("logVideoPlayedEvent %s", exception.toString());
         }
     }
+
+    public void logLanguageSelectedEvent(final String language) {
+        try {
+            HashMap<String, Object> prop = new HashMap<>();
+            prop.put("Language", language);
+            analytics.track("Language Selected", prop);
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logLanguageSelectedEvent %s", exception.toString());
+        }
+    }
 }

@@ -16,7 +16,7 @@ class UpdateCheckCompleteListener(
         if (task.isSuccessful) {
             // Fetched values must be activated before reading, otherwise the install type would
             // come from older values.
-            remoteConfig.activateFetched()
+            remoteConfig.activate()
             // Stored before the update info is requested, since the success listener reads it.
             BaseUpdateCheckActivity.setUpdateRequestCode(remoteConfig.getLong("install_type"))
             val appUpdateInfoTask = activity.getAppUpdateManager().appUpdateInfo

@@ -6,7 +6,7 @@ import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateOptions
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
-import com.google.android.play.core.tasks.OnSuccessListener
+import com.google.android.gms.tasks.OnSuccessListener
 
 /**
  * Chooses an update flow from the configured request code and what the update info allows, falling
@@ -25,18 +25,18 @@ class UpdateInfoListener(private val activity: BaseUpdateCheckActivity) : OnSucc
             try {
                 var installType: Int? = null
                 // the configured install type: 103 asks for an immediate update, 102 for a flexible one
-                if (BaseUpdateCheckActivity.getUpdateRequestCode() == 103L && appUpdateInfo.getPendingIntent(
+                if (BaseUpdateCheckActivity.getUpdateRequestCode() == 103L && appUpdateInfo.isUpdateTypeAllowed(
                         AppUpdateOptions.defaultOptions(
                             AppUpdateType.IMMEDIATE
                         )
-                    ) != null
+                    )
                 ) {
                     installType = AppUpdateType.IMMEDIATE
-                } else if (BaseUpdateCheckActivity.getUpdateRequestCode() == 102L && appUpdateInfo.getPendingIntent(
+                } else if (BaseUpdateCheckActivity.getUpdateRequestCode() == 102L && appUpdateInfo.isUpdateTypeAllowed(
                         AppUpdateOptions.defaultOptions(
                             AppUpdateType.FLEXIBLE
                         )
-                    ) != null
+                    )
                 ) {
                     installType = AppUpdateType.FLEXIBLE
                 } else {

@@ -20,6 +20,6 @@ public final class ChooseLanguageErrorHandler implements Response.ErrorListener 
   @Override public final void onErrorResponse(VolleyError error) {
     // The progress is hidden before the error is passed on.
     page.hideProgress();
-    AppUtils.handleVolleyError(error);
+    AppUtils.logVolleyError(error);
   }
 }

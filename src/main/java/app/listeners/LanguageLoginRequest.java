@@ -87,7 +87,7 @@ public class LanguageLoginRequest extends StringRequest {
                 break;
         }
         // Device id and IP come from the page and are sent even if null.
-        parms.put("android_did", page.androidId);
+        parms.put("android_did", page.android_id);
         final String utm = Paper.book().read("utm");
         // click_id is added only when a non-empty utm value is cached.
         if (utm != null && !utm.isEmpty()) {

@@ -38,7 +38,7 @@ public final class NoInternetRetryListener implements View.OnClickListener {
     } else {
       View toastView = page.getLayoutInflater()
           .inflate(R.layout.custom_toast_layout, (ViewGroup) page.findViewById(R.id.toast_root));
-      ((TextView) toastView.findViewById(org.acra.R.id.text)).setText("No Internet Connection.");
+      ((TextView) toastView.findViewById(R.id.text)).setText("No Internet Connection.");
       (page.toast = new Toast(page)).setGravity(80, 0, 200);
       // The toast is stored on the page so that the page holds the last one shown.
       page.toast.setDuration(0);

@@ -2,6 +2,9 @@ package app.onboarding;
 
 import com.dorvovik.dorvovik.splash_screen.SplashPage;
 
+import io.branch.referral.Branch;
+import io.branch.referral.BranchError;
+
 import timber.log.Timber;
 
 import org.json.JSONObject;
@@ -9,10 +12,11 @@ import org.json.JSONObject;
 /**
  * Link init callback that only logs the payload. The error argument is not used here.
  */
-public final class BranchReferralInitListener implements v.b.a.c.c_2 {
+public final class BranchReferralInitListener implements Branch.BranchReferralInitListener {
     public final SplashPage page;
 
-    public final void a(JSONObject jsonObject, v.b.a.f error) {
+    @Override
+    public final void onInitFinished(JSONObject jsonObject, BranchError error) {
         Timber.tag("MainActivity").i("BranchReferralInitListener %s", jsonObject);
     }
 

@@ -31,7 +31,7 @@ public class DeviceRegisterRequest extends StringRequest {
         String token = (String) Paper.book().read("access_token");
         Map<String, String> headers = new HashMap<>();
         if (token != null && !token.isEmpty()) {
-            headers.put("Authorization", AppHelpers.concat("Bearer ", token));
+            headers.put("Authorization", AppHelpers.concatTwo("Bearer ", token));
         }
         return headers;
     }

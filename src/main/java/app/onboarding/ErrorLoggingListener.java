@@ -17,7 +17,7 @@ public final class ErrorLoggingListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         Timber.tag("MainActivity").e(volleyError, "onErrorResponse: ");
-        AppUtils.handleVolleyError(volleyError);
+        AppUtils.logVolleyError(volleyError);
     }
 
     public ErrorLoggingListener(SplashPage page) {

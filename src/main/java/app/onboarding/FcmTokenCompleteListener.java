@@ -26,14 +26,14 @@ public final class FcmTokenCompleteListener implements OnCompleteListener {
             ((com.google.firebase.iid.InstanceIdResult) task.getResult()).getToken();
             page.firebaseId = ((com.google.firebase.iid.InstanceIdResult) task.getResult()).getToken();
             String savedToken = Paper.book().read("fb_token_new", "");
-            timber.log.Timber.tag("MainActivity").i(AppHelpers.appendAll(AppHelpers.builder("token "), page.firebaseId,
+            timber.log.Timber.tag("MainActivity").i(AppHelpers.appendThreeAndBuild(AppHelpers.newBuilderWith("token "), page.firebaseId,
                     " || fbtoken ", savedToken));
             // Registers the device only when the token is new or has changed.
             if (savedToken.isEmpty() || !page.firebaseId.equals(savedToken)) {
                 RequestQueue queue = Volley.newRequestQueue(page);
                 Request<String> request = new DeviceRegisterRequest(page, 1,
                         "https://www.service.example/api/v1/register_device/",
-                        new SaveFbTokenListener(page), AppUtils::handleVolleyError);
+                        new SaveFbTokenListener(page), AppUtils::logVolleyError);
                 try {
                     // A 10-second timeout with zero retries, so a request is attempted only once.
                     request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 2.0F));

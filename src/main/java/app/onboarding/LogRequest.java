@@ -28,7 +28,7 @@ public class LogRequest extends StringRequest {
         String token = (String) Paper.book().read("access_token");
         HashMap<String, String> headers = new HashMap<>();
         if (token != null && !token.isEmpty()) {
-            AppHelpers.putConcat("Bearer ", token, headers, "Authorization");
+            AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
         }
         return headers;
     }

@@ -17,14 +17,14 @@ public final class OnCompleteRemoteConfigListener implements OnCompleteListener 
     public final void onComplete(Task task) {
         if (task.isSuccessful()) {
             // Called before any values are read. A failed task leaves every setting unchanged and
-            // remoteConfigLoaded unset.
-            page.remoteConfig.b();
-            AppConfig.eventPriceLimit = page.remoteConfig.f("event_price_limit");
-            AgoraConfig.kickOutGoLiveCode = page.remoteConfig.g("kick_out_go_live_code");
-            AppConfig.knowMoreUrl = page.remoteConfig.g("know_more_url");
-            AppConfig.showBeansDiamondIntroVideo = page.remoteConfig.d("show_beans_diamond_intro_video");
-            AppConfig.beansDiamondIntroVideoUrl = page.remoteConfig.g("beans_diamond_intro_video_url");
-            AppConfig.remoteConfigLoaded = true;
+            // the loaded flag (AppConfig.debugLogging) unset.
+            page.remoteConfig.activate();
+            AppConfig.timeoutMillis = page.remoteConfig.getLong("event_price_limit");
+            AgoraConfig.encryptionKey = page.remoteConfig.getString("kick_out_go_live_code");
+            AppConfig.videoUrl = page.remoteConfig.getString("know_more_url");
+            AppConfig.welcomeSent = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.defaultVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
+            AppConfig.debugLogging = true;
         }
     }
 

@@ -18,7 +18,7 @@ public final class ReferralErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         page.onReferralFailed(referralCode, referralSource);
-        AppUtils.handleVolleyError(volleyError);
+        AppUtils.logVolleyError(volleyError);
     }
 
     public ReferralErrorListener(SplashPage page, String referralCode, String referralSource) {

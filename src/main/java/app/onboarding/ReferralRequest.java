@@ -30,7 +30,7 @@ public class ReferralRequest extends StringRequest {
         // The token is read each time headers are built, so the current token is used at send
         // time.
         if (token != null && !token.isEmpty()) {
-            headers.put("Authorization", AppHelpers.concat("Bearer ", token));
+            headers.put("Authorization", AppHelpers.concatTwo("Bearer ", token));
         }
         return headers;
     }

@@ -60,7 +60,7 @@ class BrandPartnerObserver(private val fragment: BrandDetailsFragment) : Observe
                             val url = it.partnerVideo
                             // The video URL is passed through the app proxy before it reaches the
                             // media source.
-                            val proxyUrl = proxy.c(url)
+                            val proxyUrl = proxy.getProxyUrl(url)
                             val dataSourceFactory = DefaultDataSourceFactory(fragment.requireContext(), "videoapp")
                             val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(proxyUrl))
                             // Wrapping the source in LoopingMediaSource makes the video repeat

@@ -75,7 +75,7 @@ class RechargeFragment : ThemedFragment(), DialogUtils.DialogResultListener, Bil
         // Throws if the fragment is not attached to an AcraApplication, since the cast is
         // non-null.
         val app = activity?.application as AcraApplication
-        val rechargeRepository = app.component().rechargeRepository
+        val rechargeRepository = app.appComponent().repository
         val factory = RechargeViewModel.RechargeViewModelFactory(rechargeRepository)
 
         viewModel = ViewModelProvider(this, factory).get(RechargeViewModel::class.java)

@@ -142,7 +142,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
             RequestQueue requestQueue = Volley.newRequestQueue(this);
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
-                    "https://api6.ipify.org/?format=json", IpResponseListener.INSTANCE, AppUtils::onVolleyError);
+                    "https://api6.ipify.org/?format=json", IpResponseListener.instance, AppUtils::logVolleyError);
 
 
             try {
@@ -262,7 +262,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
 
         //Disabling the Support Action Bar
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
 
         String permissionChecked = Paper.book().read("has_permission_granted");
         // The prompt runs when the flag is absent, empty or "yes". Every branch below writes
@@ -334,7 +334,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
 
 
         UserActions userActions = JarvisUtils.getUserActions(this);
-        userActions.addActionData(selectedLanguage);
+        userActions.recordEvent(selectedLanguage);
         String at = Paper.book().read("access_token");
         Timber.tag("ChooseLangAct").i("2 access_token= %s", at == null || at.isEmpty() ? at : "***");
         new WebEngageEvents().logLanguageSelectedEvent(selectedLanguage);
@@ -713,6 +713,20 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
         // Calling onConfigurationChanged directly lets this activity react to the new locale
         // without being recreated.
         onConfigurationChanged(configuration);
+    }
+
+    public final void hideProgress() {
+        progressBar.setVisibility(View.GONE);
+    }
+
+    /**
+     * Called with the server's answer (or the error body) once the guest login for the chosen
+     * language is done; the home screen opens in either case, and it signs in a guest itself when
+     * no token was stored.
+     */
+    public void onLoginResult(String response) {
+        Timber.tag("ChooseLangAct").d("onLoginResult: %s", response);
+        openTrendingPage();
     }
 
     public final void openTrendingPage(){

@@ -31,6 +31,12 @@ public final class Store {
     public final Map<String, Integer> refreshTokens = new HashMap<>();
     public final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
     public final List<Map<String, String>> logs = new ArrayList<>();
+    /** Remote config parameters (key to value), as the console would hold them. */
+    public final Map<String, String> remoteConfig = new LinkedHashMap<>();
+    /** Referrals taken: referral code, the referred user's id (or "" for a guest) and the source. */
+    public final List<Map<String, String>> referrals = new ArrayList<>();
+    /** Referral link clicks recorded, by device. */
+    public final List<Map<String, String>> referralClicks = new ArrayList<>();
 
     public User newUser() {
         User user = new User(users.size() + 1);

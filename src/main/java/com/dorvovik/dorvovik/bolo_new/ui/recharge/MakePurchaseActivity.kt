@@ -51,7 +51,7 @@ class MakePurchaseActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_heading_edit_prof).text = "Recharge"
 
-        val repo = (application as AcraApplication).getAppContainer().repository
+        val repo = (application as AcraApplication).appComponent().repository
         val factory = RechargeViewModel.RechargeViewModelFactory(repo)
         viewModel = ViewModelProvider(this, factory)[RechargeViewModel::class.java]
 

@@ -69,12 +69,12 @@ class KnowMorePage : BaseActivity(), Player.EventListener {
             // from onCreate or setupLayout depending on urlFetched.
             if (player == null) {
                 val prefs = AcraApplication.getProxy(this@KnowMorePage)
-                val videoUrl = prefs.c(AppConfig.videoUrl)
+                val videoUrl = prefs.getProxyUrl(AppConfig.videoUrl)
                 // The intro flag is set only when the "type" extra equals "intro"; a missing
                 // intent, missing extra or any other value plays the configured video URL instead.
                 isIntro = intent != null && intent.hasExtra("type") && intent.getStringExtra("type") == "intro"
 
-                val playerVideoUrl = if (isIntro) prefs.c(AppConfig.defaultVideoUrl) else videoUrl
+                val playerVideoUrl = if (isIntro) prefs.getProxyUrl(AppConfig.defaultVideoUrl) else videoUrl
                 val mediaSourceFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this@KnowMorePage, "exampleapp"))
                 val video1 = mediaSourceFactory
                         .createMediaSource(Uri.parse(playerVideoUrl))
