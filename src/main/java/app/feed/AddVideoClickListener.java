@@ -27,7 +27,7 @@ public final class AddVideoClickListener implements View.OnClickListener {
             // page.
             Cache.Companion companion = Cache.Companion;
             if (Cache.getAllowCreateLive(page)) {
-                page.setLiveMode(true);
+                page.toggleAddMenu(true);
             } else {
                 Intent aboutPageIntent = new Intent(page, UploadVideoPage.class);
                 page.startActivity(aboutPageIntent);

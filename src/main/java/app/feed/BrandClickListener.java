@@ -12,10 +12,10 @@ import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
  * Opens the brand page for a video that carries a brand id; videos without one ignore the click.
  */
 public final class BrandClickListener implements View.OnClickListener {
-    public final FeedAdapter.TrendingItemHolder holder;
+    public final FeedAdapter.VideoViewHolder holder;
     public final Video item;
 
-    public BrandClickListener(FeedAdapter.TrendingItemHolder diffmHolder, Video diffmItem) {
+    public BrandClickListener(FeedAdapter.VideoViewHolder diffmHolder, Video diffmItem) {
         this.holder = diffmHolder;
         this.item = diffmItem;
     }

@@ -21,7 +21,7 @@ public final class CloseDownloadClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The stored "yes" flag records the choice.
         Paper.book().write("close_download", "yes");
-        RelativeLayout downloadLayout = page.downloadLayout;
+        RelativeLayout downloadLayout = page.downloadProgressLayout;
         if (downloadLayout != null) {
             downloadLayout.setVisibility(8);
         }

@@ -12,15 +12,15 @@ import timber.log.Timber;
  * Sends a comment when the user is logged in; otherwise it asks the feed to refresh.
  */
 public final class CommentSubmitClick implements View.OnClickListener {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
 
-    public CommentSubmitClick(TrendingFragment page) {
+    public CommentSubmitClick(FollowingFeedFragment page) {
         this.page = page;
     }
 
     @Override
     public void onClick(View v) {
-        TrendingFragment page = this.page;
+        FollowingFeedFragment page = this.page;
         Timber.tag("Test_Player").i(AppHelpers.newBuilderWith("onSubmitClicked: isLoggedIn= ").append(page.isLoggedIn).append(" isCommentSubmitting= ").append(page.isPosting).toString());
         if (page.isLoggedIn) {
             // A click made while a post is already in progress is ignored.

@@ -2,7 +2,6 @@ package app.feed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.golive.LiveListFragment;
 import app.golive.viewmodel.LiveFragment;
 import app.live.agora.config.AgoraConfig;
 import app.model.AppConfig;
@@ -110,8 +109,8 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                     AppConfig.isSuperuser = isSuperuser;
                     // Only a superuser on the live tab needs the list redrawn to show the extra
                     // access.
-                    if (page.liveTabSelected) {
-                        LiveListFragment liveListFragment = page.liveListFragment;
+                    if (page.tabReady) {
+                        LiveFragment liveListFragment = page.liveFragment;
                         if (liveListFragment != null && isSuperuser) {
                             RecyclerView.Adapter adapter = liveListFragment.adapter;
                             if (adapter != null) {

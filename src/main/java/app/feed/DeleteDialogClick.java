@@ -11,15 +11,15 @@ import com.dorvovik.bolo.R;
  * Shows the delete-comment confirmation dialog.
  */
 public final class DeleteDialogClick implements View.OnClickListener {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
 
-    public DeleteDialogClick(TrendingFragment page) {
+    public DeleteDialogClick(FollowingFeedFragment page) {
         this.page = page;
     }
 
     @Override
     public void onClick(View v) {
-        TrendingFragment page = this.page;
+        FollowingFeedFragment page = this.page;
         {
             // Stored in guestDialog so that DeleteReplyClick can dismiss it.
             page.guestDialog = new Dialog(page.getActivity());

@@ -8,15 +8,15 @@ import com.android.volley.toolbox.Volley;
  * Confirms reply deletion: it dismisses the dialog and sends the delete request.
  */
 public final class DeleteReplyClick implements View.OnClickListener {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
 
-    public DeleteReplyClick(TrendingFragment page) {
+    public DeleteReplyClick(FollowingFeedFragment page) {
         this.page = page;
     }
 
     @Override
     public void onClick(View v) {
-        TrendingFragment page = this.page;
+        FollowingFeedFragment page = this.page;
         if (page.guestDialog != null) {
             page.guestDialog.dismiss();
         }

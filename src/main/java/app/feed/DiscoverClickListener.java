@@ -18,8 +18,8 @@ public final class DiscoverClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (page.isVideoPlaying) {
-            page.stopVideo(true);
+        if (page.addMenuOpen) {
+            page.toggleAddMenu(true);
         }
         Intent intent = new Intent(page, DiscoverPage.class);
         // 131072 is FLAG_ACTIVITY_REORDER_TO_FRONT, which reuses an existing DiscoverPage

@@ -7,10 +7,10 @@ import android.view.View;
  * Closes the login dialog if it exists and always clears the selected comment.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
-  public final TrendingFragment adapter;
+  public final FollowingFeedFragment adapter;
 
   @Override public final void onClick(View v) {
-    TrendingFragment adapter = this.adapter;
+    FollowingFeedFragment adapter = this.adapter;
     Dialog dialog = adapter.loginDialog;
     if (dialog != null) {
       dialog.dismiss();
@@ -18,7 +18,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
     adapter.clearSelectedComment();
   }
 
-  public DismissDialogClickListener(TrendingFragment adapter) {
+  public DismissDialogClickListener(FollowingFeedFragment adapter) {
     this.adapter = adapter;
   }
 }

@@ -27,25 +27,25 @@ public class DownloadCallback implements Callback<ResponseBody> {
     }
 
     /**
-     * A failed call reports false through publishFirst.
+     * A failed call reports false through publish.
      */
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable t) {
-        TrendingFollowingPage.DownloadTsTask.publishFirst(task, new Boolean[]{false});
+        task.publish(false);
     }
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        // Any error while writing, including a null body, reports false through publishThird.
+        // Any error while writing, including a null body, reports false through publish.
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(file);
             // Write the body bytes to the file
             IOUtils.write(response.body().bytes(), fileOutputStream);
             Timber.tag("TrendingLiveTest").d("doInBackground: ");
             // Success is reported only after the bytes have been written.
-            TrendingFollowingPage.DownloadTsTask.publishSecond(task, new Boolean[]{true});
+            task.publish(true);
         } catch (Exception e) {
-            TrendingFollowingPage.DownloadTsTask.publishThird(task, new Boolean[]{false});
+            task.publish(false);
             e.printStackTrace();
         }
     }

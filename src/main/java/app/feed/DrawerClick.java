@@ -19,6 +19,6 @@ public final class DrawerClick implements View.OnClickListener {
     public void onClick(View v) {
         TrendingFollowingPage page = this.page;
         page.drawerLayout.openDrawer(Gravity.END);
-        page.openProfile();
+        page.openCurrentUserProfile();
     }
 }

@@ -16,8 +16,8 @@ public final class DrawerToggleClick implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Acts on the drawer at the END edge before the profile opens.
-        page.drawerLayout.c(Gravity.END);
+        page.drawerLayout.closeDrawer(Gravity.END);
         // Runs after the drawer call on every click.
-        page.openProfile();
+        page.openCurrentUserProfile();
     }
 }

@@ -14,6 +14,6 @@ public final class EmptyResponse implements Response.Listener {
     @Override 
     public void onResponse(Object response) {
         String str = (String) response;
-        int i = TrendingFragment.DEFAULT_INDEX;
+        int i = FollowingFeedFragment.DEFAULT_INDEX;
     }
 }

@@ -11,9 +11,9 @@ import com.android.volley.VolleyError;
  * Hides the comment progress indicator and logs the failure.
  */
 public final class ErrorHandler implements Response.ErrorListener {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
 
-    public ErrorHandler(TrendingFragment page) {
+    public ErrorHandler(FollowingFeedFragment page) {
         this.page = page;
     }
 

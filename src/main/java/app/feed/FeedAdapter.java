@@ -31,8 +31,8 @@ import app.animation.ScaleToggle;
 import app.model.Sound;
 import app.model.User2;
 import app.model.Video;
-import app.util.EventLogger;
-import app.util.LinkUtils;
+import app.util.AppUtils;
+import app.util.JarvisUtils;
 import app.widget.DoubleClickListener;
 
 import com.bumptech.glide.Glide;
@@ -84,85 +84,85 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
     @Override
     public void onOptionSelected(int Id) {
         // Options work only while there is both a listener and a selected video. The listener is
-        // assumed to be a FeedController.
+        // assumed to be a FollowingFeedFragment.
         ActionListener actionListener = listener;
         if (actionListener != null) {
             Video video = selectedVideo;
             if (video != null) {
-                FeedController controller = (FeedController) actionListener;
+                FollowingFeedFragment controller = (FollowingFeedFragment) actionListener;
                 switch (Id) {
                     case 5431:
-                        controller.shareVideo(video, 5431);
+                        controller.shareToWhatsapp(video, 5431);
                         break;
                     case 5432:
-                        controller.shareVideo(video, 5432);
+                        controller.shareToWhatsapp(video, 5432);
                         break;
                     case 5433:
-                        EventLogger.getInstance(controller.context).logVideoEvent(video.id, "Shared_on_instagram");
-                        controller.shareOption = 5433;
-                        controller.prepareShare(video);
-                        controller.sharePackage = "com.instagram.android";
-                        controller.finishShare();
+                        JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_instagram", video.id);
+                        controller.platformCode = 5433;
+                        controller.checkPermissionAndDownload(video);
+                        controller.packageName = "com.instagram.android";
+                        controller.incrementCommentCount();
                         break;
                     case 5434:
-                        EventLogger.getInstance(controller.context).logVideoEvent(video.id, "Shared_on_telegram");
-                        controller.shareOption = 5434;
-                        controller.prepareShare(video);
-                        controller.sharePackage = "org.telegram.messenger";
-                        controller.finishShare();
+                        JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_telegram", video.id);
+                        controller.platformCode = 5434;
+                        controller.checkPermissionAndDownload(video);
+                        controller.packageName = "org.telegram.messenger";
+                        controller.incrementCommentCount();
                         break;
                     case 5435:
-                        EventLogger.getInstance(controller.context).logVideoEvent(video.id, "Shared_on_instagram");
-                        controller.shareOption = 5435;
-                        controller.prepareShare(video);
-                        controller.sharePackage = "com.instagram.android";
-                        controller.finishShare();
+                        JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_instagram", video.id);
+                        controller.platformCode = 5435;
+                        controller.checkPermissionAndDownload(video);
+                        controller.packageName = "com.instagram.android";
+                        controller.incrementCommentCount();
                         break;
                     case 5436:
-                        EventLogger.getInstance(controller.context).logVideoEvent(video.id, "Shared_on_instagram");
-                        controller.shareOption = 5436;
-                        controller.prepareShare(video);
-                        controller.sharePackage = "com.instagram.android";
-                        controller.finishShare();
+                        JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_instagram", video.id);
+                        controller.platformCode = 5436;
+                        controller.checkPermissionAndDownload(video);
+                        controller.packageName = "com.instagram.android";
+                        controller.incrementCommentCount();
                         break;
                     case 5437:
-                        controller.shareOption = 5437;
-                        controller.sharePackage = "com.twitter.android";
-                        controller.logShareEvent("twitter_share", video);
-                        controller.prepareShare(video);
-                        controller.finishShare();
+                        controller.platformCode = 5437;
+                        controller.packageName = "com.twitter.android";
+                        controller.shareOnTimeline("twitter_share", video);
+                        controller.checkPermissionAndDownload(video);
+                        controller.incrementCommentCount();
                         break;
                     case 5438:
                         // The clipboard link is built from the author id, the video id and the
                         // slug. A null author would throw here.
-                        EventLogger.getInstance(controller.context).logVideoEvent(video.id, "copied_on_clipboard");
+                        JarvisUtils.getUserActions(controller.context).recordNamedEvent("copied_on_clipboard", video.id);
                         ((ClipboardManager) controller.context.getSystemService(Context.CLIPBOARD_SERVICE))
                                 .setPrimaryClip(ClipData.newPlainText("text",
                                         "https://www.videoapp.example/video_bytes/" + video.author.userId + "/"
-                                                + video.id + "/" + video.slug));
+                                                + video.id + "/" + video.thumbnailUrl));
                         Toast.makeText(controller.context, "Link Copied", Toast.LENGTH_SHORT).show();
                         break;
                     case 5439:
-                        controller.sharePackage = "none";
-                        controller.shareOption = 5439;
-                        controller.logShareEvent("download", video);
-                        controller.prepareShare(video);
-                        controller.finishShare();
+                        controller.packageName = "none";
+                        controller.platformCode = 5439;
+                        controller.shareOnTimeline("download", video);
+                        controller.checkPermissionAndDownload(video);
+                        controller.incrementCommentCount();
                         break;
                     case 5440:
                         // When the option is not allowed, a denial is shown instead.
-                        if (controller.optionAllowed) {
-                            controller.applyOption(video);
+                        if (controller.isLoggedIn) {
+                            controller.showShareDialog(video);
                             break;
                         }
-                        controller.showOptionDenied();
+                        controller.notifyFeedRefresh();
                         break;
                     case 5441:
-                        controller.logShareEvent("linkedin_share", video);
-                        EventLogger.getInstance(controller.context).logVideoEvent(video.id, "Shared_on_linkedin");
+                        controller.shareOnTimeline("linkedin_share", video);
+                        JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_linkedin", video.id);
                         JsonUtils.shareLinkToApp("https://www.videoapp.example/video_bytes/" + video.author.userId + "/" + video.id
-                                + "/" + video.slug, controller.context, "com.linkedin.android");
-                        controller.finishShare();
+                                + "/" + video.thumbnailUrl, controller.context, "com.linkedin.android");
+                        controller.incrementCommentCount();
                         break;
                     default:
                         break;
@@ -352,9 +352,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     } catch (Exception ex) {
                         Timber.tag("Test_Player").e("event log %s", ex.toString());
                     }
-                    FeedController controller = (FeedController) listener;
+                    FollowingFeedFragment controller = (FollowingFeedFragment) listener;
                     Timber.tag("Test_Player").i("onPlay");
-                    controller.playVideo();
+                    controller.playCurrentVideo();
                 }
             }
 
@@ -382,7 +382,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
             if (textWithoutLinks.length() > 80) {
                 String truncatedText = textWithoutLinks.substring(0, 80);
                 topicTitle.setText(truncatedText+"... More");
-                LinkUtils.linkifyText(topicTitle, "... More",new ExpandableTextBinder(this, video), context);
+                AppUtils.linkifyText(topicTitle, "... More",new ExpandableTextBinder(this, video), context);
                 // Links are re-applied from the raw caption, so anchor texts that fall past the
                 // 80-character cut have nothing to match in the truncated title.
                 linkifyText(video.caption);
@@ -394,7 +394,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                 Matcher matcher = pattern.matcher(video.caption);
                 while (matcher.find()) {
                     String username = matcher.group(1);
-                    LinkUtils.linkifyText(topicTitle, username, new HashtagOrProfileOpener(this, username), context);
+                    AppUtils.linkifyText(topicTitle, username, new HashtagOrProfileOpener(this, username), context);
                 }
             }
             Timber.tag("Test_Player").i("likes count 1 = %s", video.likeCount);
@@ -473,20 +473,20 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                 @Override
                 public void onSingleClick(View v) {
                     if (listener != null) {
-                        FeedController controller = (FeedController) listener;
-                        int visibility = controller.overlayView.getVisibility();
+                        FollowingFeedFragment controller = (FollowingFeedFragment) listener;
+                        int visibility = controller.userCommentLayout.getVisibility();
                         boolean playing = false;
                         // An open overlay is closed first; otherwise the tap toggles playback
                         if (visibility == View.VISIBLE) {
-                            controller.overlayShown = false;
-                            controller.overlayView.setVisibility(View.GONE);
-                            controller.overlayBackground.setVisibility(View.GONE);
-                            FeedAdapter adapter = controller.adapter;
+                            controller.isCommentOpen = false;
+                            controller.userCommentLayout.setVisibility(View.GONE);
+                            controller.commentLayout.setVisibility(View.GONE);
+                            FeedAdapter adapter = controller.feedAdapter;
                             if (adapter.sponsoredHolder == null) {
                                 adapter.videoHolder.showContent();
                             }
                         } else {
-                            FeedController.PlayerHost playerHost = controller.playerHost;
+                            FollowingFeedFragment.Marker playerHost = controller.pageListener;
                             if (playerHost != null) {
                                 TrendingFollowingPage page = (TrendingFollowingPage) playerHost;
                                 Player player = page.player;
@@ -562,7 +562,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     // made by code are ignored, which avoids a feedback loop.
                     if (listener != null && position != -1 && b) {
                         long progress = i;
-                        FeedController.PlayerHost playerHost = ((FeedController) listener).playerHost;
+                        FollowingFeedFragment.Marker playerHost = ((FollowingFeedFragment) listener).pageListener;
                         if (playerHost != null) {
                             Player player = ((TrendingFollowingPage) playerHost).player;
                             if (player != null) {
@@ -733,7 +733,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
             Matcher matcher = pattern.matcher(text);
             while (matcher.find()) {
                 String username = matcher.group(1);
-                LinkUtils.linkifyText(topicTitle, username,new HashtagOrUserClickHandler(this, username), context);
+                AppUtils.linkifyText(topicTitle, username,new HashtagOrUserClickHandler(this, username), context);
             }
         }
 
@@ -744,7 +744,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
             String truncatedText = textWithoutLinks.substring(0, 80);
             topicTitle.setText(truncatedText+"... More");
             linkifyText(text);
-            LinkUtils.linkifyText(topicTitle, "... More",new HideTextAction(this, text), context);
+            AppUtils.linkifyText(topicTitle, "... More",new HideTextAction(this, text), context);
         }
 
     }
@@ -799,9 +799,9 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     sponsoredHolder = this;
                     Timber.tag("Test_Player").i("onBind %s", feedItem.imageUrl);
                     trackBrandPartnerEvent(feedItem, "played");
-                    FeedController controller = (FeedController) listener;
+                    FollowingFeedFragment controller = (FollowingFeedFragment) listener;
                     Timber.tag("Test_Player").i("onPlay");
-                    controller.playVideo();
+                    controller.playCurrentVideo();
                 }
             }
             try {
@@ -864,7 +864,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                 button1.setTextColor(context.getResources().getColor(R.color.grey_text));
             } else {
                 button1.setBackground(context.getResources().getDrawable(R.drawable.button_background, context.getTheme()));
-                button1.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                button1.setTextColor(context.getResources().getColor(R.color.white));
             }
             button1.setOnClickListener(new AdActionClickListener(this, button1, feedItem));
         }

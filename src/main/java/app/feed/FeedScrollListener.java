@@ -25,7 +25,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
     if (newState == 1) {
       this.page.isLoading = true;
     } else if (newState == 0) {
-      int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).v1();
+      int position = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
       Timber.tag("Test_Player").d(AppHelpers.buildMixed("onScrollStateChanged: ", position, " ")
        .append(page.currentPosition).toString());
       // A negative position means no item is visible.
@@ -62,7 +62,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
       // 102 marks a video item and 101 a sponsored one; playback only starts if the holder is
       // currently bound.
       if (this.page.currentItem.getPosition() == 102) {
-        FeedAdapter.VideoViewHolder holder = (FeedAdapter.VideoViewHolder) page.feedList.H(position);
+        FeedAdapter.VideoViewHolder holder = (FeedAdapter.VideoViewHolder) page.feedList.findViewHolderForAdapterPosition(position);
          if (holder != null){
            Timber.tag("Test_Player").d("onScrollStateChanged holder: %s", holder.position);
            page.feedAdapter.videoHolder = holder;
@@ -71,7 +71,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
          }
 
       } else if (this.page.currentItem.getPosition() == 101) {
-          FeedAdapter.SponsoredViewHolder ad_holder = (FeedAdapter.SponsoredViewHolder) page.feedList.H(position);
+          FeedAdapter.SponsoredViewHolder ad_holder = (FeedAdapter.SponsoredViewHolder) page.feedList.findViewHolderForAdapterPosition(position);
             if (ad_holder != null){
               Timber.tag("Test_Player").d("onScrollStateChanged ad_holder: %s", ad_holder.position);
               page.feedAdapter.sponsoredHolder = ad_holder;
@@ -87,9 +87,9 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
   public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
     super.onScrolled(recyclerView, dx, dy);
     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-    int visibleCount = layoutManager.K();
-    int totalCount = layoutManager.U();
-    int firstVisible = layoutManager.v1();
+    int visibleCount = layoutManager.getChildCount();
+    int totalCount = layoutManager.getItemCount();
+    int firstVisible = layoutManager.findFirstVisibleItemPosition();
     FollowingFeedFragment fragment = this.page;
     if (fragment.isLoading && !fragment.isRequestPending) {
       // Loads when within two items of the end, e.g. 1 visible item at index 8 out of 10 total.

@@ -48,9 +48,9 @@ public final class FollowClick implements View.OnClickListener {
       return;
     }
     FeedAdapter.ActionListener listener = adapter.listener;
-    // The listener is assumed to be a TrendingFragment; any other type throws.
+    // The listener is assumed to be a FollowingFeedFragment; any other type throws.
     if (listener != null) {
-      ((TrendingFragment) listener).notifyFeedRefresh();
+      ((FollowingFeedFragment) listener).notifyFeedRefresh();
     }
   }
 }

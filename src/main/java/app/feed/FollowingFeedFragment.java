@@ -143,6 +143,8 @@ public class FollowingFeedFragment extends Fragment implements
 
     /** Reference to the containing page (TrendingFollowingPage). */
     public Marker pageListener;
+    /** Told when the current video's view should show. */
+    public VideoViewListener viewListener;
 
     public RecyclerView commentList;
 
@@ -189,7 +191,6 @@ public class FollowingFeedFragment extends Fragment implements
     /** Comments of the open video.  Shared with {@link CommentAdapter}. */
     public ArrayList<Post> suggestionItems;
 
-    public PermissionRequester permissionHost;
     public HashtagAdapter suggestionAdapter;
     public MentionAdapter commentAdapter;
 
@@ -456,7 +457,7 @@ public class FollowingFeedFragment extends Fragment implements
                                 // typed at either edge does not inherit the colour.
                                 spannable.setSpan(
                                         new ForegroundColorSpan(getResources()
-                                                .getColor(com.paytm.pgsdk.R.color.white)),
+                                                .getColor(R.color.white)),
                                         charPos, charPos + word.length(), 33);
                             } else {
                                 spannable.setSpan(
@@ -531,7 +532,7 @@ public class FollowingFeedFragment extends Fragment implements
         snapHelper.attachToRecyclerView(feedList);
         feedList.setAdapter(feedAdapter);
 
-        feedList.h(new FeedScrollListener(this));
+        feedList.addOnScrollListener(new FeedScrollListener(this));
 
         // ── Comment action listeners ───────────────────────────────────
         deleteButton.setOnClickListener(new DeleteDialogClick(this));
@@ -707,29 +708,19 @@ public class FollowingFeedFragment extends Fragment implements
         if (listener != null) {
             int position = currentPosition;
             TrendingFollowingPage page = (TrendingFollowingPage) listener;
-            page.previousItem = page.currentItem;
-            FollowingFeedFragment fragment = page.followingFragment;
+            page.playingVideo = page.currentVideo;
+            FollowingFeedFragment fragment = page.feedAdapter;
             if (fragment != null) {
                 ArrayList<PositionProvider> items = fragment.feedItems;
                 if (items != null) {
-                    // 101 is a FeedItem and 102 a Video. The action, comment and share buttons are
-                    // hidden for FeedItems.
-                    if (position < page.followingFragment.feedItems.size()) {
-                        // 101: FeedItem, 102: Video
-                        if ((page.currentItem = page.followingFragment.feedItems.get(position)).getPosition()
-                                == 101) {
-                            page.actionsLayout.setVisibility(View.GONE);
-                            page.commentButton.setVisibility(View.GONE);
-                            page.shareButton.setVisibility(View.GONE);
-                        } else {
-                            page.actionsLayout.setVisibility(View.VISIBLE);
-                            page.commentButton.setVisibility(View.VISIBLE);
-                            page.shareButton.setVisibility(View.VISIBLE);
-                        }
+                    // The page plays the item at the current position (101 is a FeedItem, 102 a
+                    // Video).
+                    if (position < page.feedAdapter.feedItems.size()) {
+                        page.currentVideo = page.feedAdapter.feedItems.get(position);
                     }
                 }
             }
-            page.onCurrentItemChanged();
+            page.resumePlayback();
         }
     }
 
@@ -752,7 +743,7 @@ public class FollowingFeedFragment extends Fragment implements
 
             currentItem = feedItems.get(currentPosition);
             feedAdapter.focusedTopicId = getItemId(feedItems.get(currentPosition));
-            feedList.m0(currentPosition);
+            feedList.scrollToPosition(currentPosition);
             Timber.tag("Test_Player").i("nextVideo current_topic: %s", currentItem.getPosition());
 
             // Both runnables are posted so they run after the scroll to currentPosition has been
@@ -810,11 +801,11 @@ public class FollowingFeedFragment extends Fragment implements
         // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, the video is stored on
         // the page as pending so the download can start after the user responds.
         if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester host = this.permissionHost;
+            Marker host = this.pageListener;
             if (host != null) {
                 TrendingFollowingPage page = (TrendingFollowingPage) host;
                 page.pendingShareVideo = topic;
-                page.pendingShare = true;
+                page.permissionPending = true;
                 ActivityCompat.requestPermissions(page,
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10101);
             }
@@ -917,7 +908,7 @@ public class FollowingFeedFragment extends Fragment implements
         Marker listener = this.pageListener;
         if (listener != null) {
             TrendingFollowingPage page = (TrendingFollowingPage) listener;
-            page.loginSource = "1";
+            page.pendingTab = "1";
             page.openLogin();
         }
     }
@@ -1213,7 +1204,7 @@ public class FollowingFeedFragment extends Fragment implements
                 // The stored count is incremented as text, so "41" becomes "42". A non-numeric
                 // count throws, and the outer catch leaves the view unchanged.
                 String newCount = video.downloadCount = "" + (Integer.parseInt(video.downloadCount) + 1);
-                FeedAdapter.VideoHolder holder = feedAdapter.videoHolder;
+                FeedAdapter.VideoViewHolder holder = feedAdapter.videoHolder;
                 try {
                     holder.downloadCountView.setText(newCount);
                 } catch (Exception e) {
@@ -1278,7 +1269,7 @@ public class FollowingFeedFragment extends Fragment implements
 
                 Video video = (Video) feedItems.get(currentPosition);
                 video.username = "" + (Integer.parseInt(video.username) + 1);
-                FeedAdapter.VideoHolder holder = feedAdapter.videoHolder;
+                FeedAdapter.VideoViewHolder holder = feedAdapter.videoHolder;
                 String previewUrl = video.previewUrl;
                 try {
                     holder.shareCountView.setText(previewUrl);
@@ -1380,6 +1371,21 @@ public class FollowingFeedFragment extends Fragment implements
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int state) {}
+
+    /** Scrolls the feed back to its first item; true when it was somewhere else. */
+    public boolean scrollToFirst() {
+        if (feedList == null || currentPosition == 0) {
+            return false;
+        }
+        currentPosition = 0;
+        feedList.scrollToPosition(0);
+        return true;
+    }
+
+    /** Reloads the feed from its first page, as a pull to refresh does. */
+    public void refreshFeed() {
+        new RefreshListener(this).onRefresh();
+    }
 
     public interface Marker {}
 }

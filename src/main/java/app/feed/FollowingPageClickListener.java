@@ -17,7 +17,7 @@ public final class FollowingPageClickListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         TrendingFollowingPage activity = this.page;
-        activity.setLiveMode(false);
+        activity.toggleAddMenu(false);
         // The result arrives in the activity under code 1008, so the handler there must use the
         // same code.
         DialogUtils.selectFromGallery(activity, activity, 1008);

@@ -18,8 +18,8 @@ public final class FollowingTabClick implements View.OnClickListener {
     public void onClick(View v) {
         if (!page.tabReady) {
             // Live mode is set only when the page is in trending mode.
-            if (page.trendingMode) {
-                page.setLiveMode(true);
+            if (page.addMenuOpen) {
+                page.toggleAddMenu(true);
             }
             page.viewPager.setCurrentItem(0);
         }

@@ -3,6 +3,8 @@ package app.feed;
 import android.view.View;
 
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
+import com.giphy.sdk.ui.Giphy;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 
 /**
  * Opens the GIF picker from the comment area, setting up the GIF client once.
@@ -21,11 +23,11 @@ public final class GifsDialogClickListener implements View.OnClickListener {
         listener.awaitingGif = true;
         // Configured only on first use; later taps reuse the stored client.
         if (listener.gifCore == null) {
-            listener.gifCore = b.b.a.a.c.d_4;
-            listener.gifCore.a(listener, "YOUR_GIPHY_API_KEY", false);
+            listener.gifCore = Giphy.INSTANCE;
+            listener.gifCore.configure(listener, "YOUR_GIPHY_API_KEY", false);
         }
 
-        b.b.a.a.a.b_2 gifsDialog = new b.b.a.a.a.b_2();
+        GiphyDialogFragment gifsDialog = new GiphyDialogFragment();
         gifsDialog.show(listener.getSupportFragmentManager(), "gifs_dialog");
     }
 }

@@ -23,11 +23,11 @@ import app.util.json.JsonUtils;
  * popup anchored to the edit text or in the inline suggestion list.
  */
 public final class HashTagResponse implements Response.Listener {
-    public final TrendingFragment owner;
+    public final FollowingFeedFragment owner;
     public final boolean showAsPopup;
     public final EditText editText;
 
-    public HashTagResponse(final TrendingFragment owner, final boolean showAsPopup, EditText editText) {
+    public HashTagResponse(final FollowingFeedFragment owner, final boolean showAsPopup, EditText editText) {
         this.owner = owner;
         this.showAsPopup = showAsPopup;
         this.editText = editText;
@@ -36,7 +36,7 @@ public final class HashTagResponse implements Response.Listener {
     @Override
     public void onResponse(Object response) {
 
-        TrendingFragment page = owner;
+        FollowingFeedFragment page = owner;
         boolean isPopup = showAsPopup;
         EditText editText = this.editText;
         String response1 = (String) response;

@@ -11,10 +11,10 @@ import com.dorvovik.dorvovik.activity.ChallengePage;
  * Opens a challenge page for a hashtag tag and a profile page otherwise.
  */
 public final class HashtagOrUserClickHandler implements Callback2 {
-    public final FeedAdapter.TrendingItemHolder holder;
+    public final FeedAdapter.VideoViewHolder holder;
     public final String tag;
 
-    public HashtagOrUserClickHandler(FeedAdapter.TrendingItemHolder diffmHolder, String str) {
+    public HashtagOrUserClickHandler(FeedAdapter.VideoViewHolder diffmHolder, String str) {
         this.holder = diffmHolder;
         this.tag = str;
     }

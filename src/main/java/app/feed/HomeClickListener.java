@@ -20,6 +20,6 @@ public final class HomeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Read but never used.
         String tag = WebEngageEvents.TAG;
-        this.page.openRecharge("Home");
+        this.page.openPurchase("Home");
     }
 }

@@ -11,10 +11,10 @@ import com.android.volley.VolleyError;
  * Reverts the follow toggle when the request fails.
  */
 public final class LikeErrorListener implements Response.ErrorListener {
-    public final FeedAdapter.TrendingItemHolder holder;
+    public final FeedAdapter.VideoViewHolder holder;
     public final Video item;
 
-    public LikeErrorListener(FeedAdapter.TrendingItemHolder diffmHolder, Video diffmItem) {
+    public LikeErrorListener(FeedAdapter.VideoViewHolder diffmHolder, Video diffmItem) {
         this.holder = diffmHolder;
         this.item = diffmItem;
     }

@@ -9,10 +9,10 @@ import com.android.volley.Response;
  * Flips the follow state after the server confirms the follow toggle.
  */
 public final class LikeResponseListener implements Response.Listener {
-    public final FeedAdapter.TrendingItemHolder holder;
+    public final FeedAdapter.VideoViewHolder holder;
     public final Video item;
 
-    public LikeResponseListener(FeedAdapter.TrendingItemHolder diffmHolder, Video diffmItem) {
+    public LikeResponseListener(FeedAdapter.VideoViewHolder diffmHolder, Video diffmItem) {
         this.holder = diffmHolder;
         this.item = diffmItem;
     }

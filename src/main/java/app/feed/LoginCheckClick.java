@@ -6,15 +6,15 @@ import android.view.View;
  * For a guest, asks the feed to refresh; logged-in users see no effect.
  */
 public final class LoginCheckClick implements View.OnClickListener {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
 
-    public LoginCheckClick(TrendingFragment page) {
+    public LoginCheckClick(FollowingFeedFragment page) {
         this.page = page;
     }
 
     @Override
     public void onClick(View v) {
-        TrendingFragment page = this.page;
+        FollowingFeedFragment page = this.page;
         if (!page.isLoggedIn) {
             page.notifyFeedRefresh();
         }

@@ -13,17 +13,17 @@ import java.util.ArrayList;
  * Replaces the last word typed with the chosen mention, records it and hides the suggestions.
  */
 public final class MentionSelectListener implements IndexSelectListener {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
     public final EditText editText;
 
-    public MentionSelectListener(TrendingFragment page, EditText editText) {
+    public MentionSelectListener(FollowingFeedFragment page, EditText editText) {
         this.page = page;
         this.editText = editText;
     }
 
     @Override
     public void onPositionSelected(int position) {
-        TrendingFragment page = this.page;
+        FollowingFeedFragment page = this.page;
         EditText editText = this.editText;
         {
             StringBuilder searchText = new StringBuilder();

@@ -17,7 +17,7 @@ public final class NextVideoTask implements Runnable {
         // 102 marks a video row and 101 an ad row; only one of the two holders stays set at a
         // time.
         if (fragment.currentItem.getPosition() == 102) {
-            FeedAdapter.TrendingItemHolder videoholder = (FeedAdapter.TrendingItemHolder) fragment.feedList.H(fragment.currentPosition);
+            FeedAdapter.VideoViewHolder videoholder = (FeedAdapter.VideoViewHolder) fragment.feedList.findViewHolderForAdapterPosition(fragment.currentPosition);
             // The holder is null when the row is not laid out yet, and then nothing plays.
             if (videoholder != null) {
                 Timber.tag("Test_Player").d("nextVideo holder: %s", videoholder.position);
@@ -26,7 +26,7 @@ public final class NextVideoTask implements Runnable {
                 fragment.playCurrentVideo();
             }
         } else if (fragment.currentItem.getPosition() == 101) {
-            FeedAdapter.AdHolder adholder = (FeedAdapter.AdHolder) fragment.feedList.H(fragment.currentPosition);
+            FeedAdapter.SponsoredViewHolder adholder = (FeedAdapter.SponsoredViewHolder) fragment.feedList.findViewHolderForAdapterPosition(fragment.currentPosition);
             if (adholder != null) {
                 Timber.tag("Test_Player").d("nextVideo ad_holder: %s", adholder.position);
                 fragment.feedAdapter.sponsoredHolder = adholder;

@@ -21,8 +21,8 @@ public final class NotificationClick implements View.OnClickListener {
         TrendingFollowingPage page = this.page;
         if (page.isLoggedIn) {
             // Live mode is switched on before leaving when trending mode is active.
-            if (page.trendingMode) {
-                page.setLiveMode(true);
+            if (page.addMenuOpen) {
+                page.toggleAddMenu(true);
             }
             page.startActivity(new Intent(page, NotificationPage.class));
             return;

@@ -4,9 +4,9 @@ package app.feed;
  * Refreshes the whole feed adapter.
  */
 public final class NotifyDataRunnable implements Runnable {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
 
-    public NotifyDataRunnable(TrendingFragment page) {
+    public NotifyDataRunnable(FollowingFeedFragment page) {
         this.page = page;
     }
 

@@ -12,7 +12,7 @@ public final class OpenDrawerClickListener implements View.OnClickListener {
   public final TrendingFollowingPage page;
 
   @Override public final void onClick(View v) {
-    page.drawerLayout.u(Gravity.END);
+    page.drawerLayout.openDrawer(Gravity.END);
   }
 
   public OpenDrawerClickListener(TrendingFollowingPage page) {

@@ -19,7 +19,7 @@ public final class OpenDrawerClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Drawer closes first so the profile opens over a settled layout.
-        page.drawerLayout.c(GravityCompat.END);
-        page.openProfile();
+        page.drawerLayout.closeDrawer(GravityCompat.END);
+        page.openCurrentUserProfile();
     }
 }

@@ -29,9 +29,9 @@ public final class PlaybackTickRunnable implements Runnable {
         long total_duration = main_player_cast.getDuration();
         long playOn = page.player.getCurrentPosition();
         TrendingFollowingPage playerAdapter = page;
-        TrendingFragment adapter0 = playerAdapter.feedAdapter;
+        FollowingFeedFragment adapter0 = playerAdapter.feedAdapter;
         if (adapter0 != null) {
-          TrendingFragment home_player_adapter = adapter0;
+          FollowingFeedFragment home_player_adapter = adapter0;
           FeedAdapter adapter1 = home_player_adapter.feedAdapter;
           if (adapter1 != null) {
             FeedAdapter home_player_adapter_cast = adapter1;

@@ -22,8 +22,8 @@ public final class ProfileClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (page.isLoggedIn) {
             Timber.tag("TrendingLiveTest").i("rl_profile_self clicked: %s", page.currentUser);
-            if (page.trendingMode) {
-                page.setLiveMode(true);
+            if (page.addMenuOpen) {
+                page.toggleAddMenu(true);
             }
             // The user is passed as an extra only when one is known; otherwise the profile page
             // opens without it.

@@ -14,11 +14,11 @@ import com.dorvovik.dorvovik.ProfilePage;
  * otherwise.
  */
 public final class ProfileClickListener2 implements View.OnClickListener {
-    public final FeedAdapter.TrendingItemHolder holder;
+    public final FeedAdapter.VideoViewHolder holder;
     public final User2 userInfo;
     public final Video item;
 
-    public ProfileClickListener2(FeedAdapter.TrendingItemHolder diffmHolder, User2 diffmUserInfo, Video diffmItem) {
+    public ProfileClickListener2(FeedAdapter.VideoViewHolder diffmHolder, User2 diffmUserInfo, Video diffmItem) {
         this.holder = diffmHolder;
         this.userInfo = diffmUserInfo;
         this.item = diffmItem;

@@ -30,23 +30,23 @@ public final class ProgressUpdateTask implements Runnable {
 
     @Override
     public final void run() {
-        RelativeLayout downloadLayout = page.downloadLayout;
+        RelativeLayout downloadLayout = page.downloadProgressLayout;
         // 8 is View.GONE. The thumbnail is set only when the overlay first appears, not on every
         // update.
         if (downloadLayout != null && downloadLayout.getVisibility() == 8) {
-            page.downloadLayout.setVisibility(0);
-            page.downloadThumbnail.setImageURI(Uri.parse(url));
+            page.downloadProgressLayout.setVisibility(0);
+            page.vbImage.setImageURI(Uri.parse(url));
         }
-        TextView statusText = page.downloadStatusText;
+        TextView statusText = page.upperTitle;
         if (statusText != null) {
             statusText.setText(text);
         }
-        ProgressBar progressBar = page.downloadProgressBar;
+        ProgressBar progressBar = page.uploadProgress;
         if (progressBar != null) {
             // A progress of zero or less hides the bar (4 is View.INVISIBLE) but keeps its space.
             if (progress > 0) {
                 progressBar.setVisibility(0);
-                page.downloadProgressBar.setProgress(progress);
+                page.uploadProgress.setProgress(progress);
             } else {
                 progressBar.setVisibility(4);
             }
@@ -56,16 +56,16 @@ public final class ProgressUpdateTask implements Runnable {
         if (showLoader) {
             Handler handler = page.handler;
             if (handler != null) {
-                Runnable hideRunnable = page.hideDownloadRunnable;
+                Runnable hideRunnable = page.closeDownloadRunnable;
                 if (hideRunnable != null) {
                     handler.postDelayed(hideRunnable, 5000L);
                 }
             }
-            Button doneButton = page.downloadDoneButton;
+            Button doneButton = page.closeButton;
             if (doneButton != null) {
                 doneButton.setVisibility(0);
             }
-            ProgressBar progressBar2 = page.downloadProgressBar;
+            ProgressBar progressBar2 = page.uploadProgress;
             if (progressBar2 != null) {
                 progressBar2.setVisibility(8);
             }

@@ -17,10 +17,10 @@ public final class ProxyClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        FollowingFeedFragment.PageCallback callback = fragment.pageCallback;
+        FollowingFeedFragment.Marker callback = fragment.pageListener;
         if (callback != null) {
             // The callback is assumed to be a TrendingFollowingPage; any other type throws here.
-            ImageView proxyImage = ((TrendingFollowingPage) callback).proxyImage;
+            ImageView proxyImage = ((TrendingFollowingPage) callback).addVideoButton;
             if (proxyImage != null) {
                 proxyImage.performClick();
             }

@@ -31,7 +31,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 // before the reload.
                 owner.feedItems.clear();
                 owner.page = 1;
-                FollowingFeedFragment.FeedHost feedListener = owner.pageListener;
+                FollowingFeedFragment.Marker feedListener = owner.pageListener;
                 if (feedListener != null) {
                     ((TrendingFollowingPage) feedListener).releasePlayer();
                 }

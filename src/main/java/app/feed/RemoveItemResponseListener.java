@@ -10,10 +10,10 @@ import com.android.volley.Response;
  * updates the counter shown on the current video.
  */
 public final class RemoveItemResponseListener implements Response.Listener {
-  public final TrendingFragment adapter;
+  public final FollowingFeedFragment adapter;
 
   @Override public final void onResponse(Object obj) {
-    TrendingFragment adapter = this.adapter;
+    FollowingFeedFragment adapter = this.adapter;
     // The id is recorded before removal because removing the item also shifts the index.
     LocalStore.getInstance(adapter.context.getApplicationContext()).addRemovedId("" + adapter.suggestionItems.get(adapter.selectedIndex).id);
     adapter.suggestionItems.remove(adapter.selectedIndex);
@@ -39,7 +39,7 @@ public final class RemoveItemResponseListener implements Response.Listener {
     adapter.clearSelectedComment();
   }
 
-  public RemoveItemResponseListener(TrendingFragment adapter) {
+  public RemoveItemResponseListener(FollowingFeedFragment adapter) {
     this.adapter = adapter;
   }
 }

@@ -24,9 +24,9 @@ public final class ReplyClick implements View.OnClickListener {
     FeedAdapter.ActionListener listener = feedAdapter.listener;
     if (listener != null) {
       if (feedAdapter.autoPlay) {
-        ((TrendingFragment) listener).showShareDialog(item);
+        ((FollowingFeedFragment) listener).showShareDialog(item);
       } else {
-        ((TrendingFragment) listener).notifyFeedRefresh();
+        ((FollowingFeedFragment) listener).notifyFeedRefresh();
       }
     }
   }

@@ -16,9 +16,9 @@ public final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        if (!page.tabSwitchLocked) {
-            if (page.isVideoPlaying) {
-                page.stopVideo(true);
+        if (!page.isTrending) {
+            if (page.addMenuOpen) {
+                page.toggleAddMenu(true);
             }
             // Index 1 is the second page; playback is stopped first so it does not keep running.
             page.viewPager.setCurrentItem(1);

@@ -60,9 +60,9 @@ public class TrendingPageChangeListener implements ViewPager.OnPageChangeListene
                 page.player.setPlayWhenReady(true);
             }
             // Reopens the cached playlist and starts downloading from its first line.
-            if (page.cacheFile != null && page.playbackSource.contains("cache")) {
+            if (page.playbackUri != null && page.playbackSource.contains("cache")) {
                 try {
-                    FileInputStream fs = new FileInputStream(page.cacheFilePath);
+                    FileInputStream fs = new FileInputStream(page.hlsCacheFile);
                     page.playlistReader = new BufferedReader(new InputStreamReader(fs));
                     page.currentTsName = page.playlistReader.readLine();
                     // Stops on an empty playlist or an entry containing "null" so no download

@@ -23,7 +23,7 @@ public final class UploadClickListener implements View.OnClickListener {
     } else {
       FeedAdapter.ActionListener listener = adapter.listener;
       if (listener != null) {
-        TrendingFragment parent = (TrendingFragment) listener;
+        FollowingFeedFragment parent = (FollowingFeedFragment) listener;
         parent.notifyFeedRefresh();
       }
     }

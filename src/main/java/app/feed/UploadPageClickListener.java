@@ -19,7 +19,7 @@ public final class UploadPageClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Live mode is turned off before the upload page starts, whatever state it was in.
-        page.setLiveMode(false);
+        page.toggleAddMenu(false);
         Intent i = new Intent(page, UploadVideoPage.class);
         page.startActivity(i);
     }

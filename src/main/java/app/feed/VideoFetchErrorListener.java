@@ -44,7 +44,7 @@ public final class VideoFetchErrorListener implements Response.ErrorListener{
                 String s = new String(error.networkResponse.data, StandardCharsets.UTF_8);
                 Timber.tag("Test_Player").e("fetchVideoBytes error_message showVolleyError: %s", s);
                 if (JsonUtils.getJsonString(new JSONObject(s), "code").equals("user_inactive")) {
-                    FollowingFeedFragment.FeedHost host = fragment.pageListener;
+                    FollowingFeedFragment.Marker host = fragment.pageListener;
                     // Only a host that is a TrendingFollowingPage is supported; any other host
                     // type fails the cast, and the catch below logs it.
                     if (host != null) {

@@ -6,9 +6,9 @@ import android.view.View;
  * Loads popular videos.
  */
 public final class ViewClick implements View.OnClickListener {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
 
-    public ViewClick(TrendingFragment page) {
+    public ViewClick(FollowingFeedFragment page) {
         this.page = page;
     }
 

@@ -21,8 +21,8 @@ public final class WalletClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (page.isLoggedIn) {
-            if (page.trendingMode) {
-                page.setLiveMode(true);
+            if (page.addMenuOpen) {
+                page.toggleAddMenu(true);
             }
             Intent aboutPageIntent = new Intent(page, WalletPage.class);
             page.startActivity(aboutPageIntent);

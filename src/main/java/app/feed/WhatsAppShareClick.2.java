@@ -29,7 +29,7 @@ public final class WhatsAppShareClick implements View.OnClickListener {
     // Without a listener nothing happens, not even logging.
     if (listener != null) {
       (new WebEngageEvents()).logSharedVideo(item);
-      TrendingFragment fragment = (TrendingFragment) listener;
+      FollowingFeedFragment fragment = (FollowingFeedFragment) listener;
       try {
         JarvisUtils.getUserActions(fragment.context).logEvent(item.id, "Shared_on_whatsapp");
       } catch (Exception e) {

@@ -47,36 +47,35 @@ import app.feed.ConfigCompleteListener;
 import app.feed.DismissClickListener;
 import app.feed.DismissDialogListener;
 import app.feed.DrawerClick;
-import app.core.common.feed.FeedAdapter;
-import app.core.common.feed.FeedEntry;
-import app.core.common.feed.AdItem;
-import app.core.common.feed.FollowingFeedFragment;
+import app.feed.FeedAdapter;
+import app.feed.PositionProvider;
+import app.feed.FeedItem;
+import app.feed.FollowingFeedFragment;
 import app.feed.FollowingTabClick;
-import app.core.common.feed.GoLiveClickListener;
+import app.feed.FollowingPageClickListener;
 import app.feed.GuestLoginResponse;
-import app.core.common.feed.HomePageChangeListener;
+import app.feed.TabClickListener;
 import app.feed.ImageLoadFailureRunnable;
-import app.core.common.feed.KycEditClickListener;
+import app.feed.KycDialogClickListener;
 import app.feed.LoginRequest;
-import app.core.common.feed.MoreClickListener;
+import app.feed.OpenDrawerClickListener;
 import app.feed.NoOpClickListener;
 import app.feed.PlaybackTickRunnable;
-import app.core.common.feed.PopularClickListener;
+import app.feed.DiscoverClickListener;
 import app.feed.ProfileClickListener;
-import app.core.common.feed.ProfileImageClickListener;
-import app.core.common.feed.ProfileSelfClickListener;
+import app.feed.DrawerToggleClick;
 import app.feed.ProgressUpdateTask;
-import app.core.common.feed.RechargeClickListener;
-import app.core.common.feed.SegmentDownloadCallback;
+import app.feed.HomeClickListener;
+import app.feed.DownloadCallback;
 import app.feed.ShareBottomSheet;
 import app.feed.TrendingAuthRequest;
 import app.feed.TrendingPageChangeListener;
 import app.feed.UpdateTitleRunnable;
 import app.feed.UploadPageClickListener;
 import app.feed.UploadServiceStarter;
-import app.core.common.feed.UserNameClickListener;
+import app.feed.OpenDrawerClickListener2;
 import app.feed.UserProfileResponseListener;
-import app.core.common.feed.VideoViewListener;
+import app.feed.VideoViewListener;
 import app.feed.VolleyErrorListener;
 import app.feed.VolleyErrorLogger;
 import app.feed.WalletClickListener;
@@ -89,10 +88,10 @@ import app.model.User2;
 import app.model.Video;
 import app.notify.NotificationApi;
 import app.util.AppUtils;
-import app.core.common.util.LanguageUtils;
-import app.core.common.util.UserActionTracker;
+import app.util.FeedJsonParser;
+import app.util.JarvisUtils;
 import app.util.VbSeenReporter;
-import app.core.common.wallet.RechargeTracker;
+import app.analytics.WebEngageEvents;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -104,7 +103,7 @@ import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.SimpleExoPlayer;
-import b.l.e.i0.i;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.dorvovik.dorvovik.BoloActionBreakdownPage;
 import com.dorvovik.dorvovik.CategoryPage;
@@ -127,6 +126,8 @@ import com.dorvovik.dorvovik.feedback_form.FeedbackPage;
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHContentType;
+import com.giphy.sdk.ui.Giphy;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.material.navigation.NavigationView;
@@ -156,9 +157,9 @@ import org.json.JSONObject;
 
 import app.util.json.JsonUtils;
 
-public class TrendingFollowingPage extends BaseUpdateCheckActivity implements NavigationView.b_2, View.OnClickListener,
-        KycStatusChecker.StatusCallback, FollowingFeedFragment.PageListener, Player.EventListener, VideoViewListener,
-        UploadVideoService.ProgressListener, b.b.a.a.a.b_2.b_3, DialogUtils.PictureListener {
+public class TrendingFollowingPage extends BaseUpdateCheckActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener,
+        KycStatusChecker.StatusCallback, FollowingFeedFragment.Marker, Player.EventListener, VideoViewListener,
+        UploadVideoService.ProgressListener, GiphyDialogFragment.GifSelectionListener, DialogUtils.UploadListener {
     public Button liveButton;
     public Video pendingShareVideo;
     public ImageView accountsIcon;
@@ -192,10 +193,10 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public LiveFragment liveFragment;
     public ViewPager viewPager;
     public ExoPlayer player;
-    public FeedEntry currentVideo;
-    public FeedEntry playingVideo;
+    public PositionProvider currentVideo;
+    public PositionProvider playingVideo;
     public BufferedReader playlistReader;
-    public ArrayList<FeedEntry> videoList;
+    public ArrayList<PositionProvider> videoList;
     public com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory;
     public boolean darkMode;
     public TextView upperTitle;
@@ -207,8 +208,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public ProgressBar uploadProgress;
     public boolean isTrending;
     public ImageView vbImage;
-    public i remoteConfig;
-    public b.b.a.a.c gifSelector;
+    public FirebaseRemoteConfig remoteConfig;
+    public Giphy gifCore;
     public boolean followUpdated;
     public boolean firstLoad;
     public TextView popularText;
@@ -250,6 +251,10 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public boolean restarting = false;
     public boolean stopDownload = false;
     public boolean errorReported = true;
+    /** True while the live tab (page 0) is shown. */
+    public boolean tabReady = false;
+    /** The PAN step's tick in the KYC steps dialog, while that dialog is open. */
+    public ImageView panTickIcon;
 
     @Override
     public void onProgress(int i, String str, boolean z, String str2) {
@@ -274,11 +279,11 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     @Override
-    public boolean C(MenuItem menuItem) {
+    public boolean onNavigationItemSelected(MenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.boloactions_insights:
                 // 8388613 is the end-edge gravity, the side the drawer opens from.
-                this.drawerLayout.c(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 if (this.isLoggedIn) {
                     startActivity(new Intent(this, BoloActionBreakdownPage.class));
                 } else {
@@ -289,7 +294,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
                 break;
             case R.id.category_settings:
-                this.drawerLayout.c(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 if (this.isLoggedIn) {
                     startActivity(new Intent(this, CategoryPage.class));
                 } else {
@@ -298,11 +303,11 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
                 break;
             case R.id.earn_with_bolo:
-                this.drawerLayout.c(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 startActivity(new Intent(this, EarnMoneyPage.class));
                 break;
             case R.id.kyc:
-                this.drawerLayout.c(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 if (this.isLoggedIn) {
                     // The dialog cannot be cancelled until a status arrives from the checker.
                     this.kycDialog = new Dialog(this);
@@ -312,7 +317,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     this.editSubmissionText = (TextView) this.kycDialog.findViewById(R.id.tv_edit_submission);
                     this.kycStatusIcon = (ImageView) this.kycDialog.findViewById(R.id.iv_kyc_status);
                     this.kycProgressBar = (ProgressBar) this.kycDialog.findViewById(R.id.upload_progress_bar);
-                    this.editSubmissionText.setOnClickListener(new KycEditClickListener(this));
+                    this.editSubmissionText.setOnClickListener(new KycDialogClickListener(this));
                     this.kycStatusText.setText("Checking your KYC status...");
                     this.kycDialog.setCancelable(false);
                     this.kycDialog.show();
@@ -326,11 +331,11 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
                 break;
             case R.id.language_settings:
-                this.drawerLayout.c(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 startActivity(new Intent(this, ChooseLanguagePage.class));
                 break;
             case R.id.logout:
-                this.drawerLayout.c(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 if (this.isLoggedIn) {
                     AlertDialog.Builder builder = JsonUtils.isDarkModeEnabled(this) ? new AlertDialog.Builder(this, R.style.AppCompatAlertDialogStyle) : new AlertDialog.Builder(this);
                     builder.setTitle("Do you want to Logout?");
@@ -345,7 +350,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
                 break;
             case R.id.send_feedback:
-                this.drawerLayout.c(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 if (this.isLoggedIn) {
                     startActivity(new Intent(this, FeedbackPage.class));
                 } else {
@@ -354,7 +359,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
                 break;
             case R.id.terms_of_service:
-                this.drawerLayout.c(8388613);
+                this.drawerLayout.closeDrawer(8388613);
                 startActivity(new Intent(this, TermsOfServicePage.class));
                 break;
             default:
@@ -398,9 +403,9 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         }
     }
 
-    public final String getVideoId(FeedEntry feedEntry) {
+    public final String getVideoId(PositionProvider feedEntry) {
         // Type 101 entries are ads with their own id field. Every other type is read as a Video.
-        return feedEntry.getType() == 101 ? ((AdItem) feedEntry).id.toString() : ((Video) feedEntry).id;
+        return feedEntry.getPosition() == 101 ? ((FeedItem) feedEntry).id.toString() : ((Video) feedEntry).id;
     }
 
     @Override
@@ -408,7 +413,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // Code 1008 reopens the image picker for the go-live thumbnail.
         if (i == 1008) {
             cancelDownloads();
-            DialogUtils.pickImage(this, this, 1008);
+            DialogUtils.showPictureSelectDialog(this, this, 1008);
         }
     }
 
@@ -499,19 +504,19 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // Errors that arrive while the activity is paused are ignored, so no fallback restarts
         // playback in the background.
         if (!this.isPaused) {
-            int type = this.currentVideo.getType();
+            int type = this.currentVideo.getPosition();
             String videoUrl;
             String fallbackUrl;
             String s3Url;
             if (type == 101) {
-                videoUrl = ((AdItem) this.currentVideo).videoUrl;
+                videoUrl = ((FeedItem) this.currentVideo).imageUrl;
                 fallbackUrl = "";
                 s3Url = "";
             } else {
                 Video video = (Video) this.currentVideo;
-                videoUrl = video.videoUrl;
-                s3Url = video.s3Url;
-                fallbackUrl = video.fallbackUrl;
+                videoUrl = video.status;
+                s3Url = video.note;
+                fallbackUrl = video.videoUrl;
             }
             // A missing local file that is not a segment means the cached playlist is gone, so the
             // video replays from its remote URL. A missing segment falls through and only retries
@@ -520,7 +525,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 fallbackToCdn(videoUrl);
             } else {
                 try {
-                    FeedEntry feedEntry = this.currentVideo;
+                    PositionProvider feedEntry = this.currentVideo;
                     // The video id is prefixed to the stack trace, so the error report names the
                     // video. The string checks below also run against this combined text.
                     String str = (feedEntry != null && getVideoId(feedEntry) != null ? "" + getVideoId(this.currentVideo) : "") + Log.getStackTraceString(exoPlaybackException);
@@ -533,7 +538,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                         if (l0Var != null) {
                             l0Var.retry();
                         }
-                    } else if (this.currentVideo.getType() == 102) {
+                    } else if (this.currentVideo.getPosition() == 102) {
                         // For type 102, an HTTP 404 or 403 switches source. If the failing URI was
                         // on CloudFront, the fallback URL is tried. Otherwise the s3 URL is tried.
                         // Any other error just retries the player.
@@ -609,7 +614,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         if (this.isTrending) {
             FollowingFeedFragment followingFeedFragment = this.feedAdapter;
             if (followingFeedFragment != null) {
-                followingFeedFragment.playNext();
+                followingFeedFragment.playNextVideo();
             }
         }
         this.lastBackTime = System.currentTimeMillis();
@@ -630,7 +635,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             String strF;
             try {
                 NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
-                strF = AppUtils.networkType(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
+                strF = AppUtils.describeNetworkSpeed(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
             } catch (Exception e2) {
                 // Without an active network the network type is sent empty.
                 e2.printStackTrace();
@@ -672,13 +677,13 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         }
         String videoUrl;
         String s3Url;
-        if (this.currentVideo.getType() == 101) {
-            videoUrl = ((AdItem) this.currentVideo).videoUrl;
+        if (this.currentVideo.getPosition() == 101) {
+            videoUrl = ((FeedItem) this.currentVideo).imageUrl;
             s3Url = "";
         } else {
             Video video = (Video) this.currentVideo;
-            videoUrl = video.videoUrl;
-            s3Url = video.s3Url;
+            videoUrl = video.status;
+            s3Url = video.note;
         }
         try {
             String[] strArrSplit = videoUrl.split("/");
@@ -698,7 +703,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             File file = new File(this.contentDir, str3);
             // Type 102 entries whose s3Url points at the videos host are always streamed directly
             // and never go through the local HLS cache.
-            if (this.currentVideo.getType() == 102 && s3Url.contains("videos.example")) {
+            if (this.currentVideo.getPosition() == 102 && s3Url.contains("videos.example")) {
                 playVideo(Uri.parse(videoUrl));
             } else if (!videoUrl.contains("transcoder/lambda/et/")) {
                 this.hlsCacheFile = new File(this.contentDir, "/hls2000k/" + strArrSplit[strArrSplit.length - 2] + ".m3u8");
@@ -777,20 +782,20 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         FollowingFeedFragment followingFeedFragment = this.feedAdapter;
         if (followingFeedFragment != null) {
             try {
-                if (followingFeedFragment.items.get(followingFeedFragment.currentPosition).getType() == 102 && followingFeedFragment.adapter.videoHolder == null) {
-                    FeedAdapter.VideoViewHolder videoHolder = (FeedAdapter.VideoViewHolder) followingFeedFragment.recyclerView.H(followingFeedFragment.currentPosition);
+                if (followingFeedFragment.feedItems.get(followingFeedFragment.currentPosition).getPosition() == 102 && followingFeedFragment.feedAdapter.videoHolder == null) {
+                    FeedAdapter.VideoViewHolder videoHolder = (FeedAdapter.VideoViewHolder) followingFeedFragment.feedList.findViewHolderForAdapterPosition(followingFeedFragment.currentPosition);
                     timber.log.Timber.tag("Test_Player").i("setViewHolder holder= %s", videoHolder);
                     if (videoHolder != null) {
-                        FeedAdapter feedAdapterInstance = followingFeedFragment.adapter;
+                        FeedAdapter feedAdapterInstance = followingFeedFragment.feedAdapter;
                         feedAdapterInstance.videoHolder = videoHolder;
-                        feedAdapterInstance.adHolder = null;
+                        feedAdapterInstance.sponsoredHolder = null;
                     }
-                } else if (followingFeedFragment.items.get(followingFeedFragment.currentPosition).getType() == 101 && followingFeedFragment.adapter.adHolder == null) {
-                    FeedAdapter.AdViewHolder adHolder = (FeedAdapter.AdViewHolder) followingFeedFragment.recyclerView.H(followingFeedFragment.currentPosition);
+                } else if (followingFeedFragment.feedItems.get(followingFeedFragment.currentPosition).getPosition() == 101 && followingFeedFragment.feedAdapter.sponsoredHolder == null) {
+                    FeedAdapter.SponsoredViewHolder adHolder = (FeedAdapter.SponsoredViewHolder) followingFeedFragment.feedList.findViewHolderForAdapterPosition(followingFeedFragment.currentPosition);
                     timber.log.Timber.tag("Test_Player").i("setViewHolder ad holder= %s", adHolder);
                     if (adHolder != null) {
-                        FeedAdapter feedAdapterInstance = followingFeedFragment.adapter;
-                        feedAdapterInstance.adHolder = adHolder;
+                        FeedAdapter feedAdapterInstance = followingFeedFragment.feedAdapter;
+                        feedAdapterInstance.sponsoredHolder = adHolder;
                         feedAdapterInstance.videoHolder = null;
                     }
                 }
@@ -805,32 +810,19 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         // uses.
         this.errorReported = false;
         this.playbackUri = uri;
-        DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector();
-        DefaultTrackSelector.d parameters = new DefaultTrackSelector.d();
-        parameters.z = false;
+        DefaultTrackSelector defaultTrackSelector = new DefaultTrackSelector(this);
         // The track selector is limited to a 30,000,000 bit/s bitrate and a 1098 by 1080 video
-        // size.
-        parameters.i = 30000000;
-        parameters.f = 1098;
-        parameters.g = 1080;
-        o_2.d(!false);
-        // These checks mirror the load-control arguments below. Both buffer-for-playback values
-        // are 1024 ms and at least 0. The minimum buffer of 32768 ms is at least each of them, and
-        // the maximum of 65536 ms is at least the minimum. The check arguments must change
-        // together with the constructor arguments.
-        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(1024, 0, "bufferForPlaybackMs", "0");
-        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(1024, 0, "bufferForPlaybackAfterRebufferMs", "0");
-        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(32768, 1024, "minBufferMs", "bufferForPlaybackMs");
-        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(32768, 1024, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-        com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(65536, 32768, "maxBufferMs", "minBufferMs");
-        o_2.d(!false);
+        // size, and does not go past those limits.
+        defaultTrackSelector.setParameters(defaultTrackSelector.buildUponParameters()
+                .setExceedVideoConstraintsIfNecessary(false)
+                .setMaxVideoBitrate(30000000)
+                .setMaxVideoSize(1098, 1080));
+        // Both buffer-for-playback values are 1024 ms, the minimum buffer is 32768 ms and the
+        // maximum 65536 ms; the load-control builder checks that each is at least the one before.
         com.google.android.exoplayer2.upstream.DefaultAllocator allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(true, 65536);
         com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(32768, 65536, 1024, 1024).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).setBackBuffer(0, false).build();
-        defaultTrackSelector.i(parameters.b());
         SimpleExoPlayer.Builder builder = new SimpleExoPlayer.Builder(this);
-        o_2.d(!builder.buildCalled);
         builder.setLoadControl(loadControl);
-        o_2.d(!builder.buildCalled);
         builder.setTrackSelector(defaultTrackSelector);
         this.player = builder.build();
         timber.log.Timber.tag("TrendingLiveTest").d("playVideo : " + this.playbackSource + " " + uri);
@@ -856,8 +848,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         if (followingFeedFragment != null) {
             ExoPlayer currentPlayer = this.player;
             try {
-                FeedAdapter feedAdapterInstance = followingFeedFragment.adapter;
-                FeedAdapter.AdViewHolder adHolder = feedAdapterInstance.adHolder;
+                FeedAdapter feedAdapterInstance = followingFeedFragment.feedAdapter;
+                FeedAdapter.SponsoredViewHolder adHolder = feedAdapterInstance.sponsoredHolder;
                 if (adHolder != null) {
                     adHolder.playerView.setPlayer(currentPlayer);
                 } else {
@@ -923,7 +915,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (i != 1) {
                 if (i != 2) {
                     this.kycDialog.dismiss();
-                    if (!KycStatusChecker.needsSubmission(-1, getApplicationContext())) {
+                    if (!KycStatusChecker.startNextPendingStep(-1, getApplicationContext())) {
                         Dialog dialog = this.kycDialog;
                         if (dialog != null) {
                             dialog.setCancelable(true);
@@ -966,7 +958,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (this.addMenuOpen) {
                 toggleAddMenu(true);
             }
-            new RechargeTracker().track(str);
+            new WebEngageEvents().logRechargeEntryPoint(str);
             startActivity(new Intent(this, MakePurchaseActivity.class).putExtra("diamonds", this.diamondCount).putExtra("beans", this.beanCount));
         } else {
             this.pendingTab = "0";
@@ -1060,7 +1052,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     public final void setupDrawerHeader() {
-        View viewC = this.navigationView.c(0);
+        View viewC = this.navigationView.getHeaderView(0);
         RelativeLayout relativeLayout = this.profileCard = (RelativeLayout) viewC.findViewById(R.id.profile_card);
         if (this.isLoggedIn) {
             relativeLayout.setVisibility(0);
@@ -1075,8 +1067,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         if (str != null && !str.isEmpty()) {
             textView.setText(str);
         }
-        imageView.setOnClickListener(new ProfileImageClickListener(this));
-        textView.setOnClickListener(new UserNameClickListener(this));
+        imageView.setOnClickListener(new DrawerToggleClick(this));
+        textView.setOnClickListener(new OpenDrawerClickListener2(this));
         textView2.setOnClickListener(new DrawerClick(this));
         // Business accounts have the earn and KYC entries hidden. Logout is visible only when
         // logged in.
@@ -1163,7 +1155,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     @Override
-    public void W0(GPHContentType gPHContentType) {
+    public void onDismissed(GPHContentType gPHContentType) {
         timber.log.Timber.tag("TrendingLiveTest").i("getGiphy: onDismissed = %s", gPHContentType);
     }
 
@@ -1173,7 +1165,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     @Override
-    public void f0(String str) {
+    public void didSearchTerm(String str) {
         timber.log.Timber.tag("TrendingLiveTest").i("getGiphy: didSearchTerm = %s", str);
     }
 
@@ -1190,7 +1182,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), data);
                     cancelDownloads();
                     this.skipResume = Boolean.TRUE;
-                    DialogUtils.processImage(this, this, 1008, bitmap);
+                    DialogUtils.showPictureUploadDialog(this, this, 1008, bitmap);
                     timber.log.Timber.tag("TrendingLiveTest").i("onActivityResult %s", this.isPaused);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1201,7 +1193,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (this.firstLoad) {
                 LiveFragment liveFragment = this.liveFragment;
                 if (liveFragment != null && AppConfig.liveEnabled) {
-                    RecyclerView.e adapter = liveFragment.adapter;
+                    RecyclerView.Adapter adapter = liveFragment.getAdapter();
                     // The live list is redrawn after login only when live is enabled in the
                     // config.
                     if (adapter != null) {
@@ -1216,23 +1208,22 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 if (str != null && str.equals("0")) {
                     releasePlayer();
                     FollowingFeedFragment followingFeedFragment = this.feedAdapter;
-                    ArrayList<FeedEntry> arrayList = followingFeedFragment.items;
+                    ArrayList<PositionProvider> arrayList = followingFeedFragment.feedItems;
                     if (arrayList != null) {
                         arrayList.clear();
                     }
-                    RecyclerView.e adapter = followingFeedFragment.adapter;
+                    RecyclerView.Adapter adapter = followingFeedFragment.feedAdapter;
                     if (adapter != null) {
                         adapter.notifyDataSetChanged();
                     }
                     followingFeedFragment.scrollToFirst();
                     followingFeedFragment.page = 1;
-                    followingFeedFragment.nextUrl = "";
-                    followingFeedFragment.loadVideos();
+                    followingFeedFragment.loadPopularVideos();
                 }
             }
             LiveFragment liveFragment2 = this.liveFragment;
             if (liveFragment2 != null && this.firstLoad) {
-                liveFragment2.refresh();
+                liveFragment2.refreshLiveEvents();
             }
         }
     }
@@ -1242,8 +1233,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         timber.log.Timber.tag("TrendingLiveTest").i("onBackPressed ");
         // Back closes the end-edge drawer first, then the add menu, then scrolls the feed to the
         // top. Only a feed already at the top goes through the double-press exit.
-        if (this.drawerLayout.o(8388613)) {
-            this.drawerLayout.c(8388613);
+        if (this.drawerLayout.isDrawerOpen(8388613)) {
+            this.drawerLayout.closeDrawer(8388613);
         } else if (this.addMenuOpen) {
             toggleAddMenu(true);
         } else {
@@ -1312,7 +1303,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Paper.init(this);
-        if (AppConfig.introEnabled) {
+        if (AppConfig.welcomeSent) {
             Paper.init(this);
             Date time = Calendar.getInstance().getTime();
             String str3 = (String) Paper.book().read("last_intro_time");
@@ -1348,7 +1339,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         } else {
             this.languageCode = "Hindi";
         }
-        String localeCode = LanguageUtils.toLocaleCode(this.languageCode);
+        String localeCode = FeedJsonParser.languageCodeFromName(this.languageCode);
         Locale locale = new Locale(localeCode);
         Resources resources = getResources();
         DisplayMetrics displayMetrics = resources.getDisplayMetrics();
@@ -1429,16 +1420,16 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         try {
             DisplayMetrics displayMetrics2 = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-            AppConfig.screenHeight = displayMetrics2.heightPixels;
-            AppConfig.screenWidth = displayMetrics2.widthPixels;
+            AppConfig.maxRetries = displayMetrics2.heightPixels;
+            AppConfig.maxItems = displayMetrics2.widthPixels;
         } catch (Exception e6) {
             e6.printStackTrace();
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
-        this.remoteConfig = i.e();
-        this.remoteConfig.a(0L).addOnCompleteListener(this, new ConfigCompleteListener(this));
+        this.remoteConfig = FirebaseRemoteConfig.getInstance();
+        this.remoteConfig.fetch(0L).addOnCompleteListener(this, new ConfigCompleteListener(this));
         this.firstLoad = true;
         ArrayList<String> arrayList = new ArrayList<>();
         this.videoList = new ArrayList<>();
@@ -1447,12 +1438,12 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             ArrayList arrayList2 = (ArrayList) getIntent().getSerializableExtra("video_bytes");
             if (arrayList2 != null) {
                 this.videoList.addAll(arrayList2);
-                // Ids from the intent are collected once each. Type 101 entries use the AdItem id,
+                // Ids from the intent are collected once each. Type 101 entries use the FeedItem id,
                 // and all others use the Video id.
-                for (FeedEntry next : this.videoList) {
+                for (PositionProvider next : this.videoList) {
                     String string;
-                    if (next.getType() == 101) {
-                        string = ((AdItem) next).id.toString();
+                    if (next.getPosition() == 101) {
+                        string = ((FeedItem) next).id.toString();
                     } else {
                         string = ((Video) next).id;
                     }
@@ -1473,7 +1464,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         deleteOldFilesIn(file);
         deleteOldFilesIn(new File(file, "/hls2000k"));
         deleteOldFilesIn(new File(file, "/hlsAudio"));
-        UserActionTracker.init(this);
+        JarvisUtils.getUserActions(this);
         this.toggleLayout = (LinearLayout) findViewById(R.id.toggle);
         this.popularText = (TextView) findViewById(R.id.popular_txt);
         this.downloadProgressLayout = (RelativeLayout) findViewById(R.id.download_progress);
@@ -1519,22 +1510,22 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         }
         this.closeButton.setOnClickListener(new CloseDownloadClickListener(this));
         this.retryUploadButton.setOnClickListener(new UploadServiceStarter(this));
-        this.trendingButton.setOnClickListener(new TrendingPageChangeListener(this));
+        this.trendingButton.setOnClickListener(new TabClickListener(this));
         this.accountsIcon.setOnClickListener(new WalletClickListener(this));
         this.liveButton.setOnClickListener(new FollowingTabClick(this));
         relativeLayout2.setOnClickListener(new ProfileClickListener(this));
-        relativeLayout3.setOnClickListener(new RechargeClickListener(this));
-        relativeLayout.setOnClickListener(new MoreClickListener(this));
-        this.popularLayout.setOnClickListener(new PopularClickListener(this));
+        relativeLayout3.setOnClickListener(new HomeClickListener(this));
+        relativeLayout.setOnClickListener(new OpenDrawerClickListener(this));
+        this.popularLayout.setOnClickListener(new DiscoverClickListener(this));
         this.homeLayout.setOnClickListener(NoOpClickListener.INSTANCE);
-        this.profileSelfLayout.setOnClickListener(new ProfileSelfClickListener(this));
+        this.profileSelfLayout.setOnClickListener(new ProfileClickListener(this));
         this.addVideoButton.setOnClickListener(new AddVideoClickListener(this));
         this.videoButton.setOnClickListener(new UploadPageClickListener(this));
-        this.liveIcon.setOnClickListener(new GoLiveClickListener(this));
+        this.liveIcon.setOnClickListener(new FollowingPageClickListener(this));
         this.viewPager.setOffscreenPageLimit(1);
         this.viewPager.setAdapter(new HomePagerAdapter(getSupportFragmentManager(), 2));
         this.viewPager.setCurrentItem(0);
-        this.viewPager.addOnPageChangeListener(new HomePageChangeListener(this));
+        this.viewPager.addOnPageChangeListener(new TrendingPageChangeListener(this));
         JsonUtils.hideInitially(this.videoButton);
         JsonUtils.hideInitially(this.liveIcon);
         // The upload service reports back through this static listener. It is reassigned in
@@ -1570,7 +1561,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 String strF;
                 try {
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
-                    strF = AppUtils.networkType(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
+                    strF = AppUtils.describeNetworkSpeed(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
                 } catch (Exception e) {
                     e.printStackTrace();
                     strF = "";
@@ -1582,8 +1573,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     JSONArray jSONArray = new JSONArray(str);
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put("video_byte_id", getVideoId(this.currentVideo));
-                    jSONObject.put("manufacturer", AppUtils.manufacturer());
-                    jSONObject.put("device_model", AppUtils.deviceModel());
+                    jSONObject.put("manufacturer", AppUtils.getManufacturer());
+                    jSONObject.put("device_model", AppUtils.getModel());
                     jSONObject.put("miliseconds", currentPosition);
                     jSONObject.put("state", "TimePlayed");
                     jSONObject.put("net_speed", strF);
@@ -1602,9 +1593,9 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             Paper.book().write("player_time", "");
         }
         timber.log.Timber.tag("TrendingLiveTest").i("onPause 2 %s", this.isPaused);
-        UserActionTracker.get(this).record(getClass().getSimpleName(), "PAUSED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
         Paper.init(this);
-        Paper.book().write("stored_user_actions", UserActionTracker.get(this).toString());
+        Paper.book().write("stored_user_actions", JarvisUtils.getUserActions(this).toString());
         try {
             AsyncTask asyncTask = this.tsDownloadTask;
             if (asyncTask != null) {
@@ -1637,7 +1628,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (iArr[0] == 0) {
                 FollowingFeedFragment feedAdapter = this.feedAdapter;
                 if (feedAdapter != null && this.permissionPending) {
-                    feedAdapter.downloadAndShare(this.pendingShareVideo);
+                    feedAdapter.startDownloadService(this.pendingShareVideo);
                 }
             } else {
                 Toast.makeText(this, "Please give storage permission to download and share the video.", 0).show();
@@ -1655,7 +1646,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             this.isPaused = true;
         }
         Paper.init(this);
-        UserActionTracker.get(this).record(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
         String str = (String) Paper.book().read("access_token");
         String str2 = (String) Paper.book().read("guest_user");
         if (str != null && !str.isEmpty()) {
@@ -1772,7 +1763,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 width = height;
                 height = swap;
             }
-            int screenWidth = AppConfig.screenWidth;
+            int screenWidth = AppConfig.maxItems;
             // For example, with a size of 1920x1080 and a screen width of 1080, the preview height
             // is 1920*1080/1080 = 1920.
             int previewHeight = width * screenWidth / height;
@@ -1814,7 +1805,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     }
 
     @Override
-    public void p(Media media, String str, GPHContentType gPHContentType) {
+    public void onGifSelected(Media media, String str, GPHContentType gPHContentType) {
         timber.log.Timber.tag("TrendingLiveTest").i("getGiphy: gif selected = " + media.getId() + " " + media.getSlug() + " " + media.getType().name() + " " + media.getType().toString() + " " + media.getUrl());
         // A GIF is used only when a comment asked for one. The flag is cleared after a single use.
         if (this.feedAdapter != null && this.awaitingGif) {
@@ -1824,19 +1815,19 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             FollowingFeedFragment followingFeedFragment = this.feedAdapter;
             followingFeedFragment.gifDetails = shareLink;
             if (followingFeedFragment.isLoggedIn) {
-                if (!followingFeedFragment.isPosting) {
-                    followingFeedFragment.postingView.setVisibility(0);
+                if (!followingFeedFragment.isCommentPosted) {
+                    followingFeedFragment.postingText.setVisibility(0);
                     followingFeedFragment.postComment();
                 }
             } else {
-                followingFeedFragment.requestLogin();
+                followingFeedFragment.notifyFeedRefresh();
             }
             this.awaitingGif = false;
         }
     }
 
     @Override
-    public void onPictureSelected(int i, File file, String str) {
+    public void onUpload(int i, File file, String str) {
         if (i == 1008) {
             Intent intent = new Intent(this, LivePage.class);
             intent.putExtra("key_client_role", 1);
@@ -1856,27 +1847,27 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         FollowingFeedFragment followingFeedFragment = this.feedAdapter;
         if (followingFeedFragment != null) {
             if (z) {
-                FeedAdapter feedAdapterInstance = followingFeedFragment.adapter;
-                FeedAdapter.AdViewHolder adHolder = feedAdapterInstance.adHolder;
+                FeedAdapter feedAdapterInstance = followingFeedFragment.feedAdapter;
+                FeedAdapter.SponsoredViewHolder adHolder = feedAdapterInstance.sponsoredHolder;
                 if (adHolder != null) {
                     try {
                         adHolder.playerView.setVisibility(0);
-                        adHolder.thumbnail.setVisibility(8);
+                        adHolder.videoThumbnail.setVisibility(8);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    FeedAdapter.AdViewHolder currentAdHolder = followingFeedFragment.adapter.adHolder;
+                    FeedAdapter.SponsoredViewHolder currentAdHolder = followingFeedFragment.feedAdapter.sponsoredHolder;
                     try {
-                        currentAdHolder.thumbnail.setVisibility(8);
+                        currentAdHolder.videoThumbnail.setVisibility(8);
                         currentAdHolder.playerView.setVisibility(0);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
                 } else {
-                    feedAdapterInstance.videoHolder.prepare();
-                    FeedAdapter.VideoViewHolder videoHolder = followingFeedFragment.adapter.videoHolder;
+                    feedAdapterInstance.videoHolder.showPlayer();
+                    FeedAdapter.VideoViewHolder videoHolder = followingFeedFragment.feedAdapter.videoHolder;
                     try {
-                        videoHolder.thumbnail.setVisibility(8);
+                        videoHolder.videoThumbnail.setVisibility(8);
                         videoHolder.playerView.setVisibility(0);
                     } catch (Exception e3) {
                         e3.printStackTrace();
@@ -1894,13 +1885,13 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             FollowingFeedFragment followingFeedFragment = this.feedAdapter;
             if (followingFeedFragment != null) {
                 try {
-                    FeedAdapter feedAdapterInstance = followingFeedFragment.adapter;
+                    FeedAdapter feedAdapterInstance = followingFeedFragment.feedAdapter;
                     FeedAdapter.VideoViewHolder videoHolder = feedAdapterInstance.videoHolder;
                     if (videoHolder != null) {
-                        videoHolder.seekBar.setEnabled(false);
-                        followingFeedFragment.adapter.videoHolder.progressBar.setVisibility(0);
+                        videoHolder.videoSeekBar.setEnabled(false);
+                        followingFeedFragment.feedAdapter.videoHolder.progressBar.setVisibility(0);
                     } else {
-                        feedAdapterInstance.adHolder.progressBar.setVisibility(0);
+                        feedAdapterInstance.sponsoredHolder.progressBar.setVisibility(0);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1921,15 +1912,15 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 try {
                     System.currentTimeMillis();
                     timber.log.Timber.tag("Test_Player").i("TrendingFollowingPageTest showPlayer 1 %s", currentPlayer);
-                    FeedAdapter feedAdapterInstance = followingFeedFragment2.adapter;
+                    FeedAdapter feedAdapterInstance = followingFeedFragment2.feedAdapter;
                     FeedAdapter.VideoViewHolder videoHolder = feedAdapterInstance.videoHolder;
                     if (videoHolder != null) {
-                        videoHolder.seekBar.setEnabled(true);
-                        followingFeedFragment2.adapter.videoHolder.progressBar.setVisibility(8);
-                        followingFeedFragment2.adapter.videoHolder.playerView.setPlayer(currentPlayer);
+                        videoHolder.videoSeekBar.setEnabled(true);
+                        followingFeedFragment2.feedAdapter.videoHolder.progressBar.setVisibility(8);
+                        followingFeedFragment2.feedAdapter.videoHolder.playerView.setPlayer(currentPlayer);
                     } else {
-                        feedAdapterInstance.adHolder.progressBar.setVisibility(8);
-                        followingFeedFragment2.adapter.adHolder.playerView.setPlayer(currentPlayer);
+                        feedAdapterInstance.sponsoredHolder.progressBar.setVisibility(8);
+                        followingFeedFragment2.feedAdapter.sponsoredHolder.playerView.setPlayer(currentPlayer);
                     }
                     timber.log.Timber.tag("Test_Player").i("TrendingFollowingPageTest showPlayer 2 %s", currentPlayer);
                 } catch (Exception e) {
@@ -1946,18 +1937,18 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 String strF = "";
                 try {
                     NetworkInfo activeNetworkInfo = ((ConnectivityManager) getSystemService("connectivity")).getActiveNetworkInfo();
-                    strF = AppUtils.networkType(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
+                    strF = AppUtils.describeNetworkSpeed(activeNetworkInfo.getType(), activeNetworkInfo.getSubtype());
                 } catch (Exception e4) {
                     e4.printStackTrace();
                 }
                 try {
                     long elapsed = System.currentTimeMillis() - this.playStartTime;
-                    JsonUtils.recordPlayerEvent(this, getVideoId(this.currentVideo), AppUtils.formatMillis(elapsed), "StartPlaying" + this.playbackSource, strF, new JSONArray());
+                    JsonUtils.recordPlayerEvent(this, getVideoId(this.currentVideo), AppUtils.formatDuration(elapsed), "StartPlaying" + this.playbackSource, strF, new JSONArray());
                 } catch (Exception e5) {
                     e5.printStackTrace();
                 }
-                if (this.currentVideo.getType() == 102) {
-                    VbSeenReporter.report(this, (Video) this.currentVideo);
+                if (this.currentVideo.getPosition() == 102) {
+                    VbSeenReporter.reportVbSeen(this, (Video) this.currentVideo);
                 }
                 this.playStartTime = System.currentTimeMillis();
                 this.playbackStarted = true;
@@ -1984,13 +1975,13 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (this.feedAdapter != null) {
                 try {
                     // Only type 101 entries report a full view before the feed moves on.
-                    if (this.currentVideo.getType() == 101) {
-                        JsonUtils.logEvent(this, "Entire Video", ((AdItem) this.currentVideo).id, "");
+                    if (this.currentVideo.getPosition() == 101) {
+                        JsonUtils.logEvent(this, "Entire Video", ((FeedItem) this.currentVideo).id, "");
                     }
                 } catch (Exception e3) {
                     timber.log.Timber.tag("TrendingLiveTest").e("nextVideo %s", e3.toString());
                 }
-                this.feedAdapter.playNext();
+                this.feedAdapter.playNextVideo();
             }
         }
     }
@@ -2043,22 +2034,22 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                         } else {
                             TrendingFollowingPage page1 = TrendingFollowingPage.this;
                             if (page1.apiService == null) {
-                                page1.apiService = TranscoderApi.Companion.create(TranscoderApi.class);
+                                page1.apiService = TranscoderApi.retrofit.create(TranscoderApi.class);
                             }
                             if (TrendingFollowingPage.this.currentVideo != null && this.videoUrl != null
                                     && this.videoUrl.contains("transcoder/lambda/et/")) {
                                 TrendingFollowingPage page2 = TrendingFollowingPage.this;
-                                page2.downloadCall = page2.apiService.downloadSegment(TrendingFollowingPage.this.baseUrl.replace("https://cdn.example/elastic-transcoder/",
+                                page2.downloadCall = page2.apiService.fetchFile(TrendingFollowingPage.this.baseUrl.replace("https://cdn.example/elastic-transcoder/",
                                         "") + TrendingFollowingPage.this.currentTsName);
                             } else {
                                 TrendingFollowingPage page2 = TrendingFollowingPage.this;
                                 // For other sources the segment is fetched from the "hls1000k/"
                                 // folder. It is still saved under "/hls2000k/" next to the cached
                                 // playlist, so local playback finds it there.
-                                page2.downloadCall = page2.apiService.downloadSegment(TrendingFollowingPage.this.baseUrl.replace("https://cdn.example/elastic-transcoder/",
+                                page2.downloadCall = page2.apiService.fetchFile(TrendingFollowingPage.this.baseUrl.replace("https://cdn.example/elastic-transcoder/",
                                         "") + "hls1000k/" + TrendingFollowingPage.this.currentTsName);
                             }
-                            TrendingFollowingPage.this.downloadCall.enqueue(new SegmentDownloadCallback(this, file));
+                            TrendingFollowingPage.this.downloadCall.enqueue(new DownloadCallback(this, file));
                         }
                     } else {
                         publishProgress(Boolean.TRUE);
@@ -2075,16 +2066,21 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         public void onPostExecute(Boolean bool) {
         }
 
+        /** Reports from the segment callback: TRUE goes on to the next segment, FALSE falls back. */
+        public void publish(Boolean... values) {
+            publishProgress(values);
+        }
+
         @Override
         public void onPreExecute() {
             super.onPreExecute();
             // videoUrl is captured on the UI thread before doInBackground runs. This keeps the
             // background work tied to the video that was current at launch. currentVideo must not
             // be null here.
-            if (TrendingFollowingPage.this.currentVideo.getType() == 101) {
-                this.videoUrl = ((AdItem) TrendingFollowingPage.this.currentVideo).videoUrl;
+            if (TrendingFollowingPage.this.currentVideo.getPosition() == 101) {
+                this.videoUrl = ((FeedItem) TrendingFollowingPage.this.currentVideo).imageUrl;
             } else {
-                this.videoUrl = ((Video) TrendingFollowingPage.this.currentVideo).videoUrl;
+                this.videoUrl = ((Video) TrendingFollowingPage.this.currentVideo).status;
             }
         }
 
@@ -2128,9 +2124,9 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             }
             TrendingFollowingPage page = TrendingFollowingPage.this;
             FollowingFeedFragment followingFeedFragment = page.feedAdapter;
-            ArrayList<FeedEntry> list = page.videoList;
-            if (followingFeedFragment.items == null) {
-                followingFeedFragment.items = list;
+            ArrayList<PositionProvider> list = page.videoList;
+            if (followingFeedFragment.feedItems == null) {
+                followingFeedFragment.feedItems = list;
             }
             followingFeedFragment.pageListener = page;
             followingFeedFragment.viewListener = page;
