@@ -25,18 +25,18 @@ public final class CategorySelectListener implements View.OnClickListener {
             // ClassCastException here.
             CategoryPage categoryPage = (CategoryPage) categoryListener;
             // Ids are stored as strings; the id is removed if already present and added if not.
-            if (categoryPage.selectedCategoryIds.contains("" + categoryPage.categories.get(i).id)) {
-                categoryPage.selectedCategoryIds.remove("" + categoryPage.categories.get(i).id);
+            if (categoryPage.selectedCategories.contains("" + categoryPage.categoryList.get(i).categoryId)) {
+                categoryPage.selectedCategories.remove("" + categoryPage.categoryList.get(i).categoryId);
             } else {
-                categoryPage.selectedCategoryIds.add("" + categoryPage.categories.get(i).id);
+                categoryPage.selectedCategories.add("" + categoryPage.categoryList.get(i).categoryId);
             }
             try {
-                // The done button is hidden (4 is INVISIBLE) once 3 or more categories are chosen
-                // and shown again below that.
-                if (categoryPage.selectedCategoryIds.size() >= 3) {
-                    categoryPage.doneButton.setVisibility(4);
+                // The "please select" prompt is hidden (4 is INVISIBLE) once 3 or more categories
+                // are chosen and shown again below that.
+                if (categoryPage.selectedCategories.size() >= 3) {
+                    categoryPage.pleaseSelectText.setVisibility(4);
                 } else {
-                    categoryPage.doneButton.setVisibility(0);
+                    categoryPage.pleaseSelectText.setVisibility(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

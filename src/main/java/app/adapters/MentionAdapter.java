@@ -19,7 +19,7 @@ import com.dorvovik.bolo.R;
 
 import java.util.ArrayList;
 
-public class MentionAdapter extends RecyclerView.e {
+public class MentionAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final ArrayList<Label> mentions;
     public IndexSelectListener listener;
@@ -69,7 +69,7 @@ public class MentionAdapter extends RecyclerView.e {
         this.context = context;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
         ArrayList<Label> arrayList = this.mentions;
         // A null list is treated as empty.
@@ -79,13 +79,13 @@ public class MentionAdapter extends RecyclerView.e {
         return 0;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ((BaseVideoViewHolder) viewHolder).bindPosition(i);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new MentionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_mentions, viewGroup, false));
     }
 }

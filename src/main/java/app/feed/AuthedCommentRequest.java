@@ -39,7 +39,7 @@ public class AuthedCommentRequest extends StringRequest {
     public Map<String,String> getParams(){
         Map<String, String> params = new HashMap<String, String>();
         // Throws if selectedIndex is outside suggestionItems when the request body is built.
-        params.put("comment_id", ""+page.suggestionItems.get(page.selectedIndex).id);
+        params.put("comment_id", ""+page.suggestionItems.get(page.selectedIndex).likeCount);
         return params;
     }
 }

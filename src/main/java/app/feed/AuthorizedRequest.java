@@ -23,7 +23,7 @@ public class AuthorizedRequest extends StringRequest {
     @Override
     public Map<String,String> getHeaders() {
         String token = Paper.book().read("access_token");
-        Map headers = new HashMap<String, String>();
+        HashMap headers = new HashMap<String, String>();
         // With no stored token the request goes out with no Authorization header.
         if (token != null && !token.isEmpty()) AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
         return headers;

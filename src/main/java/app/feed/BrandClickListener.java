@@ -3,8 +3,8 @@ package app.feed;
 import android.content.Intent;
 import android.view.View;
 
-import app.analytics.BrandAnalytics;
 import app.model.Video;
+import app.util.json.JsonUtils;
 
 import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
 
@@ -23,12 +23,12 @@ public final class BrandClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FeedAdapter adapter = holder.adapter;
-        String brandId = item.brandId;
+        String brandId = item.avatarUrl;
         if (brandId != null) {
             // The brand id is stored as text but logged as a number, so a non-numeric id throws
             // here before the page opens.
-            BrandAnalytics.logBrandEvent(adapter.context, "clicked", Long.parseLong(brandId), "video");
-            adapter.context.startActivity(new Intent(adapter.context, BrandPage.class).putExtra("brand_id", item.brandId)
+            JsonUtils.logBrandPartnerEvent(adapter.context, "clicked", Long.parseLong(brandId), "video");
+            adapter.context.startActivity(new Intent(adapter.context, BrandPage.class).putExtra("brand_id", item.avatarUrl)
                     .putExtra("landing_source", "video"));
         }
     }

@@ -38,7 +38,7 @@ public final class CommentAddResponseListener implements Response.Listener {
             // reset below.
             Post comment = JsonUtils.parseComment(new JSONObject(body).getJSONObject("comment"));
             // The comment's likeCount field is recorded as the comment's id.
-            JarvisUtils.getUserActions(owner.context).addComment("" + comment.likeCount);
+            JarvisUtils.getUserActions(owner.context).recordNamedEvent("commented", "" + comment.likeCount);
             // Inserted at index 0 so the newest comment appears first.
             owner.suggestionItems.add(0, comment);
         } catch (JSONException e) {
@@ -49,7 +49,7 @@ public final class CommentAddResponseListener implements Response.Listener {
         owner.commentTitle.setText("Comments");
         owner.commentInput.setText("");
         // Cleared on every response so posting can start again.
-        owner.isPosting = false;
+        owner.isCommentPosted = false;
         owner.postingText.setVisibility(View.GONE);
         owner.submitButton.setImageResource(R.drawable.ic_send);
         // The video's duration field holds its comment count. For example, "4" becomes "5".

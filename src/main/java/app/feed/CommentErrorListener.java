@@ -28,7 +28,7 @@ public final class CommentErrorListener implements Response.ErrorListener {
         FollowingFeedFragment fragment = this.page;
         // The posting state is reset first, so the user can retry even if the parsing below fails.
         page.postingText.setVisibility(View.GONE);
-        page.isPosting = false;
+        page.isCommentPosted = false;
         page.submitButton.setImageResource(R.drawable.ic_send);
         // Throws on a null error before the try block is reached.
         Timber.tag("Test_Player").i("addCommentToVB: error = %s", error.toString());

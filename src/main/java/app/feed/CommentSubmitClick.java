@@ -21,10 +21,10 @@ public final class CommentSubmitClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FollowingFeedFragment page = this.page;
-        Timber.tag("Test_Player").i(AppHelpers.newBuilderWith("onSubmitClicked: isLoggedIn= ").append(page.isLoggedIn).append(" isCommentSubmitting= ").append(page.isPosting).toString());
+        Timber.tag("Test_Player").i(AppHelpers.newBuilderWith("onSubmitClicked: isLoggedIn= ").append(page.isLoggedIn).append(" isCommentSubmitting= ").append(page.isCommentPosted).toString());
         if (page.isLoggedIn) {
             // A click made while a post is already in progress is ignored.
-            if (!page.isPosting) {
+            if (!page.isCommentPosted) {
                 page.postingText.setVisibility(View.VISIBLE);
                 // Shows the grey send icon while the post is in flight.
                 page.submitButton.setImageResource(R.drawable.ic_send_grey);

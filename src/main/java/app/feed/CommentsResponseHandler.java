@@ -33,13 +33,13 @@ public final class CommentsResponseHandler implements Response.Listener {
         Video commentRequest = this.commentRequest;
         String responseText = (String) response;
         Timber.tag("Test_Player").d("comment: onResponse: %s", responseText);
-        String decoded = AppUtils.decodeResponse(responseText);
+        String decoded = AppUtils.fixUtf8(responseText);
         try {
             JSONObject object = new JSONObject(decoded);
             fragment.totalComments = JsonUtils.getJsonInt(object, "count");
             JSONArray results = object.getJSONArray("results");
             for (int i = 0; i < results.length(); i++) {
-                fragment.addComment(results.getJSONObject(i), commentRequest);
+                fragment.addCommentFromJson(results.getJSONObject(i), commentRequest);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -51,8 +51,8 @@ public final class CommentsResponseHandler implements Response.Listener {
         // Checks the fragment's whole list, not this page, so the empty state shows only when no
         // comments have been loaded at all.
         if (fragment.suggestionItems.size() == 0) {
-            fragment.noCommentsLayout.setVisibility(View.VISIBLE);
-            fragment.noCommentsText.setText("No Comments");
+            fragment.firstCommentLayout.setVisibility(View.VISIBLE);
+            fragment.firstCommentHint.setText("No Comments");
         }
     }
 }

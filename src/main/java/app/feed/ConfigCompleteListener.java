@@ -7,6 +7,7 @@ import app.live.agora.config.AgoraConfig;
 import app.model.AppConfig;
 import app.notify.NotificationApi;
 import app.util.AppUtils;
+import app.util.json.JsonUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -39,29 +40,29 @@ public final class ConfigCompleteListener implements OnCompleteListener {
         TrendingFollowingPage page = this.page;
         if (task.isSuccessful()) {
             // Runs before any value is read so the values below come from the fetched config.
-            page.remoteConfig.b();
+            page.remoteConfig.activate();
             if (page.remoteConfig.getBoolean("is_notification_enabled")) {
                 NotificationApi notificationApi = NotificationApi.getInstance();
                 String tag = NotificationApi.TAG;
                 Timber.tag(tag).i("getLiveNotifCount");
-                notificationApi.liveCount.observe(page, new LiveCountObserver(page));
+                notificationApi.notificationHistory.observe(page, new TrendingBadgeObserver(page));
                 NotificationApi notificationApi2 = NotificationApi.getInstance();
                 Timber.tag(tag).i("setNotificationEnabled= %s", Boolean.TRUE);
                 notificationApi2.notificationsEnabled = true;
                 // Avoids starting the notification service twice when config completes more than
                 // once.
-                if (!notificationApi2.isStarted) {
-                    notificationApi2.start(page);
+                if (!notificationApi2.scheduled) {
+                    notificationApi2.schedulePeriodicCall(page);
                 }
             }
-            AppConfig.knowMoreUrl = page.remoteConfig.getString("know_more_url");
-            AppConfig.showBeansDiamondIntroVideo = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
-            AppConfig.beansDiamondIntroVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
+            AppConfig.videoUrl = page.remoteConfig.getString("know_more_url");
+            AppConfig.welcomeSent = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.defaultVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
             // Set before the remaining values are read, so readers may briefly see the flag with
             // some fields still unset.
-            AppConfig.remoteConfigLoaded = true;
-            AppConfig.eventPriceLimit = page.remoteConfig.f("event_price_limit");
-            LiveFragment.kickOutGoLiveCode = page.remoteConfig.getString("kick_out_go_live_code");
+            AppConfig.debugLogging = true;
+            AppConfig.timeoutMillis = page.remoteConfig.getLong("event_price_limit");
+            AgoraConfig.encryptionKey = page.remoteConfig.getString("kick_out_go_live_code");
             AppConfig.popupCampaignEnabled = page.remoteConfig.getBoolean("popup_campaign_enabled");
             Timber.tag("TrendingLiveTest").i("checkCampaignData %s", AppConfig.popupCampaignEnabled);
             if (AppConfig.popupCampaignEnabled) {
@@ -75,7 +76,7 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                 if (lastShown != null && !lastShown.isEmpty()) {
                     try {
                         long lastShownTime = Long.parseLong(lastShown);
-                        if (!AppUtils.hasDayPassed(time.getTime() - lastShownTime)) {
+                        if (!AppUtils.isOlderThanOneDay(time.getTime() - lastShownTime)) {
                             popupDue = false;
                         }
                     } catch (NumberFormatException e) {
@@ -90,29 +91,29 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                     if (page.requestQueue == null) {
                         page.requestQueue = Volley.newRequestQueue(page);
                     }
-                    Request<String> request = new CampaignRequest(page, 0, "https://www.videoapp.example/api/v1/popup_campaign",
-                            new CampaignResponseListener(page), CampaignErrorListener.INSTANCE);
+                    Request<String> request = new AuthorizedRequest(page, 0, "https://www.videoapp.example/api/v1/popup_campaign",
+                            new CampaignResponse(page), CampaignErrorListener.INSTANCE);
                     // Zero retries with a 30000 ms timeout: a slow or failed campaign fetch is not
                     // repeated.
                     request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 2.0F));
                     page.requestQueue.add(request);
                 }
             }
-            AppConfig.superuserAccessEnabled = page.remoteConfig.getBoolean("superuser_access_enabled");
-            if (AppConfig.superuserAccessEnabled) {
+            AppConfig.premiumEnabled = page.remoteConfig.getBoolean("superuser_access_enabled");
+            if (AppConfig.premiumEnabled) {
                 // Spaces are stripped before splitting, so "a, b" yields "a" and "b".
-                AppConfig.superusers = Arrays.asList(page.remoteConfig.getString("superusers").replaceAll(" ", "").split(","));
-                String userId = AgoraConfig.getUserId(page);
+                AppConfig.blockedWords = Arrays.asList(page.remoteConfig.getString("superusers").replaceAll(" ", "").split(","));
+                String userId = JsonUtils.getUserId(page);
                 // With no signed-in user id, the superuser flag keeps its previous value.
                 if (!userId.isEmpty()) {
-                    boolean isSuperuser = AppConfig.superusers.contains(userId);
-                    AppConfig.isSuperuser = isSuperuser;
+                    boolean isSuperuser = AppConfig.blockedWords.contains(userId);
+                    AppConfig.liveEnabled = isSuperuser;
                     // Only a superuser on the live tab needs the list redrawn to show the extra
                     // access.
                     if (page.tabReady) {
                         LiveFragment liveListFragment = page.liveFragment;
                         if (liveListFragment != null && isSuperuser) {
-                            RecyclerView.Adapter adapter = liveListFragment.adapter;
+                            RecyclerView.Adapter adapter = liveListFragment.getAdapter();
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }

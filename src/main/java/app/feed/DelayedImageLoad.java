@@ -7,11 +7,11 @@ import android.widget.ImageView;
  * and URL.
  */
 public final class DelayedImageLoad implements Runnable {
-    public final FeedAdapter.VideoViewHolder.ThumbnailLoader holder;
+    public final FeedAdapter.VideoViewHolder holder;
     public final ImageView imageView;
     public final String url;
 
-    public DelayedImageLoad(FeedAdapter.VideoViewHolder.ThumbnailLoader holder, ImageView imageView, String url) {
+    public DelayedImageLoad(FeedAdapter.VideoViewHolder holder, ImageView imageView, String url) {
         this.holder = holder;
         this.imageView = imageView;
         this.url = url;
@@ -19,10 +19,10 @@ public final class DelayedImageLoad implements Runnable {
 
     @Override
     public final void run() {
-        FeedAdapter.VideoViewHolder.ThumbnailLoader loader = this.holder;
+        FeedAdapter.VideoViewHolder loader = this.holder;
         ImageView imV = this.imageView;
         String url = this.url;
         // The false flag is passed through unchanged to the outer loader.
-        loader.outer.loadProfileImage(imV, false, url);
+        loader.loadProfileImage(imV, false, url);
     }
 }

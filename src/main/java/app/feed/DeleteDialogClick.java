@@ -22,15 +22,15 @@ public final class DeleteDialogClick implements View.OnClickListener {
         FollowingFeedFragment page = this.page;
         {
             // Stored in guestDialog so that DeleteReplyClick can dismiss it.
-            page.guestDialog = new Dialog(page.getActivity());
-            page.guestDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            page.guestDialog.setContentView(R.layout.dialog_delete_comment);
-            Button no = page.guestDialog.findViewById(R.id.no);
-            Button yes = page.guestDialog.findViewById(R.id.yes);
+            page.optionsDialog = new Dialog(page.getActivity());
+            page.optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            page.optionsDialog.setContentView(R.layout.dialog_delete_comment);
+            Button no = page.optionsDialog.findViewById(R.id.no);
+            Button yes = page.optionsDialog.findViewById(R.id.yes);
             no.setOnClickListener(new DialogDismissClickListener2(page));
             // "Yes" sends the delete request.
             yes.setOnClickListener(new DeleteReplyClick(page));
-            page.guestDialog.show();
+            page.optionsDialog.show();
         }
     }
 }

@@ -17,15 +17,15 @@ public final class DeleteReplyClick implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         FollowingFeedFragment page = this.page;
-        if (page.guestDialog != null) {
-            page.guestDialog.dismiss();
+        if (page.optionsDialog != null) {
+            page.optionsDialog.dismiss();
         }
         // The queue is created lazily and reused for later requests.
         if (page.requestQueue == null) {
             page.requestQueue = Volley.newRequestQueue(page.context.getApplicationContext());
         }
         // A method value of 1 is a POST in Volley.
-        AuthedCommentRequest request = new AuthedCommentRequest(page, 1, "https://www.videos.example/api/v1/reply_delete/", new FetchSuccessListener3(page), new FetchErrorListener(page));
+        AuthedCommentRequest request = new AuthedCommentRequest(page, 1, "https://www.videos.example/api/v1/reply_delete/", new RemoveItemResponseListener(page), new FetchErrorListener(page));
         page.requestQueue.add(request);
     }
 }

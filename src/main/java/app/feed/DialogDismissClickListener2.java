@@ -15,7 +15,7 @@ public final class DialogDismissClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Dialog dialog = fragment.commentDialog;
+        Dialog dialog = fragment.optionsDialog;
         if (dialog != null) {
             dialog.dismiss();
         }

@@ -20,22 +20,22 @@ public final class EditCommentClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         FollowingFeedFragment fragment = this.fragment;
-        fragment.editCommentDialog = new Dialog(fragment.getActivity());
+        fragment.loginDialog = new Dialog(fragment.getActivity());
         // Feature 1 is Window.FEATURE_NO_TITLE; it must be requested before setContentView.
-        fragment.editCommentDialog.requestWindowFeature(1);
-        fragment.editCommentDialog.setContentView(R.layout.dialog_edit_comment);
-        Button closeButton = (Button) fragment.editCommentDialog.findViewById(R.id.close);
-        Button noButton = (Button) fragment.editCommentDialog.findViewById(R.id.no);
-        Button yesButton = (Button) fragment.editCommentDialog.findViewById(R.id.yes);
-        EditText text = (EditText) fragment.editCommentDialog.findViewById(org.acra.R.id.title);
+        fragment.loginDialog.requestWindowFeature(1);
+        fragment.loginDialog.setContentView(R.layout.dialog_edit_comment);
+        Button closeButton = (Button) fragment.loginDialog.findViewById(R.id.close);
+        Button noButton = (Button) fragment.loginDialog.findViewById(R.id.no);
+        Button yesButton = (Button) fragment.loginDialog.findViewById(R.id.yes);
+        EditText text = (EditText) fragment.loginDialog.findViewById(R.id.title);
         // strip link tags but keep their text
-        text.setText(fragment.selectedComment.text.replaceAll("<a[^>]*>(.*?)</a>", "$1"));
+        text.setText(fragment.selectedItem.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1"));
         // Puts the cursor at the end of the prefilled text.
         text.setSelection(text.getText().length());
-        text.addTextChangedListener(new CommentTextWatcher(fragment, text));
-        closeButton.setOnClickListener(new EditCloseClickListener(fragment));
-        noButton.setOnClickListener(new EditCancelClickListener(fragment));
-        yesButton.setOnClickListener(new EditSaveClickListener(fragment, text));
-        fragment.editCommentDialog.show();
+        text.addTextChangedListener(new MentionTextWatcher(fragment, text));
+        closeButton.setOnClickListener(new DialogDismissClickListener(fragment));
+        noButton.setOnClickListener(new DialogDismissClickListener(fragment));
+        yesButton.setOnClickListener(new CommentEditClick(fragment, text));
+        fragment.loginDialog.show();
     }
 }

@@ -73,7 +73,7 @@ public final class EditTrendingClickListener implements View.OnClickListener {
             listener.commentList.setAdapter(listener.playerAdapter);
             // A new load-more listener is added on each open; earlier ones stay attached to the
             // list.
-            listener.commentList.h(new LoadMoreScrollListener(listener));
+            listener.commentList.addOnScrollListener(new LoadMoreScrollListener(listener));
             listener.loadComments(this.item);
         }
     }

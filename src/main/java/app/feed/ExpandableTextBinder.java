@@ -24,7 +24,7 @@ public final class ExpandableTextBinder implements Callback2 {
         // Full caption with anchor tags stripped, plus the " Hide" label.
         videoViewHolder.topicTitle.setText(item.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1") + " Hide");
         // Clicking " Hide" runs ShareTextCallback, which truncates the caption again.
-        AppUtils.linkifyText(videoViewHolder.topicTitle, " Hide", new ShareTextCallback(videoViewHolder, item), videoViewHolder.feedAdapter.context);
+        AppUtils.linkifyText(videoViewHolder.topicTitle, " Hide", new ShareTextCallback(videoViewHolder, item), videoViewHolder.adapter.context);
         videoViewHolder.linkifyText(item.caption);
     }
 }

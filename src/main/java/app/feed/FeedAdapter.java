@@ -228,6 +228,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
 
 
     public class VideoViewHolder extends BaseVideoViewHolder {
+        public final FeedAdapter adapter = FeedAdapter.this;
 
         public PlayerView playerView;
         public ProgressBar progressBar, loadingBar;
@@ -243,6 +244,8 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
         public ScaleToggle likeToggle;
         public RelativeLayout fullScreenLayout;
         public boolean isMuted, likeSent;
+        /** Set while a follow request for this row's author is on its way. */
+        public boolean followInProgress;
         public LinearLayout musicLayout,likeLayout;
         public SeekBar videoSeekBar;
 
@@ -444,7 +447,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
             whatsappDownloadIcon.startAnimation(hashGrow);
             whatsappDownloadIcon.setOnClickListener(new WhatsAppShareClick(this, video));
 
-            downloadIcon.setOnClickListener(new DownloadClickListener(this, video));
+            downloadIcon.setOnClickListener(new WhatsappShareClick(this, video));
 
             // A new toggle is built on each bind so it always drives this holder's current icons.
             likeToggle = new ScaleToggle(notLikeIcon, likeIcon);
@@ -676,7 +679,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                                 @Override
                                 public boolean onLoadFailed(GlideException glideException, Object o, Target<Drawable> target, boolean b) {
                                     Handler handler = new Handler();
-                                    handler.postDelayed(new DelayedImageLoad(this, profilePic, potico), 1000);
+                                    handler.postDelayed(new DelayedImageLoad(VideoViewHolder.this, profilePic, potico), 1000);
                                     // Returning false lets Glide go on with its own failure
                                     // handling as well as the delayed retry.
                                     return false;
@@ -751,6 +754,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
 
 
     public class SponsoredViewHolder extends BaseVideoViewHolder {
+        public final FeedAdapter adapter = FeedAdapter.this;
         public PlayerView playerView;
         public ProgressBar progressBar;
         public ImageView videoThumbnail;

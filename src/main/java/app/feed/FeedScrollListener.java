@@ -45,7 +45,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
           if (current != null && current.getPosition() == 101) {
             fragment = this.page;
             FeedItem adItem = (FeedItem) fragment.currentItem;
-            JsonUtils.logEvent(fragment.context, "skip", adItem.id, String.valueOf(this.page.lastTapTime));
+            JsonUtils.logEvent(fragment.context, "skip", adItem.id, String.valueOf(this.page.elapsedTime));
             FollowingFeedFragment.skipBrandPartnerAd(this.page, adItem);
           }
         } catch (Exception e) {
@@ -58,7 +58,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
       Timber.tag("Test_Player").i("Diwali 1 current_item_position %s", fragment.currentPosition);
       // Throws if the position is past the end of feedItems.
       fragment.currentItem = fragment.feedItems.get(fragment.currentPosition);
-      this.page.closeCommentPanel();
+      this.page.closeComments();
       // 102 marks a video item and 101 a sponsored one; playback only starts if the holder is
       // currently bound.
       if (this.page.currentItem.getPosition() == 102) {

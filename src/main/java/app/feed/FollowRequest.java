@@ -32,7 +32,7 @@ public class FollowRequest extends StringRequest {
 
   @Override public Map<String, String> getParams() {
     Map<String, String> params = new HashMap<String, String>();
-    params.put("user_following_id", "" + item.author.id);
+    params.put("user_following_id", "" + item.author.userId);
     return params;
   }
 

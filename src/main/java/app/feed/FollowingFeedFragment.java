@@ -104,6 +104,12 @@ public class FollowingFeedFragment extends Fragment implements
 
     public boolean hasMore;
 
+    /** Set by a drag of the feed or the comments; the next scroll near the end loads more. */
+    public boolean isLoading;
+
+    /** How many comments the open video has, as the server counts them. */
+    public int totalComments;
+
     /** True while volley is already in-flight — prevents duplicate requests. */
     public boolean isRequestPending;
 
@@ -299,7 +305,7 @@ public class FollowingFeedFragment extends Fragment implements
         profileImage = view.findViewById(R.id.iv_user_profile_pic);
         String userImage = (String) Paper.book().read("user_image");
         if (userImage != null && !userImage.isEmpty()) {
-            Glide.with(context).j().load(userImage).into(profileImage);
+            Glide.with(context).asDrawable().load(userImage).into(profileImage);
         }
 
         String followedUsersStr = (String) Paper.book().read("follow_user");
@@ -772,8 +778,8 @@ public class FollowingFeedFragment extends Fragment implements
             commentLayout.setVisibility(View.GONE);
             FeedAdapter adapter = this.feedAdapter;
             // The video is resumed only when no ad holder is active.
-            if (adapter.adHolder == null) {
-                adapter.videoHolder.resume();
+            if (adapter.sponsoredHolder == null) {
+                adapter.videoHolder.showContent();
             }
             selectedCommentLayout.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
@@ -850,7 +856,7 @@ public class FollowingFeedFragment extends Fragment implements
         // sends an empty map.
         if (currentItem.getPosition() == 102) {
             Video video = (Video) currentItem;
-            new WebEngageEvents().trackComment(video, gifDetails != null);
+            new WebEngageEvents().logVideoCommented(video, gifDetails != null);
         }
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
@@ -859,13 +865,13 @@ public class FollowingFeedFragment extends Fragment implements
         Request<String> commentRequest = new StringRequest(
                 Request.Method.POST,
                 "https://www.videofeed.example/api/v1/reply_on_topic",
-                new CommentPostedListener(this),
-                new CommentPostErrorListener(this)) {
+                new CommentAddResponseListener(this),
+                new CommentErrorListener(this)) {
 
             @Override
             public Map<String, String> getHeaders() {
                 String token = (String) Paper.book().read("access_token");
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 if (token != null && !token.isEmpty()) {
                     AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
                 }
@@ -916,8 +922,8 @@ public class FollowingFeedFragment extends Fragment implements
     public final void addCommentFromJson(JSONObject data, Video topic) {
         try {
             Post comment = JsonUtils.parseComment(data);
-            // The image flag is true when the comment's author is in the liked-users list.
-            comment.image = likedUsers.contains("" + comment.userId);
+            // The liked flag is true when the comment's id is in the liked-comments list.
+            comment.verified = likedUsers.contains("" + comment.likeCount);
             suggestionItems.add(comment);
             playerAdapter.notifyItemInserted(suggestionItems.size() - 1);
         } catch (Exception e) {
@@ -989,7 +995,7 @@ public class FollowingFeedFragment extends Fragment implements
             @Override
             public Map<String, String> getHeaders() {
                 String token = (String) Paper.book().read("access_token");
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 if (token != null && !token.isEmpty()) {
                     AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
                 }
@@ -1020,25 +1026,25 @@ public class FollowingFeedFragment extends Fragment implements
     }
 
     public final void updateCountdown(Button button, long currentSeconds) {
-        CountdownTag tag = (CountdownTag) button.getTag();
-        if (tag.endTime > 0L) {
-            long endSeconds = tag.endTime / 1000L;
+        UserTag tag = (UserTag) button.getTag();
+        if (tag.id > 0L) {
+            long endSeconds = tag.id / 1000L;
             // remaining is in whole seconds. For example, endTime 1,000,125,000 ms with
             // currentSeconds 1,000,000 gives 125, shown as "02:05".
             int remaining = (int) (endSeconds - currentSeconds);
             if (remaining > 0) {
                 Timber.tag("Test_Player")
-                        .i(AppHelpers.newBuilderWith("playerAdapter coutdown ").append(tag.label).append(" ")
-                                .append(tag.endTime).append(" ").append(endSeconds).append(" ")
+                        .i(AppHelpers.newBuilderWith("playerAdapter coutdown ").append(tag.picture).append(" ")
+                                .append(tag.id).append(" ").append(endSeconds).append(" ")
                                 .append(remaining).toString());
                 String time = String.format("%02d:%02d", Integer.valueOf(remaining / 60),
                         Integer.valueOf(remaining % 60));
                 Timber.tag("Test_Player").i(AppHelpers.appendThreeAndBuild(
-                        AppHelpers.newBuilderWith("playerAdapter coutdown "), tag.label, " ", time));
+                        AppHelpers.newBuilderWith("playerAdapter coutdown "), tag.picture, " ", time));
                 button.setText(time);
             } else if (remaining == 0) {
                 button.setEnabled(true);
-                button.setText(tag.label);
+                button.setText(tag.picture);
             }
         }
     }
@@ -1118,7 +1124,7 @@ public class FollowingFeedFragment extends Fragment implements
             feedFragment.requestQueue = Volley.newRequestQueue(feedFragment.context);
         }
 
-        Request<String> hashtagRequest = new HashTagSearchRequest(
+        Request<String> hashtagRequest = new HashtagSearchRequest(
                 feedFragment,
                 Request.Method.POST,
                 "https://www.videofeed.example/api/v1/hashtag_suggestion/",
@@ -1203,10 +1209,10 @@ public class FollowingFeedFragment extends Fragment implements
                 Video video = (Video) feedItems.get(currentPosition);
                 // The stored count is incremented as text, so "41" becomes "42". A non-numeric
                 // count throws, and the outer catch leaves the view unchanged.
-                String newCount = video.downloadCount = "" + (Integer.parseInt(video.downloadCount) + 1);
+                String newCount = video.mood = "" + (Integer.parseInt(video.mood) + 1);
                 FeedAdapter.VideoViewHolder holder = feedAdapter.videoHolder;
                 try {
-                    holder.downloadCountView.setText(newCount);
+                    holder.downloadCountText.setText(newCount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1272,7 +1278,7 @@ public class FollowingFeedFragment extends Fragment implements
                 FeedAdapter.VideoViewHolder holder = feedAdapter.videoHolder;
                 String previewUrl = video.previewUrl;
                 try {
-                    holder.shareCountView.setText(previewUrl);
+                    holder.shareCountText.setText(previewUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1283,12 +1289,12 @@ public class FollowingFeedFragment extends Fragment implements
     }
 
     public static void skipBrandPartnerAd(FollowingFeedFragment feedFragment, FeedItem adItem) {
-        if (adItem.targets != null) {
-            for (int j = 0; j < adItem.targets.size(); j++) {
+        if (adItem.tags != null) {
+            for (int j = 0; j < adItem.tags.size(); j++) {
                 // Only the first brand_partner target is reported, whether parsing its id succeeds
                 // or fails.
-                if (adItem.targets.get(j).type.equals("brand_partner")) {
-                    String partnerId = adItem.targets.get(j).targetId;
+                if (adItem.tags.get(j).username.equals("brand_partner")) {
+                    String partnerId = adItem.tags.get(j).name;
                     try {
                         // A non-numeric targetId throws NumberFormatException, which is logged,
                         // and nothing is reported.
@@ -1303,7 +1309,6 @@ public class FollowingFeedFragment extends Fragment implements
         }
     }
 
-    @Override
     public void onFeedAction(int position, String id) {}
 
     @Override
@@ -1356,11 +1361,6 @@ public class FollowingFeedFragment extends Fragment implements
     public void onPlaybackSuppressionReasonChanged(int mode) {}
 
     @Override
-    public void onExperimentalOffloadSchedulingEnabledChanged(boolean isPlaying) {
-        com.google.android.exoplayer2.Player.EventListener.super.onExperimentalOffloadSchedulingEnabledChanged(isPlaying);
-    }
-
-    @Override
     public void onLoadingChanged(boolean enabled) {}
 
     @Override
@@ -1371,6 +1371,14 @@ public class FollowingFeedFragment extends Fragment implements
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int state) {}
+
+    /** Lets the page's player go on after a dialog that paused it. */
+    public void restorePlayback() {
+        Marker listener = this.pageListener;
+        if (listener != null && ((TrendingFollowingPage) listener).player != null) {
+            ((TrendingFollowingPage) listener).player.setPlayWhenReady(true);
+        }
+    }
 
     /** Scrolls the feed back to its first item; true when it was somewhere else. */
     public boolean scrollToFirst() {

@@ -20,6 +20,6 @@ public final class FollowingPageClickListener implements View.OnClickListener{
         activity.toggleAddMenu(false);
         // The result arrives in the activity under code 1008, so the handler there must use the
         // same code.
-        DialogUtils.selectFromGallery(activity, activity, 1008);
+        DialogUtils.showPictureSelectDialog(activity, activity, 1008);
     }
 }

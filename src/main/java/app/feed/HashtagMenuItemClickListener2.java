@@ -32,13 +32,13 @@ public final class HashtagMenuItemClickListener2 implements PopupMenu.OnMenuItem
         }
         StringBuilder result = builder.append("#").append(menuItem.toString());
         // Created on first use so earlier picks are kept.
-        if (fragment.selectedHashtags == null) {
-            fragment.selectedHashtags = new ArrayList<>();
+        if (fragment.hashtags == null) {
+            fragment.hashtags = new ArrayList<>();
         }
-        fragment.selectedHashtags.add(new StringBuilder("#").append(menuItem.toString()).toString());
+        fragment.hashtags.add(new StringBuilder("#").append(menuItem.toString()).toString());
         input.setText(result.toString());
         input.setSelection(input.getText().toString().length());
-        fragment.hashtagSuggestions.clear();
+        fragment.mentions.clear();
         menu.dismiss();
         return true;
     }

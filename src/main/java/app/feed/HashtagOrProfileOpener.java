@@ -27,15 +27,15 @@ public final class HashtagOrProfileOpener implements Callback2 {
         String tag = this.tag;
         Objects.requireNonNull(holder);
         if (tag != null && tag.contains("#")) {
-            Intent intent = new Intent(holder.feedAdapter.context, ChallengePage.class);
+            Intent intent = new Intent(holder.adapter.context, ChallengePage.class);
             // Every "#" is removed, e.g. "#dance" becomes "dance".
             intent.putExtra("hash", tag.replace("#", ""));
-            holder.feedAdapter.context.startActivity(intent);
+            holder.adapter.context.startActivity(intent);
         } else {
-            Intent intent = new Intent(holder.feedAdapter.context, ProfilePage.class);
+            Intent intent = new Intent(holder.adapter.context, ProfilePage.class);
             // A null tag reaches this branch and throws here.
             intent.putExtra("user_name", tag.replace("@", ""));
-            holder.feedAdapter.context.startActivity(intent);
+            holder.adapter.context.startActivity(intent);
         }
     }
 }

@@ -9,11 +9,11 @@ import timber.log.Timber;
  * user picture.
  */
 public final class ImageLoadFailureRunnable implements Runnable {
-    public final TrendingFollowingPage.ImageRequestListener page;
+    public final TrendingFollowingPage page;
     public final com.bumptech.glide.load.engine.GlideException error;
     public final String url;
 
-    public ImageLoadFailureRunnable(TrendingFollowingPage.ImageRequestListener page, com.bumptech.glide.load.engine.GlideException error, String url) {
+    public ImageLoadFailureRunnable(TrendingFollowingPage page, com.bumptech.glide.load.engine.GlideException error, String url) {
         this.page = page;
         this.error = error;
         this.url = url;
@@ -21,14 +21,14 @@ public final class ImageLoadFailureRunnable implements Runnable {
 
     @Override
     public final void run() {
-        TrendingFollowingPage.ImageRequestListener page = this.page;
+        TrendingFollowingPage page = this.page;
         com.bumptech.glide.load.engine.GlideException error = this.error;
         String url = this.url;
 
         Timber.tag("TrendingLiveTest").e("loadImage %s", error.toString());
         // Loading into a destroyed or finishing activity would fail, so the retry is skipped once
         // the page is going away.
-        if (!page.outer.isDestroyed() && !page.outer.isFinishing())
-            com.bumptech.glide.Glide.with(page.outer).asDrawable().load(url).into(page.outer.vbUserPic);
+        if (!page.isDestroyed() && !page.isFinishing())
+            com.bumptech.glide.Glide.with(page).asDrawable().load(url).into(page.vbUserPic);
     }
 }

@@ -23,18 +23,18 @@ public final class LikeErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyerror) {
         FeedAdapter adapter = holder.adapter;
         // undo the optimistic follow state change
-        User2 user = item.user;
+        User2 user = item.author;
         // Inverts whatever the current state is. The follower count is left untouched here.
-        if (user.isFollowing) {
-            user.isFollowing = false;
-            adapter.followedIds.remove(item.userId);
+        if (user.following) {
+            user.following = false;
+            adapter.followedUserIds.remove("" + item.author.userId);
         } else {
-            user.isFollowing = true;
-            adapter.followedIds.add(item.userId);
+            user.following = true;
+            adapter.followedUserIds.add("" + item.author.userId);
         }
-        FeedAdapter.FollowCallback callback = adapter.followCallback;
+        FeedAdapter.ActionListener callback = adapter.listener;
         if (callback != null) {
-            ((FollowingFeedFragment) callback).onFollowListChanged(adapter.followedIds);
+            ((FollowingFeedFragment) callback).setFollowedUsers(adapter.followedUserIds);
         }
         // Clears the flag so the user can try again.
         holder.followInProgress = false;

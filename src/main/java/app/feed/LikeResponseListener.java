@@ -1,7 +1,6 @@
 package app.feed;
 
 import app.model.Video;
-import app.util.FollowCache;
 
 import com.android.volley.Response;
 
@@ -21,31 +20,29 @@ public final class LikeResponseListener implements Response.Listener {
     public final void onResponse(Object obj) {
         FeedAdapter adapter = holder.adapter;
         // The check uses the user's id as a string, while add and remove use item.userId.
-        if (adapter.followedIds.contains("" + item.user.id)) {
-            item.user.isFollowing = false;
-            adapter.followedIds.remove(item.userId);
+        if (adapter.followedUserIds.contains("" + item.author.userId)) {
+            item.author.following = false;
+            adapter.followedUserIds.remove("" + item.author.userId);
             try {
                 // A follower count that is not an integer stays unchanged.
-                int count = Integer.parseInt(item.user.followerCount);
-                item.user.followerCount = "" + (count - 1);
+                int count = Integer.parseInt(item.author.followerCount);
+                item.author.followerCount = "" + (count - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            FollowCache.getInstance(adapter.context).removeFollow(item.userId);
         } else {
-            item.user.isFollowing = true;
-            adapter.followedIds.add(item.userId);
+            item.author.following = true;
+            adapter.followedUserIds.add("" + item.author.userId);
             try {
-                int count = Integer.parseInt(item.user.followerCount);
-                item.user.followerCount = "" + (count + 1);
+                int count = Integer.parseInt(item.author.followerCount);
+                item.author.followerCount = "" + (count + 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            FollowCache.getInstance(adapter.context).addFollow(item.userId);
         }
-        FeedAdapter.FollowCallback callback = adapter.followCallback;
+        FeedAdapter.ActionListener callback = adapter.listener;
         if (callback != null) {
-            ((FollowingFeedFragment) callback).onFollowListChanged(adapter.followedIds);
+            ((FollowingFeedFragment) callback).setFollowedUsers(adapter.followedUserIds);
         }
         // Cleared last so another tap is accepted only after the state is updated.
         holder.followInProgress = false;

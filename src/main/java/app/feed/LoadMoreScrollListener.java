@@ -28,15 +28,15 @@ public class LoadMoreScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerview, int i, int j) {
         super.onScrolled(recyclerview, i, j);
         LinearLayoutManager linearlayoutmanager = (LinearLayoutManager) recyclerview.getLayoutManager();
-        int k = linearlayoutmanager.K();
-        int l = linearlayoutmanager.U();
-        int i1 = linearlayoutmanager.v1();
+        int k = linearlayoutmanager.getChildCount();
+        int l = linearlayoutmanager.getItemCount();
+        int i1 = linearlayoutmanager.findFirstVisibleItemPosition();
         // Visible count plus first visible index equals total count only when the last item is
         // shown.
         if (fragment.isLoading && k + i1 == l) {
             // Cleared first so one drag triggers at most one load.
             fragment.isLoading = false;
-            if (fragment.lastIndex > fragment.suggestionItems.size() - 1 && fragment.currentItem.getPosition() == 102) {
+            if (fragment.totalComments > fragment.suggestionItems.size() - 1 && fragment.currentItem.getPosition() == 102) {
                 fragment.loadComments((Video) fragment.currentItem);
             }
 

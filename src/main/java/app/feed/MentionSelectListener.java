@@ -32,9 +32,9 @@ public final class MentionSelectListener implements IndexSelectListener {
             // @ma" gives "hi there ".
             for (int i = 0; i < tempText.length - 1; i = AppHelpers.appendAndSum(searchText, tempText[i], " ", i, 1)) {
             }
-            searchText.append("@").append(page.mentionSuggestions.get(position).name);
+            searchText.append("@").append(page.mentionSuggestions.get(position).color);
             if (page.hashtags == null) page.hashtags = new ArrayList<>();
-            page.hashtags.add(AppHelpers.newBuilderWith("@").append(page.mentionSuggestions.get(position).name).toString());
+            page.hashtags.add(AppHelpers.newBuilderWith("@").append(page.mentionSuggestions.get(position).color).toString());
             // The trailing space ends the mention, and the cursor is then placed at the end.
             editText.setText(searchText + " ");
             editText.setSelection(editText.getText().toString().length());

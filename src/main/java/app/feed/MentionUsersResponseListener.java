@@ -91,7 +91,7 @@ public final class MentionUsersResponseListener implements Response.Listener {
       fragment.suggestionList.setLayoutManager(new LinearLayoutManager(fragment.context));
       fragment.suggestionList.setHasFixedSize(true);
       fragment.suggestionList.setAdapter(fragment.commentAdapter);
-      fragment.commentAdapter.onItemClickListener = new MentionSelectListener(fragment, text);
+      fragment.commentAdapter.listener = new MentionSelectListener(fragment, text);
     }
     // Cleared on every path, including after a parse error.
     fragment.isRequestPending = false;

@@ -39,12 +39,12 @@ public final class PlaybackTickRunnable implements Runnable {
             long sec_total_duration = total_duration / 1000;
             // Whole seconds left, e.g. 95000 ms total and 30500 ms played gives 95 - 30 = 65.
             int total_minus_played_on = (int) (sec_total_duration - sec_int_played_on);
-            home_player_adapter.lastTapTime = playOn;
+            home_player_adapter.elapsedTime = playOn;
             try {
               // The seek bar is updated only for normal videos, not for sponsored ones.
               if (home_player_adapter_cast.sponsoredHolder == null) {
-                home_player_adapter_cast.videoHolder.adsView.setMax((int) total_duration);
-                home_player_adapter_cast.videoHolder.adsView.setProgress((int) playOn);
+                home_player_adapter_cast.videoHolder.videoSeekBar.setMax((int) total_duration);
+                home_player_adapter_cast.videoHolder.videoSeekBar.setProgress((int) playOn);
               }
               int remaining_secs = Math.abs(total_minus_played_on);
               // The player view replaces the thumbnail only after one full second has played, so

@@ -28,10 +28,10 @@ public final class ProfileClickListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         FeedAdapter adapter = holder.adapter;
         // The numeric id is turned into a string so it can be compared with the string user id.
-        if ((userInfo.id + "").equals(adapter.currentUserId)) {
-            adapter.context.startActivity(new Intent(adapter.context, CurrentUserProfilePage.class).putExtra("user", item.user));
+        if ((userInfo.userId + "").equals(adapter.currentUserId)) {
+            adapter.context.startActivity(new Intent(adapter.context, CurrentUserProfilePage.class).putExtra("user", item.author));
         } else {
-            adapter.context.startActivity(new Intent(adapter.context, ProfilePage.class).putExtra("user", item.user));
+            adapter.context.startActivity(new Intent(adapter.context, ProfilePage.class).putExtra("user", item.author));
         }
     }
 }

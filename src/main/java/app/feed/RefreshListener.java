@@ -35,7 +35,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 if (feedListener != null) {
                     ((TrendingFollowingPage) feedListener).releasePlayer();
                 }
-                owner.closeCommentPanel();
+                owner.closeComments();
                 // The vote query is reset so the reload starts unfiltered.
                 owner.voteQuery = "";
                 owner.feedAdapter.notifyDataSetChanged();

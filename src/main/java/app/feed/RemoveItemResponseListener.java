@@ -1,7 +1,6 @@
 package app.feed;
 
 import app.model.Video;
-import app.util.LocalStore;
 
 import com.android.volley.Response;
 
@@ -14,10 +13,8 @@ public final class RemoveItemResponseListener implements Response.Listener {
 
   @Override public final void onResponse(Object obj) {
     FollowingFeedFragment adapter = this.adapter;
-    // The id is recorded before removal because removing the item also shifts the index.
-    LocalStore.getInstance(adapter.context.getApplicationContext()).addRemovedId("" + adapter.suggestionItems.get(adapter.selectedIndex).id);
     adapter.suggestionItems.remove(adapter.selectedIndex);
-    PlayerAdapter playerAdapter = adapter.playerAdapter;
+    app.adapters.CommentAdapter playerAdapter = adapter.playerAdapter;
     int selected_index = adapter.selectedIndex;
     playerAdapter.notifyItemRemoved(selected_index);
     try {
@@ -31,7 +28,7 @@ public final class RemoveItemResponseListener implements Response.Listener {
         String s1 = b1.toString();
         item_cast.duration = s1;
         FeedAdapter.VideoViewHolder holder2 = adapter.feedAdapter.videoHolder;
-        holder2.setSubtitle(s1);
+        holder2.commentCountText.setText(s1);
       }
     } catch (Exception ex0) {
       ex0.printStackTrace();

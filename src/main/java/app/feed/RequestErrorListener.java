@@ -17,7 +17,7 @@ public final class RequestErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
-        fragment.isRequestRunning = false;
+        fragment.isRequestPending = false;
         AppUtils.logVolleyError(volleyerror);
     }
 }

@@ -21,16 +21,16 @@ public final class ShareClickListener implements View.OnClickListener{
     public final void onClick(View view) {
             FeedAdapter.VideoViewHolder currentHolder = this.holder;
             Video selected = this.video;
-            FeedAdapter adapter = currentHolder.feedAdapter;
+            FeedAdapter adapter = currentHolder.adapter;
             // Set before the activity check, so the video is recorded even when no sheet is shown.
             adapter.selectedVideo = selected;
             if (adapter.activity != null) {
                 new WebEngageEvents().logSharedVideo(selected);
                 ShareBottomSheet shareSheet;
                 shareSheet = new ShareBottomSheet();
-                final FeedAdapter adapter1 = currentHolder.feedAdapter;
+                final FeedAdapter adapter1 = currentHolder.adapter;
                 // The selected option goes back to the adapter, which acts on selectedVideo.
-                shareSheet.onSharingOptionSelectListener = optionCode -> adapter1.onOptionSelected(optionCode);
+                shareSheet.listener = optionCode -> adapter1.onOptionSelected(optionCode);
                 shareSheet.show(((AppCompatActivity)adapter1.activity).getSupportFragmentManager(),"share_frag");
 
             }

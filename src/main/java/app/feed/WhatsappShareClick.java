@@ -26,7 +26,7 @@ public final class WhatsappShareClick implements View.OnClickListener {
         Objects.requireNonNull(videoViewHolder);
         // With a null or empty source, the user sees a toast and nothing is shared.
         if (item.source != null && !item.source.isEmpty()) {
-            FeedAdapter.ActionListener shareListener = videoViewHolder.feedAdapter.listener;
+            FeedAdapter.ActionListener shareListener = videoViewHolder.adapter.listener;
             // With no listener the click does nothing. The listener is cast to
             // FollowingFeedFragment.
             if (shareListener != null) {
@@ -36,11 +36,11 @@ public final class WhatsappShareClick implements View.OnClickListener {
                 followingFeedFragment2.packageName = "none";
                 // The timeline share runs before shareVideo.
                 followingFeedFragment2.shareOnTimeline("whatsapp_share", item);
-                followingFeedFragment2.shareVideo(item);
+                followingFeedFragment2.checkPermissionAndDownload(item);
                 return;
             }
             return;
         }
-        AppUtils.showLongToast(videoViewHolder.feedAdapter.context, "Downloading is not ready yet.");
+        AppUtils.showLongToast(videoViewHolder.adapter.context, "Downloading is not ready yet.");
     }
 }

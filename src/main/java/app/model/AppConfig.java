@@ -39,4 +39,6 @@ public class AppConfig {
     public static boolean welcomeSent = false;
     public static String welcomeMessage = "Your account has been credited with 50 diamonds as a Welcome Token. Start gifting now.";
 
+    /** Whether the home screen asks the server for a popup campaign once a day (remote config). */
+    public static boolean popupCampaignEnabled = false;
 }

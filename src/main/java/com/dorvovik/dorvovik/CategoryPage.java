@@ -126,8 +126,8 @@ public class CategoryPage extends AppCompatActivity implements CategoryAdapter.C
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t("");
-            getSupportActionBar().f();
+            getSupportActionBar().setTitle("");
+            getSupportActionBar().hide();
         }
         //Define onClickListener for submit categories
         submitButton.setOnClickListener(new CategoryContinueListener(this));
@@ -154,7 +154,7 @@ public class CategoryPage extends AppCompatActivity implements CategoryAdapter.C
 
     @Override
     public void onPause() {
-        JarvisUtils.getUserActions(this).trackScreen(
+        JarvisUtils.getUserActions(this).updateTimeRecord(
             getClass().getSimpleName(),
             "PAUSED"
         );
@@ -174,7 +174,7 @@ public class CategoryPage extends AppCompatActivity implements CategoryAdapter.C
             try {
                 // Example: with a sessionTimeout of 60000 and a pause 90000 ms ago, the feed is
                 // reopened. A corrupt stored value is caught below.
-                if (System.currentTimeMillis() - Long.parseLong(pausedTime) > AppConfig.sessionTimeout) {
+                if (System.currentTimeMillis() - Long.parseLong(pausedTime) > AppConfig.sessionTimeoutMillis) {
                     Intent intent = new Intent(this, TrendingFollowingPage.class);
                     intent.setFlags(335577088);
                     startActivity(intent);
@@ -197,7 +197,7 @@ public class CategoryPage extends AppCompatActivity implements CategoryAdapter.C
 
 
         // Tracking activity screen time
-        JarvisUtils.getUserActions(this).trackScreen(
+        JarvisUtils.getUserActions(this).updateTimeRecord(
             getClass().getSimpleName(),
             "STARTED"
         );

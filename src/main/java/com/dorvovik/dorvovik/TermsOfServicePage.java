@@ -61,9 +61,9 @@ public class TermsOfServicePage extends AppCompatActivity {
         setContentView(R.layout.activity_terms_of_service);
 
         try {
-            getSupportActionBar().t(Html.fromHtml("<font color='#ffffff'>Terms of Service</font>"));
+            getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Terms of Service</font>"));
             Drawable d = ResourcesCompat.getDrawable(getResources(),R.drawable.ic_back_arrow,this.getTheme());
-            getSupportActionBar().q(d);
+            getSupportActionBar().setHomeAsUpIndicator(d);
         } catch (Exception e){
             timber.log.Timber.tag("TermsOfServAct").e("action bar %s", e.toString());
         }
@@ -85,7 +85,7 @@ public class TermsOfServicePage extends AppCompatActivity {
     @Override
     public void onPause() {
         // Saves the pause time so onResume can judge how long the app was away.
-        JarvisUtils.getUserActions(getApplicationContext()).flush();
+        JarvisUtils.getUserActions(getApplicationContext()).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
 
         Paper.book().write("paused_time",System.currentTimeMillis()+"");
         super.onPause();

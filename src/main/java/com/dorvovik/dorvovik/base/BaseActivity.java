@@ -80,7 +80,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // fetch remote config

@@ -160,6 +160,8 @@ import app.util.json.JsonUtils;
 public class TrendingFollowingPage extends BaseUpdateCheckActivity implements NavigationView.OnNavigationItemSelectedListener, View.OnClickListener,
         KycStatusChecker.StatusCallback, FollowingFeedFragment.Marker, Player.EventListener, VideoViewListener,
         UploadVideoService.ProgressListener, GiphyDialogFragment.GifSelectionListener, DialogUtils.UploadListener {
+    /** Index of the first page, read by the page's stateless listeners. */
+    public static final int DEFAULT_INDEX = 0;
     public Button liveButton;
     public Video pendingShareVideo;
     public ImageView accountsIcon;
@@ -1093,7 +1095,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     @Override
                     public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
                         try {
-                            TrendingFollowingPage.this.handler.post(new ImageLoadFailureRunnable(this, glideException, str));
+                            TrendingFollowingPage.this.handler.post(new ImageLoadFailureRunnable(TrendingFollowingPage.this, glideException, str));
                         } catch (Exception e) {
                             timber.log.Timber.tag("TrendingLiveTest").e("setPicWithGlide %s", e.toString());
                         }

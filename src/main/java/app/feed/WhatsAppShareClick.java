@@ -31,7 +31,7 @@ public final class WhatsAppShareClick implements View.OnClickListener {
       (new WebEngageEvents()).logSharedVideo(item);
       FollowingFeedFragment fragment = (FollowingFeedFragment) listener;
       try {
-        JarvisUtils.getUserActions(fragment.context).logEvent(item.id, "Shared_on_whatsapp");
+        JarvisUtils.getUserActions(fragment.context).recordNamedEvent("Shared_on_whatsapp", item.id);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -57,7 +57,7 @@ public final class WhatsAppShareClick implements View.OnClickListener {
         e.printStackTrace();
       }
       fragment.shareOnTimeline("whatsapp_share", item);
-      fragment.trackShare(item);
+      fragment.checkPermissionAndDownload(item);
     }
   }
 }
