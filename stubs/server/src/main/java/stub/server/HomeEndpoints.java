@@ -3,12 +3,17 @@ package stub.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Endpoints of the app's start and home screen: remote config (fetch, and the console's template
- * update that sets its values), referrals and referral clicks.
+ * update that sets its values), referrals and referral clicks, the home feed (pages of the videos
+ * in the store), the user's follow and like lists, likes, follows, shares and comments.
  */
 final class HomeEndpoints {
     private HomeEndpoints() {
@@ -16,6 +21,7 @@ final class HomeEndpoints {
 
     static void register(StubServer server) {
         Store store = server.store;
+        registerFeed(server);
 
         // Remote config, as the client library fetches it: the current parameters as entries.
         server.on("POST", "/v1/projects/dorvovik/namespaces/firebase:fetch", call -> {
@@ -65,6 +71,229 @@ final class HomeEndpoints {
             store.referralClicks.add(click);
             return Map.of("message", "Click recorded", "clicks", store.referralClicks.size());
         });
+    }
+
+    /** The feed, comments and the reactions that change what they show. */
+    static void registerFeed(StubServer server) {
+        Store store = server.store;
+        // Ten videos a page, newest first; vb_score is a video's id, the paging cursor.
+        server.on("GET", "/api/v3/get_popular_video_bytes/", call -> {
+            int page = Integer.parseInt(call.param("page", "1"));
+            Store.User caller = store.caller(call);
+            List<Store.Video> newest = new ArrayList<>(store.videos);
+            java.util.Collections.reverse(newest);
+            List<Object> topics = new ArrayList<>();
+            for (int i = (page - 1) * 10; i < Math.min(newest.size(), page * 10); i++) {
+                topics.add(topic(store, newest.get(i)));
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("is_golive", caller != null && !caller.guest);
+            answer.put("topics", topics);
+            return answer;
+        });
+        server.on("GET", "/api/v1/get_m3u8_of_ids/", call -> {
+            List<Object> results = new ArrayList<>();
+            for (String id : call.param("ids", "").split(",")) {
+                Store.Video video = video(store, id);
+                if (video != null && video.videoUrl.endsWith(".m3u8")) {
+                    results.add(Map.of("id", video.id, "question_video", video.videoUrl, "m3u8_content", ""));
+                }
+            }
+            return Map.of("results", results);
+        });
+        server.on("POST", "/api/v1/get_user_follow_and_like_list/", call -> {
+            Store.User user = store.caller(call);
+            if (user == null) {
+                return StubServer.Reply.json(401, Map.of("detail", "Authentication credentials were not provided."));
+            }
+            List<Integer> liked = new ArrayList<>();
+            for (Store.Video video : store.videos) {
+                if (video.likes.contains(user.id)) {
+                    liked.add(video.id);
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("user", userJson(store, user));
+            answer.put("all_follow", new ArrayList<>(store.follows.getOrDefault(user.id, Set.of())));
+            answer.put("comment_like", new ArrayList<>(store.commentLikes.getOrDefault(user.id, Set.of())));
+            answer.put("topic_like", liked);
+            return answer;
+        });
+        server.on("POST", "/api/v1/like/", call -> {
+            Store.User user = store.caller(call);
+            Store.Video video = video(store, call.param("topic_id", ""));
+            if (user == null || video == null) {
+                return StubServer.Reply.json(user == null ? 401 : 404, Map.of("detail", "Not allowed"));
+            }
+            if (!video.likes.add(user.id)) {
+                video.likes.remove(user.id);
+            }
+            return Map.of("message", "success", "likes_count", video.likes.size());
+        });
+        server.on("POST", "/api/v1/shareontimeline/", call -> {
+            Store.Video video = video(store, call.param("topic_id", ""));
+            if (video == null) {
+                return StubServer.Reply.json(404, Map.of("detail", "No such video"));
+            }
+            video.shares++;
+            return Map.of("message", "shared", "share_count", video.shares);
+        });
+        server.on("POST", "/api/v1/follow_user/", call -> {
+            Store.User user = store.caller(call);
+            if (user == null) {
+                return StubServer.Reply.json(401, Map.of("detail", "Authentication credentials were not provided."));
+            }
+            int followed = Integer.parseInt(call.param("user_following_id", "0"));
+            Set<Integer> following = store.follows.computeIfAbsent(user.id, k -> new HashSet<>());
+            if (!following.add(followed)) {
+                following.remove(followed);
+            }
+            return Map.of("message", following.contains(followed) ? "followed" : "unfollowed");
+        });
+        server.onPrefix("GET", "/api/v1/topics/ddwd/", call -> comments(store, call));
+        server.on("POST", "/api/v1/reply_on_topic", call -> {
+            Store.User user = store.caller(call);
+            Store.Video video = video(store, call.param("topic_id", ""));
+            if (user == null || video == null) {
+                return StubServer.Reply.json(user == null ? 401 : 404, Map.of("detail", "Not allowed"));
+            }
+            Map<String, String> comment = new LinkedHashMap<>();
+            comment.put("id", String.valueOf(++store.lastCommentId));
+            comment.put("user", String.valueOf(user.id));
+            comment.put("comment", call.param("comment", ""));
+            comment.put("gify_details", call.param("gify_details", "{}"));
+            comment.put("date", java.time.LocalDate.now().toString());
+            video.comments.add(comment);
+            return Map.of("message", "Comment posted", "comment", commentJson(store, comment));
+        });
+        server.on("POST", "/api/v1/reply_delete/", call -> {
+            Store.User user = store.caller(call);
+            String id = call.param("comment_id", "");
+            for (Store.Video video : store.videos) {
+                if (video.comments.removeIf(c -> c.get("id").equals(id) && user != null
+                        && c.get("user").equals(String.valueOf(user.id)))) {
+                    return Map.of("message", "Comment deleted");
+                }
+            }
+            return StubServer.Reply.json(404, Map.of("detail", "No such comment of yours"));
+        });
+        server.on("POST", "/api/v1/editComment/", call -> {
+            Store.User user = store.caller(call);
+            String id = call.param("comment_id", "");
+            for (Store.Video video : store.videos) {
+                for (Map<String, String> c : video.comments) {
+                    if (c.get("id").equals(id) && user != null && c.get("user").equals(String.valueOf(user.id))) {
+                        c.put("comment", call.param("comment_text", ""));
+                        return Map.of("message", "Comment edited", "comment", commentJson(store, c));
+                    }
+                }
+            }
+            return StubServer.Reply.json(404, Map.of("detail", "No such comment of yours"));
+        });
+        server.on("POST", "/api/v1/like_comment/", call -> {
+            Store.User user = store.caller(call);
+            if (user == null) {
+                return StubServer.Reply.json(401, Map.of("detail", "Authentication credentials were not provided."));
+            }
+            int id = Integer.parseInt(call.param("comment_id", "0"));
+            store.commentLikes.computeIfAbsent(user.id, k -> new HashSet<>()).add(id);
+            return Map.of("message", "liked", "likes_count", commentLikes(store, id));
+        });
+    }
+
+    /** The comments of a video: GET /api/v1/topics/ddwd/{id}/comments?limit=&offset= */
+    static Object comments(Store store, StubServer.Call call) {
+        String[] parts = call.path.split("/");
+        Store.Video video = video(store, parts[parts.length - 2]);
+        if (video == null) {
+            return StubServer.Reply.json(404, Map.of("detail", "No such video"));
+        }
+        int limit = Integer.parseInt(call.param("limit", "15"));
+        int offset = Integer.parseInt(call.param("offset", "0"));
+        List<Object> results = new ArrayList<>();
+        for (int i = offset; i < Math.min(video.comments.size(), offset + limit); i++) {
+            results.add(commentJson(store, video.comments.get(i)));
+        }
+        return Map.of("count", video.comments.size(), "results", results);
+    }
+
+    static Store.Video video(Store store, String id) {
+        for (Store.Video video : store.videos) {
+            if (String.valueOf(video.id).equals(id)) {
+                return video;
+            }
+        }
+        return null;
+    }
+
+    static int commentLikes(Store store, int commentId) {
+        int count = 0;
+        for (Set<Integer> liked : store.commentLikes.values()) {
+            count += liked.contains(commentId) ? 1 : 0;
+        }
+        return count;
+    }
+
+    static Map<String, Object> commentJson(Store store, Map<String, String> comment) {
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", Integer.parseInt(comment.get("id")));
+        json.put("likes_count", commentLikes(store, Integer.parseInt(comment.get("id"))));
+        json.put("comment", comment.get("comment"));
+        json.put("date", comment.get("date"));
+        Store.User author = store.users.get(Integer.parseInt(comment.get("user")));
+        if (author != null) {
+            json.put("user", userJson(store, author));
+        }
+        return json;
+    }
+
+    static Map<String, Object> userJson(Store store, Store.User user) {
+        int followers = 0;
+        for (Set<Integer> followed : store.follows.values()) {
+            followers += followed.contains(user.id) ? 1 : 0;
+        }
+        Map<String, Object> profile = new LinkedHashMap<>();
+        profile.put("user", user.id);
+        profile.put("name", user.name);
+        profile.put("slug", user.username);
+        profile.put("profile_pic", user.profilePic);
+        profile.put("d_o_b", user.dob);
+        profile.put("language", user.language);
+        profile.put("mobile_no", user.phone);
+        profile.put("follower_count", String.valueOf(followers));
+        profile.put("follow_count", String.valueOf(store.follows.getOrDefault(user.id, Set.of()).size()));
+        profile.put("is_business", false);
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("id", user.id);
+        json.put("username", user.username);
+        json.put("userprofile", profile);
+        return json;
+    }
+
+    static Map<String, Object> topic(Store store, Store.Video video) {
+        Map<String, Object> topic = new LinkedHashMap<>();
+        topic.put("type", "video_byte");
+        topic.put("id", String.valueOf(video.id));
+        topic.put("title", video.title);
+        topic.put("question_video", video.videoUrl);
+        topic.put("video_cdn", video.videoUrl);
+        topic.put("backup_url", video.videoUrl);
+        topic.put("question_image", video.thumbnail);
+        topic.put("slug", "video-" + video.id);
+        topic.put("language_id", video.languageId);
+        topic.put("likes_count", String.valueOf(video.likes.size()));
+        topic.put("comment_count", String.valueOf(video.comments.size()));
+        topic.put("other_share_count", String.valueOf(video.shares));
+        topic.put("whatsapp_share_count", "0");
+        topic.put("facebook_share_count", "0");
+        topic.put("vb_score", String.valueOf(video.id));
+        topic.put("view_count", "0");
+        topic.put("default", true);
+        Store.User owner = store.users.get(video.userId);
+        if (owner != null) {
+            topic.put("user", userJson(store, owner));
+        }
+        return topic;
     }
 
     private static int countReferrals(Store store, String referrerId) {

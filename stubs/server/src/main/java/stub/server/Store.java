@@ -26,7 +26,31 @@ public final class Store {
         }
     }
 
+    /** A video of the feed, as uploaded: its owner, caption, video URL and the counts it gathers. */
+    public static final class Video {
+        public final int id;
+        public final int userId;
+        public String title = "";
+        public String videoUrl = "";
+        public String thumbnail = "";
+        public String languageId = "2";
+        public final java.util.Set<Integer> likes = new java.util.LinkedHashSet<>();
+        public final List<Map<String, String>> comments = new ArrayList<>();
+        public int shares;
+
+        Video(int id, int userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
+    public final List<Video> videos = new ArrayList<>();
+    /** Who follows whom: follower id to the ids followed. */
+    public final Map<Integer, java.util.Set<Integer>> follows = new HashMap<>();
+    /** Comment ids liked, by user id. */
+    public final Map<Integer, java.util.Set<Integer>> commentLikes = new HashMap<>();
+    public int lastCommentId;
     public final Map<String, Integer> accessTokens = new HashMap<>();
     public final Map<String, Integer> refreshTokens = new HashMap<>();
     public final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
@@ -37,6 +61,12 @@ public final class Store {
     public final List<Map<String, String>> referrals = new ArrayList<>();
     /** Referral link clicks recorded, by device. */
     public final List<Map<String, String>> referralClicks = new ArrayList<>();
+
+    public Video newVideo(int userId) {
+        Video video = new Video(videos.size() + 1, userId);
+        videos.add(video);
+        return video;
+    }
 
     public User newUser() {
         User user = new User(users.size() + 1);
