@@ -180,14 +180,14 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
         requireView().findViewById<SwipeRefreshLayout>(R.id.swipe_refresh).setOnRefreshListener(PullToRefreshListener(this))
         requireView().findViewById<Button>(R.id.btn_recharge).setOnClickListener {
             val source = "Top Bar"
-            (activity as TrendingFollowingPage).openRecharge(source)
+            (activity as TrendingFollowingPage).openPurchase(source)
         }
     }
 
     override fun onItemClick(event: GetLiveEventResponse?) {
         // In trending mode a tap only switches the host out of live mode and opens nothing.
-        if ((activity as TrendingFollowingPage?)?.trendingMode == true) {
-            (activity as TrendingFollowingPage?)?.setLiveMode(false)
+        if ((activity as TrendingFollowingPage?)?.addMenuOpen == true) {
+            (activity as TrendingFollowingPage?)?.toggleAddMenu(false)
         } else {
             val userId = event?.creator?.id
             if (AppHelpers.getBlocked(activity, userId)) {
