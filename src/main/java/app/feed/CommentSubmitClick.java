@@ -12,19 +12,19 @@ import timber.log.Timber;
  * Sends a comment when the user is logged in; otherwise it asks the feed to refresh.
  */
 public final class CommentSubmitClick implements View.OnClickListener {
-    public final TrendingFragment page;
+    public final FollowingFeedFragment page;
 
-    public CommentSubmitClick(TrendingFragment page) {
+    public CommentSubmitClick(FollowingFeedFragment page) {
         this.page = page;
     }
 
     @Override
     public void onClick(View v) {
-        TrendingFragment page = this.page;
-        Timber.tag("Test_Player").i(AppHelpers.newBuilderWith("onSubmitClicked: isLoggedIn= ").append(page.isLoggedIn).append(" isCommentSubmitting= ").append(page.isPosting).toString());
+        FollowingFeedFragment page = this.page;
+        Timber.tag("Test_Player").i(AppHelpers.newBuilderWith("onSubmitClicked: isLoggedIn= ").append(page.isLoggedIn).append(" isCommentSubmitting= ").append(page.isCommentPosted).toString());
         if (page.isLoggedIn) {
             // A click made while a post is already in progress is ignored.
-            if (!page.isPosting) {
+            if (!page.isCommentPosted) {
                 page.postingText.setVisibility(View.VISIBLE);
                 // Shows the grey send icon while the post is in flight.
                 page.submitButton.setImageResource(R.drawable.ic_send_grey);

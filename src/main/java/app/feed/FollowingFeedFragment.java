@@ -104,6 +104,12 @@ public class FollowingFeedFragment extends Fragment implements
 
     public boolean hasMore;
 
+    /** Set by a drag of the feed or the comments; the next scroll near the end loads more. */
+    public boolean isLoading;
+
+    /** How many comments the open video has, as the server counts them. */
+    public int totalComments;
+
     /** True while volley is already in-flight — prevents duplicate requests. */
     public boolean isRequestPending;
 
@@ -143,6 +149,8 @@ public class FollowingFeedFragment extends Fragment implements
 
     /** Reference to the containing page (TrendingFollowingPage). */
     public Marker pageListener;
+    /** Told when the current video's view should show. */
+    public VideoViewListener viewListener;
 
     public RecyclerView commentList;
 
@@ -189,7 +197,6 @@ public class FollowingFeedFragment extends Fragment implements
     /** Comments of the open video.  Shared with {@link CommentAdapter}. */
     public ArrayList<Post> suggestionItems;
 
-    public PermissionRequester permissionHost;
     public HashtagAdapter suggestionAdapter;
     public MentionAdapter commentAdapter;
 
@@ -298,7 +305,7 @@ public class FollowingFeedFragment extends Fragment implements
         profileImage = view.findViewById(R.id.iv_user_profile_pic);
         String userImage = (String) Paper.book().read("user_image");
         if (userImage != null && !userImage.isEmpty()) {
-            Glide.with(context).j().load(userImage).into(profileImage);
+            Glide.with(context).asDrawable().load(userImage).into(profileImage);
         }
 
         String followedUsersStr = (String) Paper.book().read("follow_user");
@@ -456,7 +463,7 @@ public class FollowingFeedFragment extends Fragment implements
                                 // typed at either edge does not inherit the colour.
                                 spannable.setSpan(
                                         new ForegroundColorSpan(getResources()
-                                                .getColor(com.paytm.pgsdk.R.color.white)),
+                                                .getColor(R.color.white)),
                                         charPos, charPos + word.length(), 33);
                             } else {
                                 spannable.setSpan(
@@ -531,7 +538,7 @@ public class FollowingFeedFragment extends Fragment implements
         snapHelper.attachToRecyclerView(feedList);
         feedList.setAdapter(feedAdapter);
 
-        feedList.h(new FeedScrollListener(this));
+        feedList.addOnScrollListener(new FeedScrollListener(this));
 
         // ── Comment action listeners ───────────────────────────────────
         deleteButton.setOnClickListener(new DeleteDialogClick(this));
@@ -707,29 +714,19 @@ public class FollowingFeedFragment extends Fragment implements
         if (listener != null) {
             int position = currentPosition;
             TrendingFollowingPage page = (TrendingFollowingPage) listener;
-            page.previousItem = page.currentItem;
-            FollowingFeedFragment fragment = page.followingFragment;
+            page.playingVideo = page.currentVideo;
+            FollowingFeedFragment fragment = page.feedAdapter;
             if (fragment != null) {
                 ArrayList<PositionProvider> items = fragment.feedItems;
                 if (items != null) {
-                    // 101 is a FeedItem and 102 a Video. The action, comment and share buttons are
-                    // hidden for FeedItems.
-                    if (position < page.followingFragment.feedItems.size()) {
-                        // 101: FeedItem, 102: Video
-                        if ((page.currentItem = page.followingFragment.feedItems.get(position)).getPosition()
-                                == 101) {
-                            page.actionsLayout.setVisibility(View.GONE);
-                            page.commentButton.setVisibility(View.GONE);
-                            page.shareButton.setVisibility(View.GONE);
-                        } else {
-                            page.actionsLayout.setVisibility(View.VISIBLE);
-                            page.commentButton.setVisibility(View.VISIBLE);
-                            page.shareButton.setVisibility(View.VISIBLE);
-                        }
+                    // The page plays the item at the current position (101 is a FeedItem, 102 a
+                    // Video).
+                    if (position < page.feedAdapter.feedItems.size()) {
+                        page.currentVideo = page.feedAdapter.feedItems.get(position);
                     }
                 }
             }
-            page.onCurrentItemChanged();
+            page.resumePlayback();
         }
     }
 
@@ -752,7 +749,7 @@ public class FollowingFeedFragment extends Fragment implements
 
             currentItem = feedItems.get(currentPosition);
             feedAdapter.focusedTopicId = getItemId(feedItems.get(currentPosition));
-            feedList.m0(currentPosition);
+            feedList.scrollToPosition(currentPosition);
             Timber.tag("Test_Player").i("nextVideo current_topic: %s", currentItem.getPosition());
 
             // Both runnables are posted so they run after the scroll to currentPosition has been
@@ -781,8 +778,8 @@ public class FollowingFeedFragment extends Fragment implements
             commentLayout.setVisibility(View.GONE);
             FeedAdapter adapter = this.feedAdapter;
             // The video is resumed only when no ad holder is active.
-            if (adapter.adHolder == null) {
-                adapter.videoHolder.resume();
+            if (adapter.sponsoredHolder == null) {
+                adapter.videoHolder.showContent();
             }
             selectedCommentLayout.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
@@ -810,11 +807,11 @@ public class FollowingFeedFragment extends Fragment implements
         // 0 is PackageManager.PERMISSION_GRANTED. Without the permission, the video is stored on
         // the page as pending so the download can start after the user responds.
         if (ContextCompat.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester host = this.permissionHost;
+            Marker host = this.pageListener;
             if (host != null) {
                 TrendingFollowingPage page = (TrendingFollowingPage) host;
                 page.pendingShareVideo = topic;
-                page.pendingShare = true;
+                page.permissionPending = true;
                 ActivityCompat.requestPermissions(page,
                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 10101);
             }
@@ -859,7 +856,7 @@ public class FollowingFeedFragment extends Fragment implements
         // sends an empty map.
         if (currentItem.getPosition() == 102) {
             Video video = (Video) currentItem;
-            new WebEngageEvents().trackComment(video, gifDetails != null);
+            new WebEngageEvents().logVideoCommented(video, gifDetails != null);
         }
         if (requestQueue == null) {
             requestQueue = Volley.newRequestQueue(context);
@@ -868,13 +865,13 @@ public class FollowingFeedFragment extends Fragment implements
         Request<String> commentRequest = new StringRequest(
                 Request.Method.POST,
                 "https://www.videofeed.example/api/v1/reply_on_topic",
-                new CommentPostedListener(this),
-                new CommentPostErrorListener(this)) {
+                new CommentAddResponseListener(this),
+                new CommentErrorListener(this)) {
 
             @Override
             public Map<String, String> getHeaders() {
                 String token = (String) Paper.book().read("access_token");
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 if (token != null && !token.isEmpty()) {
                     AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
                 }
@@ -917,7 +914,7 @@ public class FollowingFeedFragment extends Fragment implements
         Marker listener = this.pageListener;
         if (listener != null) {
             TrendingFollowingPage page = (TrendingFollowingPage) listener;
-            page.loginSource = "1";
+            page.pendingTab = "1";
             page.openLogin();
         }
     }
@@ -925,8 +922,8 @@ public class FollowingFeedFragment extends Fragment implements
     public final void addCommentFromJson(JSONObject data, Video topic) {
         try {
             Post comment = JsonUtils.parseComment(data);
-            // The image flag is true when the comment's author is in the liked-users list.
-            comment.image = likedUsers.contains("" + comment.userId);
+            // The liked flag is true when the comment's id is in the liked-comments list.
+            comment.verified = likedUsers.contains("" + comment.likeCount);
             suggestionItems.add(comment);
             playerAdapter.notifyItemInserted(suggestionItems.size() - 1);
         } catch (Exception e) {
@@ -998,7 +995,7 @@ public class FollowingFeedFragment extends Fragment implements
             @Override
             public Map<String, String> getHeaders() {
                 String token = (String) Paper.book().read("access_token");
-                Map<String, String> headers = new HashMap<>();
+                HashMap<String, String> headers = new HashMap<>();
                 if (token != null && !token.isEmpty()) {
                     AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
                 }
@@ -1029,25 +1026,25 @@ public class FollowingFeedFragment extends Fragment implements
     }
 
     public final void updateCountdown(Button button, long currentSeconds) {
-        CountdownTag tag = (CountdownTag) button.getTag();
-        if (tag.endTime > 0L) {
-            long endSeconds = tag.endTime / 1000L;
+        UserTag tag = (UserTag) button.getTag();
+        if (tag.id > 0L) {
+            long endSeconds = tag.id / 1000L;
             // remaining is in whole seconds. For example, endTime 1,000,125,000 ms with
             // currentSeconds 1,000,000 gives 125, shown as "02:05".
             int remaining = (int) (endSeconds - currentSeconds);
             if (remaining > 0) {
                 Timber.tag("Test_Player")
-                        .i(AppHelpers.newBuilderWith("playerAdapter coutdown ").append(tag.label).append(" ")
-                                .append(tag.endTime).append(" ").append(endSeconds).append(" ")
+                        .i(AppHelpers.newBuilderWith("playerAdapter coutdown ").append(tag.picture).append(" ")
+                                .append(tag.id).append(" ").append(endSeconds).append(" ")
                                 .append(remaining).toString());
                 String time = String.format("%02d:%02d", Integer.valueOf(remaining / 60),
                         Integer.valueOf(remaining % 60));
                 Timber.tag("Test_Player").i(AppHelpers.appendThreeAndBuild(
-                        AppHelpers.newBuilderWith("playerAdapter coutdown "), tag.label, " ", time));
+                        AppHelpers.newBuilderWith("playerAdapter coutdown "), tag.picture, " ", time));
                 button.setText(time);
             } else if (remaining == 0) {
                 button.setEnabled(true);
-                button.setText(tag.label);
+                button.setText(tag.picture);
             }
         }
     }
@@ -1127,7 +1124,7 @@ public class FollowingFeedFragment extends Fragment implements
             feedFragment.requestQueue = Volley.newRequestQueue(feedFragment.context);
         }
 
-        Request<String> hashtagRequest = new HashTagSearchRequest(
+        Request<String> hashtagRequest = new HashtagSearchRequest(
                 feedFragment,
                 Request.Method.POST,
                 "https://www.videofeed.example/api/v1/hashtag_suggestion/",
@@ -1212,10 +1209,10 @@ public class FollowingFeedFragment extends Fragment implements
                 Video video = (Video) feedItems.get(currentPosition);
                 // The stored count is incremented as text, so "41" becomes "42". A non-numeric
                 // count throws, and the outer catch leaves the view unchanged.
-                String newCount = video.downloadCount = "" + (Integer.parseInt(video.downloadCount) + 1);
-                FeedAdapter.VideoHolder holder = feedAdapter.videoHolder;
+                String newCount = video.mood = "" + (Integer.parseInt(video.mood) + 1);
+                FeedAdapter.VideoViewHolder holder = feedAdapter.videoHolder;
                 try {
-                    holder.downloadCountView.setText(newCount);
+                    holder.downloadCountText.setText(newCount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1278,10 +1275,10 @@ public class FollowingFeedFragment extends Fragment implements
 
                 Video video = (Video) feedItems.get(currentPosition);
                 video.username = "" + (Integer.parseInt(video.username) + 1);
-                FeedAdapter.VideoHolder holder = feedAdapter.videoHolder;
+                FeedAdapter.VideoViewHolder holder = feedAdapter.videoHolder;
                 String previewUrl = video.previewUrl;
                 try {
-                    holder.shareCountView.setText(previewUrl);
+                    holder.shareCountText.setText(previewUrl);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1292,12 +1289,12 @@ public class FollowingFeedFragment extends Fragment implements
     }
 
     public static void skipBrandPartnerAd(FollowingFeedFragment feedFragment, FeedItem adItem) {
-        if (adItem.targets != null) {
-            for (int j = 0; j < adItem.targets.size(); j++) {
+        if (adItem.tags != null) {
+            for (int j = 0; j < adItem.tags.size(); j++) {
                 // Only the first brand_partner target is reported, whether parsing its id succeeds
                 // or fails.
-                if (adItem.targets.get(j).type.equals("brand_partner")) {
-                    String partnerId = adItem.targets.get(j).targetId;
+                if (adItem.tags.get(j).username.equals("brand_partner")) {
+                    String partnerId = adItem.tags.get(j).name;
                     try {
                         // A non-numeric targetId throws NumberFormatException, which is logged,
                         // and nothing is reported.
@@ -1312,7 +1309,6 @@ public class FollowingFeedFragment extends Fragment implements
         }
     }
 
-    @Override
     public void onFeedAction(int position, String id) {}
 
     @Override
@@ -1365,11 +1361,6 @@ public class FollowingFeedFragment extends Fragment implements
     public void onPlaybackSuppressionReasonChanged(int mode) {}
 
     @Override
-    public void onExperimentalOffloadSchedulingEnabledChanged(boolean isPlaying) {
-        com.google.android.exoplayer2.Player.EventListener.super.onExperimentalOffloadSchedulingEnabledChanged(isPlaying);
-    }
-
-    @Override
     public void onLoadingChanged(boolean enabled) {}
 
     @Override
@@ -1380,6 +1371,29 @@ public class FollowingFeedFragment extends Fragment implements
 
     @Override
     public void onPlayerStateChanged(boolean playWhenReady, int state) {}
+
+    /** Lets the page's player go on after a dialog that paused it. */
+    public void restorePlayback() {
+        Marker listener = this.pageListener;
+        if (listener != null && ((TrendingFollowingPage) listener).player != null) {
+            ((TrendingFollowingPage) listener).player.setPlayWhenReady(true);
+        }
+    }
+
+    /** Scrolls the feed back to its first item; true when it was somewhere else. */
+    public boolean scrollToFirst() {
+        if (feedList == null || currentPosition == 0) {
+            return false;
+        }
+        currentPosition = 0;
+        feedList.scrollToPosition(0);
+        return true;
+    }
+
+    /** Reloads the feed from its first page, as a pull to refresh does. */
+    public void refreshFeed() {
+        new RefreshListener(this).onRefresh();
+    }
 
     public interface Marker {}
 }

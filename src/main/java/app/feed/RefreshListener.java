@@ -31,11 +31,11 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
                 // before the reload.
                 owner.feedItems.clear();
                 owner.page = 1;
-                FollowingFeedFragment.FeedHost feedListener = owner.pageListener;
+                FollowingFeedFragment.Marker feedListener = owner.pageListener;
                 if (feedListener != null) {
                     ((TrendingFollowingPage) feedListener).releasePlayer();
                 }
-                owner.closeCommentPanel();
+                owner.closeComments();
                 // The vote query is reset so the reload starts unfiltered.
                 owner.voteQuery = "";
                 owner.feedAdapter.notifyDataSetChanged();

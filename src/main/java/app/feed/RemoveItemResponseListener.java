@@ -1,7 +1,6 @@
 package app.feed;
 
 import app.model.Video;
-import app.util.LocalStore;
 
 import com.android.volley.Response;
 
@@ -10,14 +9,12 @@ import com.android.volley.Response;
  * updates the counter shown on the current video.
  */
 public final class RemoveItemResponseListener implements Response.Listener {
-  public final TrendingFragment adapter;
+  public final FollowingFeedFragment adapter;
 
   @Override public final void onResponse(Object obj) {
-    TrendingFragment adapter = this.adapter;
-    // The id is recorded before removal because removing the item also shifts the index.
-    LocalStore.getInstance(adapter.context.getApplicationContext()).addRemovedId("" + adapter.suggestionItems.get(adapter.selectedIndex).id);
+    FollowingFeedFragment adapter = this.adapter;
     adapter.suggestionItems.remove(adapter.selectedIndex);
-    PlayerAdapter playerAdapter = adapter.playerAdapter;
+    app.adapters.CommentAdapter playerAdapter = adapter.playerAdapter;
     int selected_index = adapter.selectedIndex;
     playerAdapter.notifyItemRemoved(selected_index);
     try {
@@ -31,7 +28,7 @@ public final class RemoveItemResponseListener implements Response.Listener {
         String s1 = b1.toString();
         item_cast.duration = s1;
         FeedAdapter.VideoViewHolder holder2 = adapter.feedAdapter.videoHolder;
-        holder2.setSubtitle(s1);
+        holder2.commentCountText.setText(s1);
       }
     } catch (Exception ex0) {
       ex0.printStackTrace();
@@ -39,7 +36,7 @@ public final class RemoveItemResponseListener implements Response.Listener {
     adapter.clearSelectedComment();
   }
 
-  public RemoveItemResponseListener(TrendingFragment adapter) {
+  public RemoveItemResponseListener(FollowingFeedFragment adapter) {
     this.adapter = adapter;
   }
 }

@@ -29,9 +29,9 @@ public final class WhatsAppShareClick implements View.OnClickListener {
     // Without a listener nothing happens, not even logging.
     if (listener != null) {
       (new WebEngageEvents()).logSharedVideo(item);
-      TrendingFragment fragment = (TrendingFragment) listener;
+      FollowingFeedFragment fragment = (FollowingFeedFragment) listener;
       try {
-        JarvisUtils.getUserActions(fragment.context).logEvent(item.id, "Shared_on_whatsapp");
+        JarvisUtils.getUserActions(fragment.context).recordNamedEvent("Shared_on_whatsapp", item.id);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -57,7 +57,7 @@ public final class WhatsAppShareClick implements View.OnClickListener {
         e.printStackTrace();
       }
       fragment.shareOnTimeline("whatsapp_share", item);
-      fragment.trackShare(item);
+      fragment.checkPermissionAndDownload(item);
     }
   }
 }
