@@ -8,19 +8,19 @@ import com.dorvovik.dorvovik.activity.ChallengePage;
 import app.model.Tag;
 
 public final class ChallengeClickListener implements View.OnClickListener {
-    public final ChallengeHelper helper;
+    public final HashtagListAdapter helper;
     public final Tag challenge;
 
     @Override
     public final void onClick(View view) {
-        ChallengeHelper helper = this.helper;
+        HashtagListAdapter helper = this.helper;
         Tag challenge = this.challenge;
         // Passes the Tag as the "challenge" extra, so Tag must be Parcelable or Serializable to
         // compile.
         helper.context.startActivity((new Intent(this.helper.context, ChallengePage.class)).putExtra("challenge", challenge));
     }
 
-    public ChallengeClickListener(ChallengeHelper helper, Tag challenge) {
+    public ChallengeClickListener(HashtagListAdapter helper, Tag challenge) {
         super();
         this.helper = helper;
         this.challenge = challenge;

@@ -132,6 +132,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
     }
 
     public class BannerViewHolder extends BaseVideoViewHolder {
+        public final HomeFeedAdapter adapter = HomeFeedAdapter.this;
 
         public BannerViewHolder(View itemView) {
             super(itemView);
@@ -169,7 +170,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                     // time a page view is built.
                     if (!conversation.muted)
                         JsonUtils.logBrandPartnerEvent(context, "viewed", conversation.timestamp, "campaign");
-                    imageView.setOnClickListener(new ChallengeItemClickListener(this, conversation));
+                    imageView.setOnClickListener(new ChallengeItemClickListener(BannerViewHolder.this, conversation));
                 }
 
                 return customView;
@@ -200,6 +201,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
     }
 
     public class UpcomingShowsViewHolder extends BaseVideoViewHolder {
+        public final HomeFeedAdapter adapter = HomeFeedAdapter.this;
 
         public final TextView viewAllButton;
 
@@ -259,6 +261,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
     }
 
     public class CategoryViewHolder extends BaseVideoViewHolder {
+        public final HomeFeedAdapter adapter = HomeFeedAdapter.this;
         public TextView categoryTitle;
         public RecyclerView videoBytesRecyclerView;
         public View firstView, secondView, thirdView, fourthView;

@@ -20,10 +20,10 @@ public final class PhotoClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         HomeFeedAdapter.CategoryViewHolder holder = this.holder;
         int position = this.$position;
-        IndexClickListener listener = holder.this$0.indexClickListener;
+        IndexClickListener listener = holder.adapter.clickListener;
         // The listener is optional; taps made before one is set are ignored.
         if (listener != null) {
-            listener.onIndexClick(position);
+            listener.onIndexSelected(position);
         }
     }
 }

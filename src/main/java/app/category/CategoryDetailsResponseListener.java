@@ -78,7 +78,7 @@ public final class CategoryDetailsResponseListener implements Response.Listener 
             while (true) {
                 if (!it.hasNext()) {
                     break;
-                } else if (page2.category.id.equals(it.next())) {
+                } else if (page2.category.categoryId.equals(it.next())) {
                     page2.following = true;
                     break;
                 }
@@ -92,11 +92,11 @@ public final class CategoryDetailsResponseListener implements Response.Listener 
                 // One kind of device shows the banner behind a tint, the other the plain image; a
                 // failed image load does not stop the topics.
                 if (!JsonUtils.isDarkModeEnabled(page2)) {
-                    Glide.f(page2).o(page2.category.imageUrl).y(page2.categoryImage);
+                    Glide.with(page2).load(page2.category.image).into(page2.categoryImage);
                 } else {
                     page2.categoryImage.setVisibility(View.GONE);
                     page2.categoryImageTint.setVisibility(View.VISIBLE);
-                    Glide.f(page2).o(page2.category.bannerUrl).y(page2.categoryImageTint);
+                    Glide.with(page2).load(page2.category.parentCategory).into(page2.categoryImageTint);
                 }
             } catch (Exception e22) {
                 e22.printStackTrace();

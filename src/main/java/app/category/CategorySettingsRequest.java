@@ -40,7 +40,7 @@ public class CategorySettingsRequest extends StringRequest {
     @Override
     public Map<String, String> getHeaders() {
         String token = (String) Paper.book().read("access_token");
-        Map<String, String> headers = new HashMap<>();
+        HashMap<String, String> headers = new HashMap<>();
         if (!(token == null || token.isEmpty())) {
             // With no saved token the request goes without authorization.
             AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");

@@ -76,7 +76,7 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
         public void bindPosition(int position) {
             this.position = position;
             Video v = VideoByteAdapter.this.videos.get(position);
-            JarvisUtils.getUserActions(VideoByteAdapter.this.context).recordVideo(v.id);
+            JarvisUtils.getUserActions(VideoByteAdapter.this.context).recordView(v.id);
             // The thumbnail url is read from createdAt.
             if (!v.createdAt.isEmpty()) {
                 loadThumbnail(this.thumbnail, true, v.createdAt);
@@ -114,7 +114,7 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
         public final void loadThumbnail(final ImageView imageView, boolean useSmallerSize, final String url) {
             try {
                 if (useSmallerSize) {
-                    ((RequestBuilder) Glide.e(VideoByteAdapter.this.context).o(url.replace("https://media.app-cdn.example/", "http://media.app-cdn.example/200x300/")).o(60000)).z(new RequestListener() {
+                    ((RequestBuilder) Glide.with(VideoByteAdapter.this.context).load(url.replace("https://media.app-cdn.example/", "http://media.app-cdn.example/200x300/")).timeout(60000)).listener(new RequestListener() {
                         @Override
                         public boolean onLoadFailed(GlideException e, Object obj, Target target, boolean z) {
                             new Handler().postDelayed(new ThumbnailRetryRunnable(VideoViewHolder.this, imageView, url), 1000L);
@@ -126,9 +126,9 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
                             Drawable drawable = (Drawable) obj;
                             return false;
                         }
-                    }).y(imageView);
+                    }).into(imageView);
                 } else {
-                    ((RequestBuilder) Glide.e(VideoByteAdapter.this.context).j().A(url).o(60000)).y(imageView);
+                    ((RequestBuilder) Glide.with(VideoByteAdapter.this.context).asDrawable().load(url).timeout(60000)).into(imageView);
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();

@@ -25,7 +25,7 @@ implements View.OnClickListener {
             return;
         }
         Timber.tag("DiscoverActi").d("onClick: rl_add_video");
-        if (!Cache.getAllowCreateLive(this.page)) {
+        if (!Cache.Companion.getAllowCreateLive(this.page)) {
             this.page.startActivity(new Intent(this.page, UploadVideoPage.class));
             return;
         }

@@ -59,7 +59,7 @@ public final class CacheClearDialogListener implements DialogInterface.OnClickLi
         Paper.book().write("dark_mode", darkMode);
         Paper.book().write("code", code);
         this.page.alertDialog.dismiss();
-        this.page.isLoggedIn = false;
+        this.page.loggedIn = false;
         Intent intent = new Intent(this.page, TrendingFollowingPage.class);
         // 335577088 is NEW_TASK | CLEAR_TASK | CLEAR_TOP, so the old task stack is cleared on
         // restart.

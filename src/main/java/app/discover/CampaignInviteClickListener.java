@@ -23,8 +23,8 @@ public final class CampaignInviteClickListener implements View.OnClickListener {
         Objects.requireNonNull(campaignPage2);
         // Spaces in the campaign name become hyphens to form the link path, e.g. "Dance Off"
         // becomes "Dance-Off".
-        String link = "https://www.clipora.example/campaign/" + campaignPage2.campaign.name.replaceAll(" ", "-");
-        String message = AppHelpers.appendAll(AppHelpers.builderOf("Did you participate in Clipora's "), campaignPage2.campaign.name, " campaign yet?\nIf not, then what are you waiting for? Participate in this campaign by making a video and win exciting prizes! \nCheck out this link for rules. 😍\n\n", link);
+        String link = "https://www.clipora.example/campaign/" + campaignPage2.campaign.preview.replaceAll(" ", "-");
+        String message = AppHelpers.appendThreeAndBuild(AppHelpers.newBuilderWith("Did you participate in Clipora's "), campaignPage2.campaign.preview, " campaign yet?\nIf not, then what are you waiting for? Participate in this campaign by making a video and win exciting prizes! \nCheck out this link for rules. 😍\n\n", link);
         timber.log.Timber.tag(CampaignPage.TAG).i("inviteFriends = %s", message);
         timber.log.Timber.tag("HelperMethods").i("shareOnWhatsapp %s", message);
         timber.log.Timber.tag("HelperMethods").i(AppHelpers.concatTwo("shareOnWhatsapp link = http://api.whatsapp.com/send?text=", message));

@@ -36,23 +36,23 @@ public final class CampaignProgressTask
 
     @Override
     public final void run() {
-        RelativeLayout uploadLayout = page.uploadLayout;
+        RelativeLayout uploadLayout = page.downloadProgressLayout;
         if (uploadLayout != null && uploadLayout.getVisibility() == View.GONE) {
-            page.uploadLayout.setVisibility(View.VISIBLE);
+            page.downloadProgressLayout.setVisibility(View.VISIBLE);
             // The thumbnail is set only when the banner first becomes visible, not on later
             // progress updates.
-            page.uploadThumbnail.setImageURI(Uri.parse(imageUrl));
+            page.verticalBannerImage.setImageURI(Uri.parse(imageUrl));
         }
-        TextView uploadText = page.uploadText;
+        TextView uploadText = page.upperTitle;
         if (uploadText != null) {
             uploadText.setText(text);
         }
-        ProgressBar uploadProgress = page.uploadProgress;
+        ProgressBar uploadProgress = page.uploadProgressBar;
         if (uploadProgress != null) {
             // A progress of zero or less keeps the bar's space but hides it.
             if (progress > 0) {
                 uploadProgress.setVisibility(View.VISIBLE);
-                page.uploadProgress.setProgress(progress);
+                page.uploadProgressBar.setProgress(progress);
             } else {
                 uploadProgress.setVisibility(View.INVISIBLE);
             }
@@ -60,20 +60,20 @@ public final class CampaignProgressTask
         if (showButtons) {
             Handler handler = page.handler;
             if (handler != null) {
-                Runnable hideRunnable = page.hideUploadRunnable;
+                Runnable hideRunnable = page.hideDownloadRunnable;
                 if (hideRunnable != null) {
                     // Hides the banner 5 seconds later, provided both the handler and the runnable
                     // exist.
                     handler.postDelayed(hideRunnable, 5000L);
                 }
             }
-            Button dismissButton = page.dismissButton;
+            Button dismissButton = page.closeButton;
             if (dismissButton != null) {
                 dismissButton.setVisibility(View.VISIBLE);
             }
             // The finished state hides the progress bar completely, overriding the earlier
             // visibility change.
-            ProgressBar progressBar = page.uploadProgress;
+            ProgressBar progressBar = page.uploadProgressBar;
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
             }

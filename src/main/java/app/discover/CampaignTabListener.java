@@ -9,7 +9,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Tab callbacks: a is reselect (ignored), b is select, c is unselect.
  */
-public class CampaignTabListener implements TabLayout.d {
+public class CampaignTabListener implements TabLayout.OnTabSelectedListener {
     public final CampaignPage page;
 
     public CampaignTabListener(CampaignPage page) {
@@ -17,23 +17,23 @@ public class CampaignTabListener implements TabLayout.d {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // Tab position d maps one to one onto the pager pages, so the tab order must match the
         // adapter order.
-        page.viewPager.setCurrentItem(tab.d);
-        ((TextView)tab.e).setTextColor(page.getResources().getColor(R.color.accent_color));
+        page.viewPager.setCurrentItem(tab.getPosition());
+        ((TextView)tab.getCustomView()).setTextColor(page.getResources().getColor(R.color.accent_color));
     }
 
     /**
      * The unselected colour follows dark mode so text stays readable on either background.
      */
     @Override
-    public void c(TabLayout.g tab) {
-        ((TextView)tab.e).setTextColor(page.darkMode ? page.getResources().getColor(R.color.dark_campaign_text_color) : page.getResources().getColor(R.color.campaign_text_color));
+    public void onTabUnselected(TabLayout.Tab tab) {
+        ((TextView)tab.getCustomView()).setTextColor(page.darkModeEnabled ? page.getResources().getColor(R.color.dark_campaign_text_color) : page.getResources().getColor(R.color.campaign_text_color));
     }
 
 }

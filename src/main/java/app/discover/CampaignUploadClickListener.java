@@ -46,7 +46,7 @@ public final class CampaignUploadClickListener implements View.OnClickListener {
                 } else {
                     new AlertDialog.Builder(campaignPage2)
                             .setMessage("You need to enable permissions to use this feature. \nGo To Permissions > Enable All Permissions")
-                            .setPositiveButton("Enable Permissions", new DefaultEnablePermissionsListener(campaignPage2))
+                            .setPositiveButton("Enable Permissions", new EnablePermissionsListener(campaignPage2))
                             .setNegativeButton("Go back", EmptyDialogClickListener.INSTANCE)
                             .show();
                 }
@@ -54,8 +54,8 @@ public final class CampaignUploadClickListener implements View.OnClickListener {
                 Intent intent = new Intent(campaignPage2, UploadVideoPage.class);
                 // The campaign name goes in both extras; only hash_tag gets the "#" prefix, e.g.
                 // "Dance" becomes "#Dance".
-                intent.putExtra("trending_hashtags_list", campaignPage2.campaign.name);
-                intent.putExtra("hash_tag", "#" + campaignPage2.campaign.name);
+                intent.putExtra("trending_hashtags_list", campaignPage2.campaign.preview);
+                intent.putExtra("hash_tag", "#" + campaignPage2.campaign.preview);
                 campaignPage2.startActivity(intent);
             }
         } else {

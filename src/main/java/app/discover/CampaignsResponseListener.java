@@ -46,8 +46,8 @@ public final class CampaignsResponseListener
                 // value stays.
                 if (json.has("is_golive")) {
                     timber.log.Timber.tag("HashFrag").i("getCampaigns is_golive %s", json.getBoolean("is_golive"));
-                    Cache cache = Cache.Companion;
-                    Cache.setGoLive(fragment.getActivity(), json.getBoolean("is_golive"));
+                    Cache.Companion cache = Cache.Companion;
+                    cache.setAllowCreateLive(fragment.getActivity(), json.getBoolean("is_golive"));
                 }
                 // Parsing this array throws before the list is cleared, so a malformed response
                 // keeps the previous campaigns. A failure later in the loop leaves the list partly
@@ -88,30 +88,30 @@ public final class CampaignsResponseListener
                             timber.log.Timber.tag("HashFrag").i("getCampaign winObj = %s", winnerJson);
                             Message winner = new Message();
                             User2 user = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
-                            timber.log.Timber.tag("HashFrag").d("getCampaigns: User = " + user.getName() + ", " + user.id);
-                            winner.user = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
-                            winner.rank = JsonUtils.getJsonInt(winnerJson, "rank");
-                            winner.extraText = JsonUtils.getJsonString(winnerJson, "extra_text");
-                            winner.video = JsonUtils.getJsonString(winnerJson, "video");
+                            timber.log.Timber.tag("HashFrag").d("getCampaigns: User = " + user.name + ", " + user.userId);
+                            winner.sender = FeedJsonParser.parseUser(winnerJson.getJSONObject("user"), new ArrayList<>());
+                            winner.type = JsonUtils.getJsonInt(winnerJson, "rank");
+                            winner.text = JsonUtils.getJsonString(winnerJson, "extra_text");
+                            winner.mediaUrl = JsonUtils.getJsonString(winnerJson, "video");
                             winners.add(winner);
                         }
-                        conversation.winners = winners;
+                        conversation.messages = winners;
                     }
-                    conversation.bannerImageUrl = bannerImageUrl;
-                    conversation.hashtagName = hashtagName;
-                    conversation.nextCampaignName = nextCampaignName;
-                    conversation.details = details;
-                    conversation.isDefault = isDefault;
-                    conversation.brandPartnerId = brandPartnerId;
+                    conversation.title = bannerImageUrl;
+                    conversation.preview = hashtagName;
+                    conversation.lastSender = nextCampaignName;
+                    conversation.subtitle = details;
+                    conversation.muted = isDefault;
+                    conversation.timestamp = brandPartnerId;
                     // An empty selected hashtag never matches, so nothing opens automatically.
-                    if (!fragment.selectedHashtag.equals("") && fragment.selectedHashtag.equals(hashtagName)) {
-                        fragment.showCampaign(conversation);
+                    if (!fragment.campaignHash.equals("") && fragment.campaignHash.equals(hashtagName)) {
+                        fragment.openCampaign(conversation);
                     }
                     fragment.campaigns.add(conversation);
                 }
                 HomeFeedAdapter adapter = fragment.adapter;
                 // The adapter is given the fragment's own list, not a copy.
-                adapter.campaigns = fragment.campaigns;
+                adapter.banners = fragment.campaigns;
                 adapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -36,33 +36,33 @@ implements Response.Listener {
             JSONObject json = new JSONObject(body);
             // Falls back to all_seen when current_language_view is missing.
             try {
-                state.viewCount = json.getString("current_language_view");
+                state.views = json.getString("current_language_view");
             } catch (Exception exception) {
-                state.viewCount = json.getString("all_seen");
+                state.views = json.getString("all_seen");
             }
             state.videoCount = json.getString("video_count");
-            state.category = FeedJsonParser.parseCategory(json.getJSONObject("category_details"), state.categoryExtra);
+            state.category = FeedJsonParser.parseCategory(json.getJSONObject("category_details"), state.lang);
             // topics is a JSON string inside category_details, so it is parsed a second time.
             JSONArray topics = new JSONArray(json.getJSONObject("category_details").getString("topics"));
             for (int i = 0; i < topics.length(); i++) {
                 Video video = FeedJsonParser.parseVideo(topics.getJSONObject(i), state.category);
-                state.videos.add(video);
+                state.videoList.add(video);
             }
-            RecyclerView.Adapter videoAdapter = state.videoAdapter;
+            RecyclerView.Adapter videoAdapter = state.categoryVideosAdapter;
             if (videoAdapter != null) {
                 videoAdapter.notifyDataSetChanged();
             }
             // Hiding the bars is guarded so a missing view does not skip the rest.
             try {
-                state.loadMoreBar.setVisibility(4);
-                state.loadingBar.setVisibility(4);
+                state.progressBar.setVisibility(4);
+                state.loadingProgress.setVisibility(4);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
             try {
-                ArrayList<Video> videos = state.videos;
+                ArrayList<Video> videos = state.videoList;
                 if (videos != null && videos.size() == 0) {
-                    LinearLayout emptyLayout = state.emptyLayout;
+                    LinearLayout emptyLayout = state.createVideoLayout;
                     if (emptyLayout != null) {
                         emptyLayout.setVisibility(0);
                     }
@@ -70,8 +70,8 @@ implements Response.Listener {
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            state.updateCategoryViews();
-            state.loading = false;
+            state.showDetails();
+            state.isLoading = false;
         } catch (Exception exception) {
             exception.printStackTrace();
         }

@@ -186,7 +186,7 @@ public class CategoryFragment extends Fragment {
 
         categoryDetailsLayout = rootView.findViewById(R.id.category_header);
         videoRecyclerView = rootView.findViewById(R.id.topic_rv);
-        videoRecyclerView.h(new RecyclerView.OnScrollListener() {
+        videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -202,8 +202,8 @@ public class CategoryFragment extends Fragment {
                     // Within 6 items of the end, counted from the first visible position, the next
                     // page is requested.
                     int _visibleThresh = 6;
-                    int firstVisibleItem = layoutManager.w1();
-                    int visibleItemCount = layoutManager.U();
+                    int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    int visibleItemCount = layoutManager.getItemCount();
                     // Load the next page once the user scrolls near the end of the list
                     if (userScrolled && (visibleItemCount <= (firstVisibleItem + _visibleThresh)) && !allLoaded) {
                         userScrolled = false;
@@ -231,7 +231,7 @@ public class CategoryFragment extends Fragment {
         videoRecyclerView.setLayoutManager(layoutManager);
         videoRecyclerView.setAdapter(categoryVideosAdapter);
         try {
-            layoutManager.T = new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // View type 1 (the loading row) spans all 3 columns; video cells take one
@@ -241,7 +241,7 @@ public class CategoryFragment extends Fragment {
                     }
                     return 1;
                 }
-            };
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -296,7 +296,7 @@ public class CategoryFragment extends Fragment {
             isLoading = true;
             RequestQueue requestQueue = Volley.newRequestQueue(mContext);
             // Each call creates a new request queue; a null category here fails in getParams.
-            StringRequest profileRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v1/get_category_detail_with_views/", new CategoryDetailsResponseListener(this), new CategoryDetailsErrorListener(this)) {
+            StringRequest profileRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v1/get_category_detail_with_views/", new CategoryDetailsResponseListener(this), new StateErrorListener(this)) {
                 @Override
                 public Map<String, String> getHeaders() {
                     String token = Paper.book().read("access_token");

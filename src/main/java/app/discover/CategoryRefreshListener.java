@@ -11,13 +11,13 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        this.state.loadMoreBar.setVisibility(0);
-        this.state.videos.clear();
+        this.state.progressBar.setVisibility(0);
+        this.state.videoList.clear();
         // Set to 2, the page number after the first load.
         this.state.pageNumber = 2;
-        this.state.videoAdapter.notifyDataSetChanged();
+        this.state.categoryVideosAdapter.notifyDataSetChanged();
         this.state.loadCategory();
-        this.state.swipeRefresh.setRefreshing(false);
+        this.state.refreshLayout.setRefreshing(false);
     }
 
     public CategoryRefreshListener(CategoryFragment categoryFragment) {

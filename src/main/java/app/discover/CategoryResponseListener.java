@@ -35,7 +35,7 @@ public final class CategoryResponseListener implements Response.Listener {
         // A malformed body is only logged; the page still shows the single fixed tab.
         try {
             JSONArray jSONArray = new JSONArray(tempResponse);
-            page.categories.addAll(FeedJsonParser.parseCategories(jSONArray, page.categoryOptions, page.categoryExtras));
+            page.categories.addAll(FeedJsonParser.parseCategories(jSONArray, page.language, page.selectedCategories));
         } catch (JSONException jSONException) {
             jSONException.printStackTrace();
         }
@@ -43,17 +43,17 @@ public final class CategoryResponseListener implements Response.Listener {
         // aligned.
         for (Category category : page.categories) {
             page.tabTitles.add(category.title);
-            page.fragments.add(new CategoryFragment());
+            page.categoryFragments.add(new CategoryFragment());
         }
-        page.loadingView.setVisibility(View.GONE);
+        page.progressBar.setVisibility(View.GONE);
         page.viewPager.setOffscreenPageLimit(1);
         page.tabLayout.setTabGravity(0);
         page.tabLayout.setTabMode(1);
         for (String str : page.tabTitles) {
             TabLayout tabLayout = page.tabLayout;
-            TabLayout.Tab tab = tabLayout.i();
-            tab.d(str);
-            tabLayout.a(tab, tabLayout.c_3.isEmpty());
+            TabLayout.Tab tab = tabLayout.newTab();
+            tab.setText(str);
+            tabLayout.addTab(tab, tabLayout.getTabCount() == 0);
         }
         page.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(page.tabLayout));
         page.tabLayout.setupWithViewPager(page.viewPager);
@@ -67,14 +67,13 @@ public final class CategoryResponseListener implements Response.Listener {
         }
         FeedJsonParser.setTabMargins(page.tabLayout, 10);
         for (int kp = 0; kp < page.tabLayout.getTabCount(); kp++) {
-            TabLayout.Tab q = page.tabLayout.h(kp);
+            TabLayout.Tab q = page.tabLayout.getTabAt(kp);
             if (q != null) {
                 TextView textView = new TextView(page);
-                q.e = textView;
-                q.e();
+                q.setCustomView(textView);
                 textView.getLayoutParams().width = -2;
                 textView.getLayoutParams().height = -2;
-                textView.setText(q.b);
+                textView.setText(q.getText());
                 // Only the first tab starts highlighted, in bold and the accent colour; the tab
                 // listener is expected to move the styling.
                 if (kp == 0) {
@@ -88,9 +87,7 @@ public final class CategoryResponseListener implements Response.Listener {
         TabLayout tab2 = page.tabLayout;
         DiscoverTabListener tabListener = new DiscoverTabListener(page);
         // Guards against adding the same listener twice if the response arrives again.
-        if (!tab2.O.contains(tabListener)) {
-            tab2.O.add(tabListener);
-        }
+        tab2.addOnTabSelectedListener(tabListener);
     }
 
     public CategoryResponseListener(DiscoverPage discoverPage) {

@@ -23,7 +23,7 @@ public final class CloseDownloadClick
         // Written before the banner is hidden, so the flag is kept even when the banner view is
         // null.
         Paper.book().write("close_download", "yes");
-        RelativeLayout downloadBanner = page.downloadBanner;
+        RelativeLayout downloadBanner = page.downloadProgressLayout;
         if (downloadBanner != null) {
             downloadBanner.setVisibility(View.GONE);
         }

@@ -19,10 +19,10 @@ public final class DiscoverProfileClick
 
     @Override
     public final void onClick(View view) {
-        if (page.isLoggedIn) {
+        if (page.loggedIn) {
             page.startActivity(new Intent(page, CurrentUserProfilePage.class));
         } else {
-            page.openLogin();
+            page.redirectToLogin();
         }
     }
 }

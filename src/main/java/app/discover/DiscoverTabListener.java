@@ -7,7 +7,7 @@ import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.discover.DiscoverPage;
 import com.google.android.material.tabs.TabLayout;
 
-public class DiscoverTabListener implements TabLayout.d {
+public class DiscoverTabListener implements TabLayout.OnTabSelectedListener {
     public final DiscoverPage page;
 
     public DiscoverTabListener(DiscoverPage page) {
@@ -15,25 +15,25 @@ public class DiscoverTabListener implements TabLayout.d {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     /**
      * Pager page follows the tab index; the custom view may be absent, hence the null check.
      */
     @Override
-    public void b(TabLayout.g tab) {
-        page.viewPager.setCurrentItem(tab.d);
-        TextView tv = (TextView)tab.e;
+    public void onTabSelected(TabLayout.Tab tab) {
+        page.viewPager.setCurrentItem(tab.getPosition());
+        TextView tv = (TextView)tab.getCustomView();
         if (tv != null) {
             tv.setTextColor(page.getResources().getColor(R.color.colorAccent));
         }
     }
 
     @Override
-    public void c(TabLayout.g tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         // Unselected tabs fall back to a fixed grey regardless of theme.
-        TextView tv = (TextView)tab.e;
+        TextView tv = (TextView)tab.getCustomView();
         if (tv != null) {
             tv.setTextColor(Color.parseColor("#c6c6c6"));
         }

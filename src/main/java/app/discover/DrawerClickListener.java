@@ -10,7 +10,7 @@ public final class DrawerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Closes the drawer on the end side (gravity 8388613) before opening the profile.
-        this.page.drawerLayout.c(8388613);
+        this.page.drawerLayout.closeDrawer(8388613);
         this.page.openProfile();
     }
 

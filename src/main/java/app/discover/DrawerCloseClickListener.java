@@ -10,7 +10,7 @@ public final class DrawerCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 8388613 is Gravity.END; this acts on the end-side drawer.
-        this.page.drawerLayout.u(8388613);
+        this.page.drawerLayout.openDrawer(8388613);
     }
 
     public DrawerCloseClickListener(DiscoverPage page) {

@@ -13,7 +13,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.page.drawerLayout.c(8388613);
+        this.page.drawerLayout.closeDrawer(8388613);
         this.page.openProfile();
     }
 

@@ -10,7 +10,7 @@ public final class DrawerOpenClickListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // 8388613 is Gravity.END, so the end-side drawer is acted on before the profile opens.
-        this.page.drawerLayout.c(8388613);
+        this.page.drawerLayout.closeDrawer(8388613);
         this.page.openProfile();
     }
 

@@ -15,7 +15,7 @@ implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ArrayList<Video> videos = this.state.videos;
+        ArrayList<Video> videos = this.state.videoList;
         if (videos != null && videos.size() == 0) {
             this.state.loadCategory();
         }

@@ -24,34 +24,34 @@ implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CategoryFragment state = this.state;
-        Context context = state.context;
+        Context context = state.mContext;
         if (context instanceof DiscoverPage) {
             DiscoverPage page = (DiscoverPage) context;
             if (!page.loggedIn) {
                 page.redirectToLogin();
-            } else if (!state.loading) {
+            } else if (!state.isLoading) {
                 state.followButton.setEnabled(false);
                 // Flips the follow flag and keeps the new value for the branch below.
-                boolean following = state.following ^= true;
-                DiscoverPage discoverPage = (DiscoverPage) state.context;
+                boolean following = state.follow ^= true;
+                DiscoverPage discoverPage = (DiscoverPage) state.mContext;
                 // This branch runs only when not logged in, which the outer check already
                 // excludes.
                 if (!discoverPage.loggedIn) {
-                    String id = state.category.id;
+                    String id = state.category.categoryId;
                     if (following) {
                         discoverPage.selectedCategories.add(id);
                     } else {
                         discoverPage.selectedCategories.remove(id);
                     }
                 }
-                if (state.following) {
-                    state.followedCategoryIds.add(state.category.id);
+                if (state.follow) {
+                    state.categoryFollows.add(state.category.categoryId);
                 } else {
-                    state.followedCategoryIds.remove(state.category.id);
+                    state.categoryFollows.remove(state.category.categoryId);
                 }
                 // Rebuild the comma separated list of followed category ids
                 state.categoryIds = "";
-                for (String id : state.followedCategoryIds) {
+                for (String id : state.categoryFollows) {
                     state.categoryIds = state.categoryIds + id + ",";
                 }
                 // Drops the trailing comma; an empty set leaves an empty string, e.g. "3,7,"
@@ -60,11 +60,11 @@ implements View.OnClickListener {
                     String categoryIds = state.categoryIds;
                     state.categoryIds = categoryIds.substring(0, categoryIds.length() - 1);
                 }
-                state.loading = true;
+                state.isLoading = true;
                 // The joined ids are stored locally before the request is sent.
                 Paper.book().write("categories", state.categoryIds);
                 WebEngageEvents events = new WebEngageEvents();
-                String categoryId = state.category.id;
+                String categoryId = state.category.categoryId;
                 String userId = state.userId;
                 // Analytics failures are logged and never stop the follow request.
                 try {
@@ -75,7 +75,7 @@ implements View.OnClickListener {
                 } catch (Exception exception) {
                     Timber.tag(WebEngageEvents.TAG).d("logCategoryFollowedEvent %s", exception.toString());
                 }
-                Volley.newRequestQueue(state.context)
+                Volley.newRequestQueue(state.mContext)
                         .add(new SettingsChangedRequest(state, 1, "https://www.app.example/api/v1/fb_profile_settings/",
                         new FollowResponseListener(state), new CategoryFollowErrorListener(state)));
             }

@@ -15,7 +15,7 @@ public final class HashErrorListener
     @Override
     public final void onErrorResponse(VolleyError error) {
         // Clears the flag so a later scroll can request the same page again.
-        fragment.loading = false;
+        fragment.loadingPopular = false;
         AppUtils.logVolleyError(error);
     }
 }

@@ -63,7 +63,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
      */
     public int page = 1;
     public int showsPage = 1;
-    public String query = "";
+    public String campaignHash = "";
     public boolean shouldLoadShows = false;
     public boolean pendingShows = false;
     public boolean showsLoading = false;
@@ -87,7 +87,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 timber.log.Timber.tag("HashFrag").i("getCampaigns: getHeaders");
                 HashMap<String, String> headers = new HashMap<>();
                 if (token != null && !token.isEmpty()) {
-                    AppHelpers.putConcat("Bearer ", token, headers, "Authorization");
+                    AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
                 }
                 return headers;
             }
@@ -114,7 +114,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 // Rows with null videos are the fixed header rows, so they are never queried; rows
                 // with empty video lists still need videos.
                 if (hashtags.get(i).videos != null && hashtags.get(i).videos.size() == 0) { // a valid one to query
-                    topics.append(hashtags.get(i).tag.id).append(",");
+                    topics.append(hashtags.get(i).tag.type).append(",");
                     popularCount++;
                 }
             }
@@ -175,7 +175,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                         timber.log.Timber.tag("HashFrag").i("getShows: getHeaders");
                         HashMap<String, String> headers = new HashMap<>();
                         if (token != null && !token.isEmpty()) {
-                            AppHelpers.putConcat("Bearer ", token, headers, "Authorization");
+                            AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
                         }
                         return headers;
                     }
@@ -192,12 +192,12 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
         Intent intent;
         // Campaign entries open the campaign page; all others open the brand page keyed by
         // brandId.
-        if (campaign.isCampaign) {
+        if (campaign.muted) {
             intent = new Intent(this.context, CampaignPage.class);
             intent.putExtra("campaign", campaign);
         } else {
             intent = new Intent(this.context, BrandPage.class);
-            intent.putExtra("brand_id", String.valueOf(campaign.brandId));
+            intent.putExtra("brand_id", String.valueOf(campaign.timestamp));
             intent.putExtra("landing_source", "campaign");
         }
         startActivity(intent);
@@ -287,22 +287,22 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
         // The two header rows use ids "-10" and "-9" and null video lists; fetchPopularHashtags
         // depends on that null to skip them.
         Tag followingTag = new Tag();
-        followingTag.hashTag = getResources().getString(R.string.following_boloinyans);
-        followingTag.id = "-10";
+        followingTag.text = getResources().getString(R.string.following_boloinyans);
+        followingTag.type = "-10";
         this.hashtags.add(0, new TagGroup(followingTag, null));
 
         followingTag = new Tag();
-        followingTag.hashTag = getResources().getString(R.string.following_boloinyans);
-        followingTag.id = "-9";
+        followingTag.text = getResources().getString(R.string.following_boloinyans);
+        followingTag.type = "-9";
         this.hashtags.add(1, new TagGroup(followingTag, null));
 
         this.adapter = new HomeFeedAdapter(this.hashtags, this.context, isDarkMode);
 
         AppHelpers.setLinearLayoutManager(RecyclerView.VERTICAL, false, hashRecyclerView);
         hashRecyclerView.setAdapter(this.adapter);
-        this.adapter.campaigns = this;
+        this.adapter.clickListener = this;
 
-        hashRecyclerView.h(new RecyclerView.OnScrollListener() {
+        hashRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -316,9 +316,9 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (layoutManager != null) {
-                    int firstVisibleItemPosition = layoutManager.K();
-                    int totalItemCount = layoutManager.U();
-                    int childCount = layoutManager.v1();
+                    int firstVisibleItemPosition = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int childCount = layoutManager.findFirstVisibleItemPosition();
                     // Loads more only after a user drag, once the last visible row is within two
                     // rows of the end; the flag is cleared so one drag triggers one load.
                     if (userScrolled) {

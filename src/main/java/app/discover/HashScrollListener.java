@@ -28,9 +28,9 @@ public class HashScrollListener extends RecyclerView.OnScrollListener {
         LinearLayoutManager layoutManager =
                 (LinearLayoutManager) recyclerView.getLayoutManager();
         if (layoutManager != null) {
-            int firstVisibleItemPosition = layoutManager.K();
-            int totalItemCount = layoutManager.U();
-            int childCount = layoutManager.v1();
+            int firstVisibleItemPosition = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int childCount = layoutManager.findFirstVisibleItemPosition();
             if (hashFragment.scrolledToBottom && !hashFragment.showsLoading) {
                 int i2 = totalItemCount - 2;
                 // Triggers once the visible range reaches within two items of the end; for 20

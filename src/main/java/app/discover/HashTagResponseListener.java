@@ -45,7 +45,7 @@ public final class HashTagResponseListener implements Response.Listener {
                     for (int i3 = 0; i3 < jSONArray2.length(); i3++) {
                         JSONObject jSONObject2 = jSONArray2.getJSONObject(i3);
                         timber.log.Timber.tag("HashFrag").i("getPopularHashTag data_topic = %s", jSONObject2);
-                        hashFragment2.hashtags.get(i2).videos.add(FeedJsonParser.parseTopic(jSONObject2, null));
+                        hashFragment2.hashtags.get(i2).videos.add(FeedJsonParser.parseVideo(jSONObject2, null));
                     }
                     // Groups left with no videos are removed so empty rows never show; other
                     // groups are refreshed in place.

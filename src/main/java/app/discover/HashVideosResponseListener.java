@@ -31,11 +31,11 @@ public final class HashVideosResponseListener implements Response.Listener {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 timber.log.Timber.tag("HashFrag").i("getPopularHashTagVideos data= %s", jSONObject);
                 Tag tag = new Tag();
-                tag.totalViews = JsonUtils.getJsonString(jSONObject, "total_views");
-                tag.videosCount = JsonUtils.getJsonString(jSONObject, "total_videos_count");
+                tag.slug = JsonUtils.getJsonString(jSONObject, "total_views");
+                tag.color = JsonUtils.getJsonString(jSONObject, "total_videos_count");
                 JSONObject jSONObject2 = jSONObject.getJSONObject("tongue_twister");
-                tag.picture = JsonUtils.getJsonString(jSONObject2, "picture");
-                tag.hashTag = JsonUtils.getJsonString(jSONObject2, "hash_tag");
+                tag.createdAt = JsonUtils.getJsonString(jSONObject2, "picture");
+                tag.text = JsonUtils.getJsonString(jSONObject2, "hash_tag");
                 ArrayList<Video> arrayList = new ArrayList<>();
                 String str;
                 // Languages that have no description field of their own fall back to Hindi;
@@ -62,10 +62,10 @@ public final class HashVideosResponseListener implements Response.Listener {
                         str = JsonUtils.getJsonString(jSONObject2, "hi_descpription");
                         break;
                 }
-                tag.id = JsonUtils.getJsonString(jSONObject2, "id");
-                tag.description = str;
+                tag.type = JsonUtils.getJsonString(jSONObject2, "id");
+                tag.imageUrl = str;
                 // Tags with zero videos are dropped; the check compares the count as a string.
-                if (!tag.videosCount.equals("0")) {
+                if (!tag.color.equals("0")) {
                     // Each group starts with an empty video list, which marks it for
                     // fetchPopularHashtags to fill.
                     fragment.hashtags.add(new TagGroup(tag, arrayList));

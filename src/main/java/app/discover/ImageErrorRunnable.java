@@ -8,22 +8,22 @@ import com.dorvovik.dorvovik.discover.DiscoverPage;
  * Logs an image load failure and retries the profile picture URL through Glide.
  */
 public final class ImageErrorRunnable implements Runnable {
-    public final DiscoverPage.ProfileImageListener holder;
+    public final DiscoverPage holder;
     public final GlideException exception;
     public final String url;
 
     @Override
     public final void run() {
-        DiscoverPage.ProfileImageListener holder = this.holder;
+        DiscoverPage holder = this.holder;
         Exception exception = this.exception;
         String url = this.url;
         timber.log.Timber.tag("DiscoverActi").e("loadImage %s", exception.toString());
         // Runs a second load of the same URL; repeated failures can loop if this listener is
         // attached again.
-        Glide.with(holder.page).asDrawable().load(url).into(holder.page.profilePic);
+        Glide.with(holder).asDrawable().load(url).into(holder.profilePic);
     }
 
-    public ImageErrorRunnable(DiscoverPage.ProfileImageListener listener, GlideException glideException, String str) {
+    public ImageErrorRunnable(DiscoverPage listener, GlideException glideException, String str) {
         this.holder = listener;
         this.exception = glideException;
         this.url = str;

@@ -6,11 +6,11 @@ import android.widget.ImageView;
  * Posted to load a thumbnail into a view later, through the enclosing adapter.
  */
 public final class ImageLoadRunnable implements Runnable {
-    public final VideoThumbnailAdapter.ViewHolder.ThumbnailRequestListener holder;
+    public final ParticipantsAdapter.ParticipantViewHolder holder;
     public final ImageView imageView;
     public final String url;
 
-    public ImageLoadRunnable(VideoThumbnailAdapter.ViewHolder.ThumbnailRequestListener holder, ImageView imageView2, String str) {
+    public ImageLoadRunnable(ParticipantsAdapter.ParticipantViewHolder holder, ImageView imageView2, String str) {
         this.holder = holder;
         this.imageView = imageView2;
         this.url = str;
@@ -19,6 +19,6 @@ public final class ImageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // The false argument is passed through to loadImage unchanged.
-        this.holder.outer.loadImage(this.imageView, false, this.url);
+        this.holder.loadImage(this.imageView, false, this.url);
     }
 }

@@ -8,16 +8,16 @@ import android.widget.ImageView;
  */
 public final class ImageLoadRunnable2
 implements Runnable {
-    public final VideoBytesAdapter.VideoByteViewHolder.ImageLoadListener holder;
+    public final VideoByteAdapter.VideoByteViewHolder holder;
     public final ImageView imageView;
     public final String url;
 
     @Override
     public final void run() {
-        this.holder.this$1.loadImage(this.imageView, false, this.url);
+        this.holder.loadImage(this.imageView, false, this.url);
     }
 
-    public ImageLoadRunnable2(VideoBytesAdapter.VideoByteViewHolder.ImageLoadListener imageLoadListener, ImageView imageView, String string2) {
+    public ImageLoadRunnable2(VideoByteAdapter.VideoByteViewHolder imageLoadListener, ImageView imageView, String string2) {
         this.holder = imageLoadListener;
         this.imageView = imageView;
         this.url = string2;

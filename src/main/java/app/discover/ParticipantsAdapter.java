@@ -30,6 +30,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter{
     public int pageNumber;
     public String nextPageUrl;
     public ArrayList<Video> items;
+    public String hashtag;
 
     public ParticipantsAdapter(Context context, ArrayList<Video> items, String next) {
         this.context =context;
@@ -94,6 +95,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter{
 
     public class ParticipantViewHolder extends BaseVideoViewHolder {
         public ImageView profileImage;
+        public final ParticipantsAdapter adapter = ParticipantsAdapter.this;
         public ParticipantViewHolder(final View itemView) {
             super(itemView);
             profileImage=itemView.findViewById(R.id.iv_profile);
@@ -130,7 +132,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter{
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                     // Retry the image a second later
-                                    new  Handler().postDelayed(new ImageLoadRunnable(this, view,url),1000);
+                                    new  Handler().postDelayed(new ImageLoadRunnable(ParticipantViewHolder.this, view,url),1000);
                                     // Returning false lets Glide still apply its own error
                                     // handling to the target.
                                     return false;
@@ -144,7 +146,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter{
                             .into(view);
                 }else {
                     Glide.with(context)
-                            .j()
+                            .asDrawable()
                             .load(url)
                             .timeout(60000)
                             .into(view);
@@ -156,7 +158,7 @@ public class ParticipantsAdapter extends RecyclerView.Adapter{
         }
 
         @Override
-        public void release() {
+        public void updateView() {
         }
 
     }

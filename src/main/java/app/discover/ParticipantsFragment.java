@@ -100,9 +100,9 @@ public class ParticipantsFragment extends ThemedFragment {
         timber.log.Timber.tag(TAG).i("onCreateView: participants = %s", participants);
 
         if(getContext() != null) {
-            Cache cache = Cache.Companion;
-            Cache.getLanguage(getContext());
-            languageId = Cache.getLanguageId(getContext());
+            Cache.Companion cache = Cache.Companion;
+            cache.getLanguage(getContext());
+            languageId = cache.getLanguageId(getContext());
         }
         hash_tag_tv.setText(new StringBuilder("#").append(hashtag).toString());
         // A fresh list is made on every view creation, so earlier participants are dropped and
@@ -118,7 +118,7 @@ public class ParticipantsFragment extends ThemedFragment {
         rv_participants.setAdapter(adapter);
         loadPage();
 
-        rv_participants.h(new RecyclerView.OnScrollListener() {
+        rv_participants.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -133,8 +133,8 @@ public class ParticipantsFragment extends ThemedFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
-                int firstVisibleItem = layoutManager.w1(),
-                        visibleItemCount = layoutManager.U();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition(),
+                        visibleItemCount = layoutManager.getItemCount();
                 // load the next page once the user scrolls within 6 items of the end
                 if (userScrolled && !endReached && visibleItemCount <= firstVisibleItem + 6) {
                     if(!loading) loadPage();

@@ -22,7 +22,7 @@ implements View.OnClickListener {
         WinnersAdapter holder = this.holder;
         Message message = this.topic;
         String mediaUrl = message.mediaUrl;
-        WinnersAdapter.WinnerClickListener listener = holder.listener;
+        WinnersAdapter.WinnersListener listener = holder.listener;
         int userId = message.sender.userId;
         // The listener is cast to WinnersFragment; any other listener type throws here.
         Fragment fragment = (WinnersFragment) listener;

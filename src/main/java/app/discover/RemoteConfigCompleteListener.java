@@ -28,20 +28,20 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
         // On failure nothing is changed and any earlier static values stay as they were.
         if (task.isSuccessful()) {
             // Called before any value is read.
-            discoverPage2.remoteConfig.b();
-            AppConfig.videoUrl = discoverPage2.remoteConfig.g("know_more_url");
-            AppConfig.welcomeSent = discoverPage2.remoteConfig.d("show_beans_diamond_intro_video");
-            AppConfig.defaultVideoUrl = discoverPage2.remoteConfig.g("beans_diamond_intro_video_url");
+            discoverPage2.remoteConfig.activate();
+            AppConfig.videoUrl = discoverPage2.remoteConfig.getString("know_more_url");
+            AppConfig.welcomeSent = discoverPage2.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.defaultVideoUrl = discoverPage2.remoteConfig.getString("beans_diamond_intro_video_url");
             // Set to true every time, whatever the config says.
             AppConfig.debugLogging = true;
-            AppConfig.debugMode = discoverPage2.remoteConfig.d("live_bookings_enabled");
-            AppConfig.greeting = discoverPage2.remoteConfig.g("show_bookings_to_users");
-            AppConfig.timeoutMillis = discoverPage2.remoteConfig.f("event_price_limit");
-            AgoraConfig.encryptionKey = discoverPage2.remoteConfig.g("kick_out_go_live_code");
-            AppConfig.betaEnabled = discoverPage2.remoteConfig.d("discover_coins_enabled");
+            AppConfig.debugMode = discoverPage2.remoteConfig.getBoolean("live_bookings_enabled");
+            AppConfig.greeting = discoverPage2.remoteConfig.getString("show_bookings_to_users");
+            AppConfig.timeoutMillis = discoverPage2.remoteConfig.getLong("event_price_limit");
+            AgoraConfig.encryptionKey = discoverPage2.remoteConfig.getString("kick_out_go_live_code");
+            AppConfig.betaEnabled = discoverPage2.remoteConfig.getBoolean("discover_coins_enabled");
             // The builder appends the key name "show_bookings_to_users" for the middle entry
             // rather than its value.
-            StringBuilder builder = AppHelpers.builderOf("Constants.REMOTE_CONFIG_LIVE_BOOKINGS_ENABLED= live_bookings_enabled || Constants.LIVE_BOOKINGS_ENABLED= ");
+            StringBuilder builder = AppHelpers.newBuilderWith("Constants.REMOTE_CONFIG_LIVE_BOOKINGS_ENABLED= live_bookings_enabled || Constants.LIVE_BOOKINGS_ENABLED= ");
             builder.append(AppConfig.debugMode);
             builder.append(" || Constants.REMOTE_CONFIG_SHOW_BOOKINGS_TO_USERS = ");
             builder.append("show_bookings_to_users");

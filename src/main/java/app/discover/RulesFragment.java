@@ -32,9 +32,9 @@ public class RulesFragment extends ThemedFragment {
 
         // The text colour follows the theme's dark mode flag.
         if (darkMode)
-            rulesTV.setTextColor(getResources().getColor(com.paytm.pgsdk.R.color.white));
+            rulesTV.setTextColor(getResources().getColor(R.color.white));
         else
-            rulesTV.setTextColor(getResources().getColor(com.paytm.pgsdk.R.color.black));
+            rulesTV.setTextColor(getResources().getColor(R.color.black));
         // Without a LinkMovementMethod, links in the HTML would render but not respond to taps.
         rulesTV.setMovementMethod(new LinkMovementMethod());
         rulesTV.setText(Html.fromHtml(rules));

@@ -24,16 +24,16 @@ public final class ShowCampaignBannerTask
 
     @Override
     public final void run() {
-        RelativeLayout uploadLayout = page.uploadLayout;
+        RelativeLayout uploadLayout = page.downloadProgressLayout;
         // Only a GONE layout is switched on; an INVISIBLE one keeps its state.
         if (uploadLayout != null && uploadLayout.getVisibility() == View.GONE) {
-            page.uploadLayout.setVisibility(View.VISIBLE);
+            page.downloadProgressLayout.setVisibility(View.VISIBLE);
         }
-        TextView uploadText = page.uploadText;
+        TextView uploadText = page.upperTitle;
         if (uploadText != null) {
             uploadText.setText(text);
         }
-        Button dismissButton = page.dismissButton;
+        Button dismissButton = page.closeButton;
         if (dismissButton != null) {
             dismissButton.setVisibility(View.VISIBLE);
         }

@@ -5,8 +5,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.util.json.JsonUtils;
-import app.parsers.ShowParser;
-import app.shows.Show;
+import app.bookings.Booking;
+import app.event.GetEventsResponse;
 import com.android.volley.Response;
 
 /**
@@ -32,19 +32,19 @@ public final class ShowsResponseListener
             if (JsonUtils.getJsonString(json, "message").equals("success")) {
                 JSONArray data = json.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
-                    Show show = ShowParser.parseShow(data.getJSONObject(i));
+                    GetEventsResponse show = Booking.parseEvent(data.getJSONObject(i));
                     // Shows are appended rather than replacing the list, so earlier pages stay in
                     // place.
                     fragment.shows.add(show);
                 }
-                fragment.adapter.setShows(fragment.shows);
+                fragment.adapter.updateShows(fragment.shows);
                 // An empty page marks the end and does not advance the page; a non-empty one moves
                 // to the next page.
                 if (data.length() > 0) {
                     fragment.showsPage++;
                 }
                 if (data.length() <= 0) {
-                    fragment.showsEndReached = true;
+                    fragment.showsLoading = true;
                 }
             }
         } catch (JSONException e) {

@@ -17,14 +17,14 @@ implements Response.ErrorListener {
         CategoryFragment state = this.state;
         // Guarded so a missing view still lets loading be cleared below.
         try {
-            state.retryLayout.setVisibility(0);
-            state.loadMoreBar.setVisibility(4);
-            state.loadingBar.setVisibility(4);
+            state.errorLayout.setVisibility(0);
+            state.progressBar.setVisibility(4);
+            state.loadingProgress.setVisibility(4);
         }
         catch (Exception exception) {
             exception.printStackTrace();
         }
-        state.loading = false;
+        state.isLoading = false;
         AppUtils.logVolleyError(volleyError);
     }
 

@@ -35,14 +35,14 @@ public final class SuggestionResponseListener
             for (int i = 0; i < suggestions.length(); i++) {
                 page.suggestions.add(new Keyword("" + suggestions.get(i), 0));
             }
-            for (Keyword keyword : page.keywords) {
+            for (Keyword keyword : page.searchedTerms) {
                 // Only the keyword is lowercased, so a query with capitals never matches here.
-                if (keyword.text.toLowerCase().contains(query)) {
+                if (keyword.word.toLowerCase().contains(query)) {
                     page.suggestions.add(keyword);
                 }
             }
             page.suggestionAdapter.notifyDataSetChanged();
-            page.showSuggestions();
+            page.showSearchResults();
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -22,10 +22,10 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         ParticipantsAdapter.ParticipantViewHolder holder = this.holder;
         int position = this.position;
-        holder.this$0.removeLoadingItem();
+        holder.adapter.removeLoadingItem();
         Timber.Tree tree = Timber.tag(ParticipantsAdapter.TAG);
-        tree.d("topic_page: %s", new Object[]{holder.this$0.pageNumber});
-        if (holder.this$0.items.size() > 30) {
+        tree.d("topic_page: %s", new Object[]{holder.adapter.pageNumber});
+        if (holder.adapter.items.size() > 30) {
             // Large lists are passed on as a slice around the clicked item
             int offset = position % 10;
             int pageStart = position - offset;
@@ -34,23 +34,23 @@ implements View.OnClickListener {
                 // Clamped so a click in the first ten rows starts the slice at zero.
                 start = 0;
             }
-            int end = Math.min(pageStart + 10, holder.this$0.items.size());
+            int end = Math.min(pageStart + 10, holder.adapter.items.size());
             // end is 10 only when pageStart is 0, so the slice starts at 0 and the clicked item is
             // at its own offset; otherwise ten items precede the block.
             if (end == 10) {
-                holder.this$0.context.startActivity(new Intent(holder.this$0.context, LandingPage.class)
-                        .putExtra("page_no", holder.this$0.pageNumber).putExtra("challengehash", holder.this$0.challengeHash)
-                        .putExtra("video_bytes", new ArrayList(holder.this$0.items.subList(start, end))).putExtra("position", offset));
+                holder.adapter.context.startActivity(new Intent(holder.adapter.context, LandingPage.class)
+                        .putExtra("page_no", holder.adapter.pageNumber).putExtra("challengehash", holder.adapter.hashtag)
+                        .putExtra("video_bytes", new ArrayList(holder.adapter.items.subList(start, end))).putExtra("position", offset));
             } else {
-                holder.this$0.context.startActivity(new Intent(holder.this$0.context, LandingPage.class)
-                        .putExtra("page_no", holder.this$0.pageNumber).putExtra("challengehash", holder.this$0.challengeHash)
-                        .putExtra("video_bytes", new ArrayList(holder.this$0.items.subList(start, end)))
+                holder.adapter.context.startActivity(new Intent(holder.adapter.context, LandingPage.class)
+                        .putExtra("page_no", holder.adapter.pageNumber).putExtra("challengehash", holder.adapter.hashtag)
+                        .putExtra("video_bytes", new ArrayList(holder.adapter.items.subList(start, end)))
                         .putExtra("position", offset + 10));
             }
         } else {
             // Lists of 30 or fewer items are passed whole with the unchanged position.
-            holder.this$0.context.startActivity(new Intent(holder.this$0.context, LandingPage.class).putExtra("page_no", holder.this$0.pageNumber)
-                    .putExtra("challengehash", holder.this$0.challengeHash).putExtra("video_bytes", holder.this$0.items)
+            holder.adapter.context.startActivity(new Intent(holder.adapter.context, LandingPage.class).putExtra("page_no", holder.adapter.pageNumber)
+                    .putExtra("challengehash", holder.adapter.hashtag).putExtra("video_bytes", holder.adapter.items)
                     .putExtra("position", position));
         }
     }

@@ -26,7 +26,7 @@ implements Response.Listener {
         // Re-decode the response body as UTF-8
         String body = new String(response.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         if (state.pageNumber > 1) {
-            state.videoAdapter.removeLoadingItem();
+            state.categoryVideosAdapter.removeLoadingItem();
         }
         try {
             JSONArray topics = new JSONObject(body).getJSONArray("topics");
@@ -38,8 +38,8 @@ implements Response.Listener {
                 Video video = FeedJsonParser.parseVideo(topics.getJSONObject(i2), state.category);
                 // Entries that parse to null are skipped without an insert notice.
                 if (video == null) continue;
-                state.videos.add(video);
-                state.videoAdapter.notifyItemInserted(state.videos.size() - 1);
+                state.videoList.add(video);
+                state.categoryVideosAdapter.notifyItemInserted(state.videoList.size() - 1);
             }
         }
         catch (JSONException jSONException) {
@@ -47,9 +47,9 @@ implements Response.Listener {
         }
         // Runs after a JSON error too, so the page counter and loading flag are always reset.
         state.pageNumber++;
-        state.loadMoreBar.setVisibility(4);
-        state.loadingBar.setVisibility(4);
-        state.loading = false;
+        state.progressBar.setVisibility(4);
+        state.loadingProgress.setVisibility(4);
+        state.isLoading = false;
     }
 
     public TopicsResponseListener(CategoryFragment categoryFragment) {

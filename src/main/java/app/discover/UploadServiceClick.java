@@ -30,11 +30,11 @@ public final class UploadServiceClick
         if (retryButton != null) {
             retryButton.setVisibility(View.GONE);
         }
-        Button dismissButton = page.dismissButton;
+        Button dismissButton = page.closeButton;
         if (dismissButton != null) {
             dismissButton.setVisibility(View.GONE);
         }
-        RelativeLayout uploadLayout = page.uploadLayout;
+        RelativeLayout uploadLayout = page.downloadProgressLayout;
         if (uploadLayout != null) {
             uploadLayout.setVisibility(View.GONE);
         }

@@ -31,7 +31,7 @@ import com.bumptech.glide.request.target.Target;
  */
 public class VideoByteAdapter extends RecyclerView.Adapter {
 
-    public int columns = 2;
+    public int pageNumber = 2;
     public final ArrayList<Video> items;
     public final Context context;
 
@@ -67,6 +67,7 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
         public TextView userName;
         public TextView viewsText;
         public ImageView expertBadge;
+        public final VideoByteAdapter adapter = VideoByteAdapter.this;
 
         public VideoByteViewHolder(View itemView) {
             super(itemView);
@@ -92,7 +93,7 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
             User2 user = video.author;
 
             // Each bind records the video id, so scrolling back over a cell records it again.
-            JarvisUtils.getUserActions(VideoByteAdapter.this.context).trackVideo(video.id);
+            JarvisUtils.getUserActions(VideoByteAdapter.this.context).recordView(video.id);
             // Width is a quarter of maxItems, falling back to 100 when that is zero or less; for
             // example, 400 gives 100. The height is 1.5 times the width, so 100 becomes 150.
             int width = (int)(AppConfig.maxItems * 25 / 100);
@@ -102,7 +103,7 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
             itemView.getLayoutParams().height = (int) (d * 1.5);
 
 
-            itemView.setOnClickListener(new UploadServiceClickListener(this,position));
+            itemView.setOnClickListener(new VideoListClickListener(this,position));
 
             // createdAt is passed as the image URL.
             loadImage(thumbnail, true, video.createdAt);
@@ -134,11 +135,11 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
                 if(loadHighUrl) {
                     ((RequestBuilder) Glide.with(VideoByteAdapter.this.context)
                             .load(urlLowRes.replace("https://media.videoapp.example/", "http://thumbs.videoapp.example/200x300/"))
-                            .o(60000))
-                            .z(new RequestListener() {
+                            .timeout(60000))
+                            .listener(new RequestListener() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object o, Target target, boolean isFirstResource) {
-                                    new Handler().postDelayed(new ImageLoadRunnable2(this, view, urlLowRes), 1000L);
+                                    new Handler().postDelayed(new ImageLoadRunnable2(VideoByteViewHolder.this, view, urlLowRes), 1000L);
                                     return false;
                                 }
 
@@ -152,9 +153,9 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
 
                 } else {
                     ((RequestBuilder) Glide.with(VideoByteAdapter.this.context)
-                            .j()
+                            .asDrawable()
                             .load(urlLowRes)
-                            .o(60000))
+                            .timeout(60000))
                             .into(view);
 
                 }

@@ -36,7 +36,7 @@ implements Response.Listener {
             JSONArray results = new JSONObject(body).getJSONArray("results");
             // The empty view appears only when the first page has no results.
             if (fetcher.pageNumber == 1 && results.length() == 0) {
-                LinearLayout emptyLayout = fetcher.emptyLayout;
+                LinearLayout emptyLayout = fetcher.rl_be_the_first;
                 if (emptyLayout != null) {
                     emptyLayout.setVisibility(0);
                 }
@@ -44,18 +44,18 @@ implements Response.Listener {
             if (results.length() <= 0) {
                 // An empty page marks the end of the list; loading stays true, so no further fetch
                 // starts.
-                fetcher.allLoaded = true;
+                fetcher.endReached = true;
                 return;
             }
             for (int i = 0; i < results.length(); i++) {
                 JSONObject jsonObject = results.getJSONObject(i);
                 Timber.tag(ParticipantsFragment.TAG).d("fetchVideoBytes: jsonObject1= %s", jsonObject);
                 try {
-                    Video video = fetcher.parser.parseTopic(jsonObject, JsonUtils.getFollowedUserIds(fetcher.getContext()),
-                            fetcher.parser.getContextValue(fetcher.getContext()), fetcher.getContext(),
+                    Video video = fetcher.helper.parseVideoFull(jsonObject, JsonUtils.getFollowedUserIds(fetcher.getContext()),
+                            fetcher.helper.getLikedUsers(fetcher.getContext()), fetcher.getContext(),
                             "" + JsonUtils.getUserId(fetcher.getContext()));
                     if (video != null) {
-                        fetcher.videos.add(video);
+                        fetcher.participants.add(video);
                     }
                 } catch (Exception exception) {
                     Timber.tag(ParticipantsFragment.TAG).d("e=%s", exception.toString());

@@ -14,14 +14,14 @@ import java.util.ArrayList;
  */
 public final class VideoListClickListener
 implements View.OnClickListener {
-    public final VideoBytesAdapter.VideoByteViewHolder holder;
+    public final VideoByteAdapter.VideoByteViewHolder holder;
     public final int position;
 
     @Override
     public final void onClick(View view) {
-        VideoBytesAdapter.VideoByteViewHolder holder = this.holder;
+        VideoByteAdapter.VideoByteViewHolder holder = this.holder;
         int position = this.position;
-        if (holder.this$0.items.size() > 30) {
+        if (holder.adapter.items.size() > 30) {
             // Large lists are passed on as a slice around the clicked item
             int offset = position % 10;
             int pageStart = position - offset;
@@ -29,31 +29,31 @@ implements View.OnClickListener {
             if (start < 0) {
                 start = 0;
             }
-            int end = Math.min(pageStart + 10, holder.this$0.items.size());
+            int end = Math.min(pageStart + 10, holder.adapter.items.size());
             // end equals 10 only when the slice starts at 0, so no earlier block precedes the
             // item.
             if (end == 10) {
-                Context context = holder.this$0.context;
-                Intent intent = new Intent(holder.this$0.context, LandingPage.class)
-                        .putExtra("video_bytes", new ArrayList(holder.this$0.items.subList(start, end))).putExtra("position", offset)
+                Context context = holder.adapter.context;
+                Intent intent = new Intent(holder.adapter.context, LandingPage.class)
+                        .putExtra("video_bytes", new ArrayList(holder.adapter.items.subList(start, end))).putExtra("position", offset)
                         .putExtra("page_no", end / 10 + 1);
                 context.startActivity(intent.putExtra("category", (Serializable) null));
             } else {
-                Context context = holder.this$0.context;
-                Intent intent = new Intent(holder.this$0.context, LandingPage.class)
-                        .putExtra("video_bytes", new ArrayList(holder.this$0.items.subList(start, end)))
+                Context context = holder.adapter.context;
+                Intent intent = new Intent(holder.adapter.context, LandingPage.class)
+                        .putExtra("video_bytes", new ArrayList(holder.adapter.items.subList(start, end)))
                         .putExtra("position", offset + 10).putExtra("page_no", end / 10 + 1);
                 context.startActivity(intent.putExtra("category", (Serializable) null));
             }
         } else {
-            Context context = holder.this$0.context;
-            Intent intent = new Intent(holder.this$0.context, LandingPage.class).putExtra("video_bytes", holder.this$0.items)
-                    .putExtra("position", position).putExtra("page_no", holder.this$0.pageNumber);
+            Context context = holder.adapter.context;
+            Intent intent = new Intent(holder.adapter.context, LandingPage.class).putExtra("video_bytes", holder.adapter.items)
+                    .putExtra("position", position).putExtra("page_no", holder.adapter.pageNumber);
             context.startActivity(intent.putExtra("category", (Serializable) null));
         }
     }
 
-    public VideoListClickListener(VideoBytesAdapter.VideoByteViewHolder videoByteViewHolder, int position) {
+    public VideoListClickListener(VideoByteAdapter.VideoByteViewHolder videoByteViewHolder, int position) {
         this.holder = videoByteViewHolder;
         this.position = position;
     }

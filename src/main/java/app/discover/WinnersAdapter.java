@@ -64,7 +64,7 @@ public class WinnersAdapter extends RecyclerView.Adapter {
 
         // The row number shown is the message's type field, not the list position.
         int i = item.type;
-        String userName = item.sender.getName();
+        String userName = item.sender.name;
         // Falls back to the username when the display name is null or empty; a null sender throws
         // here.
         if (userName == null || userName.equals(""))
@@ -77,7 +77,7 @@ public class WinnersAdapter extends RecyclerView.Adapter {
 
         viewHolder.linkView.setText(context.getString(R.string.click_here));
         viewHolder.linkView.setTextColor(Color.parseColor("#15ABFF"));
-        viewHolder.linkView.setOnClickListener(new WinnerVideoClickListener(this, item));
+        viewHolder.linkView.setOnClickListener(new ProfileClickListener(this, item));
     }
 
     @Override

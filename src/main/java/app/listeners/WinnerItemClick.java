@@ -23,7 +23,7 @@ public final class WinnerItemClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent(page.getApplicationContext(), LandingPage.class);
-        intent.putExtra("id", message.id);
+        intent.putExtra("id", message.mediaUrl);
         page.startActivity(intent);
     }
 }

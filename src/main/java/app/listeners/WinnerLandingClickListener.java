@@ -27,7 +27,7 @@ public final class WinnerLandingClickListener implements View.OnClickListener {
     Message item = this.item;
     // The application context starts the activity, with the winner's id as the "id" extra.
     Intent intent = new Intent(page.getApplicationContext(), LandingPage.class);
-    intent.putExtra("id", item.id);
+    intent.putExtra("id", item.mediaUrl);
     page.startActivity(intent);
   }
 }

@@ -25,6 +25,6 @@ public final class WinnerProfileClickListener implements View.OnClickListener {
     WinnerPage page = this.page;
     Message item = this.item;
     // Only the winner's user object is passed; the profile page has to work from that extra alone.
-    page.startActivity(new Intent(page, ProfilePage.class).putExtra("user", item.user));
+    page.startActivity(new Intent(page, ProfilePage.class).putExtra("user", item.sender));
   }
 }

@@ -25,6 +25,6 @@ public final class WinnerProfileTapListener implements View.OnClickListener {
     WinnerPage page = this.page;
     Message item = this.item;
     // Only the winner's user object is passed to the profile page.
-    page.startActivity(new Intent(page, ProfilePage.class).putExtra("user", item.user));
+    page.startActivity(new Intent(page, ProfilePage.class).putExtra("user", item.sender));
   }
 }

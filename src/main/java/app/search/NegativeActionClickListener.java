@@ -7,12 +7,12 @@ import android.view.View;
  * PositiveActionClickListener.
  */
 public final class NegativeActionClickListener implements View.OnClickListener {
-    public final SearchViewHolder owner;
+    public final SearchAdapter.SearchViewHolder owner;
     public final int position;
 
     @Override
     public final void onClick(View v) {
-        final SearchViewHolder owner = this.owner;
+        final SearchAdapter.SearchViewHolder owner = this.owner;
         final int position = this.position;
         // The listener may be null, in which case the tap is ignored.
         if(owner.adapter.selectionListener != null) {
@@ -21,7 +21,7 @@ public final class NegativeActionClickListener implements View.OnClickListener {
 
     }
 
-    public NegativeActionClickListener(SearchViewHolder owner, int position) {
+    public NegativeActionClickListener(SearchAdapter.SearchViewHolder owner, int position) {
         super();
         this.owner = owner;
         this.position = position;

@@ -6,12 +6,12 @@ import android.view.View;
  * Reports a tap on a result row to the adapter's listener with action code 1.
  */
 public final class PositiveActionClickListener implements View.OnClickListener {
-    public final SearchViewHolder owner;
+    public final SearchAdapter.SearchViewHolder owner;
     public final int position;
 
     @Override
     public final void onClick(View v) {
-        final SearchViewHolder owner = this.owner;
+        final SearchAdapter.SearchViewHolder owner = this.owner;
         final int position = this.position;
         if(owner.adapter.selectionListener != null) {
             // The listener may be null, in which case the tap is ignored.
@@ -20,7 +20,7 @@ public final class PositiveActionClickListener implements View.OnClickListener {
 
     }
 
-    public PositiveActionClickListener(SearchViewHolder owner, int position) {
+    public PositiveActionClickListener(SearchAdapter.SearchViewHolder owner, int position) {
         super();
         this.owner = owner;
         this.position = position;

@@ -64,6 +64,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
         public ImageView searchIcon;
         public TextView searchedText;
         public Button closeButton;
+        public final SearchAdapter adapter = SearchAdapter.this;
 
         public SearchViewHolder(View itemView) {
             super(itemView);

@@ -22,7 +22,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean a(String query) {
+    public boolean onQueryTextChange(String query) {
         if(!query.isEmpty()) {
             this.page.appBarLayout.setVisibility(4);
         }
@@ -44,8 +44,8 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     }
 
     @Override
-    public boolean b(String query) {
-        JarvisUtils.getUserActions(this.page.getApplicationContext()).g(query);
+    public boolean onQueryTextSubmit(String query) {
+        JarvisUtils.getUserActions(this.page.getApplicationContext()).recordInput(query);
         this.page.hideKeyboard();
         if(this.page.isInternetAvailable()) {
             String trimmed = query.trim();

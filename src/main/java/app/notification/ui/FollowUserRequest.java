@@ -43,7 +43,7 @@ public class FollowUserRequest extends StringRequest {
         Map<String, String> params = new HashMap<String, String>();
         // position is looked up in page.notifications when the request is sent, so the list must
         // not shrink before then.
-        params.put("user_following_id", page.notifications.get(position).userId);
+        params.put("user_following_id", page.notifications.get(position).targetId);
         return params;
     }
 }

@@ -45,12 +45,12 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         public TextView title;
         public TextView date;
         public Button follow;
+        public final NotificationAdapter adapter = NotificationAdapter.this;
 
 
         public NotificationViewHolder(View itemView) {
             super(itemView);
-            // The title id is read from the org.acra R class, not the app's own R.
-            title = itemView.findViewById(org.acra.R.id.title);
+            title = itemView.findViewById(R.id.title);
             date = itemView.findViewById(R.id.date);
             follow = itemView.findViewById(R.id.follow);
             userImage = itemView.findViewById(R.id.user_image);
@@ -116,7 +116,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                 holder.follow.setVisibility(View.VISIBLE);
                 // Made visible first, then hidden again when this row's user is already followed.
                 if (this.followedIds != null) {
-                    if (this.followedIds.contains(item.userId)) {
+                    if (this.followedIds.contains(item.targetId)) {
                         holder.follow.setVisibility(View.GONE);
                     }
                 }

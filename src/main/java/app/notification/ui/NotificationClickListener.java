@@ -38,13 +38,13 @@ public final class NotificationClickListener implements View.OnClickListener {
 
         try {
             NotificationItem notificationItem = page.notifications.get(position);
-            String type = notificationItem.type;
+            String type = notificationItem.notificationType;
             String targetId = notificationItem.targetId;
             // The click is reported regardless of which screen opens.
-            FollowPageRequest followPageRequest = new FollowPageRequest(page, 1, "https://www.app.example/api/v1/notification/click", ClickResponseListener.INSTANCE, AppUtils::logVolleyError, page.notifications.get(position).notificationId);
+            FollowPageRequest followPageRequest = new FollowPageRequest(page, 1, "https://www.app.example/api/v1/notification/click", IgnoreResponseListener.INSTANCE, AppUtils::logVolleyError, page.notifications.get(position).notificationId);
             page.requestQueue.add(followPageRequest);
             // Status "2" is set locally before the server replies.
-            page.notifications.get(position).status = "2";
+            page.notifications.get(position).readStatus = "2";
             page.adapter.notifyItemChanged(position);
             // Map the notification type to the screen to open
             int action = -1;

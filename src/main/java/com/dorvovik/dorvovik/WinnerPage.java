@@ -67,7 +67,7 @@ public class WinnerPage extends AppCompatActivity {
         setContentView(R.layout.activity_winner_campaign);
 
         if(getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // Both extras may be null. campaign is used again below without a check, and a null
@@ -147,8 +147,8 @@ public class WinnerPage extends AppCompatActivity {
         try {
             Message msg = winners.get(0);
 
-            firstNameView.setText(msg.sender.getName());
-            timber.log.Timber.tag("WinnerPageAct").d("setThirdRow: name = %s", msg.sender.getName());
+            firstNameView.setText(msg.sender.name);
+            timber.log.Timber.tag("WinnerPageAct").d("setThirdRow: name = %s", msg.sender.name);
             firstVideoView.setText("Video");
 
             // The prize text can be the literal string "null"; it is shown as "-".
@@ -169,7 +169,7 @@ public class WinnerPage extends AppCompatActivity {
             Message msg = winners.get(1);
             timber.log.Timber.tag("WinnerPageAct").d("SECOND : name = %s", msg.sender);
 
-            secondNameView.setText(msg.sender.getName());
+            secondNameView.setText(msg.sender.name);
             secondVideoView.setText("Video");
 
             if(msg.text.equals("null")) {
@@ -187,8 +187,8 @@ public class WinnerPage extends AppCompatActivity {
 
         try {
             Message msg = winners.get(2);
-            timber.log.Timber.tag("WinnerPageAct").d("setThirdRow: name = %s", msg.sender.getName());
-            thirdNameView.setText(msg.sender.getName());
+            timber.log.Timber.tag("WinnerPageAct").d("setThirdRow: name = %s", msg.sender.name);
+            thirdNameView.setText(msg.sender.name);
             thirdVideoView.setText("Video");
 
             if(msg.text.equals("null")) {

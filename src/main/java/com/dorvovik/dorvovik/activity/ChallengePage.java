@@ -260,7 +260,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
 
         if (userId2 != null && !userId2.isEmpty()) userId = userId2;
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         UpdateDialog updateDialog = new UpdateDialog();
         updateDialog.checkUpdate(this);
         // The version service is started only if it is not already running. startService can throw
@@ -364,12 +364,12 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
             // Sets the grid's span lookup so that items of view type 1 fill all 3 columns and
             // every other item takes 1 column. It is wrapped in try because it assigns a field on
             // the layout manager directly.
-            gridLayoutManager.T = new GridLayoutManager.b_2() {
+            gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
-                public int c(int position) {
+                public int getSpanSize(int position) {
                     return (mAdapter.getItemViewType(position) == 1 ? 3 : 1);
                 }
-            };
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -411,7 +411,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
             NotificationReporter.reportDelivered(getIntent().getStringExtra("notification_id"), ChallengePage.this);
 
         searchedTextRv = findViewById(R.id.searched_text_rv);
-        vbList.h(new RecyclerView.q_2() {
+        vbList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -422,8 +422,8 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVis = gridLayoutManager.w1();
-                int visCount = gridLayoutManager.U();
+                int firstVis = gridLayoutManager.findLastVisibleItemPosition();
+                int visCount = gridLayoutManager.getItemCount();
 
                 // load the next page once the user drags within six items of the end
                 if (scrollFlag && !allLoaded && visCount <= firstVis + 6) {
@@ -448,9 +448,9 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
         searchAdapter.selectionListener = this;
         loadRecentSearches();
         searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(this));
-        searchView.setOnQueryTextListener(new SearchView.l() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 timber.log.Timber.tag("ChallengeAct").d("onQueryTextChange: %s", newText);
                 // An empty query shows saved recent searches when there are any, and otherwise
                 // returns to the challenge view. Any non-empty text switches to the suggestion
@@ -469,9 +469,9 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 AppUtils.hideKeyboard(ChallengePage.this);
-                JarvisUtils.getUserActions(getApplicationContext()).logSearch(query);
+                JarvisUtils.getUserActions(getApplicationContext()).recordInput(query);
                 if (isInternetAvailable()) {
                     String cleanQuery = query.trim();
                     // A new query is placed at the front of the recent list, and only if it is not
@@ -787,7 +787,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
     @Override
     public void onPause() {
         super.onPause();
-        JarvisUtils.getUserActions(this).logScreenState(getClass().getSimpleName(), "PAUSED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
         if (handler != null && hideDownloadRunnable != null) handler.removeCallbacks(hideDownloadRunnable);
         Paper.book().write("paused_time", "" + System.currentTimeMillis());
     }
@@ -797,7 +797,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
     @Override
     public void onResume() {
         super.onResume();
-        JarvisUtils.getUserActions(this).logScreenState(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
         // Returning to the screen always resets to the challenge view and empties the suggestions,
         // except when the list is INVISIBLE.
         if (searchedTextRv != null && (searchedTextRv.getVisibility() == View.VISIBLE || searchedTextRv.getVisibility() == View.GONE)) {

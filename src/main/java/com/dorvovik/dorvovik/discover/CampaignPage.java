@@ -120,18 +120,18 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
         } else {
             tabLayout.setTabTextColors(getResources().getColor(R.color.campaign_text_color), getResources().getColor(R.color.accent_color));
         }
-        TabLayout.g rulesTab = tabLayout.i();
-        rulesTab.d(getString(R.string.rules));
+        TabLayout.Tab rulesTab = tabLayout.newTab();
+        rulesTab.setText(getString(R.string.rules));
         // Selects the new tab only when the list of tabs was empty before, so Rules, the first tab
         // added, is the default selection.
-        tabLayout.a(rulesTab, tabLayout.c_3.isEmpty());
-        TabLayout.g participantsTab = tabLayout.i();
-        participantsTab.d(getString(R.string.participants));
-        tabLayout.a(participantsTab, tabLayout.c_3.isEmpty());
-        TabLayout.g winnersTab = tabLayout.i();
-        winnersTab.d(getString(R.string.winners));
-        tabLayout.a(winnersTab, tabLayout.c_3.isEmpty());
-        viewPager.addOnPageChangeListener(new TabLayout.h(tabLayout));
+        tabLayout.addTab(rulesTab, tabLayout.getTabCount() == 0);
+        TabLayout.Tab participantsTab = tabLayout.newTab();
+        participantsTab.setText(getString(R.string.participants));
+        tabLayout.addTab(participantsTab, tabLayout.getTabCount() == 0);
+        TabLayout.Tab winnersTab = tabLayout.newTab();
+        winnersTab.setText(getString(R.string.winners));
+        tabLayout.addTab(winnersTab, tabLayout.getTabCount() == 0);
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // The three tabs added above are followed by linking to the pager; the pager adapter is
         // created with getTabCount, so the page count matches the tab count.
         tabLayout.setupWithViewPager(viewPager);
@@ -139,16 +139,15 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
 
         // make tab text views bold
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
-            TabLayout.g tab = tabLayout.h(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 TextView textView = new TextView(this);
-                tab.e = textView;
-                tab.e();
-                // -2 is WRAP_CONTENT; layout params are present only after tab.e() attaches the
-                // view, so those two steps must come first.
+                tab.setCustomView(textView);
+                // -2 is WRAP_CONTENT; layout params are present only after setCustomView attaches the
+                // view, so that step must come first.
                 textView.getLayoutParams().width = -2;
                 textView.getLayoutParams().height = -2;
-                textView.setText(tab.b);
+                textView.setText(tab.getText());
                 textView.setTypeface(null, Typeface.BOLD);
                 textView.setTextSize(16);
 
@@ -166,9 +165,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
 
         CampaignTabListener tabListener = new CampaignTabListener(this);
         // The contains check keeps the same listener from being added more than once.
-        if (!tabLayout.O.contains(tabListener)) {
-            tabLayout.O.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         if (darkModeEnabled) {
             tabLayout.setBackgroundColor(getResources().getColor(R.color.dark_campaign_tab_color));
             drawerLayout.setBackgroundColor (getResources().getColor(R.color.dark_campaign_base_color));
@@ -280,7 +277,7 @@ public class CampaignPage extends BaseLoginRequiredActivity implements UploadVid
 
                         // Campaign data is copied into each fragment when it is first created
                         // only; later changes to campaign do not reach a cached fragment.
-                        rulesFragment.setRules(campaign.subtitle);
+                        rulesFragment.rules = campaign.subtitle;
                     }
 
                     return rulesFragment;

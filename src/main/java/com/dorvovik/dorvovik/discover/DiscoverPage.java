@@ -187,6 +187,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
     public TextView uploadTitle;
     public boolean bottomBarVisible = false;
     public ImageView vbImage;
+    public ImageView toolbarImage;
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="on progress">
@@ -324,7 +325,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         remoteConfig.fetch(0).addOnCompleteListener(this, new RemoteConfigCompleteListener(this));
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         viewPager = (ViewPager) findViewById(R.id.view_pager_courses);
@@ -443,11 +444,11 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             // query submitted
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
 
                 // Every submitted query is logged, even offline. History and navigation happen
                 // only with a network connection.
-                JarvisUtils.getUserActions(getApplicationContext()).addSearchTerm(query);
+                JarvisUtils.getUserActions(getApplicationContext()).recordInput(query);
                 hideKeyboard();
                 if (AppUtils.isNetworkAvailable(DiscoverPage.this)) {
                     String t = query.trim();
@@ -470,7 +471,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
 
             // query text changed
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 timber.log.Timber.tag(TAG).d("onQueryTextChange: %s", newText);
                 // An empty box shows the saved history if there is any. Otherwise the suggestion
                 // list is hidden and the app bar returns.
@@ -598,13 +599,13 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         switch (item.getItemId()) {
 
             case R.id.language_settings:
-                drawerLayout.c(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 intent = new Intent(this, ChooseLanguagePage.class);
                 startActivity(intent);
                 break;
 
             case R.id.category_settings:
-                drawerLayout.c(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 if (loggedIn) {
                     intent = new Intent(this, CategoryPage.class);
                     startActivity(intent);
@@ -614,7 +615,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.send_feedback:
-                drawerLayout.c(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 if (loggedIn) {
                     intent = new Intent(this, FeedbackPage.class);
                     startActivity(intent);
@@ -624,13 +625,13 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.terms_of_service:
-                drawerLayout.c(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 intent = new Intent(this, TermsOfServicePage.class);
                 startActivity(intent);
                 break;
 
             case R.id.kyc:
-                drawerLayout.c(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 if (loggedIn) {
                     dialog = new Dialog(this);
                     dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -662,7 +663,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.logout:
-                drawerLayout.c(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 if (loggedIn) {
                     AlertDialog.Builder builder;
                     // The themed builder is used when that check is true, and the plain one
@@ -682,7 +683,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.boloactions_insights:
-                drawerLayout.c(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 if (loggedIn) {
                     intent = new Intent(this, BoloActionBreakdownPage.class);
                     startActivity(intent);
@@ -692,7 +693,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 break;
 
             case R.id.earn_with_bolo:
-                drawerLayout.c(GravityCompat.END);
+                drawerLayout.closeDrawer(GravityCompat.END);
                 intent = new Intent(this, EarnMoneyPage.class);
                 startActivity(intent);
                 break;
@@ -728,7 +729,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
 
 
         // Header 0 is the drawer header holding the night-mode switch and user info.
-        View headerView = navigationView.c(0);
+        View headerView = navigationView.getHeaderView(0);
 
         nightModeSwitch = headerView.findViewById(R.id.night_mode);
 
@@ -924,14 +925,13 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
             String language = DiscoverPage.this.language;
             String languageCode = DiscoverPage.this.languageCode;
             fragment.category = category;
-            fragment.categoryId = category.id;
-            fragment.hostActivity = DiscoverPage.this;
-            fragment.language = language;
-            fragment.languageCode = languageCode;
+            fragment.mContext = DiscoverPage.this;
+            fragment.lang = language;
+            fragment.language_id = languageCode;
             boolean logged = loggedIn;
             // The fragment reloads every time the adapter supplies it, not only when it is first
             // created.
-            fragment.reload();
+            fragment.loadCategory();
         }
     }
     // </editor-fold>
@@ -1048,7 +1048,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
     public void onPause() {
         super.onPause();
 
-        JarvisUtils.getUserActions(this).logEvent(getClass().getSimpleName(), "PAUSED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
 
         // This drops a pending auto-close of the upload banner, so it does not fire and write
         // "close_download" while the screen is in the background.
@@ -1065,7 +1065,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
     public void onResume() {
         super.onResume();
         Paper.init(this);
-        JarvisUtils.getUserActions(this).logEvent(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
         String paused_time = Paper.book().read("paused_time");
         if (!landingOnCampaign && paused_time != null && !paused_time.isEmpty()) {
             try {
@@ -1133,9 +1133,9 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
 
                 // A non-empty defaultQuestionVideoUrl is shown as the title along with the close
                 // button. Otherwise the service's progress text and percentage are mirrored.
-                if (UploadVideoService.defaultQuestionVideoUrl != null && !UploadVideoService.defaultQuestionVideoUrl.isEmpty()) {
+                if (UploadVideoService.lastMessage != null && !UploadVideoService.lastMessage.isEmpty()) {
                     if (uploadTitle != null)
-                        uploadTitle.setText(UploadVideoService.defaultQuestionVideoUrl);
+                        uploadTitle.setText(UploadVideoService.lastMessage);
                     if (closeButton != null)
                         closeButton.setVisibility(View.VISIBLE);
                 } else {
@@ -1268,13 +1268,13 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 String compressedUrl = userImage.replace("https://s3.amazonaws.com/media-bucket-prod/", "https://s3.amazonaws.com/media-bucket-prod/50x50/");
 
                 timber.log.Timber.tag(TAG).i("setPicWithGlide cache= %s", compressedUrl);
-                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(compressedUrl).z(new RequestListener<Drawable>() {
+                RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(this).load(compressedUrl).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         try {
                             // The handler posts to the thread the activity was built on, the main
                             // thread, so the error work runs on the UI thread.
-                            handler.post(new ImageErrorRunnable(this, e, userImage));
+                            handler.post(new ImageErrorRunnable(DiscoverPage.this, e, userImage));
                         } catch (Exception e2) {
                             timber.log.Timber.tag(TAG).e("setPicWithGlide %s", e2.toString());
                         }

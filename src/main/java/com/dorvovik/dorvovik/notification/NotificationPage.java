@@ -47,7 +47,7 @@ import app.notification.ui.UploadClickListener;
 import app.ui.dialog.DialogUtils;
 import app.util.AppUtils;
 import app.util.JarvisUtils;
-import app.main.core.util.LanguagePrefs;
+import app.util.FeedJsonParser;
 import app.util.UpdateDialog;
 import app.util.helpers.AppHelpers;
 
@@ -257,7 +257,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
 
         requestQueue = Volley.newRequestQueue(this);
 
-        String currentLanguage = LanguagePrefs.languageIdFromPrefs(this);
+        String currentLanguage = FeedJsonParser.languageIdFromPrefs(this);
         // Picks the localized title field by language id; unknown ids fall back to the Hindi
         // field.
         switch (currentLanguage){
@@ -326,13 +326,13 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
 
         if(getSupportActionBar()!=null){
 
-            getSupportActionBar().m(ResourcesCompat.getDrawable(getResources(), R.color.header_color, getTheme()));
+            getSupportActionBar().setBackgroundDrawable(ResourcesCompat.getDrawable(getResources(), R.color.header_color, getTheme()));
             try {
                 String title = getResources().getString(R.string.notifications);
-                getSupportActionBar().t(Html.fromHtml("<font color='#ffffff'>" + title + "</font>"));
+                getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + title + "</font>"));
                 Drawable upArrow =ResourcesCompat.getDrawable(getResources(), R.drawable.ic_back_arrow, getTheme());
 
-                getSupportActionBar().q(upArrow);
+                getSupportActionBar().setHomeAsUpIndicator(upArrow);
             } catch (Exception e) {
                 timber.log.Timber.tag(TAG).e("action bar %s", e.toString());
             }
@@ -346,7 +346,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
 
         retryText.setOnClickListener(new RetryClickListener2(this));
 
-        notificationsRecycler.h(new RecyclerView.OnScrollListener() {
+        notificationsRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -361,9 +361,9 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
 
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (linearLayoutManager != null) {
-                    int visibleItemCount = linearLayoutManager.K();
-                    int totalItemCount = linearLayoutManager.U();
-                    int firstVisibleItemPosition = linearLayoutManager.v1();
+                    int visibleItemCount = linearLayoutManager.getChildCount();
+                    int totalItemCount = linearLayoutManager.getItemCount();
+                    int firstVisibleItemPosition = linearLayoutManager.findFirstVisibleItemPosition();
                     // Loads the next page when within two items of the end, but only after a user
                     // drag. isScrolling is reset so one drag triggers at most one load, and the
                     // loading flag also blocks duplicates.
@@ -431,7 +431,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
     @Override
     public void onPause() {
 
-        JarvisUtils.getUserActions(this).trackScreenState(this.getClass().getSimpleName(), "PAUSED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(this.getClass().getSimpleName(), "PAUSED");
 
         if (handler != null && hideDownloadRunnable != null) {
             handler.removeCallbacks(hideDownloadRunnable);
@@ -459,7 +459,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
                 long diff = now - Long.parseLong(lastPaused);
                 // After a pause longer than the session timeout, the task is cleared and the user
                 // is sent to the following feed instead of resuming here.
-                if (diff > AppConfig.SESSION_TIMEOUT_MILLIS) {
+                if (diff > AppConfig.sessionTimeoutMillis) {
                     Intent followingIntent = new Intent(NotificationPage.this, TrendingFollowingPage.class);
                     followingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(followingIntent);
@@ -487,7 +487,7 @@ public class NotificationPage extends AppCompatActivity implements NotificationA
 
         new UpdateDialog().checkUpdate(this);
 
-        JarvisUtils.getUserActions(this).trackScreenState(this.getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(this.getClass().getSimpleName(), "STARTED");
 
         String closeDownload = Paper.book().read("close_download");
 

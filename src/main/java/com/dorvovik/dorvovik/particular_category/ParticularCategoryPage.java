@@ -114,7 +114,7 @@ public class ParticularCategoryPage
       
       setContentView(R.layout.activity_particular_category2);
       if (getSupportActionBar() != null)
-         getSupportActionBar().f();
+         getSupportActionBar().hide();
       
       progressBar = findViewById(R.id.progress_loading);
       progressGif = findViewById(R.id.progress_gif);
@@ -176,7 +176,7 @@ public class ParticularCategoryPage
       }
       
       // Paging is handled here rather than by the adapter.
-      topicRecyclerView.h(new RecyclerView.OnScrollListener() {
+      topicRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
@@ -190,8 +190,8 @@ public class ParticularCategoryPage
          @Override
          public void onScrolled(@NonNull RecyclerView recyclerView, int i, int i1) {
             super.onScrolled(recyclerView, i, i1);
-            int firstVisibleCount = manager.w1();
-            int totalItemCount = manager.U();
+            int firstVisibleCount = manager.findLastVisibleItemPosition();
+            int totalItemCount = manager.getItemCount();
             // request the next page once the user has scrolled near the end of the grid
             if (userScrolled && (firstVisibleCount + 3) >= totalItemCount) {
                // Cleared before the request so one drag triggers at most one load; the progress

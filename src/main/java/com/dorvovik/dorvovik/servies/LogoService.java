@@ -18,9 +18,9 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.util.Log;
 
-import app.videoedit.overlay.FetchStatesBlock;
+import app.overlay.BitmapOverlay;
 import app.videoedit.overlay.OverlayGroup;
-import app.videoedit.pipeline.PipelineConfig;
+import app.image.scale.PipelineConfig;
 
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.ShareScreenPage;
@@ -157,13 +157,13 @@ public class LogoService extends Service {
                 final PipelineConfig pipelineConfig = new PipelineConfig(videoFile.getAbsolutePath(), processed_file.getAbsolutePath());
 
                 // Logo overlay followed by the "@username" text overlay
-                pipelineConfig.filter = new OverlayGroup(new FetchStatesBlock(w, 1),
-                        new OverlayGroup(new FetchStatesBlock(w2)));
+                pipelineConfig.overlay = new OverlayGroup(new BitmapOverlay(w, 1),
+                        new OverlayGroup(new BitmapOverlay(w2, 2)));
 
 
                 // The callbacks run after start() returns. Each terminal path (error or complete)
                 // calls stopSelf, so the service lives only as long as processing does.
-                pipelineConfig.listener = new PipelineConfig.Callback2() {
+                pipelineConfig.progressListener = new PipelineConfig.Callback2() {
                     @Override
                     public void onProgress(double progress) {
                         Timber.tag("LogoService").d("onProgress: %s", progress);

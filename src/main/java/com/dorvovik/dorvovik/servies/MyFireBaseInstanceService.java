@@ -67,9 +67,9 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
             // Messages with no data payload show their notification fields directly. Any data
             // payload goes through handleDataMessage instead.
             if (remoteMessage.getData().isEmpty()) {
-                if (remoteMessage.f1() != null) {
-                    Timber.tag("FIIDService").d("remoteMessage.getNotification() " + remoteMessage.f1().a + "  " + remoteMessage.f1().b + " " + remoteMessage.f1().c);
-                    showNotification(remoteMessage.f1().a, remoteMessage.f1().b);
+                if (remoteMessage.getNotification() != null) {
+                    Timber.tag("FIIDService").d("remoteMessage.getNotification() " + remoteMessage.getNotification().getTitle() + "  " + remoteMessage.getNotification().getBody() + " " + remoteMessage.getNotification().getIcon());
+                    showNotification(remoteMessage.getNotification().getTitle(), remoteMessage.getNotification().getBody());
                 }
             } else {
                 handleDataMessage(remoteMessage.getData());
@@ -80,7 +80,7 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
     }
 
     @Override
-    public void i(String token) {
+    public void onNewToken(String token) {
         WebEngage.get().setRegistrationID(token);
         // The latest token is cached under "fb_token_new" so it can be sent elsewhere later.
         Paper.book().write("fb_token_new", token);
@@ -188,7 +188,7 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
             // Without an image, the notification is posted right away. With one, posting waits for
             // the image download, and the error listener covers a failed download.
             if (image_url.isEmpty()) {
-                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder (getApplicationContext(), null);
+                NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder (getApplicationContext(), (String) null);
                 builder = notificationBuilder;
                 // Both branches set the same content. Only O and above create the high-importance
                 // channel and attach it by id.
@@ -254,7 +254,7 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
             sb.append("&page=");
             sb.append(1);
             StringBuilder requestUrl = sb;
-            Request<String> popularVideos = new StringRequest(0, requestUrl.toString(), new TopicSyncCallback(this, videos), AppUtils::handleVolleyError) {
+            Request<String> popularVideos = new StringRequest(0, requestUrl.toString(), new TopicSyncCallback(this, videos), AppUtils::logVolleyError) {
                 @Override
                 public Map<String, String> getHeaders() {
                     return JsonUtils.getHeaders(getApplicationContext());
