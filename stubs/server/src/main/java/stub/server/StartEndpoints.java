@@ -37,6 +37,9 @@ final class StartEndpoints {
                 return StubServer.Reply.json(401, Map.of("detail", "Authentication credentials were not provided."));
             }
             user.language = call.param("language", user.language);
+            if (activity.equals("settings_changed")) {
+                store.discover.followedCategories.put(user.id, new java.util.ArrayList<>(java.util.Arrays.asList(call.param("categories", "").split(","))));
+            }
             return Map.of("message", "Settings updated", "language", user.language);
         });
     }

@@ -52,4 +52,7 @@ public final class Store {
         Integer id = accessTokens.get(call.bearer());
         return id == null ? null : users.get(id);
     }
+
+    /** Discover, search, campaign and notification state (see DiscoverEndpoints). */
+    public final DiscoverEndpoints.State discover = new DiscoverEndpoints.State();
 }
