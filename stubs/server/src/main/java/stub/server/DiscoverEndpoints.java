@@ -106,8 +106,8 @@ final class DiscoverEndpoints {
         final Map<Integer, List<String>> followedCategories = new HashMap<>();
         final Map<Integer, List<Notification>> notifications = new HashMap<>();
         final Map<String, Integer> bannerResponses = new HashMap<>();
-        /** The app version the server asks for, and whether it must be installed. */
-        String appVersion = "1";
+        /** The newest app version (the app's own is 6.0.15), and whether it must be installed. */
+        String appVersion = "6.0.15";
         boolean hardPush = false;
         int nextNotificationId = 1;
 
@@ -391,7 +391,7 @@ final class DiscoverEndpoints {
         server.on("POST", "/jarvis/open_notification_delivered/", delivered);
 
         server.on("POST", "/api/v1/my_app_version/", call -> Map.of("app_version", Map.of(
-                "app_version", call.param("app_version", ""),
+                "app_version", state.appVersion,
                 "version_to_be_pushed", state.appVersion,
                 "changes_title", "Version " + state.appVersion,
                 "is_hard_push", state.hardPush)));
