@@ -390,6 +390,29 @@ final class DiscoverEndpoints {
         server.on("POST", "/jarvis/create_user_notification_delivered/", delivered);
         server.on("POST", "/jarvis/open_notification_delivered/", delivered);
 
+        // The caching services: the most watched video bytes in the language, and those of the
+        // caller's followed categories.
+        server.on("GET", "/api/v1/get_popular_video_bytes/", call -> {
+            List<VideoByte> popular = new ArrayList<>();
+            for (VideoByte v : state.videos) {
+                if (v.languageId.equals(call.param("language_id", v.languageId))) {
+                    popular.add(v);
+                }
+            }
+            popular.sort((a, b) -> Integer.compare(b.views, a.views));
+            return Map.of("topics", videoList(store, page(popular, Integer.parseInt(call.param("page", "1")), 15)));
+        });
+        server.on("GET", "/api/v1/get_follow_post/", call -> {
+            Store.User user = store.caller(call);
+            List<String> followed = user == null ? new ArrayList<>() : state.followedCategories.getOrDefault(user.id, new ArrayList<>());
+            List<VideoByte> posts = new ArrayList<>();
+            for (VideoByte v : state.videos) {
+                if (followed.contains(v.categoryId)) {
+                    posts.add(0, v);
+                }
+            }
+            return Map.of("topics", videoList(store, page(posts, Integer.parseInt(call.param("page", "1")), 15)));
+        });
         server.on("POST", "/api/v1/my_app_version/", call -> Map.of("app_version", Map.of(
                 "app_version", state.appVersion,
                 "version_to_be_pushed", state.appVersion,
