@@ -41,6 +41,9 @@ final class StartEndpoints {
             user.name = call.param("name", user.name);
             user.gender = call.param("gender", user.gender);
             user.dob = call.param("d_o_b", user.dob);
+            if (activity.equals("settings_changed")) {
+                store.discover.followedCategories.put(user.id, new java.util.ArrayList<>(java.util.Arrays.asList(call.param("categories", "").split(","))));
+            }
             return Map.of("message", "Settings updated", "language", user.language);
         });
     }

@@ -170,6 +170,7 @@ public final class StubServer {
         StartEndpoints.register(this);
         ProfileEndpoints.register(this);
         HomeEndpoints.register(this);
+        DiscoverEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */
