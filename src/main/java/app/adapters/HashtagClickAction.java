@@ -16,7 +16,7 @@ public final class HashtagClickAction implements Callback2 {
     }
 
     @Override
-    public final void open() {
+    public final void onCallback() {
         CommentAdapter mentionAdapter = this.adapter;
         String str = this.tag;
         // A null tag passes this test and then throws on replace. Any tag without "#" is taken as

@@ -19,7 +19,7 @@ public final class ProfileOpenAction implements Callback2 {
     }
 
     @Override
-    public final void open() {
+    public final void onCallback() {
         CommentAdapter mentionAdapter = this.adapter;
         Post data = this.post;
         mentionAdapter.context.startActivity(new Intent(mentionAdapter.context, ProfilePage.class).putExtra("user", data.author));

@@ -18,7 +18,7 @@ public final class ExpandableTextBinder implements Callback2 {
      * Replaces the truncated caption with the full one and turns the trailing " Hide" into a link.
      */
     @Override// app.util.Callback2
-    public final void onLinkClick() {
+    public final void onCallback() {
         FeedAdapter.VideoViewHolder videoViewHolder = this.holder;
         Video item = this.item;
         // Full caption with anchor tags stripped, plus the " Hide" label.

@@ -22,7 +22,7 @@ public final class HashtagOrProfileOpener implements Callback2 {
     }
 
     @Override
-    public final void call() {
+    public final void onCallback() {
         FeedAdapter.VideoViewHolder holder = this.holder;
         String tag = this.tag;
         Objects.requireNonNull(holder);

@@ -16,7 +16,7 @@ public final class HideTextAction implements Callback2 {
     }
 
     @Override
-    public void hide() {
+    public void onCallback() {
         FeedAdapter.VideoViewHolder holder = this.holder;
         String originalText = this.text;
         // strip anchor tags, keeping their inner text

@@ -18,7 +18,7 @@ public final class ShareTextCallback implements Callback2 {
     }
 
     @Override// app.util.Callback2
-    public final void onLinkClick() {
+    public final void onCallback() {
         FeedAdapter.VideoViewHolder videoViewHolder = this.holder;
         Video item = this.item;
         Objects.requireNonNull(videoViewHolder);
