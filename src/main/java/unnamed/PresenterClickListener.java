@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import app.live.lanritor.adapter.LiveMessageAdapter;
-import app.bolo.main.newui.feature.golive.room.chat.model.LiveMessage;
+import app.live.lanritor.model.LiveMessage;
 
 /**
  * One listener class serves several buttons; mode picks the action and fixes how target and

@@ -11,7 +11,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.BaseVideoViewHolder
 import app.cache.Cache
-import app.live.model.LanritorRequest
+import app.live.agora.config.data.model.LanritorRequest
 import app.ui.dialog.ImageLoader
 import com.dorvovik.bolo.R
 import timber.log.Timber
@@ -108,7 +108,7 @@ class LiveHostsAdapter(
                         // becomes "42", and any other text is left unchanged.
                         if(item.rtmUser.follower_count.isEmpty()) {
                             item.rtmUser.follower_count = "1"
-                        } else if(item.rtmUser.follower_count.isNotEmpty() && k.a.a.a.t0.m.n1.c.S(item.rtmUser.follower_count)){
+                        } else if(item.rtmUser.follower_count.isNotEmpty() && isNumeric(item.rtmUser.follower_count)){
                             item.rtmUser.follower_count = ((item.rtmUser.follower_count.toLong())+1).toString()
                         }
                         followsText(item)

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base.BaseDialogFragment
 import app.cache.Cache
-import app.live.model.LanritorRequest
-import app.live.model.UserInfo
+import app.live.agora.config.data.model.LanritorRequest
+import app.live.agora.config.data.model.UserInfo
 import app.live.room.LiveRoomViewModel
 import app.recharge.state.Resource
 import com.dorvovik.bolo.R

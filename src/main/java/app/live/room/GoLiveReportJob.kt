@@ -1,6 +1,6 @@
 package app.live.room
 
-import app.live.agora.config.data.user.UserInfo
+import app.live.agora.config.data.model.UserInfo
 import app.live.gifts.response.GetLiveEventResponse
 import app.network.api.ApiServiceLocator
 import app.util.helpers.AppHelpers

@@ -1,6 +1,6 @@
 package app.live.room
 
-import app.live.data.model.UserInfo
+import app.live.agora.config.data.model.UserInfo
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
 import io.agora.rtm.RtmChannelAttribute
 import java.util.ArrayList

@@ -6,8 +6,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import app.cache.Cache
-import app.live.agora.config.model.LanritorRequest
-import app.live.agora.config.model.UserInfo
+import app.live.agora.config.data.model.LanritorRequest
+import app.live.agora.config.data.model.UserInfo
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
 import kotlin.jvm.internal.Ref

@@ -1,7 +1,7 @@
 package app.live.room
 
 import androidx.lifecycle.Observer
-import app.live.agora.config.data.user.UserInfo
+import app.live.agora.config.data.model.UserInfo
 import app.recharge.state.Resource
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
 

@@ -8,26 +8,26 @@ import java.io.Serializable
  * JSON. The name default is built from the username default, so "@" followed by that username.
  */
 data class CreatorResponse(
-    @field:Json(name = "username")
-    val username: String? = "",
-    @field:Json(name = "profile_pic")
-    val profile_pic: String? = "",
-    @field:Json(name = "follower_count")
-    var follower_count: String? = "",
-    @field:Json(name = "phone_number")
-    val phone_number: String? = "",
-    @field:Json(name = "name")
-    val name: String? = "@$username",
-    @field:Json(name = "email")
-    val email: String? = "",
-    @field:Json(name = "id")
-    val id: Long? = 0,
-    @field:Json(name = "bolo_score")
-    val bolo_score: String? = "",
-    @field:Json(name = "is_superstar")
-    var is_superstar: Boolean? = false,
-    @field:Json(name = "is_popular")
-    var is_popular: Boolean? = false,
-    @field:Json(name = "is_business")
-    var is_business: Boolean? = false
+    @Json(name = "username")
+    @JvmField val username: String? = "",
+    @Json(name = "profile_pic")
+    @JvmField val profilePic: String? = "",
+    @Json(name = "follower_count")
+    @JvmField var followerCount: String? = "",
+    @Json(name = "phone_number")
+    @JvmField val phoneNumber: String? = "",
+    @Json(name = "name")
+    @JvmField val name: String? = "@$username",
+    @Json(name = "email")
+    @JvmField val email: String? = "",
+    @Json(name = "id")
+    @JvmField val id: Long? = 0,
+    @Json(name = "bolo_score")
+    @JvmField val boloScore: String? = "",
+    @Json(name = "is_superstar")
+    @JvmField var isSuperstar: Boolean? = false,
+    @Json(name = "is_popular")
+    @JvmField var isPopular: Boolean? = false,
+    @Json(name = "is_business")
+    @JvmField var isBusiness: Boolean? = false
 ) : Serializable

@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
  * One page of live events. The next field is null when there is no further page.
  */
 data class GetAllCurrentLiveEvents(
-    @field:Json(name = "results")
+    @Json(name = "results")
     val results: List<GetLiveEventResponse> = listOf(),
-    @field:Json(name = "next")
+    @Json(name = "next")
     val next: String? = null,
-    @field:Json(name = "is_golive")
-    val is_golive: Boolean? = true,
+    @Json(name = "is_golive")
+    val isGolive: Boolean? = true,
 )

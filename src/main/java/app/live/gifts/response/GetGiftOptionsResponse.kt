@@ -6,12 +6,12 @@ import com.squareup.moshi.Json
  * One page of gift options, together with the viewer's currency balance.
  */
 data class GetGiftOptionsResponse(
-    @field:Json(name = "itemsCount")
+    @Json(name = "itemsCount")
     val itemsCount: Long? = 0,
-    @field:Json(name = "next")
+    @Json(name = "next")
     val next: String? = "",
-    @field:Json(name = "data")
+    @Json(name = "data")
     val `data`: List<Gift> = listOf(),
-    @field:Json(name = "currency")
+    @Json(name = "currency")
     val currency: Currency = Currency()
 )

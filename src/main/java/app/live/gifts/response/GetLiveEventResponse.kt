@@ -8,22 +8,22 @@ import java.io.Serializable
  * Intent. A missing creator falls back to an empty CreatorResponse, never null.
  */
 data class GetLiveEventResponse(
-    @field:Json(name = "is_session_ended")
-    val is_session_ended: Boolean? = false,
-    @field:Json(name = "started_at")
-    val started_at: String? = "",
-    @field:Json(name = "ended_at")
-    val ended_at: String? = "",
-    @field:Json(name = "channel_id")
-    val channel_id: String? = "",
-    @field:Json(name = "id")
-    val id: Long? = 0,
-    @field:Json(name = "thumbnail")
-    val thumbnail: String? = "",
-    @field:Json(name = "creator")
-    val creator: CreatorResponse = CreatorResponse(),
-    @field:Json(name = "is_restricted")
-    var is_restricted: Boolean? = false,
-    @field:Json(name = "message")
-    val message: String? = ""
+    @Json(name = "is_session_ended")
+    @JvmField val isSessionEnded: Boolean? = false,
+    @Json(name = "started_at")
+    @JvmField val startedAt: String? = "",
+    @Json(name = "ended_at")
+    @JvmField val endedAt: String? = "",
+    @Json(name = "channel_id")
+    @JvmField val channelId: String? = "",
+    @Json(name = "id")
+    @JvmField val id: Long? = 0,
+    @Json(name = "thumbnail")
+    @JvmField val thumbnail: String? = "",
+    @Json(name = "creator")
+    @JvmField val creator: CreatorResponse = CreatorResponse(),
+    @Json(name = "is_restricted")
+    @JvmField var isRestricted: Boolean? = false,
+    @Json(name = "message")
+    @JvmField val message: String? = ""
 ) : Serializable

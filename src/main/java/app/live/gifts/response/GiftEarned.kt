@@ -6,12 +6,12 @@ import com.squareup.moshi.Json
  * Gifts earned of one type. A missing beans_earned defaults to the decoded count.
  */
 data class GiftEarned(
-    @field:Json(name = "count")
+    @Json(name = "count")
     val count: Long? = 0,
-    @field:Json(name = "beans_earned")
-    val beans_earned: Long? = count,
-    @field:Json(name = "gift_image")
-    val gift_image: String? = "",
-    @field:Json(name = "type")
+    @Json(name = "beans_earned")
+    val beansEarned: Long? = count,
+    @Json(name = "gift_image")
+    val giftImage: String? = "",
+    @Json(name = "type")
     val type: String? = ""
 )

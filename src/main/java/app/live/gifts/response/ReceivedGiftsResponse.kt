@@ -7,12 +7,12 @@ import com.squareup.moshi.Json
  * number.
  */
 data class ReceivedGiftsResponse(
-    @field:Json(name = "gifts")
+    @Json(name = "gifts")
     val gifts: List<GiftEarned> = listOf(),
-    @field:Json(name = "total_earning")
-    val total_earning: Long? = 0,
-    @field:Json(name = "beans_balance")
-    val beans_balance: String? = "",
-    @field:Json(name = "total_gifts")
-    val total_gifts: Long? = 0,
+    @Json(name = "total_earning")
+    val totalEarning: Long? = 0,
+    @Json(name = "beans_balance")
+    val beansBalance: String? = "",
+    @Json(name = "total_gifts")
+    val totalGifts: Long? = 0,
 )

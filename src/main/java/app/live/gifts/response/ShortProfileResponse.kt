@@ -7,13 +7,13 @@ import com.squareup.moshi.Json
  * null stays null. name defaults to "@" rather than empty.
  */
 data class ShortProfileResponse(
-    @field:Json(name = "user_id") val user_id : Long?= 0,
-    @field:Json(name = "profile_pic") val profile_pic : String?= "",
-    @field:Json(name = "username") val username : String?= "",
-    @field:Json(name = "name") val name : String?= "@",
-    @field:Json(name = "follower_count") val follower_count : String?= "",
-    @field:Json(name = "is_superstar") val is_superstar : Boolean?= false,
-    @field:Json(name = "is_business") val is_business : Boolean?= false,
-    @field:Json(name = "is_popular") val is_popular : Boolean?= false,
-    @field:Json(name = "is_restricted") val is_restricted : Boolean?= false,
+    @Json(name = "user_id") val userId : Long?= 0,
+    @Json(name = "profile_pic") val profilePic : String?= "",
+    @Json(name = "username") val username : String?= "",
+    @Json(name = "name") val name : String?= "@",
+    @Json(name = "follower_count") val followerCount : String?= "",
+    @Json(name = "is_superstar") val isSuperstar : Boolean?= false,
+    @Json(name = "is_business") val isBusiness : Boolean?= false,
+    @Json(name = "is_popular") val isPopular : Boolean?= false,
+    @Json(name = "is_restricted") val isRestricted : Boolean?= false,
 )
