@@ -5,12 +5,12 @@ import kotlin.jvm.internal.Lambda;
 /**
  * This function returns the stored value unchanged; both known modes behave the same.
  */
-public final class ConstantValueFunction extends Lambda implements k.y.c.a {
+public final class ConstantValueFunction extends Lambda implements kotlin.jvm.functions.Function0 {
     public final int mode;
     public final Object value;
 
     @Override
-    public final Object d() {
+    public final Object invoke() {
         switch (mode) {
             case 0:
                 return value;
@@ -25,7 +25,7 @@ public final class ConstantValueFunction extends Lambda implements k.y.c.a {
     }
 
     public ConstantValueFunction(int mode, Object value) {
-        // Zero is passed to the superclass as the arity, because d takes no arguments.
+        // Zero is passed to the superclass as the arity, because invoke takes no arguments.
         super(0);
         this.mode = mode;
         this.value = value;

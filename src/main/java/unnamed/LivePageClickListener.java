@@ -137,7 +137,7 @@ public final class LivePageClickListener implements View.OnClickListener {
                 }
 
                 String userId = Cache.getUserId(page);
-                UserInfo userInfo = page.getViewModel().getUserInfo();
+                UserInfo userInfo = page.getViewModel().getMyProfile();
                 page.sendChannelMessage(message);
                 Integer role = page.role;
                 if (role != null && role.intValue() == 1) {
@@ -153,11 +153,10 @@ public final class LivePageClickListener implements View.OnClickListener {
                     timber.log.Timber.tag("KickRuleAgora").i("sendMsg " + userId + " " + userInfo);
                     LiveMessage liveMessage = new LiveMessage(userId, message, true, userInfo, 1);
                     page.messages.add(liveMessage);
-                    RecyclerView.e adapter = page.commentsAdapter;
+                    RecyclerView.Adapter adapter = page.commentsAdapter;
                     if (adapter != null) {
-                        // The position passed is the new list size, which is one past the index of
-                        // the item just added.
-                        adapter.notifyItemRangeChanged(page.messages.size(), 1);
+                        // The item just added is the last one.
+                        adapter.notifyItemInserted(page.messages.size() - 1);
                     }
 
                     // The comments list is made visible only once, on the first sent message.
@@ -167,7 +166,7 @@ public final class LivePageClickListener implements View.OnClickListener {
                         commentsList.setVisibility(0);
                     }
 
-                    ((RecyclerView) page.findCachedViewById(R.id.rv_comments)).m0(page.messages.size() - 1);
+                    ((RecyclerView) page.findCachedViewById(R.id.rv_comments)).scrollToPosition(page.messages.size() - 1);
                     AppUtils.hideKeyboard(page);
                 }
             }
@@ -183,7 +182,7 @@ public final class LivePageClickListener implements View.OnClickListener {
             if (token != null && token.length() > 0) {
                 GetLiveEventResponse liveEvent = page.liveEvent;
                 // A missing event gives the session id as the string "null".
-                Dialog dialog = new ReportDialog(page, String.valueOf(liveEvent != null ? liveEvent.sessionId : null), token, "golive", page);
+                Dialog dialog = new ReportDialog(page, String.valueOf(liveEvent != null ? liveEvent.id : null), token, "golive", page);
                 dialog.show();
             }
             return;
@@ -220,11 +219,11 @@ public final class LivePageClickListener implements View.OnClickListener {
             LivePage page = (LivePage) target;
             LiveRoomViewModel viewModel = page.getViewModel();
             GetLiveEventResponse liveEvent = ((LivePage) target).liveEvent;
-            String sessionId = String.valueOf(liveEvent != null ? liveEvent.sessionId : null);
+            String sessionId = String.valueOf(liveEvent != null ? liveEvent.id : null);
             // The loading state is posted before the coroutine starts, so observers see loading
             // first.
-            viewModel.moreLivesData.l(new Resource<>(Resource.Status.LOADING, null, null, null, null));
-            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoreLivesCheck(viewModel, sessionId, null));
+            viewModel.moreLivesData.setValue(new Resource<>(Resource.Status.LOADING, null, null, null, null));
+            kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoreLivesCheck(viewModel, sessionId));
             return;
         }
 
@@ -241,7 +240,7 @@ public final class LivePageClickListener implements View.OnClickListener {
                 if (creator != null) {
                     map.put("Host Id", creator.id);
                 }
-                map.put("Session Id", liveEvent.sessionId);
+                map.put("Session Id", liveEvent.id);
                 map.put("Follower Id", followerId);
                 events.analytics.track("Golive Host Followed", map);
             } catch (Exception e) {
@@ -277,7 +276,7 @@ public final class LivePageClickListener implements View.OnClickListener {
             RequestedHostsDialogFragment dialog = new RequestedHostsDialogFragment();
             // The page keeps a reference to the dialog and receives its callbacks.
             page.requestedHostsDialog = dialog;
-            dialog.callbackListener = page;
+            dialog.setListener(page);
             dialog.show(page.getSupportFragmentManager(), "requested_hosts_frag");
             return;
         }

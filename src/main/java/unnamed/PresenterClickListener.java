@@ -19,17 +19,17 @@ public final class PresenterClickListener implements View.OnClickListener {
         switch (mode) {
             case 0: {
                 // The adapter listener may be unset, in which case the click does nothing.
-                LiveMessageAdapter.LanritorListener listener = ((LiveMessageAdapter.MessageViewHolder) target).adapter.listener;
+                LiveMessageAdapter.LanritorListener listener = ((LiveMessageAdapter.MessageViewHolder) target).getAdapter().getListener();
                 if (listener != null) {
-                    listener.onRemoveUser((LiveMessage) payload);
+                    listener.onUserSelected((LiveMessage) payload);
                 }
                 return;
             }
 
             case 1: {
-                LiveMessageAdapter.LanritorListener listener = ((LiveMessageAdapter.MessageViewHolder) target).adapter.listener;
+                LiveMessageAdapter.LanritorListener listener = ((LiveMessageAdapter.MessageViewHolder) target).getAdapter().getListener();
                 if (listener != null) {
-                    listener.onUserSelected((LiveMessage) payload);
+                    listener.onRemoveUser((LiveMessage) payload);
                 }
                 return;
             }

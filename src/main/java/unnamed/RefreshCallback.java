@@ -1,17 +1,17 @@
 package unnamed;
 
 import app.gifts.dialog.GiftsDialogFragment;
-import b.u.a.q_2;
+import com.skydoves.balloon.OnBalloonDismissListener;
 
 /**
  * Both modes refresh the same dialog; target must be a GiftsDialogFragment.
  */
-public final class RefreshCallback implements q_2 {
+public final class RefreshCallback implements OnBalloonDismissListener {
     public final int mode;
     public final Object target;
 
     @Override
-    public final void b() {
+    public final void onBalloonDismiss() {
         switch (mode) {
             case 0:
                 ((GiftsDialogFragment) target).refresh();

@@ -496,4 +496,12 @@ public class WebEngageEvents {
             timber.log.Timber.tag(TAG).i("logVideoPlayedEvent %s", exception.toString());
         }
     }
+
+    public void logWalletKnowMore() {
+        try {
+            analytics.track("Wallet Know More", new HashMap<String, Object>());
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logWalletKnowMore %s", exception.toString());
+        }
+    }
 }

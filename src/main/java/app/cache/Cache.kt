@@ -20,7 +20,7 @@ import timber.log.Timber
 class Cache {
     companion object {
         private val TAG = Cache::class.java.simpleName
-        fun getUserId(context: Context?): String? {
+        fun getUserId(context: Context?): String {
             val userId = AppHelpers.readPaperValue(context, "user_id") as String?
             Timber.tag(TAG).d("getUserId: $userId")
             // A missing user id becomes "", so callers cannot tell "never stored" from "stored
@@ -295,6 +295,60 @@ class Cache {
             } else
                 referralCode = "NOTRACK"
             return referralCode
+        }
+
+        fun getProfileUserName(context: Context?): String? {
+            return AppHelpers.readPaperValue(context, "username") as String?
+        }
+
+        fun getProfileFollower(context: Context?): String? {
+            return AppHelpers.readPaperValue(context, "follower_count_user_cache") as String?
+        }
+
+        fun getProfileIsBusiness(context: Context?): Boolean {
+            return AppHelpers.readPaperValue(context, "is_business") as Boolean? ?: false
+        }
+
+        fun getProfileIsPopular(context: Context?): Boolean {
+            return AppHelpers.readPaperValue(context, "is_popular") as Boolean? ?: false
+        }
+
+        fun getProfileIsSuperstar(context: Context?): Boolean {
+            return AppHelpers.readPaperValue(context, "is_superstar") as Boolean? ?: false
+        }
+
+        /**
+         * Adds the id to the comma-joined "follow_user" list that getUsersFollowed reads, once.
+         */
+        fun addFollowedUsers(context: Context?, userId: String) {
+            val followed = getUsersFollowed(context) ?: ArrayList()
+            if (!followed.contains(userId)) {
+                followed.add(userId)
+                Paper.init(context)
+                Paper.book().write("follow_user", followed.filter { it.isNotEmpty() }.joinToString(","))
+            }
+        }
+
+        /**
+         * The gifts saveLiveGifts stored, or null when none were stored or they cannot be read.
+         */
+        fun getGiftsData(context: Context?): List<Gift>? {
+            val json = AppHelpers.readPaperValue(context, "live_gifts_diamonds_json") as String? ?: return null
+            return try {
+                val array = JSONArray(json)
+                (0 until array.length()).map { i ->
+                    val item = array.getJSONObject(i)
+                    Gift(
+                        id = item.optLong("id"),
+                        diamondsRequired = item.optLong("diamonds_required"),
+                        gift = item.optString("gift"),
+                        imageUrl = item.optString("image_url"),
+                        diamondsRequiredInString = item.optString("diamonds_required_in_string")
+                    )
+                }
+            } catch (ex: Exception) {
+                null
+            }
         }
     }
 }

@@ -46,7 +46,7 @@ class EndLiveDialog : DialogFragment() {
      * Must be non-null before the view is created, because onViewCreated unwraps it with !! to
      * fetch the session's gifts.
      */
-    private var sessionId: Long? = 0
+    var sessionId: Long? = 0
     private val permissionRequestCode = 1
     private val permissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -200,13 +200,13 @@ class EndLiveDialog : DialogFragment() {
             listener?.onResult(false)
         }
         val mLayoutManager = LinearLayoutManager(activity)
-        mLayoutManager.O1(0)
+        mLayoutManager.setOrientation(0)
         giftAdapter = EndLiveGiftAdapter(activity)
         requireView().findViewById<RecyclerView>(R.id.rv_gifts).adapter = giftAdapter
         requireView().findViewById<RecyclerView>(R.id.rv_gifts).layoutManager = mLayoutManager
 
         // Tied to this dialog's lifecycle, so results stop arriving once the dialog is destroyed.
-        app.live.room.ReceivedGiftsFetch(sessionId!!).observe(
+        viewModel.getReceivedGifts(sessionId!!).observe(
             this@EndLiveDialog,
             EndLiveObserver(this@EndLiveDialog)
         )

@@ -2,7 +2,6 @@ package app.feed;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.golive.LiveListFragment;
 import app.golive.viewmodel.LiveFragment;
 import app.live.agora.config.AgoraConfig;
 import app.model.AppConfig;
@@ -62,7 +61,7 @@ public final class ConfigCompleteListener implements OnCompleteListener {
             // some fields still unset.
             AppConfig.remoteConfigLoaded = true;
             AppConfig.eventPriceLimit = page.remoteConfig.f("event_price_limit");
-            LiveFragment.kickOutGoLiveCode = page.remoteConfig.getString("kick_out_go_live_code");
+            AgoraConfig.encryptionKey = page.remoteConfig.getString("kick_out_go_live_code");
             AppConfig.popupCampaignEnabled = page.remoteConfig.getBoolean("popup_campaign_enabled");
             Timber.tag("TrendingLiveTest").i("checkCampaignData %s", AppConfig.popupCampaignEnabled);
             if (AppConfig.popupCampaignEnabled) {
@@ -111,7 +110,7 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                     // Only a superuser on the live tab needs the list redrawn to show the extra
                     // access.
                     if (page.liveTabSelected) {
-                        LiveListFragment liveListFragment = page.liveListFragment;
+                        LiveFragment liveListFragment = page.liveFragment;
                         if (liveListFragment != null && isSuperuser) {
                             RecyclerView.Adapter adapter = liveListFragment.adapter;
                             if (adapter != null) {

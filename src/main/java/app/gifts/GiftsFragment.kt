@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.ThemedFragment
+import app.beans.response.TxnDateResult
 import app.history.adapter.DateGroupAdapter
 import app.history.adapter.WalletViewModel
 import com.dorvovik.dorvovik.R
@@ -61,13 +62,13 @@ class GiftsFragment : ThemedFragment() {
         // Runs on every resume, so each return builds a fresh adapter and listener and reloads
         // from the first page.
         val llManager = LinearLayoutManager(activity)
-        llManager.O1(1)
+        llManager.setOrientation(1)
         adapter = DateGroupAdapter(activity, 1)
         requireView().findViewById<RecyclerView>(R.id.rv_txns).also {
             it.adapter = adapter
             it.layoutManager = llManager
             // Every resume adds another scroll listener to the same list.
-            it.h(TxnScrollListener(this, llManager))
+            it.addOnScrollListener(TxnScrollListener(this, llManager))
         }
         // The true argument asks for a fresh first load; the scroll listener passes false for
         // later pages.
@@ -154,19 +155,19 @@ class GiftsFragment : ThemedFragment() {
      * A null or empty list shows the no-records view; the summary labels are refreshed for any
      * non-null list, including an empty one.
      */
-    fun onResourcesTxnsLoaded(transactions: MutableList<TransactionGroupModel?>?) {
+    fun onResourcesTxnsLoaded(transactions: MutableList<TxnDateResult?>?) {
         if (transactions != null) {
 
             with(requireView().findViewById<TextView>(R.id.label_month)) {
-                this.text = viewModel.totalGiftsRemaining
+                this.text = viewModel.nextCursor
             }
 
             with(requireView().findViewById<TextView>(R.id.tv_month)) {
-                this.text = viewModel.giftsReceived.toString()
+                this.text = viewModel.giftsTotal.toString()
             }
 
             with(requireView().findViewById<TextView>(R.id.tv_lifetime)) {
-                this.text = viewModel.lifeTimeGiftsReceived.toString()
+                this.text = viewModel.giftsCount.toString()
             }
             if (transactions.isNotEmpty()) {
                 if (requireView().findViewById<View>(R.id.no_records).visibility == View.VISIBLE) {
@@ -175,7 +176,7 @@ class GiftsFragment : ThemedFragment() {
                 adapter?.let {
                     // Data is replaced as a whole and the entire list redrawn rather than
                     // appended.
-                    it.swipeDatesData(transactions)
+                    it.dates = transactions
                     it.notifyDataSetChanged()
                 }
             } else {

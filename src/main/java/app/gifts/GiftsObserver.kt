@@ -2,8 +2,9 @@ package app.gifts
 
 import androidx.lifecycle.Observer
 import app.recharge.state.Resource
-import app.recharge.state.Resource.Status.RESOURCE_ERROR
-import app.recharge.state.Resource.Status.RESOURCE_SUCCESS
+import app.recharge.state.Resource.Status.ERROR
+import app.recharge.state.Resource.Status.SUCCESS
+import app.beans.response.TxnDateResult
 
 /**
  * Only success and error statuses are handled; any other status, and a null value, leave the
@@ -14,15 +15,16 @@ class GiftsObserver(private val fragment: GiftsFragment) : Observer<Any?> {
         if (t != null) {
             val txnData = t as Resource<*>?
             when (txnData!!.status) {
-                RESOURCE_SUCCESS -> {
+                SUCCESS -> {
                     GiftsFragment::onResourcesTxnsLoaded.invoke(
                         fragment,
-                        txnData.data as MutableList<TransactionGroupModel?>?
+                        txnData.data as MutableList<TxnDateResult?>?
                     )
                 }
-                RESOURCE_ERROR -> {
+                ERROR -> {
                     GiftsFragment::onResourcesTxnsError.invoke(fragment)
                 }
+                else -> {}
             }
         }
     }

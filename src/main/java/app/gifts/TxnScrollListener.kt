@@ -18,11 +18,11 @@ class TxnScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val firstVisibleItem = llManager.w1()
-        val visibleItems = llManager.U()
+        val firstVisibleItem = llManager.findFirstVisibleItemPosition()
+        val visibleItems = llManager.itemCount
         // load the next page once the user drags close to the end of the list
         val t = firstVisibleItem + 6
-        if (fragment.isDragging && !fragment.viewModel.isGiftsEnded) {
+        if (fragment.isDragging && !fragment.viewModel.giftsEnded) {
             if (visibleItems <= t) {
                 fragment.viewModel.getGiftsTransactions(false)
                 // Disarms until the next drag, so one drag requests at most one page even though

@@ -1,7 +1,7 @@
 package app.listeners;
 
 import app.bookings.BookedShowsRepository;
-import app.live.broadcast.host.config.LiveConfig;
+import app.live.agora.config.AgoraConfig;
 import app.model.Constants;
 import app.util.helpers.AppHelpers;
 
@@ -37,7 +37,7 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
             Constants.LIVE_BOOKINGS_ENABLED = currentUserProfilePage.remoteConfig.d("live_bookings_enabled");
             Constants.SHOW_BOOKINGS_TO_USERS = currentUserProfilePage.remoteConfig.g("show_bookings_to_users");
             Constants.EVENT_PRICE_LIMIT = currentUserProfilePage.remoteConfig.f("event_price_limit");
-            LiveConfig.kickOutGoLiveCode = currentUserProfilePage.remoteConfig.g("kick_out_go_live_code");
+            AgoraConfig.encryptionKey = currentUserProfilePage.remoteConfig.g("kick_out_go_live_code");
             Constants.KNOW_MORE_URL = currentUserProfilePage.remoteConfig.g("know_more_url");
             Constants.SHOW_BEANS_DIAMOND_INTRO_VIDEO = currentUserProfilePage.remoteConfig.d("show_beans_diamond_intro_video");
             Constants.BEANS_DIAMOND_INTRO_VIDEO_URL = currentUserProfilePage.remoteConfig.g("beans_diamond_intro_video_url");

@@ -20,7 +20,7 @@ public final class OnCompleteRemoteConfigListener implements OnCompleteListener 
             // remoteConfigLoaded unset.
             page.remoteConfig.b();
             AppConfig.eventPriceLimit = page.remoteConfig.f("event_price_limit");
-            AgoraConfig.kickOutGoLiveCode = page.remoteConfig.g("kick_out_go_live_code");
+            AgoraConfig.encryptionKey = page.remoteConfig.g("kick_out_go_live_code");
             AppConfig.knowMoreUrl = page.remoteConfig.g("know_more_url");
             AppConfig.showBeansDiamondIntroVideo = page.remoteConfig.d("show_beans_diamond_intro_video");
             AppConfig.beansDiamondIntroVideoUrl = page.remoteConfig.g("beans_diamond_intro_video_url");

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.dorvovik.bolo.R
 import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.createBalloon
@@ -24,15 +25,15 @@ class BuyLeftTooltip : Balloon.Factory() {
             setElevation(0)
             setArrowSize(30)
             setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
-            c(b.u.a.b.ALIGN_ANCHOR)
+            setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
             // Tapping anywhere outside closes the tooltip, so callers never have to dismiss it
             // themselves.
             setDismissWhenTouchOutside(true)
             setOverlayColorResource(R.color.overlay)
             setBalloonOverlayAnimation(BalloonOverlayAnimation.FADE)
             setIsVisibleArrow(false)
-            f(true)
-            F = false
+            setDismissWhenClicked(true)
+            dismissWhenOverlayClicked = false
             isVisibleOverlay = true
             // Binding to the owner lets the balloon dismiss itself when that lifecycle is
             // destroyed; a null owner means no such binding.

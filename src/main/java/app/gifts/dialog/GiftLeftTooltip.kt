@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.dorvovik.bolo.R
 import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.createBalloon
@@ -27,7 +28,7 @@ class GiftLeftTooltip : Balloon.Factory() {
             setOnBalloonDismissListener {
 
             }
-            c(b.u.a.b.ALIGN_ANCHOR)
+            setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
             // Any touch outside dismisses the tooltip, and the overlay dims everything else while
             // it shows.
             setDismissWhenTouchOutside(true)
@@ -35,8 +36,8 @@ class GiftLeftTooltip : Balloon.Factory() {
             setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
             setBalloonOverlayAnimation(BalloonOverlayAnimation.FADE)
             setIsVisibleArrow(false)
-            f(true)
-            F = false
+            setDismissWhenClicked(true)
+            dismissWhenOverlayClicked = false
             isVisibleOverlay = true
             // Binds the balloon to the lifecycle so it is dismissed with it; null leaves it
             // unbound.

@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.LifecycleOwner
 import com.dorvovik.bolo.R
 import com.skydoves.balloon.ArrowOrientation
+import com.skydoves.balloon.ArrowPositionRules
 import com.skydoves.balloon.Balloon
 import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.createBalloon
@@ -27,7 +28,7 @@ class GiftTooltip : Balloon.Factory() {
             setOnBalloonDismissListener {
 
             }
-            c(b.u.a.b.ALIGN_ANCHOR)
+            setArrowPositionRules(ArrowPositionRules.ALIGN_ANCHOR)
             // Touching outside closes the tooltip, and the overlay below dims the rest of the
             // screen while it shows.
             setDismissWhenTouchOutside(true)
@@ -35,8 +36,8 @@ class GiftTooltip : Balloon.Factory() {
             setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
             setBalloonOverlayAnimation(BalloonOverlayAnimation.FADE)
             setIsVisibleArrow(false)
-            f(true)
-            F = false
+            setDismissWhenClicked(true)
+            dismissWhenOverlayClicked = false
             isVisibleOverlay = true
             // Ties the balloon to the given lifecycle so it is dismissed with it; null leaves it
             // unbound.

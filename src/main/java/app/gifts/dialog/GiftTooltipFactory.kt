@@ -13,23 +13,23 @@ class GiftTooltipFactory : Balloon.Factory() {
     override fun create(context: Context, lifecycle: LifecycleOwner?): Balloon {
         val builder = Balloon.Builder(context)
         builder.setLayout(R.layout.tooltips_layout)
-        builder.m = ContextCompat.getColor(context, R.color.transparent)
+        builder.backgroundColor = ContextCompat.getColor(context, R.color.transparent)
         builder.setBalloonAnimation(com.skydoves.balloon.BalloonAnimation.FADE)
         builder.setArrowOrientation(com.skydoves.balloon.ArrowOrientation.LEFT)
-        builder.h = 0.5f
+        builder.elevation = 0.5f
         // A do-nothing action, so tapping the balloon runs no extra code.
-        builder.h(GiftTooltipEmptyAction)
-        builder.c(b.u.a.b_2.ALIGN_ANCHOR)
-        builder.A = true
-        builder.i(R.color.overlay)
+        builder.setOnBalloonDismissListener(GiftTooltipEmptyAction)
+        builder.setArrowPositionRules(com.skydoves.balloon.ArrowPositionRules.ALIGN_ANCHOR)
+        builder.dismissWhenTouchOutside = true
+        builder.setOverlayColorResource(R.color.overlay)
         builder.setOverlayShape(com.skydoves.balloon.overlay.BalloonOverlayRect)
         builder.setBalloonOverlayAnimation(com.skydoves.balloon.overlay.BalloonOverlayAnimation.FADE)
-        builder.G = false
+        builder.isVisibleArrow = false
         // Balloon options are set through builder calls and fields; change them together with
         // BuyGiftTooltipFactory so the tutorial tooltips keep matching.
-        builder.f(true)
-        builder.F = true
-        builder.H = true
+        builder.setDismissWhenClicked(true)
+        builder.dismissWhenOverlayClicked = true
+        builder.isVisibleOverlay = true
         builder.setLifecycleOwner(lifecycle)
         return builder.build()
     }

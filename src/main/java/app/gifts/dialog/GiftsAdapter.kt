@@ -27,8 +27,8 @@ class GiftsAdapter(
     }
 
     interface GiftActionListener {
-        fun onBuyClick(gift: Gift)
-        fun onSendGift(gift: Gift)
+        fun onBuyClick(gift: Gift?)
+        fun onSendGift(gift: Gift?)
     }
 
     init {
@@ -64,7 +64,7 @@ class GiftsAdapter(
             val params = itemView.layoutParams
             // Each item is a quarter of AppConfig.maxItems wide, e.g. 1080 gives 270.
             params.width = itemWidth
-            ImageLoader.loadImageFromUrl(context, giftImage, gift.imageUrl)
+            ImageLoader.loadImageUrl(context, giftImage, gift.imageUrl)
             giftName.setText(gift.gift)
             coinsView.setText(gift.diamondsRequiredInString)
             val diamondsRequired = gift.diamondsRequired

@@ -33,12 +33,12 @@ import timber.log.Timber
  * Bottom sheet listing gifts for the live room; the gift list and coin balance come from the
  * activity-scoped LiveRoomViewModel, and buy and send actions are forwarded to listener.
  */
-class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
+class GiftsDialogFragment : DarkModeActivity(), GiftsAdapter.GiftActionListener {
     companion object {
         val TAG: String = GiftsDialogFragment::class.java.simpleName
     }
 
-    private var adapter: GiftAdapter? = null
+    private var adapter: GiftsAdapter? = null
     var listener: GiftSelectionListener? = null
     /**
      * Scoped to the hosting activity, so the gift list and chosen gift are shared with the room
@@ -135,7 +135,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
                 this.orientation = LinearLayoutManager.HORIZONTAL
             }
         adapter = activity?.let {
-            GiftAdapter(it, this)
+            GiftsAdapter(it, this)
         }
         requireView().findViewById<RecyclerView>(R.id.rv_gifts)
             .adapter = adapter
@@ -195,7 +195,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
             adapter?.let { giftsAdapter ->
                 val userCoins = viewModel.coins
                 val gridNumber = viewModel.giftsTotal
-                Timber.tag(GiftAdapter.TAG).i("setGifts %s", it)
+                Timber.tag(GiftsAdapter.TAG).i("setGifts %s", it)
 
                 giftsAdapter.gifts = it
                 gridNumber?.let {
@@ -224,16 +224,16 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
                 giftsAdapter.notifyDataSetChanged()
             }
             // Sends the previously chosen gift once enough coins are available
-            if (viewModel.chosenGift != null && giftsLoaded) {
-                Timber.tag(TAG).i("onStart viewModel.availableBoloCoinsRaw= ${viewModel.coinsText} || chosenGift?.bolocoins_required= ${viewModel.chosenGift?.bolocoins_required}")
+            if (viewModel.selectedGift != null && giftsLoaded) {
+                Timber.tag(TAG).i("onStart viewModel.availableBoloCoinsRaw= ${viewModel.coinsText} || chosenGift?.diamondsRequired= ${viewModel.selectedGift?.diamondsRequired}")
                 Timber.tag(TAG).i(
-                    "chosenGift?.bolocoins_required onStart viewModel.availableBoloCoinsRaw= %s %s",
+                    "chosenGift?.diamondsRequired onStart viewModel.availableBoloCoinsRaw= %s %s",
                     viewModel.coins,
-                    viewModel.chosenGift?.bolocoins_required
+                    viewModel.selectedGift?.diamondsRequired
                 )
                 // Throws if coins or the chosen gift's price is null.
-                if (viewModel.coins!! >= viewModel.chosenGift?.bolocoins_required!!) {
-                    listener?.onGiftConfirmed(viewModel.chosenGift)
+                if (viewModel.coins!! >= viewModel.selectedGift?.diamondsRequired!!) {
+                    listener?.onGiftConfirmed(viewModel.selectedGift)
                 }
             }
         }
@@ -249,7 +249,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
             // TutorialLayoutListener.
             for (i in 0 until gridNumber) {
                 val userCoins = viewModel.coins
-                val required = gifts?.get(i)?.bolocoins_required
+                val required = gifts?.get(i)?.diamondsRequired
 
                 // A null price counts as unaffordable; a null balance throws, and the catch below
                 // ends the tutorial.
@@ -288,11 +288,11 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
                     // Each tooltip shows the next one when dismissed: the affordable gift first,
                     // then the unaffordable one, then the recharge button.
                     nearAffordableTooltip.run {
-                        x(firstAffordableView!!, 0, 0)
+                        showAlignRight(firstAffordableView!!, 0, 0)
                         setOnBalloonDismissListener(object : OnBalloonDismissListener {
                             override fun onBalloonDismiss() {
                                 nearChosenTooltip.run {
-                                    x(firstUnaffordableView!!, 0, 0)
+                                    showAlignRight(firstUnaffordableView!!, 0, 0)
                                     setOnBalloonDismissListener(object : OnBalloonDismissListener {
                                         override fun onBalloonDismiss() {
                                             // Looked up again after dismissal because the holder
@@ -314,11 +314,11 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
                     }
                 } else {
                     farAffordableTooltip.run {
-                        w(firstAffordableView!!, 0, 0)
+                        showAlignLeft(firstAffordableView!!, 0, 0)
                         setOnBalloonDismissListener(object : OnBalloonDismissListener {
                             override fun onBalloonDismiss() {
                                 farChosenTooltip.run {
-                                    w(firstUnaffordableView!!, 0, 0)
+                                    showAlignLeft(firstUnaffordableView!!, 0, 0)
                                     setOnBalloonDismissListener(object : OnBalloonDismissListener {
                                         override fun onBalloonDismiss() {
                                             firstUnaffordableView =
@@ -351,13 +351,13 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
         // Set only when the final tooltip is shown, which stops later layouts from restarting the
         // tutorial.
         tutorialShown = true
-        rechargeTooltip.x(requireView().findViewById<AppCompatButton>(R.id.btn_recharge), 0, 360)
+        rechargeTooltip.showAlignRight(requireView().findViewById<AppCompatButton>(R.id.btn_recharge), 0, 360)
     }
 
     private fun showFirstAffordableTooltip() {
         if (firstAffordableIndex!! < 4) {
             nearAffordableTooltip.run {
-                x(firstAffordableView!!, 0, 0)
+                showAlignRight(firstAffordableView!!, 0, 0)
                 setOnBalloonDismissListener(object : OnBalloonDismissListener {
                     override fun onBalloonDismiss() {
                         showRechargeTooltip()
@@ -366,7 +366,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
             }
         } else {
             farAffordableTooltip.run {
-                w(firstAffordableView!!, 0, 0)
+                showAlignLeft(firstAffordableView!!, 0, 0)
                 setOnBalloonDismissListener(object : OnBalloonDismissListener {
                     override fun onBalloonDismiss() {
                         showRechargeTooltip()
@@ -380,7 +380,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
         if (firstUnaffordableIndex!! < 4) {
 
             nearChosenTooltip.run {
-                x(firstUnaffordableView!!, 0, 0)
+                showAlignRight(firstUnaffordableView!!, 0, 0)
                 setOnBalloonDismissListener(object : OnBalloonDismissListener {
                     override fun onBalloonDismiss() {
                         showRechargeTooltip()
@@ -390,7 +390,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
         } else {
 
             farChosenTooltip.run {
-                w(firstUnaffordableView!!, 0, 0)
+                showAlignLeft(firstUnaffordableView!!, 0, 0)
                 setOnBalloonDismissListener(object : OnBalloonDismissListener {
                     override fun onBalloonDismiss() {
                         showRechargeTooltip()
@@ -416,4 +416,8 @@ class GiftsDialogFragment : DarkModeActivity(), GiftAdapter.GiftActionListener {
         listener?.onGiftConfirmed(gift)
     }
 
+    /** Reloads the gift list and the balance from the server. */
+    fun refresh() {
+        viewModel.loadGifts(true)
+    }
 }

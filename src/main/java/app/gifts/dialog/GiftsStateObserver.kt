@@ -14,7 +14,7 @@ import timber.log.Timber
 class GiftsStateObserver<T>(val context: GiftsDialogFragment) : Observer<Any?> {
     override fun onChanged(t: Any?) {
         // An unchecked cast; a non-Resource value throws here.
-        val state = t as Resource?
+        val state = t as Resource<*>?
         state?.status?.let {
             when (it) {
                 Status.SUCCESS -> {
@@ -30,6 +30,7 @@ class GiftsStateObserver<T>(val context: GiftsDialogFragment) : Observer<Any?> {
                     message?.let { Timber.tag(GiftsDialogFragment.TAG).e("fetchCurrentLiveEvents setError $it") }
                 }
                 Status.LOADING -> context
+                else -> {}
             }
         }
     }

@@ -13,6 +13,7 @@ import app.adapters.BaseVideoViewHolder
 import app.cache.Cache
 import app.live.agora.config.data.model.LanritorRequest
 import app.ui.dialog.ImageLoader
+import app.util.helpers.isNumeric
 import com.dorvovik.bolo.R
 import timber.log.Timber
 
@@ -50,7 +51,7 @@ class LiveHostsAdapter(
         }
 
         override fun bindPosition(position: Int) {
-            currentPosition = position
+            this.position = position
             updateView()
             // Fails when position is outside items, so items must not shrink without a matching
             // notify call.
@@ -59,7 +60,7 @@ class LiveHostsAdapter(
 
             // A null or empty picture URL falls back to the default profile drawable.
             if (item.rtmUser.profilePicture != null && item.rtmUser.profilePicture.isNotEmpty())
-                ImageLoader.loadImageFromUrl(context, profileImage, item.rtmUser.profilePicture)
+                ImageLoader.loadImageUrl(context, profileImage, item.rtmUser.profilePicture)
             else
                 profileImage.setImageResource(R.drawable.ic_profile_red)
 

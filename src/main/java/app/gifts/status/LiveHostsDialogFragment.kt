@@ -16,7 +16,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.base.BaseDialogFragment
+import app.base.DarkModeActivity
 import app.cache.Cache
 import app.live.agora.config.data.model.LanritorRequest
 import app.live.agora.config.data.model.UserInfo
@@ -26,7 +26,7 @@ import com.dorvovik.bolo.R
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
 import kotlinx.android.synthetic.main.fragment_live_hosts.*
 
-class LiveHostsDialogFragment : BaseDialogFragment(), LiveHostsAdapter.AdapterListener {
+class LiveHostsDialogFragment : DarkModeActivity(), LiveHostsAdapter.AdapterListener {
 
     // Bottom-sheet list of hosts in the current live room, plus a request-to-join button.
     var adapter: LiveHostsAdapter? = null
@@ -114,7 +114,7 @@ class LiveHostsDialogFragment : BaseDialogFragment(), LiveHostsAdapter.AdapterLi
         super.onViewCreated(view, savedInstanceState)
         // One column, so the grid lays out as a plain vertical list.
         val layoutManager: LinearLayoutManager = GridLayoutManager(activity, 1)
-        layoutManager.O1(1)
+        layoutManager.setOrientation(1)
         adapter = LiveHostsAdapter(context!!, this)
         rv_hosts.adapter = adapter
         rv_hosts.layoutManager = layoutManager
@@ -137,9 +137,9 @@ class LiveHostsDialogFragment : BaseDialogFragment(), LiveHostsAdapter.AdapterLi
         // The creator's id becomes text, so a missing id is stored as the string "null".
         tmpList.add(LanritorRequest(viewModel.liveEvent?.creator?.id.toString(), userInfo))
         viewModel.followedUser?.let { tmpList.add(it) }
-        data.l(Resource(Resource.Status.SUCCESS, tmpList, null, null, null))
+        data.value = Resource(Resource.Status.SUCCESS, tmpList, null, null, null)
         // Observed with the fragment's lifecycle, so updates stop once it is destroyed.
-        data.observe(this, StatusObserver(this))
+        data.observe(this, StatusObserver<Any>(this))
 
         if (joinState == null || joinState != 2) {
             tv_request_join.visibility = View.GONE

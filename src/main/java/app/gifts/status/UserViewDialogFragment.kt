@@ -124,15 +124,15 @@ class UserViewDialogFragment():
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if(!userInfo?.picture.isNullOrEmpty())
-            ImageLoader.loadImageFromUrl(context,requireView().findViewById(AppR.id.iv_profile),userInfo?.picture)
+        if(!userInfo?.profilePicture.isNullOrEmpty())
+            ImageLoader.loadImageUrl(context,requireView().findViewById(AppR.id.iv_profile),userInfo?.profilePicture)
         else
             requireView().findViewById<CircleImageView>(AppR.id.iv_profile).setImageResource(R.drawable.ic_profile_red)
         requireView().findViewById<TextView>(AppR.id.tv_name).text = userInfo?.name
 
 
         val tv_followers = requireView().findViewById<TextView>(AppR.id.tv_followers)
-        AppHelpers.setTextFromBuilder(AppHelpers.builderAfterCheck(tv_followers,"tv_followers","Followers: "),userInfo?.followers,tv_followers)
+        AppHelpers.setTextFromBuilder(AppHelpers.builderAfterCheck(tv_followers,"tv_followers","Followers: "),userInfo?.follower_count,tv_followers)
         requireView().findViewById<CircleImageView>(AppR.id.iv_profile)
             .setOnClickListener {
                 // toLong throws on a non-numeric userId, and a null userId puts a null extra under
@@ -156,13 +156,13 @@ class UserViewDialogFragment():
         }
         val iv_star = requireView().findViewById<ImageView>(AppR.id.iv_star)
 
-        if(userInfo?.isBlueTick == true){
+        if(userInfo?.isBusiness == true){
             iv_star.visibility=View.VISIBLE
             iv_star.setImageResource(R.drawable.bluetick)
-        }else if(userInfo?.isSuperStar == true){
+        }else if(userInfo?.isSuperstar == true){
             iv_star.visibility=View.VISIBLE
             iv_star.setImageResource(R.drawable.super_star)
-        }else if(userInfo?.isRedTick == true){
+        }else if(userInfo?.isPopular == true){
             iv_star.visibility= View.VISIBLE
             iv_star.setImageResource(R.drawable.redtick)
         }else{
@@ -185,13 +185,13 @@ class UserViewDialogFragment():
                     Toast.makeText(context, "Followed", Toast.LENGTH_SHORT).show()
                     // An empty count becomes "1"; a numeric count is parsed and incremented, e.g.
                     // "41" becomes "42"; any other non-empty text is left as it is.
-                    if(userInfo?.followers?.isEmpty() == true)
-                        userInfo?.followers ="1"
-                    else if(isNumeric(userInfo?.followers))
+                    if(userInfo?.follower_count?.isEmpty() == true)
+                        userInfo?.follower_count ="1"
+                    else if(isNumeric(userInfo?.follower_count))
                         // toLong overflows past Long.MAX_VALUE, so isNumeric must accept only
                         // values that fit, or this line throws.
-                        userInfo?.followers= userInfo?.followers?.toLong()?.plus(1).toString()
-                    requireView().findViewById<TextView>(AppR.id.tv_followers).text = "Followers: "+userInfo?.followers.toString()
+                        userInfo?.follower_count= userInfo?.follower_count?.toLong()?.plus(1).toString()
+                    requireView().findViewById<TextView>(AppR.id.tv_followers).text = "Followers: "+userInfo?.follower_count.toString()
                     viewModel?.followUser(userId?.toLong())
                 }
             }

@@ -20,7 +20,7 @@ import app.base.ThemedFragment
 import app.beans.recharge.model.BeansDiamondsResponse
 import app.live.gifts.response.GetLiveEventResponse
 import app.recharge.state.Resource
-import app.util.helpers.AppHelpers
+import app.cache.Cache
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
  * resumed.
  */
 class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
-    var adapter: LiveAdapter? = null
+    @JvmField var adapter: LiveAdapter? = null
     var userScrolling = false
     var isFirstLoad = true
     var listRefreshed = false
@@ -190,13 +190,13 @@ class LiveFragment : ThemedFragment(), LiveAdapter.OnItemClickListener {
             (activity as TrendingFollowingPage?)?.setLiveMode(false)
         } else {
             val userId = event?.creator?.id
-            if (AppHelpers.getBlocked(activity, userId)) {
+            if (Cache.getBlocked(activity, userId)) {
                 Toast.makeText(activity, "You are blocked by this creator", Toast.LENGTH_SHORT).show()
             } else {
-                timber.log.Timber.tag("LiveFragmentTest").i("gotoLiveActivity %s %s", AppHelpers.getUserId(activity), AppHelpers.getProfileName(activity))
+                timber.log.Timber.tag("LiveFragmentTest").i("gotoLiveActivity %s %s", Cache.getUserId(activity), Cache.getProfileName(activity))
                 if ((activity as TrendingFollowingPage?)?.isLoggedIn == true) {
                     // Compared as strings; a null creator id becomes "null" here.
-                    if (userId.toString() == AppHelpers.getUserId(activity)) {
+                    if (userId.toString() == Cache.getUserId(activity)) {
                         Toast.makeText(
                             activity,
                             getString(com.dorvovik.bolo.R.string.creator_user_same),

@@ -74,33 +74,33 @@ class RequestedHostsAdapter(
         }
 
         override fun bindPosition(position: Int) {
-            boundPosition = position
+            this.position = position
             updateView()
             val item = items[position]
-            Timber.tag(TAG).d("ViewHolder onBind %s", item.id)
+            Timber.tag(TAG).d("ViewHolder onBind %s", item.userId)
             item.rtmUser.run {
                 // A null and an empty picture URL both fall back to the default profile drawable.
                 if (profilePicture != null) {
                     if (profilePicture!!.isNotEmpty())
-                        ImageLoader.loadImageFromUrl(context, profileImage, profilePicture)
+                        ImageLoader.loadImageUrl(context, profileImage, profilePicture)
                     else
                         profileImage.setImageResource(R.drawable.ic_profile_red)
                 } else profileImage.setImageResource(R.drawable.ic_profile_red)
                 nameText.text = name
-                followersText.text = "$followers Followers"
+                followersText.text = "$follower_count Followers"
 
                 // At most one badge shows. Blue tick wins over super star, which wins over red
                 // tick. With none set, the icon is GONE and takes no space.
                 when {
-                    isBlueTick -> {
+                    isBusiness -> {
                         starIcon.visibility = View.VISIBLE
                         starIcon.setImageResource(R.drawable.bluetick)
                     }
-                    isSuperStar -> {
+                    isSuperstar -> {
                         starIcon.visibility = View.VISIBLE
                         starIcon.setImageResource(R.drawable.super_star)
                     }
-                    isRedTick -> {
+                    isPopular -> {
                         starIcon.visibility = View.VISIBLE
                         starIcon.setImageResource(R.drawable.redtick)
                     }

@@ -43,7 +43,7 @@ class RequestedHostsDialogFragment : DarkModeActivity(), RequestedHostsAdapter.A
     override fun isAccepted(lanritorRequest: LanritorRequest): Boolean {
         // A request counts as accepted only when its id equals the id of the view model's
         // followedUser.
-        return (viewModel.followedUser != null && viewModel.followedUser!!.id == lanritorRequest.id)
+        return (viewModel.followedUser != null && viewModel.followedUser!!.userId == lanritorRequest.userId)
     }
 
     override fun onAttach(context: Context) {
@@ -85,7 +85,7 @@ class RequestedHostsDialogFragment : DarkModeActivity(), RequestedHostsAdapter.A
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val layoutManager = GridLayoutManager(activity, 1)
-        layoutManager.O1(1)
+        layoutManager.setOrientation(1)
         adapter = RequestedHostsAdapter(context!!, this)
 
         view.findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_requests).let {

@@ -9,11 +9,11 @@ class ChannelUserInfoTask(val holder: ChannelUserInfoObserver<*>, val t: Resourc
         // Reached only for SUCCESS resources, so data is expected to be a ShortProfileResponse; a
         // null would make this cast throw.
         val account = (t.data as ShortProfileResponse).let { it1 ->
-            holder.page.viewModel.toChannelMember(it1)
+            holder.page.viewModel.toProfileModel(it1)
         }
         // The member map entry must be stored before handling the message, because the handler may
         // look up this channel's member.
-        holder.page.channelMembers.put(holder.channel, account)
+        holder.page.userInfoMap.put(holder.channel, account)
 
         if (holder.message != null) {
             holder.page.handleRtmMessage(holder.message, holder.channel, holder.isHost)

@@ -35,6 +35,7 @@ class EndSessionObserver(val page: LivePage) : Observer<Resource<GetLiveEventRes
                         llregistration.exceptionHolder
                     )
                 }
+                else -> {}
             }
         }
     }

@@ -29,6 +29,7 @@ class FollowObserver(val page: LivePage) : Observer<Resource<String?>> {
                 // A failed follow only shows a toast, and no peer message is sent.
                 Toast.makeText(page, "Failed to follow the member.", Toast.LENGTH_SHORT).show()
             }
+            else -> {}
         }
     }
 }

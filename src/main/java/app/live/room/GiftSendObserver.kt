@@ -52,6 +52,7 @@ class GiftSendObserver(val page: LivePage, val gift: Gift, val giftId: Long, val
                     // On failure, coins are updated for creatorId with the flag true.
                     page.viewModel.updateCoins(creatorId, true)
                 }
+                else -> {}
             }
         }
     }

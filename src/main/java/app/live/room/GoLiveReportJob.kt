@@ -35,7 +35,7 @@ internal class GoLiveReportJob(
                     "\"text\": " + JSONObject.quote(msg) + "\n" +
                     "}"
             val requestBody = jsonData.toRequestBody("application/json".toMediaTypeOrNull()!!)
-            val service = ApiServiceLocator.quaternaryService.value
+            val service = ApiServiceLocator.quaternaryService
             val url =
                 "https://hooks.slack.com/services/SLACK_WEBHOOK_PATH"
             // The response body is only logged.

@@ -28,8 +28,8 @@ class JoinAccountsTask(val page: LivePage) : TimerTask() {
             if (testUser?.name.isNullOrEmpty()) {
                 userInfo.name = testUser?.username
             }
-            userInfo.profilePic = testUser?.profilePic
-            userInfo.followerCount = testUser?.followerCount
+            userInfo.profilePicture = testUser?.profilePic
+            userInfo.follower_count = testUser?.followerCount
             // The !! means the flags must all be present, or the run throws before the user is
             // added.
             userInfo.isBusiness = testUser?.isBusiness!!

@@ -35,11 +35,11 @@ class LanriTorTimerListener(private val page: LivePage, private val lanritorUser
             // The role is applied before the co-host list is updated, so the engine already
             // publishes when the new users appear; clientRole must be set before the countdown
             // ends or this throws.
-            page.rtcEngine().setClientRole(page.clientRole!!)
+            page.getRtcEngine().setClientRole(page.clientRole!!)
             // Unchecked cast: every element is expected to be a UserInfo or null, and a null list
             // throws here.
             page.updateLanriTorUsers(lanritorUsers as List<UserInfo?>, true)
-            page.liveViewModel().followedUser = LanritorRequest(Cache.getUserId(page), page.liveViewModel().getMyProfile())
+            page.viewModel.followedUser = LanritorRequest(Cache.getUserId(page), page.viewModel.getMyProfile())
             page.updateLanriTorState(true)
         }
     }

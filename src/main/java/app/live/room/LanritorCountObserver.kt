@@ -3,6 +3,7 @@ package app.live.room
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Observer
+import app.live.agora.config.data.model.LanritorRequest
 import app.recharge.state.Resource
 import app.recharge.state.Resource.Status.ERROR
 import app.recharge.state.Resource.Status.SUCCESS
@@ -13,8 +14,8 @@ import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
  * Shows the number of lanritor requests in a badge and hides it when the list is empty or loading
  * failed.
  */
-class LanritorCountObserver(val page: LivePage) : Observer<Resource<List<AgoraUser>>> {
-    override fun onChanged(it: Resource<List<AgoraUser>>?) {
+class LanritorCountObserver(val page: LivePage) : Observer<Resource<List<LanritorRequest>>> {
+    override fun onChanged(it: Resource<List<LanritorRequest>>?) {
         when (it?.status) {
             SUCCESS -> {
                 val listPeopleRequestedForLanritor = it.data
@@ -34,6 +35,7 @@ class LanritorCountObserver(val page: LivePage) : Observer<Resource<List<AgoraUs
             ERROR -> {
                 page.findViewById<TextView>(R.id.iv_list_lanritor_count).visibility = View.GONE
             }
+            else -> {}
         }
     }
 }

@@ -21,6 +21,14 @@ import app.recharge.state.Resource
 import io.paperdb.Paper
 import kotlinx.coroutines.launch
 import okhttp3.MultipartBody
+import app.live.agora.config.AgoraConfig
+import app.live.gifts.response.ReceivedGiftsResponse
+import app.live.gifts.response.SendGiftResponse
+import app.live.gifts.response.TokenResponse
+import io.agora.rtm.RtmChannelMember
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
 
 class LiveRoomViewModel(application: Application) : AndroidViewModel(application) {
 
@@ -32,7 +40,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     val giftsResult = MutableLiveData<Resource<List<Gift>>>()
     var followedUsers = mutableListOf<LanritorRequest>()
     val followedUsersResult = MutableLiveData<Resource<List<LanritorRequest>>>()
-    val followResult = MutableLiveData<Resource<String>>()
+    val followResult = MutableLiveData<Resource<String?>>()
     var giftsTotal: Long? = 0L
     var coins: Long? = 0L
     var coinsText: String? = ""
@@ -80,7 +88,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     ).build()
 
                 val response: FollowUserResponse =
-                    ApiServiceLocator.getRootService().followUser(authHeader, requestBody)
+                    ApiServiceLocator.rootService.followUser(authHeader, requestBody)
 
                 timber.log.Timber.tag(TAG).i("followUser $response")
                 // The cache is updated only after the request succeeds, so a failed follow leaves
@@ -114,8 +122,8 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
         viewModelScope.launch {
             try {
                 val authToken = Cache.getAuthHeader(getApplication<Application>())
-                val response = ApiServiceLocator.getRootService().getGoLiveSessions(
-                    authToken, liveEventsPage, search, Cache.getUserId(getApplication())
+                val response = ApiServiceLocator.rootService.getGoLiveSessions(
+                    authToken, liveEventsPage, search ?: "", Cache.getUserId(getApplication())
                 )
 
                 timber.log.Timber.tag(TAG).i("getAllCurrentLiveEvents Success: $response")
@@ -160,7 +168,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     getApplication()
                 )
                 timber.log.Timber.tag(TAG).i("getGiftsOptions giftsPage: $giftsPage")
-                val response: GetGiftOptionsResponse = ApiServiceLocator.getTertiaryService().getGoLiveGifts(
+                val response: GetGiftOptionsResponse = ApiServiceLocator.tertiaryService.getGoLiveGifts(
                     authHeader,
                     giftsPage,
                     userId
@@ -228,7 +236,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 try {
                     val authToken = Cache.getAuthHeader(getApplication())
                     val userId = Cache.getUserId(getApplication())
-                    val response = ApiServiceLocator.getRootService().getUserShortProfile(
+                    val response = ApiServiceLocator.rootService.getUserShortProfile(
                         authToken, userId
                     )
                     timber.log.Timber.tag(TAG).i("getUserShortProfile Success: $response")
@@ -272,8 +280,8 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
             } else {
                 profileResponse.name
             }
-            profilePic = profileResponse?.profilePic
-            followerCount = profileResponse?.followerCount
+            profilePicture = profileResponse?.profilePic
+            follower_count = profileResponse?.followerCount
             isBusiness = profileResponse?.isBusiness == true
             isPopular = profileResponse?.isPopular == true
             isSuperstar = profileResponse?.isSuperstar == true
@@ -296,9 +304,9 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                 val authToken = Cache.getAuthHeader(
                     getApplication()
                 )
-                val response: ShortProfileResponse = ApiServiceLocator.getRootService().getUserShortProfile(
+                val response: ShortProfileResponse = ApiServiceLocator.rootService.getUserShortProfile(
                     authToken,
-                    userId
+                    userId.toString()
                 )
                 timber.log.Timber.tag(TAG).i("getUserShortProfile Success: $response")
                 timber.log.Timber.tag(TAG)
@@ -338,8 +346,8 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
         if (myProfile?.name == null || myProfile?.name!!.isEmpty()) {
             myProfile?.name = Cache.getProfileUserName(getApplication<Application>())
         }
-        myProfile?.profilePic = Cache.getProfilePicture(getApplication<Application>())
-        myProfile?.followerCount = Cache.getProfileFollower(getApplication<Application>())
+        myProfile?.profilePicture = Cache.getProfilePicture(getApplication<Application>())
+        myProfile?.follower_count = Cache.getProfileFollower(getApplication<Application>())
         myProfile?.isBusiness = Cache.getProfileIsBusiness(getApplication<Application>())
         myProfile?.isSuperstar = Cache.getProfileIsSuperstar(getApplication<Application>())
         myProfile?.isPopular = Cache.getProfileIsPopular(getApplication<Application>())
@@ -376,5 +384,115 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
                     }
                 }
         }
+    }
+
+    val moreLivesData = MutableLiveData<Resource<List<GetLiveEventResponse>>>()
+
+    fun getAccounts(event: GetLiveEventResponse): LiveData<Resource<FetchAccountsResponse>> {
+        val accounts = MutableLiveData<Resource<FetchAccountsResponse>>()
+        accounts.value = Resource.loading(null)
+        viewModelScope.launch { getAccountsCoroutine(event, accounts) }
+        return accounts
+    }
+
+    /**
+     * The short profiles of the channel's members, the creator left out, as one map from user id
+     * to profile.
+     */
+    fun getUserInformation(members: List<RtmChannelMember?>, creatorId: String): LiveData<Resource<Map<String?, UserInfo?>?>> {
+        val result = MutableLiveData<Resource<Map<String?, UserInfo?>?>>()
+        result.value = Resource.loading(null)
+        viewModelScope.launch {
+            try {
+                val authToken = Cache.getAuthHeader(getApplication())
+                val profiles = HashMap<String?, UserInfo?>()
+                for (member in members) {
+                    val userId = member?.userId ?: continue
+                    if (userId != creatorId) {
+                        profiles[userId] = toProfileModel(ApiServiceLocator.rootService.getUserShortProfile(authToken, userId))
+                    }
+                }
+                result.value = Resource.success(profiles)
+            } catch (ex: Exception) {
+                timber.log.Timber.tag(TAG).e("getUserInformation Exception: $ex")
+                result.value = Resource.error(ExceptionHolder().apply { exception = ex })
+            }
+        }
+        return result
+    }
+
+    fun getReceivedGifts(sessionId: Long): LiveData<Resource<ReceivedGiftsResponse>> {
+        val result = MutableLiveData<Resource<ReceivedGiftsResponse>>()
+        result.value = Resource.loading(null)
+        viewModelScope.launch {
+            try {
+                val response = ApiServiceLocator.rootService.getGiftTransaction(Cache.getAuthHeader(getApplication()), sessionId)
+                result.value = Resource.success(response)
+            } catch (ex: Exception) {
+                timber.log.Timber.tag(TAG).e("getReceivedGifts Exception: $ex")
+                result.value = Resource.error(ExceptionHolder().apply { exception = ex })
+            }
+        }
+        return result
+    }
+
+    fun fetchLiveEvent(liveEventId: Long): LiveData<Resource<GetLiveEventResponse>> {
+        val result = MutableLiveData<Resource<GetLiveEventResponse>>()
+        result.value = Resource.loading(null)
+        viewModelScope.launch { fetchLiveEventCoroutine(liveEventId, result) }
+        return result
+    }
+
+    fun fetchGift(giftId: Long): LiveData<Resource<Gift>> {
+        val result = MutableLiveData<Resource<Gift>>()
+        result.value = Resource.loading(null)
+        viewModelScope.launch { fetchGiftCoroutine(giftId, result) }
+        return result
+    }
+
+    fun endLiveSession(sessionId: Long): LiveData<Resource<GetLiveEventResponse>> {
+        val result = MutableLiveData<Resource<GetLiveEventResponse>>()
+        viewModelScope.launch { UpdateEndSessionCoroutine(this@LiveRoomViewModel, true, sessionId, result)() }
+        return result
+    }
+
+    fun sendGift(sessionId: Long, giftId: Long): LiveData<Resource<SendGiftResponse>> {
+        val result = MutableLiveData<Resource<SendGiftResponse>>()
+        result.value = Resource.loading(null)
+        viewModelScope.launch { SendGiftJob(this@LiveRoomViewModel, sessionId, giftId, result)() }
+        return result
+    }
+
+    fun restrictUser(userId: String?, sessionId: String) {
+        viewModelScope.launch { RestrictUserJob(this@LiveRoomViewModel, userId, sessionId)() }
+    }
+
+    fun reportLiveSession(userId: String) {
+        viewModelScope.launch { GoLiveReportJob(liveEvent, myProfile, userId)() }
+    }
+
+    /**
+     * Asks for this user's tokens for the channel; the RTM one is kept in AgoraConfig for logging
+     * in, and the RTC one is handed on with the result.
+     */
+    fun fetchAgoraToken(channelId: String?): LiveData<Resource<TokenResponse>> {
+        val result = MutableLiveData<Resource<TokenResponse>>()
+        result.value = Resource.loading(null)
+        viewModelScope.launch {
+            try {
+                val body = JSONObject()
+                    .put("channel_name", channelId)
+                    .put("user_id", Cache.getUserId(getApplication()))
+                    .toString()
+                    .toRequestBody("application/json".toMediaTypeOrNull())
+                val response = ApiServiceLocator.rootService.getAgoraToken(Cache.getAuthHeader(getApplication()), body)
+                AgoraConfig.accessToken = response.rtmToken ?: ""
+                result.value = Resource.success(response)
+            } catch (ex: Exception) {
+                timber.log.Timber.tag(TAG).e("getAgoraToken Exception: $ex")
+                result.value = Resource.error(ExceptionHolder().apply { exception = ex })
+            }
+        }
+        return result
     }
 }

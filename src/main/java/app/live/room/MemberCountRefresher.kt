@@ -18,7 +18,7 @@ class MemberCountRefresher(private val owner: MembersCallback2, private val memb
             // When the current user is the creator the first check holds for any member, so one is
             // subtracted even if the creator is not in the list; an empty list never enters the
             // loop and keeps the full count.
-            if ((owner.page.liveSession?.creator?.id).toString() == Cache.getUserId(owner.page) || member?.userId == (owner.page.liveSession?.creator?.id).toString()) {
+            if ((owner.page.liveEvent?.creator?.id).toString() == Cache.getUserId(owner.page) || member?.userId == (owner.page.liveEvent?.creator?.id).toString()) {
                 isUserExistInChannel = true
                 break
             } else {
@@ -30,22 +30,22 @@ class MemberCountRefresher(private val owner: MembersCallback2, private val memb
         timber.log.Timber.tag("KickRuleAgora").i("refreshMembersUI checkCount mChannelMemberCount=" + owner.page.channelMemberCount)
         // The UI is refreshed with the real count first, then again after the test-user count
         // arrives, so it can show two values in turn.
-        owner.page.refreshMembersUI()
+        owner.page.refreshMembersUi()
 
         val attributeKeyArrayList = ArrayList<String>()
         attributeKeyArrayList.add("__COUNT__TEST__USER__ADDED__")
-        owner.page.rtmClient?.getChannelAttributesByKeys(owner.page.liveSession?.channelId, attributeKeyArrayList, object : ResultCallback<List<RtmChannelAttribute?>> {
+        owner.page.rtmClient?.getChannelAttributesByKeys(owner.page.liveEvent?.channelId, attributeKeyArrayList, object : ResultCallback<List<RtmChannelAttribute?>> {
             override fun onSuccess(responseInfo: List<RtmChannelAttribute?>) {
                 timber.log.Timber.tag("KickRuleAgora").i("checkCount " + responseInfo)
                 if (responseInfo.isNotEmpty()) {
                     // The attribute value must be an integer string; a non-numeric value or a null
                     // entry throws here.
-                    owner.page.liveViewModel().sessionCount = responseInfo[0]?.value?.toInt()!!
+                    owner.page.viewModel.sessionCount = responseInfo[0]?.value?.toInt()!!
                     // Adds to the count set above; for example 4 members plus a stored 10 shows
                     // 14.
-                    owner.page.channelMemberCount = owner.page.channelMemberCount + owner.page.liveViewModel().sessionCount
+                    owner.page.channelMemberCount = owner.page.channelMemberCount + owner.page.viewModel.sessionCount
                     timber.log.Timber.tag("KickRuleAgora").i("checkCount getTestUsersAddedCount mChannelMemberCount=" + owner.page.channelMemberCount)
-                    owner.page.refreshMembersUI()
+                    owner.page.refreshMembersUi()
                 }
             }
 

@@ -39,7 +39,7 @@ internal class MemberListRefresher(
                 if (AppConfig.chatEnabled && !parent.activity.accountsFetched) {
                     parent.activity.accountsFetched = true
                     parent.activity.viewModel.getAccounts(event)
-                        .observe(parent.activity, AccountsObserver(parent.activity))
+                        .observe(parent.activity, AccountsObserver<Any>(parent.activity))
                 }
             }
         } else if (parent.activity.rtmClient != null) {
@@ -52,7 +52,7 @@ internal class MemberListRefresher(
             )
         }
         val userInfo = parent.activity.viewModel.myProfile
-        parent.activity.userInfoCache[Cache.getUserId(parent.activity)] = userInfo
+        parent.activity.userInfoMap[Cache.getUserId(parent.activity)] = userInfo
         timber.log.Timber.tag("KickRuleAgora").i("getChannelMemberList")
         val creator = parent.activity.liveEvent?.creator
         if (Cache.getUserId(parent.activity) != creator?.id.toString()) {

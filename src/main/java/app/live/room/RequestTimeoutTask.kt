@@ -14,16 +14,16 @@ class RequestTimeoutTask(private val page: LivePage, private val requesterId: St
         // The requester-specific cleanup below is skipped for a null id, but the toast and
         // clearing of followedUser happen for every timeout.
         Toast.makeText(page, "Time out. You may accept another request.", Toast.LENGTH_SHORT).show()
-        page.liveViewModel().followedUser = null
+        page.viewModel.followedUser = null
         if (requesterId != null) {
-            page.liveViewModel().removeFollowedUser(requesterId)
+            page.viewModel.removeFollowedUser(requesterId)
             page.removeRequester(requesterId)
-            page.requestAdapter?.notifyDataSetChanged()
+            page.commentsAdapter?.notifyDataSetChanged()
             // With no RTM client the message is null and is still passed on, so
             // sendRequesterMessage must accept a null message.
             val message: RtmMessage? = page.rtmClient?.createMessage()
             message?.setText("__USER__REQUESTER__BROADCAST__TIMEOUT__")
-            val userInfo = page.requesterInfo[requesterId]
+            val userInfo = page.userInfoMap[requesterId]
             page.sendRequesterMessage(message, requesterId, userInfo?.name)
         }
     }

@@ -22,7 +22,7 @@ internal class RestrictUserJob(
             val requestBody =
                 data.toRequestBody("application/json".toMediaTypeOrNull()!!)
             ApiServiceLocator.rootService.restrictGoLiveUser(
-                Cache.getAuthHeader(viewModel.activity),
+                Cache.getAuthHeader(viewModel.getApplication()),
                 requestBody,
                 token
             )

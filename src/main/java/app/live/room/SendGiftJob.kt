@@ -29,7 +29,7 @@ internal class SendGiftJob(
                     "}"
             val requestBody = jsonData.toRequestBody("application/json".toMediaTypeOrNull()!!)
             val response: SendGiftResponse = ApiServiceLocator.tertiaryService.postGiftTransaction(
-                Cache.getAuthHeader(viewModel.activity),
+                Cache.getAuthHeader(viewModel.getApplication()),
                 requestBody
             )
             timber.log.Timber.tag(LiveRoomViewModel.TAG).i("sendGift Success: $response")

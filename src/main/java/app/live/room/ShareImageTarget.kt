@@ -20,22 +20,22 @@ class ShareImageTarget(private val page: LivePage,
     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
         if (toWhatsapp) {
             // A missing session or creator gives the text "null" as the creator id.
-            val creatorId = (page.liveSession?.creator?.id).toString()
+            val creatorId = (page.liveEvent?.creator?.id).toString()
             // Failures creating the URI or sharing are only logged, so the user gets no share and
             // no fallback in that case.
             try {
-                val uri = ShareHelper.getImageUri(resource, creatorId, activity)
+                val uri = ShareHelper.saveBitmapToUri(resource, creatorId, activity)
                 timber.log.Timber.tag(ShareHelper.TAG).d("showShareDialog URI created: %s", uri)
-                ShareHelper.shareImageToWhatsApp(shareText, activity, uri)
+                ShareHelper.shareToWhatsApp(shareText, activity, uri)
             } catch (e: Exception) {
                 timber.log.Timber.tag(ShareHelper.TAG).e("showShareDialog : e=%s", e.message)
             }
         } else {
-            val creatorId = (page.liveSession?.creator?.id).toString()
+            val creatorId = (page.liveEvent?.creator?.id).toString()
             try {
-                val uri = ShareHelper.getImageUri(resource, creatorId, activity)
+                val uri = ShareHelper.saveBitmapToUri(resource, creatorId, activity)
                 timber.log.Timber.tag(ShareHelper.TAG).d("showShareDialog URI created: %s", uri)
-                ShareHelper.shareImage(activity, shareText, uri, page)
+                ShareHelper.showShareDialog(activity, shareText, uri, page)
             } catch (e: Exception) {
                 timber.log.Timber.tag(ShareHelper.TAG).e("showShareDialog : e=%s", e.message)
             }

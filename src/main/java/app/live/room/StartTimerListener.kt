@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.Group
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
+import app.live.gifts.response.GetLiveEventResponse
 import app.recharge.state.Resource
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
@@ -39,12 +40,12 @@ class StartTimerListener(
             page.getIntent().getStringExtra("thumbnail_file_name")!!
         } else "thumbnail"
 
-        val viewModel = page.liveViewModel()
-        val startLiveApiState = MutableLiveData<Resource<LiveSessionID>>()
+        val viewModel = page.viewModel
+        val startLiveApiState = MutableLiveData<Resource<GetLiveEventResponse>>()
         // LOADING is set before the launch so the observer's first value is the loading state, not
         // the session result.
         startLiveApiState.setValue(Resource(Resource.Status.LOADING, null, null, null, null))
-        viewModel.viewModelScope.launch(block = StartLiveSessionTask(viewModel, file, fileName, startLiveApiState, null))
+        viewModel.viewModelScope.launch(block = StartLiveSessionTask(viewModel, file, fileName, startLiveApiState))
         // Observing with the page as owner ties updates to its lifecycle; since the value is set
         // before the observer is attached, the observer still receives the latest value.
         startLiveApiState.observe(page, SessionStateObserver(page))

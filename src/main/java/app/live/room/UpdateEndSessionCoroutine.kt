@@ -41,8 +41,8 @@ class UpdateEndSessionCoroutine(
             timber.log.Timber.tag(LiveRoomViewModel.TAG).i("updateEndSession req: $requestBody")
             val request =
                 ApiServiceLocator
-                    .getRootService()
-                    .updateGoLiveSession(Cache.getAuthHeader(viewModel.context), sessionId, body)
+                    .rootService
+                    .updateGoLiveSession(Cache.getAuthHeader(viewModel.getApplication()), sessionId, body)
             timber.log.Timber.tag(LiveRoomViewModel.TAG).i("updateEndSession Success: $request")
             // postValue is used because this runs in a coroutine that may not be on the main
             // thread.

@@ -14,7 +14,7 @@ internal class UserInfoObserver2(private val activity: LivePage) :
         timber.log.Timber.tag("KickRuleAgora").i("getUserInformation %s %s", s, s?.status)
         if (s != null && s.status == Resource.Status.SUCCESS) {
             @Suppress("UNCHECKED_CAST")
-            activity.userInfoCache.putAll(s.data!! as Map<String, UserInfo>)
+            activity.userInfoMap.putAll(s.data!! as Map<String, UserInfo>)
             timber.log.Timber.tag("KickRuleAgora").i("getUserInformation")
             // The list is redrawn only after the cache holds the new entries.
             LivePage.refreshUserList(activity)

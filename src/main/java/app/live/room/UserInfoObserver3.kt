@@ -32,6 +32,7 @@ class UserInfoObserver3(val host: LivePage.ChannelListener, val userId: String, 
                 ERROR -> {
 
                 }
+                else -> {}
 
             }
         }

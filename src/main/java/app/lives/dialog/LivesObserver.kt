@@ -25,6 +25,7 @@ internal class LivesObserver<T>(private val fragment: MoreLivesDialogFragment) :
                 }
                 Resource.Status.LOADING -> {
                 }
+                else -> {}
                 Resource.Status.SUCCESS -> {
                     // The whole list replaces the adapter items, so the view model's list is
                     // expected to already hold every page loaded so far.

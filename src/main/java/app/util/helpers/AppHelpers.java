@@ -539,7 +539,7 @@ public class AppHelpers {
     public static View getPageView(ImageView view, String str, int visibility, LivePage livePage, int viewId) {
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, str);
         view.setVisibility(visibility);
-        return livePage.R1(viewId);
+        return livePage.findCachedViewById(viewId);
     }
 
     public static String appendPositionDescription(XmlPullParser parser, StringBuilder builder, String suffix) {

@@ -52,11 +52,11 @@ class LiveMessageAdapter(
                 }
                 // A null or empty picture URL falls back to the bundled profile drawable.
                 if ((rtmUser?.profilePicture?.length ?: 0) > 0) {
-                    ImageLoader.loadImageFromUrl(
+                    ImageLoader.loadImageUrl(
                         context, holder.profileImage, rtmUser?.profilePicture
                     )
                 } else {
-                    ImageLoader.loadImage(
+                    ImageLoader.loadImageResource(
                         context, holder.profileImage, R.drawable.ic_noun_profile_red
                     )
                 }
@@ -69,13 +69,13 @@ class LiveMessageAdapter(
                 // Badges are exclusive in this order: blue tick, then superstar, then red tick;
                 // the view is hidden otherwise so a recycled row keeps no stale badge.
                 if (rtmUser != null) {
-                    if (rtmUser.isBlueTick) {
+                    if (rtmUser.isBusiness) {
                         holder.starIcon.visibility = View.VISIBLE
                         holder.starIcon.setImageResource(R.drawable.bluetick)
-                    } else if (rtmUser.isSuperStar) {
+                    } else if (rtmUser.isSuperstar) {
                         holder.starIcon.visibility = View.VISIBLE
                         holder.starIcon.setImageResource(R.drawable.super_star)
-                    } else if (rtmUser.isRedTick) {
+                    } else if (rtmUser.isPopular) {
                         holder.starIcon.visibility = View.VISIBLE
                         holder.starIcon.setImageResource(R.drawable.redtick)
                     } else {
@@ -165,13 +165,13 @@ class LiveMessageAdapter(
                 // isLanritor may return null; LanritorAcceptListener then ignores clicks, and this row
                 // shows "Accept".
                 val pending = listener.isLanritor(bean.userId)
-                if (bean.rtmUser?.isBlueTick == true) {
+                if (bean.rtmUser?.isBusiness == true) {
                     state = AppHelpers.concatTwo(state, "[img src=bluetick/] ")
-                } else if (bean.rtmUser?.isSuperStar == true) {
+                } else if (bean.rtmUser?.isSuperstar == true) {
                     // Badge tag follows the name with a trailing space, e.g. "Ana[img
                     // src=bluetick/] requested to join the Livestream".
                     state = AppHelpers.concatTwo(state.toString(), "[img src=super_star/] ")
-                } else if (bean.rtmUser?.isRedTick == true) {
+                } else if (bean.rtmUser?.isPopular == true) {
                     state = AppHelpers.concatTwo(state, "[img src=redtick/] ")
                 }
                 holder.label.setText("$state requested to join the Livestream")
@@ -241,6 +241,9 @@ class LiveMessageAdapter(
         val messageText: TextView = itemView.findViewById(R.id.item_msg_l)
         val profileImage: CircleImageView = itemView.findViewById(R.id.iv_profile)
         val blockButton: ImageButton = itemView.findViewById(R.id.btn_block)
+
+        // Owning adapter, for the click listener
+        val adapter: LiveMessageAdapter get() = this@LiveMessageAdapter
     }
 
     inner class FirstMessageViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

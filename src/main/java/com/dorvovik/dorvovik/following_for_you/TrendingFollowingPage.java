@@ -1232,7 +1232,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             }
             LiveFragment liveFragment2 = this.liveFragment;
             if (liveFragment2 != null && this.firstLoad) {
-                liveFragment2.refresh();
+                liveFragment2.refreshLiveEvents();
             }
         }
     }

@@ -26,17 +26,17 @@ class StatusUpdateRunnable(private val callback: PeerMessageCallback, private va
                     // An allow message that did not reach the peer clears the pending request, so
                     // the list redraws without it.
                     callback.page.lanriTorState.pendingRequest=null
-                    if (callback.page.adapter != null) {
-                        callback.page.adapter?.notifyDataSetChanged()
+                    if (callback.page.commentsAdapter != null) {
+                        callback.page.commentsAdapter?.notifyDataSetChanged()
                     }
                 } else if (callback.message.text == "__USER__REQUESTER__BROADCAST__") {
-                    if (callback.page.adapter != null) {
+                    if (callback.page.commentsAdapter != null) {
                         // The user's own request did not go out, so the requested flag is reset
                         // and the request can be made again.
-                        callback.page.adapter?.requested = false
+                        callback.page.commentsAdapter?.requested = false
                     }
-                    if (callback.page.adapter != null) {
-                        callback.page.adapter?.notifyDataSetChanged()
+                    if (callback.page.commentsAdapter != null) {
+                        callback.page.commentsAdapter?.notifyDataSetChanged()
                     }
                 } else if (callback.message.text ==
                     "__USER__REQUESTER__BROADCAST__REMOVED__"
