@@ -75,7 +75,7 @@ public final class LivePageClickListener implements View.OnClickListener {
             Integer role = ((LivePage) target).role;
             // Only role 1 gets a dialog; any other or null role ignores the click.
             if (role != null && role.intValue() == 1) {
-                String userId = Cache.getUserId((LivePage) target);
+                String userId = Cache.Companion.getUserId((LivePage) target);
                 Long hostId = null;
                 GetLiveEventResponse liveEvent = ((LivePage) target).liveEvent;
                 if (liveEvent != null) {
@@ -136,7 +136,7 @@ public final class LivePageClickListener implements View.OnClickListener {
                     message.setText(text);
                 }
 
-                String userId = Cache.getUserId(page);
+                String userId = Cache.Companion.getUserId(page);
                 UserInfo userInfo = page.getViewModel().getMyProfile();
                 page.sendChannelMessage(message);
                 Integer role = page.role;
@@ -231,7 +231,7 @@ public final class LivePageClickListener implements View.OnClickListener {
             LivePage page = (LivePage) target;
             WebEngageEvents events = new WebEngageEvents();
             GetLiveEventResponse liveEvent = page.liveEvent;
-            String followerId = Cache.getUserId(page);
+            String followerId = Cache.Companion.getUserId(page);
             try {
                 HashMap map = new HashMap<>();
                 // A null liveEvent throws here; the catch only logs it, and the follow below still

@@ -246,7 +246,7 @@ class Cache {
          * The list is stored as one comma-joined string, for example "3,7" becomes ["3", "7"]. An
          * empty stored string yields a single "" element, not an empty list.
          */
-        fun getUsersFollowed(context: Context?): ArrayList<String>? {
+        fun getUsersFollowed(context: Context?): ArrayList<String> {
             val user_followed = AppHelpers.readPaperValue(context, "follow_user") as String?
             Timber.tag(TAG).d("getUsersFollowed: $user_followed")
             if (user_followed != null) {
@@ -321,10 +321,10 @@ class Cache {
          * Adds the id to the comma-joined "follow_user" list that getUsersFollowed reads, once.
          */
         fun addFollowedUsers(context: Context?, userId: String) {
-            val followed = getUsersFollowed(context) ?: ArrayList()
+            val followed = getUsersFollowed(context)
             if (!followed.contains(userId)) {
                 followed.add(userId)
-                Paper.init(context)
+                Paper.init(context!!)
                 Paper.book().write("follow_user", followed.filter { it.isNotEmpty() }.joinToString(","))
             }
         }

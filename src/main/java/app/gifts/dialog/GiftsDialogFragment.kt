@@ -111,7 +111,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftsAdapter.GiftActionListener 
         }
         // Paper must be initialised before onViewCreated reads the tutorial flag from
         // Paper.book().
-        Paper.init(activity)
+        Paper.init(requireActivity())
 
         return view
     }

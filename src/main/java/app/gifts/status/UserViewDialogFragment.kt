@@ -174,7 +174,7 @@ class UserViewDialogFragment():
         if(Cache.getUserId(context) == userId){
             tv_follow.visibility=View.GONE
         }else {
-            var followed = Cache.getUsersFollowed(context).contains(userId)
+            var followed = Cache.getUsersFollowed(context).contains(userId.toString())
             updateFollowButton(followed)
             tv_follow.setOnClickListener {
                 // Following is one-way here: after the first tap sets followed, later taps are

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.cache.Cache
 import app.live.gifts.response.GetLiveEventResponse
 import app.network.api.ApiServiceLocator
-import app.recharge.state.ErroDto
+import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import timber.log.Timber
 import java.io.File
@@ -48,7 +48,7 @@ suspend fun LiveRoomViewModel.createLiveSessionCoroutine(
             Resource(Resource.Status.SUCCESS, liveEventResponse, null, null, null)
     } catch (e: Exception) {
         Timber.tag(LiveRoomViewModel.TAG).d("createLiveSession Exception: $e")
-        val erroDto = ErroDto(exception = e)
+        val erroDto = ExceptionHolder().apply { exception = e }
         liveSessionLiveData.value =
             Resource(Resource.Status.ERROR, null, erroDto, null, null)
     }

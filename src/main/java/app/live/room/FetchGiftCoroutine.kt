@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.cache.Cache
 import app.live.gifts.response.Gift
 import app.network.api.ApiServiceLocator
-import app.recharge.state.ErroDto
+import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import timber.log.Timber
 
@@ -22,7 +22,7 @@ suspend fun LiveRoomViewModel.fetchGiftCoroutine(
             Resource(Resource.Status.SUCCESS, particularGift, null, null, null)
     } catch (e: Exception) {
         Timber.tag(LiveRoomViewModel.TAG).d("fetchParticularGift Exception: $e")
-        val erroDto = ErroDto(exception = e)
+        val erroDto = ExceptionHolder().apply { exception = e }
         tempLiveData.value =
             Resource(Resource.Status.ERROR, null, erroDto, null, null)
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.cache.Cache
 import app.live.gifts.response.GetLiveEventResponse
 import app.network.api.ApiServiceLocator
-import app.recharge.state.ErroDto
+import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ suspend fun LiveRoomViewModel.fetchLiveEventCoroutine(
             Resource(Resource.Status.SUCCESS, liveEvent, null, null, null)
     } catch (e: Exception) {
         Timber.tag(LiveRoomViewModel.TAG).d("fetchParticularLiveEvent Exception: $e")
-        val erroDto = ErroDto(exception = e)
+        val erroDto = ExceptionHolder().apply { exception = e }
         tempLiveData.value =
             Resource(Resource.Status.ERROR, null, erroDto, null, null)
     }

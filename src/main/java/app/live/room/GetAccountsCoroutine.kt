@@ -5,7 +5,7 @@ import app.cache.Cache
 import app.live.gifts.response.FetchAccountsResponse
 import app.live.gifts.response.GetLiveEventResponse
 import app.network.api.ApiServiceLocator
-import app.recharge.state.ErroDto
+import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import timber.log.Timber
 
@@ -23,7 +23,7 @@ suspend fun LiveRoomViewModel.getAccountsCoroutine(response: GetLiveEventRespons
     } catch (e: Exception) {
         // On failure, liveSettings keeps its earlier value.
         Timber.tag(LiveRoomViewModel.TAG).d("getAccounts Exception: $e")
-        val erroDto = ErroDto(exception = e)
+        val erroDto = ExceptionHolder().apply { exception = e }
         accountsLiveData.value =
             Resource(Resource.Status.ERROR, null, erroDto, null, null)
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import app.cache.Cache
 import app.live.gifts.response.GetLiveEventResponse
 import app.network.api.ApiServiceLocator
-import app.recharge.state.GeneralExceptionHolder
+import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -50,7 +50,7 @@ class UpdateEndSessionCoroutine(
         } catch (e: Exception) {
             timber.log.Timber.tag(LiveRoomViewModel.TAG).i("updateEndSession Exception: $e")
             resultLiveData.postValue(
-                Resource(Resource.Status.ERROR, exceptionHolder = GeneralExceptionHolder().apply { exception = e })
+                Resource(Resource.Status.ERROR, exceptionHolder = ExceptionHolder().apply { exception = e })
             )
         }
     }

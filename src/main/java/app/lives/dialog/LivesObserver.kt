@@ -13,7 +13,7 @@ internal class LivesObserver<T>(private val fragment: MoreLivesDialogFragment) :
 
     override fun onChanged(it: T) {
         // A null resource or status is ignored, as is loading.
-        val resource = it as Resource?
+        val resource = it as Resource<*>?
         val resourceStatus = resource?.status
         if (resource != null && resourceStatus != null) {
             when (resourceStatus) {
@@ -25,7 +25,6 @@ internal class LivesObserver<T>(private val fragment: MoreLivesDialogFragment) :
                 }
                 Resource.Status.LOADING -> {
                 }
-                else -> {}
                 Resource.Status.SUCCESS -> {
                     // The whole list replaces the adapter items, so the view model's list is
                     // expected to already hold every page loaded so far.
@@ -40,6 +39,7 @@ internal class LivesObserver<T>(private val fragment: MoreLivesDialogFragment) :
                         }
                     }
                 }
+                else -> {}
             }
         }
     }

@@ -17,6 +17,7 @@ import com.dorvovik.bolo.R
 import com.dorvovik.dorvovik.bolo_new.ui.helper_views.TextViewWithImages
 import de.hdodenhof.circleimageview.CircleImageView
 import io.agora.rtm.RtmMessageType
+import unnamed.PresenterClickListener
 
 class LiveMessageAdapter(
     val context: Context, val messages: List<LiveMessage>,

@@ -683,7 +683,6 @@ class LivePage : BaseActivity(), DialogUtils.ConfirmListener, ReportDialog.Repor
     }
 
     private fun openRecharge() {
-        AppConfigRefresh.request()
         startActivity(Intent(this, MakePurchaseActivity::class.java).putExtra("diamonds", viewModel.coinsText))
     }
 
