@@ -27,7 +27,7 @@ public final class QuantityClickListener implements View.OnClickListener {
             case 0: {
                 Context context = ((OrderSummaryFragment) target).getContext();
                 OrderSummaryFragment fragment = (OrderSummaryFragment) target;
-                JsonUtils.logEvent(context, "place_order", fragment.getViewModel().productId, "");
+                JsonUtils.logEvent(context, "place_order", fragment.getViewModel().getProductId(), "");
                 OrderSummaryFragment summaryFragment = (OrderSummaryFragment) target;
                 OrderViewModel viewModel = summaryFragment.getViewModel();
                 // A new result holder is made on each click, and it is observed for this view's
@@ -45,28 +45,30 @@ public final class QuantityClickListener implements View.OnClickListener {
 
             case 1: {
                 OrderViewModel viewModel = ((OrderSummaryFragment) target).getViewModel();
-                int quantity = viewModel.quantity;
+                int quantity = viewModel.getQuantity();
                 // Quantity never goes below 1; for example 1 stays 1 and only the log line runs.
                 if (quantity > 1) {
-                    int newQuantity = viewModel.quantity = quantity - 1;
-                    viewModel.quantityLiveData.l(newQuantity);
+                    int newQuantity = quantity - 1;
+                    viewModel.setQuantity(newQuantity);
+                    viewModel.getQuantityLiveData().setValue(newQuantity);
                 }
 
-                timber.log.Timber.tag(viewModel.tag).i("decreaseQuantity " + viewModel.quantity);
+                timber.log.Timber.tag(viewModel.getTag()).i("decreaseQuantity " + viewModel.getQuantity());
                 return;
             }
 
             case 2: {
                 OrderViewModel viewModel = ((OrderSummaryFragment) target).getViewModel();
-                int quantity = viewModel.quantity;
+                int quantity = viewModel.getQuantity();
                 // Quantity is capped at 5; for example 4 becomes 5, and a further click leaves it
                 // at 5.
                 if (quantity < 5) {
-                    int newQuantity = viewModel.quantity = quantity + 1;
-                    viewModel.quantityLiveData.l(newQuantity);
+                    int newQuantity = quantity + 1;
+                    viewModel.setQuantity(newQuantity);
+                    viewModel.getQuantityLiveData().setValue(newQuantity);
                 }
 
-                timber.log.Timber.tag(viewModel.tag).i("increaseQuantity " + viewModel.quantity);
+                timber.log.Timber.tag(viewModel.getTag()).i("increaseQuantity " + viewModel.getQuantity());
                 return;
             }
 

@@ -52,4 +52,62 @@ public final class Store {
         Integer id = accessTokens.get(call.bearer());
         return id == null ? null : users.get(id);
     }
+
+    /** A live session: its host, its channel and what happened in it. */
+    public static final class LiveSession {
+        public final long id;
+        public final int hostId;
+        public final String channelId;
+        public final String startedAt;
+        public String thumbnail = "";
+        public String endedAt = "";
+        public boolean ended;
+        public final java.util.Set<Integer> restricted = new java.util.HashSet<>();
+        /** The gifts sent in this session: {gift id, sender id}. */
+        public final List<long[]> gifts = new ArrayList<>();
+
+        LiveSession(long id, int hostId, String startedAt) {
+            this.id = id;
+            this.hostId = hostId;
+            this.channelId = "live_" + id + "_" + hostId;
+            this.startedAt = startedAt;
+        }
+    }
+
+    /** A gift that viewers can send, priced in diamonds; the host earns its price in beans. */
+    public static final class Gift {
+        public final long id;
+        public final String name;
+        public final long diamonds;
+
+        Gift(long id, String name, long diamonds) {
+            this.id = id;
+            this.name = name;
+            this.diamonds = diamonds;
+        }
+    }
+
+    public final Map<Long, LiveSession> liveSessions = new LinkedHashMap<>();
+    /** Who each user follows. */
+    public final Map<Integer, java.util.Set<Integer>> following = new HashMap<>();
+    public final Map<Integer, Long> diamonds = new HashMap<>();
+    public final Map<Integer, Long> beans = new HashMap<>();
+    /** Files uploaded to the server, by the path they are served under. */
+    public final Map<String, byte[]> media = new HashMap<>();
+    public final Map<String, String> agoraTokens = new HashMap<>();
+    public final List<String> liveReports = new ArrayList<>();
+    /** The gift catalogue. */
+    public final List<Gift> gifts = List.of(new Gift(1, "Rose", 1), new Gift(2, "Heart", 5),
+            new Gift(3, "Cake", 10), new Gift(4, "Crown", 50), new Gift(5, "Rocket", 100),
+            new Gift(6, "Castle", 500));
+
+    public int followerCount(int userId) {
+        int count = 0;
+        for (java.util.Set<Integer> followed : following.values()) {
+            if (followed.contains(userId)) {
+                count++;
+            }
+        }
+        return count;
+    }
 }

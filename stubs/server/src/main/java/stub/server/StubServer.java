@@ -19,8 +19,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -66,6 +68,8 @@ public final class StubServer {
         public final String remoteAddress;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
+        /** The path segments that stood for "{}" in the endpoint's path, in order. */
+        public final List<String> pathParams = new ArrayList<>();
         public final byte[] body;
         public JsonObject json;
 
@@ -130,6 +134,7 @@ public final class StubServer {
 
     private StubServer() {
         StartEndpoints.register(this);
+        LiveEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */
@@ -182,6 +187,9 @@ public final class StubServer {
             Call call = new Call(exchange);
             Endpoint endpoint = endpoints.get(call.method + " " + call.path);
             if (endpoint == null) {
+                endpoint = matchTemplate(call);
+            }
+            if (endpoint == null) {
                 reply = Reply.json(404, Map.of("detail", "Not found: " + call.method + " " + call.path));
             } else {
                 Object answer;
@@ -198,6 +206,38 @@ public final class StubServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(reply.body);
         }
+    }
+
+    /**
+     * The endpoint whose path has "{}" segments that match the call's path, one segment each; the
+     * segments are handed to the call as pathParams.
+     */
+    private Endpoint matchTemplate(Call call) {
+        String[] parts = call.path.split("/", -1);
+        for (Map.Entry<String, Endpoint> entry : endpoints.entrySet()) {
+            String key = entry.getKey();
+            if (!key.contains("{}") || !key.startsWith(call.method + " ")) {
+                continue;
+            }
+            String[] template = key.substring(call.method.length() + 1).split("/", -1);
+            if (template.length != parts.length) {
+                continue;
+            }
+            List<String> values = new ArrayList<>();
+            boolean matches = true;
+            for (int i = 0; i < parts.length && matches; i++) {
+                if (template[i].equals("{}")) {
+                    values.add(URLDecoder.decode(parts[i], StandardCharsets.UTF_8));
+                } else {
+                    matches = template[i].equals(parts[i]);
+                }
+            }
+            if (matches) {
+                call.pathParams.addAll(values);
+                return entry.getValue();
+            }
+        }
+        return null;
     }
 
     public static void main(String[] args) throws Exception {
