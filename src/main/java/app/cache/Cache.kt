@@ -20,7 +20,7 @@ import timber.log.Timber
 class Cache {
     companion object {
         private val TAG = Cache::class.java.simpleName
-        fun getUserId(context: Context?): String? {
+        fun getUserId(context: Context?): String {
             val userId = AppHelpers.readPaperValue(context, "user_id") as String?
             Timber.tag(TAG).d("getUserId: $userId")
             // A missing user id becomes "", so callers cannot tell "never stored" from "stored
@@ -246,7 +246,7 @@ class Cache {
          * The list is stored as one comma-joined string, for example "3,7" becomes ["3", "7"]. An
          * empty stored string yields a single "" element, not an empty list.
          */
-        fun getUsersFollowed(context: Context?): ArrayList<String>? {
+        fun getUsersFollowed(context: Context?): ArrayList<String> {
             val user_followed = AppHelpers.readPaperValue(context, "follow_user") as String?
             Timber.tag(TAG).d("getUsersFollowed: $user_followed")
             if (user_followed != null) {
@@ -313,6 +313,61 @@ class Cache {
             Paper.init(context)
             val book = Paper.book().write("sub_category", ArrayList(subCategory))
             Timber.tag(TAG).d("setProfileSubCategory: $book")
+        }
+
+
+        fun getProfileUserName(context: Context?): String? {
+            return AppHelpers.readPaperValue(context, "username") as String?
+        }
+
+        fun getProfileFollower(context: Context?): String? {
+            return AppHelpers.readPaperValue(context, "follower_count_user_cache") as String?
+        }
+
+        fun getProfileIsBusiness(context: Context?): Boolean {
+            return AppHelpers.readPaperValue(context, "is_business") as Boolean? ?: false
+        }
+
+        fun getProfileIsPopular(context: Context?): Boolean {
+            return AppHelpers.readPaperValue(context, "is_popular") as Boolean? ?: false
+        }
+
+        fun getProfileIsSuperstar(context: Context?): Boolean {
+            return AppHelpers.readPaperValue(context, "is_superstar") as Boolean? ?: false
+        }
+
+        /**
+         * Adds the id to the comma-joined "follow_user" list that getUsersFollowed reads, once.
+         */
+        fun addFollowedUsers(context: Context?, userId: String) {
+            val followed = getUsersFollowed(context)
+            if (!followed.contains(userId)) {
+                followed.add(userId)
+                Paper.init(context!!)
+                Paper.book().write("follow_user", followed.filter { it.isNotEmpty() }.joinToString(","))
+            }
+        }
+
+        /**
+         * The gifts saveLiveGifts stored, or null when none were stored or they cannot be read.
+         */
+        fun getGiftsData(context: Context?): List<Gift>? {
+            val json = AppHelpers.readPaperValue(context, "live_gifts_diamonds_json") as String? ?: return null
+            return try {
+                val array = JSONArray(json)
+                (0 until array.length()).map { i ->
+                    val item = array.getJSONObject(i)
+                    Gift(
+                        id = item.optLong("id"),
+                        diamondsRequired = item.optLong("diamonds_required"),
+                        gift = item.optString("gift"),
+                        imageUrl = item.optString("image_url"),
+                        diamondsRequiredInString = item.optString("diamonds_required_in_string")
+                    )
+                }
+            } catch (ex: Exception) {
+                null
+            }
         }
     }
 }

@@ -11,8 +11,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.adapters.BaseVideoViewHolder
 import app.cache.Cache
-import app.live.model.LanritorRequest
+import app.live.agora.config.data.model.LanritorRequest
 import app.ui.dialog.ImageLoader
+import app.util.helpers.isNumeric
 import com.dorvovik.bolo.R
 import timber.log.Timber
 
@@ -50,7 +51,7 @@ class LiveHostsAdapter(
         }
 
         override fun bindPosition(position: Int) {
-            currentPosition = position
+            this.position = position
             updateView()
             // Fails when position is outside items, so items must not shrink without a matching
             // notify call.
@@ -59,7 +60,7 @@ class LiveHostsAdapter(
 
             // A null or empty picture URL falls back to the default profile drawable.
             if (item.rtmUser.profilePicture != null && item.rtmUser.profilePicture.isNotEmpty())
-                ImageLoader.loadImageFromUrl(context, profileImage, item.rtmUser.profilePicture)
+                ImageLoader.loadImageUrl(context, profileImage, item.rtmUser.profilePicture)
             else
                 profileImage.setImageResource(R.drawable.ic_profile_red)
 
@@ -108,7 +109,7 @@ class LiveHostsAdapter(
                         // becomes "42", and any other text is left unchanged.
                         if(item.rtmUser.follower_count.isEmpty()) {
                             item.rtmUser.follower_count = "1"
-                        } else if(item.rtmUser.follower_count.isNotEmpty() && k.a.a.a.t0.m.n1.c.S(item.rtmUser.follower_count)){
+                        } else if(item.rtmUser.follower_count.isNotEmpty() && isNumeric(item.rtmUser.follower_count)){
                             item.rtmUser.follower_count = ((item.rtmUser.follower_count.toLong())+1).toString()
                         }
                         followsText(item)

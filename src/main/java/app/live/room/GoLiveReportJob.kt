@@ -1,6 +1,6 @@
 package app.live.room
 
-import app.live.agora.config.data.user.UserInfo
+import app.live.agora.config.data.model.UserInfo
 import app.live.gifts.response.GetLiveEventResponse
 import app.network.api.ApiServiceLocator
 import app.util.helpers.AppHelpers
@@ -35,7 +35,7 @@ internal class GoLiveReportJob(
                     "\"text\": " + JSONObject.quote(msg) + "\n" +
                     "}"
             val requestBody = jsonData.toRequestBody("application/json".toMediaTypeOrNull()!!)
-            val service = ApiServiceLocator.quaternaryService.value
+            val service = ApiServiceLocator.quaternaryService
             val url =
                 "https://hooks.slack.com/services/SLACK_WEBHOOK_PATH"
             // The response body is only logged.

@@ -1,6 +1,6 @@
 package app.live.room
 
-import app.live.data.model.UserInfo
+import app.live.agora.config.data.model.UserInfo
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage
 import io.agora.rtm.RtmChannelAttribute
 import java.util.ArrayList
@@ -28,8 +28,8 @@ class JoinAccountsTask(val page: LivePage) : TimerTask() {
             if (testUser?.name.isNullOrEmpty()) {
                 userInfo.name = testUser?.username
             }
-            userInfo.profilePic = testUser?.profilePic
-            userInfo.followerCount = testUser?.followerCount
+            userInfo.profilePicture = testUser?.profilePic
+            userInfo.follower_count = testUser?.followerCount
             // The !! means the flags must all be present, or the run throws before the user is
             // added.
             userInfo.isBusiness = testUser?.isBusiness!!

@@ -13,7 +13,7 @@ internal class LivesObserver<T>(private val fragment: MoreLivesDialogFragment) :
 
     override fun onChanged(it: T) {
         // A null resource or status is ignored, as is loading.
-        val resource = it as Resource?
+        val resource = it as Resource<*>?
         val resourceStatus = resource?.status
         if (resource != null && resourceStatus != null) {
             when (resourceStatus) {
@@ -39,6 +39,7 @@ internal class LivesObserver<T>(private val fragment: MoreLivesDialogFragment) :
                         }
                     }
                 }
+                else -> {}
             }
         }
     }
