@@ -33,7 +33,7 @@ import app.sound.file.AudioProcessor;
 import app.util.AppUtils;
 import app.widget.ImageApi;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.ringdroid.MarkerView;
 import com.dorvovik.dorvovik.ringdroid.WaveformView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.view.View;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 /**
  * Toggles crop preview playback and swaps the button icon to match.

@@ -2,7 +2,7 @@ package app.audio;
 
 import android.view.View;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_new.ui.create_video.UseAudioPage;
 
 import timber.log.Timber;

@@ -5,7 +5,7 @@ import android.widget.RadioGroup;
 import app.util.helpers.AppHelpers;
 
 import com.dorvovik.dorvovik.BaseCameraActivity;
-import com.paytm.pgsdk.R;
+import com.dorvovik.dorvovik.R;
 
 /**
  * Updates the speed radio colors and rescales the recording time limit when the speed changes.

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.widget.FrameLayout;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.BaseCameraActivity;
 import com.dorvovik.dorvovik.widget.SampleCameraGLView;
 

@@ -1,6 +1,6 @@
 package app.listeners;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.BaseCameraActivity.CameraHandler;
 
 /**

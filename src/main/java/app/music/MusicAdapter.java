@@ -15,7 +15,7 @@ import app.model.Sound;
 import app.util.AppUtils;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 

@@ -7,7 +7,7 @@ import app.util.AppUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 public final class MusicErrorListener implements Response.ErrorListener {
     public final MusicFragment host;

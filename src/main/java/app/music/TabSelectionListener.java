@@ -3,7 +3,7 @@ package app.music;
 import android.graphics.Color;
 import android.widget.TextView;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.add_music.ChooseMusicWithTab;
 import com.google.android.material.tabs.TabLayout;
 

@@ -19,7 +19,7 @@ import app.upload.adapters.CategoryAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ import app.util.AppUtils;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 /**
  * When loading categories fails, the error is logged and a generic error message is shown in the

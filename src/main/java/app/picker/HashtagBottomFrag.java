@@ -29,7 +29,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import io.paperdb.Paper;

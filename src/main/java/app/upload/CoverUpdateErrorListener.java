@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.util.AppUtils;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
 import android.os.Build;
 import android.widget.RemoteViews;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
 
 import java.text.SimpleDateFormat;
@@ -41,11 +41,11 @@ public final class ImageNotificationResponseListener implements com.android.voll
         Bitmap bitmap = (Bitmap) response;
         notificationLayout = new RemoteViews(service.getPackageName(), R.layout.notification_with_image);
         notificationLayout.setImageViewBitmap(R.id.notification_image, bitmap);
-        notificationLayout.setTextViewText(org.acra.R.id.title, title);
+        notificationLayout.setTextViewText(R.id.title, title);
         notificationLayout.setTextViewText(R.id.description, description);
         // The time is shown in 12-hour form such as "03.45 PM", formatted with the device's
         // default locale.
-        notificationLayout.setTextViewText(org.acra.R.id.time, new SimpleDateFormat("hh.mm aa").format(new Date()));
+        notificationLayout.setTextViewText(R.id.time, new SimpleDateFormat("hh.mm aa").format(new Date()));
         // A new builder each time so fields from a previous notification do not leak in.
         service.notificationBuilder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
         // Channels are required from API 26; below that the builder fields alone set priority and

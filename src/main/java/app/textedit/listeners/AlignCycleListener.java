@@ -3,7 +3,7 @@ package app.textedit.listeners;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 /** Cycles the text alignment between left, right and center. */
 public final class AlignCycleListener implements View.OnClickListener {

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -39,11 +39,11 @@ public class ColorPickerDialog extends RecyclerView.Adapter {
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.orange_color_picker));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.red_color_picker));
         // Black and white come from a different package's resources than the other swatches.
-        colorList.add(androidx.core.content.ContextCompat.getColor(context, com.paytm.pgsdk.R.color.black));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.black));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.red_orange_color_picker));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.sky_blue_color_picker));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.violet_color_picker));
-        colorList.add(androidx.core.content.ContextCompat.getColor(context, com.paytm.pgsdk.R.color.white));
+        colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.white));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.yellow_color_picker));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.yellow_green_color_picker));
 
@@ -95,7 +95,7 @@ public class ColorPickerDialog extends RecyclerView.Adapter {
 
         public ColorViewHolder(View itemView) {
             super(itemView);
-            colorImage = itemView.findViewById(R.id_2.color_picker_view);
+            colorImage = itemView.findViewById(R.id.color_picker_view);
             colorImage.setBackgroundResource(R.drawable.layout_bg);
             // The listener is attached once per holder and resolves the position at click time, so
             // recycled holders report their current color.

@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
             }
         }
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        RecyclerView rvEmoji = contentView.findViewById(R.id_2.rvEmoji);
+        RecyclerView rvEmoji = contentView.findViewById(R.id.rvEmoji);
         rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         rvEmoji.setAdapter(new ItemAdapter());
     }
@@ -73,7 +73,7 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
         public ItemAdapter() {
             // Loaded in the constructor, so an activity must be attached when setupDialog builds
             // this adapter.
-            emojis = convertToStringArray(getActivity().getResources().getStringArray(ja.burhanrashid52.photoeditor.R.array.photo_editor_emoji));
+            emojis = convertToStringArray(getActivity().getResources().getStringArray(R.array.photo_editor_emoji));
         }
 
         /**
@@ -128,7 +128,7 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
 
             public EmojiViewHolder(View itemView) {
                 super(itemView);
-                emojiText = itemView.findViewById(R.id_2.txtEmoji);
+                emojiText = itemView.findViewById(R.id.txtEmoji);
                 itemView.setOnClickListener(new StickerClickListener(this));
             }
         }

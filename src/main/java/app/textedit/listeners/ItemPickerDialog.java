@@ -9,7 +9,7 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 /**
  * Bottom sheet with a color list and seek bars for opacity and size
@@ -35,9 +35,9 @@ public class ItemPickerDialog extends com.google.android.material.bottomsheet.Bo
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rvColors = view.findViewById(R.id_2.rvColors);
-        SeekBar sbOpacity = view.findViewById(R.id_2.sbOpacity);
-        SeekBar sbSize = view.findViewById(R.id_2.sbSize);
+        RecyclerView rvColors = view.findViewById(R.id.rvColors);
+        SeekBar sbOpacity = view.findViewById(R.id.sbOpacity);
+        SeekBar sbSize = view.findViewById(R.id.sbSize);
         // Both seek bars share this listener. onProgressChanged tells them apart by view ID.
         sbOpacity.setOnSeekBarChangeListener(this);
         sbSize.setOnSeekBarChangeListener(this);
@@ -61,12 +61,12 @@ public class ItemPickerDialog extends com.google.android.material.bottomsheet.Bo
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (seekBar.getId()) {
-            case R.id_2.sbOpacity:
+            case R.id.sbOpacity:
                 if (listener != null) {
                     listener.onOpacityChanged(progress);
                 }
                 break;
-            case R.id_2.sbSize:
+            case R.id.sbSize:
                 if (listener != null) {
                     listener.onSizeChanged(progress);
                 }

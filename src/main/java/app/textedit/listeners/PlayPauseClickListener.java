@@ -2,7 +2,7 @@ package app.textedit.listeners;
 
 import android.view.View;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.video_edit.AudioCropPage;
 
 final public class PlayPauseClickListener implements View.OnClickListener {

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.util.helpers.AppHelpers;
@@ -68,7 +68,7 @@ public class StickerDialog extends com.google.android.material.bottomsheet.Botto
             }
         }
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        RecyclerView rvEmoji = contentView.findViewById(R.id_2.rvEmoji);
+        RecyclerView rvEmoji = contentView.findViewById(R.id.rvEmoji);
         // Three columns here, against five in the emoji dialog that shares this layout.
         rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rvEmoji.setAdapter(new StickerAdapterCallback());
@@ -105,7 +105,7 @@ public class StickerDialog extends com.google.android.material.bottomsheet.Botto
 
             public StickerViewHolder(View itemView) {
                 super(itemView);
-                stickerImage = itemView.findViewById(R.id_2.imgSticker);
+                stickerImage = itemView.findViewById(R.id.imgSticker);
                 // StickerPickListener gets the holder itself, so the sticker is resolved when the
                 // tap happens, not when the holder is created.
                 itemView.setOnClickListener(new StickerPickListener(this));

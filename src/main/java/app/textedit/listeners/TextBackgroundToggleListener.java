@@ -3,7 +3,7 @@ package app.textedit.listeners;
 import android.graphics.Color;
 import android.view.View;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 /** Toggles the colored background behind the edited text. */
 public final class TextBackgroundToggleListener implements View.OnClickListener {

@@ -1,6 +1,6 @@
 package app.textedit.listeners;
 
-import com.paytm.pgsdk.R;
+import com.dorvovik.dorvovik.R;
 
 /** Applies a picked color to the text, or to its background when the background is on. */
 public final class TextColorListener implements ColorPickerDialog.ColorSelectListener {

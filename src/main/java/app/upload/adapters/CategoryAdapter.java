@@ -15,7 +15,7 @@ import app.model.Category;
 import app.picker.CategoryBottomSheet;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -63,8 +63,8 @@ public class CategoryAdapter extends RecyclerView.e {
                 Set<String> set = CategoryAdapter.this.selectedNames;
                 // A null set means every row is drawn unselected.
                 if (set == null || !set.contains(category.categoryId)) {
-                    this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                    this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, com.paytm.pgsdk.R.color.white), PorterDuff.Mode.SRC_IN);
+                    this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(R.color.white));
+                    this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, R.color.white), PorterDuff.Mode.SRC_IN);
                 } else {
                     this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(R.color.blue));
                     this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, R.color.blue), PorterDuff.Mode.SRC_IN);
@@ -77,8 +77,8 @@ public class CategoryAdapter extends RecyclerView.e {
             Set<String> set = CategoryAdapter.this.selectedNames;
             if (set != null && set.contains(category.categoryId)) {
                 CategoryAdapter.this.selectedNames.remove(category.categoryId);
-                this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, com.paytm.pgsdk.R.color.white), PorterDuff.Mode.SRC_IN);
+                this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(R.color.white));
+                this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, R.color.white), PorterDuff.Mode.SRC_IN);
             } else {
                 Set<String> set2 = CategoryAdapter.this.selectedNames;
                 // Allows a new selection only while fewer than two are chosen; with a null set it

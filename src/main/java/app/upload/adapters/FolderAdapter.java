@@ -13,7 +13,7 @@ import app.upload.gallery.model.MediaThumbnail;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexSelectListener;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 
@@ -36,7 +36,7 @@ public class FolderAdapter extends RecyclerView.e {
             super(view);
             this.nameView = (TextView) view.findViewById(R.id.folder_name);
             this.countView = (TextView) view.findViewById(R.id.count);
-            this.thumbnailView = (ImageView) view.findViewById(com.hbb20.R.id.image);
+            this.thumbnailView = (ImageView) view.findViewById(R.id.image);
             this.selectedIcon = (ImageView) view.findViewById(R.id.selected);
         }
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.upload_video.activities.ThumbnailNewPage;
 
 import app.upload.gallery.fragment.UploadGalleryFragment;

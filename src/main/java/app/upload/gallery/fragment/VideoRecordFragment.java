@@ -26,7 +26,7 @@ import androidx.fragment.app.Fragment;
 
 import app.model.AppConfig;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
 import com.dorvovik.dorvovik.upload_video.activities.ThumbnailNewPage;
 

@@ -12,7 +12,7 @@ import app.adapters.BaseVideoViewHolder;
 import app.picker.AddLocationFailListener;
 import app.picker.PlaceSuccessListener;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.upload_video.activities.AddLocationPage;
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.libraries.places.api.model.Place;

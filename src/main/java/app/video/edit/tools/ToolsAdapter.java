@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 import java.util.List;

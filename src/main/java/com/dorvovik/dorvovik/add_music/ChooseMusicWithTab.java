@@ -26,7 +26,7 @@ import app.music.TabSelectionListener;
 import app.util.AppUtils;
 import app.util.FeedJsonParser;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.video_edit.AudioCropPage;
 import com.google.android.material.tabs.TabLayout;
 
