@@ -17,12 +17,12 @@ public final class BaseCameraProgressTask implements Runnable {
   @Override public final void run() {
     BaseCameraActivity.ProcessCallback task = this.task;
     BaseCameraActivity activity = task.activity;
-    TextView progressText = activity.progressText;
+    TextView progressText = activity.uploadPercentText;
     // The status text is not checked or set here, unlike the saving tasks.
-    if (progressText != null && activity.progressBar != null) {
-      progressText.setText(task.activity.processingProgress + "%");
+    if (progressText != null && activity.uploadProgressBar != null) {
+      progressText.setText(task.activity.mergeProgressPercent + "%");
       BaseCameraActivity current = task.activity;
-      current.progressBar.setProgress(current.processingProgress);
+      current.uploadProgressBar.setProgress(current.mergeProgressPercent);
     }
   }
 }

@@ -17,14 +17,14 @@ public final class BaseCameraSavingProgressTask implements Runnable {
   @Override public final void run() {
     BaseCameraActivity.SaveCallback task = this.task;
     BaseCameraActivity activity = task.activity;
-    TextView progressText = activity.progressText;
+    TextView progressText = activity.uploadPercentText;
     // Nothing is updated unless all three views exist.
-    if (progressText != null && activity.progressBar != null && activity.statusText != null) {
-      progressText.setText(task.activity.savingProgress + "%");
+    if (progressText != null && activity.uploadProgressBar != null && activity.savingText != null) {
+      progressText.setText(task.activity.uploadProgressPercent + "%");
       BaseCameraActivity current = task.activity;
       // The progress is read from the activity at run time, not when the task was created.
-      current.progressBar.setProgress(current.savingProgress);
-      task.activity.statusText.setText("Saving");
+      current.uploadProgressBar.setProgress(current.uploadProgressPercent);
+      task.activity.savingText.setText("Saving");
     }
   }
 }

@@ -16,6 +16,6 @@ public final class CameraButtonClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.activity.onRecordButtonClicked();
+        this.activity.toggleRecording();
     }
 }

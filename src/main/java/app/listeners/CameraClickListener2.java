@@ -12,7 +12,7 @@ public final class CameraClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.onCameraButtonClick();
+        activity.toggleFiltersPanel();
     }
 
     public CameraClickListener2(BaseCameraActivity activity) {

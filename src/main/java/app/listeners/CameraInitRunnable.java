@@ -19,7 +19,7 @@ public final class CameraInitRunnable implements Runnable {
 
     @Override
     public final void run() {
-        String outputPath = BaseCameraActivity.createOutputPath();
-        a.I(videoPath, activity.musicPath, outputPath, 0.0F, 1.0F, new VideoProcessCallback(activity, videoPath, outputPath));
+        String outputPath = BaseCameraActivity.buildVideoOutputPath();
+        a.I(videoPath, activity.audioPath, outputPath, 0.0F, 1.0F, new UploadCallback(activity, videoPath, outputPath));
     }
 }

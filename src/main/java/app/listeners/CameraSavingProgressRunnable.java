@@ -22,14 +22,14 @@ public final class CameraSavingProgressRunnable implements Runnable {
     TranscodeListener owner = this.owner;
     double progress = this.progress;
     BaseCameraActivity activity = owner.activity;
-    TextView progressText = activity.progressText;
+    TextView progressText = activity.uploadPercentText;
     // Nothing is updated unless all three views exist.
-    if (progressText != null && activity.progressBar != null && activity.statusText != null) {
+    if (progressText != null && activity.uploadProgressBar != null && activity.savingText != null) {
       // The progress runs from 0 to 1; for example 0.457 becomes 45, since the cast truncates.
       int percent = (int) (progress * 100.0);
       progressText.setText(percent + "%");
-      owner.activity.progressBar.setProgress(percent);
-      owner.activity.statusText.setText("Saving");
+      owner.activity.uploadProgressBar.setProgress(percent);
+      owner.activity.savingText.setText("Saving");
     }
   }
 }

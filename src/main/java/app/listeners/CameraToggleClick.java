@@ -17,18 +17,18 @@ public final class CameraToggleClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        activity.stopPreview();
+        activity.releaseCamera();
         activity.isFrontFacing ^= true;
         // Flash is only offered for lens 2. Switching to lens 1 hides the button and turns flash
         // off.
-        if (activity.lensFacing == 2) {
-            activity.lensFacing = 1;
+        if (activity.cameraId == 2) {
+            activity.cameraId = 1;
             activity.flashButton.setVisibility(8);
             activity.isFlashOn = false;
         } else {
-            activity.lensFacing = 2;
+            activity.cameraId = 2;
             activity.flashButton.setVisibility(0);
-            activity.updateFlashButton();
+            activity.updateFlashIcon();
         }
         // Zoom is reset because the level from one lens does not carry over to the other.
         activity.zoomLevel = 0;

@@ -6,7 +6,7 @@ import com.dorvovik.dorvovik.widget.SampleCameraGLView;
 /**
  * Touch listener of the {@link SampleCameraGLView} in the {@link BaseCameraActivity}.
  */
-public final class CameraTouchListener implements SampleCameraGLView.TouchListener {
+public final class CameraTouchListener implements SampleCameraGLView.CameraTouchListener {
   /**
    * The activity is kept so touches on the camera view can reach it.
    */

@@ -19,8 +19,8 @@ public final class GalleryClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // capture_limit is the unused remainder, e.g. 60 max minus 25 recorded gives 35.
-        activity.startActivityForResult(new Intent(activity, VideoGalleryPage.class).putExtra("hash", activity.hashtag)
+        activity.startActivityForResult(new Intent(activity, VideoGalleryPage.class).putExtra("hash", activity.hashTag)
                 .putExtra("trending_hashtags_list", activity.trendingHashtags)
-                .putExtra("capture_limit", activity.maxCaptureDuration - activity.recordedDuration), 1235);
+                .putExtra("capture_limit", activity.recordingLimitMs - activity.recordedTime), 1235);
     }
 }

@@ -2,7 +2,7 @@ package app.listeners;
 
 import android.view.View;
 
-import app.textedit.listeners.UiListener;
+import app.video.capture.effects.filters.CameraUiHandler;
 
 import com.dorvovik.dorvovik.BaseCameraActivity;
 
@@ -18,8 +18,8 @@ public final class ShutterClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        UiListener uiListener = this.activity.uiListener;
-        String tag = UiListener.TAG;
+        CameraUiHandler uiListener = this.activity.uiListener;
+        String tag = CameraUiHandler.TAG;
         // Action code 0 is the shutter action for this listener.
         uiListener.onAction(0);
     }

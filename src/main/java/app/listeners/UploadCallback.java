@@ -6,10 +6,12 @@ import com.dorvovik.dorvovik.BaseCameraActivity;
 
 import timber.log.Timber;
 
+import video.VideoProcessListener;
+
 /**
  * Upload result callback: a() exports the local path, b() deletes it and exports the URL.
  */
-public class UploadCallback implements o.e {
+public class UploadCallback implements VideoProcessListener {
 	public final BaseCameraActivity activity;
 	public final String path;
 	public final String url;
@@ -21,7 +23,7 @@ public class UploadCallback implements o.e {
 	}
 
 	@Override
-	public void a() {
+	public void onFailed() {
 		// On failure the local file is exported instead of the URL.
 		this.activity.exportAndFinish(this.path);
 
@@ -34,9 +36,9 @@ public class UploadCallback implements o.e {
 	}
 
 	@Override
-	public void b() {
+	public void onCompleted() {
 		// The local file is deleted only after a successful upload.
-		this.activity.deleteTempFile(this.path);
+		this.activity.deleteVideoFile(this.path);
 		this.activity.exportAndFinish(this.url);
 		Dialog progressDialog = this.activity.progressDialog;
 		if (progressDialog != null) {
@@ -45,7 +47,7 @@ public class UploadCallback implements o.e {
 	}
 
 	@Override
-	public void c(float v) {
+	public void onProgress(float v) {
 		Timber.Tree logger = Timber.tag(BaseCameraActivity.TAG);
 		logger.d("onProgress: %s", new Object[]{v});
 	}

@@ -21,7 +21,7 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
         activity.mediaPlayer.seekTo(0);
         Timber.tag(BaseCameraActivity.TAG).d("onStart onFinish: tick2");
         // Sets recorded time to the maximum, so the remaining capture time becomes zero.
-        activity.recordedDuration = activity.maxCaptureDuration;
+        activity.recordedTime = activity.recordingLimitMs;
         activity.finishRecording();
     }
 }

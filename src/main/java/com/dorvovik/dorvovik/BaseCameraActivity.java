@@ -64,7 +64,7 @@ import app.video.capture.effects.filters.CameraUiListener;
 import app.video.capture.effects.filters.FilterType;
 import app.model.AppConfig;
 import app.model.Sound;
-import app.video.capture.ui.audio.clips.AudioCropPage2;
+import app.audio.AudioCropPage2;
 import app.audio.VideoClip;
 import app.ui.dialog.CountdownHelper;
 import app.ui.dialog.DialogUtils;
@@ -89,6 +89,8 @@ import java.util.Objects;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+
+import video.VideoProcessListener;
 
 import androidx.core.content.res.ResourcesCompat;
 
@@ -168,12 +170,12 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
      * Re-encodes one clip with ffmpeg at a new playback rate. The result is reported through
      * cameraListener: a() on failure, b() on success and c() with progress.
      */
-    public void changePlaybackSpeed(String inputPath, String outPutPath, float times, int vEncoder, final o.e cameraListener) {
+    public void changePlaybackSpeed(String inputPath, String outPutPath, float times, int vEncoder, final VideoProcessListener cameraListener) {
         // Factors outside 0.25 to 4 are refused and reported through the failure callback, so the
         // caller continues as though the step had failed and no ffmpeg run starts.
         if (times < 0.25f || times > 4.0f) {
             timber.log.Timber.tag(TAG).e("ffmpeg times can only be 0.25 to 4");
-            cameraListener.a();
+            cameraListener.onFailed();
             return;
         }
 
@@ -264,7 +266,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
     public final void resetClips() {
         for (int i = 0; i < clips.size(); i++) {
             if (clips.get(i).kind != 1) {
-                deleteVideoFile(clips.get(i).filePath);
+                deleteVideoFile(clips.get(i).path);
                 if (clips.get(i).processedPath != null) {
                     deleteVideoFile(clips.get(i).processedPath);
                 }
@@ -310,7 +312,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             // still removed from the list.
             if (last.kind != 1) {
                 if (deletefile)
-                    isDeleted = deleteVideoFile(last.filePath);
+                    isDeleted = deleteVideoFile(last.path);
                 if (last.processedPath != null) {
                     deleteVideoFile(last.processedPath);
                 }
@@ -343,7 +345,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
 
 
                 timber.log.Timber.tag(TAG).i("deleteLastClip recordedTime= " +
-                        recordedTime + " " + last.durationMs + " " + last.filePath);
+                        recordedTime + " " + last.durationMs + " " + last.path);
 
                 runOnUiThread(new RecordingProgressUpdater(this));
             }
@@ -463,7 +465,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             if (clips.get(i).processedPath != null) {
                 clipsList.add(new o.d(clips.get(i).processedPath));
             } else {
-                clipsList.add(new o.d(clips.get(i).filePath));
+                clipsList.add(new o.d(clips.get(i).path));
             }
         }
 
@@ -477,7 +479,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
         int maxHeight = AppConfig.maxRetries;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(clips.get(0).filePath);
+            retriever.setDataSource(clips.get(0).path);
             maxWidth = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
             maxHeight = Integer.parseInt(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
             retriever.release();
@@ -495,15 +497,15 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             maxHeight--;
         }
 
-        final o.e mergerListener = new o.e() {
+        final VideoProcessListener mergerListener = new SaveCallback() {
             @Override
-            public void a() {
+            public void onFailed() {
                 timber.log.Timber.tag(TAG).d("onFailure: ");
                 runOnUiThread(new BaseCameraRetryToastTask(this));
             }
 
             @Override
-            public void b() {
+            public void onCompleted() {
                 if (musicItem != null) {
                     addMusicToVideo(outputPath);
                 } else {
@@ -513,7 +515,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             }
 
             @Override
-            public void c(float percent) {
+            public void onProgress(float percent) {
                 if (percent > 1.0f) {
                     percent = 1.0f;
                 }
@@ -779,7 +781,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             final String fileName = "/rec" + dateNow.getTime() + ".mp4";
 
 
-            clip.filePath = new File(mediaStorageDir, fileName).getAbsolutePath();
+            clip.path = new File(mediaStorageDir, fileName).getAbsolutePath();
 
             clip.kind = 0;
             clip.speed = speedSetting;
@@ -788,7 +790,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
 
             // start the recorder once, writing to the new clip's file
             if (!cameraRecorder.c) {
-                new Handler().post(new b.h.b.a.h(cameraRecorder, clip.filePath));
+                new Handler().post(new b.h.b.a.h(cameraRecorder, clip.path));
                 cameraRecorder.c = true;
             }
 
@@ -961,7 +963,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 int totalTimeInMillis = 0;
                 for (int i = 0; i < clips.size(); i++) {
                     Toast.makeText(this, "Video Recorded", Toast.LENGTH_SHORT).show();
-                    MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(new File(clips.get(i).filePath)));
+                    MediaPlayer mp = MediaPlayer.create(this, Uri.fromFile(new File(clips.get(i).path)));
                     int duration = mp.getDuration();
                     mp.release();
                     totalTimeInMillis = totalTimeInMillis + duration;
@@ -976,9 +978,9 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             timber.log.Timber.tag(TAG).i("getMergedVideoPath");
             if (clips.size() == 1 && clips.get(0).speed == 0) {
                 if (musicItem == null) {
-                    exportAndFinish(clips.get(0).filePath);
+                    exportAndFinish(clips.get(0).path);
                 } else {
-                    addMusicToVideo(clips.get(0).filePath);
+                    addMusicToVideo(clips.get(0).path);
                 }
             } else {
                 progressDialog = new Dialog(this);
@@ -1205,9 +1207,9 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
 
         if (clips.size() == 1) {
             if (clip.speed == 0 || musicItem == null) {
-                exportAndFinish(clip.filePath);
+                exportAndFinish(clip.path);
             } else {
-                addMusicToVideo(clip.filePath);
+                addMusicToVideo(clip.path);
             }
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(
@@ -1237,13 +1239,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
     public final void setupCamera() {
         runOnUiThread(new CameraViewSetupTask(this));
         i builder = new i(this, cameraView);
-        builder.e = new b.h.b.a.b_2() {
-            public void b() {
-            }
-
-            public void a() {
-            }
-        };
+        builder.e = new CameraHandler(this);
         builder.f = outputWidth;
         builder.g = outputHeight;
         builder.h = previewWidth;
@@ -1455,7 +1451,6 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             for (int i = 0; i < clips.size(); i++) {
                 if (clips.get(i).kind == 1) {
                     String generatePath = buildVideoOutputPath();
-                    String engineTag = b.s.b.c.a;
                     ArrayList<com.otaliastudios.transcoder.source.DataSource> sources = new ArrayList<>();
                     ArrayList<com.otaliastudios.transcoder.source.DataSource> videos = new ArrayList<>();
                     com.otaliastudios.transcoder.sink.DefaultDataSink sink = new com.otaliastudios.transcoder.sink.DefaultDataSink(generatePath);
@@ -1466,23 +1461,15 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                             sources.add(source);
                             videos.add(source);
                         } else {
-                            com.otaliastudios.transcoder.source.FilePathDataSource source = new com.otaliastudios.transcoder.source.FilePathDataSource(clips.get(count).filePath);
+                            com.otaliastudios.transcoder.source.FilePathDataSource source = new com.otaliastudios.transcoder.source.FilePathDataSource(clips.get(count).path);
                             sources.add(source);
                             videos.add(source);
                         }
                     }
                     TranscodeListener listener = new TranscodeListener(this, generatePath);
 
-                    // The engine is created lazily with double-checked locking, so only one engine
-                    // instance is ever made.
-                    if (b.s.b.c.c_3 == null) {
-                        synchronized (b.s.b.c.class) {
-                            if (b.s.b.c.c_3 == null) {
-                                b.s.b.c.c_3 = new b.s.b.c();
-                            }
-                        }
-                    }
-                    b.s.b.c transcodeEngine = b.s.b.c.c_3;
+                    // The library keeps one engine instance.
+                    com.otaliastudios.transcoder.Transcoder transcodeEngine = com.otaliastudios.transcoder.Transcoder.getInstance();
                     if (sources.isEmpty() && videos.isEmpty()) {
                         throw new IllegalStateException("we need at least one data source");
                     }
@@ -1492,7 +1479,6 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                     Looper looper = currentLooper == null ? Looper.getMainLooper() : currentLooper;
                     Handler handler = new Handler(looper);
 
-                    int audioDefault = b.s.b.l.a.a;
                     com.otaliastudios.transcoder.strategy.DefaultAudioStrategy.Builder audioBuilder = new com.otaliastudios.transcoder.strategy.DefaultAudioStrategy.Builder();
                     audioBuilder.channels(-1);
                     audioBuilder.sampleRate(-1);
@@ -1500,7 +1486,6 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                     audioBuilder.bitRate(Long.MIN_VALUE);
                     com.otaliastudios.transcoder.strategy.DefaultAudioStrategy audioStrategy = audioBuilder.build();
 
-                    b.s.b.g.b_2 videoDefault = b.s.b.l.b_2.a_4;
                     com.otaliastudios.transcoder.resize.ExactResizer sizeResizer = new com.otaliastudios.transcoder.resize.ExactResizer(720, 1280);
                     com.otaliastudios.transcoder.resize.MultiResizer resizers = new com.otaliastudios.transcoder.resize.MultiResizer();
                     resizers.addResizer(sizeResizer);
@@ -1516,8 +1501,8 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                     com.otaliastudios.transcoder.time.DefaultTimeInterpolator speedOption = new com.otaliastudios.transcoder.time.DefaultTimeInterpolator();
                     com.otaliastudios.transcoder.stretch.DefaultAudioStretcher stretchOption = new com.otaliastudios.transcoder.stretch.DefaultAudioStretcher();
                     com.otaliastudios.transcoder.resample.DefaultAudioResampler resampleOption = new com.otaliastudios.transcoder.resample.DefaultAudioResampler();
-                    b.s.b.e options = new b.s.b.e(null);
-                    options.k = listener;
+                    com.otaliastudios.transcoder.TranscoderOptions.Builder options = com.otaliastudios.transcoder.Transcoder.into(sink);
+                    options.setListener(listener);
                     com.otaliastudios.transcoder.common.TrackType audioTrack = com.otaliastudios.transcoder.common.TrackType.AUDIO;
 
                     // check whether some sources have audio and others do not
@@ -1556,21 +1541,17 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                         }
                         sources = paddedSources;
                     }
-                    options.c = sources;
-                    options.b = videos;
-                    options.a = sink;
-                    options.l = handler;
-                    options.d = audioStrategy;
-                    options.e = videoStrategy;
-                    options.f = timeOption;
-                    options.g = 0;
-                    options.h = speedOption;
-                    options.i = stretchOption;
-                    options.j = resampleOption;
-                    Handler optionsHandler = options.l;
-                    com.otaliastudios.transcoder.TranscoderListener optionsListener = options.k;
-                    b.s.b.c.b_2 callbacks = new b.s.b.c.b_2(optionsHandler, optionsListener, null);
-                    transcodeEngine.d.submit(new b.s.b.b_2(transcodeEngine, callbacks, options));
+                    for (com.otaliastudios.transcoder.source.DataSource source : sources) options.addDataSource(audioTrack, source);
+                    for (com.otaliastudios.transcoder.source.DataSource video : videos) options.addDataSource(com.otaliastudios.transcoder.common.TrackType.VIDEO, video);
+                    options.setListenerHandler(handler);
+                    options.setAudioTrackStrategy(audioStrategy);
+                    options.setVideoTrackStrategy(videoStrategy);
+                    options.setValidator(timeOption);
+                    options.setVideoRotation(0);
+                    options.setTimeInterpolator(speedOption);
+                    options.setAudioStretcher(stretchOption);
+                    options.setAudioResampler(resampleOption);
+                    transcodeEngine.transcode(options.build());
                     // Only one transcode is submitted, covering all clips, even when more than one
                     // clip has kind 1.
                     return;
@@ -1589,19 +1570,19 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             final File file = new File(mediaStorageDir, "/fps" + System.currentTimeMillis() + ".mp4");
             timber.log.Timber.tag(TAG).i("times= %s", times);
 
-            timber.log.Timber.tag(TAG).i("changePTS " + clips.get(position).filePath + " || " + file.getAbsolutePath() + " || " + position);
-            changePlaybackSpeed(clips.get(position).filePath, file.getAbsolutePath(), times, 3, new o.e() {
+            timber.log.Timber.tag(TAG).i("changePTS " + clips.get(position).path + " || " + file.getAbsolutePath() + " || " + position);
+            changePlaybackSpeed(clips.get(position).path, file.getAbsolutePath(), times, 3, new ProcessCallback() {
                 @Override
-                public void a() {
+                public void onFailed() {
                     addRateProgress = 0;
                     isRateProgressTracking = false;
                     onClipProcessed(clips.get(position), position);
                     timber.log.Timber.tag(TAG).i("addRateToVideo onFailure");
-                    timber.log.Timber.tag(TAG).i("onFailure " + clips.get(position).filePath + " || " + file.getAbsolutePath() + " || " + position + mergeProgressPercent);
+                    timber.log.Timber.tag(TAG).i("onFailure " + clips.get(position).path + " || " + file.getAbsolutePath() + " || " + position + mergeProgressPercent);
                 }
 
                 @Override
-                public void b() {
+                public void onCompleted() {
                     timber.log.Timber.tag(TAG).i("addRateToVideo onSuccess");
                     addRateProgress = 0;
                     isRateProgressTracking = false;
@@ -1610,7 +1591,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 }
 
                 @Override
-                public void c(float percent) {
+                public void onProgress(float percent) {
                     if (percent > 1.0f) {
                         percent = 1.0f;
                     }
@@ -1827,5 +1808,54 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
         }
         return super.onTouchEvent(event);
 
+    }
+
+    /** The whole recording's progress bar on the camera screen. */
+    public ProgressBar progressBar;
+    public boolean isFrontFacing = true;
+    public int zoomLevel = 0;
+    /** Set when the camera was released to switch lenses; the recorder's listener then sets it up again. */
+    public boolean needsRestart = false;
+
+    /** A merge's listener; its tasks reach the activity through it. */
+    public abstract class SaveCallback implements VideoProcessListener {
+        public final BaseCameraActivity activity = BaseCameraActivity.this;
+    }
+
+    /** A speed change's listener; its tasks reach the activity through it. */
+    public abstract class ProcessCallback implements VideoProcessListener {
+        public final BaseCameraActivity activity = BaseCameraActivity.this;
+    }
+
+    /** The recorder's listener: it updates the screen from the camera's events. */
+    public static class CameraHandler implements b.h.b.a.b_2 {
+        public final BaseCameraActivity activity;
+
+        public CameraHandler(BaseCameraActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void a() {
+            activity.runOnUiThread(new app.listeners.CameraHideViewsTask(this));
+        }
+
+        @Override
+        public void b() {
+        }
+
+        @Override
+        public void c(boolean flashSupported) {
+            activity.hasNoFlash = !flashSupported;
+            activity.runOnUiThread(new app.listeners.FlashButtonEnabler(this, flashSupported));
+        }
+
+        @Override
+        public void d() {
+            if (activity.needsRestart) {
+                activity.needsRestart = false;
+                activity.runOnUiThread(new app.listeners.CameraActivityRunner(this));
+            }
+        }
     }
 }

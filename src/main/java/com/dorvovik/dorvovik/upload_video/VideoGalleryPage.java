@@ -347,7 +347,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
     public final long totalSelectedDuration() {
         long duration = 0;
         for (VideoClip c : selectedClips) {
-            duration += c.duration;
+            duration += c.durationMs;
         }
         return duration;
     }
@@ -382,10 +382,10 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
             } else {
                 String id = ((VideoItem) media).id;
                 VideoClip videoClip = new VideoClip();
-                videoClip.duration = videoDuration;
+                videoClip.durationMs = videoDuration;
                 videoClip.path = path;
-                videoClip.startTime = 0;
-                videoClip.playbackSpeed = 1;
+                videoClip.startOffset = 0;
+                videoClip.kind = 1;
 
 
                 // A tap toggles selection. Deselecting removes the first clip with the same path,

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.camera.record.CameraViewTouchHandler;
 import b.h.b.a.a;
 import b.h.b.a.e;
 
@@ -15,7 +14,7 @@ import b.h.b.a.e;
  * point to the camera handler.
  */
 public class SampleCameraGLView extends GLSurfaceView implements View.OnTouchListener {
-    public CameraTouchListener touchListener;
+    public SampleCameraGLView.CameraTouchListener touchListener;
 
     public SampleCameraGLView(Context context) {
         this(context, null);
@@ -33,9 +32,9 @@ public class SampleCameraGLView extends GLSurfaceView implements View.OnTouchLis
                 if (touchListener != null) {
                     int width = view.getWidth();
                     int height = view.getHeight();
-                    // The listener must be a CameraViewTouchHandler; any other implementation
-                    // throws ClassCastException here.
-                    e camera = ((CameraViewTouchHandler) touchListener).host.camera;
+                    // The listener must be a app.listeners.CameraTouchListener; any other
+                    // implementation throws ClassCastException here.
+                    e camera = ((app.listeners.CameraTouchListener) touchListener).activity.cameraRecorder;
                     if (camera != null) {
                         float x = motionEvent.getX();
                         float y = motionEvent.getY();
@@ -63,7 +62,7 @@ public class SampleCameraGLView extends GLSurfaceView implements View.OnTouchLis
     /**
      * Passing null turns forwarding off; onTouch checks for it on each down event.
      */
-    public void setTouchListener(CameraTouchListener listener) {
+    public void setTouchListener(SampleCameraGLView.CameraTouchListener listener) {
         touchListener = listener;
     }
 
