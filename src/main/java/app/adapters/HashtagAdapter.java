@@ -18,7 +18,7 @@ import java.util.ArrayList;
 /**
  * Adapter showing hashtag strings as "#tag" chips, with a white or default layout.
  */
-public class HashtagAdapter extends RecyclerView.e {
+public class HashtagAdapter extends RecyclerView.Adapter {
     public final Context context;
     public ArrayList<String> hashtags;
     public IndexSelectListener listener;
@@ -61,7 +61,7 @@ public class HashtagAdapter extends RecyclerView.e {
         this.whiteTheme = false;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
         ArrayList<String> arrayList = this.hashtags;
         // A null list is treated as empty.
@@ -71,13 +71,13 @@ public class HashtagAdapter extends RecyclerView.e {
         return 0;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ((BaseVideoViewHolder) viewHolder).bindPosition(i);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         HashtagChipViewHolder hashtagChipViewHolder;
         // The theme is read when each holder is created, so changing it later only affects newly
         // created rows.

@@ -229,7 +229,7 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
             this.layoutManager = linearLayoutManager;
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(this.adapter);
-            recyclerView.h(this.scrollListener);
+            recyclerView.addOnScrollListener(this.scrollListener);
             // The first page is requested as soon as the list is wired up.
             loadNextPage();
         } catch (Exception e) {
@@ -264,9 +264,9 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int visibleItemCount = MusicFragment.this.layoutManager.K();
-            int totalItemCount = MusicFragment.this.layoutManager.U();
-            int firstVisibleItem = MusicFragment.this.layoutManager.v1();
+            int visibleItemCount = MusicFragment.this.layoutManager.getChildCount();
+            int totalItemCount = MusicFragment.this.layoutManager.getItemCount();
+            int firstVisibleItem = MusicFragment.this.layoutManager.findFirstVisibleItemPosition();
             MusicFragment musicFragment = MusicFragment.this;
             // Loads once the last item is visible, for example 5 visible from index 15 of 20
             // items, unless a load is running or the end was reached.

@@ -7,11 +7,11 @@ import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.add_music.ChooseMusicWithTab;
 import com.google.android.material.tabs.TabLayout;
 
-public class TabSelectionListener implements TabLayout.d {
+public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final ChooseMusicWithTab activity;
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     public TabSelectionListener(ChooseMusicWithTab chooseMusicWithTab) {
@@ -19,10 +19,10 @@ public class TabSelectionListener implements TabLayout.d {
     }
 
     @Override
-    public void b(TabLayout.g tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
         // The tab index selects the matching pager page.
-        this.activity.viewPager.setCurrentItem(tab.d);
-        TextView textView = (TextView) tab.e;
+        this.activity.viewPager.setCurrentItem(tab.getPosition());
+        TextView textView = (TextView) tab.getCustomView();
         if (textView != null) {
             textView.setTextColor(this.activity.getResources().getColor(R.color.colorAccent));
         }
@@ -39,8 +39,8 @@ public class TabSelectionListener implements TabLayout.d {
     }
 
     @Override
-    public void c(TabLayout.g tab) {
-        TextView textView = (TextView) tab.e;
+    public void onTabUnselected(TabLayout.Tab tab) {
+        TextView textView = (TextView) tab.getCustomView();
         if (textView != null) {
             // Unselected tab labels revert to light grey.
             textView.setTextColor(Color.parseColor("#c6c6c6"));

@@ -20,7 +20,7 @@ public final class BackPressClickListener implements DialogInterface.OnClickList
         String draftId = activity.draftId;
         // A null id and an empty id both count as having no draft.
         if (draftId != null && !draftId.isEmpty()) {
-            activity.saveDraft();
+            activity.saveVideoToDraft();
         } else {
             activity.finish();
         }

@@ -39,14 +39,14 @@ public final class CategoryResponseListener2 implements com.android.volley.Respo
         }
         try {
             JSONArray array = new JSONArray(response);
-            activity.categoryList.addAll(FeedJsonParser.parseCategories(array, activity.selectedCategoryIds, activity.selectedCategoryNames));
+            activity.categoryList.addAll(FeedJsonParser.parseCategories(array, activity.language, activity.savedCategories));
         } catch (JSONException e) {
             e.printStackTrace();
             // On malformed JSON the category view is not refreshed.
             return;
         }
         try {
-            activity.categoryView.showCategories(activity.categoryList);
+            activity.categorySheet.setCategoryList(activity.categoryList);
         } catch (Exception e) {
             timber.log.Timber.tag("UploadNewAct").d("onResponse: %s", e.toString());
         }

@@ -19,7 +19,7 @@ public class CharCountWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence sequence, int start, int before, int count) {
         // Counts UTF-16 chars, so one emoji can add two.
-        page.charCountView.setText(String.valueOf(sequence.length()));
+        page.charCountText.setText(String.valueOf(sequence.length()));
     }
 
     @Override

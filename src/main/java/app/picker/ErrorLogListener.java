@@ -10,7 +10,7 @@ public final class ErrorLogListener implements com.android.volley.Response.Error
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
-        int counter = UploadNewPage.counter;
+        int counter = UploadNewPage.ZERO_VALUE;
         timber.log.Timber.tag("UploadNewAct").d("onErrorResponse: %s", volleyError.toString());
     }
 }

@@ -12,7 +12,7 @@ public final class ErrorReportListener implements com.android.volley.Response.Er
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
-        int counter = UploadNewPage.counter;
+        int counter = UploadNewPage.ZERO_VALUE;
         AppUtils.logVolleyResponse(volleyError, "UploadNewAct");
     }
 }

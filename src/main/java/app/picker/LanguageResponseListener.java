@@ -22,7 +22,7 @@ public final class LanguageResponseListener implements com.android.volley.Respon
         try {
             // A missing key or a non-object body throws JSONException, and the language stays
             // unchanged.
-            activity.setLanguageId(new JSONObject(response).getString("language_id"));
+            activity.handleLanguageId(new JSONObject(response).getString("language_id"));
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -10,6 +10,6 @@ public final class NoopErrorListener implements com.android.volley.Response.Erro
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
-        int counter = ThumbnailNewPage.counter;
+        int counter = ThumbnailNewPage.ZERO_VALUE;
     }
 }

@@ -11,6 +11,6 @@ public final class NoopResponseListener implements com.android.volley.Response.L
     @Override
     public final void onResponse(Object obj) {
         String response = (String) obj;
-        int counter = ThumbnailNewPage.counter;
+        int counter = ThumbnailNewPage.ZERO_VALUE;
     }
 }

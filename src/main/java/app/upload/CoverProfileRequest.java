@@ -51,7 +51,7 @@ public class CoverProfileRequest extends com.android.volley.toolbox.StringReques
         if (d_o_b != null && !d_o_b.isEmpty()) {
             params.put("d_o_b", d_o_b);
         }
-        params.put("name", service.userProfile.getName());
+        params.put("name", service.userProfile.name);
         params.put("bio", service.userProfile.bio);
 
         if (service.userProfile.about != null)

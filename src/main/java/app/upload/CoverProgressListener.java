@@ -27,10 +27,10 @@ public final class CoverProgressListener implements ProgressRequestBody.Progress
             double totalBytes = (double) total;
             // Example: 512 of 2048 bytes gives 25.
             int progress = (int) (writtenBytes / totalBytes * 100.0);
-            service.notificationBuilder.c("Cover picture is getting uploaded.");
+            service.notificationBuilder.setContentText("Cover picture is getting uploaded.");
             // Passing true shows an indeterminate bar, so the percent value is not drawn.
-            service.notificationBuilder.h(100, progress, true);
-            service.notificationManager.notify(1, service.notificationBuilder.a());
+            service.notificationBuilder.setProgress(100, progress, true);
+            service.notificationManager.notify(1, service.notificationBuilder.build());
             if (progress >= 100) {
                 Timber.tag("UploadCoverPicToS3").d("onRequestProgress finish: ");
             }

@@ -35,10 +35,10 @@ public class ProgressRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(z.h sink) throws IOException {
+    public void writeTo(okio.BufferedSink sink) throws IOException {
         // Route the body through a sink that reports the bytes written
         countingSink = new CountingSink(sink);
-        z.h bufferedSink = okio.Okio.buffer(countingSink);
+        okio.BufferedSink bufferedSink = okio.Okio.buffer(countingSink);
 
         delegate.writeTo(bufferedSink);
         // Flushed so buffered bytes reach the counting sink before writeTo returns; without it the
@@ -53,15 +53,15 @@ public class ProgressRequestBody extends RequestBody {
     /**
      * Counts bytes as they pass to the wrapped sink and reports the running total each write.
      */
-    public final class CountingSink extends z.k_2 {
+    public final class CountingSink extends okio.ForwardingSink {
         public long bytesWritten = 0;
 
-        public CountingSink(z.y_2 delegate) {
+        public CountingSink(okio.Sink delegate) {
             super(delegate);
         }
 
         @Override
-        public void write(z.f source, long byteCount) throws IOException {
+        public void write(okio.Buffer source, long byteCount) throws IOException {
             // Bytes are counted only after the delegate write succeeds, so a failed write is never
             // reported as progress.
             super.write(source, byteCount);

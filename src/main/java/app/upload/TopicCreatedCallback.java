@@ -106,14 +106,14 @@ public final class TopicCreatedCallback implements Response.Listener {
                         NotificationChannel notificationChannel = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
                         notificationChannel.setDescription("Sample App");
                         notificationChannel.setLightColor(-65536);
-                        uploadVideoService.logger.t = uploadVideoService.appPackage;
+                        uploadVideoService.logger.setChannelId(uploadVideoService.appPackage);
                         uploadVideoService.notificationManager.createNotificationChannel(notificationChannel);
                     } else {
-                        uploadVideoService.logger.t = "Sample App";
+                        uploadVideoService.logger.setChannelId("Sample App");
                     }
                     // The id comes from the current time truncated to int. Unlike the upload
                     // callback, this path leaves the saved path in place after notifying.
-                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.a());
+                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.build());
                 } else {
                     Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
                     uploadVideoService.notifyProgress(0, "Your video has been published", true);
@@ -156,12 +156,12 @@ public final class TopicCreatedCallback implements Response.Listener {
                         NotificationChannel notificationChannel2 = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
                         notificationChannel2.setDescription("Sample App");
                         notificationChannel2.setLightColor(-65536);
-                        uploadVideoService.logger.t = uploadVideoService.appPackage;
+                        uploadVideoService.logger.setChannelId(uploadVideoService.appPackage);
                         uploadVideoService.notificationManager.createNotificationChannel(notificationChannel2);
                     } else {
-                        uploadVideoService.logger.t = "Sample App";
+                        uploadVideoService.logger.setChannelId("Sample App");
                     }
-                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.a());
+                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.build());
                 } else {
                     Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
                     uploadVideoService.notifyProgress(0, "Your video has been published", true);

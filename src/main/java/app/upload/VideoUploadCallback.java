@@ -109,14 +109,14 @@ public final class VideoUploadCallback implements Response.Listener {
                         NotificationChannel notificationChannel = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
                         notificationChannel.setDescription("Sample App");
                         notificationChannel.setLightColor(-65536);
-                        uploadVideoService.logger.t = uploadVideoService.appPackage;
+                        uploadVideoService.logger.setChannelId(uploadVideoService.appPackage);
                         uploadVideoService.notificationManager.createNotificationChannel(notificationChannel);
                     } else {
-                        uploadVideoService.logger.t = "Sample App";
+                        uploadVideoService.logger.setChannelId("Sample App");
                     }
                     // The id is the current time truncated to int, so each notification gets its
                     // own entry and does not replace an earlier one.
-                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.a());
+                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.build());
                     // Removes the path so the share offer is made only once for this upload.
                     Paper.book().delete("video_" + uploadVideoService.uploadStartTime);
                 } else {
@@ -163,12 +163,12 @@ public final class VideoUploadCallback implements Response.Listener {
                         NotificationChannel notificationChannel2 = new NotificationChannel(uploadVideoService.appPackage, "Notification", 4);
                         notificationChannel2.setDescription("Sample App");
                         notificationChannel2.setLightColor(-65536);
-                        uploadVideoService.logger.t = uploadVideoService.appPackage;
+                        uploadVideoService.logger.setChannelId(uploadVideoService.appPackage);
                         uploadVideoService.notificationManager.createNotificationChannel(notificationChannel2);
                     } else {
-                        uploadVideoService.logger.t = "Sample App";
+                        uploadVideoService.logger.setChannelId("Sample App");
                     }
-                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.a());
+                    uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.build());
                     Paper.book().delete("video_" + uploadVideoService.uploadStartTime);
                 } else {
                     Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");

@@ -1,9 +1,9 @@
 package app.upload3;
 
 import retrofit2.Call;
-import c0.f0.f;
-import c0.f0.w_2;
-import c0.f0.y_2;
+import retrofit2.http.GET;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import okhttp3.ResponseBody;
 
@@ -11,7 +11,7 @@ public interface FileDownloadApi {
     /**
      * The request URL is passed in per call, so no base path applies to downloads.
      */
-    @w_2
-    @f
-    Call<ResponseBody> download(@y_2 String str);
+    @Streaming
+    @GET
+    Call<ResponseBody> download(@Url String str);
 }

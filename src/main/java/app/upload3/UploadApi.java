@@ -1,9 +1,9 @@
 package app.upload3;
 
 import retrofit2.Call;
-import c0.f0.l;
-import c0.f0.o_2;
-import c0.f0.q_2;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
 
 import app.model.Placeholder;
 
@@ -13,7 +13,7 @@ public interface UploadApi {
     /**
      * The file travels as a single multipart part under a relative path.
      */
-    @o_2("upload_video_to_s3_for_app/")
-    @l
-    Call<Placeholder> upload(@q_2 MultipartBody.Part part);
+    @POST("upload_video_to_s3_for_app/")
+    @Multipart
+    Call<Placeholder> upload(@Part MultipartBody.Part part);
 }

@@ -48,16 +48,16 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
         View contentView = View.inflate(getContext(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(contentView);
         // Must run after setContentView, since contentView has no parent before it is attached.
-        CoordinatorLayout.Behavior parentBehavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).a_4;
+        CoordinatorLayout.Behavior parentBehavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (parentBehavior instanceof BottomSheetBehavior) {
             BottomSheetBehavior behavior = (BottomSheetBehavior) parentBehavior;
             BottomSheetBehavior.BottomSheetCallback callback = bottomSheetCallback;
             // Replace every registered bottom sheet callback with this dialog's one
             Log.w("BottomSheetBehavior",
                     "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
-            behavior.J.clear();
+            behavior.setBottomSheetCallback(null);
             if (callback != null) {
-                behavior.J.add(callback);
+                behavior.addBottomSheetCallback(callback);
             }
         }
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));

@@ -25,7 +25,7 @@ import java.util.Set;
  * Category grid that allows at most two selected category ids; a selected row is shown in a
  * highlight color.
  */
-public class CategoryAdapter extends RecyclerView.e {
+public class CategoryAdapter extends RecyclerView.Adapter {
     public ArrayList<Category> categories;
     public final Context context;
     public CategorySelectionListener listener;
@@ -115,12 +115,12 @@ public class CategoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((BaseVideoViewHolder) viewHolder).bindPosition(position);
     }
 
     @Override
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CategoryViewHolder(AppHelpers.inflateView(viewGroup, R.layout.item_category_name_image, viewGroup, false));
     }
 

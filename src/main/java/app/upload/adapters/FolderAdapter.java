@@ -20,7 +20,7 @@ import java.util.ArrayList;
 /**
  * Lists media folders, marks the chosen one, and reports taps by position.
  */
-public class FolderAdapter extends RecyclerView.e {
+public class FolderAdapter extends RecyclerView.Adapter {
     public final Context context;
     public IndexSelectListener listener;
     public final ArrayList<MediaThumbnail> folders;
@@ -92,12 +92,12 @@ public class FolderAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FolderViewHolder(AppHelpers.inflateView(viewGroup, R.layout.item_folder, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((BaseVideoViewHolder) viewHolder).bindPosition(position);
     }
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * Hashtag chips with a remove button; newLayout picks the layout and turns off the background
  * changes.
  */
-public class HashtagAdapter extends RecyclerView.e {
+public class HashtagAdapter extends RecyclerView.Adapter {
     public boolean darkMode;
     public ArrayList<String> hashtags;
     public boolean newLayout;
@@ -86,7 +86,7 @@ public class HashtagAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((BaseVideoViewHolder) viewHolder).bindPosition(position);
     }
 
@@ -100,7 +100,7 @@ public class HashtagAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new HashtagViewHolder(this.newLayout ? AppHelpers.inflateView(viewGroup, R.layout.item_hashtags_new, viewGroup, false) : AppHelpers.inflateView(viewGroup, R.layout.item_hash_upload, viewGroup, false));
     }
 

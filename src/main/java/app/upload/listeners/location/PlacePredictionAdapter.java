@@ -24,7 +24,7 @@ import java.util.List;
 /**
  * Lists place autocomplete predictions; tapping one fetches the full place details.
  */
-public class PlacePredictionAdapter extends RecyclerView.e {
+public class PlacePredictionAdapter extends RecyclerView.Adapter {
     public Context context;
     public PredictionListener listener;
     /**
@@ -99,12 +99,12 @@ public class PlacePredictionAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((BaseVideoViewHolder) viewHolder).bindPosition(position);
     }
 
     @Override
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new PredictionViewHolder(LayoutInflater.from(this.context).inflate(R.layout.item_location_prediction, viewGroup, false));
     }
 

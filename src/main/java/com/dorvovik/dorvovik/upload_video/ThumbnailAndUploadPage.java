@@ -34,7 +34,7 @@ public class ThumbnailAndUploadPage extends AppCompatActivity {
         setContentView(R.layout.activity_thumbnail_and_upload);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
     }

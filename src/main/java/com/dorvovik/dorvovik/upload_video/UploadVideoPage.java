@@ -123,7 +123,7 @@ public class UploadVideoPage extends AppCompatActivity {
         }
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         // An intent with both an action and a MIME type is treated as a share from another app.

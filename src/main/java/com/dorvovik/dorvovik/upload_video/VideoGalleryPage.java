@@ -273,7 +273,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
         folderNameText = (TextView) findViewById( R.id.folder_name );
         folderLayout = (LinearLayout) findViewById( R.id.folder_rl );
         ImageView close = (ImageView) this.findViewById( R.id.goBack );
-        ImageView down_arrow = (ImageView) this.findViewById( com.dorvovik.bolo.R.id.iv_down_arrow );
+        ImageView down_arrow = (ImageView) this.findViewById( R.id.iv_down_arrow );
         progressLayout = (LinearLayout) findViewById( R.id.progress_ll );
         folderNameRecycler = (RecyclerView) findViewById( R.id.folder_name_rv );
         nextButton = (Button) findViewById( R.id.next );
@@ -308,8 +308,8 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
         new Thread( new LoadVideosRunnable( this ) ).start();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t( Html.fromHtml( "<small>Video duration should not be greater than 2 mins</small>" ) );
-            getSupportActionBar().f();
+            getSupportActionBar().setSubtitle( Html.fromHtml( "<small>Video duration should not be greater than 2 mins</small>" ) );
+            getSupportActionBar().hide();
         }
         // Next stays disabled until at least one clip is selected.
         nextButton.setEnabled( false );

@@ -251,7 +251,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
         videoVolumeBar.setOnSeekBarChangeListener(this);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
 
         backButton.setOnClickListener(new BackButtonListener(this));

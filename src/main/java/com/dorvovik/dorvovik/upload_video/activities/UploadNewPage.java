@@ -126,7 +126,7 @@ public class UploadNewPage extends AppCompatActivity
         }
         setContentView(R.layout.activity_upload_new);
         if(getSupportActionBar()!=null){
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         Paper.init(this);
 
@@ -137,9 +137,9 @@ public class UploadNewPage extends AppCompatActivity
         ImageView previewIcon;
         LinearLayout draftLL;
         helpLayout=findViewById(R.id.rl_red_cards);
-        previewIcon=findViewById(com.dorvovik.bolo.R.id.iv_back);
+        previewIcon=findViewById(R.id.iv_back);
         ImageView exitIcon = previewIcon;
-        previewIcon=findViewById(com.dorvovik.bolo.R.id.iv_tick);
+        previewIcon=findViewById(R.id.iv_tick);
         ImageView doneIcon = previewIcon;
         locationButton = findViewById(R.id.ll_add_location);
         categLabel = findViewById(R.id.ll_add_category);
@@ -364,7 +364,7 @@ public class UploadNewPage extends AppCompatActivity
         StringBuilder categoryBuilder;
         int id = v.getId();
         switch (id) {
-            case com.dorvovik.bolo.R.id.iv_tick:
+            case R.id.iv_tick:
                 inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // hide keyboard if its showing up
                 focusView = getCurrentFocus();
@@ -490,7 +490,7 @@ public class UploadNewPage extends AppCompatActivity
                             .e("ll_select_language %s", e.toString());
                 }
                 break;
-            case com.dorvovik.bolo.R.id.iv_back:
+            case R.id.iv_back:
                 showExitDialog();
                 break;
             case R.id.draft_ll:
@@ -543,8 +543,8 @@ public class UploadNewPage extends AppCompatActivity
     public void onLanguageSelected(String langName, String langId) {
         selectedLanguageName = langName;
         selectedLanguageCode = langId;
-        b.w.a fade = new b.w.a();
-        fade.F = 3;
+        androidx.transition.Fade fade = new androidx.transition.Fade();
+        fade.setMode(3);
         TransitionManager.beginDelayedTransition(languageButton, fade);
         TransitionManager.beginDelayedTransition(languageButton, new Recolor());
         languageText.setText(selectedLanguageName);

@@ -215,14 +215,14 @@ public class UseAudioPage
         useAudioButton = findViewById(R.id.btn_use_audio);
         videoRecyclerView = findViewById(R.id.rv_videoa);
         errorView = findViewById(R.id.error_in_fetching_data);
-        progressBar = findViewById(com.dorvovik.bolo.R.id.progress_bar);
-        backButton = findViewById(com.dorvovik.bolo.R.id.iv_back);
-        moreButton = findViewById(com.dorvovik.bolo.R.id.iv_more);
+        progressBar = findViewById(R.id.progress_bar);
+        backButton = findViewById(R.id.iv_back);
+        moreButton = findViewById(R.id.iv_more);
         videosCountView = findViewById(R.id.tv_videos);
         backButton.setOnClickListener(new BackClickListener(this));
         moreButton.setOnClickListener(new UseAudioReportClickListener(this));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -237,7 +237,7 @@ public class UseAudioPage
         musicAdapter.listener = this;
         // Paging is triggered by scrolling. Only after the user has dragged the list at least once
         // can onScrolled load more videos.
-        videoRecyclerView.h(new RecyclerView.OnScrollListener() {
+        videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
@@ -251,8 +251,8 @@ public class UseAudioPage
             public void onScrolled(final RecyclerView recyclerView, final int dx,
                     final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.w1();
-                int visibleItemCount = layoutManager.U();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int visibleItemCount = layoutManager.getItemCount();
                 // Load the next batch when the list is within six items of its end
                 if (scrollPending) {
                     if (!loadingMore) {
