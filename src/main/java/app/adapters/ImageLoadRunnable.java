@@ -23,6 +23,6 @@ public final class ImageLoadRunnable implements Runnable {
         String url = this.$url;
         // The false flag is passed through to loadThumbnail on the owning holder; the URL is
         // reused unchanged.
-        listener.this$1.loadThumbnail(imageView, false, url);
+        listener.holder.loadThumbnail(imageView, false, url);
     }
 }

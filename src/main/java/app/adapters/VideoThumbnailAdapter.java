@@ -125,6 +125,11 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter {
 
         }
 
+        /** A thumbnail load's listener; its retry reaches the holder through it. */
+        public abstract class ThumbnailRequestListener implements com.bumptech.glide.request.RequestListener<Drawable> {
+            public final ThumbnailViewHolder holder = ThumbnailViewHolder.this;
+        }
+
         public final void loadThumbnail(ImageView imageView, boolean resize, String url) {
             try {
                 if (resize) {
@@ -132,7 +137,7 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter {
                     ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.Glide) null).with(context)
                             .load(url.replace("https://media-bucket.example/", "http://media-bucket.example/200x300/"))
                             .timeout(60000))
-                            .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
+                            .listener(new ThumbnailRequestListener() {
                                 @Override
                                 public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException exception, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                                     // On failure, the load is retried once after 1000 ms, through

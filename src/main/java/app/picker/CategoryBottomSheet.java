@@ -30,7 +30,7 @@ import java.util.Set;
  * Bottom sheet that shows categories in a two-column grid. The host activity must implement
  * CategorySelectionListener, or attaching fails.
  */
-public class CategoryBottomSheet extends BottomSheetDialogFragment implements CategoryAdapter.OnCategorySelectionListener, View.OnClickListener {
+public class CategoryBottomSheet extends BottomSheetDialogFragment implements CategoryAdapter.CategorySelectionListener, View.OnClickListener {
 
     public Context context;
     public CategorySelectionListener listener;

@@ -47,30 +47,30 @@ public final class ImageNotificationResponseListener implements com.android.voll
         // default locale.
         notificationLayout.setTextViewText(R.id.time, new SimpleDateFormat("hh.mm aa").format(new Date()));
         // A new builder each time so fields from a previous notification do not leak in.
-        service.notificationBuilder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
+        service.builder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
         // Channels are required from API 26; below that the builder fields alone set priority and
         // look.
         if (Build.VERSION.SDK_INT >= 26) {
 
-            service.notificationBuilder.setAutoCancel(true);
-            service.notificationBuilder.setDefaults(-1);
+            service.builder.setAutoCancel(true);
+            service.builder.setDefaults(-1);
             long currentTimeMillis = System.currentTimeMillis();
-            service.notificationBuilder.setWhen(currentTimeMillis);
-            service.notificationBuilder.setColor(-65536);
-            service.notificationBuilder.setContentTitle(title);
-            service.notificationBuilder.setContentText(description);
-            service.notificationBuilder.setNumber(1);
+            service.builder.setWhen(currentTimeMillis);
+            service.builder.setColor(-65536);
+            service.builder.setContentTitle(title);
+            service.builder.setContentText(description);
+            service.builder.setNumber(1);
             // The custom layout replaces the standard content view, while the big picture style
             // covers the expanded view.
-            service.notificationBuilder.setContent(notificationLayout);
-            service.notificationBuilder.setBadgeIconType(1);
-            service.notificationBuilder.setDefaults(-1);
-            service.notificationBuilder.setLargeIcon(bitmap);
-            service.notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
+            service.builder.setContent(notificationLayout);
+            service.builder.setBadgeIconType(1);
+            service.builder.setDefaults(-1);
+            service.builder.setLargeIcon(bitmap);
+            service.builder.setSmallIcon(R.drawable.ic_notification_bolo);
             androidx.core.app.NotificationCompat.BigPictureStyle bigPictureStyle = new androidx.core.app.NotificationCompat.BigPictureStyle();
             bigPictureStyle.bigPicture(bitmap);
-            service.notificationBuilder.setStyle(bigPictureStyle);
-            service.notificationBuilder.setContentIntent(pendingIntent);
+            service.builder.setStyle(bigPictureStyle);
+            service.builder.setContentIntent(pendingIntent);
             // Importance 4 is IMPORTANCE_HIGH; an existing channel with this id keeps the user's
             // settings.
             NotificationChannel channel = new NotificationChannel(channelId, "Notification", 4);
@@ -80,38 +80,38 @@ public final class ImageNotificationResponseListener implements com.android.voll
             channel.setLightColor(-65536);
             channel.enableVibration(true);
             channel.setVibrationPattern(new long[]{100L, 200L, 300L, 400L, 500L, 400L, 300L, 200L, 400L});
-            service.notificationBuilder.setChannelId(channelId);
+            service.builder.setChannelId(channelId);
             notificationManager.createNotificationChannel(channel);
         }
 
         else {
 
-            service.notificationBuilder.setAutoCancel(true);
-            service.notificationBuilder.setDefaults(-1);
+            service.builder.setAutoCancel(true);
+            service.builder.setDefaults(-1);
             long currentTimeMillis = System.currentTimeMillis();
-            service.notificationBuilder.setWhen(currentTimeMillis);
-            service.notificationBuilder.setColor(-65536);
+            service.builder.setWhen(currentTimeMillis);
+            service.builder.setColor(-65536);
             // Below API 26 this field has no channel to refer to; it only carries the fixed
             // string.
-            service.notificationBuilder.setChannelId("Voice Stream");
-            service.notificationBuilder.setNumber(1);
-            service.notificationBuilder.setContent(notificationLayout);
-            service.notificationBuilder.setBadgeIconType(1);
-            service.notificationBuilder.setContentTitle(title);
-            service.notificationBuilder.setContentText(description);
-            service.notificationBuilder.setLargeIcon(bitmap);
+            service.builder.setChannelId("Voice Stream");
+            service.builder.setNumber(1);
+            service.builder.setContent(notificationLayout);
+            service.builder.setBadgeIconType(1);
+            service.builder.setContentTitle(title);
+            service.builder.setContentText(description);
+            service.builder.setLargeIcon(bitmap);
             androidx.core.app.NotificationCompat.BigPictureStyle bigPictureStyle = new androidx.core.app.NotificationCompat.BigPictureStyle();
             bigPictureStyle.bigPicture(bitmap);
-            service.notificationBuilder.setStyle(bigPictureStyle);
-            service.notificationBuilder.setDefaults(-1);
-            service.notificationBuilder.setPriority(1);
-            service.notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
-            service.notificationBuilder.setContentIntent(pendingIntent);
+            service.builder.setStyle(bigPictureStyle);
+            service.builder.setDefaults(-1);
+            service.builder.setPriority(1);
+            service.builder.setSmallIcon(R.drawable.ic_notification_bolo);
+            service.builder.setContentIntent(pendingIntent);
         }
 
         // Millisecond clock truncated to int as id, so each image notification is posted
         // separately instead of replacing another.
         Integer value = (int) System.currentTimeMillis();
-        notificationManager.notify(value, service.notificationBuilder.build());
+        notificationManager.notify(value, service.builder.build());
     }
 }

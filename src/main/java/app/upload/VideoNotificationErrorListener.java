@@ -32,27 +32,27 @@ public final class VideoNotificationErrorListener implements com.android.volley.
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         // A fresh builder per call keeps settings from an earlier notification from carrying over.
-        service.notificationBuilder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
+        service.builder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
         // API 26+ requires a notification channel; older versions set fields on the builder
         // directly instead.
         if (Build.VERSION.SDK_INT >= 26) {
 
-            service.notificationBuilder.setAutoCancel(true);
-            service.notificationBuilder.setDefaults(-1);
+            service.builder.setAutoCancel(true);
+            service.builder.setDefaults(-1);
             long currentTimeMillis = System.currentTimeMillis();
-            service.notificationBuilder.setWhen(currentTimeMillis);
+            service.builder.setWhen(currentTimeMillis);
             // -65536 is 0xFFFF0000, opaque red, used as the accent and light color.
-            service.notificationBuilder.setColor(-65536);
-            service.notificationBuilder.setContentTitle(title);
-            service.notificationBuilder.setContentText(description);
-            service.notificationBuilder.setNumber(1);
-            service.notificationBuilder.setBadgeIconType(1);
-            service.notificationBuilder.setDefaults(-1);
-            service.notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
+            service.builder.setColor(-65536);
+            service.builder.setContentTitle(title);
+            service.builder.setContentText(description);
+            service.builder.setNumber(1);
+            service.builder.setBadgeIconType(1);
+            service.builder.setDefaults(-1);
+            service.builder.setSmallIcon(R.drawable.ic_notification_bolo);
             androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
             style.bigText(description);
-            service.notificationBuilder.setStyle(style);
-            service.notificationBuilder.setContentIntent(pendingIntent);
+            service.builder.setStyle(style);
+            service.builder.setContentIntent(pendingIntent);
             // Importance 4 is NotificationManager.IMPORTANCE_HIGH. Recreating a channel with an
             // existing id does not change settings the user already has.
             NotificationChannel channel = new NotificationChannel(channelId, "Notification", 4);
@@ -63,32 +63,32 @@ public final class VideoNotificationErrorListener implements com.android.volley.
             channel.enableVibration(true);
             // Pattern alternates off/on durations in milliseconds, starting with a 100 ms delay.
             channel.setVibrationPattern(new long[]{100L, 200L, 300L, 400L, 500L, 400L, 300L, 200L, 400L});
-            service.notificationBuilder.setChannelId(channelId);
+            service.builder.setChannelId(channelId);
             notificationManager.createNotificationChannel(channel);
         } else {
 
-            service.notificationBuilder.setAutoCancel(true);
-            service.notificationBuilder.setDefaults(-1);
+            service.builder.setAutoCancel(true);
+            service.builder.setDefaults(-1);
             long currentTimeMillis = System.currentTimeMillis();
-            service.notificationBuilder.setWhen(currentTimeMillis);
-            service.notificationBuilder.setColor(-65536);
-            service.notificationBuilder.setChannelId("Voice Stream");
-            service.notificationBuilder.setNumber(1);
-            service.notificationBuilder.setBadgeIconType(1);
-            service.notificationBuilder.setContentTitle(title);
-            service.notificationBuilder.setContentText(description);
-            service.notificationBuilder.setDefaults(-1);
-            service.notificationBuilder.setPriority(1);
-            service.notificationBuilder.setSmallIcon(R.drawable.ic_notification_bolo);
+            service.builder.setWhen(currentTimeMillis);
+            service.builder.setColor(-65536);
+            service.builder.setChannelId("Voice Stream");
+            service.builder.setNumber(1);
+            service.builder.setBadgeIconType(1);
+            service.builder.setContentTitle(title);
+            service.builder.setContentText(description);
+            service.builder.setDefaults(-1);
+            service.builder.setPriority(1);
+            service.builder.setSmallIcon(R.drawable.ic_notification_bolo);
             androidx.core.app.NotificationCompat.BigTextStyle style = new androidx.core.app.NotificationCompat.BigTextStyle();
             style.bigText(description);
-            service.notificationBuilder.setStyle(style);
-            service.notificationBuilder.setContentIntent(pendingIntent);
+            service.builder.setStyle(style);
+            service.builder.setContentIntent(pendingIntent);
         }
 
         // Using the millisecond clock cast to int as id gives each notification its own slot
         // instead of replacing the previous one; the cast wraps, so ids may be negative.
         Integer value = (int) System.currentTimeMillis();
-        notificationManager.notify(value, service.notificationBuilder.build());
+        notificationManager.notify(value, service.builder.build());
     }
 }

@@ -32,7 +32,7 @@ public final class AddVideoRunnable implements Runnable {
             page.folderNameText.setText("All");
             // selectedCount is the index of the next item still to be shown; it only advances when
             // the add succeeds.
-            VideoItem video = page.allItems.get(page.selectedCount);
+            VideoItem video = page.allItems.get(page.counter);
             page.folderItems.add(video);
             // The folder name is the parent directory of the video file
             String[] parts = video.data.split("/");
@@ -58,7 +58,7 @@ public final class AddVideoRunnable implements Runnable {
                 page.folders.add(folder);
             }
 
-            ++page.selectedCount;
+            ++page.counter;
             // Notify the insert only after the item is in folderItems, so the adapter sees the new
             // last position.
             page.mediaAdapter.notifyItemInserted(page.folderItems.size() - 1);

@@ -98,7 +98,7 @@ public class CategoryAdapter extends RecyclerView.Adapter {
                     return;
                 }
             }
-            ((CategoryBottomSheet) CategoryAdapter.this.listener).callback.onCategorySelected(category.categoryId, category.title);
+            ((CategoryBottomSheet) CategoryAdapter.this.listener).listener.onCategorySelected(category.categoryId, category.title);
         }
     }
 

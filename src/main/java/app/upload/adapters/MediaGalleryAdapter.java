@@ -130,7 +130,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
                     if (!fragment.processing) {
                         fragment.processing = true;
                         try {
-                            fragment.filePath = AppUtils.getPath(contentUri, fragment.context);
+                            fragment.filePath = AppUtils.getRealPathFromUri(contentUri, fragment.context);
                             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
                             retriever.setDataSource(fragment.filePath);
                             // 480 is kept as the height when the metadata is missing or cannot be
@@ -152,10 +152,10 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
                             int mins = (int) ((duration / 1000)) / 60;
                             int secs = (int) ((duration / 1000)) % 60;
                             if (mins == 0 && secs < 45) {
-                                AppUtils.showToast(fragment.context, "Video duration should not be less than 45 sec");
+                                AppUtils.showShortToast(fragment.context, "Video duration should not be less than 45 sec");
                                 fragment.processing = false;
                             } else if (mins > 2 || (mins == 2 && secs > 0)) {
-                                AppUtils.showToast(fragment.context, "Video duration should not be more than 2 mins");
+                                AppUtils.showShortToast(fragment.context, "Video duration should not be more than 2 mins");
                                 fragment.processing = false;
                             } else {
                                 // Example: 83000 ms gives "01:23".
@@ -187,7 +187,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         } catch (Exception e) {
-                            AppUtils.showToast(fragment.context, "Oops! We hate to say error retriving video details." +
+                            AppUtils.showShortToast(fragment.context, "Oops! We hate to say error retriving video details." +
                                     "Please try again after few minutes.");
                             e.printStackTrace();
                             fragment.processing = false;

@@ -27,7 +27,6 @@ import app.model.Sound;
 import app.upload2.UploadBackClickListener;
 import app.upload2.UploadBackDialogListener;
 import app.upload2.UploadExitDialogListener;
-import com.app.core.upload.UploadPermissionDialogListener;
 import app.upload2.UploadSettingsClickListener;
 import app.upload.gallery.fragment.UploadGalleryFragment;
 import app.upload.gallery.fragment.VideoRecordFragment;
@@ -169,7 +168,7 @@ public class UploadVideoPage extends AppCompatActivity {
                     } else {
                         new AlertDialog.Builder( this, R.style.AppCompatAlertDialogStyle )
                                 .setMessage( "You need to enable permissions to use this feature. \nGo To Permissions > Enable All Permissions" )
-                                .setPositiveButton( "Enable Permissions", new UploadPermissionDialogListener( this ) )
+                                .setPositiveButton( "Enable Permissions", new UploadSettingsClickListener( this ) )
                                 .setNegativeButton( "Go back", new UploadBackDialogListener( this ) )
                                 .show();
                     }
@@ -208,13 +207,13 @@ public class UploadVideoPage extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        JarvisUtils.getUserActions( this ).logScreenState( this.getClass().getSimpleName(), "PAUSED" );
+        JarvisUtils.getUserActions( this ).updateTimeRecord( this.getClass().getSimpleName(), "PAUSED" );
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        JarvisUtils.getUserActions( this ).logScreenState( this.getClass().getSimpleName(), "STARTED" );
+        JarvisUtils.getUserActions( this ).updateTimeRecord( this.getClass().getSimpleName(), "STARTED" );
     }
 
     /**

@@ -301,7 +301,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
         // place rather than replacing it.
         mediaAdapter = new VideoGalleryAdapter( folderItems, this );
         thumbnailRecycler.setAdapter( mediaAdapter );
-        mediaAdapter.selectionListener = this;
+        mediaAdapter.listener = this;
 
         // The media scan runs off the main thread and fills allItems and folders for this
         // activity.
@@ -327,13 +327,13 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
 
     @Override
     public void onPause() {
-        JarvisUtils.getUserActions( this ).logScreenState( this.getClass().getSimpleName(), "PAUSED" );
+        JarvisUtils.getUserActions( this ).updateTimeRecord( this.getClass().getSimpleName(), "PAUSED" );
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        JarvisUtils.getUserActions( this ).logScreenState( this.getClass().getSimpleName(), "STARTED" );
+        JarvisUtils.getUserActions( this ).updateTimeRecord( this.getClass().getSimpleName(), "STARTED" );
         super.onResume();
         // Cleared on every resume so that taps are accepted again after returning from the picker
         // or the next screen.

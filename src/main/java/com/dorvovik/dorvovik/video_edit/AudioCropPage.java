@@ -277,15 +277,15 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
         if (getIntent() != null && getIntent().hasExtra("music_item")) {
             musicItem = (Sound) getIntent().getSerializableExtra("music_item");
             if (musicItem != null) {
-                if (AppUtils.isNotEmpty(musicItem.coverUrl))
+                if (AppUtils.isMeaningful(musicItem.coverUrl))
                     com.bumptech.glide.Glide.with(this).load(musicItem.coverUrl).into(musicPicture);
                 else
                     com.bumptech.glide.Glide.with(this).load(R.drawable.background_curved_grey).into(musicPicture);
 
-                if (AppUtils.isNotEmpty(musicItem.getCaption())) {
+                if (AppUtils.isMeaningful(musicItem.getCaption())) {
                     authorText.setText(musicItem.getCaption());
                 }
-                if (AppUtils.isNotEmpty(musicItem.title)) {
+                if (AppUtils.isMeaningful(musicItem.title)) {
                     musicNameText.setText(musicItem.title);
                 }
 
