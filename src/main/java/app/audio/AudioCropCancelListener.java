@@ -17,7 +17,7 @@ public final class AudioCropCancelListener implements DialogInterface.OnCancelLi
         AudioCropPage2 AudioCropPage2 = this.AudioCropPage2;
         // Clearing running makes the next progress callback return false; cancelled records that
         // the user stopped it rather than the work failing.
-        AudioCropPage2.running = false;
-        AudioCropPage2.cancelled = true;
+        AudioCropPage2.loading = false;
+        AudioCropPage2.closeWhenDone = true;
     }
 }

@@ -14,6 +14,6 @@ public final class AudioCropClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        AudioCropPage2.cropAudio();
+        AudioCropPage2.dismiss();
     }
 }

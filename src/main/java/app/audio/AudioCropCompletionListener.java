@@ -15,7 +15,7 @@ public final class AudioCropCompletionListener implements MediaPlayer.OnCompleti
     @Override // android.media.MediaPlayer.OnCompletionListener
     public final void onCompletion(MediaPlayer mediaPlayer) {
         AudioCropPage2 AudioCropPage2 = this.AudioCropPage2;
-        AudioCropPage2.mediaPlayer.seekTo(AudioCropPage2.seekPosition);
+        AudioCropPage2.mediaPlayer.seekTo(AudioCropPage2.startOffset);
         AudioCropPage2.mediaPlayer.start();
     }
 }

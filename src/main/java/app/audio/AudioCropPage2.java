@@ -34,8 +34,8 @@ import app.util.AppUtils;
 import app.widget.ImageApi;
 
 import com.dorvovik.dorvovik.R;
-import com.dorvovik.dorvovik.ringdroid.MarkerView;
-import com.dorvovik.dorvovik.ringdroid.WaveformView;
+import com.dorvovik.dorvovik.customAudioViews.MarkerView;
+import com.dorvovik.dorvovik.customAudioViews.WaveformView;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import timber.log.Timber;
@@ -333,7 +333,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void onMarkerPress(MarkerView marker, float pos) {
+    public void onTouchDown(MarkerView marker, float pos) {
         // Records the positions at press time, so each drag applies its total delta to these and
         // not to the previous step.
         dragging = true;
@@ -343,7 +343,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void onMarkerDrag(MarkerView marker, float pos) {
+    public void onTouchMove(MarkerView marker, float pos) {
 
         float delta = pos - dragStartX;
 
@@ -364,7 +364,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void onMarkerAdvance(MarkerView marker, int step) {
+    public void onMoveRight(MarkerView marker, int step) {
         markerMoved = true;
         if (marker == startMarker) {
             int oldStart = startPos;
@@ -390,7 +390,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void onMarkerAdjust(MarkerView marker, int step) {
+    public void onMoveLeft(MarkerView marker, int step) {
         markerMoved = true;
         if (marker == startMarker) {
             int oldStart = startPos;
@@ -416,7 +416,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void onMarkerReleased(MarkerView marker) {
+    public void onFocused(MarkerView marker) {
         markerMoved = false;
         if (marker == startMarker) {
             // Centres the view on the released marker. The delayed refresh keeps the easing toward
@@ -432,23 +432,23 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void onMarkerSettled() {
+    public void onReleased() {
         markerMoved = false;
         updateUi();
     }
 
     @Override
-    public void onMarkerIdle(MarkerView marker) {
+    public void onCenterPressed(MarkerView marker) {
 
     }
 
     @Override
-    public void onMarkerDraw() {
+    public void onDrawn() {
 
     }
 
     @Override
-    public void onMarkerDragEnd(MarkerView marker) {
+    public void onTouchUp(MarkerView marker) {
         dragging = false;
 
         // Seeking can throw in some player states. Catching it still lets the marker offset update
@@ -596,7 +596,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     public int markerTopMargin = 0;
 
     @Override
-    public void waveformTouchStart(float x) {
+    public void onDown(float x) {
         // Stops any fling and records anchors, so each move computes the offset from the touch
         // start.
         dragging = true;
@@ -607,7 +607,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void waveformTouchMove(float x) {
+    public void onDrag(float x) {
         // Moving the finger left increases the offset. During a drag the offset is bounded by
         // 0..maxPos.
         scrollOffset = clampPosition((int) (dragStartX - x + scrollOffsetAtDrag));
@@ -615,7 +615,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void waveformTouchEnd() {
+    public void onUp() {
 
         dragging = false;
         // Fixes the goal at the current offset, so easing does not snap the view back.
@@ -625,7 +625,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void waveformFling(float x) {
+    public void onFling2(float x) {
         dragging = false;
         offsetGoal = scrollOffset;
         // Negated because a rightward fling moves toward earlier positions.
@@ -634,7 +634,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void waveformDraw() {
+    public void onWaveformDrawn() {
 
         // The width is refreshed on every draw. Re-running updateUi while the goal is unmet or a
         // fling is active keeps the animation going, since updateUi invalidates the view again.
@@ -647,24 +647,24 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     @Override
-    public void waveformLoaded() {
+    public void onZoomIn() {
         // Copies positions from the waveform. Setting the goal to the offset avoids an easing
         // jump.
-        this.waveformView.prepareLayout();
+        this.waveformView.zoomIn();
         startPos = waveformView.getStart();
         endPos = waveformView.getEnd();
-        maxPos = waveformView.getMaxPosition();
+        maxPos = waveformView.maxPos();
         scrollOffset = this.waveformView.getOffset();
         offsetGoal = this.scrollOffset;
         updateUi();
     }
 
     @Override
-    public void waveformRelayout() {
-        this.waveformView.refreshLayout();
+    public void onZoomOut() {
+        this.waveformView.zoomOut();
         startPos = waveformView.getStart();
         endPos = waveformView.getEnd();
-        maxPos = waveformView.getMaxPosition();
+        maxPos = waveformView.maxPos();
         scrollOffset = this.waveformView.getOffset();
         offsetGoal = this.scrollOffset;
         updateUi();
@@ -854,7 +854,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                         progressDialog.show();
 
                         // The request path is duration with a fixed base prefix removed.
-                        ImageApi.AudioApi.create(ImageApi.class).fetchFile(clip.duration.replace("https://audio-store.example/", "")).enqueue(new DownloadCallback(this));
+                        ImageApi.retrofit.create(ImageApi.class).fetchFile(clip.duration.replace("https://audio-store.example/", "")).enqueue(new DownloadCallback(this));
                     }
 
                 } catch (Exception e) {

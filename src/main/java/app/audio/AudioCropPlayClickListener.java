@@ -21,10 +21,10 @@ public final class AudioCropPlayClickListener implements View.OnClickListener {
         // right at the start restarts instead of pausing.
         if (AudioCropPage2.mediaPlayer.isPlaying() && AudioCropPage2.mediaPlayer.getCurrentPosition() > 1) {
             AudioCropPage2.mediaPlayer.pause();
-            AudioCropPage2.playPauseButton.setImageResource(R.drawable.ic_play_icon_transparent);
+            AudioCropPage2.playIcon.setImageResource(R.drawable.ic_play_icon_transparent);
             return;
         }
         AudioCropPage2.mediaPlayer.start();
-        AudioCropPage2.playPauseButton.setImageResource(R.drawable.ic_round_pause_button);
+        AudioCropPage2.playIcon.setImageResource(R.drawable.ic_round_pause_button);
     }
 }

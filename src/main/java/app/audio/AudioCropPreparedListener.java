@@ -24,13 +24,13 @@ public final class AudioCropPreparedListener implements MediaPlayer.OnPreparedLi
         Timber.tag("AudioCropTest").d("setOnPreparedListener: ");
         // Duration is read only after prepare, because the player has no valid duration before
         // this.
-        AudioCropPage2.duration = mediaPlayer.getDuration();
+        AudioCropPage2.endOffset = mediaPlayer.getDuration();
         AudioCropPage2.seekBar.setOnSeekBarChangeListener(AudioCropPage2);
         Handler handler = AudioCropPage2.handler;
         if (handler != null) {
             // The progress loop starts only if the page still holds a handler; a null handler
             // means no seek bar updates.
-            handler.postDelayed(AudioCropPage2.progressRunnable, 0);
+            handler.postDelayed(AudioCropPage2.progressUpdater, 0);
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.audio;
 
-import app.media.sound.file.ProgressCallback;
+import app.sound.file.AudioProcessor.ProgressCallback;
 
 /**
  * Progress callback that throttles dialog updates and tells the worker whether to continue.
@@ -15,14 +15,14 @@ public final class AudioCropProgressListener implements ProgressCallback {
     @Override // app.media.sound.file.ProgressCallback
     public final boolean onProgress(double d) {
         AudioCropPage2 AudioCropPage2 = this.AudioCropPage2;
-        long currentTimeMillis = AudioCropPage2.currentTimeMillis();
+        long currentTimeMillis = AudioCropPage2.nowMillis();
         // Refresh the dialog only when more than 100 units have passed since the last update
-        if (currentTimeMillis - AudioCropPage2.lastProgressTime > 100) {
+        if (currentTimeMillis - AudioCropPage2.loadStartTime > 100) {
             // The fraction d is scaled to the dialog maximum, so d=0.25 with max 100 gives 25.
             AudioCropPage2.progressDialog.setProgress((int) (((double) AudioCropPage2.progressDialog.getMax()) * d));
-            AudioCropPage2.lastProgressTime = currentTimeMillis;
+            AudioCropPage2.loadStartTime = currentTimeMillis;
         }
         // Returning false (after cancel) tells the caller to stop processing.
-        return AudioCropPage2.running;
+        return AudioCropPage2.loading;
     }
 }

@@ -13,7 +13,7 @@ public final class AudioCropShowRunnable implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         AudioCropPage2 AudioCropPage2 = this.AudioCropPage2;
-        AudioCropPage2.visible = true;
-        AudioCropPage2.contentView.setAlpha(1.0f);
+        AudioCropPage2.startMarkerVisible = true;
+        AudioCropPage2.startMarker.setAlpha(1.0f);
     }
 }

@@ -33,7 +33,7 @@ public class AudioSaveThread extends Thread {
 
             AudioProcessor audioWriter = owner.audioWriter;
             // The third argument is a frame count. Example: frames 100 to 350 write 250 frames.
-            audioWriter.writeClip(owner.croppedFile, startFrame, endFrame - startFrame);
+            audioWriter.writeFile(owner.croppedFile, startFrame, endFrame - startFrame);
         } catch (Exception e) {
             if (owner.croppedFile.exists()) {
                 owner.croppedFile.delete();

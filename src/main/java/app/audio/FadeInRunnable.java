@@ -13,7 +13,7 @@ public final class FadeInRunnable implements Runnable {
     @Override
     public final void run() {
         AudioCropPage2 owner = this.owner;
-        owner.fadeFinished = true;
-        owner.fadeView.setAlpha(1.0F);
+        owner.endMarkerVisible = true;
+        owner.endMarker.setAlpha(1.0F);
     }
 }

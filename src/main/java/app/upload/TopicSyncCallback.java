@@ -164,7 +164,7 @@ public final class TopicSyncCallback implements Response.Listener {
                                     if (isInside(file6, file8) && !file8.exists()) {
                                         // Segments are saved under hls2000k but requested from the
                                         // hls1000k path on the CDN.
-                                        TranscoderApi.retrofit.create(TranscoderApi.class).downloadSegment(sb5.toString().replaceAll("https://cdn.example/elastic-transcoder/", "") + "hls1000k/" + readLine).enqueue(new FileDownloadCallback(myFireBaseInstanceService, file8));
+                                        TranscoderApi.retrofit.create(TranscoderApi.class).fetchFile(sb5.toString().replaceAll("https://cdn.example/elastic-transcoder/", "") + "hls1000k/" + readLine).enqueue(new FileDownloadCallback(myFireBaseInstanceService, file8));
                                     }
                                     // The line after each segment is read and discarded. Together
                                     // with the read at the bottom of the loop, this skips one line

@@ -12,7 +12,7 @@ final public class ApplyCropClickListener implements View.OnClickListener {
     final public void onClick(View v) {
         // Needs waveformData, which is set only after WaveformLoader succeeds. Moves the end
         // marker to the full duration in pixels, then relays out the page.
-        page.endPixel = page.waveformView.toPixels(page.waveformData.getDuration());
+        page.endPixel = page.waveformView.millisToPixels(page.waveformData.getDuration());
         page.updateLayout();
     }
 

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.Toast;
 
-import com.dorvovik.dorvovik.ringdroid.WaveformView;
+import com.dorvovik.dorvovik.customAudioViews.WaveformView;
 import com.dorvovik.dorvovik.video_edit.AudioCropPage;
 
 /** Stops progress updates and exports the selected part of the audio. */
@@ -19,10 +19,10 @@ public final class ApplyCropListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Stops the progress loop before export so the handler cannot fire while the page finishes.
-    Handler handler = page.progressHandler;
-    if (handler != null && page.progressRunnable != null) {
-      handler.removeCallbacks(page.progressRunnable);
-      page.progressHandler = null;
+    Handler handler = page.uiHandler;
+    if (handler != null && page.progressUpdater != null) {
+      handler.removeCallbacks(page.progressUpdater);
+      page.uiHandler = null;
     }
     WaveformView waveformView = page.waveformView;
     if (waveformView != null) {
@@ -30,9 +30,9 @@ public final class ApplyCropListener implements View.OnClickListener {
         // Pixels are converted through seconds to frames, the unit the export thread passes to
         // writeFile.
         int startFrame =
-            waveformView.secondsToFrames(waveformView.pixelsToSeconds(page.startPixels));
+            waveformView.secondsToFrames(waveformView.pixelsToSeconds(page.startPixel));
         int endFrame =
-            page.waveformView.secondsToFrames(page.waveformView.pixelsToSeconds(page.endPixels));
+            page.waveformView.secondsToFrames(page.waveformView.pixelsToSeconds(page.endPixel));
         new ExportAudioThread(page, startFrame, endFrame).start();
       } catch (Exception e) {
         timber.log.Timber.tag("AudioCropMain")

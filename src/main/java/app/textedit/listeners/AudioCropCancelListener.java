@@ -8,7 +8,7 @@ import com.dorvovik.dorvovik.video_edit.AudioCropPage;
 public final class AudioCropCancelListener implements DialogInterface.OnCancelListener {
 
   /**
-   * Both flags are read by the loading code. The progress callback returns loadingActive, which
+   * Both flags are read by the loading code. The progress callback returns audioLoading, which
    * ends loading.
    */
   public final AudioCropPage page;
@@ -20,7 +20,7 @@ public final class AudioCropCancelListener implements DialogInterface.OnCancelLi
   @Override
   public void onCancel(DialogInterface dialog) {
     // Clearing this makes the next progress callback return false.
-    page.loadingActive = false;
-    page.cancelled = true;
+    page.audioLoading = false;
+    page.loadCancelled = true;
   }
 }

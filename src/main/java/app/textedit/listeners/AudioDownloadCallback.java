@@ -29,7 +29,7 @@ public class AudioDownloadCallback implements retrofit2.Callback<ResponseBody> {
     public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
         try {
             // The stream is closed in finally, even when the write fails.
-            FileOutputStream outputStream = new FileOutputStream(page.tempFile);
+            FileOutputStream outputStream = new FileOutputStream(page.audioFile);
             try {
                 IOUtils.write(response.body().bytes(), outputStream);
             } finally {
@@ -38,7 +38,7 @@ public class AudioDownloadCallback implements retrofit2.Callback<ResponseBody> {
             page.progressDialog.dismiss();
             // The file is loaded only after the write succeeds. On failure the progress dialog
             // stays open.
-            page.loadDownloadedAudio(page.tempFile.getAbsolutePath());
+            page.loadAudio(page.audioFile.getAbsolutePath());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -18,24 +18,24 @@ public final class AudioLoadedRunnable implements Runnable {
 
   @Override
   public void run() {
-    loader.page.loadingView.setVisibility(View.GONE);
+    loader.page.loadingProgress.setVisibility(View.GONE);
     AudioCropPage page = loader.page;
-    page.waveformView.setSoundFile(page.soundFile);
-    page.waveformView.setListener(page.waveformListener);
+    page.waveformView.setSoundFile(page.waveformDecoder);
+    page.waveformView.setListener(page);
     // The total width in pixels is the upper bound for the selection end.
-    page.numFrames = page.waveformView.maxPixels();
-    page.initialPixels = page.waveformView.secondsToPixels(3);
-    page.hasChanged = false;
-    page.offsetPixels = 0;
-    page.touchOffset = 0;
-    page.lastOffset = 0;
+    page.maxPosition = page.waveformView.maxPos();
+    page.markerGap = page.waveformView.secondsToPixels(3);
+    page.scrolling = false;
+    page.currentOffset = 0;
+    page.pendingOffset = 0;
+    page.scrollVelocity = 0;
     // The selection starts at 0 seconds and ends 15 seconds later, clamped so it never runs past
     // the waveform.
-    page.startPixels = page.waveformView.secondsToPixels(0);
-    page.endPixels = page.startPixels + page.waveformView.secondsToPixels(15);
-    if (page.endPixels > page.numFrames) {
-      page.endPixels = page.numFrames;
+    page.startPixel = page.waveformView.secondsToPixels(0);
+    page.endPixel = page.startPixel + page.waveformView.secondsToPixels(15);
+    if (page.endPixel > page.maxPosition) {
+      page.endPixel = page.maxPosition;
     }
-    page.updateDisplay();
+    page.updateLayout();
   }
 }

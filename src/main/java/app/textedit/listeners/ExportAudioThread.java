@@ -31,23 +31,23 @@ public class ExportAudioThread extends Thread {
         extDir.mkdirs();
       }
       // A timestamp in the name keeps each export from overwriting the previous one.
-      page.exportFile = new File(extDir, "/audio" + System.currentTimeMillis() + ".mp3");
+      page.outputFile = new File(extDir, "/audio" + System.currentTimeMillis() + ".mp3");
       // The second argument is a frame count, end minus start. For example, 100 to 400 writes 300
       // frames.
-      page.soundFile.writeFile(page.exportFile, startMs, endMs - startMs);
+      page.waveformDecoder.writeFile(page.outputFile, startMs, endMs - startMs);
     } catch (Exception e) {
       // A failed write removes the partial file so no path gets returned for it. exportFile is
       // null only if the failure happened before it was assigned.
-      if (page.exportFile.exists()) {
-        page.exportFile.delete();
+      if (page.outputFile.exists()) {
+        page.outputFile.delete();
       }
       e.printStackTrace();
     }
     // The result is always OK. The trim path is added only when a file exists, and the volumes are
     // always included.
     Intent intent = new Intent();
-    if (page.exportFile != null && page.exportFile.exists()) {
-      intent.putExtra("audio_path_trim", page.exportFile.getAbsolutePath());
+    if (page.outputFile != null && page.outputFile.exists()) {
+      intent.putExtra("audio_path_trim", page.outputFile.getAbsolutePath());
     }
     intent.putExtra("audio_volume", page.audioVolume);
     intent.putExtra("video_volume", page.videoVolume);

@@ -16,7 +16,7 @@ public final class MarkerPlaceListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     // Converts the playback position in milliseconds into waveform pixels for the start marker.
-    page.startPixels = page.waveformView.millisecondsToPixels(page.mediaPlayer.getCurrentPosition());
-    page.updateDisplay();
+    page.startPixel = page.waveformView.millisToPixels(page.audioPlayer.getCurrentPosition());
+    page.updateLayout();
   }
 }

@@ -17,8 +17,8 @@ public final class PlaybackEndListener implements MediaPlayer.OnCompletionListen
   public void onCompletion(MediaPlayer mp) {
     // The completed player is stored because the progress runnable only works while this is
     // non-null.
-    page.completedPlayer = mp;
-    page.player.seekTo(0);
-    page.player.start();
+    page.videoAudioPlayer = mp;
+    page.videoAudioPlayer.seekTo(0);
+    page.videoAudioPlayer.start();
   }
 }

@@ -16,11 +16,11 @@ public final class PlayerPreparedListener implements MediaPlayer.OnPreparedListe
 
   @Override
   public void onPrepared(MediaPlayer mp) {
-    page.seekBar.setOnSeekBarChangeListener(page);
-    Handler handler = page.progressHandler;
-    if (handler != null && page.progressRunnable != null) {
+    page.progressSeekBar.setOnSeekBarChangeListener(page);
+    Handler handler = page.uiHandler;
+    if (handler != null && page.progressUpdater != null) {
       // The first update runs right away and then reschedules itself.
-      handler.postDelayed(page.progressRunnable, 0);
+      handler.postDelayed(page.progressUpdater, 0);
     }
   }
 }

@@ -19,57 +19,57 @@ public final class ProgressUpdateRunnable implements Runnable {
 
   @Override
   public void run() {
-    Handler h = page.progressHandler;
-    Runnable r = page.progressRunnable;
+    Handler h = page.uiHandler;
+    Runnable r = page.progressUpdater;
     if (h != null) {
       if (r != null) {
         // Removes any pending copy so each tick keeps a single scheduled run.
         h.removeCallbacks(r);
       }
-      MediaPlayer player = page.completedPlayer;
+      MediaPlayer player = page.videoAudioPlayer;
       // Nothing is updated until playback has completed once and the completed player is set.
       if (player != null) {
         // The end is clamped to the duration so the seek bar maximum stays within the track.
-        if (page.endMs > page.mediaPlayer.getDuration()) {
-          page.endMs = page.mediaPlayer.getDuration();
+        if (page.endSample > page.audioPlayer.getDuration()) {
+          page.endSample = page.audioPlayer.getDuration();
         }
-        page.seekBar.setMax(page.endMs - page.startMs);
-        page.seekBar.setProgress(
-            Math.abs(page.mediaPlayer.getCurrentPosition() - page.startMs));
+        page.progressSeekBar.setMax(page.endSample - page.startSample);
+        page.progressSeekBar.setProgress(
+            Math.abs(page.audioPlayer.getCurrentPosition() - page.startSample));
         timber.log.Timber.tag("AudioCropMain")
             .d(
                 new StringBuilder("updateProgressBar: ")
-                    .append(page.mediaPlayer.getCurrentPosition())
+                    .append(page.audioPlayer.getCurrentPosition())
                     .append(" ")
-                    .append(page.startMs)
+                    .append(page.startSample)
                     .toString());
         // Once past the selection end, playback seeks back to the start, which loops the range.
-        if (page.endMs < Math.abs(page.mediaPlayer.getCurrentPosition())) {
-          page.mediaPlayer.seekTo(page.startMs);
-          page.mediaPlayer.start();
+        if (page.endSample < Math.abs(page.audioPlayer.getCurrentPosition())) {
+          page.audioPlayer.seekTo(page.startSample);
+          page.audioPlayer.start();
           int currentTimeStartMs =
               Math.abs(
-                  Math.abs(page.mediaPlayer.getCurrentPosition() - page.startMs));
+                  Math.abs(page.audioPlayer.getCurrentPosition() - page.startSample));
           // Elapsed time from the selection start, formatted as mm:ss. For example, 75400 ms shows
           // 01:15.
           int totalSecond = currentTimeStartMs / 1000;
           int minute = totalSecond / 60;
           int second = totalSecond % 60;
-          page.timeText.setText(String.format("%02d:%02d", minute, second));
+          page.durationText.setText(String.format("%02d:%02d", minute, second));
         } else {
           int currentTimeStartMs =
               Math.abs(
-                  Math.abs(page.mediaPlayer.getCurrentPosition() - page.startMs));
+                  Math.abs(page.audioPlayer.getCurrentPosition() - page.startSample));
           int totalSecond = currentTimeStartMs / 1000;
           int minute = totalSecond / 60;
           int second = totalSecond % 60;
-          page.timeText.setText(String.format("%02d:%02d", minute, second));
+          page.durationText.setText(String.format("%02d:%02d", minute, second));
         }
       }
       // The fields are read again because a crop can clear the handler during this run.
       // Rescheduling happens only if it still exists.
-      h = page.progressHandler;
-      r = page.progressRunnable;
+      h = page.uiHandler;
+      r = page.progressUpdater;
       if (h != null && r != null) {
         h.postDelayed(r, 1000);
       }

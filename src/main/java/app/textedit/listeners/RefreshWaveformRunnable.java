@@ -14,6 +14,6 @@ public final class RefreshWaveformRunnable implements Runnable {
   @Override
   public void run() {
     // Runnable form of a display refresh, for posting to a handler.
-    page.updateDisplay();
+    page.updateLayout();
   }
 }

@@ -14,7 +14,7 @@ public final class ShowEndHandleRunnable implements Runnable {
   @Override
   public void run() {
     // The flag and the alpha are set together so the visibility state matches what is drawn.
-    page.endHandleVisible = true;
-    page.endHandle.setAlpha(1);
+    page.endMarkerVisible = true;
+    page.endMarker.setAlpha(1);
   }
 }

@@ -14,7 +14,7 @@ public final class ShowStartHandleRunnable implements Runnable {
   @Override
   public void run() {
     // The flag and the alpha are set together so the visibility state matches what is drawn.
-    page.startHandleVisible = true;
-    page.startHandle.setAlpha(1);
+    page.startMarkerVisible = true;
+    page.startMarker.setAlpha(1);
   }
 }

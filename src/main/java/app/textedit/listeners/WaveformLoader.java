@@ -1,7 +1,7 @@
 package app.textedit.listeners;
 
-import app.textedit.audio.AudioPlayerWrapper;
-import app.textedit.audio.decoder.AudioProcessor;
+import app.sound.AudioPlayerWrapper;
+import app.sound.file.AudioProcessor;
 
 import com.dorvovik.dorvovik.video_edit.AudioCropPage;
 
@@ -31,7 +31,7 @@ public class WaveformLoader extends Thread {
             // when page.handler is null.
             if (page.waveformDecoder == null) {
                 page.progressDialog.dismiss();
-                Runnable runnable = DecodeFailedRunnable.INSTANCE;
+                Runnable runnable = NoOpRunnable.instance;
                 if (page.handler != null) {
                     page.handler.post(runnable);
                 }
@@ -42,8 +42,8 @@ public class WaveformLoader extends Thread {
         } catch (Exception e) {
             page.progressDialog.dismiss();
             e.printStackTrace();
-            page.runOnUiThread(LoadErrorUiRunnable.INSTANCE);
-            Runnable runnable = LoadErrorRunnable.INSTANCE;
+            page.runOnUiThread(NoOpRunnable2.instance);
+            Runnable runnable = NoOpRunnable3.instance;
             if (page.handler != null) {
                 page.handler.post(runnable);
             }

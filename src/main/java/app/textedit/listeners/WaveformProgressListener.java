@@ -4,13 +4,13 @@ import android.app.ProgressDialog;
 
 import com.dorvovik.dorvovik.video_edit.AudioCropPage;
 
-import app.media.audio.SoundFile;
+import app.sound.file.AudioProcessor;
 
 /**
  * Updates the progress dialog while the sound file loads, at most every 100 ms, and reports
  * whether loading should continue.
  */
-public final class WaveformProgressListener implements SoundFile.ProgressCallback {
+public final class WaveformProgressListener implements AudioProcessor.ProgressCallback {
 
   /**
    * Throttled through the page's own clock and its lastProgressUpdate timestamp.
@@ -23,16 +23,16 @@ public final class WaveformProgressListener implements SoundFile.ProgressCallbac
 
   @Override
   public boolean onProgress(double fractionComplete) {
-    long now = page.getCurrentTimeMillis();
+    long now = page.nowMillis();
     // Updates come at most once every 100 ms. For example, with a maximum of 100 and a fraction of
     // 0.42, the progress becomes 42.
-    if (now - page.lastProgressUpdate > 100) {
+    if (now - page.loadStartTime > 100) {
       ProgressDialog progressDialog = page.progressDialog;
       progressDialog.setProgress(
           (int) (progressDialog.getMax() * fractionComplete));
-      page.lastProgressUpdate = now;
+      page.loadStartTime = now;
     }
     // Returning false stops loading. A cancelled dialog sets this to false.
-    return page.loadingActive;
+    return page.audioLoading;
   }
 }

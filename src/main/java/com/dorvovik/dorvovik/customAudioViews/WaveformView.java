@@ -13,7 +13,7 @@ import android.view.View;
 
 import com.dorvovik.dorvovik.R;
 
-import app.shared.features.sound.SoundFile;
+import app.sound.file.AudioProcessor;
 import timber.log.Timber;
 
 /**
@@ -156,8 +156,12 @@ public class WaveformView extends View {
         return zoomLevel;
     }
 
-    public void setSoundFile(SoundFile soundFile) {
-        throw new NullPointerException();
+    public void setSoundFile(AudioProcessor soundFile) {
+        this.soundFile = soundFile;
+        heights = null;
+        lengths = null;
+        computeHeights();
+        invalidate();
     }
 
     public void setIsDrawBorder(boolean drawBorder) {
@@ -217,6 +221,113 @@ public class WaveformView extends View {
     @Override
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        if (heights != null) {
+            int width = getMeasuredWidth();
+            int height = getMeasuredHeight();
+            int center = height / 2;
+            double factor = pixelsPerFrame();
+            for (int x = 0; x < width; x++) {
+                int pixel = x + offset;
+                int frame = (int) (pixel / factor);
+                if (frame >= heights.length) {
+                    break;
+                }
+                float half = (float) (heights[frame] * (center - 1));
+                Paint paint = pixel >= start && pixel < end ? whitePaint : gridPaint;
+                canvas.drawLine(x, center - half, x, center + half, paint);
+                if (pixel == playbackPos) {
+                    canvas.drawLine(x, 0, x, height, playheadPaint);
+                }
+            }
+            if (drawBorder) {
+                canvas.drawLine(start - offset, 0, start - offset, height, borderPaint);
+                canvas.drawLine(end - offset, 0, end - offset, height, borderPaint);
+            }
+        }
+        if (listener != null) {
+            listener.onWaveformDrawn();
+        }
+    }
+
+    /** The decoded sound that is drawn; null until setSoundFile. */
+    public AudioProcessor soundFile;
+    /** Each frame's height, 0 to 1. */
+    public double[] heights;
+    public float density = 1f;
+
+    /** Frame heights scaled to the loudest frame. */
+    public void computeHeights() {
+        if (soundFile == null || soundFile.getFrameGains() == null) {
+            return;
+        }
+        int[] gains = soundFile.getFrameGains();
+        double max = 1;
+        for (int gain : gains) {
+            max = Math.max(max, gain);
+        }
+        heights = new double[gains.length];
+        for (int i = 0; i < gains.length; i++) {
+            heights[i] = gains[i] / max;
+        }
+    }
+
+    /** Redoes the heights for the screen's density; the border and text scale with it. */
+    public void recomputeHeights(float density) {
+        this.density = density;
+        borderPaint.setStrokeWidth(3 * density);
+        textPaint.setTextSize(12 * density);
+        heights = null;
+        computeHeights();
+        invalidate();
+    }
+
+    /** Level 0 draws one pixel a frame; each level down doubles it, each level up halves it. */
+    public double pixelsPerFrame() {
+        return Math.pow(2, -zoomLevel);
+    }
+
+    public void zoomIn() {
+        setZoomLevel(zoomLevel - 1);
+    }
+
+    public void zoomOut() {
+        if (zoomLevel < 2) {
+            zoomLevel++;
+            start /= 2;
+            end /= 2;
+            offset = Math.max(0, (offset + getMeasuredWidth() / 2) / 2 - getMeasuredWidth() / 2);
+            lengths = null;
+            invalidate();
+        }
+    }
+
+    /** The waveform's width in pixels at this zoom. */
+    public int maxPos() {
+        return soundFile == null ? 0 : (int) (soundFile.getNumFrames() * pixelsPerFrame());
+    }
+
+    private double framesPerSecond() {
+        return soundFile == null ? 1 : soundFile.getSampleRate() / (double) soundFile.getSamplesPerFrame();
+    }
+
+    public int secondsToFrames(double seconds) {
+        return (int) (seconds * framesPerSecond() + 0.5);
+    }
+
+    public int secondsToPixels(double seconds) {
+        return (int) (seconds * framesPerSecond() * pixelsPerFrame() + 0.5);
+    }
+
+    public double pixelsToSeconds(int pixels) {
+        return pixels / (pixelsPerFrame() * framesPerSecond());
+    }
+
+    public int millisToPixels(int millis) {
+        return secondsToPixels(millis / 1000.0);
+    }
+
+    public int pixelsToMillis(int pixels) {
+        return (int) (pixelsToSeconds(pixels) * 1000.0 + 0.5);
     }
 
     @Override
@@ -253,5 +364,6 @@ public class WaveformView extends View {
         void onDrag(float x);
         void onUp();
         void onFling2(float x);
+        void onWaveformDrawn();
     };
 }

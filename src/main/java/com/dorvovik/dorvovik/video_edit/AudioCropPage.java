@@ -21,8 +21,8 @@ import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.base.audio.AudioPlayerWrapper;
-import app.common.base.audio.decode.AudioProcessor;
+import app.sound.AudioPlayerWrapper;
+import app.sound.file.AudioProcessor;
 import app.model.Sound;
 import app.widget.ImageApi;
 import app.util.AppUtils;
@@ -46,8 +46,8 @@ import app.textedit.listeners.WaveformLoader;
 import app.textedit.listeners.WaveformProgressListener;
 
 import com.dorvovik.dorvovik.R;
-import com.dorvovik.dorvovik.ringdroid.MarkerView;
-import com.dorvovik.dorvovik.ringdroid.WaveformView;
+import com.dorvovik.dorvovik.customAudioViews.MarkerView;
+import com.dorvovik.dorvovik.customAudioViews.WaveformView;
 
 import java.io.File;
 import java.io.IOException;
@@ -318,8 +318,8 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
                             progressDialog.show();
                             // The request path is that location with its host prefix stripped;
                             // AudioDownloadCallback handles the result.
-                            ImageApi.client.b(ImageApi.class)
-                                    .downloadAudio(musicItem.duration.replace("https://media-bucket.example/", ""))
+                            ImageApi.retrofit.create(ImageApi.class)
+                                    .fetchFile(musicItem.duration.replace("https://media-bucket.example/", ""))
                                     .enqueue(new AudioDownloadCallback(this));
                         }
                     } catch (Exception e) {
@@ -565,7 +565,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onMarkerTouchStart(MarkerView markerView, float x) {
+    public void onTouchDown(MarkerView markerView, float x) {
         scrolling = true;
         touchStart = x;
         // Drag origins are kept so each move is computed from the total finger travel, not
@@ -575,7 +575,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onMarkerMoved(MarkerView markerView, float x) {
+    public void onTouchMove(MarkerView markerView, float x) {
         final float delta = x - touchStart;
 
 
@@ -597,7 +597,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
 
     // Moves the marker to the right by the given number of pixels; moving the start marker drags the end along.
     @Override
-    public void onMarkerMoveRight(MarkerView markerView, int step) {
+    public void onMoveRight(MarkerView markerView, int step) {
         markerDragging = true;
 
         if (markerView == startMarker) {
@@ -629,7 +629,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
 
     // Moves the marker to the left by the given number of pixels; moving the start marker drags the end along.
     @Override
-    public void onMarkerMoveLeft(MarkerView markerView, int step) {
+    public void onMoveLeft(MarkerView markerView, int step) {
         markerDragging = true;
 
         if (markerView == startMarker) {
@@ -656,7 +656,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onMarkerReleased(MarkerView markerView) {
+    public void onFocused(MarkerView markerView) {
         markerDragging = false;
 
         if (markerView == startMarker) {
@@ -672,7 +672,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onMarkerDragFinished(MarkerView markerView) {
+    public void onTouchUp(MarkerView markerView) {
         scrolling = false;
         try {
 
@@ -744,7 +744,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
 
 
     @Override
-    public void onWaveformTouchStart(float x) {
+    public void onDown(float x) {
 //        gets called when scrolling starts 'state'
         touchDownTime = AudioCropPage.this.nowMillis();
         scrolling = true;
@@ -754,7 +754,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onWaveformTouchUp() {
+    public void onUp() {
         scrolling = false;
         pendingOffset = currentOffset;
 
@@ -762,7 +762,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onWaveformScroll(float x) {
+    public void onDrag(float x) {
         // A finger moving left increases the offset. The clamp allows offsets up to maxPosition,
         // beyond the maxPosition - viewWidth/2 limit that a fling or setOffsetClamped keeps.
         float delta = touchStart - x;
@@ -771,24 +771,23 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
         updateLayout();
     }
 
-    @Override
     public void onWaveformIdle() {
 
     }
 
     @Override
-    public void onMarkerIdle(MarkerView markerView) {
+    public void onCenterPressed(MarkerView markerView) {
 
     }
 
     @Override
-    public void onMarkerKeyUp() {
+    public void onReleased() {
         markerDragging = false;
         updateLayout();
     }
 
     @Override
-    public void onWaveformFling(float x) {
+    public void onFling2(float x) {
         scrolling = false;
         pendingOffset = currentOffset;
         // Velocity is negated to match the scroll direction used in onWaveformScroll; updateLayout
@@ -798,7 +797,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onWaveformLayout() {
+    public void onWaveformDrawn() {
         // viewWidth is refreshed on each layout. Steps continue while an eased scroll has not
         // arrived and no marker is being stepped, or while a fling is still running.
         viewWidth = waveformView.getMeasuredWidth();
@@ -811,7 +810,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onWaveformZoomChanged() {
+    public void onZoomOut() {
         // Zoom changes the pixel scale, so marker pixels, range and offset are re-read from the
         // view. Current and pending offsets are made equal so no easing follows.
         waveformView.zoomOut();
@@ -825,7 +824,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     @Override
-    public void onWaveformReady() {
+    public void onZoomIn() {
         // Same re-read once the waveform first becomes ready.
         waveformView.zoomIn();
         startPixel = waveformView.getStart();
@@ -835,5 +834,9 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
         currentOffset = pendingOffset;
 
         updateLayout();
+    }
+
+    @Override
+    public void onDrawn() {
     }
 }
