@@ -26,6 +26,7 @@ public class HashtagAdapter extends RecyclerView.Adapter {
 
     public class HashtagChipViewHolder extends BaseVideoViewHolder {
         public TextView titleView;
+        public final HashtagAdapter outer = HashtagAdapter.this;
 
         public HashtagChipViewHolder(View view) {
             super(view);

@@ -9,6 +9,6 @@ public final class NoOpRunnable implements Runnable {
     @Override
     public final void run() {
         // Only reads CropHost's static state
-        int ignored = CropHost.state;
+        int ignored = CropHost.DEFAULT_VALUE;
     }
 }

@@ -37,7 +37,7 @@ public final class ReportOptionsResponseListener implements Response.Listener {
             for (int i = 0; i < jSONArray.length(); i++) {
                 JSONObject jSONObject = jSONArray.getJSONObject(i);
                 Timber.tag("UseAudioActivity").d("fetchReportOptions onResponse jsonObject1:" + i + " " + jSONObject);
-                UseAudioPage.reportOptions.add(UseAudioPage.audioStorage.parseReportOption(jSONObject));
+                UseAudioPage.reportOptions.add(UseAudioPage.audioStorage.parseActionOption(jSONObject));
             }
             // An empty result shows a retry message instead of an empty dialog.
             if (!UseAudioPage.reportOptions.isEmpty()) {

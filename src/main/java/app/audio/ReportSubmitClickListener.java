@@ -45,7 +45,7 @@ public final class ReportSubmitClickListener implements View.OnClickListener {
             int checkedRadioButtonId = radioGroup.getCheckedRadioButtonId();
             RequestQueue requestQueue = Volley.newRequestQueue(UseAudioPage);
             // The URL is built from the music id, for example id 42 gives .../music/42/report/.
-            String url = AppHelpers.appendAndBuild(AppHelpers.newStringBuilder("https://www.shortvideo.example/api/v1/music/"), UseAudioPage.musicItem.id, "/report/");
+            String url = AppHelpers.newBuilderWith("https://www.shortvideo.example/api/v1/music/").append(UseAudioPage.musicItem.soundId).append("/report/").toString();
             Timber.tag("UseAudioActivity").i("reportAudio %s", url);
             // Method 1 is a POST request; errors are only logged and the user sees no failure
             // message.

@@ -47,7 +47,7 @@ public final class UseAudioVideosResponseListener implements Response.Listener {
                 for (int i = 0; i < jSONArray.length(); i++) {
                     JSONObject jSONObject2 = jSONArray.getJSONObject(i);
                     Timber.tag("UseAudioActivity").d("fetchVideoBytesUser onResponse jsonObject1:" + i + " " + jSONObject2);
-                    UseAudioPage.musicItems.add(UseAudioPage.audioStorage.parseMusicItem(jSONObject2, UseAudioPage.selectedLanguages, UseAudioPage.selectedHashtags, UseAudioPage, "" + UseAudioPage.userId));
+                    UseAudioPage.musicItems.add(UseAudioPage.audioStorage.parseVideoFull(jSONObject2, UseAudioPage.selectedLanguages, UseAudioPage.selectedHashtags, UseAudioPage, "" + UseAudioPage.userId));
                 }
                 // The page counter advances only when this page returned items, and the adapter
                 // mode receives the new value.

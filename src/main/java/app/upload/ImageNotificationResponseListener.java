@@ -47,7 +47,7 @@ public final class ImageNotificationResponseListener implements com.android.voll
         // default locale.
         notificationLayout.setTextViewText(R.id.time, new SimpleDateFormat("hh.mm aa").format(new Date()));
         // A new builder each time so fields from a previous notification do not leak in.
-        service.builder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
+        service.builder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), (String) null);
         // Channels are required from API 26; below that the builder fields alone set priority and
         // look.
         if (Build.VERSION.SDK_INT >= 26) {

@@ -61,7 +61,7 @@ public final class TopicCreatedCallback implements Response.Listener {
             }
             // The analytics call runs before the timing logs. If it throws, those logs are skipped
             // and control goes to the outer catch.
-            new WebEngageEvents().trackVideoPublished(videoCdn, uploadVideoService.startIntent.getStringExtra("selected_language"), uploadVideoService.durationText, str3);
+            new WebEngageEvents().logUploadedVideo(videoCdn, uploadVideoService.startIntent.getStringExtra("selected_language"), uploadVideoService.durationText, str3);
 
             uploadVideoService.putLog("create_video_byte_api_end", System.currentTimeMillis());
             try {

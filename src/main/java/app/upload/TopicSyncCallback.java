@@ -117,7 +117,7 @@ public final class TopicSyncCallback implements Response.Listener {
                         try {
                             FileOutputStream fileOutputStream3 = new FileOutputStream(file3);
                             // Point every variant of the master playlist at the 2000k stream
-                            fileOutputStream3.write(video.masterPlaylist.replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
+                            fileOutputStream3.write(video.hashtags.replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
                             fileOutputStream3.close();
                         } catch (Exception e) {
                             String stackTraceString = Log.getStackTraceString(e);
@@ -129,7 +129,7 @@ public final class TopicSyncCallback implements Response.Listener {
                         file5.createNewFile();
                         try {
                             FileOutputStream fileOutputStream5 = new FileOutputStream(file5);
-                            fileOutputStream5.write(video.audioPlaylist.getBytes());
+                            fileOutputStream5.write(video.musicTitle.getBytes());
                             fileOutputStream5.close();
                         } catch (Exception e3) {
                             String stackTraceString3 = Log.getStackTraceString(e3);
@@ -141,7 +141,7 @@ public final class TopicSyncCallback implements Response.Listener {
                         file7.createNewFile();
                         try {
                             FileOutputStream fileOutputStream6 = new FileOutputStream(file7);
-                            fileOutputStream6.write(video.videoPlaylist.getBytes());
+                            fileOutputStream6.write(video.language.getBytes());
                             fileOutputStream6.close();
                         } catch (Exception e4) {
                             String stackTraceString4 = Log.getStackTraceString(e4);

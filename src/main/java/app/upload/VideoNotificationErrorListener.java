@@ -32,7 +32,7 @@ public final class VideoNotificationErrorListener implements com.android.volley.
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         // A fresh builder per call keeps settings from an earlier notification from carrying over.
-        service.builder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), null);
+        service.builder = new androidx.core.app.NotificationCompat.Builder(service.getApplicationContext(), (String) null);
         // API 26+ requires a notification channel; older versions set fields on the builder
         // directly instead.
         if (Build.VERSION.SDK_INT >= 26) {

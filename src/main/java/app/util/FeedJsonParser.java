@@ -208,8 +208,8 @@ public class FeedJsonParser {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        option.id = id;
-        option.text = JsonUtils.getJsonString(data, "text");
+        option.position = id;
+        option.label = JsonUtils.getJsonString(data, "text");
         JsonUtils.getJsonBoolean(data, "is_active");
         return option;
     }

@@ -15,9 +15,9 @@ public final class ItemSelectListener implements ColorPickerDialog.ColorSelectLi
   @Override
   public void onColorSelected(int pos) {
     // With no callback set the dialog stays open and the selection is dropped.
-    if (dialog.callback != null) {
+    if (dialog.listener != null) {
       dialog.dismiss();
-      dialog.callback.onItemSelected(pos);
+      dialog.listener.onColorChanged(pos);
     }
   }
 }

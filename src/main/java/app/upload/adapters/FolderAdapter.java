@@ -69,7 +69,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
                 this.thumbnailView.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(FolderAdapter.this.context).load(FolderAdapter.this.folders.get(position).thumbnail).into(this.thumbnailView);
                 // A folder with an index of 3 shows "3 Videos".
-                String countText = AppHelpers.appendToString(new StringBuilder(), FolderAdapter.this.folders.get(position).index, " Videos");
+                String countText = AppHelpers.concatStringIntString("", FolderAdapter.this.folders.get(position).index, " Videos");
                 this.countView.setText(countText);
             }
             // Reports the bound position, which can go stale if items move without a rebind.

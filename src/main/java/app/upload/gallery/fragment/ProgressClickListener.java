@@ -17,7 +17,7 @@ public final class ProgressClickListener implements View.OnClickListener {
         // A camera start failure is only logged, so the record layout stays visible without a
         // preview.
         try {
-            fragment.startCamera();
+            fragment.camera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
         }

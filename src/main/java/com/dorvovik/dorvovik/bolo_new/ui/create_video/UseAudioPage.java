@@ -31,7 +31,7 @@ import app.audio.UseAudioErrorListener;
 import app.audio.UseAudioPlayClickListener;
 import app.audio.UseAudioPreparedListener;
 import app.audio.UseAudioReportClickListener;
-import app.audio.UseAudioResponseListener;
+import app.audio.UseAudioVideosResponseListener;
 import app.audio.UseAudioUploadClickListener;
 import app.model.Sound;
 import app.model.Video;
@@ -131,7 +131,7 @@ public class UseAudioPage
         }
         Timber.tag("UseAudioActivity").i("url = %s", url);
         Request<String> stringRequest = new StringRequest(Request.Method.GET, requestUrl,
-                new UseAudioResponseListener(this), new UseAudioErrorListener(this)) {
+                new UseAudioVideosResponseListener(this), new UseAudioErrorListener(this)) {
             @Override
             public Map<String, String> getHeaders() {
                 // The bearer header is added only when a non-empty access token is stored. Without
@@ -191,8 +191,8 @@ public class UseAudioPage
             final RadioButton radioButton = new RadioButton(this);
             // Each option's id becomes the RadioButton id, so the submit listener can read the
             // checked id directly as the report reason.
-            radioButton.setId(reportOptions.get(i).id);
-            radioButton.setText(reportOptions.get(i).text);
+            radioButton.setId(reportOptions.get(i).position);
+            radioButton.setText(reportOptions.get(i).label);
             radioButton.setTextColor(getResources().getColor(R.color.white));
             radioGroup.addView(radioButton);
             Timber.tag("UseAudioActivity").i("rg options = %s", radioButton.getId());
