@@ -15,7 +15,7 @@ public final class TypefaceClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ((TextEditorCallback) this.view.callback).host.textView.setTypeface(this.typeface);
+        ((TextEditorCallback) this.view.callback).editor.editText.setTypeface(this.typeface);
     }
 
     public TypefaceClickListener(FontAdapter view, Typeface typeface) {

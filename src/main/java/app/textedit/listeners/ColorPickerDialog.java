@@ -38,7 +38,6 @@ public class ColorPickerDialog extends RecyclerView.Adapter {
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.green_color_picker));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.orange_color_picker));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.red_color_picker));
-        // Black and white come from a different package's resources than the other swatches.
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.black));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.red_orange_color_picker));
         colorList.add(androidx.core.content.ContextCompat.getColor(context, R.color.sky_blue_color_picker));

@@ -69,6 +69,7 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
     public class ItemAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> emojis;
+        public final ItemAdapterDialog dialog = ItemAdapterDialog.this;
 
         public ItemAdapter() {
             // Loaded in the constructor, so an activity must be attached when setupDialog builds
@@ -125,6 +126,7 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
 
         public class EmojiViewHolder extends RecyclerView.ViewHolder {
             public TextView emojiText;
+            public final ItemAdapter adapter = ItemAdapter.this;
 
             public EmojiViewHolder(View itemView) {
                 super(itemView);

@@ -76,6 +76,7 @@ public class StickerDialog extends com.google.android.material.bottomsheet.Botto
 
     public class StickerAdapterCallback extends RecyclerView.Adapter {
         public int[] stickerIds;
+        public final StickerDialog dialog = StickerDialog.this;
 
         public StickerAdapterCallback() {
             // Adapter position indexes this array directly. Adding drawables here is enough to
@@ -102,6 +103,7 @@ public class StickerDialog extends com.google.android.material.bottomsheet.Botto
 
         public class StickerViewHolder extends RecyclerView.ViewHolder {
             public ImageView stickerImage;
+            public final StickerAdapterCallback adapter = StickerAdapterCallback.this;
 
             public StickerViewHolder(View itemView) {
                 super(itemView);

@@ -23,7 +23,7 @@ public final class StickerPickListener implements View.OnClickListener {
       holder.adapter.dialog.listener.onStickerSelected(
           BitmapFactory.decodeResource(
               holder.adapter.dialog.getResources(),
-              holder.adapter.stickers[holder.getLayoutPosition()]));
+              holder.adapter.stickerIds[holder.getLayoutPosition()]));
     }
     holder.adapter.dialog.dismiss();
   }

@@ -1,5 +1,7 @@
 package app.textedit.listeners;
 
+import android.graphics.drawable.GradientDrawable;
+
 import android.graphics.Color;
 import android.view.View;
 
@@ -24,7 +26,7 @@ public final class TextBackgroundToggleListener implements View.OnClickListener 
         editor.textColor = Color.parseColor("#ffffff");
       }
       editor.editText.setTextColor(editor.textColor);
-      w.a.a.d background = new w.a.a.d();
+      GradientDrawable background = new GradientDrawable();
       background.setCornerRadius(10);
       background.setColor(editor.backgroundColor);
       editor.editText.setBackground(background);

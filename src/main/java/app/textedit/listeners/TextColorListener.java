@@ -1,5 +1,7 @@
 package app.textedit.listeners;
 
+import android.graphics.drawable.GradientDrawable;
+
 import com.dorvovik.dorvovik.R;
 
 /** Applies a picked color to the text, or to its background when the background is on. */
@@ -22,7 +24,7 @@ public final class TextColorListener implements ColorPickerDialog.ColorSelectLis
       if (editor.backgroundColor == 1) {
         editor.editText.setBackground(null);
       } else {
-        w.a.a.d background = new w.a.a.d();
+        GradientDrawable background = new GradientDrawable();
         background.setCornerRadius(10);
         background.setColor(editor.backgroundColor);
         editor.editText.setBackground(background);
@@ -46,7 +48,7 @@ public final class TextColorListener implements ColorPickerDialog.ColorSelectLis
       // unchanged.
       editor.backgroundColor = col;
       editor.editText.setTextColor(editor.textColor);
-      w.a.a.d background = new w.a.a.d();
+      GradientDrawable background = new GradientDrawable();
       background.setCornerRadius(10);
       background.setColor(editor.backgroundColor);
       editor.editText.setBackground(background);

@@ -8,8 +8,9 @@ import com.dorvovik.dorvovik.video_edit.EditImagePage;
 
 import java.util.Objects;
 
-import photo.editor.text.BackgroundDrawable;
-import photo.editor.text.TextStyleSet;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import ja.burhanrashid52.photoeditor.TextStyleBuilder;
 
 public final class TextEditListener implements TextEditDialog.TextSubmitCallback {
     public final EditImagePage editor;
@@ -19,42 +20,42 @@ public final class TextEditListener implements TextEditDialog.TextSubmitCallback
     }
 
     @Override
-    public final void addStyledText(String text, int color, int bg_color, String style, Typeface typeface, int call_from) {
+    public final void applyTextStyle(String text, int color, int bg_color, String style, Typeface typeface, int call_from) {
         EditImagePage editPage = this.editor;
         // Fails fast here if the listener was built with no editor, before any styling work.
         Objects.requireNonNull(editPage);
-        TextStyleSet styleBuilder = new TextStyleSet();
+        TextStyleBuilder styleBuilder = new TextStyleBuilder();
         // 1 means "no background"
         if (bg_color != 1) {
-            BackgroundDrawable gradientDrawable = new BackgroundDrawable();
+            GradientDrawable gradientDrawable = new GradientDrawable();
             gradientDrawable.setCornerRadius(10.0f);
             gradientDrawable.setColor(bg_color);
-            styleBuilder.values.put(TextStyleSet.Key.BACKGROUND, gradientDrawable);
+            styleBuilder.getValues().put(TextStyleBuilder.TextStyle.BACKGROUND, gradientDrawable);
         }
         // If Typeface.create throws, or style is null, the font is left unset and the text is
         // still added.
         try {
             switch (style) {
                 case "Bold":
-                    styleBuilder.setFont(Typeface.create(typeface, Typeface.BOLD));
+                    styleBuilder.withTextFont(Typeface.create(typeface, Typeface.BOLD));
                     break;
                 case "Italic":
-                    styleBuilder.setFont(Typeface.create(typeface, Typeface.ITALIC));
+                    styleBuilder.withTextFont(Typeface.create(typeface, Typeface.ITALIC));
                     break;
                 default:
-                    styleBuilder.setFont(Typeface.create(typeface, Typeface.NORMAL));
+                    styleBuilder.withTextFont(Typeface.create(typeface, Typeface.NORMAL));
                     break;
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
-        styleBuilder.values.put(TextStyleSet.Key.COLOR, color);
+        styleBuilder.getValues().put(TextStyleBuilder.TextStyle.COLOR, color);
 
-        // Only caller codes 1 and 2 are passed on to addTextFrom; any other value uses plain
+        // Only caller codes 1 and 2 set the text to the left or right; any other value uses plain
         // addText.
         if (call_from == 1 || call_from == 2) {
             // Text is trimmed and then padded with one space each side, so "  hi" becomes " hi ".
-            editPage.photoEditor.addTextFrom(AppHelpers.newBuilderWith(" ").append(text.trim()).append(" ").toString(), styleBuilder, call_from);
+            styleBuilder.withGravity(call_from == 1 ? Gravity.START : Gravity.END); editPage.photoEditor.addText(AppHelpers.newBuilderWith(" ").append(text.trim()).append(" ").toString(), styleBuilder);
         } else {
             editPage.photoEditor.addText(AppHelpers.newBuilderWith(" ").append(text.trim()).append(" ").toString(), styleBuilder);
         }

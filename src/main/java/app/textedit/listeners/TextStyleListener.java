@@ -6,6 +6,11 @@ import com.dorvovik.dorvovik.video_edit.EditImagePage;
 
 import java.util.Objects;
 
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+
+import ja.burhanrashid52.photoeditor.TextStyleBuilder;
+
 /** Adds the submitted text to the image with its colors, font style and alignment. */
 public final class TextStyleListener implements TextEditDialog.TextSubmitCallback {
 
@@ -22,13 +27,13 @@ public final class TextStyleListener implements TextEditDialog.TextSubmitCallbac
     Objects.requireNonNull(ref);
     // Collects the background, typeface and color entries that go to the canvas along with the
     // text.
-    w.a.a.m_2 style = new w.a.a.m_2();
+    TextStyleBuilder style = new TextStyleBuilder();
     // The value 1 means no background, so no rounded shape is added to the style.
     if (bgColor != 1) {
-      w.a.a.d shape = new w.a.a.d();
+      GradientDrawable shape = new GradientDrawable();
       shape.setCornerRadius(10);
       shape.setColor(bgColor);
-      style.a_4.put(w.a.a.m_2.a.BACKGROUND, shape);
+      style.getValues().put(TextStyleBuilder.TextStyle.BACKGROUND, shape);
     }
     try {
       // Matches the font name by hash first and then by equals, so only "Bold" gives 0 and only
@@ -46,24 +51,24 @@ public final class TextStyleListener implements TextEditDialog.TextSubmitCallbac
       // leaves the style without a typeface.
       if (code != 0) {
         if (code != 1) {
-          style.b(Typeface.create(typeface, Typeface.NORMAL));
+          style.withTextFont(Typeface.create(typeface, Typeface.NORMAL));
         } else {
-          style.b(Typeface.create(typeface, Typeface.ITALIC));
+          style.withTextFont(Typeface.create(typeface, Typeface.ITALIC));
         }
       } else {
-        style.b(Typeface.create(typeface, Typeface.BOLD));
+        style.withTextFont(Typeface.create(typeface, Typeface.BOLD));
       }
     } catch (Exception e) {
       e.printStackTrace();
     }
-    style.a_4.put(w.a.a.m_2.a.COLOR, textColor);
+    style.getValues().put(TextStyleBuilder.TextStyle.COLOR, textColor);
     // Alignments 1 and 2 go through the aligned overload. Index 0 and anything else use the
     // default placement.
     if (alignIndex == 1 || alignIndex == 2) {
-      ref.canvas.c(
-          new StringBuilder(" ").append(text.trim()).append(" ").toString(), style, alignIndex);
+      style.withGravity(alignIndex == 1 ? Gravity.START : Gravity.END); ref.photoEditor.addText(
+          new StringBuilder(" ").append(text.trim()).append(" ").toString(), style);
     } else {
-      ref.canvas.b(
+      ref.photoEditor.addText(
           new StringBuilder(" ").append(text.trim()).append(" ").toString(), style);
     }
   }

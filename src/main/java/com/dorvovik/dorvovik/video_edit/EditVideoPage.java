@@ -25,19 +25,20 @@ import app.video.edit.tools.ToolsAdapter;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.video_edit.base.BaseActivity;
 
+import ja.burhanrashid52.photoeditor.OnPhotoEditorListener;
+import ja.burhanrashid52.photoeditor.PhotoEditor;
 import ja.burhanrashid52.photoeditor.PhotoEditorView;
+import ja.burhanrashid52.photoeditor.ViewType;
 
 import java.io.File;
 
-import w.a.a.g;
-import w.a.a.i;
-import w.a.a.o_2;
+import android.view.MotionEvent;
 
 /**
  * Editor screen that shows a blank canvas, or an image passed in the launching intent, with
  * horizontal tool and filter strips. The editor and dialog callbacks below do nothing.
  */
-public class EditVideoPage extends BaseActivity implements g,
+public class EditVideoPage extends BaseActivity implements OnPhotoEditorListener,
         View.OnClickListener,
         ItemPickerDialog.PropertiesListener,
         ItemAdapterDialog.ItemSelectCallback,
@@ -47,7 +48,7 @@ public class EditVideoPage extends BaseActivity implements g,
     public ConstraintLayout rootView;
 
 
-    public i photoEditor;
+    public PhotoEditor photoEditor;
     public Intent intent;
     public PhotoEditorView photoEditorView;
     public TextView currentToolText;
@@ -128,11 +129,11 @@ public class EditVideoPage extends BaseActivity implements g,
         filterRecyclerView.setLayoutManager(layoutManager1);
         filterRecyclerView.setAdapter(filterListAdapter);
 
-        i.d builder = new i.d(this, photoEditorView);
-        builder.f = true;
-        photoEditor = new i(builder, null);
+        PhotoEditor.Builder builder = new PhotoEditor.Builder(this, photoEditorView);
+        builder.isTextPinchScalable = true;
+        photoEditor = builder.build();
 
-        photoEditor.h = this;
+        photoEditor.setOnPhotoEditorListener(this);
 
 
     }
@@ -143,32 +144,36 @@ public class EditVideoPage extends BaseActivity implements g,
     }
 
     @Override
-    public void F0(o_2 photoLayer) {
+    public void onStartViewChangeListener(ViewType photoLayer) {
 
     }
 
     @Override
-    public void P0(o_2 photoLayer, int i) {
+    public void onAddViewListener(ViewType photoLayer, int i) {
 
     }
 
     @Override
-    public void K(View view, String s, int i) {
+    public void onEditTextChangeListener(View view, String s, int i) {
 
     }
 
     @Override
-    public void t(o_2 photoLayer, int i) {
+    public void onRemoveViewListener(ViewType photoLayer, int i) {
 
     }
 
     @Override
-    public void J0(o_2 photoLayer) {
+    public void onStopViewChangeListener(ViewType photoLayer) {
 
     }
 
-    @Override
     public void L0(View view, String s, int i, int i1) {
+
+    }
+
+    @Override
+    public void onTouchSourceImage(MotionEvent event) {
 
     }
 
