@@ -275,4 +275,24 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
             }
         }
     };
+
+    /**
+     * Downloads the selected library sound into the audio folder that the crop screen reads
+     * (kept there once fetched); FileDownloadCallback then crops it or returns it.
+     */
+    public void downloadOrCropAudio() {
+        if (currentMusic == null || getActivity() == null) {
+            return;
+        }
+        stopPlayback();
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/appmedia/Audio");
+        dir.mkdirs();
+        String[] parts = currentMusic.duration.split("/");
+        outputFile = new java.io.File(dir, parts[parts.length - 1]);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setTitle("Downloading ...");
+        progressDialog.show();
+        app.widget.ImageApi.retrofit.create(app.widget.ImageApi.class).fetchFile(currentMusic.duration)
+                .enqueue(new FileDownloadCallback(this));
+    }
 }

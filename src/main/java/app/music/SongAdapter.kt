@@ -9,7 +9,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
-import com.dorvovik.bolo.R
+import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.add_music.model.Song
 import com.bumptech.glide.Glide
 import java.util.Formatter

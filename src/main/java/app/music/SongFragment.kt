@@ -21,10 +21,10 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.model.Sound
 import app.util.StorageUtil
-import com.dorvovik.bolo.R
+import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.add_music.model.Song
 import com.google.gson.Gson
-import app.music.MusicChooserListener
+import app.music.MusicFragment.MusicChooserListener
 
 class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
 
