@@ -110,15 +110,15 @@ class SongAdapter(private val context: Context, private val songs: List<Song>) :
     }
 
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val card = itemView.findViewById<LinearLayout>(R.id.item_song_card)
-        val name = itemView.findViewById<TextView>(R.id.tv_music_name)
-        val author = itemView.findViewById<TextView>(R.id.tv_author)
-        val useSound = itemView.findViewById<TextView>(R.id.tv_use_this_sound)
-        val pic = itemView.findViewById<ImageView>(R.id.iv_music_pic)
-        val playPause = itemView.findViewById<ImageView>(R.id.iv_play_pause_music)
-        val greenLine = itemView.findViewById<View>(R.id.view_green_vertical_line)
-        val details = itemView.findViewById<LinearLayout>(R.id.ll_music_details)
-        val timer = itemView.findViewById<TextView>(R.id.tv_timer)
+        val card = itemView.findViewById<LinearLayout>(R.id.item_song_card)!!
+        val name = itemView.findViewById<TextView>(R.id.tv_music_name)!!
+        val author = itemView.findViewById<TextView>(R.id.tv_author)!!
+        val useSound = itemView.findViewById<TextView>(R.id.tv_use_this_sound)!!
+        val pic = itemView.findViewById<ImageView>(R.id.iv_music_pic)!!
+        val playPause = itemView.findViewById<ImageView>(R.id.iv_play_pause_music)!!
+        val greenLine = itemView.findViewById<View>(R.id.view_green_vertical_line)!!
+        val details = itemView.findViewById<LinearLayout>(R.id.ll_music_details)!!
+        val timer = itemView.findViewById<TextView>(R.id.tv_timer)!!
 
     }
 }

@@ -155,9 +155,9 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
 
-        recyclerView = view.findViewById(R.id.recycler_view)
+        recyclerView = view.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.setVerticalScrollBarEnabled(true)
-        emptyText = view.findViewById(R.id.empty_songs_text)
+        emptyText = view.findViewById<TextView>(R.id.empty_songs_text)!!
         // With no songs the adapter is never created, so recyclerAdapter stays uninitialised and
         // must not be touched.
         if (songs.isEmpty()) {
