@@ -2,8 +2,8 @@ package app.filesource;
 
 import app.logging.LogcatLogger;
 import app.logging.Logger;
-import app.pipeline.PipelineConfig;
-import app.pipeline.SourceConfig;
+import app.image.scale.pipeline.PipelineConfig;
+import app.image.scale.pipeline.SourceConfig;
 
 import java.io.File;
 import java.io.FileDescriptor;
@@ -33,7 +33,7 @@ public class FileDataSource implements DataSource {
             ((LogcatLogger) logger).logError(TAG, "Unable to find file ", e);
 
             // The error callback is optional and only invoked when set.
-            PipelineConfig.Callback2 callback2 = ((SourceConfig) listener).pipeline.callback;
+            PipelineConfig.Callback2 callback2 = ((SourceConfig) listener).pipeline.listener;
             if (callback2 != null) {
                 callback2.onError(e);
             }
@@ -50,7 +50,7 @@ public class FileDataSource implements DataSource {
         } catch (IOException e) {
             ((LogcatLogger) logger).logError(TAG, "Unable to read input file ", e);
 
-            PipelineConfig.Callback2 callback2 = ((SourceConfig) listener).pipeline.callback;
+            PipelineConfig.Callback2 callback2 = ((SourceConfig) listener).pipeline.listener;
             if (callback2 != null) {
                 callback2.onError(e);
             }

@@ -12,8 +12,8 @@ public final class DownloadTick implements Runnable {
     @Override
     public final void run() {
         DwonloadVideoService dwonloadVideoService = this.downloadService;
-        dwonloadVideoService.progressBase++;
-        dwonloadVideoService.updateProgress();
+        dwonloadVideoService.progress_base++;
+        DwonloadVideoService.updateProgress(dwonloadVideoService, 0, dwonloadVideoService.progress_base);
     }
 
     public DownloadTick(DwonloadVideoService dwonloadVideoService) {
