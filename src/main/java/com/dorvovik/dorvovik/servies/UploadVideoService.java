@@ -276,6 +276,8 @@ public class UploadVideoService extends Service {
         params.put("latitude", value("latitude_video"));
         params.put("longitude", value("longitude_video"));
         params.put("is_vb", "1");
+        app.model.Sound music = (app.model.Sound) startIntent.getSerializableExtra("music_item");
+        params.put("music_id", music == null || music.soundId == null ? "" : music.soundId);
         StringRequest request = new StringRequest(Request.Method.POST, BASE_URL + "create_topic",
                 new VideoUploadCallback(this), new UploadVideoErrorListener(this)) {
             @Override

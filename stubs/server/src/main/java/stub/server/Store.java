@@ -52,4 +52,13 @@ public final class Store {
         Integer id = accessTokens.get(call.bearer());
         return id == null ? null : users.get(id);
     }
+
+    /** Uploaded files by key (upload_video_to_s3_for_app), served back on any media host at "/" + key. */
+    public final Map<String, byte[]> media = new LinkedHashMap<>();
+    /** Videos created by uploads (create_topic), newest last; feed and profile lists read them too. */
+    public final List<Map<String, Object>> topics = new ArrayList<>();
+    /** The music library: sounds whose audio the server makes (see CreateEndpoints). */
+    public final List<Map<String, Object>> sounds = new ArrayList<>();
+    /** Reports sent about sounds: sound id, reason id and the reporting user. */
+    public final List<Map<String, String>> soundReports = new ArrayList<>();
 }

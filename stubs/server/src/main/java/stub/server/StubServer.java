@@ -130,6 +130,7 @@ public final class StubServer {
 
     private StubServer() {
         StartEndpoints.register(this);
+        CreateEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */
