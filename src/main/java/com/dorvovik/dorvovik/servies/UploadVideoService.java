@@ -159,7 +159,6 @@ public class UploadVideoService extends Service {
         uploadStartTime = System.currentTimeMillis();
         putLog("upload_start", uploadStartTime);
         Paper.book().write("upload_data", save(startIntent));
-        startForeground(NOTIFICATION_ID, notificationBuilder.build());
         notifyProgress(0, "Preparing video", false);
         new CompressTask(false).start();
         return START_NOT_STICKY;
@@ -435,7 +434,6 @@ public class UploadVideoService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        stopForeground(false);
         Timber.tag(TAG).d("onDestroy");
     }
 }
