@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexSelectListener;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 
@@ -26,6 +26,7 @@ public class HashtagAdapter extends RecyclerView.Adapter {
 
     public class HashtagChipViewHolder extends BaseVideoViewHolder {
         public TextView titleView;
+        public final HashtagAdapter outer = HashtagAdapter.this;
 
         public HashtagChipViewHolder(View view) {
             super(view);

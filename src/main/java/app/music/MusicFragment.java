@@ -22,7 +22,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import io.paperdb.Paper;
 
@@ -229,7 +229,7 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
             this.layoutManager = linearLayoutManager;
             recyclerView.setLayoutManager(linearLayoutManager);
             recyclerView.setAdapter(this.adapter);
-            recyclerView.h(this.scrollListener);
+            recyclerView.addOnScrollListener(this.scrollListener);
             // The first page is requested as soon as the list is wired up.
             loadNextPage();
         } catch (Exception e) {
@@ -264,9 +264,9 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             super.onScrolled(recyclerView, dx, dy);
-            int visibleItemCount = MusicFragment.this.layoutManager.K();
-            int totalItemCount = MusicFragment.this.layoutManager.U();
-            int firstVisibleItem = MusicFragment.this.layoutManager.v1();
+            int visibleItemCount = MusicFragment.this.layoutManager.getChildCount();
+            int totalItemCount = MusicFragment.this.layoutManager.getItemCount();
+            int firstVisibleItem = MusicFragment.this.layoutManager.findFirstVisibleItemPosition();
             MusicFragment musicFragment = MusicFragment.this;
             // Loads once the last item is visible, for example 5 visible from index 15 of 20
             // items, unless a load is running or the end was reached.
@@ -275,4 +275,24 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
             }
         }
     };
+
+    /**
+     * Downloads the selected library sound into the audio folder that the crop screen reads
+     * (kept there once fetched); FileDownloadCallback then crops it or returns it.
+     */
+    public void downloadOrCropAudio() {
+        if (currentMusic == null || getActivity() == null) {
+            return;
+        }
+        stopPlayback();
+        java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/appmedia/Audio");
+        dir.mkdirs();
+        String[] parts = currentMusic.duration.split("/");
+        outputFile = new java.io.File(dir, parts[parts.length - 1]);
+        progressDialog = new ProgressDialog(getActivity());
+        progressDialog.setTitle("Downloading ...");
+        progressDialog.show();
+        app.widget.ImageApi.retrofit.create(app.widget.ImageApi.class).fetchFile(currentMusic.duration)
+                .enqueue(new FileDownloadCallback(this));
+    }
 }

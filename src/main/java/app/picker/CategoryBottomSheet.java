@@ -19,7 +19,7 @@ import app.upload.adapters.CategoryAdapter;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.Set;
  * Bottom sheet that shows categories in a two-column grid. The host activity must implement
  * CategorySelectionListener, or attaching fails.
  */
-public class CategoryBottomSheet extends BottomSheetDialogFragment implements CategoryAdapter.OnCategorySelectionListener, View.OnClickListener {
+public class CategoryBottomSheet extends BottomSheetDialogFragment implements CategoryAdapter.CategorySelectionListener, View.OnClickListener {
 
     public Context context;
     public CategorySelectionListener listener;

@@ -117,7 +117,7 @@ public final class TopicSyncCallback implements Response.Listener {
                         try {
                             FileOutputStream fileOutputStream3 = new FileOutputStream(file3);
                             // Point every variant of the master playlist at the 2000k stream
-                            fileOutputStream3.write(video.masterPlaylist.replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
+                            fileOutputStream3.write(video.hashtags.replaceAll("0400k", "2000k").replaceAll("1500k", "2000k").replaceAll("0600k", "2000k").replaceAll("1000k", "2000k").getBytes());
                             fileOutputStream3.close();
                         } catch (Exception e) {
                             String stackTraceString = Log.getStackTraceString(e);
@@ -129,7 +129,7 @@ public final class TopicSyncCallback implements Response.Listener {
                         file5.createNewFile();
                         try {
                             FileOutputStream fileOutputStream5 = new FileOutputStream(file5);
-                            fileOutputStream5.write(video.audioPlaylist.getBytes());
+                            fileOutputStream5.write(video.musicTitle.getBytes());
                             fileOutputStream5.close();
                         } catch (Exception e3) {
                             String stackTraceString3 = Log.getStackTraceString(e3);
@@ -141,7 +141,7 @@ public final class TopicSyncCallback implements Response.Listener {
                         file7.createNewFile();
                         try {
                             FileOutputStream fileOutputStream6 = new FileOutputStream(file7);
-                            fileOutputStream6.write(video.videoPlaylist.getBytes());
+                            fileOutputStream6.write(video.language.getBytes());
                             fileOutputStream6.close();
                         } catch (Exception e4) {
                             String stackTraceString4 = Log.getStackTraceString(e4);
@@ -164,7 +164,7 @@ public final class TopicSyncCallback implements Response.Listener {
                                     if (isInside(file6, file8) && !file8.exists()) {
                                         // Segments are saved under hls2000k but requested from the
                                         // hls1000k path on the CDN.
-                                        TranscoderApi.retrofit.create(TranscoderApi.class).downloadSegment(sb5.toString().replaceAll("https://cdn.example/elastic-transcoder/", "") + "hls1000k/" + readLine).enqueue(new FileDownloadCallback(myFireBaseInstanceService, file8));
+                                        TranscoderApi.retrofit.create(TranscoderApi.class).fetchFile(sb5.toString().replaceAll("https://cdn.example/elastic-transcoder/", "") + "hls1000k/" + readLine).enqueue(new FileDownloadCallback(myFireBaseInstanceService, file8));
                                     }
                                     // The line after each segment is read and discarded. Together
                                     // with the read at the bottom of the loop, this skips one line

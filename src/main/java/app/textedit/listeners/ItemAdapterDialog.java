@@ -10,7 +10,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import java.util.ArrayList;
@@ -48,20 +48,20 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
         View contentView = View.inflate(getContext(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(contentView);
         // Must run after setContentView, since contentView has no parent before it is attached.
-        CoordinatorLayout.Behavior parentBehavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).a_4;
+        CoordinatorLayout.Behavior parentBehavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (parentBehavior instanceof BottomSheetBehavior) {
             BottomSheetBehavior behavior = (BottomSheetBehavior) parentBehavior;
             BottomSheetBehavior.BottomSheetCallback callback = bottomSheetCallback;
             // Replace every registered bottom sheet callback with this dialog's one
             Log.w("BottomSheetBehavior",
                     "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
-            behavior.J.clear();
+            behavior.setBottomSheetCallback(null);
             if (callback != null) {
-                behavior.J.add(callback);
+                behavior.addBottomSheetCallback(callback);
             }
         }
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        RecyclerView rvEmoji = contentView.findViewById(R.id_2.rvEmoji);
+        RecyclerView rvEmoji = contentView.findViewById(R.id.rvEmoji);
         rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 5));
         rvEmoji.setAdapter(new ItemAdapter());
     }
@@ -69,11 +69,12 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
     public class ItemAdapter extends RecyclerView.Adapter {
 
         public ArrayList<String> emojis;
+        public final ItemAdapterDialog dialog = ItemAdapterDialog.this;
 
         public ItemAdapter() {
             // Loaded in the constructor, so an activity must be attached when setupDialog builds
             // this adapter.
-            emojis = convertToStringArray(getActivity().getResources().getStringArray(ja.burhanrashid52.photoeditor.R.array.photo_editor_emoji));
+            emojis = convertToStringArray(getActivity().getResources().getStringArray(R.array.photo_editor_emoji));
         }
 
         /**
@@ -125,10 +126,11 @@ public class ItemAdapterDialog extends com.google.android.material.bottomsheet.B
 
         public class EmojiViewHolder extends RecyclerView.ViewHolder {
             public TextView emojiText;
+            public final ItemAdapter adapter = ItemAdapter.this;
 
             public EmojiViewHolder(View itemView) {
                 super(itemView);
-                emojiText = itemView.findViewById(R.id_2.txtEmoji);
+                emojiText = itemView.findViewById(R.id.txtEmoji);
                 itemView.setOnClickListener(new StickerClickListener(this));
             }
         }

@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.util.helpers.AppHelpers;
@@ -55,20 +55,20 @@ public class StickerDialog extends com.google.android.material.bottomsheet.Botto
         View contentView = View.inflate(getContext(), R.layout.fragment_bottom_sticker_emoji_dialog, null);
         dialog.setContentView(contentView);
         // Must run after setContentView, since contentView has no parent before it is attached.
-        CoordinatorLayout.Behavior parentBehavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).a_4;
+        CoordinatorLayout.Behavior parentBehavior = ((CoordinatorLayout.LayoutParams) ((View) contentView.getParent()).getLayoutParams()).getBehavior();
         if (parentBehavior instanceof BottomSheetBehavior) {
             BottomSheetBehavior behavior = (BottomSheetBehavior) parentBehavior;
             BottomSheetBehavior.BottomSheetCallback callback = bottomSheetCallback;
             // Replace every registered bottom sheet callback with this dialog's one
             Log.w("BottomSheetBehavior",
                     "BottomSheetBehavior now supports multiple callbacks. `setBottomSheetCallback()` removes all existing callbacks, including ones set internally by library authors, which may result in unintended behavior. This may change in the future. Please use `addBottomSheetCallback()` and `removeBottomSheetCallback()` instead to set your own callbacks.");
-            behavior.J.clear();
+            behavior.setBottomSheetCallback(null);
             if (callback != null) {
-                behavior.J.add(callback);
+                behavior.addBottomSheetCallback(callback);
             }
         }
         ((View) contentView.getParent()).setBackgroundColor(getResources().getColor(android.R.color.transparent));
-        RecyclerView rvEmoji = contentView.findViewById(R.id_2.rvEmoji);
+        RecyclerView rvEmoji = contentView.findViewById(R.id.rvEmoji);
         // Three columns here, against five in the emoji dialog that shares this layout.
         rvEmoji.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         rvEmoji.setAdapter(new StickerAdapterCallback());
@@ -76,6 +76,7 @@ public class StickerDialog extends com.google.android.material.bottomsheet.Botto
 
     public class StickerAdapterCallback extends RecyclerView.Adapter {
         public int[] stickerIds;
+        public final StickerDialog dialog = StickerDialog.this;
 
         public StickerAdapterCallback() {
             // Adapter position indexes this array directly. Adding drawables here is enough to
@@ -102,10 +103,11 @@ public class StickerDialog extends com.google.android.material.bottomsheet.Botto
 
         public class StickerViewHolder extends RecyclerView.ViewHolder {
             public ImageView stickerImage;
+            public final StickerAdapterCallback adapter = StickerAdapterCallback.this;
 
             public StickerViewHolder(View itemView) {
                 super(itemView);
-                stickerImage = itemView.findViewById(R.id_2.imgSticker);
+                stickerImage = itemView.findViewById(R.id.imgSticker);
                 // StickerPickListener gets the holder itself, so the sticker is resolved when the
                 // tap happens, not when the holder is created.
                 itemView.setOnClickListener(new StickerPickListener(this));

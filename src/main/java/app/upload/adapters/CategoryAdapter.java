@@ -15,7 +15,7 @@ import app.model.Category;
 import app.picker.CategoryBottomSheet;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -25,7 +25,7 @@ import java.util.Set;
  * Category grid that allows at most two selected category ids; a selected row is shown in a
  * highlight color.
  */
-public class CategoryAdapter extends RecyclerView.e {
+public class CategoryAdapter extends RecyclerView.Adapter {
     public ArrayList<Category> categories;
     public final Context context;
     public CategorySelectionListener listener;
@@ -63,8 +63,8 @@ public class CategoryAdapter extends RecyclerView.e {
                 Set<String> set = CategoryAdapter.this.selectedNames;
                 // A null set means every row is drawn unselected.
                 if (set == null || !set.contains(category.categoryId)) {
-                    this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                    this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, com.paytm.pgsdk.R.color.white), PorterDuff.Mode.SRC_IN);
+                    this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(R.color.white));
+                    this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, R.color.white), PorterDuff.Mode.SRC_IN);
                 } else {
                     this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(R.color.blue));
                     this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, R.color.blue), PorterDuff.Mode.SRC_IN);
@@ -77,8 +77,8 @@ public class CategoryAdapter extends RecyclerView.e {
             Set<String> set = CategoryAdapter.this.selectedNames;
             if (set != null && set.contains(category.categoryId)) {
                 CategoryAdapter.this.selectedNames.remove(category.categoryId);
-                this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(com.paytm.pgsdk.R.color.white));
-                this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, com.paytm.pgsdk.R.color.white), PorterDuff.Mode.SRC_IN);
+                this.nameView.setTextColor(CategoryAdapter.this.context.getResources().getColor(R.color.white));
+                this.imageView.setColorFilter(androidx.core.content.ContextCompat.getColor(CategoryAdapter.this.context, R.color.white), PorterDuff.Mode.SRC_IN);
             } else {
                 Set<String> set2 = CategoryAdapter.this.selectedNames;
                 // Allows a new selection only while fewer than two are chosen; with a null set it
@@ -98,7 +98,7 @@ public class CategoryAdapter extends RecyclerView.e {
                     return;
                 }
             }
-            ((CategoryBottomSheet) CategoryAdapter.this.listener).callback.onCategorySelected(category.categoryId, category.title);
+            ((CategoryBottomSheet) CategoryAdapter.this.listener).listener.onCategorySelected(category.categoryId, category.title);
         }
     }
 
@@ -115,12 +115,12 @@ public class CategoryAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((BaseVideoViewHolder) viewHolder).bindPosition(position);
     }
 
     @Override
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new CategoryViewHolder(AppHelpers.inflateView(viewGroup, R.layout.item_category_name_image, viewGroup, false));
     }
 

@@ -13,14 +13,14 @@ import app.upload.gallery.model.MediaThumbnail;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexSelectListener;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 
 /**
  * Lists media folders, marks the chosen one, and reports taps by position.
  */
-public class FolderAdapter extends RecyclerView.e {
+public class FolderAdapter extends RecyclerView.Adapter {
     public final Context context;
     public IndexSelectListener listener;
     public final ArrayList<MediaThumbnail> folders;
@@ -36,7 +36,7 @@ public class FolderAdapter extends RecyclerView.e {
             super(view);
             this.nameView = (TextView) view.findViewById(R.id.folder_name);
             this.countView = (TextView) view.findViewById(R.id.count);
-            this.thumbnailView = (ImageView) view.findViewById(com.hbb20.R.id.image);
+            this.thumbnailView = (ImageView) view.findViewById(R.id.image);
             this.selectedIcon = (ImageView) view.findViewById(R.id.selected);
         }
 
@@ -69,7 +69,7 @@ public class FolderAdapter extends RecyclerView.e {
                 this.thumbnailView.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(FolderAdapter.this.context).load(FolderAdapter.this.folders.get(position).thumbnail).into(this.thumbnailView);
                 // A folder with an index of 3 shows "3 Videos".
-                String countText = AppHelpers.appendToString(new StringBuilder(), FolderAdapter.this.folders.get(position).index, " Videos");
+                String countText = AppHelpers.concatStringIntString("", FolderAdapter.this.folders.get(position).index, " Videos");
                 this.countView.setText(countText);
             }
             // Reports the bound position, which can go stale if items move without a rebind.
@@ -92,12 +92,12 @@ public class FolderAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new FolderViewHolder(AppHelpers.inflateView(viewGroup, R.layout.item_folder, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ((BaseVideoViewHolder) viewHolder).bindPosition(position);
     }
 

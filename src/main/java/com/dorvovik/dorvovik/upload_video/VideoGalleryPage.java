@@ -273,7 +273,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
         folderNameText = (TextView) findViewById( R.id.folder_name );
         folderLayout = (LinearLayout) findViewById( R.id.folder_rl );
         ImageView close = (ImageView) this.findViewById( R.id.goBack );
-        ImageView down_arrow = (ImageView) this.findViewById( com.dorvovik.bolo.R.id.iv_down_arrow );
+        ImageView down_arrow = (ImageView) this.findViewById( R.id.iv_down_arrow );
         progressLayout = (LinearLayout) findViewById( R.id.progress_ll );
         folderNameRecycler = (RecyclerView) findViewById( R.id.folder_name_rv );
         nextButton = (Button) findViewById( R.id.next );
@@ -301,15 +301,15 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
         // place rather than replacing it.
         mediaAdapter = new VideoGalleryAdapter( folderItems, this );
         thumbnailRecycler.setAdapter( mediaAdapter );
-        mediaAdapter.selectionListener = this;
+        mediaAdapter.listener = this;
 
         // The media scan runs off the main thread and fills allItems and folders for this
         // activity.
         new Thread( new LoadVideosRunnable( this ) ).start();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t( Html.fromHtml( "<small>Video duration should not be greater than 2 mins</small>" ) );
-            getSupportActionBar().f();
+            getSupportActionBar().setSubtitle( Html.fromHtml( "<small>Video duration should not be greater than 2 mins</small>" ) );
+            getSupportActionBar().hide();
         }
         // Next stays disabled until at least one clip is selected.
         nextButton.setEnabled( false );
@@ -327,13 +327,13 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
 
     @Override
     public void onPause() {
-        JarvisUtils.getUserActions( this ).logScreenState( this.getClass().getSimpleName(), "PAUSED" );
+        JarvisUtils.getUserActions( this ).updateTimeRecord( this.getClass().getSimpleName(), "PAUSED" );
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        JarvisUtils.getUserActions( this ).logScreenState( this.getClass().getSimpleName(), "STARTED" );
+        JarvisUtils.getUserActions( this ).updateTimeRecord( this.getClass().getSimpleName(), "STARTED" );
         super.onResume();
         // Cleared on every resume so that taps are accepted again after returning from the picker
         // or the next screen.
@@ -347,7 +347,7 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
     public final long totalSelectedDuration() {
         long duration = 0;
         for (VideoClip c : selectedClips) {
-            duration += c.duration;
+            duration += c.durationMs;
         }
         return duration;
     }
@@ -382,10 +382,10 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
             } else {
                 String id = ((VideoItem) media).id;
                 VideoClip videoClip = new VideoClip();
-                videoClip.duration = videoDuration;
+                videoClip.durationMs = videoDuration;
                 videoClip.path = path;
-                videoClip.startTime = 0;
-                videoClip.playbackSpeed = 1;
+                videoClip.startOffset = 0;
+                videoClip.kind = 1;
 
 
                 // A tap toggles selection. Deselecting removes the first clip with the same path,

@@ -176,6 +176,7 @@ public final class StubServer {
         HomeEndpoints.register(this);
         DiscoverEndpoints.register(this);
         LiveEndpoints.register(this);
+        CreateEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */

@@ -31,7 +31,7 @@ import app.audio.UseAudioErrorListener;
 import app.audio.UseAudioPlayClickListener;
 import app.audio.UseAudioPreparedListener;
 import app.audio.UseAudioReportClickListener;
-import app.audio.UseAudioResponseListener;
+import app.audio.UseAudioVideosResponseListener;
 import app.audio.UseAudioUploadClickListener;
 import app.model.Sound;
 import app.model.Video;
@@ -131,7 +131,7 @@ public class UseAudioPage
         }
         Timber.tag("UseAudioActivity").i("url = %s", url);
         Request<String> stringRequest = new StringRequest(Request.Method.GET, requestUrl,
-                new UseAudioResponseListener(this), new UseAudioErrorListener(this)) {
+                new UseAudioVideosResponseListener(this), new UseAudioErrorListener(this)) {
             @Override
             public Map<String, String> getHeaders() {
                 // The bearer header is added only when a non-empty access token is stored. Without
@@ -191,8 +191,8 @@ public class UseAudioPage
             final RadioButton radioButton = new RadioButton(this);
             // Each option's id becomes the RadioButton id, so the submit listener can read the
             // checked id directly as the report reason.
-            radioButton.setId(reportOptions.get(i).id);
-            radioButton.setText(reportOptions.get(i).text);
+            radioButton.setId(reportOptions.get(i).position);
+            radioButton.setText(reportOptions.get(i).label);
             radioButton.setTextColor(getResources().getColor(R.color.white));
             radioGroup.addView(radioButton);
             Timber.tag("UseAudioActivity").i("rg options = %s", radioButton.getId());
@@ -215,14 +215,14 @@ public class UseAudioPage
         useAudioButton = findViewById(R.id.btn_use_audio);
         videoRecyclerView = findViewById(R.id.rv_videoa);
         errorView = findViewById(R.id.error_in_fetching_data);
-        progressBar = findViewById(com.dorvovik.bolo.R.id.progress_bar);
-        backButton = findViewById(com.dorvovik.bolo.R.id.iv_back);
-        moreButton = findViewById(com.dorvovik.bolo.R.id.iv_more);
+        progressBar = findViewById(R.id.progress_bar);
+        backButton = findViewById(R.id.iv_back);
+        moreButton = findViewById(R.id.iv_more);
         videosCountView = findViewById(R.id.tv_videos);
         backButton.setOnClickListener(new BackClickListener(this));
         moreButton.setOnClickListener(new UseAudioReportClickListener(this));
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -237,7 +237,7 @@ public class UseAudioPage
         musicAdapter.listener = this;
         // Paging is triggered by scrolling. Only after the user has dragged the list at least once
         // can onScrolled load more videos.
-        videoRecyclerView.h(new RecyclerView.OnScrollListener() {
+        videoRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
             public void onScrollStateChanged(final RecyclerView recyclerView, int newState) {
@@ -251,8 +251,8 @@ public class UseAudioPage
             public void onScrolled(final RecyclerView recyclerView, final int dx,
                     final int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                int firstVisibleItem = layoutManager.w1();
-                int visibleItemCount = layoutManager.U();
+                int firstVisibleItem = layoutManager.findLastVisibleItemPosition();
+                int visibleItemCount = layoutManager.getItemCount();
                 // Load the next batch when the list is within six items of its end
                 if (scrollPending) {
                     if (!loadingMore) {
