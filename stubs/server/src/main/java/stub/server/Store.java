@@ -144,8 +144,6 @@ public final class Store {
     public final Map<Integer, java.util.Set<Integer>> following = new HashMap<>();
     public final Map<Integer, Long> diamonds = new HashMap<>();
     public final Map<Integer, Long> beans = new HashMap<>();
-    /** Files uploaded to the server, by the path they are served under. */
-    public final Map<String, byte[]> media = new HashMap<>();
     public final Map<String, String> agoraTokens = new HashMap<>();
     public final List<String> liveReports = new ArrayList<>();
     /** The gift catalogue. */
