@@ -23,13 +23,13 @@ import app.util.json.JsonUtils;
  * Adapter showing hashtag cards with view count, video count, an image or a placeholder icon, and
  * share and create buttons.
  */
-public class HashtagListAdapter extends RecyclerView.e {
+public class HashtagListAdapter extends RecyclerView.Adapter {
     public Context context;
     public boolean darkTheme;
     public ArrayList<Tag> hashtags;
     public HashtagActionListener listener;
 
-    public static class HashtagCardViewHolder extends RecyclerView.z_2 {
+    public static class HashtagCardViewHolder extends RecyclerView.ViewHolder {
         public TextView aboutView;
         public ImageView challengeImageView;
         public TextView postsView;
@@ -74,7 +74,7 @@ public class HashtagListAdapter extends RecyclerView.e {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.e
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         HashtagCardViewHolder hashtagCardViewHolder = (HashtagCardViewHolder) viewHolder;
         Tag tag = this.hashtags.get(i);
         TextView textView = hashtagCardViewHolder.titleView;
@@ -113,7 +113,7 @@ public class HashtagListAdapter extends RecyclerView.e {
     }
 
     @Override // androidx.recyclerview.widget.RecyclerView.e
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new HashtagCardViewHolder(AppHelpers.inflateView(viewGroup, R.layout.item_particular_hashtag, viewGroup, false));
     }
 }

@@ -20,7 +20,7 @@ public final class ItemSelectListener implements View.OnClickListener {
         // A position of -1 means the holder is no longer bound, so the click is ignored instead of
         // mentioning a stale author.
         if (commentViewHolder.adapter.mentionListener != null && commentViewHolder.getAdapterPosition() != -1) {
-            commentViewHolder.adapter.mentionListener.onMention(data.author.username);
+            commentViewHolder.adapter.mentionListener.onMentionClicked(data.author.username);
         }
     }
 }

@@ -49,7 +49,7 @@ public final class LikeClickListener implements View.OnClickListener {
             TextView textView2 = holder.likesCount;
             textView2.setText(commentCount + " " + mentionAdapter.context.getResources().getString(R.string.like));
         }
-        holder.likeToggle.playAnimation();
+        holder.likeToggle.toggle();
         mentionAdapter.likeComment(data);
     }
 }

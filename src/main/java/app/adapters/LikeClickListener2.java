@@ -11,24 +11,24 @@ import com.dorvovik.bolo.R;
  * like.
  */
 public final class LikeClickListener2 implements View.OnClickListener {
-    public final VideoListAdapter adapter;
+    public final CommentAdapter adapter;
     public final app.model.Post item;
     public final int position;
-    public final VideoListAdapter.VideoViewHolder viewHolder;
+    public final CommentAdapter.CommentViewHolder viewHolder;
 
     @Override
     public final void onClick(View view) {
-        VideoListAdapter adapter = this.adapter;
+        CommentAdapter adapter = this.adapter;
         Post item = this.item;
         int position = this.position;
-        VideoListAdapter.VideoViewHolder viewHolder = this.viewHolder;
+        CommentAdapter.CommentViewHolder viewHolder = this.viewHolder;
 
         // While the adapter is disabled, a registered listener takes the tap instead. With no
         // listener, the tap falls through and is handled normally.
         if (!adapter.enabled) {
-            VideoListAdapter.LikeListener likeListener = adapter.likeListener;
+            CommentAdapter.SelectionClearListener likeListener = adapter.clearListener;
             if (likeListener != null) {
-                likeListener.onLikeRequested();
+                likeListener.onSelectionCleared();
                 return;
             }
         }
@@ -36,7 +36,7 @@ public final class LikeClickListener2 implements View.OnClickListener {
         // The count is taken from commentCount minus one and written back to the adapter's item at
         // this position.
         int likes = item.commentCount - 1;
-        adapter.items.get(position).commentCount = likes;
+        adapter.comments.get(position).commentCount = likes;
         // The singular label is used only for exactly 1. Counts of 0 or less take the plural.
         if (likes != 1) {
             viewHolder.likesCount.setText(likes + " " + adapter.context.getResources().getString(R.string.likes));
@@ -44,10 +44,10 @@ public final class LikeClickListener2 implements View.OnClickListener {
             viewHolder.likesCount.setText(likes + " " + adapter.context.getResources().getString(R.string.like));
         }
         viewHolder.likeToggle.toggle();
-        adapter.likeVideo(item);
+        adapter.likeComment(item);
     }
 
-    public LikeClickListener2(VideoListAdapter adapter, app.model.Post item, int position, VideoListAdapter.VideoViewHolder viewHolder) {
+    public LikeClickListener2(CommentAdapter adapter, app.model.Post item, int position, CommentAdapter.CommentViewHolder viewHolder) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

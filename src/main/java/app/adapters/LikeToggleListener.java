@@ -17,13 +17,13 @@ import java.util.Iterator;
  * "like_user" list.
  */
 public final class LikeToggleListener implements Response.Listener {
-    public final VideoListAdapter adapter;
+    public final CommentAdapter adapter;
 
     public final app.model.Post item;
 
     @Override
     public final void onResponse(Object response) {
-        VideoListAdapter adapter = this.adapter;
+        CommentAdapter adapter = this.adapter;
         app.model.Post item = this.item;
         String response1 = (String) response;
         Context context = adapter.context;
@@ -58,7 +58,7 @@ public final class LikeToggleListener implements Response.Listener {
         Paper.book().write("like_user", sb.toString());
     }
 
-    public LikeToggleListener(VideoListAdapter adapter, app.model.Post item) {
+    public LikeToggleListener(CommentAdapter adapter, app.model.Post item) {
         this.adapter = adapter;
         this.item = item;
     }

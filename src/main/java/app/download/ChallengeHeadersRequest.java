@@ -1,6 +1,6 @@
 package app.download;
 
-import app.util.helpers.a;
+import app.util.helpers.AppHelpers;
 
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
@@ -32,7 +32,7 @@ public class ChallengeHeadersRequest extends StringRequest
         HashMap<String, String> headers = new HashMap<>();
         if(accessToken != null && !accessToken.isEmpty()) {
             String base = "Bearer ";
-            a.V0(base, accessToken, headers, "Authorization");
+            AppHelpers.putConcatenated(base, accessToken, headers, "Authorization");
         }
         return headers;
     }

@@ -36,7 +36,7 @@ public final class DownloadClickListener implements View.OnClickListener {
         b.client(builder.build());
         // The image URL is turned into a path relative to the base URL by stripping that prefix; a
         // URL on another host passes through unchanged.
-        b.build().create(FileDownloadApi.class).downloadFile(imageUrl.replaceAll("https://s3.amazonaws.com/", "")).enqueue(new DownloadCallback(downloadManager));
+        b.build().create(FileDownloadApi.class).download(imageUrl.replaceAll("https://s3.amazonaws.com/", "")).enqueue(new DownloadCallback(downloadManager));
         // The dialog is built after the request is queued, so the callback may fire before the
         // progress views below are assigned.
         page.dialog = new Dialog(page);

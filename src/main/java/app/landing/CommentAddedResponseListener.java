@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
-import app.model.Comment;
+import app.model.Post;
 import app.model.Video;
 import app.player.listener.PlayerAdapter;
 import app.util.JarvisUtils;
@@ -33,8 +33,8 @@ public final class CommentAddedResponseListener implements Response.Listener {
     Timber.tag("popularVideoPl").i("addCommentToVB: onResponse : %s", (String) response);
     try {
       // A parse failure leaves comments unchanged, but the UI reset below still runs.
-      Comment comment = JsonUtils.parseComment(new JSONObject((String) response).getJSONObject("comment"));
-      JarvisUtils.getUserActions(landingPage).addComment("" + comment.likeCount);
+      Post comment = JsonUtils.parseComment(new JSONObject((String) response).getJSONObject("comment"));
+      JarvisUtils.getUserActions(landingPage).recordEvent("" + comment.likeCount);
       // Added at index 0 so the newest comment shows first.
       landingPage.comments.add(0, comment);
     } catch (JSONException e) {
@@ -48,16 +48,16 @@ public final class CommentAddedResponseListener implements Response.Listener {
     landingPage.postingText.setVisibility(8);
     landingPage.submitIcon.setImageResource(R.drawable.ic_send);
     try {
-      if (landingPage.adapter.holder != null) {
+      if (landingPage.adapter.activeHolder != null) {
         // Only items of type 102 are cast to Video.
-        if (landingPage.items.get(landingPage.currentIndex).getType() == 102) {
+        if (landingPage.items.get(landingPage.currentIndex).getPosition() == 102) {
                 Video video = (Video) landingPage.items.get(landingPage.currentIndex);
           // The count shown is stored in video.duration; a non-numeric value throws, and the outer
           // catch handles it.
           video.duration = "" + (Integer.parseInt(video.duration) + 1);
-                PlayerAdapter.FullScreenHolder fullScreenHolder = landingPage.adapter.holder;
+                PlayerAdapter.VideoHolder fullScreenHolder = landingPage.adapter.activeHolder;
           try {
-            fullScreenHolder.commentCountText.setText(video.duration);
+            fullScreenHolder.commentCountView.setText(video.duration);
           } catch (Exception e) {
             e.printStackTrace();
           }

@@ -19,8 +19,8 @@ public final class CommentLoadClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final LandingPage landingPage = this.landingPage;
-        // Ignored while a load is running; it also runs only when currentItem is null.
-        if (!landingPage.commentsLoading && landingPage.currentItem == null) {
+        // Ignored while a load is running or when no item is open.
+        if (!landingPage.commentsLoading && landingPage.currentItem != null) {
             landingPage.commentsLoading = true;
             landingPage.loadPreviousButton.setVisibility(8);
             landingPage.commentProgress.setVisibility(0);

@@ -14,6 +14,6 @@ public final class EmptyResponseListener implements Response.Listener {
    * The response body is ignored.
    */
   @Override public final void onResponse(Object response) {
-    int stateFlag = LandingPage.stateFlag;
+    int stateFlag = LandingPage.DEFAULT_POSITION;
   }
 }

@@ -38,10 +38,10 @@ public class HashtagMentionWatcher implements TextWatcher {
         }
         if (split.length > 0) {
             if (split[split.length - 1].startsWith("#") && !page.hashtags.contains(split[split.length - 1])) {
-                LandingPage.fetchHashtagSuggestions(page, split[split.length - 1], this.editText, true);
+                LandingPage.searchHashtags(page, split[split.length - 1], this.editText, true);
             }
             if (split[split.length - 1].startsWith("@") && !page.hashtags.contains(split[split.length - 1])) {
-                LandingPage.fetchMentionSuggestions(page, split[split.length - 1], this.editText, true);
+                LandingPage.searchMentions(page, split[split.length - 1], this.editText, true);
             }
         }
     }

@@ -64,12 +64,12 @@ public final class HashtagsResponseListener implements Response.Listener {
 
         );
       // The adapter is kept in sessionTimer so the select listener can be attached after setup.
-      landingPage.sessionTimer=new HashtagAdapter(landingPage.mentions, landingPage);
+      landingPage.hashtagAdapter=new HashtagAdapter(landingPage.mentions, landingPage);
         AppHelpers.setLinearLayoutManager(1,false,landingPage.suggestionsRecycler);
         landingPage.suggestionsRecycler.setHasFixedSize(true);
-        landingPage.suggestionsRecycler.setAdapter(landingPage.sessionTimer
+        landingPage.suggestionsRecycler.setAdapter(landingPage.hashtagAdapter
         );
-        landingPage.sessionTimer.onPositionSelectedListener = new HashtagSelectListener(landingPage, editText);
+        landingPage.hashtagAdapter.listener = new HashtagSelectListener(landingPage, editText);
     }
     // Cleared on every response, including a failed parse, so another request can start.
     landingPage.requestInFlight = false;

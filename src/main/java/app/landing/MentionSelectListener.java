@@ -28,13 +28,13 @@ public final class MentionSelectListener implements IndexSelectListener {
       for (int i = 0; i < splitText.length -1; i=AppHelpers.appendAndSum(prefix, splitText[i], " ", i, 1 )) {
       }
       // suggestions must still hold this position; it is read before the lists are cleared.
-      StringBuilder withMention = prefix.append("@").append(landingPage.suggestions.get(position).name);
+      StringBuilder withMention = prefix.append("@").append(landingPage.suggestions.get(position).color);
     if (landingPage.hashtags == null) {
       landingPage.hashtags = new ArrayList<>();
     }
     // Mentions are recorded in the same hashtags list as tags.
     landingPage.hashtags.add(
-        AppHelpers.newBuilderWith("@").append(landingPage.suggestions.get(position).name).toString());
+        AppHelpers.newBuilderWith("@").append(landingPage.suggestions.get(position).color).toString());
     // The trailing space lets the user keep typing a new word.
     editText.setText(withMention + " ");
     editText.setSelection(editText.getText().toString().length());

@@ -74,11 +74,11 @@ public final class MentionUsersListener implements Response.Listener<String> {
         }
         else {
             landingPage.suggestionsRecycler.setVisibility(0);
-            landingPage.downloadTracker = new MentionAdapter(landingPage.suggestions, landingPage);
+            landingPage.mentionAdapter = new MentionAdapter(landingPage.suggestions, landingPage);
             AppHelpers.setLinearLayoutManager(1, false, landingPage.suggestionsRecycler);
             landingPage.suggestionsRecycler.setHasFixedSize(true);
-            landingPage.suggestionsRecycler.setAdapter(landingPage.downloadTracker);
-            landingPage.downloadTracker.listener = new MentionSelectListener(landingPage, commentInput);
+            landingPage.suggestionsRecycler.setAdapter(landingPage.mentionAdapter);
+            landingPage.mentionAdapter.listener = new MentionSelectListener(landingPage, commentInput);
         }
         // Cleared even when parsing failed, so a new lookup can start.
         landingPage.requestInFlight = false;

@@ -23,11 +23,11 @@ public final class PlayerProgressUpdater implements Runnable {
         if (landingPage.adapter != null && landingPage.player != null) {
             landingPage.pendingTime = landingPage.player.getCurrentPosition();
             try {
-                if (landingPage.adapter.sponsoredHolder == null) {
+                if (landingPage.adapter.activeSponsoredHolder == null) {
                     // Without an ad holder the full-screen holder is assumed; if it is null the
                     // catch stops the ticking.
-                    landingPage.adapter.fullScreenHolder.seekBar.setMax((int) landingPage.player.getDuration());
-                    landingPage.adapter.fullScreenHolder.seekBar.setProgress((int) landingPage.player.getCurrentPosition());
+                    landingPage.adapter.activeHolder.seekBar.setMax((int) landingPage.player.getDuration());
+                    landingPage.adapter.activeHolder.seekBar.setProgress((int) landingPage.player.getCurrentPosition());
                 }
                 final long durationSeconds = landingPage.player.getDuration() / 1000L;
                 final long positionSeconds = landingPage.player.getCurrentPosition() / 1000L;
@@ -45,20 +45,21 @@ public final class PlayerProgressUpdater implements Runnable {
                 else {
                     timeLabel = String.format("%02d:%02d", abs / 60, abs % 60);
                 }
-                timber.log.Timber.tag("popularVideoPl").i("playerAdapter.getCurrent_ad_view_holder() " + landingPage.adapter.sponsoredHolder + " " + timeLabel);
-                if (landingPage.adapter.sponsoredHolder != null) {
-                    timber.log.Timber.tag("popularVideoPl").i("playerAdapter.getCurrent_ad_view_holder() " + landingPage.adapter.sponsoredHolder.timeText + " " + timeLabel);
-                    landingPage.adapter.sponsoredHolder.timeText.setText(timeLabel);
-                    final Button ctaButton = landingPage.adapter.sponsoredHolder.ctaButton;
+                timber.log.Timber.tag("popularVideoPl").i("playerAdapter.getCurrent_ad_view_holder() " + landingPage.adapter.activeSponsoredHolder + " " + timeLabel);
+                if (landingPage.adapter.activeSponsoredHolder != null) {
+                    timber.log.Timber.tag("popularVideoPl").i("playerAdapter.getCurrent_ad_view_holder() " + landingPage.adapter.activeSponsoredHolder.durationView + " " + timeLabel);
+                    landingPage.adapter.activeSponsoredHolder.durationView.setText(timeLabel);
+                    final Button ctaButton = landingPage.adapter.activeSponsoredHolder.firstButton;
                     if (ctaButton.getTag() != null) {
                         landingPage.updateCountdown(ctaButton, positionSeconds);
                     }
-                    if (ctaButton.getTag() != null) {
-                        landingPage.updateCountdown(ctaButton, positionSeconds);
+                    final Button secondButton = landingPage.adapter.activeSponsoredHolder.secondButton;
+                    if (secondButton.getTag() != null) {
+                        landingPage.updateCountdown(secondButton, positionSeconds);
                     }
                 }
                 else {
-                    landingPage.adapter.fullScreenHolder.timeText.setText(timeLabel);
+                    landingPage.adapter.activeHolder.durationView.setText(timeLabel);
                 }
                 // Reposted only on success; an exception ends the updates until something restarts
                 // them.

@@ -30,7 +30,7 @@ public class PlayerScrollListener extends RecyclerView.OnScrollListener {
             this.owner.landingPage.userScrolling = true;
         }
         else if (newState == 0) {
-            final int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).v1();
+            final int firstVisible = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
             timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged: " + firstVisible + " " + this.owner.landingPage.currentIndex);
             // A negative index means no item is visible, such as an empty list.
             if (firstVisible < 0) {
@@ -68,24 +68,24 @@ public class PlayerScrollListener extends RecyclerView.OnScrollListener {
             if (landingPage.currentItem.getPosition() == 102) {
                 // The holder may be null if the row is not laid out yet; then playback waits for a
                 // later idle event.
-                final PlayerAdapter.FullScreenHolder fullScreenHolder = (PlayerAdapter.FullScreenHolder) landingPage.playerRecycler.H(firstVisible);
+                final PlayerAdapter.VideoHolder fullScreenHolder = (PlayerAdapter.VideoHolder) landingPage.playerRecycler.findViewHolderForAdapterPosition(firstVisible);
                 if (fullScreenHolder != null) {
                     timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged holder: %s", fullScreenHolder.itemView);
                     final PlayerAdapter adapter = landingPage.adapter;
                     // Exactly one of the two holders is set, since the progress updater picks its
                     // views by which one is non-null.
-                    adapter.fullScreenHolder = fullScreenHolder;
-                    adapter.sponsoredHolder = null;
+                    adapter.activeHolder = fullScreenHolder;
+                    adapter.activeSponsoredHolder = null;
                     landingPage.playVideo();
                 }
             }
             else if (landingPage.currentItem.getPosition() == 101) {
-                final PlayerAdapter.SponsoredHolder adHolder = (PlayerAdapter.SponsoredHolder) landingPage.playerRecycler.H(firstVisible);
+                final PlayerAdapter.SponsoredHolder adHolder = (PlayerAdapter.SponsoredHolder) landingPage.playerRecycler.findViewHolderForAdapterPosition(firstVisible);
                 if (adHolder != null) {
                     timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged ad_holder: %s", adHolder.itemView);
                     final PlayerAdapter adapter2 = landingPage.adapter;
-                    adapter2.sponsoredHolder = adHolder;
-                    adapter2.fullScreenHolder = null;
+                    adapter2.activeSponsoredHolder = adHolder;
+                    adapter2.activeHolder = null;
                     landingPage.playVideo();
                 }
             }
@@ -96,9 +96,9 @@ public class PlayerScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(final RecyclerView recyclerView, final int dx, final int dy) {
         super.onScrolled(recyclerView, dx, dy);
         final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        final int visibleCount = linearLayoutManager.K();
-        final int totalCount = linearLayoutManager.U();
-        final int firstVisible = linearLayoutManager.v1();
+        final int visibleCount = linearLayoutManager.getChildCount();
+        final int totalCount = linearLayoutManager.getItemCount();
+        final int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
         final LandingPage landingPage = this.owner.landingPage;
         // Load the next page once the end of the list is reached
         if (landingPage.userScrolling && visibleCount + firstVisible == totalCount) {

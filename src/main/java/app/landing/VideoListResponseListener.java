@@ -48,7 +48,7 @@ public final class VideoListResponseListener implements Response.Listener<String
                     // On the first page the player is pointed at item 0, not the newly added one.
                     if (landingPage.pageNumber == 1) {
                         landingPage.currentItem = landingPage.items.get(0);
-                        landingPage.adapter.setPlayerItem(landingPage.getItemId(landingPage.items.get(0)));
+                        landingPage.adapter.setCurrentPosition(landingPage.getItemId(landingPage.items.get(0)));
                     }
                     // Ads are added without notifyItemInserted, unlike videos.
                     landingPage.adapter.notifyItemInserted(landingPage.items.size() - 1);
@@ -59,7 +59,7 @@ public final class VideoListResponseListener implements Response.Listener<String
                         landingPage.items.add(adData);
                         if (landingPage.pageNumber == 1) {
                             landingPage.currentItem = landingPage.items.get(0);
-                            landingPage.adapter.setPlayerItem(landingPage.getItemId(landingPage.items.get(0)));
+                            landingPage.adapter.setCurrentPosition(landingPage.getItemId(landingPage.items.get(0)));
                         }
                     }
                 }

@@ -40,7 +40,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
             return;
         }
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int firstVisible = layoutManager.v1();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         timber.log.Timber.tag("popularVideoPl").d(AppHelpers.buildMixed("onScrollStateChanged: ", firstVisible, " ").append(page.currentIndex).toString());
         if (firstVisible < 0) {
             return;
@@ -61,7 +61,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         try {
             PlayerAdapter playerAdapter = page.adapter;
             if (playerAdapter != null) {
-                playerAdapter.stopPlayback();
+                playerAdapter.showOverlays();
             }
             page.commentsVisible = false;
             page.userCommentLayout.setVisibility(View.GONE);
@@ -79,24 +79,24 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         }
         timber.log.Timber.tag("popularVideoPl").d(AppHelpers.buildMixed("onScrollStateChanged: ", firstVisible, " ").append(page.currentIndex).toString());
         if (page.currentItem.getPosition() == 102) {
-            PlayerAdapter.FullScreenHolder holder = (PlayerAdapter.FullScreenHolder) page.playerRecycler.H(firstVisible);
+            PlayerAdapter.VideoHolder holder = (PlayerAdapter.VideoHolder) page.playerRecycler.findViewHolderForAdapterPosition(firstVisible);
             if (holder != null) {
-                timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged holder: %s", holder.view);
+                timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged holder: %s", holder.itemView);
                 PlayerAdapter playerAdapter = page.adapter;
-                playerAdapter.fullScreenHolder = holder;
-                playerAdapter.sponsoredHolder = null;
+                playerAdapter.activeHolder = holder;
+                playerAdapter.activeSponsoredHolder = null;
                 page.playVideo();
                 return;
             }
             return;
         }
         if (page.currentItem.getPosition() == 101) {
-            PlayerAdapter.SponsoredHolder adHolder = (PlayerAdapter.SponsoredHolder) page.playerRecycler.H(firstVisible);
+            PlayerAdapter.SponsoredHolder adHolder = (PlayerAdapter.SponsoredHolder) page.playerRecycler.findViewHolderForAdapterPosition(firstVisible);
             if (adHolder != null) {
-                timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged ad_holder: %s", adHolder.view);
+                timber.log.Timber.tag("popularVideoPl").d("onScrollStateChanged ad_holder: %s", adHolder.itemView);
                 PlayerAdapter playerAdapter = page.adapter;
-                playerAdapter.sponsoredHolder = adHolder;
-                playerAdapter.fullScreenHolder = null;
+                playerAdapter.activeSponsoredHolder = adHolder;
+                playerAdapter.activeHolder = null;
                 page.playVideo();
             }
         }
@@ -106,9 +106,9 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int visibleCount = layoutManager.K();
-        int totalCount = layoutManager.U();
-        int firstVisible = layoutManager.v1();
+        int visibleCount = layoutManager.getChildCount();
+        int totalCount = layoutManager.getItemCount();
+        int firstVisible = layoutManager.findFirstVisibleItemPosition();
         if (page.userScrolling && visibleCount + firstVisible >= totalCount - 2) {
             page.userScrolling = false;
             String challengeHash = page.challengeHash;

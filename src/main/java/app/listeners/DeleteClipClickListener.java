@@ -21,7 +21,7 @@ public final class DeleteClipClickListener implements View.OnClickListener {
     BaseCameraActivity activity = this.activity;
     // The code 101 identifies this dialog in the activity's callback; the activity serves as both
     // context and listener.
-    DialogUtils.showDialog(101, activity, activity, "Delete Clip",
+    DialogUtils.showAlertDialog(101, activity, activity, "Delete Clip",
         "Are you sure you want to delete the last clip?", "No", "Delete", "Save to Drafts");
   }
 }

@@ -19,6 +19,6 @@ public final class PermissionRequestClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         page.closeDrawer();
-        DialogUtils.show(page, page, 1008);
+        DialogUtils.showPictureSelectDialog(page, page, 1008);
     }
 }

@@ -14,25 +14,25 @@ import app.util.json.JsonUtils;
 
 // Handles the ad buttons; the button's tag tells which action to run
 public final class AdClickListener implements android.view.View.OnClickListener {
-    public final PlayerAdapter.AdHolder adHolder;
+    public final PlayerAdapter.SponsoredHolder adHolder;
     public final Button button;
     public final FeedItem ad;
 
     @java.lang.Override()
     public final void onClick(android.view.View it) {
-        PlayerAdapter.AdHolder adHolder = this.adHolder;
+        PlayerAdapter.SponsoredHolder adHolder = this.adHolder;
         Button button = this.button;
         FeedItem ad = this.ad;
         // The button's tag must be a UserTag set before the click, or this cast fails.
         UserTag tag = (UserTag) button.getTag();
-        String action = tag.action;
+        String action = tag.username;
         // The action string picks the branch; unknown actions fall to default and do nothing.
         switch (action) {
             case "shop_now":
                 // The ad id goes along so the order page knows which ad it came from.
-                adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, OrderActivity.class).putExtra("ad_id", ad.adId));
-                // Assumes the host is a LandingPage; the feed type is sent as a string.
-                JsonUtils.logEvent(adHolder.adapter.context, "shop_now", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, OrderActivity.class).putExtra("ad_id", ad.id));
+                // Assumes the host is a LandingPage; the play time is sent as a string.
+                JsonUtils.logEvent(adHolder.adapter.context, "shop_now", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
                 break;
             case "skip":
                 {
@@ -40,32 +40,32 @@ public final class AdClickListener implements android.view.View.OnClickListener 
                     PlayerAdapter.PlayerHost host = adHolder.adapter.host;
                     if (host != null) {
                         // Skipping jumps to the item right after this ad, e.g. ad at 4 moves to 5.
-                        int next = adHolder.itemPosition + 1;
+                        int next = adHolder.position + 1;
                         LandingPage page = (LandingPage) host;
-                        page.currentPosition = next;
-                        // The position is set first because scrolling reads currentPosition.
+                        page.currentIndex = next;
+                        // The position is set first because scrolling reads currentIndex.
                         page.scrollToCurrentPosition();
                     }
                     // The host is cast without a null check here, unlike the scroll step above.
-                    JsonUtils.logEvent(adHolder.adapter.context, "skip", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
-                    adHolder.trackAdEvent(ad, "skipped");
+                    JsonUtils.logEvent(adHolder.adapter.context, "skip", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
+                    adHolder.trackBrandPartner(ad, "skipped");
                     break;
                 }
             case "brand_partner":
                 // For this action the tag's value carries the brand id.
-                adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, BrandPage.class).putExtra("brand_id", tag.value)
+                adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, BrandPage.class).putExtra("brand_id", tag.name)
                         .putExtra("landing_source", "ad"));
-                JsonUtils.logEvent(adHolder.adapter.context, "brand_partner", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                JsonUtils.logEvent(adHolder.adapter.context, "brand_partner", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
                 // The brand id string is also parsed as a long, so it must be numeric or parsing
                 // throws.
-                JsonUtils.logBrandPartnerEvent(adHolder.adapter.context, "clicked", Long.parseLong(tag.value), "ad");
+                JsonUtils.logBrandPartnerEvent(adHolder.adapter.context, "clicked", Long.parseLong(tag.name), "ad");
                 break;
             case "install_now":
                 {
                     // For this action the tag's value is a URI opened with a plain VIEW intent.
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tag.value));
+                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tag.name));
                     adHolder.adapter.context.startActivity(intent);
-                    JsonUtils.logEvent(adHolder.adapter.context, "install_now", ad.adId, String.valueOf(((LandingPage) adHolder.adapter.host).feedType));
+                    JsonUtils.logEvent(adHolder.adapter.context, "install_now", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
                     break;
                 }
             default:
@@ -73,7 +73,7 @@ public final class AdClickListener implements android.view.View.OnClickListener 
         }
     }
 
-    public AdClickListener(PlayerAdapter.AdHolder adHolder, Button button, FeedItem ad) {
+    public AdClickListener(PlayerAdapter.SponsoredHolder adHolder, Button button, FeedItem ad) {
         super();
         this.adHolder = adHolder;
         this.button = button;

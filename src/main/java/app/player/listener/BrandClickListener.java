@@ -16,13 +16,13 @@ public final class BrandClickListener implements android.view.View.OnClickListen
     public final void onClick(android.view.View it) {
         PlayerAdapter.VideoHolder holder = this.holder;
         Video item = this.item;
-        String brandId = item.brandId;
+        String brandId = item.avatarUrl;
         // Videos without a brand do nothing when tapped.
         if (brandId != null) {
             // brandId must be numeric, or parsing throws before the page opens.
             JsonUtils.logBrandPartnerEvent(holder.adapter.context, "clicked", Long.parseLong(brandId), "video");
             // The id is passed on as a string, with "video" as the source.
-            holder.adapter.context.startActivity(new Intent(holder.adapter.context, BrandPage.class).putExtra("brand_id", item.brandId)
+            holder.adapter.context.startActivity(new Intent(holder.adapter.context, BrandPage.class).putExtra("brand_id", item.avatarUrl)
                     .putExtra("landing_source", "video"));
         }
     }

@@ -16,9 +16,9 @@ public final class CaptionExpandListener implements Callback2 {
         String text = caption.replaceAll("<a[^>]*>(.*?)</a>", "$1");
         holder.captionView.setText(text + " Hide");
         // Links are added from the raw caption before the " Hide" span is attached.
-        holder.linkifyCaption(caption);
+        holder.linkMentions(caption);
         // The link text must match the appended " Hide" exactly, leading space included.
-        AppUtils.addClickableText(holder.captionView, " Hide", () -> holder.collapseCaption(caption), holder.adapter.context);
+        AppUtils.linkifyText(holder.captionView, " Hide", () -> holder.showCollapsedCaption(caption), holder.adapter.context);
     }
 
     public CaptionExpandListener(PlayerAdapter.VideoHolder holder, java.lang.String caption) {

@@ -16,7 +16,7 @@ public final class DownloadClickListener implements android.view.View.OnClickLis
     public final void onClick(android.view.View v) {
         PlayerAdapter.VideoHolder holder = this.holder;
         Video item = this.item;
-        String url = item.downloadUrl;
+        String url = item.source;
         // A null or empty url means the file is not ready, so the user gets a toast instead.
         if (url != null && !url.isEmpty()) {
             PlayerAdapter.PlayerHost host = holder.adapter.host;
@@ -29,18 +29,18 @@ public final class DownloadClickListener implements android.view.View.OnClickLis
                 }
                 try {
                     // A logging failure is caught so it cannot stop the download.
-                    JarvisUtils.getInstance(page).logVideoAction(item.id, "Shared_on_whatsapp");
+                    JarvisUtils.getUserActions(page).recordNamedEvent(item.id, "Shared_on_whatsapp");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // 5439 and "none" tell the page this share targets no particular app.
-                page.shareRequestCode = 5439;
-                page.sharePackage = "none";
-                page.logShareEvent("whatsapp_share", item);
-                page.downloadVideo(item);
+                page.shareTarget = 5439;
+                page.packageName = "none";
+                page.shareOnTimeline("whatsapp_share", item);
+                page.checkDownloadPermission(item);
             }
         } else {
-            AppUtils.showToast(holder.adapter.context, "Downloading is not ready yet.");
+            AppUtils.showShortToast(holder.adapter.context, "Downloading is not ready yet.");
         }
     }
 

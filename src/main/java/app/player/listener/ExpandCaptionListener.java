@@ -17,9 +17,9 @@ public final class ExpandCaptionListener implements Callback2 {
         // Anchor tags are replaced by their inner text, e.g. "<a href=x>#tag</a>" becomes "#tag".
         holder.captionView.setText(item.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1") + " Hide");
         // The link text must match the appended " Hide" exactly, leading space included.
-        AppUtils.addClickableText(holder.captionView, " Hide", new CollapseCaptionListener(holder, item), holder.adapter.context);
+        AppUtils.linkifyText(holder.captionView, " Hide", new CollapseCaptionListener(holder, item), holder.adapter.context);
         // Uses the raw caption, which still holds its anchor tags.
-        holder.linkifyCaption(item.caption);
+        holder.linkMentions(item.caption);
     }
 
     public ExpandCaptionListener(PlayerAdapter.VideoHolder holder, Video item) {

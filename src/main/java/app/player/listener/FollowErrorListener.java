@@ -8,8 +8,8 @@ public final class FollowErrorListener implements com.android.volley.Response.Er
     @java.lang.Override()
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         // Cleared first so a new request can be sent even if error handling throws.
-        holder.requestRunning = false;
-        AppUtils.handleError(error);
+        holder.likeSent = false;
+        AppUtils.logVolleyError(error);
     }
 
     public FollowErrorListener(PlayerAdapter.VideoHolder holder) {

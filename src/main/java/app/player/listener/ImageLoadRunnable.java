@@ -14,7 +14,7 @@ public final class ImageLoadRunnable implements java.lang.Runnable {
         ImageView imageView = this.imageView;
         String url = this.url;
         // false is passed as the second argument of loadImage, the same on every run.
-        loader.holder.loadImage(imageView, false, url);
+        loader.holder.loadAvatar(imageView, false, url);
     }
 
     public ImageLoadRunnable(PlayerAdapter.VideoHolder.ImageLoader loader, ImageView imageView, java.lang.String url) {

@@ -19,10 +19,10 @@ public final class ItemClickListener implements android.view.View.OnClickListene
         if (host != null) {
             // Options show only when interaction is on; otherwise the page handles the blocked
             // tap.
-            if (adapter.interactionEnabled) {
+            if (adapter.loggedIn) {
                 ((LandingPage) host).showVideoOptions(item);
             } else {
-                ((LandingPage) host).onInteractionBlocked();
+                ((LandingPage) host).requestLogin();
             }
         }
     }

@@ -14,25 +14,25 @@ public final class LikeErrorListener implements com.android.volley.Response.Erro
     public final void onErrorResponse(com.android.volley.VolleyError error) {
         PlayerAdapter.VideoHolder holder = this.holder;
         Video item = this.item;
-        User2 user = item.user;
+        User2 user = item.author;
         // The follower count is left as it is on this path.
-        if (user.isFollowing) {
-            user.isFollowing = false;
-            holder.adapter.followedIds.remove(item.userId);
-            holder.idleView.setVisibility(0);
-            holder.activeView.setVisibility(8);
+        if (user.following) {
+            user.following = false;
+            holder.adapter.followedUserIds.remove(item.location);
+            holder.followButton.setVisibility(0);
+            holder.unfollowButton.setVisibility(8);
         } else {
-            user.isFollowing = true;
-            holder.adapter.followedIds.add(item.userId);
-            holder.activeView.setVisibility(0);
-            holder.idleView.setVisibility(8);
+            user.following = true;
+            holder.adapter.followedUserIds.add(item.location);
+            holder.unfollowButton.setVisibility(0);
+            holder.followButton.setVisibility(8);
         }
         PlayerAdapter adapter = holder.adapter;
         // Saved after the flip so stored ids match the in-memory set.
-        FeedJsonParser.saveFollowedIds(adapter.context, adapter.followedIds);
-        AppUtils.handleError(error);
+        FeedJsonParser.saveFollowedUsers(adapter.context, adapter.followedUserIds);
+        AppUtils.logVolleyError(error);
         // Cleared last so no second request starts while the state changes.
-        holder.followRequestRunning = false;
+        holder.followInFlight = false;
     }
 
     public LikeErrorListener(PlayerAdapter.VideoHolder holder, Video item) {

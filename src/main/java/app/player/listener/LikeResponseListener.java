@@ -17,45 +17,45 @@ public final class LikeResponseListener implements com.android.volley.Response.L
         // The body is only logged; the new state comes from the local flag, not the response.
         String body = (String) response;
         timber.log.Timber.tag("PlayerAdapter").d("onResponse: %s", body);
-        User2 user = item.user;
+        User2 user = item.author;
         // The current flag decides the direction, so a second answer toggles the state back.
-        if (user.isFollowing) {
-            user.isFollowing = false;
+        if (user.following) {
+            user.following = false;
             // followedIds is kept in step with the flag so other items show the same state.
-            holder.adapter.followedIds.remove(item.userId);
-            holder.idleView.setVisibility(0);
-            holder.activeView.setVisibility(8);
+            holder.adapter.followedUserIds.remove(item.location);
+            holder.followButton.setVisibility(0);
+            holder.unfollowButton.setVisibility(8);
             try {
                 // followerCount is a string; if it is not numeric, the count stays as it was.
-                int count = Integer.parseInt(item.user.followerCount);
+                int count = Integer.parseInt(item.author.followerCount);
                 // Example: "12" becomes "11".
-                item.user.followerCount = "" + (count - 1);
+                item.author.followerCount = "" + (count - 1);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            JarvisUtils.getInstance(holder.adapter.context).onUserUnfollowed(item.userId);
+            JarvisUtils.getUserActions(holder.adapter.context).recordEvent(item.location);
         } else {
-            user.isFollowing = true;
-            holder.adapter.followedIds.add(item.userId);
-            holder.idleView.setVisibility(8);
-            holder.activeView.setVisibility(0);
+            user.following = true;
+            holder.adapter.followedUserIds.add(item.location);
+            holder.followButton.setVisibility(8);
+            holder.unfollowButton.setVisibility(0);
             try {
-                int count = Integer.parseInt(item.user.followerCount);
+                int count = Integer.parseInt(item.author.followerCount);
                 // Example: "12" becomes "13".
-                item.user.followerCount = "" + (count + 1);
+                item.author.followerCount = "" + (count + 1);
             } catch (Exception e) {
                 timber.log.Timber.tag("PlayerAdapter").d("onResponse: ");
             }
             timber.log.Timber.tag("PlayerAdapter").d("onResponse: hiding button");
             // After a follow, the follow button is hidden.
-            holder.followButton.setVisibility(8);
-            JarvisUtils.getInstance(holder.adapter.context).onUserFollowed(item.userId);
+            holder.followIcon.setVisibility(8);
+            JarvisUtils.getUserActions(holder.adapter.context).recordEvent(item.location);
         }
         PlayerAdapter adapter = holder.adapter;
         // The followed ids are saved after every change so they outlive the adapter.
-        FeedJsonParser.saveFollowedIds(adapter.context, adapter.followedIds);
+        FeedJsonParser.saveFollowedUsers(adapter.context, adapter.followedUserIds);
         // Cleared last so a new follow request can start only after the state is saved.
-        holder.followRequestRunning = false;
+        holder.followInFlight = false;
     }
 
     public LikeResponseListener(PlayerAdapter.VideoHolder holder, Video item) {

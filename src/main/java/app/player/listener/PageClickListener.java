@@ -17,7 +17,7 @@ public final class PageClickListener implements android.view.View.OnClickListene
         if (host != null && position != -1) {
             LandingPage page = (LandingPage) host;
             // The position is set before scrolling because the scroll reads it.
-            page.currentPosition = position;
+            page.currentIndex = position;
             page.scrollToCurrentPosition();
         }
     }

@@ -80,13 +80,13 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 	 * Holder of the regular video that is currently playing. The single-tap handler reaches
 	 * playIcon through this field, so it must be set before a tap can arrive.
 	 */
-	public FullScreenHolder activeHolder;
+	public VideoHolder activeHolder;
 	public final Context context;
 	public final String currentUserId;
 	public final ArrayList<String> followedUserIds;
 	public final boolean darkMode;
-    public boolean autoPlay;
-    public String lastPlayedId;
+    public boolean loggedIn;
+    public String accessToken;
     public Activity activity;
     public Video video;
 	/**
@@ -100,7 +100,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 	public LinearLayout bottomLayout;
 	public RelativeLayout shareDetailsLayout;
 	public SponsoredHolder activeSponsoredHolder;
-	public boolean initialized = false;
+	public boolean hideLink = false;
 	/**
 	 * When set, the next bound FullScreenHolder hands its overlay views to the adapter, hides
 	 * them, and clears the flag. The reset therefore applies to one bind only.
@@ -108,13 +108,13 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 	public boolean resetPending;
 
 	public PlayerAdapter(ArrayList<PositionProvider> items, Context context, String currentPosition,
-                         boolean autoPlay, String lastPlayedId) {
+                         boolean loggedIn, String accessToken) {
 		this.items = items;
 		this.context = context;
 		this.currentUserId = JsonUtils.getUserId(context);
 		this.followedUserIds = JsonUtils.getFollowedUserIds(context);
-		this.autoPlay = autoPlay;
-		this.lastPlayedId = lastPlayedId;
+		this.loggedIn = loggedIn;
+		this.accessToken = accessToken;
 		this.resetPending = false;
 		// The list built from the "like_user" value is local and is never stored, so this block
 		// has no lasting effect.
@@ -141,10 +141,10 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 			LandingPage landingPage = (LandingPage) host;
 			switch (id) {
 				case 5431:
-					landingPage.shareToWhatsapp(video, 5431);
+					landingPage.shareOnWhatsapp(video, 5431);
 					break;
 				case 5432:
-					landingPage.shareToWhatsapp(video, 5432);
+					landingPage.shareOnWhatsapp(video, 5432);
 					break;
 				// Several targets only record shareTarget and packageName and then call
 				// checkDownloadPermission. The landing page reads those two fields later, so set
@@ -154,44 +154,44 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					landingPage.packageName = "com.twitter.android";
 					landingPage.shareOnTimeline("twitter_share", video);
 					landingPage.checkDownloadPermission(video);
-					landingPage.incrementCommentCount();
+					landingPage.updateCommentCount();
 					break;
 				case 5441:
 					landingPage.shareOnTimeline("linkedin_share", video);
-					JarvisUtils.getUserActions(landingPage).logAction(video.id, "Shared_on_linkedin");
+					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_linkedin");
 					// The share link is built from author id, video id and thumbnailUrl, and the
 					// clipboard case at 178 builds the same link. Keep the two formats identical.
 					String videoPlink = "https://www.clipsapp.example/video_bytes/" + video.author.userId + "/" + video.id + "/" + video.thumbnailUrl;
 					JsonUtils.shareLinkToApp(videoPlink, landingPage, "com.linkedin.android");
-					landingPage.incrementCommentCount();
+					landingPage.updateCommentCount();
 					break;
 				case 5433:
-					JarvisUtils.getUserActions(landingPage).logAction(video.id, "Shared_on_instagram");
+					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_instagram");
 					landingPage.shareTarget = 5433;
 					landingPage.checkDownloadPermission(video);
 					landingPage.packageName = "com.instagram.android";
-					landingPage.incrementCommentCount();
+					landingPage.updateCommentCount();
 					break;
 				case 5434:
-					JarvisUtils.getUserActions(landingPage).logAction(video.id, "Shared_on_telegram");
+					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_telegram");
 					landingPage.shareTarget = 5434;
 					landingPage.checkDownloadPermission(video);
 					landingPage.packageName = "org.telegram.messenger";
-					landingPage.incrementCommentCount();
+					landingPage.updateCommentCount();
 					break;
 				case 5435:
-					JarvisUtils.getUserActions(landingPage).logAction(video.id, "Shared_on_instagram");
+					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_instagram");
 					landingPage.shareTarget = 5435;
 					landingPage.checkDownloadPermission(video);
 					landingPage.packageName = "com.instagram.android";
-					landingPage.incrementCommentCount();
+					landingPage.updateCommentCount();
 					break;
 				case 5436:
-					JarvisUtils.getUserActions(landingPage).logAction(video.id, "Shared_on_instagram");
+					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_instagram");
 					landingPage.shareTarget = 5436;
 					landingPage.checkDownloadPermission(video);
 					landingPage.packageName = "com.instagram.android";
-					landingPage.incrementCommentCount();
+					landingPage.updateCommentCount();
 					break;
 				case 5440:
 					// Further video options need a logged-in user. Otherwise the user is asked to
@@ -207,10 +207,10 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					landingPage.shareTarget = 5439;
 					landingPage.shareOnTimeline("download", video);
 					landingPage.checkDownloadPermission(video);
-					landingPage.incrementCommentCount();
+					landingPage.updateCommentCount();
 					break;
 				case 5438:
-					JarvisUtils.getUserActions(landingPage).logAction(video.id, "copied_on_clipboard");
+					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "copied_on_clipboard");
 					// Copies the video link as plain text with the label "text" and confirms with
 					// a toast. This case does not change shareTarget or packageName.
 					ClipboardManager clipboard = (ClipboardManager) landingPage.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -265,14 +265,14 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 		// inflates the full-screen player.
 		if (viewType == 101) {
 			// Inflate the sponsored video layout and return a SponsoredHolder instance
-			View view = AppHelpers.inflateLayout(parent,
+			View view = AppHelpers.inflateView(parent,
 					R.layout.sponsored_video, parent, false);
 			return new SponsoredHolder(view);
 		} else {
 			// Inflate the full-screen player layout and return a FullScreenHolder instance
 			View view = LayoutInflater.from(context)
 					.inflate(R.layout.fragment_full_screen_player, parent, false);
-			return new FullScreenHolder(view);
+			return new VideoHolder(view);
 		}
 	}
 
@@ -292,7 +292,8 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 	 * Holder for a regular feed video. bindPosition resets the views through updateView and then
 	 * fills them from the Video at the bound position.
 	 */
-	public class FullScreenHolder extends BaseVideoViewHolder {
+	public class VideoHolder extends BaseVideoViewHolder {
+		public final PlayerAdapter adapter = PlayerAdapter.this;
 		public PlayerView playerView;
 		public ProgressBar progressBar;
 		public TextView captionView;
@@ -342,7 +343,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 		public ImageView whatsappDownloadIcon;
 		public ProgressBar loadingBar;
 
-		public FullScreenHolder(View itemView) {
+		public VideoHolder(View itemView) {
 			super(itemView);
 			this.captionView = itemView.findViewById(R.id.topic_title);
 			this.viewCountView = itemView.findViewById(R.id.vb_tv_view_count);
@@ -663,11 +664,11 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 							// A single tap flips play and pause on the shared player. The play
 							// icon is then updated on the active holder, not necessarily on this
 							// holder.
-							player.setPlayWhenReady(!landingPage.isPlayerActive());
-							if (landingPage.isPlayerActive()) {
-								landingPage.playerAdapter.activeHolder.playIcon.setVisibility(View.GONE);
+							player.setPlayWhenReady(!landingPage.isPlaying());
+							if (landingPage.isPlaying()) {
+								landingPage.adapter.activeHolder.playIcon.setVisibility(View.GONE);
 							} else {
-								landingPage.playerAdapter.activeHolder.playIcon.setVisibility(View.VISIBLE);
+								landingPage.adapter.activeHolder.playIcon.setVisibility(View.VISIBLE);
 							}
 						}
 					}
@@ -765,7 +766,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					String token = Paper.book().read("access_token");
 					HashMap<String, String> headers = new HashMap<String, String>();
 					if (token != null && !token.isEmpty()) {
-						AppHelpers.putWithPrefix("Bearer ", token, headers, "Authorization");
+						AppHelpers.putConcatenated("Bearer ", token, headers, "Authorization");
 					}
 					return headers;
 				}
@@ -845,7 +846,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					timber.log.Timber.tag("PlayerAdapter").d("Fromurl %s", url);
 					timber.log.Timber.tag("PlayerAdapter").d("Tourl %s", redirectionUrl);
 					com.bumptech.glide.RequestBuilder request = (com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).load(redirectionUrl).timeout(60_000);
-					request.listener(new com.bumptech.glide.request.RequestListener() {
+					request.listener(new ImageLoader() {
 								@Override
 								public boolean onLoadFailed(com.bumptech.glide.load.engine.GlideException e, Object model,
 												 com.bumptech.glide.request.target.Target target,
@@ -872,6 +873,13 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
+		}
+
+		/**
+		 * Glide listener of loadAvatar; a failed load is retried through ImageLoadRunnable.
+		 */
+		public abstract class ImageLoader implements com.bumptech.glide.request.RequestListener {
+			public final VideoHolder holder = VideoHolder.this;
 		}
 
 		/**
@@ -904,6 +912,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 	 * two action buttons taken from the item's tags.
 	 */
 	public class SponsoredHolder extends BaseVideoViewHolder {
+		public final PlayerAdapter adapter = PlayerAdapter.this;
 		public PlayerView playerView;
 		public ProgressBar progressBar;
 		public ImageView videoImage;
@@ -1021,7 +1030,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 						.grey_text, context.getTheme()));
 			} else {
 				AppHelpers.setButtonBackground(context, context.getResources(), R.drawable.button_background, button);
-				button.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), com.paytm.pgsdk.R.color.white,
+				button.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(context.getResources(), R.color.white,
 						context.getTheme()));
 			}
 			button.setOnClickListener(new AdClickListener(this, button, item));

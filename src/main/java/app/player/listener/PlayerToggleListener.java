@@ -10,14 +10,14 @@ public final class PlayerToggleListener implements android.view.View.OnClickList
         PlayerAdapter.VideoHolder holder = this.holder;
         PlayerAdapter adapter = holder.adapter;
         // With interaction off, the landing page handles the tap instead of playback.
-        if (adapter.interactionEnabled) {
+        if (adapter.loggedIn) {
             // The idle view is hidden before play starts at this holder's own position.
-            holder.idleView.setVisibility(8);
-            holder.playAt(holder.itemPosition);
+            holder.followButton.setVisibility(8);
+            holder.trackFollow(holder.position);
         } else {
             PlayerAdapter.PlayerHost host = adapter.host;
             if (host != null) {
-                ((LandingPage) host).onInteractionBlocked();
+                ((LandingPage) host).requestLogin();
             }
         }
     }

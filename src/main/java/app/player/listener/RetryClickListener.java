@@ -10,11 +10,11 @@ public final class RetryClickListener implements android.view.View.OnClickListen
         PlayerAdapter.VideoHolder holder = this.holder;
         int position = this.position;
         // The idle view is shown and the active one hidden before playback starts again.
-        holder.idleView.setVisibility(0);
-        holder.activeView.setVisibility(8);
+        holder.followButton.setVisibility(0);
+        holder.unfollowButton.setVisibility(8);
         // Plays the position stored when this listener was made, which may not be the holder's
         // current one.
-        holder.playAt(position);
+        holder.trackFollow(position);
     }
 
     public RetryClickListener(PlayerAdapter.VideoHolder holder, int position) {

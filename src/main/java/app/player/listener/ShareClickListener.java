@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.feed.ShareBottomSheet;
 import app.model.Video;
-import app.share.VideoShareHelper;
+import app.analytics.WebEngageEvents;
 
 // When the share button is clicked, shows the share bottom sheet
 public final class ShareClickListener implements android.view.View.OnClickListener {
@@ -18,10 +18,10 @@ public final class ShareClickListener implements android.view.View.OnClickListen
         PlayerAdapter adapter = holder.adapter;
         // Stored before the sheet opens so the adapter, as share listener, knows which video to
         // share.
-        adapter.selectedVideo = item;
+        adapter.video = item;
         // Without an activity there is no fragment manager to show the sheet.
         if (adapter.activity != null) {
-            new VideoShareHelper().prepare(item);
+            new WebEngageEvents().logSharedVideo(item);
             ShareBottomSheet sheet = new ShareBottomSheet();
             timber.log.Timber.tag("PlayerAdapter").i("isMyProfile3 hideLink = %s", holder.adapter.hideLink);
             PlayerAdapter owner = holder.adapter;
@@ -29,7 +29,7 @@ public final class ShareClickListener implements android.view.View.OnClickListen
             if (owner.hideLink) {
                 sheet.hideLink = true;
             }
-            sheet.shareListener = owner;
+            sheet.listener = owner;
             // Needs an AppCompatActivity, or this cast fails.
             sheet.show(((AppCompatActivity) owner.activity).getSupportFragmentManager(), "share_frag");
         }

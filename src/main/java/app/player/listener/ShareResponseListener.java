@@ -14,7 +14,7 @@ public final class ShareResponseListener implements com.android.volley.Response.
         // The call receives the context and the video id.
         JsonUtils.toggleLikedTopic(holder.adapter.context, item.id);
         // Clears the flag so the holder can start another request.
-        holder.requestRunning = false;
+        holder.likeSent = false;
     }
 
     public ShareResponseListener(PlayerAdapter.VideoHolder holder, Video item) {

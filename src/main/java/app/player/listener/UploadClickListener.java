@@ -13,8 +13,8 @@ public final class UploadClickListener implements android.view.View.OnClickListe
         PlayerAdapter.VideoHolder holder = this.holder;
         Intent intent = new Intent(holder.adapter.context, UploadVideoPage.class);
         // The trending list is handed to the upload page as an extra.
-        intent.putExtra("trending_hashtags_list", holder.trendingHashtags);
-        timber.log.Timber.tag("PlayerAdapter").d("onClick: Trending = %s", holder.trendingHashtags);
+        intent.putExtra("trending_hashtags_list", holder.hashtags);
+        timber.log.Timber.tag("PlayerAdapter").d("onClick: Trending = %s", holder.hashtags);
         holder.adapter.context.startActivity(intent);
     }
 

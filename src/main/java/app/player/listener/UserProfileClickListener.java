@@ -17,7 +17,7 @@ public final class UserProfileClickListener implements android.view.View.OnClick
         PlayerAdapter.VideoHolder holder = this.holder;
         User2 user = this.user;
         // The id is compared as a string; a match opens the own-profile page.
-        if ((user.id + "").equals(holder.adapter.currentUserId)) {
+        if ((user.userId + "").equals(holder.adapter.currentUserId)) {
             holder.adapter.context.startActivity(new Intent(holder.adapter.context, CurrentUserProfilePage.class).putExtra("user", user));
         } else {
             // Every other user opens the common profile page with the user as an extra.

@@ -18,16 +18,16 @@ public final class VideoClickListener implements android.view.View.OnClickListen
         // video.
         if (adapter.host != null) {
             // remember the hidden views so the adapter can show them again
-            adapter.hiddenProfileView = holder.profileView;
-            adapter.hiddenMusicView = holder.musicView;
-            adapter.hiddenCaptionView = holder.captionView;
-            adapter.hiddenOptionsView = holder.optionsView;
-            (adapter.hiddenActionsView = holder.actionsView).setVisibility(8);
+            adapter.userDetailsLayout = holder.userDetailsLayout;
+            adapter.bottomLayout = holder.bottomLayout;
+            adapter.captionView = holder.captionView;
+            adapter.shareDetailsLayout = holder.shareDetailsLayout;
+            (adapter.shareLayout = holder.shareLayout).setVisibility(8);
             holder.captionView.setVisibility(8);
-            holder.musicView.setVisibility(8);
-            holder.optionsView.setVisibility(8);
-            holder.profileView.setVisibility(8);
-            ((LandingPage) holder.adapter.host).openVideo(item);
+            holder.bottomLayout.setVisibility(8);
+            holder.shareDetailsLayout.setVisibility(8);
+            holder.userDetailsLayout.setVisibility(8);
+            ((LandingPage) holder.adapter.host).openTopic(item);
         }
     }
 

@@ -19,11 +19,11 @@ public final class VideoProfileClickListener implements android.view.View.OnClic
         Video item = this.item;
         // The id is turned into a string to compare with currentUserId; a null currentUserId never
         // matches.
-        if ((item.user.id + "").equals(holder.adapter.currentUserId)) {
+        if ((item.author.userId + "").equals(holder.adapter.currentUserId)) {
             // The own profile opens a separate page; both get the same user extra.
-            holder.adapter.context.startActivity(new Intent(holder.adapter.context, CurrentUserProfilePage.class).putExtra("user", item.user));
+            holder.adapter.context.startActivity(new Intent(holder.adapter.context, CurrentUserProfilePage.class).putExtra("user", item.author));
         } else {
-            holder.adapter.context.startActivity(new Intent(holder.adapter.context, ProfilePage.class).putExtra("user", item.user));
+            holder.adapter.context.startActivity(new Intent(holder.adapter.context, ProfilePage.class).putExtra("user", item.author));
         }
     }
 

@@ -1,7 +1,7 @@
 package app.player.listener;
 
 import app.model.Video;
-import app.share.VideoShareHelper;
+import app.analytics.WebEngageEvents;
 import app.util.JarvisUtils;
 import com.google.android.exoplayer2.Player;
 
@@ -18,28 +18,28 @@ public final class WhatsAppShareListener implements android.view.View.OnClickLis
         Video item = this.item;
         // Does nothing until the adapter has a host.
         if (holder.adapter.host != null) {
-            new VideoShareHelper().prepare(item);
+            new WebEngageEvents().logSharedVideo(item);
             LandingPage page = (LandingPage) holder.adapter.host;
             Player player = page.player;
             if (player != null) {
                 player.setPlayWhenReady(false);
             }
             try {
-                JarvisUtils.getInstance(page).logVideoAction(item.id, "Shared_on_whatsapp");
+                JarvisUtils.getUserActions(page).recordNamedEvent(item.id, "Shared_on_whatsapp");
             } catch (Exception e) {
                 e.printStackTrace();
             }
             // 5431 and the WhatsApp package tell the page where the share is going.
-            page.shareRequestCode = 5431;
-            page.sharePackage = "com.whatsapp";
+            page.shareTarget = 5431;
+            page.packageName = "com.whatsapp";
             try {
                 // 102 is the view type of a video item
-                if (page.playerAdapter.currentHolder != null && page.feedItems.get(page.currentPosition).getViewType() == 102) {
-                    Video current = (Video) page.feedItems.get(page.currentPosition);
+                if (page.adapter.activeHolder != null && page.items.get(page.currentIndex).getPosition() == 102) {
+                    Video current = (Video) page.items.get(page.currentIndex);
                     // shareCount is a string, e.g. "7" becomes "8"; a non-numeric value throws and
                     // is caught below.
-                    String count = current.shareCount = "" + (Integer.parseInt(current.shareCount) + 1);
-                    PlayerAdapter.VideoHolder currentHolder = page.playerAdapter.currentHolder;
+                    String count = current.previewUrl = "" + (Integer.parseInt(current.previewUrl) + 1);
+                    PlayerAdapter.VideoHolder currentHolder = page.adapter.activeHolder;
                     try {
                         // The view is updated on its own so a view error does not undo the stored
                         // count.
@@ -51,9 +51,9 @@ public final class WhatsAppShareListener implements android.view.View.OnClickLis
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            page.logShareEvent("whatsapp_share", item);
+            page.shareOnTimeline("whatsapp_share", item);
             // The download is what delivers the file to WhatsApp.
-            page.downloadVideo(item);
+            page.checkDownloadPermission(item);
         }
     }
 

@@ -19,17 +19,17 @@ import java.io.File;
  * BaseCameraActivity.
  */
 public final class CameraDialogListener implements DialogInterface.OnClickListener {
-    public final DialogUtils.CameraActivityListener cameraActivityListener;
+    public final DialogUtils.AlertButtonListener cameraActivityListener;
     public final int dialogId;
 
-    public CameraDialogListener(DialogUtils.CameraActivityListener cameraActivityListener, int i) {
+    public CameraDialogListener(DialogUtils.AlertButtonListener cameraActivityListener, int i) {
         this.cameraActivityListener = cameraActivityListener;
         this.dialogId = i;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DialogUtils.CameraActivityListener cameraActivityListener = this.cameraActivityListener;
+        DialogUtils.AlertButtonListener cameraActivityListener = this.cameraActivityListener;
         int i2 = this.dialogId;
 
         if (cameraActivityListener != null) {

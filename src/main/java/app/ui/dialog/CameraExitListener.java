@@ -9,17 +9,17 @@ import com.dorvovik.dorvovik.BaseCameraActivity;
  * BaseCameraActivity.
  */
 public final class CameraExitListener implements DialogInterface.OnClickListener {
-    public final DialogUtils.CameraActivityListener cameraActivityListener;
+    public final DialogUtils.AlertButtonListener cameraActivityListener;
     public final int dialogId;
 
-    public CameraExitListener(DialogUtils.CameraActivityListener cameraActivityListener, int i) {
+    public CameraExitListener(DialogUtils.AlertButtonListener cameraActivityListener, int i) {
         this.cameraActivityListener = cameraActivityListener;
         this.dialogId = i;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        DialogUtils.CameraActivityListener cameraActivityListener = this.cameraActivityListener;
+        DialogUtils.AlertButtonListener cameraActivityListener = this.cameraActivityListener;
         int i2 = this.dialogId;
 
 

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Reports a cancel with its position, but only when notifyOnCancel was set.
  */
 public final class CancelListener implements DialogInterface.OnCancelListener {
-    public final DialogUtils.DialogResultListener dialogResultListener;
+    public final DialogUtils.ConfirmListener dialogResultListener;
     public final boolean notifyOnCancel;
     public final int position;
 
-    public CancelListener(DialogUtils.DialogResultListener dialogResultListener, boolean z, int i) {
+    public CancelListener(DialogUtils.ConfirmListener dialogResultListener, boolean z, int i) {
         this.dialogResultListener = dialogResultListener;
         this.notifyOnCancel = z;
         this.position = i;
@@ -18,12 +18,12 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        DialogUtils.DialogResultListener dialogResultListener = this.dialogResultListener;
+        DialogUtils.ConfirmListener dialogResultListener = this.dialogResultListener;
         boolean z = this.notifyOnCancel;
         int i = this.position;
 
         if (dialogResultListener != null && z) {
-            dialogResultListener.onDialogCancelled(i);
+            dialogResultListener.onNegativeClicked(i);
         }
 
     }

@@ -17,11 +17,11 @@ public final class CopyLinkListener implements View.OnClickListener {
     public final RelativeLayout relativeLayout;
     public final Activity activity;
     public final Button button;
-    public final DialogUtils.CopyListener copyListener;
+    public final DialogUtils.OptionListener copyListener;
     public final int position;
     public final CouponResponse item;
 
-    public CopyLinkListener(RelativeLayout relativeLayout, Activity activity, Button button, DialogUtils.CopyListener copyListener, int i, CouponResponse couponResponse) {
+    public CopyLinkListener(RelativeLayout relativeLayout, Activity activity, Button button, DialogUtils.OptionListener copyListener, int i, CouponResponse couponResponse) {
         this.relativeLayout = relativeLayout;
         this.activity = activity;
         this.button = button;
@@ -35,7 +35,7 @@ public final class CopyLinkListener implements View.OnClickListener {
         RelativeLayout relativeLayout = this.relativeLayout;
         Activity activity = this.activity;
         Button button = this.button;
-        DialogUtils.CopyListener copyListener = this.copyListener;
+        DialogUtils.OptionListener copyListener = this.copyListener;
         int i = this.position;
         CouponResponse item = this.item;
 
@@ -44,7 +44,7 @@ public final class CopyLinkListener implements View.OnClickListener {
         relativeLayout.setBackground(androidx.core.content.res.ResourcesCompat.getDrawable(activity.getResources(), R.drawable.border_curved_report_dialog_selected, activity.getTheme()));
         button.setText("Copied");
         if (copyListener != null) {
-            copyListener.onCopied(i, item.coupon);
+            copyListener.onItemTextChanged(i, item.getCoupon());
         }
 
     }

@@ -16,10 +16,10 @@ import java.util.Locale;
  */
 public final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
     public final Calendar calendar;
-    public final DialogUtils.DatePickListener datePickListener;
+    public final DialogUtils.DateSelectListener datePickListener;
     public final boolean isStartDate;
 
-    public DatePickerListener(Calendar calendar, DialogUtils.DatePickListener datePickListener, boolean z) {
+    public DatePickerListener(Calendar calendar, DialogUtils.DateSelectListener datePickListener, boolean z) {
         this.calendar = calendar;
         this.datePickListener = datePickListener;
         this.isStartDate = z;
@@ -28,7 +28,7 @@ public final class DatePickerListener implements DatePickerDialog.OnDateSetListe
     @Override
     public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
         Calendar calendar = this.calendar;
-        DialogUtils.DatePickListener datePickListener = this.datePickListener;
+        DialogUtils.DateSelectListener datePickListener = this.datePickListener;
         boolean z = this.isStartDate;
 
         calendar.set(Calendar.YEAR, i);

@@ -147,8 +147,8 @@ public class DialogUtils {
         ((Button) inflate.findViewById(R.id.btn_select_picture)).setOnClickListener(new ActivityClickListener(activity2, i2, create));
         ((ImageButton) inflate.findViewById(R.id.btn_cross)).setOnClickListener(new CloseClickListener(create));
         Button button = (Button) inflate.findViewById(R.id.btn_profile);
-        Cache companion = Cache.Companion;
-        String profilePicture = Cache.getProfilePicture(activity2);
+        Cache.Companion companion = Cache.Companion;
+        String profilePicture = companion.getProfilePicture(activity2);
         // The profile button appears only when a cached picture exists and is not empty.
         if (profilePicture == null || profilePicture.isEmpty()) {
             button.setVisibility(8);
@@ -159,7 +159,7 @@ public class DialogUtils {
     }
 
     public static void showDatePicker(boolean flag, Activity activity, DateSelectListener dateSelectListener, long date, long date2, Calendar calendar) {
-        DateSetListener dateSetListener = new DateSetListener(calendar, dateSelectListener, flag);
+        DatePickerListener dateSetListener = new DatePickerListener(calendar, dateSelectListener, flag);
         // Calendar fields 1, 2 and 5 are YEAR, MONTH (counted from 0) and DAY_OF_MONTH. They set
         // the date the picker opens on.
         DatePickerDialog datePickerDialog = new DatePickerDialog(activity, R.style.AppCompatAlertDialogStyleDate, dateSetListener, calendar.get(1), calendar.get(2), calendar.get(5));

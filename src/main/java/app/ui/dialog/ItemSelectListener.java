@@ -7,11 +7,11 @@ import android.view.View;
  * Reports the chosen item position and closes the dialog.
  */
 public final class ItemSelectListener implements View.OnClickListener {
-    public final DialogUtils.DialogResultListener dialogResultListener;
+    public final DialogUtils.ConfirmListener dialogResultListener;
     public final int position;
     public final AlertDialog alertDialog;
 
-    public ItemSelectListener(DialogUtils.DialogResultListener dialogResultListener, int i, AlertDialog alertDialog) {
+    public ItemSelectListener(DialogUtils.ConfirmListener dialogResultListener, int i, AlertDialog alertDialog) {
         this.dialogResultListener = dialogResultListener;
         this.position = i;
         this.alertDialog = alertDialog;
@@ -20,13 +20,13 @@ public final class ItemSelectListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
 
-        DialogUtils.DialogResultListener dialogResultListener = this.dialogResultListener;
+        DialogUtils.ConfirmListener dialogResultListener = this.dialogResultListener;
         int i = this.position;
         AlertDialog alertDialog = this.alertDialog;
 
         // With no listener the dialog stays open, since the dismiss is inside this check.
         if (dialogResultListener != null) {
-            dialogResultListener.onItemSelected(i);
+            dialogResultListener.onPositiveClicked(i);
             alertDialog.dismiss();
         }
 

@@ -8,11 +8,11 @@ import android.view.View;
  * check, so the listener must be set.
  */
 public final class OptionSelectListener implements View.OnClickListener {
-    public final DialogUtils.SaveListener saveListener;
+    public final DialogUtils.UploadListener saveListener;
     public final int position;
     public final AlertDialog alertDialog;
 
-    public OptionSelectListener(DialogUtils.SaveListener saveListener, int i, AlertDialog alertDialog) {
+    public OptionSelectListener(DialogUtils.UploadListener saveListener, int i, AlertDialog alertDialog) {
         this.saveListener = saveListener;
         this.position = i;
         this.alertDialog = alertDialog;
@@ -20,7 +20,7 @@ public final class OptionSelectListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        DialogUtils.SaveListener saveListener = this.saveListener;
+        DialogUtils.UploadListener saveListener = this.saveListener;
         int i = this.position;
 
         AlertDialog alertDialog = this.alertDialog;

@@ -14,11 +14,11 @@ import java.io.FileOutputStream;
  */
 public final class SaveImageListener implements View.OnClickListener {
     public final Bitmap bitmap;
-    public final DialogUtils.SaveListener saveListener;
+    public final DialogUtils.UploadListener saveListener;
     public final int position;
     public final AlertDialog alertDialog;
 
-    public SaveImageListener(Bitmap bitmap, DialogUtils.SaveListener saveListener, int i, AlertDialog alertDialog) {
+    public SaveImageListener(Bitmap bitmap, DialogUtils.UploadListener saveListener, int i, AlertDialog alertDialog) {
         this.bitmap = bitmap;
         this.saveListener = saveListener;
         this.position = i;
@@ -29,7 +29,7 @@ public final class SaveImageListener implements View.OnClickListener {
     public final void onClick(View view) {
 
         Bitmap bitmap = this.bitmap;
-        DialogUtils.SaveListener saveListener = this.saveListener;
+        DialogUtils.UploadListener saveListener = this.saveListener;
         int i = this.position;
         AlertDialog alertDialog = this.alertDialog;
         FileOutputStream fileOutputStream;

@@ -12,11 +12,11 @@ import app.util.AppUtils;
  */
 public final class UpiSubmitListener implements View.OnClickListener {
     public final EditText editText;
-    public final DialogUtils.UpiListener upiListener;
+    public final DialogUtils.ResultListener upiListener;
     public final Activity activity;
     public final AlertDialog alertDialog;
 
-    public UpiSubmitListener(EditText editText, DialogUtils.UpiListener upiListener, Activity activity, AlertDialog alertDialog) {
+    public UpiSubmitListener(EditText editText, DialogUtils.ResultListener upiListener, Activity activity, AlertDialog alertDialog) {
         this.editText = editText;
         this.upiListener = upiListener;
         this.activity = activity;
@@ -26,7 +26,7 @@ public final class UpiSubmitListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         EditText editText = this.editText;
-        DialogUtils.UpiListener upiListener = this.upiListener;
+        DialogUtils.ResultListener upiListener = this.upiListener;
         Activity activity = this.activity;
         AlertDialog alertDialog = this.alertDialog;
 

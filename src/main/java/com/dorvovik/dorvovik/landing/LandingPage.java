@@ -65,6 +65,7 @@ import app.landing.HashtagErrorListener;
 import app.landing.HashtagSearchRequest;
 import app.landing.HashtagsResponseListener;
 import app.landing.HlsFileWriter;
+import app.landing.IgnoreResponse;
 import app.landing.LandingCommentDeleteListener;
 import app.landing.LandingProgressUpdater;
 import app.landing.LoginClickListener;
@@ -81,15 +82,13 @@ import app.landing.PlayerScrollListener;
 import app.landing.PopularErrorListener;
 import app.landing.ProgressHideErrorListener;
 import app.landing.ReloadClickListener;
+import app.landing.ShowCaptionRunnable;
 import app.landing.ResetLoadingErrorListener;
-import app.landing.ShareErrorListener;
-import app.landing.ShareResponseListener;
 import app.landing.SpinnerErrorListener;
 import app.landing.TopicErrorListener;
 import app.landing.TopicResponseListener;
 import app.landing.TopicsRequest;
 import app.landing.TopicsResponseListener;
-import app.landing.UploadMessageRunnable;
 import app.landing.UploadResumeClickListener;
 import app.landing.UserProfileResponseListener;
 import app.landing.VideoListResponseListener;
@@ -105,7 +104,7 @@ import app.report.ReportDialog;
 import app.util.AppUtils;
 import app.util.FeedJsonParser;
 import app.util.UpdateDialog;
-import app.util.UserActions;
+import app.util.JarvisUtils;
 import app.util.VbSeenReporter;
 import app.widget.TranscoderApi;
 
@@ -130,6 +129,8 @@ import com.dorvovik.dorvovik.servies.DwonloadVideoService;
 import com.dorvovik.dorvovik.servies.UploadVideoService;
 import com.giphy.sdk.core.models.Media;
 import com.giphy.sdk.ui.GPHContentType;
+import com.giphy.sdk.ui.Giphy;
+import com.giphy.sdk.ui.views.GiphyDialogFragment;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -158,7 +159,7 @@ import pl.droidsonroids.gif.GifImageView;
 
 import app.util.json.JsonUtils;
 
-public class LandingPage extends AppCompatActivity implements PlayerAdapter.PlayerHost, DwonloadVideoService.DownloadCallback, CommentAdapter.CommentActionListener, CommentAdapter.MentionListener, Player.EventListener, View.OnClickListener, CommentAdapter.SelectionClearListener, UploadVideoService.ProgressListener, b.b.a.a.a.b_2.b_3 {
+public class LandingPage extends AppCompatActivity implements PlayerAdapter.PlayerHost, DwonloadVideoService.DownloadCallback, CommentAdapter.CommentActionListener, CommentAdapter.MentionListener, Player.EventListener, View.OnClickListener, CommentAdapter.SelectionClearListener, UploadVideoService.ProgressListener, GiphyDialogFragment.GifSelectionListener {
     public static final int DEFAULT_POSITION = 0;
     public String userId = "";
     public PositionProvider currentItem;
@@ -205,7 +206,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public ShareLink selectedGif;
     public Button closeDownloadButton, retryUploadButton;
     public Category category;
-    public b.b.a.a.c gifPicker;
+    public Giphy gifPicker;
     public int commentPage = 0;
     public int commentOffsetPage = 0;
     public boolean loggedIn = false;
@@ -259,10 +260,10 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      * nothing is sent.
      */
     public static void reportBrandPartnerSkip(LandingPage page, FeedItem item) {
-        if (item.partners != null) {
-            for (int i = 0; i < item.partners.size(); i++) {
-                if (item.partners.get(i).type.equals("brand_partner")) {
-                    String partnerId = item.partners.get(i).value;
+        if (item.tags != null) {
+            for (int i = 0; i < item.tags.size(); i++) {
+                if (item.tags.get(i).username.equals("brand_partner")) {
+                    String partnerId = item.tags.get(i).name;
                     try {
                         JsonUtils.logBrandPartnerEvent(page, "skipped", Long.parseLong(partnerId), "ad");
                         return;
@@ -336,7 +337,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_landing);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().f();
+            getSupportActionBar().hide();
         }
         // Without a network, the offline page is opened and none of the setup below runs.
         if (!AppUtils.isNetworkAvailable(this)) {
@@ -346,8 +347,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            AppConfig.screenHeight = metrics.heightPixels;
-            AppConfig.screenWidth = metrics.widthPixels;
+            AppConfig.maxRetries = metrics.heightPixels;
+            AppConfig.maxItems = metrics.widthPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -403,8 +404,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             ArrayList<Video> videoBytes = (ArrayList<Video>) getIntent().getSerializableExtra("video_bytes");
             if (videoBytes != null) {
                 for (Video topic : videoBytes) {
-                    timber.log.Timber.tag("popularVideoPl").i("oncreate topic.getId()= " + topic.id + " topic.getVideo_cdn()= " + topic.videoCdn + " || topic.getType()=" + topic.getType());
-                    if (topic.getType() != null && topic.getType().equals("1")) {
+                    timber.log.Timber.tag("popularVideoPl").i("oncreate topic.getId()= " + topic.id + " topic.getVideo_cdn()= " + topic.status + " || topic.getType()=" + topic.getSubtitle());
+                    if (topic.getSubtitle() != null && topic.getSubtitle().equals("1")) {
                         // Every entry of type "1" is dropped, and the start index is moved down by
                         // one for each dropped entry, with a floor of 0.
                         if (currentIndex > 0) {
@@ -422,7 +423,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                             contentDir.setWritable(true, true);
                             contentDir.setReadable(true, true);
                         }
-                        String cdnUrl = topic.videoCdn;
+                        String cdnUrl = topic.status;
                         if (cdnUrl == null) {
                             return;
                         }
@@ -453,7 +454,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 requestQueue = Volley.newRequestQueue(getApplicationContext());
             }
             String hlsUrl = "https://www.vidapp.example/api/v1/get_m3u8_of_ids/?ids=" + contentIds;
-            com.android.volley.toolbox.StringRequest m3u8Req = new com.android.volley.toolbox.StringRequest(0, hlsUrl, new HlsFileWriter(this), NoOpErrorListener.INSTANCE);
+            com.android.volley.toolbox.StringRequest m3u8Req = new com.android.volley.toolbox.StringRequest(0, hlsUrl, new HlsFileWriter(this), NoOpErrorListener.instance);
             m3u8Req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(10000, 0, 2.0F));
             requestQueue.add(m3u8Req);
         }
@@ -542,26 +543,26 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         if (currentIndex < items.size()) {
             adapter = new PlayerAdapter(items, this, getItemId(items.get(currentIndex)), loggedIn, accessToken);
             if (isMyProfile) {
-                adapter.myProfile = true;
+                adapter.hideLink = true;
             }
-            adapter.hostCallback = this;
+            adapter.activity = this;
             if (currentItem == null) {
                 currentItem = items.get(currentIndex);
             }
         } else {
             adapter = new PlayerAdapter(items, this, "", loggedIn, accessToken);
             if (isMyProfile) {
-                adapter.myProfile = true;
+                adapter.hideLink = true;
             }
-            adapter.hostCallback = this;
+            adapter.activity = this;
         }
-        playerRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        playerRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(playerRecycler);
         playerRecycler.setAdapter(adapter);
-        adapter.playerHost = this;
+        adapter.host = this;
         if (currentIndex < items.size()) {
             // Scrolls the list to the start item before anything plays.
-            playerRecycler.m0(currentIndex);
+            playerRecycler.scrollToPosition(currentIndex);
         }
         // Loading a user's videos skips the comment setup below.
         setup:
@@ -599,7 +600,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     Video topic = (Video) currentItem;
                     topic.category = new Category();
                     items.add(topic);
-                    adapter.setCurrentId(getItemId(items.get(0)));
+                    adapter.setCurrentPosition(getItemId(items.get(0)));
                     adapter.notifyDataSetChanged();
                     loadPopularVideos();
                 }
@@ -615,7 +616,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 e.printStackTrace();
             }
             ViewGroup.LayoutParams layoutParams = commentPanel.getLayoutParams();
-            double screenHeight = AppConfig.screenHeight;
+            double screenHeight = AppConfig.maxRetries;
             // The comment panel takes half of the screen height. For example, 1920 px gives 960.
             layoutParams.height = (int) (screenHeight * 0.5);
             commentBackIcon.setOnClickListener(new ClearSearchClickListener(this));
@@ -624,7 +625,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             deleteCommentButton.setOnClickListener(new DeleteCommentClickListener(this));
             editCommentButton.setOnClickListener(new EditCommentClickListener(this));
             closeSelectedIcon.setOnClickListener(new ReloadClickListener(this));
-            playerRecycler.h(new VideoScrollListener(this));
+            playerRecycler.addOnScrollListener(new VideoScrollListener(this));
             submitIcon.setOnClickListener(new LoginGateClickListener(this));
             gifIcon.setOnClickListener(new GifPickerClickListener(this));
             userCommentLayout.setOnClickListener(new LoginClickListener(this));
@@ -696,7 +697,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public final void loadUserVideos() {
         RequestQueue queue = Volley.newRequestQueue(this);
         String get_topics_url = "https://www.vidapp.example/api/v1/get_vb_list/?user_id=" + userId + "&page=" + pageNumber + "&limit=15";
-        com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(0, get_topics_url, new Response.Listener<String>() {
+        com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(0, get_topics_url, new PlayerListSetup() {
             @Override
             public void onResponse(String response) {
                 String fixedString = AppUtils.fixUtf8(response);
@@ -715,7 +716,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 if (items.size() > 0) {
                     adapter.notifyDataSetChanged();
                     if (pageNumber == 1) {
-                        playerRecycler.h(new PlayerScrollListener(this));
+                        playerRecycler.addOnScrollListener(new PlayerScrollListener(this));
                         currentItem = items.get(currentIndex);
                     }
                     progressLayout.setVisibility(View.GONE);
@@ -858,7 +859,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     @Override
     public void onUploadMessage(String message) {
         try {
-            runOnUiThread(new UploadMessageRunnable(this, message));
+            runOnUiThread(new ShowCaptionRunnable(this, message));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -881,14 +882,14 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 String cacheCdn;
                 String backupUrl;
                 if (currentItem.getPosition() == 101) {
-                    cdn = ((FeedItem) currentItem).videoUrl;
+                    cdn = ((FeedItem) currentItem).imageUrl;
                     cacheCdn = "";
                     backupUrl = "";
                 } else {
                     Video video = (Video) currentItem;
-                    cdn = video.videoCdn;
-                    backupUrl = video.backupUrl;
-                    cacheCdn = video.cacheCdn;
+                    cdn = video.status;
+                    backupUrl = video.note;
+                    cacheCdn = video.videoUrl;
                 }
                 if (exceptionLog.contains("ENOENT (No such file or directory)") && !exceptionLog.contains(".ts")) {
                     playFromCdn(cdn);
@@ -1026,14 +1027,27 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     currentIndex++;
                     transitioning = Boolean.TRUE;
                     currentItem = items.get(currentIndex);
-                    adapter.setCurrentId(getItemId(items.get(currentIndex)));
-                    playerRecycler.m0(currentIndex);
+                    adapter.setCurrentPosition(getItemId(items.get(currentIndex)));
+                    playerRecycler.scrollToPosition(currentIndex);
                     adapter.notifyItemChanged(currentIndex);
                     player.setPlayWhenReady(false);
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Moves the list to currentIndex, which the caller has just set, and rebinds that row, so its
+     * holder becomes the active one and starts playback as in playNextVideo.
+     */
+    public void scrollToCurrentPosition() {
+        if (items != null && currentIndex >= 0 && currentIndex < items.size()) {
+            currentItem = items.get(currentIndex);
+            adapter.setCurrentPosition(getItemId(currentItem));
+            playerRecycler.scrollToPosition(currentIndex);
+            adapter.notifyItemChanged(currentIndex);
         }
     }
 
@@ -1089,19 +1103,19 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         try {
             // Captures the visible holder for the current item, so that state callbacks can attach
             // the player to it. Only one of the two holder kinds is set at a time.
-            if (items.get(currentIndex).getPosition() == 102 && adapter.fullScreenHolder == null) {
-                PlayerAdapter.FullScreenHolder holder = (PlayerAdapter.FullScreenHolder) playerRecycler.H(currentIndex);
+            if (items.get(currentIndex).getPosition() == 102 && adapter.activeHolder == null) {
+                PlayerAdapter.VideoHolder holder = (PlayerAdapter.VideoHolder) playerRecycler.findViewHolderForAdapterPosition(currentIndex);
                 timber.log.Timber.tag("popularVideoPl").i("setViewHolder holder= %s", holder);
                 if (holder != null) {
-                    adapter.fullScreenHolder = holder;
-                    adapter.sponsoredHolder = null;
+                    adapter.activeHolder = holder;
+                    adapter.activeSponsoredHolder = null;
                 }
-            } else if (items.get(currentIndex).getPosition() == 101 && adapter.sponsoredHolder == null) {
-                PlayerAdapter.SponsoredHolder holder = (PlayerAdapter.SponsoredHolder) playerRecycler.H(currentIndex);
+            } else if (items.get(currentIndex).getPosition() == 101 && adapter.activeSponsoredHolder == null) {
+                PlayerAdapter.SponsoredHolder holder = (PlayerAdapter.SponsoredHolder) playerRecycler.findViewHolderForAdapterPosition(currentIndex);
                 timber.log.Timber.tag("popularVideoPl").i("setViewHolder ad holder= %s", holder);
                 if (holder != null) {
-                    adapter.sponsoredHolder = holder;
-                    adapter.fullScreenHolder = null;
+                    adapter.activeSponsoredHolder = holder;
+                    adapter.activeHolder = null;
                 }
             }
         } catch (Exception e) {
@@ -1135,12 +1149,12 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             String cdn;
             String backupUrl;
             if (currentItem.getPosition() == 101) {
-                cdn = ((FeedItem) currentItem).videoUrl;
+                cdn = ((FeedItem) currentItem).imageUrl;
                 backupUrl = "";
             } else {
                 Video video = (Video) currentItem;
-                cdn = video.videoCdn;
-                backupUrl = video.backupUrl;
+                cdn = video.status;
+                backupUrl = video.note;
             }
             String[] mediaSplit = cdn.split("/");
             mediaBasePath = "";
@@ -1156,28 +1170,18 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             }
             File cachedFile = new File(contentDir, mediaFile);
             DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-            DefaultTrackSelector.d parametersBuilder = new DefaultTrackSelector.d();
-            parametersBuilder.z = false;
-            parametersBuilder.i = 30000000;
-            parametersBuilder.f = 1098;
-            parametersBuilder.g = 1080;
-            trackSelector.i(parametersBuilder.b());
-            // Allows one error report for this player instance. The I() error handler sets the
-            // flag again once it has reported.
+            DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(this);
+            parametersBuilder.setForceLowestBitrate(false);
+            parametersBuilder.setMaxVideoBitrate(30000000);
+            parametersBuilder.setMaxVideoSize(1098, 1080);
+            trackSelector.setParameters(parametersBuilder.build());
+            // Allows one error report for this player instance. The onPlayerError handler sets
+            // the flag again once it has reported.
             errorReported = false;
-            o_2.d(!false);
-            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(1024, 0, "bufferForPlaybackMs", "0");
-            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(1024, 0, "bufferForPlaybackAfterRebufferMs", "0");
-            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(32768, 1024, "minBufferMs", "bufferForPlaybackMs");
-            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(32768, 1024, "minBufferMs", "bufferForPlaybackAfterRebufferMs");
-            com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(65536, 32768, "maxBufferMs", "minBufferMs");
-            o_2.d(!false);
             com.google.android.exoplayer2.upstream.DefaultAllocator allocator = new com.google.android.exoplayer2.upstream.DefaultAllocator(true, 65536);
             com.google.android.exoplayer2.DefaultLoadControl loadControl = new com.google.android.exoplayer2.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(32768, 65536, 1024, 1024).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).setBackBuffer(0, false).build();
             SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this);
-            o_2.d(!playerBuilder.buildCalled);
             playerBuilder.setLoadControl(loadControl);
-            o_2.d(!playerBuilder.buildCalled);
             playerBuilder.setTrackSelector(trackSelector);
             player = playerBuilder.build();
             Uri video_cache;
@@ -1336,11 +1340,11 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      */
     public final void updateCountdown(Button button, long seconds) {
         UserTag userTag = (UserTag) button.getTag();
-        if (userTag.countdown > 0L) {
-            long endSeconds = userTag.countdown / 1000L;
+        if (userTag.id > 0L) {
+            long endSeconds = userTag.id / 1000L;
             int timeLeft = (int) (endSeconds - seconds);
             if (timeLeft > 0) {
-                timber.log.Timber.tag("popularVideoPl").i("playerAdapter coutdown " + userTag.username + " " + userTag.countdown + " " + endSeconds + " " + timeLeft);
+                timber.log.Timber.tag("popularVideoPl").i("playerAdapter coutdown " + userTag.username + " " + userTag.id + " " + endSeconds + " " + timeLeft);
                 String ct = String.format("%02d:%02d", Integer.valueOf(timeLeft / 60), Integer.valueOf(timeLeft % 60));
                 timber.log.Timber.tag("popularVideoPl").i("playerAdapter coutdown " + userTag.username + " " + ct);
                 button.setText(ct);
@@ -1381,14 +1385,12 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         Uri video_cache = Uri.parse(url);
         currentUri = video_cache;
         DefaultTrackSelector trackSelector = new DefaultTrackSelector();
-        DefaultTrackSelector.d parametersBuilder = new DefaultTrackSelector.d();
-        parametersBuilder.z = false;
-        parametersBuilder.i = 30000000;
-        parametersBuilder.f = 1098;
-        parametersBuilder.g = 1080;
-        trackSelector.i(parametersBuilder.b());
+        DefaultTrackSelector.ParametersBuilder parametersBuilder = new DefaultTrackSelector.ParametersBuilder(this);
+        parametersBuilder.setForceLowestBitrate(false);
+        parametersBuilder.setMaxVideoBitrate(30000000);
+        parametersBuilder.setMaxVideoSize(1098, 1080);
+        trackSelector.setParameters(parametersBuilder.build());
         SimpleExoPlayer.Builder playerBuilder = new SimpleExoPlayer.Builder(this);
-        o_2.d(!playerBuilder.buildCalled);
         playerBuilder.setTrackSelector(trackSelector);
         player = playerBuilder.build();
         streamSource = "cdn";
@@ -1412,12 +1414,12 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         checkDownloadPermission(topic);
         packageName = "com.whatsapp";
         try {
-            if (adapter.fullScreenHolder != null && items.get(currentIndex).getPosition() == 102) {
+            if (adapter.activeHolder != null && items.get(currentIndex).getPosition() == 102) {
                 Video video = (Video) items.get(currentIndex);
-                String shareCount = video.shareCount = "" + (Integer.parseInt(video.shareCount) + 1);
-                PlayerAdapter.FullScreenHolder holder = adapter.fullScreenHolder;
+                String shareCount = video.previewUrl = "" + (Integer.parseInt(video.previewUrl) + 1);
+                PlayerAdapter.VideoHolder holder = adapter.activeHolder;
                 try {
-                    holder.shareCountText.setText(shareCount);
+                    holder.shareCountView.setText(shareCount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1428,7 +1430,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     public final void shareOnTimeline(String shareOn, Video topic) {
-        Volley.newRequestQueue(this).add(new com.android.volley.toolbox.StringRequest(1, "https://www.vidapp.example/api/v1/shareontimeline/", ShareResponseListener.INSTANCE, ShareErrorListener.INSTANCE) {
+        Volley.newRequestQueue(this).add(new com.android.volley.toolbox.StringRequest(1, "https://www.vidapp.example/api/v1/shareontimeline/", IgnoreResponse.INSTANCE, NoOpErrorListener.instance) {
             @Override
             public Map<String, String> getHeaders() {
                 String access_token = (String) Paper.book().read("access_token");
@@ -1480,9 +1482,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         if (JsonUtils.isDarkModeEnabled(this)) {
             commentAdapter.nightMode = true;
         }
-        commentRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        commentRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         commentRecycler.setAdapter(commentAdapter);
-        commentRecycler.h(new RecyclerView.q_2() {
+        commentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -1495,9 +1497,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int childCount = linearLayoutManager.K();
-                int itemCount = linearLayoutManager.U();
-                int firstVisible = linearLayoutManager.v1();
+                int childCount = linearLayoutManager.getChildCount();
+                int itemCount = linearLayoutManager.getItemCount();
+                int firstVisible = linearLayoutManager.findFirstVisibleItemPosition();
                 // Loads more comments when the user has dragged to the last row. It also requires
                 // commentPage to exceed the last index and the current item to be a Video.
                 if (userScrolling && childCount + firstVisible == itemCount) {
@@ -1527,7 +1529,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     @Override
-    public void W0(GPHContentType gphContentType) {
+    public void onDismissed(GPHContentType gphContentType) {
         timber.log.Timber.tag("popularVideoPl").i("getGiphy: onDismissed = %s", gphContentType);
     }
 
@@ -1596,7 +1598,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public final void addCommentFromJson(JSONObject comment, Video topic) {
         try {
             Post c = JsonUtils.parseComment(comment);
-            c.liked = likedUserIds.contains("" + c.id);
+            c.verified = likedUserIds.contains("" + c.likeCount);
             comments.add(c);
             commentAdapter.notifyItemInserted(comments.size() - 1);
         } catch (Exception e) {
@@ -1606,15 +1608,15 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
     public void updateCommentCount() {
         try {
-            if (adapter.fullScreenHolder != null && items.get(currentIndex).getPosition() == 102) {
+            if (adapter.activeHolder != null && items.get(currentIndex).getPosition() == 102) {
                 Video video = (Video) items.get(currentIndex);
                 // commentCount must parse as an integer. The label shown is commentCountLabel,
                 // which this method does not change.
-                video.commentCount = "" + (Integer.parseInt(video.commentCount) + 1);
-                PlayerAdapter.FullScreenHolder holder = adapter.fullScreenHolder;
-                String label = video.commentCountLabel;
+                video.duration = "" + (Integer.parseInt(video.duration) + 1);
+                PlayerAdapter.VideoHolder holder = adapter.activeHolder;
+                String label = video.duration;
                 try {
-                    holder.commentCountText.setText(label);
+                    holder.commentCountView.setText(label);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1635,7 +1637,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     @Override
-    public void f0(String s) {
+    public void didSearchTerm(String s) {
         timber.log.Timber.tag("popularVideoPl").i("getGiphy: didSearchTerm = %s", s);
     }
 
@@ -1687,7 +1689,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 // later press.
                 if (userCommentLayout.getVisibility() == View.VISIBLE) {
                     if (adapter != null) {
-                        adapter.hideComments();
+                        adapter.showOverlays();
                     }
                     commentsVisible = false;
                     userCommentLayout.setVisibility(View.GONE);
@@ -1726,9 +1728,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public void onPause() {
         resumed = false;
         Paper.init(this);
-        UserActions.getUserActions(this).logAction(getClass().getSimpleName(), "PAUSED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
         Paper.init(this);
-        Paper.book().write("stored_user_actions", UserActions.getUserActions(this).toString());
+        Paper.book().write("stored_user_actions", JarvisUtils.getUserActions(this).toString());
         pausedFlag = true;
         // Reports time played before pausing, and stops the segment walk and any pending fetch.
         if (playbackStarted) {
@@ -1792,7 +1794,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
     @Override
     public void onResume() {
-        UserActions.getUserActions(this).logAction(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
         resumed = true;
         String access_token = (String) Paper.book().read("access_token");
         String isGuest = (String) Paper.book().read("guest_user");
@@ -1878,7 +1880,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      * and the GIF stays selected.
      */
     @Override
-    public void p(Media media, String s, GPHContentType gphContentType) {
+    public void onGifSelected(Media media, String s, GPHContentType gphContentType) {
         timber.log.Timber.tag("popularVideoPl").i("getGiphy: gif selected = " + media.getId() + " " + media.getSlug() + " " + media.getType().name() + " " + media.getType().toString() + " " + media.getUrl());
         selectedGif = new ShareLink();
         selectedGif.linkId = media.getId();
@@ -1903,32 +1905,32 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2:
-                if (adapter.fullScreenHolder != null) {
-                    adapter.fullScreenHolder.actionButton.setEnabled(false);
-                    adapter.fullScreenHolder.overlayView.setVisibility(View.VISIBLE);
+                if (adapter.activeHolder != null) {
+                    adapter.activeHolder.seekBar.setEnabled(false);
+                    adapter.activeHolder.progressBar.setVisibility(View.VISIBLE);
                 } else {
-                    adapter.sponsoredHolder.sponsorLayout.setVisibility(View.VISIBLE);
+                    adapter.activeSponsoredHolder.progressBar.setVisibility(View.VISIBLE);
                 }
                 break;
             case 3:
-                if (adapter.fullScreenHolder != null) {
-                    adapter.fullScreenHolder.actionButton.setEnabled(true);
-                    adapter.fullScreenHolder.overlayView.setVisibility(View.GONE);
+                if (adapter.activeHolder != null) {
+                    adapter.activeHolder.seekBar.setEnabled(true);
+                    adapter.activeHolder.progressBar.setVisibility(View.GONE);
                     try {
-                        adapter.fullScreenHolder.controlsView.setVisibility(View.GONE);
+                        adapter.activeHolder.videoImage.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adapter.fullScreenHolder.playerView.setPlayer(player);
+                    adapter.activeHolder.playerView.setPlayer(player);
                 } else {
-                    adapter.sponsoredHolder.sponsorLayout.setVisibility(View.GONE);
+                    adapter.activeSponsoredHolder.progressBar.setVisibility(View.GONE);
                     try {
-                        adapter.sponsoredHolder.ctaButton.setVisibility(View.GONE);
-                        adapter.sponsoredHolder.playerView.setVisibility(View.VISIBLE);
+                        adapter.activeSponsoredHolder.videoImage.setVisibility(View.GONE);
+                        adapter.activeSponsoredHolder.playerView.setVisibility(View.VISIBLE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    adapter.sponsoredHolder.playerView.setPlayer(player);
+                    adapter.activeSponsoredHolder.playerView.setPlayer(player);
                 }
                 // Clears the flag set by playNextVideo, which allows the next automatic advance.
                 transitioning = Boolean.FALSE;
@@ -2003,7 +2005,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
             File videoFile = new File(videosDir, fileName);
             JsonUtils.shareVideoToApp(this,
                     Build.VERSION.SDK_INT >= 24
-                    ? FileProvider.b(getApplicationContext(), "com.dorvovik.bolo.fileprovider", videoFile)
+                    ? FileProvider.getUriForFile(getApplicationContext(), "com.dorvovik.bolo.fileprovider", videoFile)
                     : Uri.fromFile(videoFile), shareTarget, packageName);
             downloadDialog.dismiss();
             downloadLayout.setVisibility(View.GONE);
@@ -2088,9 +2090,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public void onClick(View v) {
     }
 
-    @Override
     public void onExperimentalOffloadSchedulingEnabledChanged(boolean value) {
-        EventListener.super.onExperimentalOffloadSchedulingEnabledChanged(value);
     }
 
     @Override
@@ -2104,6 +2104,14 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
     @Override
     public void onIsPlayingChanged(boolean value) {
+    }
+
+    /**
+     * Response listener of loadUserVideos; its first page hands it to the PlayerScrollListener,
+     * which reaches the page through landingPage.
+     */
+    public abstract class PlayerListSetup implements Response.Listener<String> {
+        public final LandingPage landingPage = LandingPage.this;
     }
 
     /**
@@ -2144,9 +2152,9 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 try {
                     String cdn;
                     if (currentItem.getPosition() == 101) {
-                        cdn = ((FeedItem) currentItem).videoUrl;
+                        cdn = ((FeedItem) currentItem).imageUrl;
                     } else {
-                        cdn = ((Video) currentItem).videoCdn;
+                        cdn = ((Video) currentItem).status;
                     }
                     // readHlsPlaylist leaves hlsLine null once it has read past the last segment.
                     // This is the normal end of the walk, and nothing is published.
@@ -2218,7 +2226,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     FeedItem item = (FeedItem) currentItem;
                     cdn = "";
                 } else {
-                    cdn = ((Video) currentItem).cacheCdn;
+                    cdn = ((Video) currentItem).videoUrl;
                 }
                 playFromCdn(cdn);
             }

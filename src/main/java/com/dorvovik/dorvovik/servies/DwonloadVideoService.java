@@ -149,7 +149,7 @@ public class DwonloadVideoService extends Service {
             // All paths share the prefix "/saved<topic id>_<author id>_<handle>" and differ only
             // by suffix. Example: topic 7 by author 3 "ravi" gives "/saved7_3_ravi_insta.mp4" for
             // the "_insta" server file.
-            String file = "/saved" + topic.id + "_" + topic.author.id + "_" + topic.author.handle;
+            String file = "/saved" + topic.id + "_" + topic.author.userId + "_" + topic.author.username;
             String server_branded_path1 = file + ".mp4";
             String server_branded_path2 = file + "_insta.mp4";
             String localBrandedFile1 = file + "_local.mp4";
@@ -314,7 +314,7 @@ public class DwonloadVideoService extends Service {
         // on another host passes through unchanged.
         final String url2 = url.replaceAll("https://videos.example/", "");
 
-        downloadService.downloadFile(url2).enqueue(new Callback<ResponseBody>() {
+        downloadService.download(url2).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call1, Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
@@ -601,7 +601,7 @@ public class DwonloadVideoService extends Service {
             // Frames taller than 512 px get a 22 px handle font, and others get 20 px.
             if (bmFrame.getHeight() > 512) font_size = 22;
             else font_size = 20;
-            bmHandleOverlay = obj.createTextBitmap("@" + obj.topic.author.handle, font_size, Color.parseColor("#ffffff"));
+            bmHandleOverlay = obj.createTextBitmap("@" + obj.topic.author.username, font_size, Color.parseColor("#ffffff"));
 
             // The overlay is a 10 px left margin plus the wider of the 180x50 logo and the handle
             // text. In height it stacks the logo, a 10 px gap, the text and 10 px of bottom

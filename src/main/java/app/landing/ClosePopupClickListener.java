@@ -1,0 +1,26 @@
+package app.landing;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.dorvovik.dorvovik.landing.LandingPage;
+
+/**
+ * "No" button of the edit-comment dialog: dismisses it and clears the selected comment.
+ */
+public final class ClosePopupClickListener implements View.OnClickListener {
+    public final LandingPage landingPage;
+
+    public ClosePopupClickListener(LandingPage landingPage) {
+        this.landingPage = landingPage;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Dialog dialog = landingPage.preparingDialog;
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        landingPage.hideSelectedComment();
+    }
+}
