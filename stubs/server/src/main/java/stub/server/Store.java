@@ -26,11 +26,41 @@ public final class Store {
         }
     }
 
+    /** A video of the feed, as uploaded: its owner, caption, video URL and the counts it gathers. */
+    public static final class Video {
+        public final int id;
+        public final int userId;
+        public String title = "";
+        public String videoUrl = "";
+        public String thumbnail = "";
+        public String languageId = "2";
+        public final java.util.Set<Integer> likes = new java.util.LinkedHashSet<>();
+        public final List<Map<String, String>> comments = new ArrayList<>();
+        public int shares;
+
+        Video(int id, int userId) {
+            this.id = id;
+            this.userId = userId;
+        }
+    }
+
     public final Map<Integer, User> users = new LinkedHashMap<>();
+    public final List<Video> videos = new ArrayList<>();
     public final Map<String, Integer> accessTokens = new HashMap<>();
     public final Map<String, Integer> refreshTokens = new HashMap<>();
     public final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
     public final List<Map<String, String>> logs = new ArrayList<>();
+
+    /** Report reasons offered for each kind of item (target), as id and text. */
+    public final Map<String, List<Map<String, Object>>> reportReasons = new LinkedHashMap<>();
+    /** Reports sent: target, item id, reason id, description and the reporting user. */
+    public final List<Map<String, String>> reports = new ArrayList<>();
+
+    public Video newVideo(int userId) {
+        Video video = new Video(videos.size() + 1, userId);
+        videos.add(video);
+        return video;
+    }
 
     public User newUser() {
         User user = new User(users.size() + 1);
