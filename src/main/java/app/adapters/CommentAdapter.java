@@ -78,7 +78,7 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * the liked comment ids in step.
      */
     public void likeComment(Post post) {
-        StringRequest request = new StringRequest(Request.Method.POST, "https://www.videoapp.example/api/v1/like/",
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.videoapp.example/api/v1/like_comment/",
                 new LikeToggleListener(this, post), AppUtils::logVolleyError) {
             @Override
             public Map<String, String> getHeaders() {
