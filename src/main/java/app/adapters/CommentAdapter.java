@@ -38,7 +38,8 @@ public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public interface CommentActionListener {
         boolean onCommentLongPressed(int position, String userId, boolean ownComment);
 
-        void onCommentDeselected(int position, String comment);
+        default void onCommentDeselected(int position, String comment) {
+        }
     }
 
     /** Told the user name to reply to. */
