@@ -6,16 +6,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.animation.ScaleToggle;
 import app.model.Post;
 import app.model.Video;
 import app.util.AppUtils;
+import app.util.json.JsonUtils;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -24,171 +23,185 @@ import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.dorvovik.bolo.R;
 
-import io.paperdb.Paper;
-
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * The comments of one video: each row shows the author, the comment with its hashtags and mentions
- * as links, and its likes. A long press selects a comment for editing or deleting (logged-in
- * users only); the reply text mentions its author.
+ * Comments of one video: author, text with its hashtags and mentions linked, date, likes and a
+ * reply link. A long press selects a comment for editing or deleting; a logged-out user is sent
+ * to log in instead of liking or selecting.
  */
-public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentViewHolder> {
-    /** Told when a comment's author should be mentioned in the comment box. */
+public class CommentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    /** Told when a comment is selected (long press) or its selection is tapped away. */
+    public interface CommentActionListener {
+        boolean onCommentLongPressed(int position, String userId, boolean ownComment);
+
+        default void onCommentDeselected(int position, String comment) {
+        }
+    }
+
+    /** Told the user name to reply to. */
     public interface MentionListener {
         void onMentionClicked(String mention);
     }
 
-    /** Told when a comment is long-pressed: its index, its author's id and whether it is the user's own. */
-    public interface CommentActionListener {
-        boolean onCommentLongPressed(int index, String userId, boolean showEdit);
-    }
-
-    /** Told when a user who may not act on comments (not logged in) touches one. */
+    /** Told when a logged-out user tries to like or select a comment. */
     public interface SelectionClearListener {
         void onSelectionCleared();
     }
 
-    public final List<Post> comments;
+    public final ArrayList<Post> comments;
     public final Context context;
-    public final Video video;
+    public final Video topic;
+    public final String currentUserId;
     public boolean enabled;
-    public boolean loggedIn;
     public boolean nightMode;
     public int selectedPosition = -1;
     public SelectionClearListener clearListener;
     public MentionListener mentionListener;
     public CommentActionListener commentListener;
 
-    public CommentAdapter(ArrayList<Post> comments, Context context, Video video) {
+    public CommentAdapter(ArrayList<Post> comments, Context context, Video topic) {
         this.comments = comments;
         this.context = context;
-        this.video = video;
-    }
-
-    @NonNull
-    @Override
-    public CommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new CommentViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_comment, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull CommentViewHolder holder, int position) {
-        Post post = comments.get(position);
-        String name = post.author != null && post.author.username != null ? post.author.username : "";
-        holder.userName.setText(name);
-        holder.userName.setTextColor(nightMode ? Color.WHITE : Color.BLACK);
-        holder.commentText.setText(post.caption);
-        holder.commentText.setTextColor(nightMode ? Color.WHITE : Color.BLACK);
-        holder.timeText.setText(post.location);
-        if (post.author != null && post.author.profilePic != null && !post.author.profilePic.isEmpty()) {
-            Glide.with(context).load(post.author.profilePic).into(holder.userImage);
-        } else {
-            holder.userImage.setImageResource(R.drawable.ic_profile_red);
-        }
-        AppUtils.linkifyText(holder.userName, name, new ProfileOpenAction(this, post), context);
-        if (post.caption != null) {
-            for (String word : post.caption.split(" ")) {
-                if (word.length() > 1 && (word.startsWith("#") || word.startsWith("@"))) {
-                    AppUtils.linkifyText(holder.commentText, word, new HashtagClickAction(this, word), context);
-                }
-            }
-        }
-        holder.likesCount.setText(post.commentCount + " " + context.getResources().getString(
-                post.commentCount == 1 ? R.string.like : R.string.likes));
-        holder.notLikedIcon.setVisibility(post.verified ? View.GONE : View.VISIBLE);
-        holder.likedIcon.setVisibility(post.verified ? View.VISIBLE : View.GONE);
-        holder.likeLayout.setOnClickListener(post.verified ? null : new LikeClickListener(this, post, position, holder));
-        holder.replyText.setOnClickListener(new ItemSelectListener(holder, post));
-        holder.itemView.setOnClickListener(new ActivityClickListener(this));
-        holder.itemView.setBackgroundColor(position == selectedPosition ? Color.LTGRAY : Color.TRANSPARENT);
-        holder.itemView.setOnLongClickListener(v -> {
-            int index = holder.getAdapterPosition();
-            if (index == -1) {
-                return false;
-            }
-            if (!enabled) {
-                if (clearListener != null) {
-                    clearListener.onSelectionCleared();
-                }
-                return true;
-            }
-            String authorId = post.author != null ? String.valueOf(post.author.userId) : "";
-            String userId = Paper.book().read("user_id", "");
-            selectedPosition = index;
-            notifyDataSetChanged();
-            return commentListener == null || commentListener.onCommentLongPressed(index, authorId, authorId.equals(userId));
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return comments == null ? 0 : comments.size();
+        this.topic = topic;
+        this.currentUserId = JsonUtils.getUserId(context);
     }
 
     public void clearSelection() {
         selectedPosition = -1;
     }
 
-    /** Sends the like of a comment and remembers it among the liked comments. */
+    /**
+     * Likes or unlikes the comment on the server, which toggles it; LikeToggleListener then keeps
+     * the liked comment ids in step.
+     */
     public void likeComment(Post post) {
-        String commentId = String.valueOf(post.likeCount);
-        String liked = Paper.book().read("like_user", "");
-        if (!Arrays.asList(liked.split(",")).contains(commentId)) {
-            Paper.book().write("like_user", liked + commentId + ",");
-        }
-        StringRequest request = new StringRequest(Request.Method.POST,
-                "https://www.videofeed.example/api/v1/like_comment/", response -> { }, AppUtils::logVolleyError) {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://www.videoapp.example/api/v1/like_comment/",
+                new LikeToggleListener(this, post), AppUtils::logVolleyError) {
             @Override
-            public Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                params.put("comment_id", commentId);
-                return params;
+            public Map<String, String> getHeaders() {
+                return JsonUtils.getHeaders(context);
             }
 
             @Override
-            public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                String token = Paper.book().read("access_token");
-                if (token != null && !token.isEmpty()) {
-                    headers.put("Authorization", "Bearer " + token);
-                }
-                return headers;
+            public Map<String, String> getParams() {
+                HashMap<String, String> params = new HashMap<>();
+                params.put("comment_id", "" + post.likeCount);
+                return params;
             }
         };
-        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 2f));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 2.0F));
         Volley.newRequestQueue(context).add(request);
     }
 
-    public class CommentViewHolder extends RecyclerView.ViewHolder {
+    @Override
+    public int getItemCount() {
+        return comments != null ? comments.size() : 0;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ((BaseVideoViewHolder) holder).bindPosition(position);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new CommentViewHolder(LayoutInflater.from(context).inflate(R.layout.item_comment, parent, false));
+    }
+
+    public class CommentViewHolder extends BaseVideoViewHolder {
         public final CommentAdapter adapter = CommentAdapter.this;
         public final ImageView userImage;
         public final TextView userName;
         public final TextView commentText;
-        public final TextView timeText;
+        public final TextView dateText;
         public final TextView replyText;
         public final TextView likesCount;
-        public final ImageView notLikedIcon;
-        public final ImageView likedIcon;
-        public final LinearLayout likeLayout;
+        public final ImageView likeIcon;
+        public final ImageView notLikeIcon;
         public final ScaleToggle likeToggle;
 
-        public CommentViewHolder(@NonNull View itemView) {
-            super(itemView);
-            userImage = itemView.findViewById(R.id.iv_comment_user);
-            userName = itemView.findViewById(R.id.tv_comment_user_name);
-            commentText = itemView.findViewById(R.id.tv_comment_text);
-            timeText = itemView.findViewById(R.id.tv_comment_time);
-            replyText = itemView.findViewById(R.id.tv_comment_reply);
-            likesCount = itemView.findViewById(R.id.tv_comment_likes);
-            notLikedIcon = itemView.findViewById(R.id.iv_comment_not_like);
-            likedIcon = itemView.findViewById(R.id.iv_comment_like);
-            likeLayout = itemView.findViewById(R.id.ll_comment_like);
-            likeToggle = new ScaleToggle(notLikedIcon, likedIcon);
+        public CommentViewHolder(View view) {
+            super(view);
+            userImage = view.findViewById(R.id.iv_comment_user);
+            userName = view.findViewById(R.id.tv_comment_user_name);
+            commentText = view.findViewById(R.id.tv_comment);
+            dateText = view.findViewById(R.id.tv_comment_date);
+            replyText = view.findViewById(R.id.tv_reply);
+            likesCount = view.findViewById(R.id.tv_comment_likes);
+            likeIcon = view.findViewById(R.id.iv_comment_like);
+            notLikeIcon = view.findViewById(R.id.iv_comment_not_like);
+            likeToggle = new ScaleToggle(notLikeIcon, likeIcon);
+        }
+
+        @Override
+        public void bindPosition(int pos) {
+            position = pos;
+            updateView();
+            Post post = comments.get(pos);
+            String username = post.author != null ? post.author.username : "";
+            userName.setText("@" + username);
+            commentText.setText(post.caption == null ? "" : post.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1"));
+            dateText.setText(post.location);
+            likesCount.setText(post.commentCount + " " + context.getResources().getString(post.commentCount == 1 ? R.string.like : R.string.likes));
+            likeIcon.setVisibility(post.verified ? View.VISIBLE : View.GONE);
+            notLikeIcon.setVisibility(post.verified ? View.GONE : View.VISIBLE);
+            if (post.author != null && post.author.profilePic != null && !post.author.profilePic.isEmpty()) {
+                Glide.with(context).load(post.author.profilePic).into(userImage);
+            }
+            AppUtils.linkifyText(userName, "@" + username, new ProfileOpenAction(adapter, post), context);
+            for (String word : commentText.getText().toString().split("\\s+")) {
+                if (word.length() > 1 && (word.startsWith("#") || word.startsWith("@"))) {
+                    AppUtils.linkifyText(commentText, word, new HashtagClickAction(adapter, word), context);
+                }
+            }
+            notLikeIcon.setOnClickListener(new LikeClickListener(adapter, post, pos, this));
+            likeIcon.setOnClickListener(new LikeClickListener2(adapter, post, pos, this));
+            replyText.setOnClickListener(new ItemSelectListener(this, post));
+            itemView.setOnClickListener(v -> {
+                if (selectedPosition == pos) {
+                    clearSelection();
+                    notifyDataSetChanged();
+                    if (commentListener != null) {
+                        commentListener.onCommentDeselected(pos, post.caption);
+                    }
+                } else {
+                    new ActivityClickListener(adapter).onClick(v);
+                }
+            });
+            itemView.setOnLongClickListener(v -> {
+                if (!enabled) {
+                    if (clearListener != null) {
+                        clearListener.onSelectionCleared();
+                    }
+                    return true;
+                }
+                selectedPosition = pos;
+                notifyDataSetChanged();
+                boolean own = post.author != null && currentUserId.equals("" + post.author.userId);
+                return commentListener == null
+                        || commentListener.onCommentLongPressed(pos, post.author == null ? "" : "" + post.author.userId, own);
+            });
+            // The selected comment, or the one a notification named, stands out.
+            if (pos == selectedPosition) {
+                itemView.setBackgroundColor(Color.parseColor(nightMode ? "#37474F" : "#BBDEFB"));
+            } else if (post.deleted) {
+                itemView.setBackgroundColor(Color.parseColor(nightMode ? "#4E342E" : "#FFF9C4"));
+            }
+        }
+
+        @Override
+        public void updateView() {
+            int text = nightMode ? Color.WHITE : Color.BLACK;
+            userName.setTextColor(text);
+            commentText.setTextColor(text);
+            itemView.setBackgroundColor(Color.TRANSPARENT);
+            userImage.setImageResource(R.drawable.ic_profile_red);
+            notLikeIcon.setOnClickListener(null);
+            likeIcon.setOnClickListener(null);
         }
     }
 }

@@ -177,6 +177,7 @@ public final class StubServer {
         DiscoverEndpoints.register(this);
         LiveEndpoints.register(this);
         CreateEndpoints.register(this);
+        VideoEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */
