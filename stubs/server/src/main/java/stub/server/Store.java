@@ -87,12 +87,6 @@ public final class Store {
     /** Reports sent: target, item id, reason id, description and the reporting user. */
     public final List<Map<String, String>> reports = new ArrayList<>();
 
-    public Video newVideo(int userId) {
-        Video video = new Video(videos.size() + 1, userId);
-        videos.add(video);
-        return video;
-    }
-
     public User newUser() {
         User user = new User(users.size() + 1);
         users.put(user.id, user);
