@@ -5,7 +5,7 @@ import android.provider.Settings
 import app.brand.GetBrandResponse
 import app.live.gifts.response.Currency
 import app.live.gifts.response.Gift
-import app.util.HelperMethods
+import app.util.FeedJsonParser
 import app.util.helpers.AppHelpers
 import io.paperdb.Book
 import io.paperdb.Paper
@@ -68,7 +68,7 @@ class Cache {
         }
 
         fun getLanguageId(context: Context?): String {
-            return HelperMethods.getLanguageId(getLanguage(context))
+            return FeedJsonParser.languageIdFromName(getLanguage(context))
         }
 
         /**
