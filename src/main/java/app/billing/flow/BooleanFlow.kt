@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Maps each number to "is positive". Values are truncated by toInt first, so 0.9 gives false and
  * negatives give false.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal class BooleanFlow(private val upstream: Flow<Number>) : Flow<Boolean> {
 
     override suspend fun collect(collector: FlowCollector<Boolean>) {

@@ -18,7 +18,7 @@ internal class LaunchBillingFlow(private val dataSource: BillingDataSource, priv
         if (j.responseCode == 0) {
 
             timber.log.Timber.tag(BillingDataSource.TAG).i("txnMap Billing success: %s", itemType)
-            val w: FlowCollector<Boolean> = dataSource._billingFlowState
+            val w: FlowCollector<Boolean> = dataSource.inProgressFlow
             w.emit(true)
 
         }

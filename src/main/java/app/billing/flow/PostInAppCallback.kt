@@ -14,7 +14,7 @@ internal class PostInAppCallback(private val worker: BillingWorker, private val 
         if ("1" == "1") builder.addFormDataPart("is_bolo", "1")
         val body = builder.build()
         timber.log.Timber.tag(BillingWorker.TAG).i("postInAppCallback body: $body")
-        val e2 = ApiServiceLocator.tertiaryService.googleInAppCallback(Cache.getAuthHeader(worker.appContext), "0", body)
+        val e2 = ApiServiceLocator.tertiaryService.googleInAppCallback(Cache.getAuthHeader(worker.applicationContext), "0", body)
         timber.log.Timber.tag(BillingWorker.TAG).i("postInAppCallback Success: $e2")
         // Only a "success" status marks the in-app transaction done; any other status leaves the
         // worker untouched.

@@ -1,5 +1,6 @@
 package app.billing.flow
 
+import app.base.logMsg
 import com.dorvovik.bolo.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
@@ -13,7 +14,7 @@ class PostMessagesCollector(private val repository: RechargeRepository) : suspen
         // Any throwable ends collection, including cancellation of the scope, and is only logged,
         // so the exit log below runs either way.
         try {
-            repository.billingDataSource.purchaseUpdates.collect {
+            repository.billingDataSource.purchaseSkusFlow.collect {
                 // Each update is a list of ids, so one update can emit several messages in order.
                 it.forEach {
                     sku->

@@ -12,7 +12,7 @@ internal class PurchaseUpdateRunnable(private val dataSource: BillingDataSource,
 
         timber.log.Timber.tag(BillingDataSource.TAG).e("workerThreadPurchaseUpdate2 $responseCode")
         // The listener receives the same response code and list unchanged.
-        dataSource.purchaseListener?.onPurchasesUpdated(responseCode, purchases)
+        dataSource.listener?.onPurchaseUpdate(responseCode, purchases)
 
     }
 }

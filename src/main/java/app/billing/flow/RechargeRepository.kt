@@ -8,8 +8,8 @@ import kotlinx.coroutines.launch
 /**
  * Starts two collectors in the given scope on construction; they live as long as that scope does.
  */
-internal class RechargeRepository(private val billingDataSource: BillingDataSource, private val defaultScope: CoroutineScope) {
-    private val channel = MutableSharedFlow<Int>()
+class RechargeRepository(val billingDataSource: BillingDataSource, private val defaultScope: CoroutineScope) {
+    val channel = MutableSharedFlow<Int>()
 
     companion object {
         @JvmField
@@ -28,7 +28,7 @@ internal class RechargeRepository(private val billingDataSource: BillingDataSour
             PostMessagesCollector(this@RechargeRepository).invoke()
         }
         defaultScope.launch {
-           billingDataSource.consumedPurchasesFlow.collect(ConsumedPurchaseCollector())
+           billingDataSource.consumeFlow.collect(ConsumedPurchaseCollector())
         }
     }
 }

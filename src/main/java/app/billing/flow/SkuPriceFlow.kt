@@ -8,6 +8,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Emits only the formatted price string of each SkuDetails, dropping null entries instead of
  * emitting a placeholder.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal class SkuPriceFlow(private val upstream: Flow<SkuDetails?>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {

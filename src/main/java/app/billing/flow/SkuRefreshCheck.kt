@@ -22,7 +22,7 @@ class SkuRefreshCheck(private val source: BillingDataSource) {
                 // failed requery waits another four hours.
                 source.lastSkuQueryTime = SystemClock.elapsedRealtime()
                 Timber.tag(BillingDataSource.TAG).e("Skus not fresh, requerying")
-                source.requerySkus()
+                source.querySkuDetailsAsync()
             }
         }
     }

@@ -4,6 +4,7 @@ import com.android.billingclient.api.SkuDetails
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 internal class SkuTitleFlow(private val upstream: Flow<SkuDetails?>) : Flow<String> {
 
     override suspend fun collect(collector: FlowCollector<String>) {

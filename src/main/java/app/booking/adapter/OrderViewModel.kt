@@ -81,7 +81,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
                 // whatever Cache holds at that moment.
                 val header = Cache.getAuthHeader(getApplication())
                 val productDetails: ProductDetails =
-                    ApiServiceLocator.getRootService().getAdProducts(header, productId)
+                    ApiServiceLocator.rootService.getAdProducts(header, productId)
                 Timber.tag(tag).d("getProductDetails Success: $productDetails")
                 // product is stored before the value is posted, so observers reacting to SUCCESS
                 // can read it.
@@ -110,7 +110,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
                 if (url != null) {
                     val header = Cache.getAuthHeader(getApplication())
                     val paginatedReviews: PaginatedReviews =
-                        ApiServiceLocator.getRootService().fetchUrl(header, url)
+                        ApiServiceLocator.rootService.fetchUrl(header, url)
                     Timber.tag(tag).d("getReviewsList Success: $paginatedReviews")
                     // Each page is appended, so the list posted on success holds every review
                     // loaded so far, not just the latest page. The same mutable list instance is
@@ -142,7 +142,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
             try {
                 val header = Cache.getAuthHeader(getApplication())
                 val paginatedReviews: PaginatedStates =
-                    ApiServiceLocator.getRootService().getAdCityList(header)
+                    ApiServiceLocator.rootService.getAdCityList(header)
                 val results = paginatedReviews.results
                 Timber.tag(tag).d("getStatesList Success: $results")
                 // A null results list throws here, and the catch reports it as ERROR instead of

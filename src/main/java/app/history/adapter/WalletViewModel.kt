@@ -114,7 +114,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
 		// be fetched and merged twice.
 		viewModelScope.launch {
 			try {
-				val response = ApiServiceLocator.getRootService().getBeanRedemptionHistory(Cache.getAuthHeader(getApplication()), beansPage,
+				val response = ApiServiceLocator.rootService.getBeanRedemptionHistory(Cache.getAuthHeader(getApplication()), beansPage,
 					Cache.getUserId(getApplication()))
 				Timber.tag(TAG).d("getBeansTransactions Success: $response")
 				// Null results throws and is sent as ERROR; the page number then stays as it is,
@@ -140,7 +140,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
 		diamondsAndDiamondsLiveData.value = Resource(Resource.Status.LOADING)
 		viewModelScope.launch {
 			try {
-				val response = ApiServiceLocator.getRootService().getUserBeansAndDiamonds(Cache.getAuthHeader(getApplication()),
+				val response = ApiServiceLocator.rootService.getUserBeansAndDiamonds(Cache.getAuthHeader(getApplication()),
 					Cache.getUserId(getApplication()))
 				Timber.tag(TAG).d("getDiamondsAndDiamonds Success: $response")
 				diamondsAndDiamondsLiveData.value = Resource(Resource.Status.SUCCESS, response)
@@ -166,7 +166,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
 		diamondsTransactionsLiveData.value = Resource(Resource.Status.LOADING)
 		viewModelScope.launch {
 			try {
-				val response = ApiServiceLocator.getRootService().getDiamondHistory(Cache.getAuthHeader(getApplication()),
+				val response = ApiServiceLocator.rootService.getDiamondHistory(Cache.getAuthHeader(getApplication()),
 					diamondsPage, Cache.getUserId(getApplication()))
 				Timber.tag(TAG).d("getDiamondsTransactions Success: $response")
 				// The balance is set before results are checked, so a null results list still
@@ -201,7 +201,7 @@ class WalletViewModel(application: Application) : AndroidViewModel(application) 
 		giftsLiveData.value = Resource(Resource.Status.LOADING)
 		viewModelScope.launch {
 			try {
-				val response = ApiServiceLocator.getTertiaryService().getGiftDetailedTransactions(
+				val response = ApiServiceLocator.tertiaryService.getGiftDetailedTransactions(
 					Cache.getAuthHeader(getApplication()), giftsPage, Cache.getUserId(getApplication()))
 				// These fields are replaced on every page, so they hold the values from the latest
 				// response.

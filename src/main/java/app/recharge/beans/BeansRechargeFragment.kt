@@ -20,6 +20,8 @@ import app.base.ThemedFragment
 import app.beans.recharge.model.BeanRechargeResponse
 import app.beans.recharge.model.BeansRechargeTxnResponse
 import app.recharge.purchase.RechargeViewModel
+import app.recharge.purchase.fetchBeanOptions
+import app.recharge.purchase.postBeanRecharge
 import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import app.ui.dialog.DialogUtils
@@ -143,7 +145,7 @@ class BeansRechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener {
             // conversion before any pack exists.
             liveData.value = Resource(Resource.Status.LOADING)
             v.viewModelScope.launch {
-                v.fetchBeanOptions(requireActivity(), liveData)
+                liveData.fetchBeanOptions(requireActivity())
             }
             // Observing with the activity as owner keeps this observer alive past the fragment's
             // view, so updateButtonState can run after the view is gone.
@@ -188,12 +190,12 @@ class BeansRechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener {
                 // The selected pack id is what gets sent to postBeanRecharge and is also passed to
                 // the observer as its user id.
                 val userId = planAdapter?.selectedPackId
-                WebEngageEvents().logRechargeInitiated(userId.toString(), bundlePrice = "Beans To Diamonds")
+                WebEngageEvents().logRechargeInitiated(userId.toString(), "Beans To Diamonds")
                 viewModel?.let { v ->
                     val liveData = MutableLiveData<Resource<BeansRechargeTxnResponse>>()
                     liveData.value = Resource(Resource.Status.LOADING)
                     v.viewModelScope.launch {
-                        v.postBeanRecharge(userId.toString(), requireActivity(), liveData)
+                        liveData.postBeanRecharge(userId.toString(), requireActivity())
                     }
                     liveData.observe(requireActivity(),
                         BeansConvertObserver(

@@ -29,7 +29,7 @@ class PurchaseStateObserver(private val fragment: RechargeFragment) :Observer<Re
                             // remember the server order id for this sku
                             ((((viewModel.repository)
                                 .billingDataSource)
-                                .orderIds)
+                                .txnMap)
                                 .put(sku, id.toString()))
                         }
                     }

@@ -33,7 +33,7 @@ import timber.log.Timber
  * Lists the diamond recharge plans, starts the server transaction and the billing flow, and reacts
  * to billing and payment callbacks through dialogs 6001, 6002 and 6003.
  */
-class RechargeFragment : ThemedFragment(), DialogUtils.DialogResultListener, BillingDataSource.BillingListener {
+class RechargeFragment : ThemedFragment(), DialogUtils.DialogResultListener, BillingDataSource.PurchaseListener {
     var skuAdapter: TopUpAdapter? = null
     var viewModel: RechargeViewModel? = null
     var skuIds: MutableList<String> = ArrayList()
@@ -75,7 +75,7 @@ class RechargeFragment : ThemedFragment(), DialogUtils.DialogResultListener, Bil
         // Throws if the fragment is not attached to an AcraApplication, since the cast is
         // non-null.
         val app = activity?.application as AcraApplication
-        val rechargeRepository = app.component().rechargeRepository
+        val rechargeRepository = app.appComponent().repository
         val factory = RechargeViewModel.RechargeViewModelFactory(rechargeRepository)
 
         viewModel = ViewModelProvider(this, factory).get(RechargeViewModel::class.java)
@@ -102,7 +102,7 @@ class RechargeFragment : ThemedFragment(), DialogUtils.DialogResultListener, Bil
             eventsLogger.logRechargeInitiated(skuAdapter?.selectedSku, "In App")
             val sku = skuAdapter?.selectedSku
             if (sku != null) {
-                (viewModel)?.PostInAppTxnJob(requireActivity(), sku)?.observe(requireActivity(), PurchaseStateObserver(this))
+                (viewModel)?.postInAppTxn(requireActivity(), sku)?.observe(requireActivity(), PurchaseStateObserver(this))
                 (viewModel)?.launchBillingFlow(requireActivity(), sku, this)
                 // Resets the button right after launching; later billing callbacks set processing
                 // again for pending or completed purchases.
@@ -139,7 +139,7 @@ class RechargeFragment : ThemedFragment(), DialogUtils.DialogResultListener, Bil
      * The animation turned on for a PURCHASED state is hidden first, whatever the outcome of the
      * payment.
      */
-    override fun onPaymentResponse(response: InAppCallbackResponse?) {
+    override fun notifyListener(response: InAppCallbackResponse?) {
         if ((activity != null) && !requireActivity().isFinishing) {
             if (activity != null && !(activity?.isDestroyed)!!) {
                 (activity as MakePurchaseActivity).setAnimationVisible(false)
@@ -248,7 +248,7 @@ class RechargeFragment : ThemedFragment(), DialogUtils.DialogResultListener, Bil
         return view
     }
 
-    override fun onPurchaseUpdated(billingResult: Int, purchases: List<Purchase>?) {
+    override fun onPurchaseUpdate(billingResult: Int, purchases: List<Purchase>?) {
         Timber.tag(TAG).d("workerThreadPurchaseUpdate onPurchaseUpdated %s %s", billingResult, purchases)
         // Any non-OK result, cancellation included, just re-enables the button with no message.
         if (billingResult != BillingClient.BillingResponseCode.OK) {

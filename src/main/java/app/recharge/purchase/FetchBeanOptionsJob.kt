@@ -13,16 +13,16 @@ import app.recharge.state.Resource
  */
 suspend fun MutableLiveData<Resource<BeanRechargeResponse>>.fetchBeanOptions(context: Context) {
   try {
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("fetchBeanOptions")
-    val response = ApiServiceLocator.getRootService()
+    timber.log.Timber.tag(RechargeViewModel.TAG).i("fetchBeanOptions")
+    val response = ApiServiceLocator.rootService
     .getBeansToDiamondInfo(Cache.getAuthHeader(context))
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("fetchBeanOptions Success: $response")
+    timber.log.Timber.tag(RechargeViewModel.TAG).i("fetchBeanOptions Success: $response")
     postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
   }
   catch (e: Exception) {
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).e("fetchBeanOptions Failure: $e")
+    timber.log.Timber.tag(RechargeViewModel.TAG).e("fetchBeanOptions Failure: $e")
     var exceptionHolder = ExceptionHolder()
-    exceptionHolder.setException(e)
+    exceptionHolder.exception = e
     postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))
   }
 }

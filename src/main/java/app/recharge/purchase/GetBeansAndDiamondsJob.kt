@@ -13,15 +13,15 @@ import app.recharge.state.Resource
  */
 suspend fun MutableLiveData<Resource<BeansDiamondsResponse>>.getBeansAndDiamonds(context: Context) {
     try {
-        val response = ApiServiceLocator.getRootService().getUserBeansAndDiamonds(Cache.getAuthHeader(context), Cache.getUserId(context))
-        timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("getBeansAndDiamonds Success: $response")
+        val response = ApiServiceLocator.rootService.getUserBeansAndDiamonds(Cache.getAuthHeader(context), Cache.getUserId(context))
+        timber.log.Timber.tag(RechargeViewModel.TAG).i("getBeansAndDiamonds Success: $response")
         // postValue allows publishing from a coroutine that is not on the main thread.
         postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
     }
     catch (e: Exception) {
-        timber.log.Timber.tag(MakePurchaseViewModel.TAG).e("getBeansAndDiamonds Failure: $e")
+        timber.log.Timber.tag(RechargeViewModel.TAG).e("getBeansAndDiamonds Failure: $e")
         var exceptionHolder = ExceptionHolder()
-        exceptionHolder.setException(e)
+        exceptionHolder.exception = e
         postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))
     }
 }

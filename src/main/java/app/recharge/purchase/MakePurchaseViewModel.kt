@@ -1,15 +1,28 @@
 package app.recharge.purchase
 
+import android.app.Activity
+import android.content.Context
+import android.widget.Toast
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asLiveData
+import androidx.lifecycle.viewModelScope
+import app.beans.recharge.model.InAppTxnResponse
+import app.billing.flow.LaunchBillingFlow
 import app.billing.flow.RechargeRepository
 import app.billing.flow.SkuPriceFlow
 import app.billing.flow.SkuTitleFlow
+import app.recharge.state.Resource
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.BillingFlowParams
+import com.dorvovik.dorvovik.R
+import com.dorvovik.dorvovik.bolo_new.billing.BillingDataSource
+import kotlinx.coroutines.launch
 
-class MakePurchaseViewModel constructor(
-  private val tdr: RechargeRepository
+class RechargeViewModel constructor(
+  @JvmField val repository: RechargeRepository
 ) : ViewModel() {
   /**
    * Passes the shared repository into the view model, since the default provider cannot supply
@@ -19,10 +32,10 @@ class MakePurchaseViewModel constructor(
     private val rechargeRepository: RechargeRepository
   ) : ViewModelProvider.Factory {
     override fun <T: ViewModel> create(modelClass: Class<T>): T {
-      // Only MakePurchaseViewModel or its supertypes are served. Any other requested class throws.
-      if (modelClass.isAssignableFrom(MakePurchaseViewModel::class.java)) {
+      // Only RechargeViewModel or its supertypes are served. Any other requested class throws.
+      if (modelClass.isAssignableFrom(RechargeViewModel::class.java)) {
         @Suppress("UNCHECKED_CAST")
-        return MakePurchaseViewModel(
+        return RechargeViewModel(
           rechargeRepository
         ) as T
       }
@@ -30,7 +43,36 @@ class MakePurchaseViewModel constructor(
     }
   }
   companion object {
-    val TAG = "RechargeTest:" + MakePurchaseViewModel::class.java.simpleName
+    val TAG = "RechargeTest:" + RechargeViewModel::class.java.simpleName
+  }
+
+  /**
+   * Posts the server transaction for the chosen product; the LiveData starts in LOADING and then
+   * carries the server's answer.
+   */
+  fun postInAppTxn(context: Context, productId: String): LiveData<Resource<InAppTxnResponse>> {
+    val result = MutableLiveData<Resource<InAppTxnResponse>>(Resource(Resource.Status.LOADING))
+    viewModelScope.launch { result.postInAppTxn(productId, context) }
+    return result
+  }
+
+  /**
+   * Opens the store's purchase screen for the product, with the listener hearing the purchase
+   * updates. Without the product's details from the store nothing can be bought: the user is told
+   * and the listener gets BILLING_UNAVAILABLE.
+   */
+  fun launchBillingFlow(activity: Activity, sku: String, listener: BillingDataSource.PurchaseListener) {
+    val dataSource = repository.billingDataSource
+    dataSource.listener = listener
+    val skuDetails = dataSource.skuDetailsFlows[sku]?.value
+    if (skuDetails == null) {
+      timber.log.Timber.tag(TAG).e("SkuDetails not found for: %s", sku)
+      Toast.makeText(activity, R.string.store_unavailable, Toast.LENGTH_LONG).show()
+      listener.onPurchaseUpdate(BillingClient.BillingResponseCode.BILLING_UNAVAILABLE, null)
+      return
+    }
+    val params = BillingFlowParams.newBuilder().setSkuDetails(skuDetails)
+    viewModelScope.launch { LaunchBillingFlow(dataSource, activity, params, BillingClient.SkuType.INAPP).invoke() }
   }
 
   /**
@@ -44,13 +86,13 @@ class MakePurchaseViewModel constructor(
     init {
       // The sku must already be a key in skuFlows, or the non-null assertion throws during
       // construction.
-      val _skuFlow = tdr.billingDataSource.skuFlows[sku]
+      val _skuFlow = tdr.billingDataSource.skuDetailsFlows[sku]
       val _titleFlow = SkuTitleFlow(_skuFlow!!)
       timber.log.Timber.tag(RechargeRepository.TAG).i("getSkuTitle sku: %s %s", sku, _titleFlow)
       this.title = _titleFlow.asLiveData()
 
       // The price reads the same map entry again, so the same key requirement applies.
-      val _priceSkuFlow = tdr.billingDataSource.skuFlows[sku]
+      val _priceSkuFlow = tdr.billingDataSource.skuDetailsFlows[sku]
       val _priceFlow = SkuPriceFlow(_priceSkuFlow!!)
       timber.log.Timber.tag(RechargeRepository.TAG).i("getSkuPrice sku: %s %s", sku, _priceFlow)
       this.price = _priceFlow.asLiveData()

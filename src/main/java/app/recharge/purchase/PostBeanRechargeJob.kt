@@ -18,7 +18,7 @@ suspend fun MutableLiveData<Resource<BeansRechargeTxnResponse>>.postBeanRecharge
   context: Context
 ) {
   try {
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postBeanRecharge $beanId")
+    timber.log.Timber.tag(RechargeViewModel.TAG).i("postBeanRecharge $beanId")
     val beans = beanId
     // The field name "id" is what this request puts in the form. The caller passes the option id
     // unchanged.
@@ -26,17 +26,17 @@ suspend fun MutableLiveData<Resource<BeansRechargeTxnResponse>>.postBeanRecharge
       .setType(MultipartBody.FORM)
       .addFormDataPart("id", beans)
       .build()
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postBeanRecharge body: $body")
+    timber.log.Timber.tag(RechargeViewModel.TAG).i("postBeanRecharge body: $body")
 
-    val response = ApiServiceLocator.getRootService()
+    val response = ApiServiceLocator.rootService
       .beansToDiamondTransaction(Cache.getAuthHeader(context), body)
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postBeanRecharge Success: $response")
+    timber.log.Timber.tag(RechargeViewModel.TAG).i("postBeanRecharge Success: $response")
     postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
   }
   catch (e: Exception) {
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).e("postBeanRecharge Failure: $e")
+    timber.log.Timber.tag(RechargeViewModel.TAG).e("postBeanRecharge Failure: $e")
     var exceptionHolder = ExceptionHolder()
-    exceptionHolder.setException(e)
+    exceptionHolder.exception = e
     postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))
   }
 }

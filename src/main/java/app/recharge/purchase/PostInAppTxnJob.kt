@@ -18,22 +18,22 @@ suspend fun MutableLiveData<Resource<InAppTxnResponse>>.postInAppTxn(
   context: Context
 ) {
   try {
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postInAppTxn $productId")
+    timber.log.Timber.tag(RechargeViewModel.TAG).i("postInAppTxn $productId")
     val body = MultipartBody.Builder()
       .setType(MultipartBody.FORM)
       .addFormDataPart("productid", productId)
             .build()
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postInAppTxn body: $body")
+    timber.log.Timber.tag(RechargeViewModel.TAG).i("postInAppTxn body: $body")
     // Uses the cached auth header. The response is posted as SUCCESS with no further checks.
-    val response = ApiServiceLocator.getRootService()
+    val response = ApiServiceLocator.rootService
       .diamondTransactionInAppGoogle(Cache.getAuthHeader(context), body)
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).i("postInAppTxn Success: $response")
+    timber.log.Timber.tag(RechargeViewModel.TAG).i("postInAppTxn Success: $response")
     postValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
   }
   catch (e: Exception) {
-    timber.log.Timber.tag(MakePurchaseViewModel.TAG).e("postInAppTxn Failure: $e")
+    timber.log.Timber.tag(RechargeViewModel.TAG).e("postInAppTxn Failure: $e")
     val exceptionHolder = ExceptionHolder()
-    exceptionHolder.setException(e)
+    exceptionHolder.exception = e
     postValue(Resource(Resource.Status.ERROR, null, exceptionHolder, null, null))
   }
 }

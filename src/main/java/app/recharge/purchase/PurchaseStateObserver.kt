@@ -14,8 +14,8 @@ class PurchaseStateObserver(private val activity: MakePurchaseActivity) : Observ
     when (resource?.status) {
       Resource.Status.SUCCESS -> {
         val beansDiamondsResponse = resource?.data as BeansDiamondsResponse?
-        activity.diamonds = beansDiamondsResponse?.getDiamondsInString().toString()
-        activity.beans = beansDiamondsResponse?.getBeansInString().toString()
+        activity.diamonds = beansDiamondsResponse?.diamondsInString.toString()
+        activity.beans = beansDiamondsResponse?.beansInString.toString()
         activity.pushArgsToFragments()
       }
     }

@@ -5,7 +5,7 @@ import com.dorvovik.dorvovik.bolo_new.data.remote.response.HttpErrorEntity
 /**
  * Wraps a call outcome; data, exceptionHolder and error may each be null depending on status.
  */
-class Resource<T>(val status: Status, val data: T?, val exceptionHolder: ExceptionHolder?, val error: HttpErrorEntity?) {
+class Resource<out T>(val status: Status, val data: T? = null, val exceptionHolder: ExceptionHolder? = null, val error: HttpErrorEntity? = null, val message: String? = null) {
 
 
     enum class Status {
@@ -13,5 +13,13 @@ class Resource<T>(val status: Status, val data: T?, val exceptionHolder: Excepti
         ERROR,
         CLIENT_ERROR,
         LOADING
+    }
+
+    companion object {
+        fun <T> success(data: T?): Resource<T> = Resource(Status.SUCCESS, data)
+
+        fun <T> error(exception: ExceptionHolder?, data: T? = null): Resource<T> = Resource(Status.ERROR, data, exception)
+
+        fun <T> loading(data: T? = null): Resource<T> = Resource(Status.LOADING, data)
     }
 }

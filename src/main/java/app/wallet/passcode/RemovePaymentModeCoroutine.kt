@@ -29,7 +29,7 @@ class RemovePaymentModeCoroutine(
                 .addFormDataPart("upi_id", upiId).build()
             timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("removePaymentMode body: $body")
             val response =
-                ApiServiceLocator.getRootService().removeUpiIdFromPayoutModes(
+                ApiServiceLocator.rootService.removeUpiIdFromPayoutModes(
                     Cache.getAuthHeader(viewModel.getApplication<Application>()),
                     body,
                 )

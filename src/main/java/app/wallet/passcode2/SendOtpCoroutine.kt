@@ -35,7 +35,7 @@ internal class SendOtpCoroutine(
 
             val authHeader = Cache.getAuthHeader(viewModel.getApp())
 
-            val response = ApiServiceLocator.getRootService().sendRedemptionOtp(
+            val response = ApiServiceLocator.rootService.sendRedemptionOtp(
                 authHeader,
                 requestBody
             )

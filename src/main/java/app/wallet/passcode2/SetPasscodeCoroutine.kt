@@ -30,7 +30,7 @@ internal class SetPasscodeCoroutine(
                 .build()
             Timber.tag(PasscodeViewModel.TAG).i("setPasscode body: $requestBody")
             val authHeader = Cache.getAuthHeader(viewModel.getApp())
-            val response = ApiServiceLocator.getRootService().setRedemptionPasscode(
+            val response = ApiServiceLocator.rootService.setRedemptionPasscode(
                 authHeader,
                 requestBody
             )

@@ -7,9 +7,9 @@ import androidx.lifecycle.AndroidViewModel
  * Holds the form values shared by the passcode screens; all start null and are filled as the user
  * moves through the flow.
  */
-class SetPasscodeViewModel(application: Application) : AndroidViewModel(application) {
+class PasscodeViewModel(application: Application) : AndroidViewModel(application) {
     companion object {
-        val TAG = SetPasscodeViewModel::class.java.simpleName
+        val TAG = PasscodeViewModel::class.java.simpleName
     }
     var otp: String? = null
     var mobileNumber: String? = null

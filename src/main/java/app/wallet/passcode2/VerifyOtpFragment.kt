@@ -24,8 +24,8 @@ class VerifyOtpFragment : ThemedFragment() {
 
     // Set only when a send fails; a resend tap is ignored while false, so a tap cannot start a
     // second request.
-    private var resendRequested = false
-    private var resendTimeoutSeconds = 30L
+    var resendRequested = false
+    var resendTimeoutSeconds = 30L
 
     private var resendTimer: CountDownTimer? = null
 
@@ -216,6 +216,6 @@ class VerifyOtpFragment : ThemedFragment() {
     }
 
     companion object {
-        private val TAG: String = VerifyOtpFragment::class.java.simpleName
+        val TAG: String = VerifyOtpFragment::class.java.simpleName
     }
 }

@@ -15,9 +15,9 @@ import retrofit2.HttpException
  * Posts the OTP form and reports the outcome through resultLiveData; every path, success or
  * failure, sets exactly one value on it.
  */
-suspend fun verifyOtpSuspend(viewModel: SetPasscodeViewModel, resultLiveData: MutableLiveData<Resource<RedemptionOtpResponse>>) {
+suspend fun verifyOtpSuspend(viewModel: PasscodeViewModel, resultLiveData: MutableLiveData<Resource<RedemptionOtpResponse>>) {
     try {
-        timber.log.Timber.tag(SetPasscodeViewModel.TAG).i("verifyOtp mobile_no: ${viewModel.countryCode} ${viewModel.mobileNumber}")
+        timber.log.Timber.tag(PasscodeViewModel.TAG).i("verifyOtp mobile_no: ${viewModel.countryCode} ${viewModel.mobileNumber}")
         // mobileNumber, countryCode and otp must all be set first; a null one throws here and is
         // reported as ERROR by the generic catch.
         val otpRequestBody = MultipartBody.Builder()
@@ -26,10 +26,10 @@ suspend fun verifyOtpSuspend(viewModel: SetPasscodeViewModel, resultLiveData: Mu
                 .addFormDataPart("country_code", viewModel.countryCode!!)
                 .addFormDataPart("otp", viewModel.otp!!)
                 .build()
-        timber.log.Timber.tag(SetPasscodeViewModel.TAG).i("verifyOtp body: ${otpRequestBody}")
+        timber.log.Timber.tag(PasscodeViewModel.TAG).i("verifyOtp body: ${otpRequestBody}")
         val otpResponse =
                 ApiServiceLocator.rootService.verifyRedemptionOtp(Cache.getAuthHeader(viewModel.getApplication()), otpRequestBody)
-        timber.log.Timber.tag(SetPasscodeViewModel.TAG).i("verifyOtp Success: ${otpResponse}")
+        timber.log.Timber.tag(PasscodeViewModel.TAG).i("verifyOtp Success: ${otpResponse}")
         // Assigning value rather than postValue requires this to resume on the main thread.
         resultLiveData.value = Resource(Resource.Status.SUCCESS, otpResponse, null, null, null)
     } catch (httpException: HttpException) {
@@ -39,11 +39,11 @@ suspend fun verifyOtpSuspend(viewModel: SetPasscodeViewModel, resultLiveData: Mu
         val gson = GsonBuilder().create()
         // With no error body, Gson returns null, so CLIENT_ERROR may carry a null error.
         val myError = gson.fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
-        timber.log.Timber.tag(SetPasscodeViewModel.TAG).e("verifyOtp3 HttpException: $errorBody $myError")
+        timber.log.Timber.tag(PasscodeViewModel.TAG).e("verifyOtp3 HttpException: $errorBody $myError")
         resultLiveData.value =
                 Resource(Resource.Status.CLIENT_ERROR, null, null, myError, null)
     } catch (e: Exception) {
-        timber.log.Timber.tag(SetPasscodeViewModel.TAG).e("verifyOtp Failure: $e")
+        timber.log.Timber.tag(PasscodeViewModel.TAG).e("verifyOtp Failure: $e")
         val eh = ExceptionHolder()
         eh.exception = e
         resultLiveData.value = Resource(Resource.Status.ERROR, null, eh, null, null)

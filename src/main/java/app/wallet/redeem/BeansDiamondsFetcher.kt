@@ -9,7 +9,7 @@ import app.cache.Cache
  */
 suspend fun RedeemViewModel.fetchBeansAndDiamonds() {
     try {
-        val apiService = ApiServiceLocator.getRootService()
+        val apiService = ApiServiceLocator.rootService
         val diamondBalanceResponse = apiService.getUserBeansAndDiamonds(
             Cache.getAuthHeader(getApplication()),
             Cache.getUserId(getApplication())

@@ -107,7 +107,7 @@ class BeansRedeemFragment : ThemedFragment() {
         // Reloads the balance on every resume, so it is fresh after returning from the passcode
         // screen.
         viewModel.viewModelScope.launch {
-            BeansDiamondsFetcher(viewModel)
+            viewModel.fetchBeansAndDiamonds()
         }
     }
 

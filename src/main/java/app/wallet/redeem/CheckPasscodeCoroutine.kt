@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 suspend inline fun checkPasscodeCoroutine(viewModel: RedeemViewModel, liveData: MutableLiveData<Resource<out Any?>>) {
     try {
-        val checkRedemptionPasscodeResponse = ApiServiceLocator.getRootService().checkRedemptionPasscode(
+        val checkRedemptionPasscodeResponse = ApiServiceLocator.rootService.checkRedemptionPasscode(
             Cache.getAuthHeader(viewModel.context)
         )
         Timber.tag(RedeemViewModel.TAG).d("checkRedemptionPasscode Success: $checkRedemptionPasscodeResponse")

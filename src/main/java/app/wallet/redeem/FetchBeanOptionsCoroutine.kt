@@ -19,7 +19,7 @@ suspend inline fun fetchBeanOptionsCoroutine(viewModel: RedeemViewModel,
     try {
         Timber.tag(RedeemViewModel.TAG)
             .d("fetchBeanOptions")
-        val beansRedeemOptionResponse = ApiServiceLocator.getRootService().getBeansRedemptionList(
+        val beansRedeemOptionResponse = ApiServiceLocator.rootService.getBeansRedemptionList(
             Cache.getAuthHeader(viewModel.context)
         )
         Timber.tag(RedeemViewModel.TAG).d("fetchBeanOptions Success: $beansRedeemOptionResponse")

@@ -53,20 +53,20 @@ class BillingDataSource(
      * on to one.
      */
     private val context: Context = application.applicationContext
-    private val billingClient: BillingClient
+    val billingClient: BillingClient
     /**
      * One buffered slot lets tryEmit succeed while a collector is still handling the previous
      * value; further values emitted during that time are dropped.
      */
-    private val purchaseSkusFlow = MutableSharedFlow<List<String>>(
+    val purchaseSkusFlow = MutableSharedFlow<List<String>>(
         extraBufferCapacity = 1
     )
     /**
      * Without a buffer, emit suspends until every collector receives the value, so it is always
      * launched in its own coroutine.
      */
-    private val consumeFlow = MutableSharedFlow<List<String>>()
-    private val inProgressFlow = MutableStateFlow(false)
+    val consumeFlow = MutableSharedFlow<List<String>>()
+    val inProgressFlow = MutableStateFlow(false)
     private val skus: List<String> = if (knownInappSKUs == null) {
         mutableListOf()
     } else {
@@ -74,14 +74,14 @@ class BillingDataSource(
     }
     private val subscriptionSkus: MutableSet<String> = HashSet()
     private val skuStateFlows = mutableMapOf<String, MutableStateFlow<SkuState>>()
-    private val skuDetailsFlows = mutableMapOf<String, MutableStateFlow<SkuDetails?>>()
+    val skuDetailsFlows = mutableMapOf<String, MutableStateFlow<SkuDetails?>>()
     // Time of the last successful sku details query
-    private var lastSkuQueryTime: Long = 4 * HOURS_IN_MILLISECONDS * -1
+    var lastSkuQueryTime: Long = 4 * HOURS_IN_MILLISECONDS * -1
     private var retryDelayMs: Long = INITIAL_RETRY_DELAY_MS
     private val pendingPurchases = HashSet<Purchase>()
     private lateinit var workManager: WorkManager
 
-    private var txnMap = HashMap<String,String>()
+    var txnMap = HashMap<String,String>()
 
     interface PurchaseListener {
         fun onPurchaseUpdate(responseCode: Int, list: List<Purchase>?)
@@ -97,7 +97,7 @@ class BillingDataSource(
         retryDelayMs = min(retryDelayMs * 2, MAX_RETRY_DELAY_MS)
     }
 
-    private suspend fun querySkuDetailsAsync()  {
+    suspend fun querySkuDetailsAsync()  {
         // Only in-app SKUs are queried; subscription SKUs are never sent in a details request.
         if (skus.isEmpty()  ) return
         val skusList = ArrayList(skus)
@@ -258,10 +258,10 @@ class BillingDataSource(
                     .addFormDataPart("is_bolo","1")
                     .build()
                 timber.log.Timber.tag(TAG).i("postInAppCallback body: $body")
-                val response = ApiServiceLocator.getRootService().googleInAppCallback(Cache.getAuthHeader(context),txnId,body)
+                val response = ApiServiceLocator.rootService.googleInAppCallback(Cache.getAuthHeader(context),txnId,body)
                 timber.log.Timber.tag(TAG).i("postInAppCallback Success: $response")
                 if(response.status=="success") {
-                    AppConfig.greeting = true
+                    AppConfig.uploadsEnabled = true
                 }
                 if (listener != null) {
                     // The listener is called on the main thread through notifyListener.
@@ -436,7 +436,7 @@ class BillingDataSource(
     }
 
     companion object {
-        private val TAG = "RechargeTest:" + BillingDataSource::class.java.simpleName
+        val TAG = "RechargeTest:" + BillingDataSource::class.java.simpleName
         /**
          * Reconnect attempts are posted to the main looper, so startConnection is called on the
          * main thread.

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import app.billing.flow.PostInAppCallback
+import app.model.AppConfig
 import io.paperdb.Paper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -28,11 +29,18 @@ class BillingWorker(context: Context, workerParams: WorkerParameters) : Worker(c
             // The post runs on a detached scope, so doWork returns success before it finishes and
             // a failure there never retries the work.
             CoroutineScope(Dispatchers.IO).launch {
-                PostInAppCallback().postInAppCallback(purchaseToken, purchaseId, orderId)
+                PostInAppCallback(this@BillingWorker, purchaseToken, purchaseId, orderId).invoke()
             }
         } catch (e: Exception) {
             timber.log.Timber.tag(TAG).e("postInAppCallback Failure: $e")
         }
         return Result.success()
+    }
+
+    /**
+     * The server has credited the purchase: the next wallet load takes the server's balance.
+     */
+    fun onInAppTxnSuccess() {
+        AppConfig.uploadsEnabled = true
     }
 }

@@ -16,7 +16,7 @@ import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity
 
 class MyOrdersPage: BaseLoginRequiredActivity() {
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProviders.of(this).get(MyOrdersViewModel::class.java)
     }
 

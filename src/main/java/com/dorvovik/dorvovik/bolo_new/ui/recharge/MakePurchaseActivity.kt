@@ -17,9 +17,10 @@ import androidx.viewpager.widget.ViewPager
 import app.recharge.beans.BeansRechargeFragment
 import app.recharge.model.RechargeFragment
 import app.recharge.purchase.DiamondTabListener
-import app.recharge.purchase.GetBeansAndDiamondsJob
+import app.recharge.purchase.getBeansAndDiamonds
 import app.recharge.purchase.PurchaseStateObserver
 import app.recharge.purchase.RechargeViewModel
+import app.beans.recharge.model.BeansDiamondsResponse
 import app.recharge.state.Resource
 import com.airbnb.lottie.LottieAnimationView
 import com.dorvovik.dorvovik.R
@@ -31,11 +32,11 @@ import timber.log.Timber
 
 class MakePurchaseActivity : BaseActivity() {
     private var viewModel: RechargeViewModel? = null
-    private var diamondsFragment: RechargeFragment? = null
-    private var beansFragment: BeansRechargeFragment? = null
+    var diamondsFragment: RechargeFragment? = null
+    var beansFragment: BeansRechargeFragment? = null
 
-    private var diamonds: String? = null
-    private var beans: String? = null
+    var diamonds: String? = null
+    var beans: String? = null
     private var startPage = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -51,7 +52,7 @@ class MakePurchaseActivity : BaseActivity() {
         }
         findViewById<TextView>(R.id.tv_heading_edit_prof).text = "Recharge"
 
-        val repo = (application as AcraApplication).getAppContainer().repository
+        val repo = (application as AcraApplication).appComponent().repository
         val factory = RechargeViewModel.RechargeViewModelFactory(repo)
         viewModel = ViewModelProvider(this, factory)[RechargeViewModel::class.java]
 
@@ -80,11 +81,11 @@ class MakePurchaseActivity : BaseActivity() {
             // Balances are fetched when either one is null or empty, even if the other was
             // supplied; progress is reported through the status LiveData to PurchaseStateObserver.
             viewModel?.let {
-                val status = MutableLiveData<Resource<Any>>().apply {
+                val status = MutableLiveData<Resource<BeansDiamondsResponse>>().apply {
                     value = Resource(Resource.Status.LOADING, null, null, null, null)
                 }
                 it.viewModelScope.launch {
-                    GetBeansAndDiamondsJob(this@MakePurchaseActivity, status)
+                    status.getBeansAndDiamonds(this@MakePurchaseActivity)
                 }
                 status.observe(this@MakePurchaseActivity, PurchaseStateObserver(this@MakePurchaseActivity))
             }

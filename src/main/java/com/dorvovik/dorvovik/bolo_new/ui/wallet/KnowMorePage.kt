@@ -10,7 +10,6 @@ import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.model.AppConfig
-import b.d.d.y.o_2
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.LoopingMediaSource
 import com.google.android.exoplayer2.Player
@@ -50,7 +49,7 @@ class KnowMorePage : BaseActivity(), Player.EventListener {
         setTheme(R.style.DarkTheme2020)
         setContentView(R.layout.layout_know_more)
 
-        urlFetched = AppConfig.useDebugLogging
+        urlFetched = AppConfig.debugLogging
         timber.log.Timber.tag(logTag).i("onCreate urlFetched= %s", urlFetched)
         if (urlFetched) {
             setupPlayer()
@@ -69,12 +68,12 @@ class KnowMorePage : BaseActivity(), Player.EventListener {
             // from onCreate or setupLayout depending on urlFetched.
             if (player == null) {
                 val prefs = AcraApplication.getProxy(this@KnowMorePage)
-                val videoUrl = prefs.c(AppConfig.videoUrl)
+                val videoUrl = prefs.getProxyUrl(AppConfig.videoUrl)
                 // The intro flag is set only when the "type" extra equals "intro"; a missing
                 // intent, missing extra or any other value plays the configured video URL instead.
                 isIntro = intent != null && intent.hasExtra("type") && intent.getStringExtra("type") == "intro"
 
-                val playerVideoUrl = if (isIntro) prefs.c(AppConfig.defaultVideoUrl) else videoUrl
+                val playerVideoUrl = if (isIntro) prefs.getProxyUrl(AppConfig.defaultVideoUrl) else videoUrl
                 val mediaSourceFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this@KnowMorePage, "exampleapp"))
                 val video1 = mediaSourceFactory
                         .createMediaSource(Uri.parse(playerVideoUrl))
@@ -84,24 +83,14 @@ class KnowMorePage : BaseActivity(), Player.EventListener {
                 val maxBufferMs = 5000
                 val bufferForPlaybackMs = 1500
                 val bufferForPlaybackAfterRebufferMs = 2000
-                o_2.d(true)
-                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(bufferForPlaybackMs, 0, "bufferForPlaybackMs", "0")
-                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(bufferForPlaybackAfterRebufferMs, 0, "bufferForPlaybackAfterRebufferMs", "0")
-                // Checks run in this order so each buffer threshold is validated before it is
-                // compared with a larger one; with these values 2000 >= 1500, 2000 >= 2000 and
-                // 5000 >= 2000 all hold.
-                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(minBufferMs, bufferForPlaybackMs, "minBufferMs", "bufferForPlaybackMs")
-                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(minBufferMs, bufferForPlaybackAfterRebufferMs, "minBufferMs", "bufferForPlaybackAfterRebufferMs")
-                com.google.android.exoplayer2.DefaultLoadControl.assertGreaterOrEqual(maxBufferMs, minBufferMs, "maxBufferMs", "minBufferMs")
-
-                o_2.d(true)
+                // The load-control builder checks that each buffer threshold is at least the one
+                // before it; with these values 2000 >= 1500, 2000 >= 2000 and 5000 >= 2000 all hold.
                 val allocator = DefaultAllocator(true, 65536)
                 // Buffering keeps at least 2 s and at most 5 s of media ahead; playback starts
                 // after 1.5 s is buffered, or after 2 s following a rebuffer.
                 val loadControl = com.google.android.exoplayer2.DefaultLoadControl.Builder().setAllocator(allocator).setBufferDurationsMs(minBufferMs, maxBufferMs, bufferForPlaybackMs, bufferForPlaybackAfterRebufferMs).setTargetBufferBytes(-1).setPrioritizeTimeOverSizeThresholds(false).setBackBuffer(0, false).build()
 
                 val build = SimpleExoPlayer.Builder(applicationContext)
-                o_2.d(!build.buildCalled)
                 build.setLoadControl(loadControl)
                 player = build.build()
                 player?.addListener(this@KnowMorePage)

@@ -9,11 +9,13 @@ import androidx.lifecycle.ViewModelProviders
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseActivity
 import app.ui.dialog.DialogUtils
+import app.wallet.redeem.BeansRedeemFragment
+import app.wallet.redeem.RedeemViewModel
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.set_passcode.SetPasscodePage
 import timber.log.Timber
 
 class RedeemPage: BaseActivity(), DialogUtils.ConfirmListener {
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProviders.of(this).get(RedeemViewModel::class.java)
     }
 

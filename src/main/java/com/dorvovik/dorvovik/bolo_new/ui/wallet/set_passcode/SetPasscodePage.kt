@@ -10,8 +10,13 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseActivity
-import com.dorvovik.dorvovik.bolo_new.data.remote.response.wallet.CheckPasscodeResponse
+import app.beans.response.CheckPasscodeResponse
 import app.ui.dialog.DialogUtils
+import app.wallet.passcode2.PasscodeViewModel
+import app.wallet.passcode2.PhoneNumberFragment
+import app.wallet.passcode2.SetPasscodeFragment
+import app.wallet.passcode2.SuccessfulPasscodeFragment
+import app.wallet.passcode2.VerifyOtpFragment
 
 class SetPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
     private val viewModel by lazy {
@@ -95,7 +100,7 @@ class SetPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
             val setPasscodeFragment =
                 fm.findFragmentByTag(SetPasscodeFragment::class.java.simpleName) as SetPasscodeFragment?
             val passcodeSuccessFragment =
-                fm.findFragmentByTag(PasscodeSuccessFragment::class.java.simpleName) as PasscodeSuccessFragment?
+                fm.findFragmentByTag(SuccessfulPasscodeFragment::class.java.simpleName) as SuccessfulPasscodeFragment?
             if (passcodeSuccessFragment != null && passcodeSuccessFragment.isVisible) {
                 finish()
 

@@ -8,14 +8,19 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseActivity
-import com.dorvovik.dorvovik.bolo_new.data.remote.response.wallet.BeansRedeemOption
-import com.dorvovik.dorvovik.bolo_new.data.remote.response.wallet.CheckPasscodeResponse
+import app.beans.response.BeansRedeemOption
+import app.beans.response.CheckPasscodeResponse
 import app.ui.dialog.DialogUtils
+import app.wallet.passcode.AuthenticatePasscodeFragment
+import app.wallet.passcode.BeansTxnFragment
+import app.wallet.passcode.ItemRemovalObserver
+import app.wallet.passcode.PayoutFragment
+import app.wallet.passcode.VerifyPasscodeViewModel
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.set_passcode.SetPasscodePage
 import timber.log.Timber
 
 class VerifyPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
-    private val viewModel by lazy {
+    val viewModel by lazy {
         ViewModelProviders.of(this).get(VerifyPasscodeViewModel::class.java)
     }
 
