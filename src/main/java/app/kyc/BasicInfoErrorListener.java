@@ -21,10 +21,10 @@ public final class BasicInfoErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        AppUtils.showToast(page, "Please check your internet connection and try again.");
+        AppUtils.showShortToast(page, "Please check your internet connection and try again.");
         // Hides the loading view so the user can submit again after the toast.
-        page.loadingView.setVisibility(View.INVISIBLE);
+        page.progressBar.setVisibility(View.INVISIBLE);
         // The error is logged through describeError, which is also given the tag.
-        timber.log.Timber.tag("KYC_BasicInfoAct").d("onErrorResponse: %s", AppUtils.describeError(error, "KYC_BasicInfoAct"));
+        timber.log.Timber.tag("KYC_BasicInfoAct").d("onErrorResponse: %s", AppUtils.logVolleyResponse(error, "KYC_BasicInfoAct"));
     }
 }

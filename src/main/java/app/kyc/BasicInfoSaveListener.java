@@ -26,13 +26,13 @@ public final class BasicInfoSaveListener implements Response.Listener {
     public final void onResponse(Object response) {
         String body = (String) response;
         timber.log.Timber.tag("KYC_BasicInfoAct").d("onResponse: %s", body);
-        page.loadingView.setVisibility(View.INVISIBLE);
+        page.progressBar.setVisibility(View.INVISIBLE);
         // Success is judged by a substring in the body, not by status or parsed JSON; any other
         // body counts as a failure.
         if (body.contains("basic_info_saved")) {
             // The dialog is shown only when this is the last step and step 0 is not already
             // recorded as complete.
-            if (page.isLastStep && !KycStatusChecker.isStepComplete(0, page.getApplicationContext())) {
+            if (page.isOnboarding && !KycStatusChecker.isStepComplete(0, page.getApplicationContext())) {
                 if (JsonUtils.isDarkModeEnabled(page)) {
                     new AlertDialog.Builder(page, R.style.AppCompatAlertDialogStyle).setTitle("KYC Submitted")
                             .setMessage("Your KYC responses have been submitted, you will be notified once the verification is complete.")
@@ -50,8 +50,8 @@ public final class BasicInfoSaveListener implements Response.Listener {
         } else {
             // The loading view was already hidden above, so hiding it again here has no further
             // effect.
-            AppUtils.showToast(page, "Please check your internet connection and try again.");
-            page.loadingView.setVisibility(View.INVISIBLE);
+            AppUtils.showShortToast(page, "Please check your internet connection and try again.");
+            page.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 }

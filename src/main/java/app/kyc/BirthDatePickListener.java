@@ -21,9 +21,9 @@ public final class BirthDatePickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // DatePicker months are zero-based
         String date = page.dobValue = datePicker.getYear() + "-" + (datePicker.getMonth() + 1) + "-" + datePicker.getDayOfMonth();
-        page.dobInput.setText(date);
+        page.dobView.setText(date);
         // Clears any earlier validation error now that a date is set.
-        page.dobInput.setError(null);
+        page.dobView.setError(null);
         page.dobDialog.dismiss();
     }
 }

@@ -43,7 +43,7 @@ public final class CameraCaptureListener implements View.OnClickListener {
                 activity.startActivityForResult(intent, 15);
             }
         } else {
-            AppUtils.showToast(activity, "No camera application detected.");
+            AppUtils.showShortToast(activity, "No camera application detected.");
         }
         // Runs on every path, including when no camera app is found.
         dialog.hide();

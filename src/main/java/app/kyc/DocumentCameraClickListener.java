@@ -48,7 +48,7 @@ public final class DocumentCameraClickListener implements View.OnClickListener {
                 page.startActivityForResult(intent, 15);
             }
         } else {
-            AppUtils.showToast(page, "No camera application detected.");
+            AppUtils.showShortToast(page, "No camera application detected.");
         }
         // The chooser dialog is hidden on every path, including failure.
         dialog.hide();

@@ -21,6 +21,6 @@ public final class DocumentErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         timber.log.Timber.tag("KYC_DocSubmissionAct").e("onErrorResponse: %s", error.getMessage());
         // The loading view is left as it was; only a toast is shown.
-        AppUtils.showToast(page, "Cannot connect to Vidora, please check your internet connection and try again.");
+        AppUtils.showShortToast(page, "Cannot connect to Vidora, please check your internet connection and try again.");
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.model.kyc.KycDocument;
+import app.polygon.Polygon;
 
 /**
  * Parses the document-type list, keeping the PAN entry's id apart from the selectable documents.
@@ -35,7 +35,7 @@ public final class DocumentResponseListener implements Response.Listener {
                 timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: loop starting = %s", i);
                 JSONObject documentJson = array.getJSONObject(i);
                 timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: docjson");
-                KycDocument document = new KycDocument();
+                Polygon document = new Polygon();
                 // A missing id, name or flag in any entry aborts the whole parse through the same
                 // catch.
                 int id = documentJson.getInt("id");
@@ -45,22 +45,22 @@ public final class DocumentResponseListener implements Response.Listener {
                         .d("onResponse: doc json = " + documentJson + ", doc_name = " + documentName + ", " + noImageRequired);
                 // The PAN document is handled separately and kept out of the list
                 if (documentName.toLowerCase().contains("pan")) {
-                    page.panDocumentId = id;
+                    page.panId = id;
                 } else {
                     document.id = id;
                     document.name = documentName;
-                    document.noImageRequired = noImageRequired;
+                    document.sides = noImageRequired;
                     timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: inserted values");
                     timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: loop ending = %s", i);
                     // Items are appended, so a second response adds duplicates to the list.
-                    page.documents.add(document);
+                    page.docTypes.add(document);
                 }
             }
-            timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: LIST = %s", page.documents);
+            timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: LIST = %s", page.docTypes);
             // The list is built before the dialog is shown so the dialog has its entries.
-            page.showDocumentList();
-            page.documentDialog.show();
-            page.loadingView.setVisibility(View.INVISIBLE);
+            page.showDocSelectDialog();
+            page.selectDialog.show();
+            page.progressBar.setVisibility(View.INVISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

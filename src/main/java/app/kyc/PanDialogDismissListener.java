@@ -13,6 +13,6 @@ public final class PanDialogDismissListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only reads the page's static field; nothing else happens on click.
-        int choice = PANCardSubmissionPage.DEFAULT_CHOICE;
+        int choice = PANCardSubmissionPage.DEFAULT_CODE;
     }
 }

@@ -21,6 +21,6 @@ public final class PanErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         timber.log.Timber.tag("KYC_PANCardAct").e("onErrorResponse: %s", error.getMessage());
         // The loading dialog is left open; only a toast is shown.
-        AppUtils.showToast(page, "Cannot connect to Vidora, please check your internet connection and try again.");
+        AppUtils.showShortToast(page, "Cannot connect to Vidora, please check your internet connection and try again.");
     }
 }

@@ -37,16 +37,16 @@ public final class PanResponseListener implements Response.Listener {
                 timber.log.Timber.tag("KYC_PANCardAct")
                         .d("onResponse: doc json = " + documentJson + ", doc_name = " + documentName + ", " + noImageRequired);
                 if (documentName.toLowerCase().contains("pan")) {
-                    page.panDocumentId = id;
+                    page.panId = id;
                     break;
                 }
             }
             // Dismissed only after a successful parse; on a JSON error the dialog stays open.
-            page.loadingDialog.dismiss();
+            page.uploadingDialog.dismiss();
             // -1 means no PAN entry was found; this applies only when step 2 is not already
             // complete.
-            if (page.panDocumentId == -1 && !KycStatusChecker.isStepComplete(2, page.getApplicationContext())) {
-                page.handleMissingPanDocument();
+            if (page.panId == -1 && !KycStatusChecker.isStepComplete(2, page.getApplicationContext())) {
+                page.onUploadSuccess("");
             }
         } catch (JSONException e) {
             e.printStackTrace();

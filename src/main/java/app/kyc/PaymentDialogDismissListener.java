@@ -17,6 +17,6 @@ public final class PaymentDialogDismissListener implements DialogInterface.OnCli
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only reads the page's static field; nothing else happens on click.
-        int choice = PaymentMethodPage.DEFAULT_CHOICE;
+        int choice = PaymentMethodPage.DEFAULT_CODE;
     }
 }

@@ -20,9 +20,9 @@ public final class PaymentErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        AppUtils.showToast(activity, "Please check your internet connection and try again.");
+        AppUtils.showShortToast(activity, "Please check your internet connection and try again.");
         // Without this the progress indicator stays up after a failed request.
-        activity.hideProgress();
+        activity.dismissUploadDialog();
         AppUtils.logVolleyResponse(error, "KYC_PaymentMethodAct");
     }
 }

@@ -21,8 +21,8 @@ public final class PaymentErrorLogListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        AppUtils.showToast(activity, "Please check your internet connection and try again.");
-        activity.hideProgress();
+        AppUtils.showShortToast(activity, "Please check your internet connection and try again.");
+        activity.dismissUploadDialog();
         // error.getMessage() may be null; the log line then reads "null".
         Timber.tag("KYC_PaymentMethodAct").d("onErrorResponse: %s", error.getMessage());
     }

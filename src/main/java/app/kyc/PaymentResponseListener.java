@@ -23,11 +23,11 @@ public final class PaymentResponseListener implements Response.Listener<String> 
         Timber.tag("KYC_PaymentMethodAct").d("onResponse: %s", response);
         // A substring check, not a parsed status: any body holding either word counts as success.
         if (!response.contains("saved") && !response.contains("paytm")) {
-            AppUtils.showToast(activity, "There was some problem updating your info, please try again.");
-            activity.hideProgress();
+            AppUtils.showShortToast(activity, "There was some problem updating your info, please try again.");
+            activity.dismissUploadDialog();
         } else {
-            activity.hideProgress();
-            activity.showSuccessDialog();
+            activity.dismissUploadDialog();
+            activity.showSubmittedDialog();
         }
     }
 }

@@ -23,11 +23,11 @@ public final class PaymentSaveListener implements Response.Listener {
         // Either "saved" or "paytm" anywhere in the body counts as success; anything else is
         // treated as a failure.
         if (!body.contains("saved") && !body.contains("paytm")) {
-            AppUtils.showToast(page, "There was some problem updating your info, please try again.");
-            page.hideLoading();
+            AppUtils.showShortToast(page, "There was some problem updating your info, please try again.");
+            page.dismissUploadDialog();
         } else {
-            page.hideLoading();
-            page.openNextStep();
+            page.dismissUploadDialog();
+            page.showSubmittedDialog();
         }
     }
 }

@@ -14,6 +14,6 @@ public final class SelfieDialogDismissListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Only reads the page's static field; nothing else happens on click.
-        int choice = TakeSelfiePage.DEFAULT_CHOICE;
+        int choice = TakeSelfiePage.DEFAULT_CODE;
     }
 }

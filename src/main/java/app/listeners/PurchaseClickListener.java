@@ -21,7 +21,7 @@ page = currentUserProfilePage;
     @Override
     public void onClick(View view) {
         WebEngageEvents events = new WebEngageEvents();
-        events.trackPurchaseClick("Home");
+        events.logRechargeEntryPoint("Home");
         page.startActivity(new Intent(page, MakePurchaseActivity.class));
     }
 }

@@ -4,6 +4,8 @@ import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
+import easypay.utils.AssistLogs;
+
 public class MinimizeHideTask implements Runnable {
 
     public final OtpFlow otpFlow;
@@ -19,7 +21,7 @@ public class MinimizeHideTask implements Runnable {
         Fragment fragment = this.otpFlow.fragment;
         // Hides only while the fragment is resumed; otherwise this task does nothing.
         if (fragment != null && fragment.isResumed()) {
-            b.l.b.c.e2.t.e.E1("Show Log Called :Minimizing Assist:Reason = " + this.reason, this);
+            AssistLogs.printLog("Show Log Called :Minimizing Assist:Reason = " + this.reason, this);
             RelativeLayout relativeLayout = this.otpFlow.fragment.rootLayout;
             if (relativeLayout != null) {
                 // 8 is View.GONE, so the layout also stops taking space.

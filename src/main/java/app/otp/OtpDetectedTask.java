@@ -4,7 +4,8 @@ import android.widget.EditText;
 
 import easypay.actions.GAEventManager;
 
-import paytm.assist.easypay.easypay.R;
+import com.dorvovik.dorvovik.R;
+import easypay.utils.AssistLogs;
 
 public class OtpDetectedTask implements Runnable {
 
@@ -26,14 +27,14 @@ public class OtpDetectedTask implements Runnable {
                 GAEventManager eventManager = this.otpFlow.eventManager;
                 if (eventManager != null) {
                     // The event is reported only when the OTP was written into a field.
-                    eventManager.g(true);
+                    eventManager.otpAutoFilled(true);
                 }
             }
             // Runs even when no OTP field exists.
             this.otpFlow.fragment.setPendingText(this.otpFlow.pendingText);
         } catch (Exception e) {
             e.printStackTrace();
-            b.l.b.c.e2.t.e.E1("EXCEPTION", e);
+            AssistLogs.printLog("EXCEPTION", e);
         }
     }
 }

@@ -7,7 +7,8 @@ import androidx.fragment.app.Fragment;
 
 import easypay.manager.PaytmAssist;
 
-import paytm.assist.easypay.easypay.R;
+import com.dorvovik.dorvovik.R;
+import easypay.utils.AssistLogs;
 
 /**
  * Shows the waiting status, then reports "OTP not detected" after ten seconds unless the OTP was
@@ -26,7 +27,7 @@ public class OtpHelperTask implements Runnable {
         try {
             Fragment fragment = this.otpFlow.fragment;
             if (fragment != null && fragment.isAdded()) {
-                b.l.b.c.e2.t.e.E1("Activating otphelper", this);
+                AssistLogs.printLog("Activating otphelper", this);
                 this.otpFlow.fragment.setStatusText(this.otpFlow.activity.getString(R.string.waiting_for_otp_label, PaytmAssist.getAssistInstance().geTxnBank()));
                 this.otpFlow.fragment.setBooleanFlag(R.id.otpHelper, true);
                 // This Handler uses the calling thread's Looper. It is the main thread when this
@@ -40,12 +41,12 @@ public class OtpHelperTask implements Runnable {
                                 @Override // java.lang.Runnable
                                 public void run() {
                                     if (OtpHelperTask.this.otpFlow.activity != null) {
-                                        b.l.b.c.e2.t.e.E1("About to fire OTP not detcted ", this);
+                                        AssistLogs.printLog("About to fire OTP not detcted ", this);
                                         // Checked again after the delay, because the activity may
                                         // be finishing, the fragment detached, or the OTP handled
                                         // meanwhile.
                                         if (!OtpHelperTask.this.otpFlow.activity.isFinishing() && OtpHelperTask.this.otpFlow.fragment.isAdded() && !OtpHelperTask.this.otpFlow.otpHandled) {
-                                            b.l.b.c.e2.t.e.E1("OTP not detcted ", this);
+                                            AssistLogs.printLog("OTP not detcted ", this);
                                             OtpHelperTask.this.otpFlow.onOtpNotDetected();
                                         }
                                     }
@@ -57,7 +58,7 @@ public class OtpHelperTask implements Runnable {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            b.l.b.c.e2.t.e.E1("EXCEPTION", e);
+            AssistLogs.printLog("EXCEPTION", e);
         }
     }
 }

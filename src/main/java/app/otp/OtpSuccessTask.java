@@ -3,6 +3,7 @@ package app.otp;
 import android.app.Activity;
 
 import app.util.helpers.AppHelpers;
+import easypay.utils.AssistLogs;
 
 public class OtpSuccessTask implements Runnable {
 
@@ -17,7 +18,7 @@ public class OtpSuccessTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            b.l.b.c.e2.t.e.E1("insideSuccessEvent : Event value passed = " + this.eventValue, this);
+            AssistLogs.printLog("insideSuccessEvent : Event value passed = " + this.eventValue, this);
             OtpFlow flow = this.otpFlow;
             // Failing to show the helper is logged here, so SMS reading and the actions below
             // still run.
@@ -28,18 +29,18 @@ public class OtpSuccessTask implements Runnable {
                 }
             } catch (Exception e1) {
                 e1.printStackTrace();
-                b.l.b.c.e2.t.e.E1("EXCEPTION", e1);
+                AssistLogs.printLog("EXCEPTION", e1);
             }
             // SMS is read only when READ_SMS is granted (0 is PERMISSION_GRANTED). The inbox scan
             // runs once, guarded by messagesRead.
             if (androidx.core.content.ContextCompat.checkSelfPermission(this.otpFlow.activity, "android.permission.READ_SMS") == 0) {
                 if (this.otpFlow.actions.get("READ_OTP") == null) {
-                    b.l.b.c.e2.t.e.E1("Reading existing messages.", this);
+                    AssistLogs.printLog("Reading existing messages.", this);
                     if (!this.otpFlow.messagesRead) {
                         this.otpFlow.readExistingMessages(this.otpFlow.activity);
                     }
                 } else {
-                    b.l.b.c.e2.t.e.E1("Reading current message.", this);
+                    AssistLogs.printLog("Reading current message.", this);
                     this.otpFlow.performAction("READ_OTP");
                 }
             }
@@ -48,9 +49,9 @@ public class OtpSuccessTask implements Runnable {
             this.otpFlow.performAction("FILLER_FROM_CODE");
             this.otpFlow.performAction("RESEND_BUTTON");
         } catch (Exception exception) {
-            b.l.b.c.e2.t.e.E1(AppHelpers.newBuilderWith("Any Exception in OTP Flow").append(exception.getMessage()).toString(), this);
+            AssistLogs.printLog(AppHelpers.newBuilderWith("Any Exception in OTP Flow").append(exception.getMessage()).toString(), this);
             exception.printStackTrace();
-            b.l.b.c.e2.t.e.E1("EXCEPTION", exception);
+            AssistLogs.printLog("EXCEPTION", exception);
         }
     }
 }

@@ -3,13 +3,13 @@ package app.paytm;
 /**
  * Records the OTP on the dialog so the verify click can read it later.
  */
-public final class OtpCompletedListener implements b.r.b_2 {
+public final class OtpCompletedListener implements com.mukesh.OnOtpCompletionListener {
 
     public final PaytmNumberDialog dialog;
 
     /** Called with the entered OTP once the input is complete. */
     @Override
-    public final void a(String otp) {
+    public final void onOtpCompleted(String otp) {
         // The verify click reads this field, so an OTP that was never completed leaves it at its
         // earlier value.
         this.dialog.otp = otp;

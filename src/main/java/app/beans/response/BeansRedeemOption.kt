@@ -8,13 +8,13 @@ import java.io.Serializable
  */
 data class BeansRedeemOption(
     @field:Json(name = "amount")
-    val amount: String? = "0",
+    @JvmField val amount: String? = "0",
     @field:Json(name = "beans_in_string")
-    val beansInString: String? = "0",
+    @JvmField val beansInString: String? = "0",
     @field:Json(name = "beans")
-    val beans: Long? = 0,
+    @JvmField val beans: Long? = 0,
     @field:Json(name = "currency")
-    val currency: String? = "",
+    @JvmField val currency: String? = "",
     @field:Json(name = "id")
-    val id: Long? = 0
+    @JvmField val id: Long? = 0
 ) : Serializable

@@ -9,23 +9,23 @@ import com.squareup.moshi.Json
  */
 data class Txn(
     @field:Json(name = "diamonds")
-    val diamonds: String? = "",
+    @JvmField val diamonds: String? = "",
     @field:Json(name = "beans_granted")
-    val beansGranted: String? = "",
+    @JvmField val beansGranted: String? = "",
     @field:Json(name = "created_at")
     val createdAt: String? = "",
     @field:Json(name = "text")
-    val text: String? = "",
+    @JvmField val text: String? = "",
     @field:Json(name = "time")
-    val time: String? = "",
+    @JvmField val time: String? = "",
     @field:Json(name = "transaction_type")
-    var transactionType: String? = "",
+    @JvmField var transactionType: String? = "",
     @field:Json(name = "thumbnail")
-    val thumbnail: String? = "",
+    @JvmField val thumbnail: String? = "",
     @field:Json(name = "payment_method")
     val paymentMethod: String? = "",
     @field:Json(name = "amount_transferred_in_string")
-    val amountTransferredInString: String? = "",
+    @JvmField val amountTransferredInString: String? = "",
     @field:Json(name = "amount_transferred")
     val amountTransferred: Long? = 0
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
  */
 data class TxnDateResult(
     @field:Json(name = "date")
-    val date: String? = "",
+    @JvmField val date: String? = "",
     @field:Json(name = "results")
-    val results: List<Txn>? = arrayListOf()
+    @JvmField val results: MutableList<Txn>? = arrayListOf()
 )

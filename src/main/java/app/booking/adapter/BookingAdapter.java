@@ -94,9 +94,9 @@ public class BookingAdapter extends RecyclerView.Adapter {
                     // An empty images list or any other lookup failure is logged, and binding
                     // carries on with the status section.
                     try {
-                        this.titleView.setText(list.get(0).product.title);
-                        this.creatorName.setText(list.get(0).product.creatorName);
-                        ImageLoader.loadImageFromUrl(BookingAdapter.this.context, this.videoThumbnail, list.get(0).product.images.get(0));
+                        this.titleView.setText(list.get(0).product.productTitle);
+                        this.creatorName.setText(list.get(0).product.productDescription);
+                        ImageLoader.loadImageUrl(BookingAdapter.this.context, this.videoThumbnail, list.get(0).product.productImages.get(0));
                     } catch (Exception e) {
                         timber.log.Timber.tag(BookingAdapter.TAG).e("onBind %s", e.toString());
                     }
@@ -123,10 +123,10 @@ public class BookingAdapter extends RecyclerView.Adapter {
                             try {
                                 // A missing product or a null or empty end date falls back to the
                                 // generic "ending soon" text.
-                                if (list.get(0).product == null || list.get(0).product.offerEndDate == null || list.get(0).product.offerEndDate.equals("")) {
+                                if (list.get(0).product == null || list.get(0).product.discountExpiry == null || list.get(0).product.discountExpiry.equals("")) {
                                     this.statusView.setText("Offer ending soon. Hurry up! ");
                                 } else {
-                                    this.statusView.setText("Offer ends on " + list.get(0).product.offerEndDate);
+                                    this.statusView.setText("Offer ends on " + list.get(0).product.discountExpiry);
                                 }
                                 // For example, an amount of 499 shows as "Amount to pay: Rs. 499".
                                 this.slotView.setText("Amount to pay: Rs. " + createOrderResponse.amount);
@@ -138,10 +138,10 @@ public class BookingAdapter extends RecyclerView.Adapter {
                             this.payButton.setText("Pay now");
                         } else {
                             try {
-                                if (list.get(0).product == null || list.get(0).product.offerEndDate == null || list.get(0).product.offerEndDate.equals("")) {
+                                if (list.get(0).product == null || list.get(0).product.discountExpiry == null || list.get(0).product.discountExpiry.equals("")) {
                                     this.statusView.setText("Offer ending soon. Hurry up! ");
                                 } else {
-                                    this.statusView.setText("Offer ends on " + list.get(0).product.offerEndDate);
+                                    this.statusView.setText("Offer ends on " + list.get(0).product.discountExpiry);
                                 }
                             } catch (Exception e3) {
                                 timber.log.Timber.tag(BookingAdapter.TAG).e("default %s", e3.toString());

@@ -95,7 +95,7 @@ class OrderSummaryFragment : ThemedFragment() {
                 .plus(" ") + viewModel.product?.getDiscountedPrice()
         )
         if (!viewModel.product?.getProductImages().isNullOrEmpty()) {
-            ImageLoader.loadImageFromUrl(
+            ImageLoader.loadImageUrl(
                 context,
                 view.iv_product,
                 viewModel.product?.getProductImages()?.get(0)

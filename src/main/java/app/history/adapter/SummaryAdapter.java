@@ -108,9 +108,9 @@ public class SummaryAdapter extends RecyclerView.Adapter {
                     // Falls back to the bundled drawable when there is no thumbnail URL, including
                     // an empty string.
                     if (txn.thumbnail != null && !txn.thumbnail.isEmpty()) {
-                        ImageLoader.loadImageFromUrl(context, iconView, txn.thumbnail);
+                        ImageLoader.loadImageUrl(context, iconView, txn.thumbnail);
                     } else {
-                        ImageLoader.loadImage(context, iconView, com.dorvovik.dorvovik.R.drawable.diamond);
+                        ImageLoader.loadImageResource(context, iconView, com.dorvovik.dorvovik.R.drawable.diamond);
                     }
                 }
                 titleView.setText(txn.text);
@@ -127,7 +127,7 @@ public class SummaryAdapter extends RecyclerView.Adapter {
                     amountView.setTextColor(context.getResources().getColor(R.color.debit_red));
                 } else {
                     amountView.setText(amountFor(txn));
-                    amountView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                    amountView.setTextColor(context.getResources().getColor(com.dorvovik.dorvovik.R.color.white));
                 }
             } catch (Exception e) {
                 timber.log.Timber.tag(TAG).e("onBind %s", e.toString());

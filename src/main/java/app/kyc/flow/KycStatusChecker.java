@@ -113,6 +113,14 @@ public class KycStatusChecker {
     }
 
     /**
+     * Whether the last fetched status has the step (index as in startNextPendingStep) completed;
+     * before any fetch no step is.
+     */
+    public static boolean isStepComplete(int step, Context context) {
+        return completedSteps != null && step >= 0 && step < completedSteps.length && completedSteps[step];
+    }
+
+    /**
      * Status codes: 0 failed, 1 accepted, 2 completed, 3/4/6/8 first pending step.
      */
     public interface StatusCallback {

@@ -18,7 +18,7 @@ public final class StatusErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        AppUtils.printVolleyError(error);
+        error.printStackTrace();
         KycStatusChecker.StatusCallback callback = owner.callback;
         if (callback != null) {
             // 0 is the same "failed" code that StatusResponseListener reports on a JSON error.

@@ -17,7 +17,7 @@ public final class UploadErrorListener2 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        AppUtils.printVolleyError(error);
+        error.printStackTrace();
         uploader.notifyError(AppUtils.logVolleyResponse(error, "KYC_UploadDocs"));
     }
 }

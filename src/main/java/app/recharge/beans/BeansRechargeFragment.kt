@@ -160,7 +160,7 @@ class BeansRechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener {
                                 val availableBalance = it.data?.beansBalance
                                 pA.packs = availablePlans
                                 // Throws if the response carries no beans balance.
-                                pA.balance = availableBalance!!
+                                pA.diamond = availableBalance!!
                             }
 
                         }

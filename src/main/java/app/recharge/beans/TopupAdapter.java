@@ -13,7 +13,7 @@ import app.adapters.BaseVideoViewHolder;
 import app.beans.recharge.model.BeanRechargeOption;
 import app.util.helpers.AppHelpers;
 
-import com.paytm.pgsdk.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -117,7 +117,7 @@ public class TopUpAdapter extends RecyclerView.Adapter {
             textView.setBackground(ResourcesCompat.getDrawable(topUpAdapter.context.getResources(), R.drawable.border_curved_report_dialog_accent, topUpAdapter.context.getTheme()));
             return;
         }
-        textView.setTextColor(ResourcesCompat.getColor(topUpAdapter.context.getResources(), com.paytm.pgsdk.R.color.white, topUpAdapter.context.getTheme()));
+        textView.setTextColor(ResourcesCompat.getColor(topUpAdapter.context.getResources(), com.dorvovik.dorvovik.R.color.white, topUpAdapter.context.getTheme()));
         textView.setBackground(ResourcesCompat.getDrawable(topUpAdapter.context.getResources(), R.drawable.border_curved_report_dialog, topUpAdapter.context.getTheme()));
     }
 }

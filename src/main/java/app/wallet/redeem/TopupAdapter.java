@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseVideoViewHolder;
 import app.beans.response.BeansRedeemOption;
 
-import com.paytm.pgsdk.R;
+import com.dorvovik.dorvovik.R;
 
 import androidx.core.content.res.ResourcesCompat;
 

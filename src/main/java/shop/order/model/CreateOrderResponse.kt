@@ -4,15 +4,15 @@ import com.squareup.moshi.Json
 
 data class CreateOrderResponse(
     @Json(name = "amount")
-    val amount: String? = "",
+    @JvmField val amount: String? = "",
     @Json(name = "date")
-    val date: String? = "",
+    @JvmField val date: String? = "",
     @Json(name = "id")
-    val id: Long? = 0,
+    @JvmField val id: Long? = 0,
     @Json(name = "lines")
-    val lines: List<OrderLine>? = listOf(),
+    @JvmField val lines: List<OrderLine>? = listOf(),
     @Json(name = "payment_status")
-    val paymentStatus: String? = "",
+    @JvmField val paymentStatus: String? = "",
     @Json(name = "shipping_address")
     val shippingAddress: ShippingAddress? = ShippingAddress(),
     @Json(name = "state")

@@ -9,7 +9,7 @@ data class OrderLine(
     @Json(name = "amount")
     val amount: String? = "",
     @Json(name = "product")
-    val product: ProductDetails? = ProductDetails(),
+    @JvmField val product: ProductDetails? = ProductDetails(),
     @Json(name = "quantity")
     val quantity: Int? = 0
 )

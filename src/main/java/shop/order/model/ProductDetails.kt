@@ -11,7 +11,7 @@ data class ProductDetails(
     @Json(name = "currency")
     val currency: String? = "",
     @Json(name = "discount_expiry")
-    val discountExpiry: String? = "",
+    @JvmField val discountExpiry: String? = "",
     @Json(name = "discounted_price")
     val discountedPrice: Double? = 0.0,
     @Json(name = "is_discounted")
@@ -19,13 +19,13 @@ data class ProductDetails(
     @Json(name = "mrp")
     val mrp: Double? = 0.0,
     @Json(name = "product_description")
-    val productDescription: String? = "",
+    @JvmField val productDescription: String? = "",
     @Json(name = "product_id")
     val productId: Long? = 0,
     @Json(name = "product_images")
-    val productImages: List<String>? = listOf(),
+    @JvmField val productImages: List<String>? = listOf(),
     @Json(name = "product_title")
-    val productTitle: String? = "",
+    @JvmField val productTitle: String? = "",
     @Json(name = "rating")
     val rating: Float = 0.0f,
     @Json(name = "rating_count")

@@ -7,11 +7,11 @@ import com.squareup.moshi.Json
  */
 data class Review(
     @Json(name = "description")
-    val description: String? = "",
+    @JvmField val description: String? = "",
     @Json(name = "rating")
-    val rating: Float? = 0.0f,
+    @JvmField val rating: Float? = 0.0f,
     @Json(name = "review_id")
     val reviewId: Long? = 0,
     @Json(name = "title")
-    val title: String? = ""
+    @JvmField val title: String? = ""
 )

@@ -8,7 +8,7 @@ import com.squareup.moshi.Json
  */
 data class BeanRechargeOption(
     @field:Json(name = "beans")
-    val beans: Long? = 0,
+    @JvmField val beans: Long? = 0,
     @field:Json(name = "beans_in_string")
     val beans_in_string: String? = "",
     @field:Json(name = "created_at")
@@ -16,9 +16,9 @@ data class BeanRechargeOption(
     @field:Json(name = "diamonds")
     val diamonds: Long? = 0,
     @field:Json(name = "diamonds_in_string")
-    val diamonds_in_string: String? = "",
+    @JvmField val diamondsInString: String? = "",
     @field:Json(name = "id")
-    val id: Long? = 0,
+    @JvmField val id: Long? = 0,
     @field:Json(name = "is_active")
     val is_active: Boolean? = false
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class BeanRechargeResponse(
     @field:Json(name = "beans_balance")
-    val beans_balance: Long? = 0,
+    val beansBalance: Long? = 0,
     @field:Json(name = "data")
     val data: List<BeanRechargeOption>? = listOf()
 )

@@ -7,9 +7,9 @@ import com.squareup.moshi.Json
  */
 data class BeansDiamondsResponse(
     @field:Json(name = "beans_in_string")
-    val beans_in_string: String? = "",
+    val beansInString: String? = "",
     @field:Json(name = "diamonds_in_string")
-    val diamonds_in_string: String? = "",
+    val diamondsInString: String? = "",
     @field:Json(name = "beans")
     val beans: Long? = 0,
     @field:Json(name = "diamonds")

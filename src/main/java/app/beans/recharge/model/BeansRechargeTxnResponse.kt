@@ -7,11 +7,11 @@ import com.squareup.moshi.Json
  */
 data class BeansRechargeTxnResponse(
     @field:Json(name = "available_beans")
-    val available_beans: Long? = 0,
+    val availableBeans: Long? = 0,
     @field:Json(name = "available_diamonds")
-    val available_diamonds: Long? = 0,
+    val availableDiamonds: Long? = 0,
     @field:Json(name = "diamond_added")
-    val diamond_added: Long? = 0,
+    val diamondAdded: Long? = 0,
     @field:Json(name = "message")
     val message: String? = "",
     @field:Json(name = "status")

@@ -8,11 +8,11 @@ import com.squareup.moshi.Json
  */
 data class InAppCallbackResponse(
     @field:Json(name = "diamonds_balance")
-    val diamonds_balance: String? = "",
+    val diamondsBalance: String? = "",
     @field:Json(name = "message")
     val message: String? = "",
     @field:Json(name = "status")
     val status: String? = "",
     @field:Json(name = "diamonds_added")
-    val diamonds_added: Long? = 0
+    val diamondsAdded: Long? = 0
 )

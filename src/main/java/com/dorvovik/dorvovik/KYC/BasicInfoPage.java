@@ -21,7 +21,7 @@ import app.kyc.BasicInfoErrorListener;
 import app.kyc.BasicInfoRequest;
 import app.kyc.BasicInfoSaveListener;
 import app.kyc.BirthDatePickListener;
-import app.util.UserActions;
+import app.util.JarvisUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -123,7 +123,7 @@ public class BasicInfoPage extends AppCompatActivity implements View.OnClickList
                     R.drawable.border_white_outline,getTheme()));
         }
 
-        UserActions.getInstance(this).logScreenState(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
 
     }
 
@@ -209,12 +209,12 @@ public class BasicInfoPage extends AppCompatActivity implements View.OnClickList
     @Override
     public void onPause() {
         super.onPause();
-        UserActions.getInstance(this).logScreenState(getClass().getSimpleName(), "PAUSED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
     }
 
     @Override
     public void onResume() {
-        UserActions.getInstance(this).logScreenState(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
         super.onResume();
     }
 }

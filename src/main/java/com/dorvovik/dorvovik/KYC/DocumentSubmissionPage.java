@@ -34,7 +34,7 @@ import app.kyc.DocumentScrollRunnable;
 import app.kyc.flow.KycUploader;
 import app.polygon.Polygon;
 import app.util.AppUtils;
-import app.util.UserActions;
+import app.util.JarvisUtils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
@@ -147,7 +147,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
 
         docTypes = new ArrayList<>();
 
-        UserActions.getInstance(this).logScreenState(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);
 
@@ -380,7 +380,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                             intent.putExtra("aws_front_file",amazonProfileFile);
 
                             KycUploader kycUploader = new KycUploader(intent,this, 1);
-                            kycUploader.uploadListener = this;
+                            kycUploader.listener = this;
 
                             kycUploader.startFrontUpload(getApplicationContext());
                             showUploadingDialog();
@@ -410,7 +410,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                             intent.putExtra("aws_back_file",amazonBackFile);
 
                             KycUploader kycUploader = new KycUploader(intent,this, 1);
-                            kycUploader.uploadListener = this;
+                            kycUploader.listener = this;
 
                             kycUploader.startFrontUpload(getApplicationContext());
                             showUploadingDialog();
@@ -488,6 +488,6 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
     @Override
     public void onPause() {
         super.onPause();
-        UserActions.getInstance(this).logScreenState(getClass().getSimpleName(), "PAUSED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
     }
 }

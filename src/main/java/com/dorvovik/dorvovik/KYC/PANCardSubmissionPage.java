@@ -30,7 +30,8 @@ import app.kyc.PanResponseListener;
 import app.kyc.flow.KycStatusChecker;
 import app.kyc.flow.KycUploader;
 import app.util.AppUtils;
-import app.util.UserActionTracker;
+import app.util.JarvisUtils;
+import io.paperdb.Paper;
 
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -151,14 +152,14 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
         Intent intent = getIntent();
         checkKyc = intent.getBooleanExtra("onks", true);
         userId = JsonUtils.getUserId(this);
-        UserActionTracker.getUserActions(PANCardSubmissionPage.this).logEvent(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(PANCardSubmissionPage.this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        UserActionTracker.getUserActions(PANCardSubmissionPage.this).logEvent(getClass().getSimpleName(), "PAUSED");
-        UserActionTracker.getUserActions(getApplicationContext()).flush();
+        JarvisUtils.getUserActions(PANCardSubmissionPage.this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
+        Paper.book().write("stored_user_actions", JarvisUtils.getUserActions(getApplicationContext()).toString());
     }
 
     public final void showUploadingDialog(String status) {
@@ -252,7 +253,7 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getResources().getString(R.string.leave_this_page))
                     .setPositiveButton("Yes", (dialog, which) -> super.onBackPressed());
-            builder.setNegativeButton("No", PanDialogDismissListener.INSTANCE);
+            builder.setNegativeButton("No", PanDialogDismissListener.instance);
             AlertDialog alert = builder.create();
             alert.show();
             alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));

@@ -25,7 +25,8 @@ import app.kyc.PaymentErrorLogListener;
 import app.kyc.PaymentPaytmRequest;
 import app.kyc.PaymentResponseListener;
 import app.kyc.PaymentSaveListener;
-import app.util.UserActionTracker;
+import app.util.JarvisUtils;
+import io.paperdb.Paper;
 
 import com.android.volley.toolbox.Volley;
 
@@ -75,7 +76,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
         saveButton.setOnClickListener(this);
         // bank account is the preselected method
         selectedPaymentMethod = 0;
-        UserActionTracker.getUserActions(PaymentMethodPage.this).logEvent(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(PaymentMethodPage.this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
         timber.log.Timber.tag("KYC_PaymentMethodAct").d("onCheckedChanged:  SELECTED BANK = %s", selectedPaymentMethod);
         selectPlaceholder.setVisibility(View.INVISIBLE);
         paytmLayout.setVisibility(View.INVISIBLE);
@@ -85,8 +86,8 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        UserActionTracker.getUserActions(PaymentMethodPage.this).logEvent(getClass().getSimpleName(), "PAUSED");
-        UserActionTracker.getUserActions(getApplicationContext()).flush();
+        JarvisUtils.getUserActions(PaymentMethodPage.this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
+        Paper.book().write("stored_user_actions", JarvisUtils.getUserActions(getApplicationContext()).toString());
     }
 
     public final void dismissUploadDialog() {
@@ -193,7 +194,7 @@ public class PaymentMethodPage extends AppCompatActivity implements View.OnClick
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getResources().getString(R.string.leave_this_page))
                 .setPositiveButton("Yes", (dialog, which) -> super.onBackPressed());
-        builder.setNegativeButton("No", PaymentDialogDismissListener.INSTANCE);
+        builder.setNegativeButton("No", PaymentDialogDismissListener.instance);
         AlertDialog alert = builder.create();
         alert.show();
         alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));

@@ -25,7 +25,8 @@ import app.kyc.SelfieNavListener;
 import app.kyc.flow.KycStatusChecker;
 import app.kyc.flow.KycUploader;
 import app.util.AppUtils;
-import app.util.UserActionTracker;
+import app.util.JarvisUtils;
+import io.paperdb.Paper;
 
 import com.bumptech.glide.Glide;
 
@@ -78,13 +79,13 @@ public class TakeSelfiePage extends AppCompatActivity implements View.OnClickLis
         Intent intent = getIntent();
         checkKyc = intent.getBooleanExtra("onks", true);
         imagePath = "";
-        UserActionTracker.getUserActions(TakeSelfiePage.this).logEvent(getClass().getSimpleName(), "STARTED");
+        JarvisUtils.getUserActions(TakeSelfiePage.this).updateTimeRecord(getClass().getSimpleName(), "STARTED");
     }
     @Override
     public void onPause() {
         super.onPause();
-        UserActionTracker.getUserActions(TakeSelfiePage.this).logEvent(getClass().getSimpleName(), "PAUSED");
-        UserActionTracker.getUserActions(getApplicationContext()).flush();
+        JarvisUtils.getUserActions(TakeSelfiePage.this).updateTimeRecord(getClass().getSimpleName(), "PAUSED");
+        Paper.book().write("stored_user_actions", JarvisUtils.getUserActions(getApplicationContext()).toString());
     }
 
     @Override
@@ -166,7 +167,7 @@ public class TakeSelfiePage extends AppCompatActivity implements View.OnClickLis
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage(getResources().getString(R.string.leave_this_page))
                     .setPositiveButton("Yes", (dialog, which) -> super.onBackPressed());
-            builder.setNegativeButton("No", SelfieDialogDismissListener.INSTANCE);
+            builder.setNegativeButton("No", SelfieDialogDismissListener.instance);
             AlertDialog alert = builder.create();
             alert.show();
             alert.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(getResources().getColor(R.color.black));

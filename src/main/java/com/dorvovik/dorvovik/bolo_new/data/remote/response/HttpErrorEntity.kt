@@ -9,5 +9,5 @@ data class HttpErrorEntity(
     @SerializedName("message")
     val message: String? = "",
     @SerializedName("is_transaction_allowed")
-    val is_transaction_allowed: Boolean? = true
+    val isTransactionAllowed: Boolean? = true
 )
