@@ -496,4 +496,17 @@ public class WebEngageEvents {
             timber.log.Timber.tag(TAG).i("logVideoPlayedEvent %s", exception.toString());
         }
     }
+
+    public void logRechargePending(final String productId, final String orderId,
+                                   final String type) {
+        try {
+            HashMap<String, Object> prop = new HashMap<>();
+            prop.put("Product Id", productId);
+            prop.put("Order Id", orderId);
+            prop.put("Type", type);
+            analytics.track("Recharge Pending", prop);
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logRechargePending %s", exception.toString());
+        }
+    }
 }

@@ -12,11 +12,11 @@ class BalanceObserver<T>(diamondsFragment: DiamondsFragment) :
     override fun onChanged(t: Any?) {
         // Only SUCCESS updates the balance text; loading, error and null updates leave the last
         // value shown.
-        if ((t as Resource<*>?)?.status != null) when (t.status) {
+        if ((t as Resource<*>?)?.status != null) when (t?.status) {
             Resource.Status.SUCCESS -> {
-                // The text is set from getDiamondsInString, which becomes empty when data is null.
+                // The text is set from diamondsInString, which becomes empty when data is null.
                 fragment.requireView().findViewById<TextView>(R.id.textView6).text =
-                    (t.data as BeansDiamondsResponse?)?.getDiamondsInString()
+                    (t?.data as BeansDiamondsResponse?)?.diamondsInString
             }
             else -> {}
         }

@@ -43,7 +43,7 @@ class DiamondsFragment : ThemedFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         timber.log.Timber.tag(TAG).i("onViewCreated")
         // The balance arrives as a String; a value of any other type would throw at the cast.
-        viewModel.getDiamondBalance().f(viewLifecycleOwner, {
+        viewModel.diamondBalance.observe(viewLifecycleOwner, {
             val response = it as String
             timber.log.Timber.tag(TAG).i("onViewCreated diamondBalanceResponse %s", response)
             requireView().findViewById<TextView>(com.dorvovik.dorvovik.R.id.textView6).text = response
@@ -55,13 +55,13 @@ class DiamondsFragment : ThemedFragment() {
         // The tabs are added in pager order, Description then Diamonds Summary, matching positions
         // 0 and 1 in the adapter and in getPageTitle.
         requireView().findViewById<TabLayout>(com.dorvovik.dorvovik.R.id.tabs_diamonds)?.apply {
-            a(this.i().also { it.d("Description") }, c_3.isEmpty())
+            addTab(this.newTab().also { it.setText("Description") }, tabCount == 0)
         }
         requireView().findViewById<TabLayout>(com.dorvovik.dorvovik.R.id.tabs_diamonds)?.apply {
-            a(this.i().also { it.d("Diamonds Summary") }, c_3.isEmpty())
+            addTab(this.newTab().also { it.setText("Diamonds Summary") }, tabCount == 0)
         }
         requireView().findViewById<ViewPager>(com.dorvovik.dorvovik.R.id.view_pager_diamonds)?.addOnPageChangeListener(
-            TabLayout.h(
+            TabLayout.TabLayoutOnPageChangeListener(
                 requireView().findViewById<TabLayout>(com.dorvovik.dorvovik.R.id.tabs_diamonds)
             )
         )
@@ -85,19 +85,17 @@ class DiamondsFragment : ThemedFragment() {
         // Each tab gets a bold 14sp TextView as its custom view; only the first tab starts in the
         // selected colour because page 0 is shown first.
         for (i in 0 until tabCount) {
-            val tab: TabLayout.g? = requireView().findViewById<TabLayout>(com.dorvovik.dorvovik.R.id.tabs_diamonds)?.h(i);
+            val tab: TabLayout.Tab? = requireView().findViewById<TabLayout>(com.dorvovik.dorvovik.R.id.tabs_diamonds)?.getTabAt(i);
             if (tab != null) {
                 val tabTextview = TextView(activity)
 
-                // attach the text view as the tab's custom view and refresh the tab
-                tab.e = tabTextview
-                // e() is called after the custom view is set; the width and height assignments
-                // below expect layoutParams to be non-null by then.
-                tab.e()
+                // attach the text view as the tab's custom view, which refreshes the tab; the width
+                // and height assignments below expect layoutParams to be non-null by then.
+                tab.customView = tabTextview
                 tabTextview.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                 tabTextview.layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT
 
-                tabTextview.setText(tab.b)
+                tabTextview.setText(tab.text)
                 tabTextview.setTypeface(null, Typeface.BOLD)
                 tabTextview.textSize = 14f
                 if (i == 0)
@@ -110,17 +108,15 @@ class DiamondsFragment : ThemedFragment() {
 
         requireView().findViewById<TabLayout>(com.dorvovik.dorvovik.R.id.tabs_diamonds)?.let { tabs ->
             val listener = TabSelectedListener(this)
-            // The contains check keeps a second listener out of the list, but it only matches when
-            // TabSelectedListener instances compare as equal.
-            if (!tabs.O.contains(listener)) {
-                tabs.O.add(listener)
-            }
+            // The tab layout's contains check keeps a second listener out of the list, but it only
+            // matches when TabSelectedListener instances compare as equal.
+            tabs.addOnTabSelectedListener(listener)
         }
 
         // This observer is bound to the fragment's lifecycle rather than viewLifecycleOwner, so it
         // can outlive the view it writes to.
-        viewModel.getDiamondsAndDiamondsLiveData()
-            .f(this, BalanceObserver<Any>(this))
+        viewModel.diamondsAndDiamondsLiveData
+            .observe(this, BalanceObserver<Any>(this))
     }
 
     override fun onResume() {

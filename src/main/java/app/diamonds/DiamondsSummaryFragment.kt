@@ -45,7 +45,7 @@ class DiamondsSummaryFragment : ThemedFragment() {
         timber.log.Timber.tag(TAG).i("onViewCreated")
         // This observer is bound to the fragment's lifecycle, not the view's, so each time the
         // view is recreated another observer is added.
-        viewModel.getDiamondsTransactionsLiveData().f(this, SummaryObserver<Any>(this))
+        viewModel.diamondsTransactionsLiveData.observe(this, SummaryObserver<Any>(this))
     }
 
     override fun onResume() {
@@ -54,13 +54,13 @@ class DiamondsSummaryFragment : ThemedFragment() {
         // On each resume a new layout manager, adapter and scroll listener are created; the
         // listener is added again each time, so earlier listeners stay attached.
         with(LinearLayoutManager(activity)) {
-            O1(LinearLayoutManager.VERTICAL)
+            orientation = LinearLayoutManager.VERTICAL
             // The new adapter starts empty until the observer delivers transactions.
             adapter = DateGroupAdapter(activity, 2)
             requireView().findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns).adapter = adapter
             requireView().findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns).layoutManager = this
             requireView().findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns)
-                .h(
+                .addOnScrollListener(
                     ScrollListener(
                         this@DiamondsSummaryFragment,
                         this

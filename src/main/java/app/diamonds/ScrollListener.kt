@@ -7,7 +7,7 @@ public class ScrollListener(
     diamondsSummaryFragment: DiamondsSummaryFragment,
     private val layoutManager: LinearLayoutManager,
 ) :
-    RecyclerView.q_2() {
+    RecyclerView.OnScrollListener() {
     val fragment = diamondsSummaryFragment
 
     /**
@@ -23,11 +23,11 @@ public class ScrollListener(
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        val firstVisibleItemPosition: Int = layoutManager.w1()
+        val firstVisibleItemPosition: Int = layoutManager.findFirstVisibleItemPosition()
         val totalItemCount: Int =
-            layoutManager.U()
+            layoutManager.itemCount
         if (fragment.loadingMore)
-            if (!fragment.getViewModel().getDiamondsEnded()) {
+            if (!fragment.getViewModel().diamondsEnded) {
                 // The next page is requested when the total item count is at most 6 past the first
                 // visible item; with 20 items, that happens once the first visible index reaches
                 // 14.

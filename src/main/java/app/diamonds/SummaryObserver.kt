@@ -2,6 +2,7 @@ package app.diamonds
 
 import android.view.View
 import android.widget.Toast
+import app.beans.response.TxnDateResult
 import app.recharge.state.Resource
 import com.dorvovik.dorvovik.R
 import androidx.lifecycle.Observer
@@ -13,9 +14,9 @@ public class SummaryObserver<T>(fragment: DiamondsSummaryFragment) :
         if ((t as Resource<*>?)?.status != null) {
             when (t?.status) {
                 Resource.Status.SUCCESS -> {
-                    // The data is cast without a check to a list of string-keyed maps, one map per
-                    // transaction.
-                    val txns = t.data as List<Map<String, Any?>>?
+                    // The data is cast without a check to the list of date groups that the view
+                    // model posts.
+                    val txns = t?.data as List<TxnDateResult>?
                     if (txns != null && txns.isNotEmpty()) {
                         val noRecords = fragment.requireView().findViewById<View>(R.id.no_records)
                         // The empty-state view is hidden once the first non-empty page arrives.
@@ -26,7 +27,7 @@ public class SummaryObserver<T>(fragment: DiamondsSummaryFragment) :
                         if (adapter != null) {
                             // The adapter's items are replaced by this list, so the live data is
                             // expected to hold every loaded transaction, not just the latest page.
-                            adapter.items = txns
+                            adapter.dates = txns
                             adapter.notifyDataSetChanged()
                         }
                     } else {

@@ -7,5 +7,5 @@ import com.squareup.moshi.Json
  */
 data class BeansTxnSummary(
     @field:Json(name = "results")
-    val results: List<TxnDateResult>? = arrayListOf()
+    val results: MutableList<TxnDateResult>? = arrayListOf()
 )

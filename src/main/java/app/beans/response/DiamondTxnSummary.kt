@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class DiamondTxnSummary(
     @field:Json(name = "results")
-    val results: List<TxnDateResult>? = arrayListOf(),
+    val results: MutableList<TxnDateResult>? = arrayListOf(),
     @field:Json(name = "diamonds_balance")
     val diamondsBalance: String? = ""
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class GiftTxnSummary(
     @field:Json(name = "results")
-    val results: List<TxnDateResult>? = arrayListOf(),
+    val results: MutableList<TxnDateResult>? = arrayListOf(),
     @field:Json(name = "beans_balance")
     val beansBalance: String? = "",
     @field:Json(name = "current_month")

@@ -26,6 +26,7 @@ import kotlinx.coroutines.launch
 import shop.order.model.City
 import shop.order.model.State
 import timber.log.Timber
+import app.util.json.JsonUtils
 import java.util.regex.Pattern
 
 class AddressDetailsFragment : ThemedFragment() {
@@ -38,7 +39,7 @@ class AddressDetailsFragment : ThemedFragment() {
     var selectedCity: City? = null
 
     val viewModel by lazy {
-        ViewModelProviders.of(requireActivity()).get(AddressViewModel::class.java)
+        ViewModelProviders.of(requireActivity()).get(OrderViewModel::class.java)
     }
 
     fun setupCityDropdown() {
@@ -99,7 +100,7 @@ class AddressDetailsFragment : ThemedFragment() {
         (activity as OrderActivity?)?.findViewById<Button>(R.id.btn_buy_now)?.visibility = View.GONE
 
         requireView().findViewById<Button>(R.id.btn_next).setOnClickListener {
-            context.logEvent("address_next", viewModel.productId, "")
+            JsonUtils.logEvent(context, "address_next", viewModel.productId, "")
             Timber.tag(TAG).d("submitAddress")
             // stops at the first invalid field and scrolls to its label
             var formIncomplete = true
@@ -190,7 +191,7 @@ class AddressDetailsFragment : ThemedFragment() {
         // finishes; cached states are published as success straight away without another fetch.
         viewModel.statesLiveData.value=Resource(Resource.Status.LOADING,null,null,null,null)
         if (viewModel.states.isNullOrEmpty()) viewModel.viewModelScope.launch {
-            viewModel.fetchStates()
+            viewModel.getStatesList()
         }
 
         else

@@ -26,7 +26,7 @@ suspend fun OrderViewModel.createOrder(
         val state = formFields["state"] as State
 
         val bodyBuilder = MultipartBody.Builder().setType(MultipartBody.FORM)
-        bodyBuilder.addFormDataPart("product_id", product?.getProductId().toString())
+        bodyBuilder.addFormDataPart("product_id", product?.productId.toString())
             .addFormDataPart("name", name)
             .addFormDataPart("mobile", mobile)
             .addFormDataPart("address1", addressLine1)
@@ -45,12 +45,12 @@ suspend fun OrderViewModel.createOrder(
         }
 
         val response = ApiServiceLocator.rootService.placeAdOrder(
-            authHeader = Cache.getAuthHeader(context),
-            body = bodyBuilder.build()
+            authToken = Cache.getAuthHeader(getApplication()),
+            requestBody = bodyBuilder.build()
         )
         timber.log.Timber.tag(tag).i("createOrder Success: $response")
         // Keeps the returned id for the next request to send as "order_id".
-        selectedVariantId = response.getId()
+        selectedVariantId = response.id
         resultLiveData.setValue(
             Resource(
                 Resource.Status.SUCCESS,

@@ -48,7 +48,7 @@ class MyOrdersObserver<T>(
                     }
                     // The adapter receives the whole accumulated list and is fully redrawn, since
                     // the view model appends each page to the same list.
-                    orders?.let { list -> page.adapter?.apply { bookings = list; notifyDataSetChanged() } }
+                    orders?.let { list -> page.adapter?.apply { this.list = list; notifyDataSetChanged() } }
                 }
             }
         }

@@ -17,7 +17,7 @@ class MyOrdersScrollListener(
         super.onScrollStateChanged(recyclerView, newState)
 
         // the user started dragging the list
-        if(newState == RecyclerView.SCROLL_STATE_DRAGGING) { page.isLoggedIn2 = true }
+        if(newState == RecyclerView.SCROLL_STATE_DRAGGING) { page.isLoading = true }
     }
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
@@ -26,11 +26,11 @@ class MyOrdersScrollListener(
         val itemCount = layoutManager.itemCount
         // The page flag is set on drag and cleared after one request, so flings without a new drag
         // trigger at most one load.
-        if( page.isLoggedIn2 && !page.viewModel.isLastPage ) {
+        if( page.isLoading && !page.viewModel.isLastPage ) {
             // load the next page when the end of the list is near
             if( itemCount <= (lastVisibleIndex + 6)) {
                 page.viewModel.getOrdersList()
-                page.isLoggedIn2 = false
+                page.isLoading = false
             }
         }
     }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import app.network.api.ApiServiceLocator
 import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
-import app.util.helpers.AppHelpers
+import app.cache.Cache
 import kotlinx.coroutines.launch
 import shop.order.model.CreateOrderResponse
 
@@ -35,8 +35,8 @@ class MyOrdersViewModel(app: Application) : AndroidViewModel(app) {
         ordersState.value = Resource.loading()
         viewModelScope.launch {
             try {
-                val response = ApiServiceLocator.getRootService
-                    .getAdOrders(AppHelpers.getAuthHeader(getApplication()), page)
+                val response = ApiServiceLocator.rootService
+                    .getAdOrders(Cache.getAuthHeader(getApplication()), page)
                 timber.log.Timber.tag(tag).i("getOrdersList Success: $response")
                 with(response) {
                     // A null results list throws here and is reported as ERROR without changing

@@ -7,6 +7,7 @@ import app.recharge.state.Resource
 import app.util.AppUtils
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_new.ui.orders.OrderActivity
+import shop.order.model.Review
 
 /**
  * Shows progress while loading and, on success, hands the list to reviewAdapter if it exists.
@@ -16,7 +17,7 @@ class OrderActivityObserver<T>(
 ) : Observer<T> {
 
     override fun onChanged(models: T) {
-        (models as Resource<List<CategoryResponseModel?>?>?)?.apply {
+        (models as Resource<List<Review>?>?)?.apply {
             when(status) {
                 Resource.Status.LOADING -> {
                     activity.findViewById<ProgressBar>(R.id.pb).visibility = View.VISIBLE
@@ -31,7 +32,7 @@ class OrderActivityObserver<T>(
                     // A null list leaves the adapter unchanged; otherwise its items are replaced
                     // and the whole list is redrawn.
                     data?.let { list ->
-                        activity.reviewAdapter?.apply { this.reviews = list; this.notifyDataSetChanged() } }
+                        activity.reviewAdapter?.apply { this.list = list; this.notifyDataSetChanged() } }
                 }
             }
         }

@@ -26,10 +26,10 @@ class OrderActivityScrollListener(
         val itemCount = layoutManager.itemCount
         // The purchasable flag is set on drag and cleared after one request, limiting loads to one
         // per gesture.
-        if( activity.purchasable && !activity.viewModel.isLastPage ) {
+        if( activity.purchasable && !activity.viewModel.reviewsExhausted ) {
             // load the next page when the end of the list is near
             if( itemCount <= (lastVisibleIndex + 6)) {
-                activity.viewModel.loadNextPage()
+                activity.viewModel.fetchReviews()
                 activity.purchasable = false
             }
         }

@@ -83,22 +83,22 @@ class OrderSummaryFragment : ThemedFragment() {
             viewModel.name + ",\n" + shippingAddressStr + ",\n" + viewModel.mobile
         )
 
-        view.tv_title.setText(viewModel.product?.getProductTitle())
+        view.tv_title.setText(viewModel.product?.productTitle)
         view.tv_price.setText(
-            viewModel.product?.getCurrency().toString()
-                .plus(" ") + viewModel.product?.getMrp()
+            viewModel.product?.currency.toString()
+                .plus(" ") + viewModel.product?.mrp
         )
         // Starts at the discounted unit price and is replaced by the full total once the quantity
         // observer fires.
         view.tv_total.setText(
-            viewModel.product?.getCurrency().toString()
-                .plus(" ") + viewModel.product?.getDiscountedPrice()
+            viewModel.product?.currency.toString()
+                .plus(" ") + viewModel.product?.discountedPrice
         )
-        if (!viewModel.product?.getProductImages().isNullOrEmpty()) {
+        if (!viewModel.product?.productImages.isNullOrEmpty()) {
             ImageLoader.loadImageUrl(
                 context,
                 view.iv_product,
-                viewModel.product?.getProductImages()?.get(0)
+                viewModel.product?.productImages?.get(0)
             )
         }
         // Codes passed to QuantityClickListener: 0 for place order, 1 for decrement, 2 for
@@ -112,7 +112,7 @@ class OrderSummaryFragment : ThemedFragment() {
 
         // Bound to the view lifecycle, so the updater stops before the views it touches are
         // destroyed.
-        viewModel.quantityLiveData.f(viewLifecycleOwner, SummaryUpdater<Any?>(this))
+        viewModel.quantityLiveData.observe(viewLifecycleOwner, SummaryUpdater<Any?>(this))
         view.tv_decrement.setOnClickListener(QuantityClickListener(1, this))
         view.tv_increment.setOnClickListener(QuantityClickListener(2, this))
     }

@@ -6,15 +6,15 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.cache.Cache
 import app.network.api.ApiServiceLocator
-import app.recharge.state.ApiError
+import app.recharge.state.ExceptionHolder
 import app.recharge.state.Resource
 import app.recharge.state.Resource.Status
 import kotlinx.coroutines.launch
-import shop.order.model.PaginatedReviews
-import shop.order.model.PaginatedStates
 import shop.order.model.ProductDetails
 import shop.order.model.Review
+import shop.order.model.ReviewsListResponse
 import shop.order.model.State
+import shop.order.model.StatesAndCitiesResponse
 import timber.log.Timber
 
 class OrderViewModel(application: Application) : AndroidViewModel(application) {
@@ -45,31 +45,31 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
      * This returns an empty string when the key is absent. Non-string values come back through
      * toString.
      */
-    fun getName(): String {
+    val name: String get() {
         return if (formFields["name"] != null) formFields["name"].toString() else ""
     }
 
-    fun getEmail(): String {
+    val email: String get() {
         return if (formFields["email"] != null) formFields["email"].toString() else ""
     }
 
-    fun getMobile(): String {
+    val mobile: String get() {
         return if (formFields["mobile"] != null) formFields["mobile"].toString() else ""
     }
 
-    fun getAddressLine1(): String {
+    val addressLine1: String get() {
         return if (formFields["address1"] != null) formFields["address1"].toString() else ""
     }
 
-    fun getAddressLine2(): String {
+    val addressLine2: String get() {
         return if (formFields["address2"] != null) formFields["address2"].toString() else ""
     }
 
-    fun getAddressLine3(): String {
+    val addressLine3: String get() {
         return if (formFields["address3"] != null) formFields["address3"].toString() else ""
     }
 
-    fun getPincode(): String {
+    val pincode: String get() {
         return if (formFields["pincode"] != null) formFields["pincode"].toString() else ""
     }
 
@@ -90,7 +90,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
 
             } catch (e: Exception) {
                 Timber.tag(tag).d("getProductDetails Exception: ${e.message}")
-                val error = ApiError()
+                val error = ExceptionHolder()
                 error.exception = e
                 productLiveData.value = Resource(Status.ERROR, null, error, null, null)
             }
@@ -109,7 +109,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
                 // A null URL means there is no later page to follow, and no request is made.
                 if (url != null) {
                     val header = Cache.getAuthHeader(getApplication())
-                    val paginatedReviews: PaginatedReviews =
+                    val paginatedReviews: ReviewsListResponse =
                         ApiServiceLocator.rootService.fetchUrl(header, url)
                     Timber.tag(tag).d("getReviewsList Success: $paginatedReviews")
                     // Each page is appended, so the list posted on success holds every review
@@ -130,7 +130,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
                 }
             } catch (e: Exception) {
                 Timber.tag(tag).d("getReviewsList Exception: ${e.message}")
-                val error = ApiError()
+                val error = ExceptionHolder()
                 error.exception = e
                 reviewsLiveData.value = Resource(Status.ERROR, null, error, null, null)
             }
@@ -141,7 +141,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
         viewModelScope.launch {
             try {
                 val header = Cache.getAuthHeader(getApplication())
-                val paginatedReviews: PaginatedStates =
+                val paginatedReviews: StatesAndCitiesResponse =
                     ApiServiceLocator.rootService.getAdCityList(header)
                 val results = paginatedReviews.results
                 Timber.tag(tag).d("getStatesList Success: $results")
@@ -151,7 +151,7 @@ class OrderViewModel(application: Application) : AndroidViewModel(application) {
                 statesLiveData.value = Resource(Status.SUCCESS, states, null, null, null)
             } catch (e: Exception) {
                 Timber.tag(tag).d("getStatesList Exception: ${e.message}")
-                val error = ApiError()
+                val error = ExceptionHolder()
                 error.exception = e
                 statesLiveData.value = Resource(Status.ERROR, null, error, null, null)
             }

@@ -11,7 +11,7 @@ import shop.order.model.CreateOrderResponse
  * On a successful order creation, opens the payment web page for that order's id.
  */
 class PaymentObserver<T>(
-    private val fragment: PaymentFragment
+    private val fragment: OrderSummaryFragment
 ) : Observer<T> {
 
     override fun onChanged(models: T) {

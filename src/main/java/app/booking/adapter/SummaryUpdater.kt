@@ -27,22 +27,22 @@ class SummaryUpdater<T>(private val fragment: OrderSummaryFragment) :
         fragment.requireView().tv_items_count.setText(quantity.toString())
         // Null when there is no product, and the text then shows "null".
         val totalMrp: Double? =
-            fragment.viewModel.product?.getMrp()?.times((quantity))
-        val totalMrpStr = fragment.viewModel.product?.getCurrency()
+            fragment.viewModel.product?.mrp?.times((quantity))
+        val totalMrpStr = fragment.viewModel.product?.currency
             .toString() + " " + totalMrp.toString()
         fragment.requireView().tv_product_price.setText(totalMrpStr)
 
         var discountValue = 0.0
-        if (fragment.viewModel.product?.getIsDiscounted() == true) {
+        if (fragment.viewModel.product?.isDiscounted == true) {
             fragment.requireView().label_discount.visibility = View.VISIBLE
             fragment.requireView().tv_discount.visibility = View.VISIBLE
             // Per-unit saving times quantity, e.g. MRP 500, discounted 450, quantity 2 gives 100.
             // The !! throws if a discounted product has no discounted price.
-            discountValue = (fragment.viewModel.product?.getMrp()
-                ?.minus((fragment.viewModel.product?.getDiscountedPrice()!!)))
+            discountValue = (fragment.viewModel.product?.mrp
+                ?.minus((fragment.viewModel.product?.discountedPrice!!)))
                 ?.times((quantity)) as Double
             val discountValueStr = "- "
-                .plus((fragment.viewModel.product?.getCurrency()))
+                .plus((fragment.viewModel.product?.currency))
                 .plus(" ").plus(discountValue)
             fragment.requireView().tv_discount.setText(discountValueStr)
         }
@@ -53,8 +53,8 @@ class SummaryUpdater<T>(private val fragment: OrderSummaryFragment) :
         // Tax rows are rebuilt from scratch on every change; without this clear, each quantity tap
         // would append a duplicate set.
         fragment.requireView().view_tax_block.removeAllViews()
-        if (fragment.viewModel.product?.getTax() != null) {
-            for (tax in fragment.viewModel.product?.getTax()!!) {
+        if (fragment.viewModel.product?.tax != null) {
+            for (tax in fragment.viewModel.product?.tax!!) {
 
                 val linearLayout = RelativeLayout(fragment.context)
                 val relativeLayoutParams =
@@ -67,7 +67,7 @@ class SummaryUpdater<T>(private val fragment: OrderSummaryFragment) :
                 val taxValueTextView = TextView(fragment.context)
                 // Tax per unit times quantity, formatted to at most two decimals, e.g. 12.5 × 3
                 // gives "37.5".
-                val taxValueStr = fragment.viewModel.product?.getCurrency().toString().plus(" ")
+                val taxValueStr = fragment.viewModel.product?.currency.toString().plus(" ")
                     .plus(DecimalFormat("##.##").format(
                             tax.value?.times((quantity))
                         )
@@ -120,7 +120,7 @@ class SummaryUpdater<T>(private val fragment: OrderSummaryFragment) :
         // calculating total payable
         val total = totalMrp?.minus(discountValue)?.plus(totalTaxValue)!!
         val totalStr =
-            fragment.viewModel.product?.getCurrency().toString().plus(" ") + DecimalFormat("##.##").format(total)
+            fragment.viewModel.product?.currency.toString().plus(" ") + DecimalFormat("##.##").format(total)
         fragment.requireView().tv_total_payable.setText(totalStr)
 
         fragment.requireView().tv_total.setText(totalStr)

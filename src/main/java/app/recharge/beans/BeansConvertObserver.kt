@@ -27,8 +27,8 @@ class BeansConvertObserver(
                 Resource.Status.SUCCESS -> {
                     WebEngageEvents().logRechargeSuccessful(
                         "$userId",
-                        transactionId = "",
-                        bundlePrice = "Beans To Diamonds"
+                        "",
+                        "Beans To Diamonds"
                     )
                     val response = res.data
                     val msg = "${response?.diamondAdded} Diamonds added successfully."
@@ -73,7 +73,7 @@ class BeansConvertObserver(
                     with((beansRecharge.activity as MakePurchaseActivity)) {
                         diamonds = beansRecharge.diamondsBalance
                         beans = beansRecharge.beansBalance
-                        diamondsFragment?.showCoins(diamonds)
+                        diamondsFragment?.showCoins(diamonds!!)
                     }
 
                 }
@@ -85,7 +85,7 @@ class BeansConvertObserver(
                 }
                 Resource.Status.ERROR -> {
                     WebEngageEvents().logRechargeFailed(
-                        bundlePrice = "Beans To Diamonds",
+                        "Beans To Diamonds"
                     )
                     val errorMessage: ExceptionHolder? = res.exceptionHolder
                     Toast.makeText(
@@ -96,6 +96,7 @@ class BeansConvertObserver(
                     beansRecharge.isProcessing = false
                     beansRecharge.updateButtonState()
                 }
+                else -> {}
             }
         }
     }

@@ -33,7 +33,7 @@ import timber.log.Timber
  * Lists the diamond recharge plans, starts the server transaction and the billing flow, and reacts
  * to billing and payment callbacks through dialogs 6001, 6002 and 6003.
  */
-class RechargeFragment : ThemedFragment(), DialogUtils.DialogResultListener, BillingDataSource.PurchaseListener {
+class RechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener, BillingDataSource.PurchaseListener {
     var skuAdapter: TopUpAdapter? = null
     var viewModel: RechargeViewModel? = null
     var skuIds: MutableList<String> = ArrayList()

@@ -4,6 +4,9 @@ import android.os.CountDownTimer;
 
 import app.util.helpers.AppHelpers;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -63,5 +66,27 @@ public class CountdownHelper {
 
     public CountdownHelper(CountdownCallback countdownCallback) {
         this.callback = countdownCallback;
+    }
+
+    /**
+     * Counts down, with days, from now to the expiry time, written "yyyy-MM-dd'T'HH:mm:ss",
+     * "yyyy-MM-dd HH:mm:ss" or "yyyy-MM-dd" in the device's time zone; a time already past, or
+     * one that cannot be read, finishes at once. A countdown already running is stopped first.
+     */
+    public void startCounter(String expiry) {
+        long left = 0;
+        for (String pattern : new String[] {"yyyy-MM-dd'T'HH:mm:ss", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"}) {
+            try {
+                left = new SimpleDateFormat(pattern, Locale.US).parse(expiry).getTime() - System.currentTimeMillis();
+                break;
+            } catch (ParseException ignored) {
+                // try the next form
+            }
+        }
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountdownTicker(Math.max(left, 0), true);
+        timer.start();
     }
 }

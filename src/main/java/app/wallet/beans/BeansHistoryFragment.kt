@@ -48,7 +48,7 @@ class BeansHistoryFragment : ThemedFragment() {
         timber.log.Timber.tag(TAG).i("onResume")
         val manager = LinearLayoutManager(activity)
         // The layout manager is configured here, before it is attached to the RecyclerView.
-        manager.O1(1)
+        manager.orientation = 1
         // The adapter gets the argument 3 here, the same value used when this fragment is opened.
         adapter = DateGroupAdapter(activity, 3)
         requireView().run {
@@ -56,7 +56,7 @@ class BeansHistoryFragment : ThemedFragment() {
             findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns).layoutManager = manager
             // Each resume adds another PaginationScrollListener to the same RecyclerView while the
             // view lives.
-            findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns).h(PaginationScrollListener(this@BeansHistoryFragment, manager))
+            findViewById<RecyclerView>(com.dorvovik.dorvovik.R.id.rv_txns).addOnScrollListener(PaginationScrollListener(this@BeansHistoryFragment, manager))
         }
         // Passing true requests the first page; the scroll listener passes false for the following
         // pages.
@@ -72,7 +72,7 @@ class BeansHistoryFragment : ThemedFragment() {
                 ResourcesCompat.getDrawable(resources, R.drawable.ic_rupee, context?.theme),
         )
         requireView().findViewById<ImageView>(com.dorvovik.dorvovik.R.id.iv_back).setOnClickListener { activity?.onBackPressed() }
-        viewModel.walletLiveData.observe(viewLifecycleOwner, TransactionsObserver(this))
+        viewModel.beansLiveData.observe(viewLifecycleOwner, TransactionsObserver(this))
     }
 
     val viewModel: WalletViewModel by lazy { ViewModelProviders.of(this).get(WalletViewModel::class.java) }

@@ -28,8 +28,8 @@ class PaginationScrollListener(private val fragment: BeansHistoryFragment, layou
             dy: Int
     ) {
         super.onScrolled(recyclerView, dx, dy)
-        val lastVisibleItem = layoutManager.w1()
-        val totalItemCount = layoutManager.U()
+        val lastVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val totalItemCount = layoutManager.itemCount
         fragment.run {
             if (loading && !viewModel.diamondsEnded) {
                 // A new page is fetched once the last visible item is within 6 of the total count.

@@ -3,6 +3,7 @@ package app.wallet.beans
 import android.view.View
 import android.widget.Toast
 import androidx.lifecycle.Observer
+import app.beans.response.TxnDateResult
 import app.recharge.state.Resource
 import com.dorvovik.dorvovik.R
 
@@ -17,7 +18,7 @@ class TransactionsObserver<T>(private val fragment: BeansHistoryFragment) : Obse
         if (status != null) when (status) {
 
             Resource.Status.SUCCESS -> {
-                val transactions = resource?.data as List<*>?
+                val transactions = resource?.data as List<TxnDateResult>?
                 if (transactions != null && transactions.isNotEmpty()) {
                     val noRecords = fragment.requireView().findViewById<View>(R.id.no_records)
                     // no_records is hidden once data arrives, because an earlier empty response
@@ -30,7 +31,7 @@ class TransactionsObserver<T>(private val fragment: BeansHistoryFragment) : Obse
                     fragment.adapter?.let {
                         // The whole list is replaced each time, so the view model is expected to
                         // send the full accumulated list.
-                        it.items = transactions
+                        it.dates = transactions
                         it.notifyDataSetChanged()
                     }
                 } else {

@@ -24,7 +24,7 @@ internal suspend fun VerifyPasscodeViewModel.authenticatePasscodeCoroutine(passc
 
         // The log line prints the body object, not the passcode text.
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("authenticatePasscode body: $requestBody")
-        val response: AuthenticatePasscodeResponse = ApiServiceLocator.boloApiService.authenticatePasscode(Cache.getAuthHeader(context), Cache.getUserId(context), requestBody)
+        val response: AuthenticatePasscodeResponse = ApiServiceLocator.rootService.authenticatePasscode(Cache.getAuthHeader(getApplication()), Cache.getUserId(getApplication()), requestBody)
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("authenticatePasscode Success: $response")
         result.value = Resource<AuthenticatePasscodeResponse?>(Resource.Status.SUCCESS, response, null, null, null)
     } catch (e: HttpException) {
@@ -33,7 +33,6 @@ internal suspend fun VerifyPasscodeViewModel.authenticatePasscodeCoroutine(passc
         // Gson returns null when the body is missing or empty, so the error entity may be null.
         val bolError = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("authenticatePasscode HttpException: $errorBody ${errorBody?.charStream()} $bolError")
-        // HTTP failures are reported as CLIENT_ERROR, not SERVER_ERROR.
         result.value = Resource(Resource.Status.CLIENT_ERROR, null, null, bolError, null)
     } catch (e: Exception) {
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("authenticatePasscode Failure: $e")

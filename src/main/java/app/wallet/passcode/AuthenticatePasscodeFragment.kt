@@ -68,7 +68,7 @@ class AuthenticatePasscodeFragment : ThemedFragment() {
                         val errorMsg = "Error in verifying Passcode. Try again."
                         Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show()
                     }
-                    Status.REQUEST_FAIL -> {
+                    Status.CLIENT_ERROR -> {
                         resetVerifyState()
                         val errorMsg = it.error?.message
                         if (errorMsg?.isNotEmpty() == true) {

@@ -41,7 +41,7 @@ class BeansTxnFragment: ThemedFragment() {
         timber.log.Timber.tag(TAG).d("onViewCreated: ")
         // Observing with viewLifecycleOwner stops updates once this view is destroyed; each new
         // view calls postBeansRedemptionTxn again.
-        viewModel.postBeansRedemptionTxn().f(viewLifecycleOwner, StateObserver(this))
+        viewModel.postBeansRedemptionTxn().observe(viewLifecycleOwner, StateObserver(this))
     }
 
     override fun onDestroyView() {

@@ -16,7 +16,7 @@ import retrofit2.HttpException
  */
 internal suspend fun VerifyPasscodeViewModel.getPayoutModesCoroutine(result: MutableLiveData<Resource<PayoutModeResponse?>?>) {
     try {
-        val response: PayoutModeResponse = ApiServiceLocator.boloApiService.getRedemptionPayoutModes(Cache.getAuthHeader(context), Cache.getUserId(context))
+        val response: PayoutModeResponse = ApiServiceLocator.rootService.getRedemptionPayoutModes(Cache.getAuthHeader(getApplication()), Cache.getUserId(getApplication()))
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("getPayoutModes Success: $response")
         result.value = Resource<PayoutModeResponse?>(Resource.Status.SUCCESS, response, null, null, null)
     } catch (e: HttpException) {

@@ -48,14 +48,12 @@ internal class ItemRemovalObserver<T>(private val fragment: PayoutFragment, priv
                 fragment.updateLoadingState()
             }
             // Unlike ERROR, this branch leaves isLoading as it was.
-            Resource.Status.SERVER_ERROR -> Toast.makeText(fragment.activity, (resource.error as HttpErrorEntity?)?.message, Toast.LENGTH_SHORT).show()
+            Resource.Status.CLIENT_ERROR -> Toast.makeText(fragment.activity, (resource.error as HttpErrorEntity?)?.message, Toast.LENGTH_SHORT).show()
             Resource.Status.LOADING -> {
                 fragment.isLoading = true
                 fragment.updateLoadingState()
             }
 
-            Resource.Status.CLIENT_ERROR -> {
-            }
             else -> {
             }
         }

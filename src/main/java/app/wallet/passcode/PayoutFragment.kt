@@ -32,7 +32,7 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
     companion object {
         val TAG = PayoutFragment::class.java.simpleName
     }
-    private val viewModel by
+    val viewModel by
     lazy{
         ViewModelProviders.of(this).get(VerifyPasscodeViewModel::class.java)
     }
@@ -51,7 +51,7 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         timber.log.Timber.tag(TAG).i("onViewCreated")
         val manager = GridLayoutManager(requireContext(), 1).apply {
-            O1(1)
+            orientation = 1
         }
         upiAdapter = WalletAdapter(requireContext(),  this)
         requireView().findViewById<RecyclerView>(R.id.rv_upi).apply {
@@ -59,7 +59,7 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
             layoutManager = manager
         }
         viewModel.upiList
-            .f(requireActivity(), WalletStateObserver(this))
+            .observe(requireActivity(), WalletStateObserver(this))
         updateRadioButton()
         // The wallet radio and the UPI list are mutually exclusive: checking the radio clears any
         // UPI selection and redraws only the row that was selected.
@@ -144,9 +144,9 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
      * The UPI id is stored on the page's view model before the dialog opens, so the confirm
      * result, handled by the page under request code 1066, knows which id to remove.
      */
-    override fun onRemove(upi: String?) {
+    override fun onRemove(upi: String) {
         val page = activity as VerifyPasscodePage
-        page.viewModel.upiToRemove = upi
+        page.viewModel.authToken = upi
         DialogUtils.showGeneralDialog(
             1066,
             page, page, "Alert", "Are you sure you want to remove upi $upi?",

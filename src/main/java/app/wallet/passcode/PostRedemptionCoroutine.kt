@@ -28,7 +28,7 @@ internal suspend fun VerifyPasscodeViewModel.postRedemptionCoroutine(result: Mut
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("postBeansRedemptionTxn body: $repositoryState ${repositoryState?.beans} ${repositoryState?.beans}")
         // Unlike the other two calls, this one passes no user id; only the auth header goes with
         // the request.
-        val response = ApiServiceLocator.boloApiService.createBeansRedemptionTransaction(Cache.getAuthHeader(context), requestBody)
+        val response = ApiServiceLocator.rootService.createBeansRedemptionTransaction(Cache.getAuthHeader(getApplication()), requestBody)
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("postBeansRedemptionTxn Success: $response")
         result.value = Resource<BeansTxnResponse?>(Resource.Status.SUCCESS, response, null, null, null)
     } catch (e: HttpException) {

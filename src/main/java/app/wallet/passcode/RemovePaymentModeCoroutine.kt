@@ -34,17 +34,17 @@ class RemovePaymentModeCoroutine(
                     body,
                 )
             timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).i("removePaymentMode Success: $response")
-            resultLiveData.l(Resource(Resource.Status.SUCCESS, response, null, null, null))
+            resultLiveData.setValue(Resource(Resource.Status.SUCCESS, response, null, null, null))
         } catch (e: HttpException) {
             val errorBody = e.response()?.errorBody()
             // The error body stream is read here once; the later charStream() in the log line may
             // find it already consumed.
             val entity = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
             timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("removePaymentMode HttpException: $errorBody ${errorBody?.charStream()} $entity")
-            resultLiveData.l(Resource(Resource.Status.CLIENT_ERROR, null, null, entity, null))
+            resultLiveData.setValue(Resource(Resource.Status.CLIENT_ERROR, null, null, entity, null))
         } catch (exception: Exception) {
             timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("removePaymentMode Failure: $exception")
-            resultLiveData.l(Resource(Resource.Status.ERROR, null, ExceptionHolder().apply { e = exception }, null, null))
+            resultLiveData.setValue(Resource(Resource.Status.ERROR, null, ExceptionHolder().apply { this.exception = exception }, null, null))
         }
     }
 

@@ -33,14 +33,14 @@ class StateObserver<T>(private val fragment: BeansTxnFragment): Observer<T> {
                     }
                     // On error, the server message is shown when present and the back stack is
                     // popped to leave the loading screen.
-                    fragment.activity?.supportFragmentManager?.Z()
+                    fragment.activity?.supportFragmentManager?.popBackStack()
                 }
                 // A LOADING status is treated as a failure here: a generic message is shown and
                 // the screen is popped.
                 Resource.Status.LOADING -> {
                     fragment.isLoading = false
                     Toast.makeText(fragment.activity, "Error. Try again later.", Toast.LENGTH_SHORT).show()
-                    fragment.activity?.supportFragmentManager?.Z()
+                    fragment.activity?.supportFragmentManager?.popBackStack()
                 }
             }
         }

@@ -66,7 +66,7 @@ internal class WalletStateObserver<T>(private val fragment: PayoutFragment) : Ob
                 fragment.isLoading = false
                 fragment.updateLoadingState()
             }
-            Resource.Status.SERVER_ERROR -> {
+            Resource.Status.CLIENT_ERROR -> {
 
                 // A missing error body or a missing flag counts as allowed, so only an explicit
                 // false opens the dialog.
@@ -83,8 +83,6 @@ internal class WalletStateObserver<T>(private val fragment: PayoutFragment) : Ob
             Resource.Status.LOADING -> {
                 fragment.isLoading = true
                 fragment.updateLoadingState()
-            }
-            Resource.Status.CLIENT_ERROR -> {
             }
             else -> {
             }

@@ -29,7 +29,7 @@ internal class PasscodeStateObserver(private val fragment: SetPasscodeFragment) 
                     (fragment.activity as SetPasscodePage).apply {
                         Timber.tag(SetPasscodePage.TAG).i("openSuccessfulPage")
                         AppUtils.hideKeyboard(this)
-                        this.replaceFragment(PasscodeSuccessFragment::class.java.simpleName, PasscodeSuccessFragment(), true, 1)
+                        this.replaceFragment(SuccessfulPasscodeFragment::class.java.simpleName, SuccessfulPasscodeFragment(), true, 1)
                     }
                 }
             }

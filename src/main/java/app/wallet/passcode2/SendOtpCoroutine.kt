@@ -33,7 +33,7 @@ internal class SendOtpCoroutine(
                 .build()
             Timber.tag(PasscodeViewModel.TAG).i("sendOtp body: $requestBody")
 
-            val authHeader = Cache.getAuthHeader(viewModel.getApp())
+            val authHeader = Cache.getAuthHeader(viewModel.getApplication())
 
             val response = ApiServiceLocator.rootService.sendRedemptionOtp(
                 authHeader,
@@ -56,7 +56,7 @@ internal class SendOtpCoroutine(
             Timber.tag(PasscodeViewModel.TAG).e("sendOtp Failure: $e")
             val exceptionHolder = ExceptionHolder()
             exceptionHolder.exception = e
-            result.value = Resource(Resource.Status.ERROR, exception = exceptionHolder)
+            result.value = Resource(Resource.Status.ERROR, exceptionHolder = exceptionHolder)
         }
     }
 }

@@ -29,7 +29,7 @@ internal class SetPasscodeCoroutine(
                 .addFormDataPart("confirmed_passcode", viewModel.confirmPasscode!!)
                 .build()
             Timber.tag(PasscodeViewModel.TAG).i("setPasscode body: $requestBody")
-            val authHeader = Cache.getAuthHeader(viewModel.getApp())
+            val authHeader = Cache.getAuthHeader(viewModel.getApplication())
             val response = ApiServiceLocator.rootService.setRedemptionPasscode(
                 authHeader,
                 requestBody
@@ -51,7 +51,7 @@ internal class SetPasscodeCoroutine(
             Timber.tag(PasscodeViewModel.TAG).e("setPasscode Failure: $e")
             val exceptionHolder = ExceptionHolder()
             exceptionHolder.exception = e
-            result.value = Resource(Resource.Status.ERROR, exception = exceptionHolder)
+            result.value = Resource(Resource.Status.ERROR, exceptionHolder = exceptionHolder)
         }
     }
 }

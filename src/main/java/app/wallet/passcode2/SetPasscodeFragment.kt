@@ -45,7 +45,7 @@ class SetPasscodeFragment : ThemedFragment() {
         ViewModelProviders.of(this.requireActivity()).get(PasscodeViewModel::class.java)
     }
 
-    private val viewModel: PasscodeViewModel by viewModelDelegate
+    val viewModel: PasscodeViewModel by viewModelDelegate
 
     private fun submitPasscode() {
 

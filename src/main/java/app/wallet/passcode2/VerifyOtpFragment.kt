@@ -78,7 +78,7 @@ class VerifyOtpFragment : ThemedFragment() {
     }
 
 
-    private fun lockVerifyButton() {
+    fun lockVerifyButton() {
         // Failures here, such as the activity not being a SetPasscodePage, are logged and ignored,
         // and the button may stay in its earlier state.
         try {
@@ -91,7 +91,7 @@ class VerifyOtpFragment : ThemedFragment() {
         }
     }
 
-    private fun unlockVerifyButton() {
+    fun unlockVerifyButton() {
         try {
             btn_verify.apply {
                 isEnabled = true
@@ -106,12 +106,12 @@ class VerifyOtpFragment : ThemedFragment() {
         viewModel.apply {
             sendOtp()
                 .observe(this@VerifyOtpFragment.viewLifecycleOwner, Observer {
-                    // LOADING disables verify until one of ERROR, SUCCESS or FAILED arrives.
+                    // LOADING disables verify until one of CLIENT_ERROR, SUCCESS or ERROR arrives.
                     when (it?.status) {
                         Resource.Status.LOADING -> {
                             lockVerifyButton()
                         }
-                        Resource.Status.ERROR -> {
+                        Resource.Status.CLIENT_ERROR -> {
                             unlockVerifyButton()
                             // Only an error carrying a non-empty message closes this screen; an
                             // error without one just unlocks the button.
@@ -130,8 +130,8 @@ class VerifyOtpFragment : ThemedFragment() {
 
                             et_otp.requestFocus()
                         }
-                        Resource.Status.FAILED -> {
-                            // FAILED is the only state that re-arms resend.
+                        Resource.Status.ERROR -> {
+                            // ERROR is the only state that re-arms resend.
                             resendRequested = true
                             unlockVerifyButton()
 

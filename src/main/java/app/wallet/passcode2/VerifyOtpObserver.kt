@@ -17,7 +17,7 @@ class VerifyOtpObserver<T>(val fragment: VerifyOtpFragment) : Observer<T> {
                 Resource.Status.SUCCESS -> {
                     // Every terminal state unlocks the button that LOADING locked, so the user can
                     // retry.
-                    VerifyOtpFragment.unlockVerifyButton(fragment)
+                    fragment.unlockVerifyButton()
                     (fragment.activity as SetPasscodePage).let {
                         timber.log.Timber.tag(SetPasscodePage.TAG).i("openSetPasscodeFragment")
                         // Only a successful verification advances to SetPasscodeFragment; this
@@ -26,12 +26,12 @@ class VerifyOtpObserver<T>(val fragment: VerifyOtpFragment) : Observer<T> {
                     }
                 }
                 Resource.Status.ERROR -> {
-                    VerifyOtpFragment.unlockVerifyButton(fragment)
+                    fragment.unlockVerifyButton()
                     timber.log.Timber.tag(VerifyOtpFragment.TAG).e("verifyOtp ${this?.exceptionHolder}")
                     Toast.makeText(fragment.activity, "Error in verifying OTP. Try again.", Toast.LENGTH_SHORT).show()
                 }
                 Resource.Status.CLIENT_ERROR -> {
-                    VerifyOtpFragment.unlockVerifyButton(fragment)
+                    fragment.unlockVerifyButton()
                     timber.log.Timber.tag(VerifyOtpFragment.TAG).e("verifyOtp ${this?.error}")
                     val message = this?.error?.message
                     // A null or empty server message shows no toast, so that failure is silent to
@@ -40,7 +40,7 @@ class VerifyOtpObserver<T>(val fragment: VerifyOtpFragment) : Observer<T> {
                         Toast.makeText(fragment.activity, message, Toast.LENGTH_SHORT).show()
                 }
                 Resource.Status.LOADING -> {
-                    VerifyOtpFragment.lockVerifyButton(fragment)
+                    fragment.lockVerifyButton()
                 }
             }
         }

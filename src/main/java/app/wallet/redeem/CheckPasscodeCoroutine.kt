@@ -20,7 +20,7 @@ import timber.log.Timber
 suspend inline fun checkPasscodeCoroutine(viewModel: RedeemViewModel, liveData: MutableLiveData<Resource<out Any?>>) {
     try {
         val checkRedemptionPasscodeResponse = ApiServiceLocator.rootService.checkRedemptionPasscode(
-            Cache.getAuthHeader(viewModel.context)
+            Cache.getAuthHeader(viewModel.getApplication())
         )
         Timber.tag(RedeemViewModel.TAG).d("checkRedemptionPasscode Success: $checkRedemptionPasscodeResponse")
         // Setting value needs the main thread, so the calling scope must dispatch there.

@@ -20,7 +20,7 @@ suspend inline fun fetchBeanOptionsCoroutine(viewModel: RedeemViewModel,
         Timber.tag(RedeemViewModel.TAG)
             .d("fetchBeanOptions")
         val beansRedeemOptionResponse = ApiServiceLocator.rootService.getBeansRedemptionList(
-            Cache.getAuthHeader(viewModel.context)
+            Cache.getAuthHeader(viewModel.getApplication())
         )
         Timber.tag(RedeemViewModel.TAG).d("fetchBeanOptions Success: $beansRedeemOptionResponse")
         // Assigning value requires the main thread, so the launching scope must run there.

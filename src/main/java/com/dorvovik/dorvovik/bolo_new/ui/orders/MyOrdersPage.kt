@@ -32,7 +32,7 @@ class MyOrdersPage: BaseLoginRequiredActivity() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackPressed() }
     }
 
-    override fun onSetupLayout() {
+    override fun setupLayout() {
         val appLinkIntent: Intent = intent
 
         // Only app link launches carry an action. The order id taken out of the URL and the
@@ -76,9 +76,9 @@ class MyOrdersPage: BaseLoginRequiredActivity() {
         } else openLoginPage()
     }
 
-    override fun onLoginSuccess() {}
+    override fun onLoginSucceeded() {}
 
-    override fun onLoginFailure() {}
+    override fun onLoginFailed() {}
 
     companion object {
         private val TAG: String = MyOrdersPage::class.java.simpleName

@@ -50,7 +50,7 @@ class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallba
             // A missing or non-long extra value falls back to 0, which is then used as the product
             // id.
             viewModel.productId=intent.getLongExtra("ad_id",0)
-            viewModel.fetchProduct()
+            viewModel.getProductDetails()
         }
         // This observer is registered even when no "ad_id" extra was passed, in which case
         // productId is not set here, fetchProduct is not called, and the screen may stay without

@@ -109,11 +109,11 @@ class SetPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
                 // starts over on the same screen instead of leaving.
                 if (viewModel.passcode != null && viewModel.passcode!!.isNotEmpty()) {
                     setPasscodeFragment.viewModel.passcode = null
-                    setPasscodeFragment.findViewCached(R.id.tv1).apply {
+                    setPasscodeFragment.requireView().findViewById<View>(R.id.tv1).apply {
                         this as TextView
                         text = "Enter your 6 digit passcode"
                     }
-                    setPasscodeFragment.findViewCached(R.id.btn_submit).apply {
+                    setPasscodeFragment.requireView().findViewById<View>(R.id.btn_submit).apply {
                         this as Button
                         text = "Submit"
                     }

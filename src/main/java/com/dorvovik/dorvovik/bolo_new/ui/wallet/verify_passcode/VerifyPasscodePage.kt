@@ -136,6 +136,13 @@ class VerifyPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
         }
     }
 
+    /**
+     * Shows the payout modes once the passcode is accepted.
+     */
+    fun openPayoutFragment() {
+        replaceFragment(PayoutFragment::class.java.simpleName, PayoutFragment(), true, 1)
+    }
+
     // Looks a view up by id once and keeps it for later calls.
     fun findCachedView(id: Int): View? {
         if (viewCache == null) {
