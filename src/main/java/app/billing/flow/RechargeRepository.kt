@@ -8,6 +8,7 @@ import kotlinx.coroutines.launch
 /**
  * Starts two collectors in the given scope on construction; they live as long as that scope does.
  */
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 class RechargeRepository(val billingDataSource: BillingDataSource, private val defaultScope: CoroutineScope) {
     val channel = MutableSharedFlow<Int>()
 
@@ -23,9 +24,8 @@ class RechargeRepository(val billingDataSource: BillingDataSource, private val d
     init {
         // The two launches run independently, so a failure or suspension in one does not block the
         // other.
-        defaultScope.launch
-        {
-            PostMessagesCollector(this@RechargeRepository).invoke()
+        defaultScope.launch {
+            PostMessagesCollector(this@RechargeRepository).invoke(this)
         }
         defaultScope.launch {
            billingDataSource.consumeFlow.collect(ConsumedPurchaseCollector())

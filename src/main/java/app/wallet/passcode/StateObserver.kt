@@ -25,7 +25,7 @@ class StateObserver<T>(private val fragment: BeansTxnFragment): Observer<T> {
                     // because it reads txn in onViewCreated.
                     requiredActivity.replaceFragment(BeansTxnSuccessFragment::class.java.simpleName, beansTxnSuccessFragment, true, 1)
                 }
-                Resource.Status.ERROR ->  {
+                Resource.Status.CLIENT_ERROR ->  {
                     fragment.isLoading = false
                     val errorMessage = result.error?.message
                     if (!errorMessage.isNullOrEmpty()) {
@@ -35,13 +35,13 @@ class StateObserver<T>(private val fragment: BeansTxnFragment): Observer<T> {
                     // popped to leave the loading screen.
                     fragment.activity?.supportFragmentManager?.popBackStack()
                 }
-                // A LOADING status is treated as a failure here: a generic message is shown and
-                // the screen is popped.
-                Resource.Status.LOADING -> {
+                // Any other failure shows a generic message and the screen is popped.
+                Resource.Status.ERROR -> {
                     fragment.isLoading = false
                     Toast.makeText(fragment.activity, "Error. Try again later.", Toast.LENGTH_SHORT).show()
                     fragment.activity?.supportFragmentManager?.popBackStack()
                 }
+                else -> {}
             }
         }
     }

@@ -118,7 +118,7 @@ class BeansRedeemFragment : ThemedFragment() {
         viewModel.diamondBalance.observe(viewLifecycleOwner) { beansBalance ->
             Timber.tag(BeansFragment.TAG)
                 .d("beans balance response %s", beansBalance)
-            showBeans(beansBalance)
+            showBeans(beansBalance.toString())
         }
         requireView().findViewById<TextView>(R.id.tv_message).text = "Current Beans"
         requireView().findViewById<ImageView>(R.id.iv_coin).setImageResource(R.drawable.bean)
