@@ -31,6 +31,8 @@ public final class Store {
     public final Map<String, Integer> refreshTokens = new HashMap<>();
     public final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
     public final List<Map<String, String>> logs = new ArrayList<>();
+    /** The money endpoints' state: wallets, transactions, passcodes, KYC, orders. */
+    final MoneyEndpoints.State money = new MoneyEndpoints.State();
 
     public User newUser() {
         User user = new User(users.size() + 1);

@@ -127,14 +127,21 @@ public final class StubServer {
 
     public final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> prefixEndpoints = new LinkedHashMap<>();
 
     private StubServer() {
         StartEndpoints.register(this);
+        MoneyEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */
     public void on(String method, String path, Endpoint endpoint) {
         endpoints.put(method + " " + path, endpoint);
+    }
+
+    /** Answers method and every path that starts with the prefix and has no endpoint of its own. */
+    public void onPrefix(String method, String prefix, Endpoint endpoint) {
+        prefixEndpoints.put(method + " " + prefix, endpoint);
     }
 
     /**
@@ -181,6 +188,11 @@ public final class StubServer {
         try {
             Call call = new Call(exchange);
             Endpoint endpoint = endpoints.get(call.method + " " + call.path);
+            for (Map.Entry<String, Endpoint> e : prefixEndpoints.entrySet()) {
+                if (endpoint == null && (call.method + " " + call.path).startsWith(e.getKey())) {
+                    endpoint = e.getValue();
+                }
+            }
             if (endpoint == null) {
                 reply = Reply.json(404, Map.of("detail", "Not found: " + call.method + " " + call.path));
             } else {
