@@ -8,8 +8,9 @@ import kotlinx.coroutines.launch
 /**
  * Starts two collectors in the given scope on construction; they live as long as that scope does.
  */
-internal class RechargeRepository(private val billingDataSource: BillingDataSource, private val defaultScope: CoroutineScope) {
-    private val channel = MutableSharedFlow<Int>()
+@OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+class RechargeRepository(val billingDataSource: BillingDataSource, private val defaultScope: CoroutineScope) {
+    val channel = MutableSharedFlow<Int>()
 
     companion object {
         @JvmField
@@ -23,12 +24,11 @@ internal class RechargeRepository(private val billingDataSource: BillingDataSour
     init {
         // The two launches run independently, so a failure or suspension in one does not block the
         // other.
-        defaultScope.launch
-        {
-            PostMessagesCollector(this@RechargeRepository).invoke()
+        defaultScope.launch {
+            PostMessagesCollector(this@RechargeRepository).invoke(this)
         }
         defaultScope.launch {
-           billingDataSource.consumedPurchasesFlow.collect(ConsumedPurchaseCollector())
+           billingDataSource.consumeFlow.collect(ConsumedPurchaseCollector())
         }
     }
 }

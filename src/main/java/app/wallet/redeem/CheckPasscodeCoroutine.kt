@@ -19,8 +19,8 @@ import timber.log.Timber
  */
 suspend inline fun checkPasscodeCoroutine(viewModel: RedeemViewModel, liveData: MutableLiveData<Resource<out Any?>>) {
     try {
-        val checkRedemptionPasscodeResponse = ApiServiceLocator.getRootService().checkRedemptionPasscode(
-            Cache.getAuthHeader(viewModel.context)
+        val checkRedemptionPasscodeResponse = ApiServiceLocator.rootService.checkRedemptionPasscode(
+            Cache.getAuthHeader(viewModel.getApplication())
         )
         Timber.tag(RedeemViewModel.TAG).d("checkRedemptionPasscode Success: $checkRedemptionPasscodeResponse")
         // Setting value needs the main thread, so the calling scope must dispatch there.

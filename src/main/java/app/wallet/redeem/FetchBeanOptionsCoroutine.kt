@@ -19,8 +19,8 @@ suspend inline fun fetchBeanOptionsCoroutine(viewModel: RedeemViewModel,
     try {
         Timber.tag(RedeemViewModel.TAG)
             .d("fetchBeanOptions")
-        val beansRedeemOptionResponse = ApiServiceLocator.getRootService().getBeansRedemptionList(
-            Cache.getAuthHeader(viewModel.context)
+        val beansRedeemOptionResponse = ApiServiceLocator.rootService.getBeansRedemptionList(
+            Cache.getAuthHeader(viewModel.getApplication())
         )
         Timber.tag(RedeemViewModel.TAG).d("fetchBeanOptions Success: $beansRedeemOptionResponse")
         // Assigning value requires the main thread, so the launching scope must run there.

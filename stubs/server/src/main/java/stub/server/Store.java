@@ -86,6 +86,8 @@ public final class Store {
     public final Map<String, List<Map<String, Object>>> reportReasons = new LinkedHashMap<>();
     /** Reports sent: target, item id, reason id, description and the reporting user. */
     public final List<Map<String, String>> reports = new ArrayList<>();
+    /** The money endpoints' state: wallets, transactions, passcodes, KYC, orders. */
+    final MoneyEndpoints.State money = new MoneyEndpoints.State();
 
     public User newUser() {
         User user = new User(users.size() + 1);

@@ -178,6 +178,7 @@ public final class StubServer {
         LiveEndpoints.register(this);
         CreateEndpoints.register(this);
         VideoEndpoints.register(this);
+        MoneyEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */

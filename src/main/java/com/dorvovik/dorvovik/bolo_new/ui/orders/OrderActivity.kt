@@ -50,7 +50,7 @@ class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallba
             // A missing or non-long extra value falls back to 0, which is then used as the product
             // id.
             viewModel.productId=intent.getLongExtra("ad_id",0)
-            viewModel.fetchProduct()
+            viewModel.getProductDetails()
         }
         // This observer is registered even when no "ad_id" extra was passed, in which case
         // productId is not set here, fetchProduct is not called, and the screen may stay without
@@ -113,7 +113,7 @@ class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallba
                             // Only the first image is shown in the main view; the full list still
                             // goes to the thumbnail adapter below, even when it is null.
                             if(images!=null && images.size>0) {
-                                ImageLoader.loadImageFromUrl(
+                                ImageLoader.loadImageUrl(
                                     this,
                                     findViewById(R.id.iv_product),
                                     images.get(ZERO)
@@ -195,7 +195,7 @@ class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallba
     }
 
     override fun onImageClick(im: String) {
-        ImageLoader.loadImageFromUrl(this, findViewById(R.id.iv_product), im)
+        ImageLoader.loadImageUrl(this, findViewById(R.id.iv_product), im)
     }
      /**
       * When the offer expires, the screen switches to the same single-price layout used for

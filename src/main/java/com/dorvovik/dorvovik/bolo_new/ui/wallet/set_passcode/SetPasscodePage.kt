@@ -10,8 +10,13 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProviders
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseActivity
-import com.dorvovik.dorvovik.bolo_new.data.remote.response.wallet.CheckPasscodeResponse
+import app.beans.response.CheckPasscodeResponse
 import app.ui.dialog.DialogUtils
+import app.wallet.passcode2.PasscodeViewModel
+import app.wallet.passcode2.PhoneNumberFragment
+import app.wallet.passcode2.SetPasscodeFragment
+import app.wallet.passcode2.SuccessfulPasscodeFragment
+import app.wallet.passcode2.VerifyOtpFragment
 
 class SetPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
     private val viewModel by lazy {
@@ -95,7 +100,7 @@ class SetPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
             val setPasscodeFragment =
                 fm.findFragmentByTag(SetPasscodeFragment::class.java.simpleName) as SetPasscodeFragment?
             val passcodeSuccessFragment =
-                fm.findFragmentByTag(PasscodeSuccessFragment::class.java.simpleName) as PasscodeSuccessFragment?
+                fm.findFragmentByTag(SuccessfulPasscodeFragment::class.java.simpleName) as SuccessfulPasscodeFragment?
             if (passcodeSuccessFragment != null && passcodeSuccessFragment.isVisible) {
                 finish()
 
@@ -104,11 +109,11 @@ class SetPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
                 // starts over on the same screen instead of leaving.
                 if (viewModel.passcode != null && viewModel.passcode!!.isNotEmpty()) {
                     setPasscodeFragment.viewModel.passcode = null
-                    setPasscodeFragment.findViewCached(R.id.tv1).apply {
+                    setPasscodeFragment.requireView().findViewById<View>(R.id.tv1).apply {
                         this as TextView
                         text = "Enter your 6 digit passcode"
                     }
-                    setPasscodeFragment.findViewCached(R.id.btn_submit).apply {
+                    setPasscodeFragment.requireView().findViewById<View>(R.id.btn_submit).apply {
                         this as Button
                         text = "Submit"
                     }
