@@ -4,6 +4,8 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_action.BoloActionPage
+import app.base.DEBUG
+import app.base.logMsg
 
 class CoinsTextObserver(private val page: BoloActionPage) : Observer<String> {
 

@@ -22,8 +22,8 @@ class WalletValuesObserver(private val fragment: LiveFragment) : Observer<Resour
                     // that text.
                     val diamonds = bolocoins?.diamondsInString.toString()
                     val beans = bolocoins?.beansInString.toString()
-                    (fragment.activity as TrendingFollowingPage).diamonds = diamonds
-                    (fragment.activity as TrendingFollowingPage).beans = beans
+                    (fragment.activity as TrendingFollowingPage).diamondCount = diamonds
+                    (fragment.activity as TrendingFollowingPage).beanCount = beans
                     // The activity fields are set before the views, so they are updated even if
                     // requireView throws here.
                     fragment.requireView().findViewById<TextView>(R.id.tv_diamonds).text = diamonds
