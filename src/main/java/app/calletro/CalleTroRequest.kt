@@ -5,7 +5,7 @@ import com.squareup.moshi.Json
 /**
  * Request body holding the brand partner key; it defaults to an empty string when none is set.
  */
-internal data class CalleTroRequest(
+data class CalleTroRequest(
     @field:Json(name = "brand_partner") val brandPartner: String? = ""
 ) {
 }
