@@ -15,7 +15,7 @@ import app.widget.IndexClickListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_action.model.Coupons;
 
 import java.util.ArrayList;

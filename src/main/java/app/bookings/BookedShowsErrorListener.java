@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  * the loading state.
  */
 public final class BookedShowsErrorListener implements Response.ErrorListener {
-    public static final BookedShowsErrorListener instance = new BookedShowsErrorListener();
+    public static final BookedShowsErrorListener INSTANCE = new BookedShowsErrorListener();
 
     @Override
     public void onErrorResponse(VolleyError error) {

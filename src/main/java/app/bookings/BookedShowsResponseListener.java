@@ -28,11 +28,11 @@ public final class BookedShowsResponseListener implements Response.Listener {
                 JSONArray data = json.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
                     Booking booking = Booking.fromJson(data.getJSONObject(i));
-                    viewModel.bookedShows.add(booking);
+                    viewModel.bookings.add(booking);
                 }
                 // The whole list is published each time, so observers see earlier pages as well as
                 // this one.
-                viewModel.bookedShowsLiveData.l(viewModel.bookedShows);
+                viewModel.bookingsLiveData.setValue(viewModel.bookings);
                 // an empty page stops further paging, otherwise move on to the next page
                 if (data.length() == 0) {
                     // Setting loading to true means the scroll listener never requests another

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BaseVideoViewHolder;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.WebViewPage;
 import com.bumptech.glide.Glide;
 

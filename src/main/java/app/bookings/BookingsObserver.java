@@ -23,11 +23,11 @@ public final class BookingsObserver implements Observer {
         List<Booking> list = (List<Booking>) o;
         // A null list is treated the same as an empty one, so the empty view shows in both cases.
         if (list != null && !list.isEmpty()) {
-            activity.emptyView.setVisibility(View.GONE);
+            activity.noBookingsText.setVisibility(View.GONE);
         } else {
-            activity.emptyView.setVisibility(View.VISIBLE);
+            activity.noBookingsText.setVisibility(View.VISIBLE);
         }
-        BookingsAdapter adapter = activity.bookingsAdapter;
+        BookingsAdapter adapter = activity.adapter;
         // The adapter keeps this list itself rather than a copy, and getItemCount returns zero
         // when it is null.
         adapter.bookings = list;

@@ -27,11 +27,11 @@ public final class MySlotsResponseListener implements Response.Listener {
                 JSONArray data = json.getJSONArray("data");
                 for (int i = 0; i < data.length(); i++) {
                     Booking slot = Booking.fromSlotJson(data.getJSONObject(i));
-                    viewModel.mySlots.add(slot);
+                    viewModel.slots.add(slot);
                 }
                 // Publishing only on success leaves observers with the previous list when the
                 // request fails.
-                viewModel.mySlotsLiveData.l(viewModel.mySlots);
+                viewModel.slotsLiveData.setValue(viewModel.slots);
             }
         } catch (Exception e) {
             timber.log.Timber.tag(BookedShowsRepository.TAG).d("fetchMySlots: exception: %s", e.toString());

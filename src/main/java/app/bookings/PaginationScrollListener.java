@@ -29,9 +29,9 @@ public class PaginationScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int visibleItemCount = layoutManager.K();
-        int totalItemCount = layoutManager.U();
-        int firstVisibleItemPosition = layoutManager.v1();
+        int visibleItemCount = layoutManager.getChildCount();
+        int totalItemCount = layoutManager.getItemCount();
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
 
         // The fetch fires when the last visible item is within two of the end. It is skipped while
         // loading is true, which is also how an empty page stops paging.

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.Button;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.feedback_form.FeedbackPage;
 
 /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.match_prediction.AllMatchQuestionPage;
 import com.dorvovik.dorvovik.match_prediction.LeaderBoardPage;
 
@@ -43,7 +43,7 @@ public final class MatchPageLeaderBoardListener implements View.OnClickListener 
                     .getString(R.string.oops_seems_your_internet_connection_is_too_slow_please_wait_for_a_moment_and_retry_enjoying_your_favorite_app);
             LayoutInflater inflater = page.getLayoutInflater();
             View toastView = inflater.inflate(R.layout.custom_toast_layout, (ViewGroup) page.findViewById(R.id.toast_root));
-            TextView text = (TextView) toastView.findViewById(org.acra.R.id.text);
+            TextView text = (TextView) toastView.findViewById(com.dorvovik.dorvovik.R.id.text);
             text.setText(message);
             page.toast = new Toast(page);
             // Gravity 80 is BOTTOM with a 200px upward offset, and duration 0 is LENGTH_SHORT.

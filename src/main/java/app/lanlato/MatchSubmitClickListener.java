@@ -12,7 +12,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.match_prediction.MatchQuestionsPage;
 
 /**
@@ -47,7 +47,7 @@ public final class MatchSubmitClickListener implements View.OnClickListener {
                 LayoutInflater inflater = page.getLayoutInflater();
                 page.layoutInflater = inflater;
                 View toastView = page.layoutInflater.inflate(R.layout.custom_toast_layout, (ViewGroup) page.findViewById(R.id.toast_root));
-                TextView text = (TextView) toastView.findViewById(org.acra.R.id.text);
+                TextView text = (TextView) toastView.findViewById(com.dorvovik.dorvovik.R.id.text);
                 text.setText("Poll Is Not Active");
                 page.toast = new Toast(page);
                 page.toast.setGravity(80, 0, 200);

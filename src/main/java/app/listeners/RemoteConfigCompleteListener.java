@@ -5,7 +5,7 @@ import app.live.broadcast.host.config.LiveConfig;
 import app.model.Constants;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;

@@ -13,7 +13,7 @@ import app.ui.dialog.DialogUtils
 import app.ui.dialog.FormSubmitListener
 import app.user.UserResultsResponse
 import app.util.AppUtils
-import com.dorvovik.bolo.R
+import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.event_details.EventDetailsActivity
 
 /**

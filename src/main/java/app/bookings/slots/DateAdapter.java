@@ -13,7 +13,7 @@ import app.bookings.SpacingItemDecoration;
 import app.event.SlotData;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import app.bookings.BookedShowsRepository;
 import app.event.SlotTime;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.List;
 
@@ -60,14 +60,14 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         context.getResources(), R.drawable.button_background, context.getTheme()
                 )
                 );
-                viewHolder.titleView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                viewHolder.titleView.setTextColor(context.getResources().getColor(com.dorvovik.dorvovik.R.color.white));
 
             }
             else {
                 viewHolder.cardView.setBackground(ResourcesCompat.getDrawable(
-                        context.getResources(), com.paytm.pgsdk.R.color.white, context.getTheme()
+                        context.getResources(), com.dorvovik.dorvovik.R.color.white, context.getTheme()
                 ));
-                viewHolder.titleView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                viewHolder.titleView.setTextColor(context.getResources().getColor(com.dorvovik.dorvovik.R.color.black));
 
             }
         }

@@ -14,7 +14,7 @@ import app.adapters.BaseVideoViewHolder;
 import app.bookings.BookedShowsRepository;
 import app.bookings.Booking;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import io.paperdb.Paper;
 

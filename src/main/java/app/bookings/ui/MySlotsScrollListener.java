@@ -24,9 +24,9 @@ public class MySlotsScrollListener extends RecyclerView.OnScrollListener {
     public void onScrolled(RecyclerView recyclerView, int xOffset, int yOffset) {
         super.onScrolled(recyclerView, xOffset, yOffset);
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-        int visibleCount =  linearLayoutManager.K();
-        int totalCount =  linearLayoutManager.U();
-        int firstVisible =  linearLayoutManager.v1();
+        int visibleCount =  linearLayoutManager.getChildCount();
+        int totalCount =  linearLayoutManager.getItemCount();
+        int firstVisible =  linearLayoutManager.findFirstVisibleItemPosition();
         // Fetch the next page once the user has dragged close to the end of the list
         if (page.loadMore && ((visibleCount + firstVisible) >= (totalCount - 2)))
         {

@@ -22,12 +22,12 @@ public final class SlotsChangedObserver implements Observer {
         // A null or empty result shows the empty view and leaves the page number unchanged, so the
         // same page is requested again on the next fetch.
         if ((slots == null) || slots.isEmpty())
-            page.emptyView.setVisibility(View.VISIBLE);
+            page.noSlotsText.setVisibility(View.VISIBLE);
         else {
             // Advances the page only after a non-empty result arrives, so the next fetch asks for
             // the following page.
             page.viewModel.pageNumber = (page.viewModel.pageNumber + 1);
-            page.emptyView.setVisibility(View.GONE);
+            page.noSlotsText.setVisibility(View.GONE);
         }
 
         BookingsAdapter adapter = page.adapter;

@@ -16,7 +16,7 @@ import app.ui.dialog.ImageLoader;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexClickListener;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import app.util.ScreenMetrics
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.dorvovik.bolo.R
+import com.dorvovik.dorvovik.R
 import io.paperdb.Paper
 import java.util.HashMap
 import kotlinx.coroutines.launch

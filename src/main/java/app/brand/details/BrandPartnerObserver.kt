@@ -13,7 +13,7 @@ import app.brand.GetBrandResponse
 import app.recharge.state.Resource
 import app.ui.dialog.DateFormatter
 import app.util.AppUtils
-import com.dorvovik.bolo.R.drawable
+import com.dorvovik.dorvovik.R.drawable
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.Utils.AcraApplication
 import com.bumptech.glide.Glide

@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import app.base.ThemedFragment
 import app.ui.dialog.ImageLoader
 import app.util.helpers.logBrandEvent
-import com.dorvovik.bolo.R
+import com.dorvovik.dorvovik.R
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 

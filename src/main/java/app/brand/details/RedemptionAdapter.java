@@ -18,7 +18,7 @@ import app.adapters.BaseVideoViewHolder;
 import app.brand.GetUserRedemption;
 import app.ui.dialog.ImageLoader;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 import java.util.List;

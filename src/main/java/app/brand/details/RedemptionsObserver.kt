@@ -36,7 +36,7 @@ class RedemptionsObserver(private val activity : AllRedemptionsActivity): Observ
                     // list.
                     activity.findViewById<TextView>(R.id.no_booked_shows).apply {
                         visibility = View.VISIBLE
-                        text = activity.getString(com.dorvovik.bolo.R.string.no_redemptions)
+                        text = activity.getString(com.dorvovik.dorvovik.R.string.no_redemptions)
                     }
                     activity.findViewById<RecyclerView>(R.id.rv_shows).visibility = View.GONE
                 }

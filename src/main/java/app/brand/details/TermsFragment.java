@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import app.base.ThemedFragment;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 public class TermsFragment extends ThemedFragment {
     public final String TAG = TermsFragment.class.getSimpleName();
@@ -31,11 +31,11 @@ public class TermsFragment extends ThemedFragment {
         // The colour is chosen before the text is set, so the terms are readable against the dark
         // or light theme.
         if (darkMode) {
-            textview.setTextColor(getResources().getColor(com.paytm.pgsdk.R.color.white));
+            textview.setTextColor(getResources().getColor(com.dorvovik.dorvovik.R.color.white));
 
 
         } else {
-            textview.setTextColor(getResources().getColor(com.paytm.pgsdk.R.color.black));
+            textview.setTextColor(getResources().getColor(com.dorvovik.dorvovik.R.color.black));
         }
         textViewHeading.setText(R.string.terms_and_conditions);
         // Without a movement method, links produced by Html.fromHtml would not respond to taps.

@@ -28,7 +28,7 @@ import com.android.volley.toolbox.Volley;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import io.paperdb.Paper;
 

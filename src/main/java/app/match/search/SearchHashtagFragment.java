@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
 import com.dorvovik.dorvovik.search.SearchResultsPage;
 

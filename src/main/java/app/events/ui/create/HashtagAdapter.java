@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseVideoViewHolder;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 

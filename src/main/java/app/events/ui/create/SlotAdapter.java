@@ -11,7 +11,7 @@ import app.adapters.BaseVideoViewHolder;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexClickListener;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 import java.util.List;

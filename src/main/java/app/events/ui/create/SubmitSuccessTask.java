@@ -10,7 +10,7 @@ import app.ui.dialog.DialogUtils;
 import app.ui.dialog.DismissClickListener;
 import app.ui.dialog.FinishOnDismissListener;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.createNewEvent.CreateNewEventPage;
 
 import java.util.Objects;

@@ -83,8 +83,8 @@ public class CouponPage extends BaseActivity implements CouponRepository.PageCal
         this.copyButton = this.findViewById(R.id.copy_button);
         this.codeProgress = this.findViewById(R.id.code_progress);
         // These two ids come from a different R class than the other views.
-        this.coinsText = this.findViewById(com.dorvovik.bolo.R.id.tv_coins);
-        this.backButton = this.findViewById(com.dorvovik.bolo.R.id.iv_back);
+        this.coinsText = this.findViewById(com.dorvovik.dorvovik.R.id.tv_coins);
+        this.backButton = this.findViewById(com.dorvovik.dorvovik.R.id.iv_back);
         this.gifView = this.findViewById(R.id.gif_view);
         if (this.boloScore != null) {
             this.coinsText.setText(this.boloScore);

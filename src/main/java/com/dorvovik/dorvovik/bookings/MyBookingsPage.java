@@ -9,9 +9,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.features.bookings.BackClickListener;
+import app.bookings.BackClickListener;
 import app.bookings.BookedShowsRepository;
-import app.shared.features.bookings.BookingsAdapter;
+import app.bookings.BookingsAdapter;
 import app.bookings.BookingsObserver;
 import app.bookings.BookingsViewModel;
 import app.bookings.PaginationScrollListener;
@@ -35,7 +35,7 @@ public class MyBookingsPage extends BaseLoginRequiredActivity {
     public BookingsAdapter adapter;
     public BookingsViewModel viewModel;
     public TextView noBookingsText;
-    public boolean isLoading = false;
+    public boolean userScrolled = false;
     public boolean isFirstStart = true;
 
     @Override
@@ -61,11 +61,11 @@ public class MyBookingsPage extends BaseLoginRequiredActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booked_shows);
-        bookingsList = findViewById(com.dorvovik.bolo.R.id.rv_shows);
-        noBookingsText = findViewById(com.dorvovik.bolo.R.id.no_booked_shows);
+        bookingsList = findViewById(com.dorvovik.dorvovik.R.id.rv_shows);
+        noBookingsText = findViewById(com.dorvovik.dorvovik.R.id.no_booked_shows);
         viewModel = ViewModelProviders.of(this).get(BookingsViewModel.class);
-        findViewById(com.dorvovik.bolo.R.id.iv_back).setOnClickListener(new BackClickListener(this));
-        ((TextView)findViewById(com.dorvovik.bolo.R.id.tv_heading_edit_prof)).setText("My Bookings");
+        findViewById(com.dorvovik.dorvovik.R.id.iv_back).setOnClickListener(new BackClickListener(this));
+        ((TextView)findViewById(com.dorvovik.dorvovik.R.id.tv_heading_edit_prof)).setText("My Bookings");
     }
 
     @Override
@@ -97,7 +97,7 @@ public class MyBookingsPage extends BaseLoginRequiredActivity {
     }
 
     @Override
-    public void loadContent() {
+    public void setupLayout() {
         Intent i = getIntent();
         // Deep-link and extra booking info are only logged; they do not change what is shown.
         if (i.getAction() != null) {
@@ -122,7 +122,7 @@ public class MyBookingsPage extends BaseLoginRequiredActivity {
             bookingsList.setAdapter(adapter);
             viewModel.bookingsState.bookingsLiveData.observe(this, new BookingsObserver(MyBookingsPage.this));
             viewModel.bookingsState.fetchBookedShows(MyBookingsPage.this);
-            bookingsList.h(new PaginationScrollListener(this));
+            bookingsList.addOnScrollListener(new PaginationScrollListener(this));
         } else {
             openLoginPage();
         }

@@ -201,7 +201,7 @@ public class MatchQuestionsPage extends AppCompatActivity {
         team2Image = findViewById(R.id.team_2_image);
         questionLabel = findViewById(R.id.question_lb);
         questionTitle = findViewById(R.id.question_title);
-        progressBar = findViewById(com.dorvovik.bolo.R.id.progress_bar);
+        progressBar = findViewById(com.dorvovik.dorvovik.R.id.progress_bar);
         choicesRecycler = findViewById(R.id.choices_rv);
         scoreText = findViewById(R.id.score);
 

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.bookings.ui.MySlotsScrollListener;
 import app.bookings.ui.MySlotsViewModel;
-import app.shared.features.bookings.ui.SlotsAdapter;
-import app.shared.features.bookings.ui.SlotsBackClickListener;
+import app.bookings.ui.BookingsAdapter;
+import app.bookings.ui.BackClickListener;
 import app.bookings.ui.SlotsChangedObserver;
 
 import com.dorvovik.dorvovik.R;
@@ -25,21 +25,21 @@ public class MySlotsPage extends BaseLoginRequiredActivity {
 
     public static final String TAG = MySlotsPage.class.getSimpleName();
     public RecyclerView slotsList;
-    public SlotsAdapter adapter;
+    public BookingsAdapter adapter;
     public MySlotsViewModel viewModel;
     public TextView noSlotsText, titleText;
-    public boolean isLoading = false;
+    public boolean loadMore = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_booked_shows);
-        slotsList = findViewById(com.dorvovik.bolo.R.id.rv_shows);
-        noSlotsText = findViewById(com.dorvovik.bolo.R.id.no_booked_shows);
-        titleText = findViewById(com.dorvovik.bolo.R.id.tv_heading_edit_prof);
+        slotsList = findViewById(com.dorvovik.dorvovik.R.id.rv_shows);
+        noSlotsText = findViewById(com.dorvovik.dorvovik.R.id.no_booked_shows);
+        titleText = findViewById(com.dorvovik.dorvovik.R.id.tv_heading_edit_prof);
         viewModel = ViewModelProviders.of(this).get(MySlotsViewModel.class);
         titleText.setText("My Events");
-        findViewById(com.dorvovik.bolo.R.id.iv_back).setOnClickListener(new SlotsBackClickListener(this));
+        findViewById(com.dorvovik.dorvovik.R.id.iv_back).setOnClickListener(new BackClickListener(this));
     }
 
     @Override
@@ -53,7 +53,7 @@ public class MySlotsPage extends BaseLoginRequiredActivity {
     }
 
     @Override
-    public void loadContent() {
+    public void setupLayout() {
         Intent i = getIntent();
         // The deep-link booking info is only logged.
         if (i.getAction() != null) {
@@ -70,12 +70,12 @@ public class MySlotsPage extends BaseLoginRequiredActivity {
         // opens. Unlike the bookings page, there is no refetch when the page is restarted.
         if (isLoggedIn) {
             timber.log.Timber.tag(TAG).d("onClick: logged in");
-            adapter = new SlotsAdapter(this);
+            adapter = new BookingsAdapter(this);
             app.util.helpers.AppHelpers.setLinearLayoutManager(1, false, slotsList);
             slotsList.setAdapter(adapter);
             viewModel.repository.slotsLiveData.observe(this, new SlotsChangedObserver(MySlotsPage.this));
             viewModel.fetchMySlots(MySlotsPage.this);
-            slotsList.h(new MySlotsScrollListener(this));
+            slotsList.addOnScrollListener(new MySlotsScrollListener(this));
         } else {
             openLoginPage();
         }

@@ -116,21 +116,19 @@ public class CreateNewEventPage_ViewBinding implements Unbinder {
         target.choosePromotionalThumbnail();
       }
     });
-    // These ids come from com.dorvovik.bolo.R, not the local R. Renaming or moving them in that
-    // resource set breaks the binding even when the local layout is unchanged.
-    target.tv_title = Utils.castView(Utils.findRequiredView(source, com.dorvovik.bolo.R.id.tv_title, "field 'tv_title'"), com.dorvovik.bolo.R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.tv_desc = Utils.castView(Utils.findRequiredView(source, com.dorvovik.bolo.R.id.tv_desc, "field 'tv_desc'"), com.dorvovik.bolo.R.id.tv_desc, "field 'tv_desc'", TextView.class);
+    target.tv_title = Utils.castView(Utils.findRequiredView(source, com.dorvovik.dorvovik.R.id.tv_title, "field 'tv_title'"), com.dorvovik.dorvovik.R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.tv_desc = Utils.castView(Utils.findRequiredView(source, com.dorvovik.dorvovik.R.id.tv_desc, "field 'tv_desc'"), com.dorvovik.dorvovik.R.id.tv_desc, "field 'tv_desc'", TextView.class);
     target.tv_duration = Utils.castView(Utils.findRequiredView(source, R.id.tv_duration, "field 'tv_duration'"), R.id.tv_duration, "field 'tv_duration'", TextView.class);
     target.tv_slots = Utils.castView(Utils.findRequiredView(source, R.id.tv_slots, "field 'tv_slots'"), R.id.tv_slots, "field 'tv_slots'", TextView.class);
     target.tv_your_photo = Utils.castView(Utils.findRequiredView(source, R.id.tv_your_photo, "field 'tv_your_photo'"), R.id.tv_your_photo, "field 'tv_your_photo'", TextView.class);
     target.tv_promo_banner = Utils.castView(Utils.findRequiredView(source, R.id.tv_promo_banner, "field 'tv_promo_banner'"), R.id.tv_promo_banner, "field 'tv_promo_banner'", TextView.class);
     target.tv_promo_thumbnail = Utils.castView(Utils.findRequiredView(source, R.id.tv_promo_thumbnail, "field 'tv_promo_thumbnail'"), R.id.tv_promo_thumbnail, "field 'tv_promo_thumbnail'", TextView.class);
-    target.tv_price = Utils.castView(Utils.findRequiredView(source, com.dorvovik.bolo.R.id.tv_price, "field 'tv_price'"), com.dorvovik.bolo.R.id.tv_price, "field 'tv_price'", TextView.class);
+    target.tv_price = Utils.castView(Utils.findRequiredView(source, com.dorvovik.dorvovik.R.id.tv_price, "field 'tv_price'"), com.dorvovik.dorvovik.R.id.tv_price, "field 'tv_price'", TextView.class);
     target.tv_hashtags = Utils.castView(Utils.findRequiredView(source, R.id.tv_hashtags, "field 'tv_hashtags'"), R.id.tv_hashtags, "field 'tv_hashtags'", TextView.class);
     target.tv_languages = Utils.castView(Utils.findRequiredView(source, R.id.tv_languages, "field 'tv_languages'"), R.id.tv_languages, "field 'tv_languages'", TextView.class);
-    target.tv_heading_edit_prof = Utils.castView(Utils.findRequiredView(source, com.dorvovik.bolo.R.id.tv_heading_edit_prof, "field 'tv_heading_edit_prof'"), com.dorvovik.bolo.R.id.tv_heading_edit_prof, "field 'tv_heading_edit_prof'", TextView.class);
-    view = Utils.findRequiredView(source, com.dorvovik.bolo.R.id.tv_terms, "field 'tv_terms' and method 'checkPaymentTerms'");
-    target.tv_terms = Utils.castView(view, com.dorvovik.bolo.R.id.tv_terms, "field 'tv_terms'", TextView.class);
+    target.tv_heading_edit_prof = Utils.castView(Utils.findRequiredView(source, com.dorvovik.dorvovik.R.id.tv_heading_edit_prof, "field 'tv_heading_edit_prof'"), com.dorvovik.dorvovik.R.id.tv_heading_edit_prof, "field 'tv_heading_edit_prof'", TextView.class);
+    view = Utils.findRequiredView(source, com.dorvovik.dorvovik.R.id.tv_terms, "field 'tv_terms' and method 'checkPaymentTerms'");
+    target.tv_terms = Utils.castView(view, com.dorvovik.dorvovik.R.id.tv_terms, "field 'tv_terms'", TextView.class);
     termsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +136,7 @@ public class CreateNewEventPage_ViewBinding implements Unbinder {
         target.checkPaymentTerms();
       }
     });
-    target.tv_category = Utils.castView(Utils.findRequiredView(source, com.dorvovik.bolo.R.id.tv_category, "field 'tv_category'"), com.dorvovik.bolo.R.id.tv_category, "field 'tv_category'", TextView.class);
+    target.tv_category = Utils.castView(Utils.findRequiredView(source, com.dorvovik.dorvovik.R.id.tv_category, "field 'tv_category'"), com.dorvovik.dorvovik.R.id.tv_category, "field 'tv_category'", TextView.class);
     // Submit is both stored as a Button and wired to submitEvent. The same view object backs
     // submit and submitView.
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submitEvent'");
@@ -175,7 +173,7 @@ public class CreateNewEventPage_ViewBinding implements Unbinder {
         target.addHashTags();
       }
     });
-    view = Utils.findRequiredView(source, com.dorvovik.bolo.R.id.iv_back, "method 'showExitDialog'");
+    view = Utils.findRequiredView(source, com.dorvovik.dorvovik.R.id.iv_back, "method 'showExitDialog'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
