@@ -14,7 +14,7 @@ suspend fun getBookingsData(eventDetailsViewModel: EventDetailsViewModel) {
     try {
         val accessToken = Paper.book().read<String>("access_token")
         if (!accessToken.isNullOrEmpty()) {
-            val response = ApiServiceLocator.getTertiaryService()
+            val response = ApiServiceLocator.tertiaryService
                 .getEvents("Bearer $accessToken", eventDetailsViewModel.selectedEvent?.id)
             val events = response.data
             Timber.tag(eventDetailsViewModel.simpleName).d("EventDetailsViewModel Success $events")

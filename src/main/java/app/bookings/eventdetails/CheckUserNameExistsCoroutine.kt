@@ -19,7 +19,7 @@ suspend fun checkUserNameExists(
     try {
         val accessToken = Paper.book().read<String>("access_token")
         if (!accessToken.isNullOrEmpty()) {
-            val response = ApiServiceLocator.getRootService()
+            val response = ApiServiceLocator.rootService
                 .getProfile("Bearer $accessToken")
             // Throws on an empty results list; the catch then reports it as ERROR. A null list
             // posts SUCCESS with null data.

@@ -5,6 +5,9 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import app.event.GetEventsResponse
 import app.recharge.state.Resource
+import app.user.UserResultsResponse
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import io.paperdb.Paper
 
 /**
@@ -25,5 +28,15 @@ class EventDetailsViewModel(application: Application) : AndroidViewModel(applica
         // postValue makes this callable off the main thread; the value reaches observers later, on
         // the main thread.
         result.postValue(Resource(status = Resource.Status.SUCCESS, data = event))
+    }
+
+    fun fetchEventDetails() {
+        viewModelScope.launch { getBookingsData(this@EventDetailsViewModel) }
+    }
+
+    fun checkUserNameExists(): MutableLiveData<Resource<UserResultsResponse>> {
+        val userResult = MutableLiveData<Resource<UserResultsResponse>>()
+        viewModelScope.launch { checkUserNameExists(this@EventDetailsViewModel, userResult) }
+        return userResult
     }
 }

@@ -15,7 +15,7 @@ suspend fun getPayoutDetails(paymentTermViewModel: PaymentTermViewModel) {
         val accessToken = Paper.book().read<String>("access_token")
         if(accessToken.isNullOrEmpty()) return
         val response =
-            ApiServiceLocator.quaternaryService.value.getPayoutTermsHtml("Bearer " + accessToken)
+            ApiServiceLocator.quaternaryService.getPayoutTermsHtml("Bearer " + accessToken)
         Timber.d("Success: ${response.description}")
         paymentTermViewModel.payoutDetails.postValue(
             Resource(

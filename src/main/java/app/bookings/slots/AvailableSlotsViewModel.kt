@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.bookings.BookedShowsRepository
 import app.event.GetEventsResponse
+import app.event.PostBookingResponse
 import app.event.SlotData
 import app.network.api.ApiServiceLocator
 import app.recharge.state.ExceptionHolder
@@ -16,7 +17,7 @@ import kotlinx.coroutines.launch
 
 class AvailableSlotsViewModel(application: Application) : AndroidViewModel(application) {
     val slotsLiveData = MutableLiveData<Resource<List<SlotData>>>()
-    var selectedSlot: GetEventsResponse? = null
+    var event: GetEventsResponse? = null
     var slots: MutableList<SlotData> = mutableListOf()
     var name: String? = null
     var email: String? = null
@@ -42,8 +43,8 @@ class AvailableSlotsViewModel(application: Application) : AndroidViewModel(appli
                     "Bearer $accessToken"
                 } else return@launch
                 timber.log.Timber.tag(TAG).i("getSlotsData" + " page: " + page + " || isAtEnd" + "= " + isAtEnd)
-                val slotsData = ApiServiceLocator.getRootService().getEventSlots(authToken = token,
-                    videoId = selectedSlot?.id, page = page)
+                val slotsData = ApiServiceLocator.rootService.getEventSlots(authToken = token,
+                    event_id = event?.id, page = page)
                 val result = slotsData.data
                 timber.log.Timber.tag(TAG).i("getSlotsData Success: $result")
                 // A null data field throws here and is reported as ERROR; page is not advanced, so
@@ -65,6 +66,16 @@ class AvailableSlotsViewModel(application: Application) : AndroidViewModel(appli
                     Resource(Status.ERROR, null, httpExceptions, null, null)
             }
         }
+    }
+
+    fun updateEvent(event: GetEventsResponse) {
+        this.event = event
+    }
+
+    fun bookEvent(eventSlotId: Long?): MutableLiveData<Resource<PostBookingResponse>> {
+        val bookedSlot = MutableLiveData<Resource<PostBookingResponse>>()
+        viewModelScope.launch { bookEvent(eventSlotId, bookedSlot) }
+        return bookedSlot
     }
 
     companion object {

@@ -35,8 +35,8 @@ suspend fun AvailableSlotsViewModel.bookEvent(
             bodyBuilder.addFormDataPart("email", email!!)
         }
 
-        val eventBooking = ApiServiceLocator.getRootService().createEventBooking(authToken = token,
-                data = bodyBuilder.build())
+        val eventBooking = ApiServiceLocator.rootService.createEventBooking(authToken = token,
+                requestBody = bodyBuilder.build())
         timber.log.Timber.tag(AvailableSlotsViewModel.TAG).i("bookEvent Success: $eventBooking")
         bookedSlot.setValue(Resource(Status.SUCCESS, eventBooking, null, null, null))
     } catch (e: Exception) {

@@ -10,9 +10,9 @@ class SlotScrollListener(
 ) : RecyclerView.OnScrollListener() {
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        // w1 and U are read as the first and last positions that bound the check below.
-        val first = layoutManager.w1()
-        val last = layoutManager.U()
+        // The first visible position and the item count bound the check below.
+        val first = layoutManager.findFirstVisibleItemPosition()
+        val last = layoutManager.itemCount
         // Request the next page of slots once the list is scrolled close to its end
         if (page.hasLoadedSlots && !page.viewModel.isAtEnd && last <= first + 6) {
             page.viewModel.loadSlots()

@@ -86,9 +86,9 @@ public class BookingsAdapter extends RecyclerView.Adapter {
                             .append(booking.bookedBy).append(" ")
                             .append(booking.sessionState).toString());
                     String strBooked = new StringBuilder("Your session with ").append(booking.bookedBy).
-                            append(" is scheduled from ").append(BookedShowsRepository.formatTime(booking.slotInfo.timeSlots.get(0).startTime)).
-                            append(" to ").append(BookedShowsRepository.formatTime(booking.slotInfo.timeSlots.get(0).endTime)).
-                            append(" on ").append(booking.slotInfo.date).toString();
+                            append(" is scheduled from ").append(BookedShowsRepository.formatTime(booking.slotInfo.tags.get(0).name)).
+                            append(" to ").append(BookedShowsRepository.formatTime(booking.slotInfo.tags.get(0).id)).
+                            append(" on ").append(booking.slotInfo.title).toString();
                     statusButton.setText("Booked");
                     statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_green, context.getTheme()));
                     titleView.setText(strBooked);
@@ -99,7 +99,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
                         String now = simpleDateFormat.format(new Date());
                         // Combines the slot date and start time into the same pattern, so the date
                         // must be "yyyy-MM-dd" and the time "HH:mm:ss" for parsing to succeed.
-                        String end = booking.slotInfo.date + ", " + booking.slotInfo.timeSlots.get(0).startTime;
+                        String end = booking.slotInfo.title + ", " + booking.slotInfo.tags.get(0).name;
 
                         timber.log.Timber.tag(TAG).i("startCounter " + now + " " + end);
                         Date dateNow = simpleDateFormat.parse(now);
@@ -122,9 +122,9 @@ public class BookingsAdapter extends RecyclerView.Adapter {
                             .append(booking.bookedBy).append(" ")
                             .append(booking.sessionState).toString());
                     String str2 = new StringBuilder("You had a session with ").append(booking.bookedBy).
-                            append(" from ").append(BookedShowsRepository.formatTime(booking.slotInfo.timeSlots.get(0).startTime)).
-                            append(" to ").append(BookedShowsRepository.formatTime(booking.slotInfo.timeSlots.get(0).endTime)).
-                            append(" on ").append(booking.slotInfo.date).toString();
+                            append(" from ").append(BookedShowsRepository.formatTime(booking.slotInfo.tags.get(0).name)).
+                            append(" to ").append(BookedShowsRepository.formatTime(booking.slotInfo.tags.get(0).id)).
+                            append(" on ").append(booking.slotInfo.title).toString();
                     this.statusButton.setText("Session Completed");
                     this.statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_dark_grey, context.getTheme()));
                     this.titleView.setText(str2);
@@ -144,7 +144,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
                     .append(booking.bookedBy).append(" ")
                     .append(booking.sessionState).toString());
             String str3 = "Your session with " + booking.bookedBy + " is scheduled from ";
-            str3 += BookedShowsRepository.formatTime(booking.slotInfo.timeSlots.get(0).startTime) + " to " + BookedShowsRepository.formatTime(booking.slotInfo.timeSlots.get(0).endTime) + " on " + booking.slotInfo.date;
+            str3 += BookedShowsRepository.formatTime(booking.slotInfo.tags.get(0).name) + " to " + BookedShowsRepository.formatTime(booking.slotInfo.tags.get(0).id) + " on " + booking.slotInfo.title;
             statusButton.setText("Join Session");
             this.statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_green, context.getTheme()));
             this.titleView.setText(str3);

@@ -34,11 +34,11 @@ public final class JoinSessionClickListener implements View.OnClickListener {
                 HashMap map = new HashMap<>();
                 map.put("Booked by", booking.bookedBy);
                 map.put("Event Status", booking.sessionState);
-                map.put("booked Slot date", booking.slotInfo.date);
-                map.put("booked Slot start time", booking.slotInfo.timeSlots.iterator().next().startTime);
-                map.put("booked slot end time", booking.slotInfo.timeSlots.iterator().next().endTime);
-                map.put("booked slot Id", booking.slotInfo.timeSlots.iterator().next().slotId);
-                map.put("booked slot Channel Url", booking.slotInfo.timeSlots.iterator().next().channelUrl);
+                map.put("booked Slot date", booking.slotInfo.title);
+                map.put("booked Slot start time", booking.slotInfo.tags.iterator().next().name);
+                map.put("booked slot end time", booking.slotInfo.tags.iterator().next().id);
+                map.put("booked slot Id", booking.slotInfo.tags.iterator().next().count);
+                map.put("booked slot Channel Url", booking.slotInfo.tags.iterator().next().label);
                 events.analytics.track("Join Session From Manage Events", map);
             } catch (Exception e) {
                 timber.log.Timber.tag(WebEngageEvents.TAG).i("logJoinSessionFromManageEventsClick %s", e.toString());
@@ -47,7 +47,7 @@ public final class JoinSessionClickListener implements View.OnClickListener {
             // Without a stored access token the click is ignored and no page opens.
             if (token != null && !token.isEmpty()) {
                 // Uses the first time slot, the same one logged above through the iterator.
-                String url = booking.slotInfo.timeSlots.get(0).channelUrl;
+                String url = booking.slotInfo.tags.get(0).label;
                 timber.log.Timber.tag(BookingsAdapter.TAG).i("joinSession " + url);
                 adapter.context.startActivity(
                         new Intent(adapter.context, WebViewPage.class).putExtra("url", url).

@@ -8,7 +8,7 @@ import app.bookings.BookedShowsRepository
 import app.event.GetEventsResponse
 import app.network.api.ApiServiceLocator
 import app.recharge.state.Resource
-import app.recharge.state.ResourceError
+import app.recharge.state.ExceptionHolder
 import io.paperdb.Paper
 import kotlinx.coroutines.launch
 import timber.log.Timber
@@ -26,7 +26,7 @@ class ViewAllViewModel(application: Application) : AndroidViewModel(application)
      * Collects every page loaded so far, and each success publishes the whole list rather than
      * just the new page.
      */
-    private var bookings = ArrayList<GetEventsResponse>()
+    var bookings = ArrayList<GetEventsResponse>()
     val bookingsState: MutableLiveData<Resource<List<GetEventsResponse>>> = MutableLiveData()
     /**
      * Set once a page comes back empty; the scroll listener stops requesting after that.
@@ -61,8 +61,8 @@ class ViewAllViewModel(application: Application) : AndroidViewModel(application)
                     // Set before the network call, so a loadBookings call made during the request
                     // returns early.
                     canLoadMore = false
-                    val responseData = ApiServiceLocator.getTertiaryService().getEventsPaged(accessToken, page)
-                    val myBookings = responseData.events
+                    val responseData = ApiServiceLocator.tertiaryService.getEventsPaged(accessToken, page)
+                    val myBookings = responseData.data
                     Timber.tag(logTag).d("getBookingsData Success: %s", myBookings?.size)
                     bookings.addAll(myBookings!!)
                     bookingsState.value = Resource(Resource.Status.SUCCESS, bookings)
@@ -77,9 +77,9 @@ class ViewAllViewModel(application: Application) : AndroidViewModel(application)
                 }
             } catch (ex: Exception) {
                 Timber.tag(logTag).d("getBookingsData failure: $ex")
-                val error = ResourceError()
+                val error = ExceptionHolder()
                 error.exception = ex
-                bookingsState.value = Resource(Resource.Status.ERROR, error = error)
+                bookingsState.value = Resource(Resource.Status.ERROR, exceptionHolder = error)
             }
         }
     }

@@ -22,7 +22,7 @@ object ApiServiceLocator {
         RetrofitClients.retrofitV2.create(ApiService::class.java)
     }
 
-    private val quaternaryService: ApiService by lazy {
+    val quaternaryService: ApiService by lazy {
         RetrofitClients.retrofitRoot.create(ApiService::class.java)
     }
 }

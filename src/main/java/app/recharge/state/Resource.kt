@@ -5,13 +5,14 @@ import com.dorvovik.dorvovik.bolo_new.data.remote.response.HttpErrorEntity
 /**
  * Wraps a call outcome; data, exceptionHolder and error may each be null depending on status.
  */
-class Resource<T>(val status: Status, val data: T?, val exceptionHolder: ExceptionHolder?, val error: HttpErrorEntity?) {
+class Resource<T>(val status: Status, val data: T? = null, val exceptionHolder: ExceptionHolder? = null, val error: HttpErrorEntity? = null, val message: String? = null) {
 
 
     enum class Status {
         SUCCESS,
         ERROR,
         CLIENT_ERROR,
-        LOADING
+        LOADING,
+        STOP_PROGRESS_BAR
     }
 }

@@ -15,7 +15,7 @@ import com.dorvovik.dorvovik.ProfilePage
 import com.dorvovik.dorvovik.R
 import app.analytics.WebEngageEvents
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity
-import com.dorvovik.dorvovik.bolo_new.data.remote.response.events.GetEventsResponse
+import app.event.GetEventsResponse
 import app.recharge.state.Resource
 import app.bookings.eventdetails.EventDetailsViewModel
 import app.bookings.eventdetails.SessionPromptObserver
@@ -104,8 +104,8 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
                             (getString(R.string.rs) + eventsResponse.price)
                         // Only the first slot is used for the date range. first() throws on an
                         // empty slot list; a null list makes both ends format a null time.
-                        val estIST = DateFormatter.format(eventsResponse.slots?.first()?.endTime)
-                        var stdIST = DateFormatter.format(eventsResponse.slots?.first()?.startTime)
+                        val estIST = DateFormatter.format(eventsResponse.slots?.first()?.end_time)
+                        var stdIST = DateFormatter.format(eventsResponse.slots?.first()?.start_time)
                         try {
                             // DateFormatter output is split on ", ": when both ends share the part
                             // after the first comma, the start keeps only the part before it so
@@ -122,28 +122,28 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
                         ImageLoader.loadImageFromUrl(
                             this@EventDetailsActivity,
                             findViewById(R.id.iv_banner),
-                            eventsResponse.bannerUrl
+                            eventsResponse.banner_img_url
                         )
                         ImageLoader.loadImageFromUrl(
                             this@EventDetailsActivity,
                             findViewById(R.id.iv_profile),
-                            eventsResponse.profilePicUrl
+                            eventsResponse.profile_pic_img_url
                         )
                         // The handle keeps its layout text when the username is null or empty.
-                        if (eventsResponse.creatorUsername != null && eventsResponse.creatorUsername.length > 0) {
+                        if (eventsResponse.creator_username != null && eventsResponse.creator_username.length > 0) {
                             findViewById<TextView>(R.id.tv_creator_user_name).text =
-                                "@" + eventsResponse.creatorUsername
+                                "@" + eventsResponse.creator_username
                         }
                         findViewById<TextView>(R.id.tv_language).text =
-                            eventsResponse.eventLanguage
+                            eventsResponse.event_language
                         findViewById<TextView>(R.id.tv_category).text =
-                            eventsResponse.eventCategory
+                            eventsResponse.event_category
                         // A null bio or description is not equal to "", so its group is shown with
                         // null text.
-                        if (eventsResponse.creatorBio != "") {
+                        if (eventsResponse.creator_bio != "") {
                             findViewById<Group>(R.id.group_about_me).visibility = View.VISIBLE
                             findViewById<TextView>(R.id.tv_about_me).text =
-                                eventsResponse.creatorBio
+                                eventsResponse.creator_bio
                         } else findViewById<Group>(R.id.group_about_me).visibility = View.GONE
                         if (eventsResponse.description != "") {
                             findViewById<Group>(R.id.group_desc).visibility = View.VISIBLE
@@ -170,16 +170,16 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
      */
     inner class DetailsClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            timber.log.Timber.tag(TAG).i("navigateToProfile %s", viewModel.selectedEvent?.creatorId)
+            timber.log.Timber.tag(TAG).i("navigateToProfile %s", viewModel.selectedEvent?.creator_id)
             // `this` inside apply is the creatorId, possibly null. A null id is not equal to 0L,
             // so it still opens the profile, with a null extra.
-            viewModel.selectedEvent?.creatorId.apply {
+            viewModel.selectedEvent?.creator_id.apply {
                 if (this != 0L)
                     startActivity(
                         Intent(
                             this@EventDetailsActivity,
                             ProfilePage::class.java
-                        ).putExtra("user_id", viewModel.selectedEvent?.creatorId)
+                        ).putExtra("user_id", viewModel.selectedEvent?.creator_id)
                     )
             }
         }
@@ -193,11 +193,11 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
                 1 -> {
                     val url =
                         "https://www.shortvideos.example/events/" + viewModel.selectedEvent?.id
-                    var creatorName = viewModel.selectedEvent?.creatorName
+                    var creatorName = viewModel.selectedEvent?.creator_name
                     // The username is used only when the creator name is present but empty; a null
                     // name stays null and prints as "null" in the share text.
                     if (creatorName != null && creatorName.isEmpty()) {
-                        creatorName = "@" + viewModel.selectedEvent?.creatorUsername
+                        creatorName = "@" + viewModel.selectedEvent?.creator_username
                     }
                     val shareText = "Hey! " +
                             creatorName + " has only a few slots left for the session '" +
@@ -246,7 +246,7 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
      * The whole selected event is passed on under the same "event_object" key that setupLayout
      * reads.
      */
-    fun openAvailableSlots(name: String, email: String) {
+    fun openAvailableSlots(name: String?, email: String?) {
         startActivity(
             Intent(this@EventDetailsActivity, AvailableSlotPage::class.java)
                 .putExtra("event_object", viewModel.selectedEvent)
@@ -255,9 +255,9 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
         )
     }
 
-    override fun onShareMediumSelected(medium: String?) {}
+    override fun onShareTarget(medium: String?) {}
 
-    override fun onLoginSuccess() {}
+    override fun onLoginSucceeded() {}
 
     override fun onLoginFailed() {}
 

@@ -80,7 +80,7 @@ class PaymentTermPage : BaseActivity() {
                     pb.visibility = View.GONE
                     // A null error message is shown as the text "null", because toString is called
                     // on the nullable value.
-                    AppUtils.showShortToast(this, it.error?.message.toString())
+                    AppUtils.showShortToast(this, it.exceptionHolder?.exception?.message.toString())
                 }
             }
         })

@@ -121,7 +121,7 @@ class ViewAllEventsPage : BaseActivity(), IndexClickListener {
                 }
                 Resource.Status.ERROR -> {
                     rv_pb.visibility = View.GONE
-                    AppUtils.showShortToast(this, it.error?.message.toString())
+                    AppUtils.showShortToast(this, it.exceptionHolder?.exception?.message.toString())
                 }
             }
         })
