@@ -26,7 +26,7 @@ public final class CoinScoreObserver implements Observer {
             try {
                 Paper.book().write("total_bolocoins", score);
             } catch (Exception e) {
-                timber.log.Timber.tag(page.tag).i("saveBoloScoreToPaper: e=%s", e.toString());
+                timber.log.Timber.tag(page.TAG).i("saveBoloScoreToPaper: e=%s", e.toString());
             }
         }
     }

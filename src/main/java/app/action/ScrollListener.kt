@@ -20,7 +20,7 @@ class ScrollListener(
         val loadFive = (totalItems + 6)
         // The loaded flag allows one fetch per drag: it is cleared here and set again only when a
         // new drag starts.
-        if (page.loaded && page.viewModel?.getEndReached()!!.not()) {
+        if (page.loaded && page.viewModel?.endReached!!.not()) {
             if (totalPosts <= loadFive) {
                 page.viewModel!!.fetchCoupons(page)
                 page.loaded = false

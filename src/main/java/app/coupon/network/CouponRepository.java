@@ -89,4 +89,14 @@ public class CouponRepository {
         requestQueue.add(stringRequest);
 
     }
+
+    /**
+     * Starts paging over from the first page with an empty list.
+     */
+    public void reset() {
+        page = 0;
+        loading = false;
+        endReached = false;
+        coupons = new ArrayList<>();
+    }
 }

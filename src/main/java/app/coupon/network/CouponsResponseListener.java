@@ -41,7 +41,7 @@ public final class CouponsResponseListener implements Response.Listener {
                 // New coupons are appended, and the same growing list is published each time.
                 repository.coupons.add(coupons);
             }
-            repository.couponsLiveData.l(repository.coupons);
+            repository.couponsLiveData.setValue(repository.coupons);
             // An empty data array marks the end and keeps loading set to true, so fetchCoupons
             // stops sending requests.
             if (data.length() <= 0) {

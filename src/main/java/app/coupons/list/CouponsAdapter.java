@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_action.model.Coupons;
 
-import q.u.j;
-import q.u.k_2;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 
 /**
  * Paged adapter for redeemed coupons; items count as the same when their coupon ids match.
  */
-public class CouponsAdapter extends k_2 {
+public class CouponsAdapter extends PagedListAdapter<Coupons, RecyclerView.ViewHolder> {
     public static final DiffUtil.ItemCallback<Coupons> DIFF_CALLBACK = new DiffUtil.ItemCallback<Coupons>() {
         @Override
         public boolean areItemsTheSame(Coupons oldItem, Coupons newItem) {
@@ -68,35 +67,8 @@ public class CouponsAdapter extends k_2 {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         CouponViewHolder holder = (CouponViewHolder) viewHolder;
-        q.u.a<Coupons> differ = this.a_4;
-        j<Coupons> currentList = differ.f;
-        Object item;
-        // With no live list the adapter is mid-diff and reads from the frozen snapshot instead.
-        if (currentList == null) {
-            j<Coupons> snapshot = differ.g;
-            if (snapshot == null) {
-                // Neither a list nor a snapshot means there are no items, so binding any position
-                // is invalid.
-                throw new IndexOutOfBoundsException("Item count is zero, getItem() call is invalid");
-            }
-            item = snapshot.e.get(position);
-            if (item != null) {
-                snapshot.g = item;
-            }
-        } else {
-            // mark the position as accessed so that more items get loaded around it
-            currentList.f = currentList.e.e + position;
-            currentList.m(position);
-            currentList.j = Math.min(currentList.j, position);
-            currentList.k = Math.max(currentList.k, position);
-            currentList.q(true);
-            j<Coupons> list = differ.f;
-            item = list.e.get(position);
-            if (item != null) {
-                list.g = item;
-            }
-        }
-        Coupons coupons = (Coupons) item;
+        // Reading the item also marks the position as accessed, so more items get loaded around it.
+        Coupons coupons = getItem(position);
         // Placeholders can be null; such a row keeps whatever text and background it had before.
         if (coupons != null) {
             holder.brandName.setText(coupons.getBrand_name());

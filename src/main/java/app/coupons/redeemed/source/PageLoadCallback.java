@@ -8,23 +8,24 @@ import retrofit2.Response;
 
 import com.dorvovik.dorvovik.bolo_action2.model.RedeemedCouponsData;
 
+import com.dorvovik.dorvovik.bolo_action.model.Coupons;
+
 import java.util.List;
 
-import q.u.g;
-import q.u.h;
+import androidx.paging.PageKeyedDataSource;
 
 /**
  * Receives a later page of coupons, either after or before the current one, and records the key of
  * the page beyond it.
  */
 public class PageLoadCallback implements Callback<RedeemedCouponsData> {
-    public final g.a callback;
+    public final PageKeyedDataSource.LoadCallback<Long, Coupons> callback;
 
-    public final g.e pageKeyHolder;
+    public final PageKeyedDataSource.LoadParams<Long> pageKeyHolder;
 
     public PageLoadCallback(RedeemedCouponsDataSource rd,
-                            g.a callback,
-                            g.e pageKeyHolder) {
+                            PageKeyedDataSource.LoadCallback<Long, Coupons> callback,
+                            PageKeyedDataSource.LoadParams<Long> pageKeyHolder) {
         this.callback = callback;
         this.pageKeyHolder = pageKeyHolder;
     }
@@ -35,29 +36,13 @@ public class PageLoadCallback implements Callback<RedeemedCouponsData> {
         RedeemedCouponsData redeemedCouponsResponse = response.body();
         timber.log.Timber.tag("RedeemedCouponsDS").i("redeemedCouponsResponse= %s", new Gson().toJson(redeemedCouponsResponse));
         if (redeemedCouponsResponse != null && redeemedCouponsResponse.getData() != null) {
-            List data = redeemedCouponsResponse.getData();
+            List<Coupons> data = redeemedCouponsResponse.getData();
             // The adjacent key is always the requested key plus one, for example page 3 after page
             // 2, whichever way the load goes.
-            Long adjacentKey = (Long) pageKeyHolder.a + 1L;
-            g.b_2 callbackImpl = (g.b_2) callback;
-            // Stores the key of the adjacent page (next when appending, previous otherwise), then delivers the page.
-            if (!callbackImpl.a.a()) {
-                // Mode 1 takes the next-key branch; every other mode updates the previous key.
-                if (callbackImpl.a.a == 1) {
-                    g dataSource = callbackImpl.b;
-                    synchronized (dataSource.c) {
-                        dataSource.d = adjacentKey;
-                    }
-                } else {
-                    g dataSource = callbackImpl.b;
-                    synchronized (dataSource.c) {
-                        dataSource.e = adjacentKey;
-                    }
-                }
-                // Nothing is delivered if the body or its data is null, and a failure is only
-                // logged, so that load is never answered.
-                callbackImpl.a.b(new h<>(data, 0, 0, 0));
-            }
+            Long adjacentKey = pageKeyHolder.key + 1L;
+            // Nothing is delivered if the body or its data is null, and a failure is only
+            // logged, so that load is never answered.
+            callback.onResult(data, adjacentKey);
         }
     }
 

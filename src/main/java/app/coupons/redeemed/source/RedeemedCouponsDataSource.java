@@ -39,4 +39,19 @@ public class RedeemedCouponsDataSource extends PageKeyedDataSource<Long, Coupons
             timber.log.Timber.tag("RedeemedCouponsDS").i("RedeemedCouponsDataSource: token set");
         }
     }
+
+    @Override
+    public void loadInitial(LoadInitialParams<Long> params, LoadInitialCallback<Long, Coupons> callback) {
+        api.getUserCoupons(authHeader, 1L).enqueue(new InitialLoadCallback(this, callback));
+    }
+
+    @Override
+    public void loadBefore(LoadParams<Long> params, LoadCallback<Long, Coupons> callback) {
+        api.getUserCoupons(authHeader, params.key).enqueue(new PageLoadCallback(this, callback, params));
+    }
+
+    @Override
+    public void loadAfter(LoadParams<Long> params, LoadCallback<Long, Coupons> callback) {
+        api.getUserCoupons(authHeader, params.key).enqueue(new PageLoadCallback(this, callback, params));
+    }
 }

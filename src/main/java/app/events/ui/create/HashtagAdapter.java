@@ -59,6 +59,8 @@ public class HashtagAdapter extends RecyclerView.Adapter {
 
         public final TextView hashName;
         public final Button closeButton;
+        // Enclosing adapter, read by LanguageRemoveClickListener.
+        public final HashtagAdapter adapter = HashtagAdapter.this;
 
         public HashtagViewHolder(View itemView) {
             super(itemView);

@@ -85,8 +85,8 @@ class BoloActionPage : BaseLoginRequiredActivity(), IndexClickListener, CouponRe
         val boloActionRv : RecyclerView = findViewById(R.id.rv_coupons)
         boloActionRv.layoutManager = layoutManager
         boloActionRv.adapter = adapter
-        adapter!!.itemClickListener = this
-        boloActionRv.h(ScrollListener(this, layoutManager))
+        adapter!!.imageLoaderCallback = this
+        boloActionRv.addOnScrollListener(ScrollListener(this, layoutManager))
         iv_back.setOnClickListener {
             finish()
         }
@@ -124,11 +124,11 @@ class BoloActionPage : BaseLoginRequiredActivity(), IndexClickListener, CouponRe
         if (isLoggedIn) {
             timber.log.Timber.tag(TAG).d("onClick: logged in")
             viewModel?.fetchCoupons(this)
-            viewModel!!.userCoins.f(this, LongObserver(this))
-            viewModel!!.userCoinsFormatted.f(this, CoinsTextObserver(this))
+            viewModel!!.userCoins.observe(this, LongObserver(this))
+            viewModel!!.userCoinsFormatted.observe(this, CoinsTextObserver(this))
             timber.log.Timber.tag(CouponRepository.TAG).d("getCoupons:")
-            viewModel!!.couponsLiveData.f(this, ListObserver(this))
-            viewModel!!.videoUrl.f(this, StringObserver(this))
+            viewModel!!.couponsLiveData.observe(this, ListObserver(this))
+            viewModel!!.videoUrl.observe(this, StringObserver(this))
 
         } else {
             openLoginPage()

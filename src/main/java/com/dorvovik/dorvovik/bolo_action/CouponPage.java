@@ -82,7 +82,6 @@ public class CouponPage extends BaseActivity implements CouponRepository.PageCal
         this.codeText = this.findViewById(R.id.tv_code);
         this.copyButton = this.findViewById(R.id.copy_button);
         this.codeProgress = this.findViewById(R.id.code_progress);
-        // These two ids come from a different R class than the other views.
         this.coinsText = this.findViewById(com.dorvovik.dorvovik.R.id.tv_coins);
         this.backButton = this.findViewById(com.dorvovik.dorvovik.R.id.iv_back);
         this.gifView = this.findViewById(R.id.gif_view);
@@ -96,13 +95,13 @@ public class CouponPage extends BaseActivity implements CouponRepository.PageCal
             // Image load errors are only printed, so a bad banner or GIF URL does not stop the
             // page from setting up.
             try {
-                ((RequestBuilder) Glide.with(this).j().load(activeBanner).o(60000))
-                        .z(new CouponImageRequestListener(this)).into(this.bannerView);
+                ((RequestBuilder) Glide.with(this).asDrawable().load(activeBanner).timeout(60000))
+                        .listener(new CouponImageRequestListener(this)).into(this.bannerView);
             } catch (Exception exp) {
                 exp.printStackTrace();
             }
             try {
-                ((RequestBuilder) Glide.with(this).as(GifDrawable.class).b(RequestManager.b_5).load(this.videoUrl).o(60000))
+                ((RequestBuilder) Glide.with(this).asGif().load(this.videoUrl).timeout(60000))
                         .into(this.gifView);
             } catch (Exception exp) {
                 exp.printStackTrace();
@@ -176,7 +175,7 @@ public class CouponPage extends BaseActivity implements CouponRepository.PageCal
             this.copyButton.setText("Code Copied!");
             // The red border is applied only on API 21 and above.
             if (Build.VERSION.SDK_INT >= 21) {
-                this.codeContainer.setBackground(ResourcesCompat.b(this.getResources(), R.drawable.red_border, this.getTheme()));
+                this.codeContainer.setBackground(ResourcesCompat.getDrawable(this.getResources(), R.drawable.red_border, this.getTheme()));
             }
         }
 

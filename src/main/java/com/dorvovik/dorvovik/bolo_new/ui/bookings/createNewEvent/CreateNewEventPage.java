@@ -301,7 +301,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         if (languageIds.size() < 2) {
             languages.add(language);
             languageIds.add(Integer.parseInt(id));
-            languageAdapter.items = languages;
+            languageAdapter.hashtags = languages;
             languageAdapter.notifyDataSetChanged();
         } else
             Toast.makeText(this, "Only 2 languages are allowed", Toast.LENGTH_LONG).show();
@@ -351,7 +351,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         // up to 7,884,000,000 ms later, which is about 91 days.
         long minTime = startDate != null ? DateFormatter.toMillis(startDate) : System.currentTimeMillis();
         long maxTime = minTime + 7884000000L;
-        DialogUtils.showDatePickerDialog(false, this, this,
+        DialogUtils.showDatePicker(false, this, this,
                 minTime, maxTime, endDate != null ? DateFormatter.toCalendar(endDate) : Calendar.getInstance());
     }
 
@@ -366,13 +366,13 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         if (endDate != null) {
             long maxTime = DateFormatter.toMillis(endDate);
             long minTime = maxTime - 7884000000L;
-            DialogUtils.showDatePickerDialog(true, this, this,
+            DialogUtils.showDatePicker(true, this, this,
                     Math.max(System.currentTimeMillis(), minTime), maxTime,
                     startDate != null ? DateFormatter.toCalendar(startDate) : Calendar.getInstance());
         } else {
             long minTime = System.currentTimeMillis();
             long maxTime = minTime + 7884000000L;
-            DialogUtils.showDatePickerDialog(true, this, this,
+            DialogUtils.showDatePicker(true, this, this,
                     minTime, maxTime,
                     startDate != null ? DateFormatter.toCalendar(startDate) : Calendar.getInstance());
         }
@@ -386,7 +386,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
     public void onIndexSelected(int pos) {
         slots.remove(pos);
         slotTimes.remove(pos);
-        slotAdapter.items.remove(pos);
+        slotAdapter.slots.remove(pos);
         slotAdapter.notifyDataSetChanged();
         // Shows the placeholder again when the last slot is removed.
         updateSlotPlaceholder();
@@ -544,7 +544,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         // The adapter items, slots and slotTimes are appended together so that they stay
         // index-aligned; onIndexSelected depends on that alignment.
         if (check) {
-            slotAdapter.items.add(timeRange);
+            slotAdapter.slots.add(timeRange);
             slotAdapter.notifyDataSetChanged();
             slots.add(timeRange.toString());
             slotTimes.add(timeRange);
