@@ -29,7 +29,7 @@ public final class SubmitSuccessTask implements Runnable {
         timber.log.Timber.tag(CreateNewEventPage.TAG).i("submitEvent yayyyyyyy!!");
         callback.page.ll_submit.setVisibility(8);
         CreateNewEventPage page = callback.page;
-        DialogUtils.OnDialogClosedListener closeListener = page.dateCallback;
+        DialogUtils.MarkerListener closeListener = page.dateCallback;
         String tag = DialogUtils.TAG;
         ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
         View view = LayoutInflater.from(page).inflate(R.layout.dialog_congratulations, root, false);

@@ -65,6 +65,8 @@ public final class StubServer {
         public final String path;
         public final String remoteAddress;
         public final Map<String, String> params = new LinkedHashMap<>();
+        /** Uploaded files of a multipart form, by part name. */
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
         public final Map<String, String> headers = new HashMap<>();
         public final byte[] body;
         public JsonObject json;
@@ -84,6 +86,8 @@ public final class StubServer {
             String text = new String(body, StandardCharsets.UTF_8);
             if (type.startsWith("application/x-www-form-urlencoded")) {
                 decodeForm(text);
+            } else if (type.startsWith("multipart/form-data")) {
+                decodeMultipart(type);
             } else if (type.startsWith("application/json") && !text.isBlank()) {
                 JsonElement parsed = JsonParser.parseString(text);
                 if (parsed.isJsonObject()) {
@@ -103,6 +107,39 @@ public final class StubServer {
                 String key = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
                 params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+
+        /** Form fields go to params and file parts to files. */
+        private void decodeMultipart(String type) {
+            int at = type.indexOf("boundary=");
+            if (at < 0) {
+                return;
+            }
+            String boundary = type.substring(at + 9).replace("\"", "").split(";")[0].trim();
+            byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+            String all = new String(body, StandardCharsets.ISO_8859_1);
+            String sep = new String(delimiter, StandardCharsets.ISO_8859_1);
+            for (String part : all.split(java.util.regex.Pattern.quote(sep))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                if (headerEnd < 0) {
+                    continue;
+                }
+                String head = part.substring(0, headerEnd);
+                String content = part.substring(headerEnd + 4);
+                if (content.endsWith("\r\n")) {
+                    content = content.substring(0, content.length() - 2);
+                }
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
+                if (!name.find()) {
+                    continue;
+                }
+                byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+                if (head.contains("filename=")) {
+                    files.put(name.group(1), bytes);
+                } else {
+                    params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+                }
             }
         }
 
@@ -127,6 +164,7 @@ public final class StubServer {
 
     public final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new HashMap<>();
+    private final Map<String, Endpoint> prefixEndpoints = new LinkedHashMap<>();
 
     private StubServer() {
         StartEndpoints.register(this);
@@ -135,6 +173,11 @@ public final class StubServer {
     /** Answers method and path (any of the app's host names) with the endpoint. */
     public void on(String method, String path, Endpoint endpoint) {
         endpoints.put(method + " " + path, endpoint);
+    }
+
+    /** Answers method and every path that starts with the prefix and has no endpoint of its own. */
+    public void onPrefix(String method, String prefix, Endpoint endpoint) {
+        prefixEndpoints.put(method + " " + prefix, endpoint);
     }
 
     /**
@@ -181,6 +224,11 @@ public final class StubServer {
         try {
             Call call = new Call(exchange);
             Endpoint endpoint = endpoints.get(call.method + " " + call.path);
+            for (Map.Entry<String, Endpoint> e : prefixEndpoints.entrySet()) {
+                if (endpoint == null && (call.method + " " + call.path).startsWith(e.getKey())) {
+                    endpoint = e.getValue();
+                }
+            }
             if (endpoint == null) {
                 reply = Reply.json(404, Map.of("detail", "Not found: " + call.method + " " + call.path));
             } else {
