@@ -89,6 +89,6 @@ public final class MatchDataResponseListener implements Response.Listener {
         requestManager = Glide.with(page);
         requestBuilder = requestManager.load(page.selectedMatch.team2Flag);
         requestBuilder.into(page.team2Image);
-        page.adapter.match = page.selectedMatch;
+        page.adapter.helper = page.selectedMatch;
     }
 }

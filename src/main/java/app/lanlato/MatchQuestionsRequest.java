@@ -40,7 +40,7 @@ public class MatchQuestionsRequest extends StringRequest {
         MatchQuestionsPage page = this.page;
         // selectedPosition must be a valid index into choices, or get throws
         // IndexOutOfBoundsException.
-        params.put("choice_id", page.choices.get(page.adapter.selectedPosition).key);
+        params.put("choice_id", page.choices.get(page.adapter.selectedIndex).key);
         return params;
     }
 }

@@ -91,8 +91,8 @@ public final class MatchQuestionsResponseListener implements Response.Listener {
                         if (secondsLeft > 0L) {
                             // Lock the choices until the poll opens
                             page.choicesLocked = true;
-                            page.adapter.timerRunning = true;
-                            page.countdown = page.new MatchCountdown(secondsLeft * 1000L, 1000L);
+                            page.adapter.isVoted = true;
+                            page.countdown = page.new PredictionCountdown(secondsLeft * 1000L, 1000L);
                             page.countdown.start();
                         } else {
                             CountDownTimer countdown = page.countdown;
@@ -140,7 +140,7 @@ public final class MatchQuestionsResponseListener implements Response.Listener {
                 // A literal "null" string does not count as an image, but it is still stored in
                 // label.
                 if (choiceJson.has("image") && !(choice.label = choiceJson.getString("image")).equals("null")) {
-                    page.adapter.hasImages = true;
+                    page.adapter.showImages = true;
                 }
 
                 pollJson.getString("activate_datetime");
@@ -149,7 +149,7 @@ public final class MatchQuestionsResponseListener implements Response.Listener {
                 if (votedChoice != null) {
                     if (choice.key.equals(votedChoice.key)) {
                         choice.visible = true;
-                        page.adapter.selectedPosition = index;
+                        page.adapter.selectedIndex = index;
                     } else {
                         choice.visible = false;
                     }

@@ -35,7 +35,7 @@ import java.util.TimeZone;
 /**
  * Lists matches that have already started and opens the question page for a tapped match.
  */
-public class CompletedMatchesFragment extends Fragment implements MatchAdapter.MatchClickCallback {
+public class CompletedMatchesFragment extends Fragment implements MatchAdapter.MatchCallback {
     public MatchAdapter adapter;
     public Context context;
     public LinearLayoutManager layoutManager;
@@ -90,7 +90,7 @@ public class CompletedMatchesFragment extends Fragment implements MatchAdapter.M
         this.recyclerView.setItemAnimator(null);
         this.adapter = new MatchAdapter(this.matches, this.context);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.clickCallback = this;
+        this.adapter.dummyCallback = this;
     }
 
     @Override

@@ -35,7 +35,7 @@ import java.util.TimeZone;
 /**
  * Lists matches that have not started yet and opens the question page for a tapped match.
  */
-public class UpcomingMatchesFragment extends Fragment implements MatchAdapter.MatchClickCallback {
+public class UpcomingMatchesFragment extends Fragment implements MatchAdapter.MatchCallback {
     public MatchAdapter adapter;
     public Context context;
     public LinearLayoutManager layoutManager;
@@ -95,7 +95,7 @@ public class UpcomingMatchesFragment extends Fragment implements MatchAdapter.Ma
         this.recyclerView.setItemAnimator(null);
         this.adapter = new MatchAdapter(this.matches, this.context);
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.clickCallback = this;
+        this.adapter.dummyCallback = this;
     }
 
     @Override

@@ -63,8 +63,8 @@ public class MatchQuestionsPage extends AppCompatActivity {
 
     public TextView questionTitle;
     public TextView questionLabel;
-    public TextView team1Text;
-    public TextView team2Text;
+    public TextView team1Name;
+    public TextView team2Name;
     public ImageView team1Image;
     public ImageView team2Image;
     public Match match;
@@ -109,7 +109,7 @@ public class MatchQuestionsPage extends AppCompatActivity {
             // Unlocks the choices when the countdown ends. A new adapter is built so the rows
             // redraw as votable.
             choicesLocked = false;
-            adapter.voted = false;
+            adapter.isVoted = false;
             // Keeps the user's current selection across the adapter swap; a fresh adapter would
             // otherwise start with its default index.
             int selectedPosition = adapter.selectedIndex;
@@ -145,10 +145,10 @@ public class MatchQuestionsPage extends AppCompatActivity {
      * here.
      */
     public final void setupChoices() {
-        choicesRecycler.setLayoutManager(new LinearLayoutManager(1, false));
+        choicesRecycler.setLayoutManager(new LinearLayoutManager(this, 1, false));
         adapter = new PollChoiceAdapter(choices, this);
         choicesRecycler.setAdapter(adapter);
-        adapter.voted = choicesLocked;
+        adapter.isVoted = choicesLocked;
     }
 
     /**
@@ -169,11 +169,11 @@ public class MatchQuestionsPage extends AppCompatActivity {
             if (diffMinutes < 60) {
                 remainingTime = String.format("00:%02d:%02d", diffMinutes, diffSeconds % 60);
             } else {
-                // The hours field subtracts windowHours because the countdown runs to the start
+                // The hours field subtracts predictionStartHour because the countdown runs to the start
                 // time while the label refers to when the window opens. For example, with
-                // windowHours 2 and 5 h 10 m left, it shows "03:10:00".
-                if (diffHours < match.windowHours + 24) {
-                    remainingTime = String.format("%02d:%02d:%02d", (diffHours - match.windowHours) % 24, diffMinutes % 60, diffSeconds % 60);
+                // predictionStartHour 2 and 5 h 10 m left, it shows "03:10:00".
+                if (diffHours < match.predictionStartHour + 24) {
+                    remainingTime = String.format("%02d:%02d:%02d", (diffHours - match.predictionStartHour) % 24, diffMinutes % 60, diffSeconds % 60);
                 } else {
                     // Beyond the day band only whole days are shown. Note that diffDays counts to
                     // the start time, not to the window opening.
@@ -195,8 +195,8 @@ public class MatchQuestionsPage extends AppCompatActivity {
         setContentView(R.layout.activity_match_questions);
         Paper.init(this);
 
-        team1Text = findViewById(R.id.team_1);
-        team2Text = findViewById(R.id.team_2);
+        team1Name = findViewById(R.id.team_1);
+        team2Name = findViewById(R.id.team_2);
         team1Image = findViewById(R.id.team_1_image);
         team2Image = findViewById(R.id.team_2_image);
         questionLabel = findViewById(R.id.question_lb);
@@ -227,14 +227,14 @@ public class MatchQuestionsPage extends AppCompatActivity {
                 match = (Match) getIntent().getSerializableExtra("single_match");
 
                 if (getSupportActionBar() != null) {
-                    getSupportActionBar().t(match.title);
+                    getSupportActionBar().setTitle(match.matchName);
                 }
 
                 Date time;
                 try {
                     // The start date makes a round trip through display format so it becomes a
                     // Date in the device zone. Both formats use the device locale.
-                    time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(convertToDisplayDate(match.startDate));
+                    time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(convertToDisplayDate(match.matchDatetime));
                     Date now = new Date();
                     startTime = time;
 
@@ -250,11 +250,11 @@ public class MatchQuestionsPage extends AppCompatActivity {
                         // seconds can still be 0 here when under a second remains, and that case
                         // is treated as closed.
                         if (seconds > 0) {
-                            // Scenario selection: fewer than windowHours hours left means open
-                            // (0); from windowHours up to windowHours+24 means a countdown (1);
+                            // Scenario selection: fewer than predictionStartHour hours left means open
+                            // (0); from predictionStartHour up to predictionStartHour+24 means a countdown (1);
                             // more than that means the label only (3).
-                            if (hours >= match.windowHours) {
-                                if (hours < match.windowHours + 24) {
+                            if (hours >= match.predictionStartHour) {
+                                if (hours < match.predictionStartHour + 24) {
                                     scenario = 1;
                                 } else {
                                     scenario = 3;
