@@ -29,10 +29,10 @@ public final class EventDetailsClickListener implements View.OnClickListener {
         // Any failure while building or starting the intent is printed and swallowed, so a bad tap
         // never crashes the list.
         try {
-            Intent intent = new Intent(holder.this$0.context, EventDetailsActivity.class);
+            Intent intent = new Intent(view.getContext(), EventDetailsActivity.class);
             intent.putExtra("event_object", item);
-            Timber.tag(holder.this$0.TAG).i("ShowDynamicActivity show= %s", item);
-            holder.this$0.context.startActivity(intent);
+            Timber.tag(ShowDynamicAdapter.class.getSimpleName()).i("ShowDynamicActivity show= %s", item);
+            view.getContext().startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

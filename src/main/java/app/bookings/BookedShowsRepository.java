@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.lifecycle.MutableLiveData;
 
-import app.model.Constants;
+import app.model.AppConfig;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -50,13 +50,13 @@ public class BookedShowsRepository {
     public List<Booking> slots = new ArrayList<>();
 
     public static boolean isBookingsEnabled(){
-        timber.log.Timber.tag(TAG).i(" Constants.LIVE_BOOKINGS_ENABLED= " + Constants.LIVE_BOOKINGS_ENABLED
-                + " Constants.SHOW_BOOKINGS_TO_USERS= " + Constants.SHOW_BOOKINGS_TO_USERS
+        timber.log.Timber.tag(TAG).i(" Constants.LIVE_BOOKINGS_ENABLED= " + AppConfig.debugMode
+                + " Constants.SHOW_BOOKINGS_TO_USERS= " + AppConfig.greeting
                 + " Paper.book().read()=" + Paper.book().read("user_id"));
         // An empty SHOW_BOOKINGS_TO_USERS opens bookings to every user; otherwise the stored
         // user_id must appear as a substring of it.
-        return (Constants.LIVE_BOOKINGS_ENABLED && ((Constants.SHOW_BOOKINGS_TO_USERS.equals(""))
-                || (Constants.SHOW_BOOKINGS_TO_USERS.contains((CharSequence) Paper.book().read("user_id")))));
+        return (AppConfig.debugMode && ((AppConfig.greeting.equals(""))
+                || (AppConfig.greeting.contains((CharSequence) Paper.book().read("user_id")))));
     }
 
     public void fetchBookedShows(Context context){

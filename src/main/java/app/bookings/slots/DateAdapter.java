@@ -45,7 +45,7 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DateViewHolder parentViewHolder = (DateViewHolder) holder;
         SlotData date = dates.get(position);
-        String dateText = date.date;
+        String dateText = date.getDate();
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         DateFormat outputFormat = new SimpleDateFormat("E, MMM dd yyyy", Locale.getDefault());
         try {
@@ -59,17 +59,17 @@ public class DateAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
         parentViewHolder.dateTitle.setText(dateText);
         LinearLayoutManager layoutManager = new GridLayoutManager(parentViewHolder.slotList.getContext(), 2);
 
-        if (date.time != null) {
-            layoutManager.setInitialPrefetchItemCount(date.time.size());
+        if (date.getTime() != null) {
+            layoutManager.setInitialPrefetchItemCount(date.getTime().size());
         }
 
         // The spacing decoration is added only once.
         if (!loaded) {
             loaded = true;
-            parentViewHolder.slotList.g(new SpacingItemDecoration(2, 20, true));
+            parentViewHolder.slotList.addItemDecoration(new SpacingItemDecoration(2, 20, true));
         }
 
-        final SlotTimeAdapter slotTimeAdapter = new SlotTimeAdapter(context, date.time, listener, this);
+        final SlotTimeAdapter slotTimeAdapter = new SlotTimeAdapter(context, date.getTime(), listener, this);
         parentViewHolder.slotList.setLayoutManager(layoutManager);
         parentViewHolder.slotList.setAdapter(slotTimeAdapter);
         parentViewHolder.slotList.setRecycledViewPool(viewPool);

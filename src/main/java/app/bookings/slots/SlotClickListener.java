@@ -17,9 +17,9 @@ public final class SlotClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SlotTime clickedSlot = this.slot;
         SlotTimeAdapter slotAdapter = this.adapter;
-        if (!(slotAdapter.selectedHolder == null || clickedSlot.id == null)) {
+        if (!(slotAdapter.selectedHolder == null || clickedSlot.getId() == null)) {
             DateAdapter dateAdapter = (DateAdapter) slotAdapter.selectedHolder;
-            dateAdapter.selectedId = clickedSlot.id.longValue();
+            dateAdapter.selectedId = clickedSlot.getId().longValue();
             dateAdapter.notifyDataSetChanged();
         }
         slotAdapter.notifyDataSetChanged();

@@ -42,17 +42,17 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         SlotViewHolder viewHolder = (SlotViewHolder) holder;
         final SlotTime slot = slots.get(position);
 
-        if (slot.startTime != null && slot.endTime != null) {
-            String startTime = BookedShowsRepository.formatTime(slot.startTime);
-            String endTime = BookedShowsRepository.formatTime(slot.endTime);
+        if (slot.getStart_time() != null && slot.getEnd_time() != null) {
+            String startTime = BookedShowsRepository.formatTime(slot.getStart_time());
+            String endTime = BookedShowsRepository.formatTime(slot.getEnd_time());
 
             viewHolder.titleView.setText(startTime + " - " + endTime);
         }
 
         viewHolder.itemView.setOnClickListener(new SlotClickListener(this, slot));
 
-        if (selectedHolder !=null && slot.id != null) {
-            if (((DateAdapter)selectedHolder).selectedId == slot.id
+        if (selectedHolder !=null && slot.getId() != null) {
+            if (((DateAdapter)selectedHolder).selectedId == slot.getId()
             )
             {
                 viewHolder.cardView.setBackground(

@@ -92,22 +92,22 @@ public class EventAdapter extends RecyclerView.Adapter {
             // Assumes the list was not swapped or shrunk between getItemCount and this bind.
             GetEventsResponse event = items.get(position);
 
-            title.setText(event.title);
+            title.setText(event.getTitle());
             // Example: a price of 499 shows as "Rs. 499".
-            price.setText("Rs. " + event.price);
+            price.setText("Rs. " + event.getPrice());
 
             // Date formatting
-            if (event.slots != null) {
+            if (event.getSlots() != null) {
 
                 // Only the first slot is shown; an empty but non-null slots collection makes
                 // iterator().next() throw.
-                String date = AppHelpers.newBuilderWith("From ").append(DateFormatter.formatDate(event.slots.iterator().next().startTime)).append(" to ").append(DateFormatter.formatDate(event.slots.iterator().next().endTime)).toString();
+                String date = AppHelpers.newBuilderWith("From ").append(DateFormatter.formatDate(event.getSlots().iterator().next().getStart_time())).append(" to ").append(DateFormatter.formatDate(event.getSlots().iterator().next().getEnd_time())).toString();
 
                 // With null slots the text is not reset, so a reused view could keep an old range.
                 dateRange.setText(date);
             }
 
-            ImageLoader.loadImageFromUrl(context, profileImage, event.profilePicUrl);
+            ImageLoader.loadImageFromUrl(context, profileImage, event.getProfile_pic_img_url());
 
             detailsButton.setOnClickListener(new ItemClickListener(this, position));
         }

@@ -334,7 +334,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener,
         usersResultsView.setLayoutManager(linearLayoutManager);
         usersResultsView.setAdapter(usersAdapter);
         usersAdapter.showFollowButtons = isLoggedIn;
-        usersAdapter.listener = this;
+        usersAdapter.userListActions = this;
 
         // The followed and blocked ids have to be loaded before search runs, because the response
         // parses videos with them.

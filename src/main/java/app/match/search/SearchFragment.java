@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapters.VideoListHolder;
+import app.adapters.SearchResultAdapter;
 import app.model.Video;
 import app.util.AppUtils;
 import app.util.FeedJsonParser;
@@ -42,7 +42,7 @@ import app.util.json.JsonUtils;
  * the end of the list.
  */
 public class SearchFragment extends Fragment {
-    public VideoListHolder adapter;
+    public SearchResultAdapter adapter;
     public ArrayList<Video> searchResults;
     public ArrayList<String> userIds;
     public ArrayList<String> languageIds;
@@ -75,7 +75,7 @@ public class SearchFragment extends Fragment {
         RequestQueue characterRequestQueue = Volley.newRequestQueue(context);
         // Spaces become "+" and "#" becomes "%23". An unencoded "#" would start a URL fragment and
         // drop language_id and page from the query. All other characters are sent as typed.
-        StringRequest userStringRequest = new StringRequest(Request.Method.GET, new StringBuilder().append("https://www.service.example/api/v1/solr/search?term=").append(searchTerm.replaceAll(" ", "+").replaceAll("#", "%23")).append("&language_id=").append(FeedJsonParser.getLanguageId(context)).append("&page=").append(page).toString(),
+        StringRequest userStringRequest = new StringRequest(Request.Method.GET, new StringBuilder().append("https://www.service.example/api/v1/solr/search?term=").append(searchTerm.replaceAll(" ", "+").replaceAll("#", "%23")).append("&language_id=").append(FeedJsonParser.languageIdFromPrefs(context)).append("&page=").append(page).toString(),
                 new VideoResponseListener(this), new SearchErrorListener(this)) {
             @Override
             public Map<String, String> getHeaders() {
@@ -121,7 +121,7 @@ public class SearchFragment extends Fragment {
         String accessToken = Paper.book().read("user_id");
         // A missing or empty stored id becomes "", never null, before it is passed to the adapter.
         userId = accessToken == null || accessToken.isEmpty() ? "" : accessToken;
-        FeedJsonParser.getLanguageId(context);
+        FeedJsonParser.languageIdFromPrefs(context);
         userIds = JsonUtils.getFollowedUserIds(context);
         languageIds = languageStore.getLikedUsers(context);
         itemCount = 0;
@@ -131,7 +131,7 @@ public class SearchFragment extends Fragment {
         page = 1;
         searchResults = new ArrayList<>();
 
-        adapter = new VideoListHolder(context, searchResults, userId);
+        adapter = new SearchResultAdapter(context, searchResults, userId);
         layoutManager = new GridLayoutManager(context, 2);
         resultsView.setLayoutManager(layoutManager);
         resultsView.setAdapter(adapter);
@@ -140,7 +140,7 @@ public class SearchFragment extends Fragment {
         if (searchTerm!=null && !isLastPage){
             loadSearchResults();
         }
-        resultsView.h(new RecyclerView.OnScrollListener() {
+        resultsView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -155,8 +155,8 @@ public class SearchFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 AppUtils.hideKeyboard(getActivity());
-                int firstVisibleItemIndex = layoutManager.w1();
-                int totalItemCount = layoutManager.U();
+                int firstVisibleItemIndex = layoutManager.findFirstVisibleItemPosition();
+                int totalItemCount = layoutManager.getItemCount();
                 // The next page is requested once the total is at most 3 past the first visible
                 // index. Clearing isScrolling first means each further load needs a new touch
                 // scroll.

@@ -193,12 +193,12 @@ public class SearchHashtagFragment extends Fragment implements HashtagListAdapte
     @Override
     public void onPause() {
         super.onPause();
-        JarvisUtils.getUserActions(context).logEvent("HashtagSearchFragment", "PAUSED");
+        JarvisUtils.getUserActions(context).recordNamedEvent("HashtagSearchFragment", "PAUSED");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        JarvisUtils.getUserActions(context).logEvent("HashtagSearchFragment", "STARTED");
+        JarvisUtils.getUserActions(context).recordNamedEvent("HashtagSearchFragment", "STARTED");
     }
 }

@@ -150,7 +150,7 @@ public class SearchUserFragment extends Fragment implements UserListAdapter.User
         layoutManager = new LinearLayoutManager(context);
         userRecycler.setLayoutManager(layoutManager);
         userRecycler.setAdapter(userAdapter);
-        userAdapter.listener = this;
+        userAdapter.userListActions = this;
         // isLoading is still false here, so only a null query prevents the first fetch.
         if(query!=null && !isLoading)
         {
@@ -196,11 +196,11 @@ public class SearchUserFragment extends Fragment implements UserListAdapter.User
     public void onPause() {
         super.onPause();
         // Pause and resume are recorded as user-action events under this fragment's name.
-        JarvisUtils.getUserActions(context).logEvent("SearchUserFragment", "PAUSED");
+        JarvisUtils.getUserActions(context).recordNamedEvent("SearchUserFragment", "PAUSED");
     }
     @Override
     public void onResume() {
         super.onResume();
-        JarvisUtils.getUserActions(context).logEvent("SearchUserFragment", "STARTED");
+        JarvisUtils.getUserActions(context).recordNamedEvent("SearchUserFragment", "STARTED");
     }
 }

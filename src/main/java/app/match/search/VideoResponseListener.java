@@ -45,7 +45,7 @@ public final class VideoResponseListener implements Response.Listener {
                 // Each item is built from the stored followed ids, language ids and current user
                 // id in the fragment.
                 searchFragment.searchResults.add(
-                        searchFragment.languageStore.createVideoItem(jSONObject2, searchFragment.userIds,
+                        searchFragment.languageStore.parseVideoFull(jSONObject2, searchFragment.userIds,
                                 searchFragment.languageIds, searchFragment.context, searchFragment.userId));
                 searchFragment.adapter.notifyItemInserted(searchFragment.searchResults.size() - 1);
             }
