@@ -24,7 +24,7 @@ public class FeedbackRequest extends StringRequest {
     String accessToken = Paper.book().read("access_token");
     Map<String, String> headers = new HashMap<>();
     if (accessToken != null && !accessToken.isEmpty()) {
-      AppHelpers.putWithPrefix("Bearer ", accessToken, headers, "Authorization");
+      AppHelpers.putConcatenated("Bearer ", accessToken, (HashMap) headers, "Authorization");
     }
     return headers;
   }

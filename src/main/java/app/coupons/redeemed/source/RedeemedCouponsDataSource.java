@@ -35,7 +35,7 @@ public class RedeemedCouponsDataSource extends PageKeyedDataSource<Long, Coupons
         String token = (String) Paper.book().read("access_token");
         // With no stored token the header stays empty rather than null.
         if (token != null && !token.isEmpty()) {
-            authHeader = AppHelpers.concat("Bearer ", token);
+            authHeader = AppHelpers.concatTwo("Bearer ", token);
             timber.log.Timber.tag("RedeemedCouponsDS").i("RedeemedCouponsDataSource: token set");
         }
     }

@@ -96,7 +96,7 @@ public class MatchQuestionsPage extends AppCompatActivity {
             currentTime = new Date();
             submitButton.setText
                     (
-                            AppHelpers.newStringBuilder("Prediction window opens in ").append
+                            AppHelpers.newBuilderWith("Prediction window opens in ").append
                                     (
                                             formatRemaining(startTime, currentTime)
                                     )
