@@ -38,7 +38,7 @@ public class ImageLoader {
         }
     }
 
-    public static void loadImageUrl(Context context, final ImageView imageView, final String str) {
+    public static void loadImageFromUrl(Context context, final ImageView imageView, final String str) {
         Timber.tag(TAG).i("loadImage %s", str);
         try {
             ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(context).asDrawable().load(str).timeout(60000)).listener(new com.bumptech.glide.request.RequestListener() {
