@@ -1,6 +1,7 @@
 package app.analytics;
 
 import app.event.GetEventsResponse;
+import app.event.SlotTime;
 import app.live.gifts.response.Gift;
 import app.live.gifts.response.GetLiveEventResponse;
 import app.model.User2;
@@ -494,6 +495,73 @@ public class WebEngageEvents {
             analytics.track("Video Played", prop);
         } catch (Exception exception) {
             timber.log.Timber.tag(TAG).i("logVideoPlayedEvent %s", exception.toString());
+        }
+    }
+    public void logAllCoupons() {
+        try {
+            analytics.track("All Coupons", new HashMap<String, Object>());
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logAllCoupons %s", exception.toString());
+        }
+    }
+
+    public void logCouponRedeemed(final String brandName, final int couponId, final long coins,
+                                  final boolean used) {
+        try {
+            HashMap<String, Object> prop = new HashMap<>();
+            prop.put("Brand Name", brandName);
+            prop.put("Coupon Id", couponId);
+            prop.put("Coins", coins);
+            prop.put("Is Used", used);
+            analytics.track("Coupon Redeemed", prop);
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logCouponRedeemed %s", exception.toString());
+        }
+    }
+
+    public void logCheckDetailsEventsClick(final GetEventsResponse event) {
+        try {
+            analytics.track("Check Details Events Click", buildListingProperties(event));
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logCheckDetailsEventsClick %s", exception.toString());
+        }
+    }
+
+    public void logEventRegisterClick(final GetEventsResponse event) {
+        try {
+            analytics.track("Event Register Click", buildListingProperties(event));
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logEventRegisterClick %s", exception.toString());
+        }
+    }
+
+    /**
+     * The slot keys are left out when no slot is chosen yet.
+     */
+    public void logEventSlotSelected(final GetEventsResponse event, final SlotTime slot) {
+        try {
+            Map<String, Object> prop = buildListingProperties(event);
+            if (slot != null) {
+                prop.put("Slot Id", slot.getId());
+                prop.put("Slot start time", slot.getStart_time());
+                prop.put("Slot end time", slot.getEnd_time());
+            }
+            analytics.track("Event Slot Selected", prop);
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logEventSlotSelected %s", exception.toString());
+        }
+    }
+
+    public void logEventConfirmAndPay(final GetEventsResponse event, final SlotTime slot) {
+        try {
+            Map<String, Object> prop = buildListingProperties(event);
+            prop.put("Slot Selected", slot != null);
+            if (slot != null) {
+                prop.put("Slot Id", slot.getId());
+            }
+            analytics.track("Event Confirm And Pay", prop);
+        } catch (Exception exception) {
+            timber.log.Timber.tag(TAG).i("logEventConfirmAndPay %s", exception.toString());
         }
     }
 }

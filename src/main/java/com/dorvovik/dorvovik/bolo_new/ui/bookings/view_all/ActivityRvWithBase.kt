@@ -1,0 +1,24 @@
+package kotlinx.android.synthetic.main.activity_rv_with_base
+
+import android.app.Activity
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.dorvovik.dorvovik.R
+
+/*
+ * The views of layout activity_rv_with_base that the code uses, found on an activity that shows it, as the
+ * Kotlin Android Extensions plugin would give them.
+ */
+val Activity.pb: ProgressBar get() = findViewById(R.id.pb)
+
+val Activity.rv: RecyclerView get() = findViewById(R.id.rv)
+
+val Activity.rv_pb: ProgressBar get() = findViewById(R.id.rv_pb)
+
+val Activity.tv_empty: TextView get() = findViewById(R.id.tv_empty)
+
+val Activity.iv_back: ImageView get() = findViewById(R.id.iv_back)
+
+val Activity.tv_heading_edit_prof: TextView get() = findViewById(R.id.tv_heading_edit_prof)
