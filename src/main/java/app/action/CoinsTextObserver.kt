@@ -15,7 +15,7 @@ class CoinsTextObserver(private val page: BoloActionPage) : Observer<String> {
             page.boloScore = it
             page.findViewById<TextView>(R.id.tv_coins).text = page.boloScore
             try {
-                io.paperdb.Paper.book().write("total_bolocoins", page.boloScore)
+                io.paperdb.Paper.book().write("total_bolocoins", page.boloScore!!)
                 // Writes the coin count currently held by the page, which may not yet match this
                 // score.
                 io.paperdb.Paper.book().write("total_bolocoins_raw", page.userCoins)

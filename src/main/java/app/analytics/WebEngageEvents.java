@@ -497,6 +497,7 @@ public class WebEngageEvents {
             timber.log.Timber.tag(TAG).i("logVideoPlayedEvent %s", exception.toString());
         }
     }
+
     public void logAllCoupons() {
         try {
             analytics.track("All Coupons", new HashMap<String, Object>());

@@ -9,7 +9,7 @@ import shop.order.model.Tax
  * strings as received. endDate falls back to "on going" and termsAndConditions to a readable hint,
  * so the UI has display text when these are missing.
  */
-internal data class  GetBrandResponse(
+data class  GetBrandResponse(
     @field:Json(name = "landing_title") val landingTitle: String? = "",
     @field:Json(name = "landing_banner") val landingBanner: String? = "",
     @field:Json(name = "logo") val logo: String? = "",

@@ -19,7 +19,7 @@ import timber.log.Timber
  */
 class Cache {
     companion object {
-        private val TAG = Cache::class.java.simpleName
+        val TAG = Cache::class.java.simpleName
         fun getUserId(context: Context?): String? {
             val userId = AppHelpers.readPaperValue(context, "user_id") as String?
             Timber.tag(TAG).d("getUserId: $userId")

@@ -35,7 +35,7 @@ class AllRedemptionsViewModel(application : Application) : AndroidViewModel(appl
         viewModelScope.launch {
             try {
                 timber.log.Timber.tag(TAG).i("getRedemptionsList redemptionPage: $redemptionPage")
-                val response = ApiServiceLocator.rootService.getBrandPartnerOrders(Cache.getAuthHeader(getApplication<Application>()), redemptionPage)
+                val response = ApiServiceLocator.rootService.getUserRedemptions(Cache.getAuthHeader(getApplication<Application>()), redemptionPage)
                 timber.log.Timber.tag(TAG).i("getRedemptionsList Success: $response")
                 // Null results throw here and end in the ERROR branch, leaving the page number and
                 // the list unchanged.

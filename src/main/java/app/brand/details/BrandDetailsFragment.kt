@@ -23,9 +23,9 @@ import app.base.ThemedFragment
 import app.brand.GetBrandResponse
 import app.cache.Cache
 import app.recharge.state.Resource
-import app.recharge.state.Status
+import app.recharge.state.Resource.Status
 import app.ui.dialog.ShareHelper
-import app.util.ScreenMetrics
+import app.model.AppConfig
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.SimpleExoPlayer
@@ -91,7 +91,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
                 params?.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // In full screen the frame takes the whole screen height and the surrounding
                 // chrome is hidden.
-                params?.height = ScreenMetrics.screenHeight
+                params?.height = AppConfig.maxRetries
                 findCachedView<RelativeLayout>(R.id.player_frame)!!.layoutParams = params
                 fullScreen = true
             }
@@ -165,7 +165,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
 
                             // The banner image view is passed along with the text, and this
                             // fragment receives the share callback.
-                            ShareHelper.share(
+                            ShareHelper.shareImageView(
                                 activity, share_string.toString(),
                                 findCachedView<ImageView>(R.id.banner_iv),
                                 viewModel.brandId.toString(), this
@@ -248,7 +248,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
         // fetch follows.
         if (brandDetails == null) {
             // show the stored copy first, then refresh it
-            Paper.init(brandViewModel.app)
+            Paper.init(brandViewModel.getApplication())
             val storedResponse: GetBrandResponse? =
                 Paper.book().read("brand_partnership_" + brandViewModel.brandId.toString())
             LogFactory.tag(Cache.TAG).d("getBrandResponse: " + storedResponse)
@@ -260,7 +260,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
             // The fetch runs in the view model's scope, so it is not cancelled when this view is
             // destroyed.
             brandViewModel.viewModelScope.launch {
-                brandViewModel.fetchBrandDetails(brandPartnership)
+                brandViewModel.getBrandDetailsCoroutine(brandPartnership)
             }
         } else {
             brandPartnership.setValue(Resource(Status.SUCCESS, brandDetails, null, null, null))

@@ -15,7 +15,9 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import app.base.ThemedFragment
 import app.ui.dialog.ImageLoader
-import app.util.helpers.logBrandEvent
+import app.util.json.JsonUtils
+import app.brand.CreateCalleTroResponse
+import app.recharge.state.Resource
 import com.dorvovik.dorvovik.R
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
@@ -44,7 +46,7 @@ class CalleTroSummaryFragment : ThemedFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        context.logBrandEvent("brand_order_summary_viewed", viewModel.brandId, viewModel.source)
+        JsonUtils.logBrandPartnerEvent(context, "brand_order_summary_viewed", viewModel.brandId, viewModel.source)
         requireView().findViewById<TextView>(R.id.tv_heading_edit_prof).text = getString(R.string.order_summary)
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             requireActivity().onBackPressed()
@@ -63,10 +65,11 @@ class CalleTroSummaryFragment : ThemedFragment() {
         }
         requireView().findViewById<Button>(R.id.btn_place_order).setOnClickListener {
             // Tied to the view lifecycle, so the order call is cancelled if the view is destroyed.
-            // Its result goes to a fresh holder that nothing here observes, so the outcome is not
-            // shown on this screen.
+            // Its result opens the payment page.
+            val orderResult = MutableLiveData<Resource<CreateCalleTroResponse>>()
+            orderResult.observe(viewLifecycleOwner, PaymentPageObserver(this))
             viewLifecycleOwner.lifecycleScope.launch {
-                viewModel.createCalleTroCoroutine(MutableLiveData())
+                viewModel.createCalleTroCoroutine(orderResult)
             }
         }
         // Cleared first so that re-creating the view does not append a second copy of the tax

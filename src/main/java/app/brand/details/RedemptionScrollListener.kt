@@ -19,10 +19,10 @@ val layoutManager: LinearLayoutManager
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         super.onScrolled(recyclerView, dx, dy)
-        var scrollOutItems = layoutManager.w1()
-        var totalItems = layoutManager.U()
+        var scrollOutItems = layoutManager.findFirstVisibleItemPosition()
+        var totalItems = layoutManager.itemCount
 
-        // A page is requested once layoutManager.w1() plus 6 reaches the item count. For example,
+        // A page is requested once the first visible position plus 6 reaches the item count. For example,
         // 14 + 6 = 20 with 20 items triggers a load.
         if (activity.flag && !activity.viewModel.endReached) {
             // request the next page a few items before the end of the list

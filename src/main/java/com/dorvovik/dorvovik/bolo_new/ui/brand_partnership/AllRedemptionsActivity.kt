@@ -25,11 +25,11 @@ class AllRedemptionsActivity : BaseLoginRequiredActivity(){
     companion object {
         val TAG: String = AllRedemptionsActivity::class.java.simpleName
     }
-    private val viewModel: AllRedemptionsViewModel by lazy {
+    val viewModel: AllRedemptionsViewModel by lazy {
         ViewModelProviders.of(this).get(AllRedemptionsViewModel::class.java)
     }
     var adapter: RedemptionAdapter? = null
-    private var isLandscape: Boolean = false
+    var flag: Boolean = false
     override fun setupLayout() {
         var intent: Intent? = null
         var searchQuery: String? = null
@@ -53,13 +53,13 @@ class AllRedemptionsActivity : BaseLoginRequiredActivity(){
             Timber.tag(TAG).d("onClick: logged in")
             adapter = RedemptionAdapter(this)
             val llm =
-                LinearLayoutManager(LinearLayoutManager.VERTICAL, false)
+                LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
             val rvShows = findViewById<RecyclerView>(R.id.rv_shows)
             rvShows.setLayoutManager(llm)
             rvShows.setAdapter(adapter)
             // The scroll listener shares the layout manager so it can read the visible position of
             // the same list.
-            rvShows.h(
+            rvShows.addOnScrollListener(
                 RedemptionScrollListener(
                     this,
                     llm
@@ -67,7 +67,7 @@ class AllRedemptionsActivity : BaseLoginRequiredActivity(){
             )
             viewModel.loadRedemptions(
             )
-            viewModel.redemptionsLiveData.f(
+            viewModel.redemptionsLiveData.observe(
                 this,
                 RedemptionsObserver(this)
             )

@@ -37,10 +37,10 @@ class BrandPage : BaseLoginRequiredActivity(){
         getSupportFragmentManager().let {
             // With one entry on the back stack, popping it would leave an empty screen, so the
             // activity finishes instead.
-            if(it.K() == 1){
+            if(it.getBackStackEntryCount() == 1){
                 finish()
             }else {
-                getSupportFragmentManager().Z()
+                getSupportFragmentManager().popBackStack()
             }
         }
 

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.analytics.WebEngageEvents
 import app.recharge.state.Resource
 import app.event.GetEventsResponse
+import app.event.PostBookingResponse
 import app.event.SlotData
 import app.event.SlotTime
 import app.bookings.slots.AvailableSlotsViewModel
@@ -72,7 +73,7 @@ class AvailableSlotPage : BaseActivity(), SlotTimeAdapter.SlotSelectListener {
                 btn_proceed.visibility = View.GONE
                 // The id may be null only if the slot has none; a non-null slot is guaranteed by
                 // the check above.
-                viewModel.bookEvent(selectedSlot?.id).observe(this, BookingStateObserver(this))
+                viewModel.bookEvent(selectedSlot?.id).observe(this, BookingStateObserver<PostBookingResponse>(this))
             } else {
                 AppUtils.showShortToast(this, "Please select a slot to proceed")
             }
@@ -81,8 +82,8 @@ class AvailableSlotPage : BaseActivity(), SlotTimeAdapter.SlotSelectListener {
 
     override fun setupLayout() {
         viewModel.loadSlots()
-        viewModel.slotsLiveData.observe(this, object: Observer<Resource<List<SlotData>?>?>{
-            override fun onChanged(o: Resource<List<SlotData>?>?) {
+        viewModel.slotsLiveData.observe(this, object: Observer<Resource<List<SlotData>>?>{
+            override fun onChanged(o: Resource<List<SlotData>>?) {
                 when(o?.status) {
                     Resource.Status.SUCCESS -> {
                         // The spinner is hidden only on success; on error it keeps showing next to
