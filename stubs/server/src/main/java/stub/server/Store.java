@@ -31,6 +31,8 @@ public final class Store {
     public final Map<String, Integer> refreshTokens = new HashMap<>();
     public final Map<String, Map<String, String>> devices = new LinkedHashMap<>();
     public final List<Map<String, String>> logs = new ArrayList<>();
+    /** Events, bookings, coupons, brand orders, match predictions and feedback. */
+    final ShowsEndpoints.State shows = new ShowsEndpoints.State();
 
     public User newUser() {
         User user = new User(users.size() + 1);

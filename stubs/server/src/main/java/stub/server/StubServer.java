@@ -168,6 +168,7 @@ public final class StubServer {
 
     private StubServer() {
         StartEndpoints.register(this);
+        ShowsEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */
