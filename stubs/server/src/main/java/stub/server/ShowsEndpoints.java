@@ -635,6 +635,42 @@ final class ShowsEndpoints {
             return Map.of("results", results);
         });
 
+        // ---- the actions breakdown: the caller's earnings from paid bookings of their events ----
+        StubServer.Endpoint breakdown = call -> {
+            Store.User user = store.caller(call);
+            if (user == null) {
+                return unauthorized();
+            }
+            LocalDate from = LocalDate.MIN, to = LocalDate.MAX;
+            String start = call.param("start_date", ""), end = call.param("end_date", "");
+            if (!start.isEmpty() && !end.isEmpty()) {
+                from = day(start);
+                to = day(end);
+            } else if (call.path.endsWith("/month/") && !call.param("month", "").isEmpty()) {
+                from = LocalDate.of(Integer.parseInt(call.param("year")), Integer.parseInt(call.param("month")), 1);
+                to = from.plusMonths(1).minusDays(1);
+            }
+            long earnings = 0;
+            for (Booking booking : state.bookings.values()) {
+                LocalDate day = booking.slot.start.toLocalDate();
+                if (booking.slot.event.creatorId == user.id && booking.paymentStatus.equals("success")
+                        && !day.isBefore(from) && !day.isAfter(to)) {
+                    earnings += booking.slot.event.price;
+                }
+            }
+            Map<String, Object> answer = new LinkedHashMap<>();
+            answer.put("total_videos", 0);
+            answer.put("total_playtime", 0);
+            answer.put("total_views", 0);
+            answer.put("total_earnings", earnings);
+            answer.put("total_likes", 0);
+            answer.put("total_shares", 0);
+            return answer;
+        };
+        server.on("POST", "/api/v1/bolo_action/breakdown/", breakdown);
+        server.on("POST", "/api/v1/bolo_action/breakdown/month/", breakdown);
+        server.on("POST", "/api/v1/bolo_action/breakdown/range/", breakdown);
+
         // ---- feedback ----
         server.on("POST", "/", call -> {
             if (!call.host.equals("in-exampleapp.example")) {
@@ -689,6 +725,12 @@ final class ShowsEndpoints {
     static LocalTime time(String hourMinute) {
         String[] parts = hourMinute.trim().split(":");
         return LocalTime.of(Integer.parseInt(parts[0]) % 24, Integer.parseInt(parts[1]));
+    }
+
+    /** A "d-M-yyyy" date as the app's date pickers write it. */
+    static LocalDate day(String dayMonthYear) {
+        String[] parts = dayMonthYear.split("-");
+        return LocalDate.of(Integer.parseInt(parts[2]), Integer.parseInt(parts[1]), Integer.parseInt(parts[0]));
     }
 
     static String mediaUrl(Event event, String kind) {
