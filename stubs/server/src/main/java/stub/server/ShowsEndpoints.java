@@ -114,6 +114,8 @@ final class ShowsEndpoints {
         final Map<Integer, Map<Long, Integer>> votes = new LinkedHashMap<>();
         final List<Map<String, String>> feedback = new ArrayList<>();
         final Map<String, byte[]> images = new LinkedHashMap<>();
+        /** Invites shared, by user. */
+        final Map<Integer, Integer> shares = new LinkedHashMap<>();
         long nextId = 1;
 
         State() {
@@ -664,12 +666,21 @@ final class ShowsEndpoints {
             answer.put("total_views", 0);
             answer.put("total_earnings", earnings);
             answer.put("total_likes", 0);
-            answer.put("total_shares", 0);
+            answer.put("total_shares", state.shares.getOrDefault(user.id, 0));
             return answer;
         };
         server.on("POST", "/api/v1/bolo_action/breakdown/", breakdown);
         server.on("POST", "/api/v1/bolo_action/breakdown/month/", breakdown);
         server.on("POST", "/api/v1/bolo_action/breakdown/range/", breakdown);
+
+        server.on("POST", "/api/v1/bolo_action/share/", call -> {
+            Store.User user = store.caller(call);
+            if (user == null) {
+                return unauthorized();
+            }
+            int shares = state.shares.merge(user.id, 1, Integer::sum);
+            return Map.of("message", "success", "medium", call.param("medium", ""), "shares", shares);
+        });
 
         // ---- feedback ----
         server.on("POST", "/", call -> {
