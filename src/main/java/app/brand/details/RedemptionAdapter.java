@@ -94,11 +94,11 @@ public class RedemptionAdapter extends RecyclerView.Adapter {
 
             final GetUserRedemption item = items.get(pos);
 
-            ImageLoader.loadImageFromUrl(context, logoView, item.brandLogo);
+            ImageLoader.loadImageFromUrl(context, logoView, item.getBrandLogo());
             // Without a voucher the validity and code stay blank.
-            if (item.voucher != null) {
-                validTillView.setText(item.voucher.validity);
-                codeView.setText(item.voucher.voucher);
+            if (item.getVoucher() != null) {
+                validTillView.setText(item.getVoucher().getValidity());
+                codeView.setText(item.getVoucher().getVoucher());
 
             }
 
@@ -108,17 +108,17 @@ public class RedemptionAdapter extends RecyclerView.Adapter {
         final void onCopy(GetUserRedemption code) {
 
             // A missing or empty code leaves the clipboard untouched and shows no toast.
-            if (code.voucher == null || code.voucher.voucher == null || code.voucher.voucher.equals("")) {
+            if (code.getVoucher() == null || code.getVoucher().getVoucher() == null || code.getVoucher().getVoucher().equals("")) {
                 return;
             }
             ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("Code Copied", code.voucher.voucher);
+            ClipData clip = ClipData.newPlainText("Code Copied", code.getVoucher().getVoucher());
             clipboard.setPrimaryClip(clip);
             // A failure in the tracking call is only logged, so the toast still appears.
             try {
 
-                if (code.brandPartner != null) {
-                    JsonUtils.logBrandPartnerEvent(context, "coupon_copied", code.brandPartner, "");
+                if (code.getBrandPartner() != null) {
+                    JsonUtils.logBrandPartnerEvent(context, "coupon_copied", code.getBrandPartner(), "");
                 }
             } catch (Exception e) {
                 timber.log.Timber.tag(TAG).e(e.toString());
