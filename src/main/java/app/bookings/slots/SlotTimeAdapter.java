@@ -12,7 +12,7 @@ import app.bookings.BookedShowsRepository;
 import app.event.SlotTime;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.List;
 
@@ -42,17 +42,17 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         SlotViewHolder viewHolder = (SlotViewHolder) holder;
         final SlotTime slot = slots.get(position);
 
-        if (slot.startTime != null && slot.endTime != null) {
-            String startTime = BookedShowsRepository.formatTime(slot.startTime);
-            String endTime = BookedShowsRepository.formatTime(slot.endTime);
+        if (slot.getStart_time() != null && slot.getEnd_time() != null) {
+            String startTime = BookedShowsRepository.formatTime(slot.getStart_time());
+            String endTime = BookedShowsRepository.formatTime(slot.getEnd_time());
 
             viewHolder.titleView.setText(startTime + " - " + endTime);
         }
 
         viewHolder.itemView.setOnClickListener(new SlotClickListener(this, slot));
 
-        if (selectedHolder !=null && slot.id != null) {
-            if (((DateAdapter)selectedHolder).selectedId == slot.id
+        if (selectedHolder !=null && slot.getId() != null) {
+            if (((DateAdapter)selectedHolder).selectedId == slot.getId()
             )
             {
                 viewHolder.cardView.setBackground(
@@ -60,14 +60,14 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         context.getResources(), R.drawable.button_background, context.getTheme()
                 )
                 );
-                viewHolder.titleView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                viewHolder.titleView.setTextColor(context.getResources().getColor(com.dorvovik.dorvovik.R.color.white));
 
             }
             else {
                 viewHolder.cardView.setBackground(ResourcesCompat.getDrawable(
-                        context.getResources(), com.paytm.pgsdk.R.color.white, context.getTheme()
+                        context.getResources(), com.dorvovik.dorvovik.R.color.white, context.getTheme()
                 ));
-                viewHolder.titleView.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                viewHolder.titleView.setTextColor(context.getResources().getColor(com.dorvovik.dorvovik.R.color.black));
 
             }
         }

@@ -31,7 +31,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
 import com.dorvovik.dorvovik.search.SearchResultsPage;
 
@@ -334,7 +334,7 @@ public class SearchAllFragment extends Fragment implements View.OnClickListener,
         usersResultsView.setLayoutManager(linearLayoutManager);
         usersResultsView.setAdapter(usersAdapter);
         usersAdapter.showFollowButtons = isLoggedIn;
-        usersAdapter.listener = this;
+        usersAdapter.userListActions = this;
 
         // The followed and blocked ids have to be loaded before search runs, because the response
         // parses videos with them.

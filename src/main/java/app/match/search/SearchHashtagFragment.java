@@ -28,7 +28,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
 import com.dorvovik.dorvovik.search.SearchResultsPage;
 
@@ -193,12 +193,12 @@ public class SearchHashtagFragment extends Fragment implements HashtagListAdapte
     @Override
     public void onPause() {
         super.onPause();
-        JarvisUtils.getUserActions(context).logEvent("HashtagSearchFragment", "PAUSED");
+        JarvisUtils.getUserActions(context).recordNamedEvent("HashtagSearchFragment", "PAUSED");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        JarvisUtils.getUserActions(context).logEvent("HashtagSearchFragment", "STARTED");
+        JarvisUtils.getUserActions(context).recordNamedEvent("HashtagSearchFragment", "STARTED");
     }
 }

@@ -12,7 +12,8 @@ class Resource<out T>(val status: Status, val data: T? = null, val exceptionHold
         SUCCESS,
         ERROR,
         CLIENT_ERROR,
-        LOADING
+        LOADING,
+        STOP_PROGRESS_BAR
     }
 
     companion object {

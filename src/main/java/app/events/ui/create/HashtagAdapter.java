@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapters.BaseVideoViewHolder;
 import app.util.helpers.AppHelpers;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 
@@ -59,6 +59,8 @@ public class HashtagAdapter extends RecyclerView.Adapter {
 
         public final TextView hashName;
         public final Button closeButton;
+        // Enclosing adapter, read by LanguageRemoveClickListener.
+        public final HashtagAdapter adapter = HashtagAdapter.this;
 
         public HashtagViewHolder(View itemView) {
             super(itemView);

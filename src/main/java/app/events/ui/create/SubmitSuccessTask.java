@@ -10,7 +10,7 @@ import app.ui.dialog.DialogUtils;
 import app.ui.dialog.DismissClickListener;
 import app.ui.dialog.FinishOnDismissListener;
 
-import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.createNewEvent.CreateNewEventPage;
 
 import java.util.Objects;
@@ -29,7 +29,7 @@ public final class SubmitSuccessTask implements Runnable {
         timber.log.Timber.tag(CreateNewEventPage.TAG).i("submitEvent yayyyyyyy!!");
         callback.page.ll_submit.setVisibility(8);
         CreateNewEventPage page = callback.page;
-        DialogUtils.OnDialogClosedListener closeListener = page.dateCallback;
+        DialogUtils.MarkerListener closeListener = page.dateCallback;
         String tag = DialogUtils.TAG;
         ViewGroup root = (ViewGroup) page.findViewById(android.R.id.content);
         View view = LayoutInflater.from(page).inflate(R.layout.dialog_congratulations, root, false);

@@ -88,6 +88,8 @@ public final class Store {
     public final List<Map<String, String>> reports = new ArrayList<>();
     /** The money endpoints' state: wallets, transactions, passcodes, KYC, orders. */
     final MoneyEndpoints.State money = new MoneyEndpoints.State();
+    /** Events, bookings, coupons, brand orders, match predictions and feedback. */
+    final ShowsEndpoints.State shows = new ShowsEndpoints.State();
 
     public User newUser() {
         User user = new User(users.size() + 1);

@@ -179,6 +179,7 @@ public final class StubServer {
         CreateEndpoints.register(this);
         VideoEndpoints.register(this);
         MoneyEndpoints.register(this);
+        ShowsEndpoints.register(this);
     }
 
     /** Answers method and path (any of the app's host names) with the endpoint. */
