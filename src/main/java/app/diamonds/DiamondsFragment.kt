@@ -26,7 +26,7 @@ class DiamondsFragment : ThemedFragment() {
     private var summaryFragment: DiamondsSummaryFragment? = null
     private var descriptionFragment: DescriptionFragment? = null
 
-    private val viewModel: WalletViewModel by lazy {
+    @get:JvmName("lazyViewModel") private val viewModel: WalletViewModel by lazy {
         ViewModelProviders.of(this).get(WalletViewModel::class.java)
     }
 

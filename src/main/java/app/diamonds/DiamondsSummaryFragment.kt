@@ -25,7 +25,7 @@ class DiamondsSummaryFragment : ThemedFragment() {
     // adapter for txns unique to this fragment
     var adapter: DateGroupAdapter? = null
 
-    private val viewModel: WalletViewModel by lazy {
+    @get:JvmName("lazyViewModel") private val viewModel: WalletViewModel by lazy {
         ViewModelProviders.of(this).get(
             WalletViewModel::class.java
         )

@@ -36,7 +36,7 @@ class EndLiveGiftAdapter(private val context: Context?) : RecyclerView.Adapter<R
             this.position = position
             updateView()
             val gift = gifts[position]
-            ImageLoader.loadImageUrl(context, giftImage, gift.giftImage)
+            ImageLoader.loadImageFromUrl(context, giftImage, gift.giftImage)
             countText.text = "x${gift.count}"
         }
     }

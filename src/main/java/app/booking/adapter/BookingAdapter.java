@@ -96,7 +96,7 @@ public class BookingAdapter extends RecyclerView.Adapter {
                     try {
                         this.titleView.setText(list.get(0).product.productTitle);
                         this.creatorName.setText(list.get(0).product.productDescription);
-                        ImageLoader.loadImageUrl(BookingAdapter.this.context, this.videoThumbnail, list.get(0).product.productImages.get(0));
+                        ImageLoader.loadImageFromUrl(BookingAdapter.this.context, this.videoThumbnail, list.get(0).product.productImages.get(0));
                     } catch (Exception e) {
                         timber.log.Timber.tag(BookingAdapter.TAG).e("onBind %s", e.toString());
                     }

@@ -95,7 +95,7 @@ class OrderSummaryFragment : ThemedFragment() {
                 .plus(" ") + viewModel.product?.discountedPrice
         )
         if (!viewModel.product?.productImages.isNullOrEmpty()) {
-            ImageLoader.loadImageUrl(
+            ImageLoader.loadImageFromUrl(
                 context,
                 view.iv_product,
                 viewModel.product?.productImages?.get(0)

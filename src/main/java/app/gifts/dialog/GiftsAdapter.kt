@@ -64,7 +64,7 @@ class GiftsAdapter(
             val params = itemView.layoutParams
             // Each item is a quarter of AppConfig.maxItems wide, e.g. 1080 gives 270.
             params.width = itemWidth
-            ImageLoader.loadImageUrl(context, giftImage, gift.imageUrl)
+            ImageLoader.loadImageFromUrl(context, giftImage, gift.imageUrl)
             giftName.setText(gift.gift)
             coinsView.setText(gift.diamondsRequiredInString)
             val diamondsRequired = gift.diamondsRequired

@@ -77,7 +77,7 @@ class GiftsDialogFragment : DarkModeActivity(), GiftsAdapter.GiftActionListener 
 
     var tutorialShown : Boolean = false
 
-    var gifts: List<Gift>? = null
+    @JvmField var gifts: List<Gift>? = null
 
     override fun getTheme() = R.style.BottomSheetDialog
 

@@ -60,7 +60,7 @@ class LiveHostsAdapter(
 
             // A null or empty picture URL falls back to the default profile drawable.
             if (item.rtmUser.profilePicture != null && item.rtmUser.profilePicture.isNotEmpty())
-                ImageLoader.loadImageUrl(context, profileImage, item.rtmUser.profilePicture)
+                ImageLoader.loadImageFromUrl(context, profileImage, item.rtmUser.profilePicture)
             else
                 profileImage.setImageResource(R.drawable.ic_profile_red)
 

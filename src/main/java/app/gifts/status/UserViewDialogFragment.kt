@@ -125,7 +125,7 @@ class UserViewDialogFragment():
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if(!userInfo?.profilePicture.isNullOrEmpty())
-            ImageLoader.loadImageUrl(context,requireView().findViewById(AppR.id.iv_profile),userInfo?.profilePicture)
+            ImageLoader.loadImageFromUrl(context,requireView().findViewById(AppR.id.iv_profile),userInfo?.profilePicture)
         else
             requireView().findViewById<CircleImageView>(AppR.id.iv_profile).setImageResource(R.drawable.ic_profile_red)
         requireView().findViewById<TextView>(AppR.id.tv_name).text = userInfo?.name

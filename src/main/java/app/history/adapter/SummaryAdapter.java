@@ -108,7 +108,7 @@ public class SummaryAdapter extends RecyclerView.Adapter {
                     // Falls back to the bundled drawable when there is no thumbnail URL, including
                     // an empty string.
                     if (txn.thumbnail != null && !txn.thumbnail.isEmpty()) {
-                        ImageLoader.loadImageUrl(context, iconView, txn.thumbnail);
+                        ImageLoader.loadImageFromUrl(context, iconView, txn.thumbnail);
                     } else {
                         ImageLoader.loadImageResource(context, iconView, com.dorvovik.dorvovik.R.drawable.diamond);
                     }

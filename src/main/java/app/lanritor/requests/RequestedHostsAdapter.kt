@@ -82,7 +82,7 @@ class RequestedHostsAdapter(
                 // A null and an empty picture URL both fall back to the default profile drawable.
                 if (profilePicture != null) {
                     if (profilePicture!!.isNotEmpty())
-                        ImageLoader.loadImageUrl(context, profileImage, profilePicture)
+                        ImageLoader.loadImageFromUrl(context, profileImage, profilePicture)
                     else
                         profileImage.setImageResource(R.drawable.ic_profile_red)
                 } else profileImage.setImageResource(R.drawable.ic_profile_red)

@@ -60,7 +60,7 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     var liveEvents = mutableListOf<GetLiveEventResponse>()
     val liveEventsResult = MutableLiveData<Resource<List<GetLiveEventResponse>>>()
     val statusResult = MutableLiveData<Resource<Boolean>>()
-    var myProfile: UserInfo? = null
+    @JvmField var myProfile: UserInfo? = null
     var sessionCount = 0
     var liveSettings: FetchAccountsResponse? = null
     var liveEvent: GetLiveEventResponse? = null

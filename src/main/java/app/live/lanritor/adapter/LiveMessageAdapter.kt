@@ -53,7 +53,7 @@ class LiveMessageAdapter(
                 }
                 // A null or empty picture URL falls back to the bundled profile drawable.
                 if ((rtmUser?.profilePicture?.length ?: 0) > 0) {
-                    ImageLoader.loadImageUrl(
+                    ImageLoader.loadImageFromUrl(
                         context, holder.profileImage, rtmUser?.profilePicture
                     )
                 } else {

@@ -29,6 +29,11 @@ public class Branch {
         return instance;
     }
 
+    /** The instance made by getAutoInstance, or null before that. */
+    public static synchronized Branch getInstance() {
+        return instance;
+    }
+
     /** Starts a session for the link the activity was opened with; the listener runs on the main thread. */
     public boolean initSession(BranchReferralInitListener listener, Uri data, Activity activity) {
         JSONObject params = new JSONObject();

@@ -113,7 +113,7 @@ class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallba
                             // Only the first image is shown in the main view; the full list still
                             // goes to the thumbnail adapter below, even when it is null.
                             if(images!=null && images.size>0) {
-                                ImageLoader.loadImageUrl(
+                                ImageLoader.loadImageFromUrl(
                                     this,
                                     findViewById(R.id.iv_product),
                                     images.get(ZERO)
@@ -195,7 +195,7 @@ class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallba
     }
 
     override fun onImageClick(im: String) {
-        ImageLoader.loadImageUrl(this, findViewById(R.id.iv_product), im)
+        ImageLoader.loadImageFromUrl(this, findViewById(R.id.iv_product), im)
     }
      /**
       * When the offer expires, the screen switches to the same single-price layout used for

@@ -698,7 +698,7 @@ class LivePage : BaseActivity(), DialogUtils.ConfirmListener, ReportDialog.Repor
 
     private fun showGift(gift: Gift, senderId: String?) {
         val image = findCachedViewById(R.id.iv_gift_shown) as ImageView
-        ImageLoader.loadImageUrl(this, image, gift.imageUrl)
+        ImageLoader.loadImageFromUrl(this, image, gift.imageUrl)
         image.visibility = View.VISIBLE
         handler.postDelayed({ image.visibility = View.GONE }, 3000)
         addNotice(senderId, getString(R.string.live_gift_sent, gift.gift))
