@@ -113,7 +113,7 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                     if (page.tabReady) {
                         LiveFragment liveListFragment = page.liveFragment;
                         if (liveListFragment != null && isSuperuser) {
-                            RecyclerView.Adapter adapter = liveListFragment.getAdapter();
+                            RecyclerView.Adapter adapter = liveListFragment.adapter;
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }

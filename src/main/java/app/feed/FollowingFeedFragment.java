@@ -1071,7 +1071,7 @@ public class FollowingFeedFragment extends Fragment implements
         try {
             CommentAdapter adapter2 = playerAdapter;
             if (adapter2 != null) {
-                adapter2.loggedIn = true;
+                adapter2.enabled = true;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public boolean darkModeEnabled=true;
 
     public void refreshTestUserFlag() {
-        String userId=Cache.getUserId(this);
+        String userId=Cache.Companion.getUserId(this);
         if (!userId.isEmpty()) {
             // Reset on every call, so a user id dropped from the list turns the flag off again; an
             // empty id leaves the flag at its current value.

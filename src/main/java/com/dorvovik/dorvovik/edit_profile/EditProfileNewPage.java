@@ -123,8 +123,8 @@ public class EditProfileNewPage extends AppCompatActivity implements View.OnClic
         datePickerDialog.setContentView(R.layout.dialog_date_picker);
         datePicker = datePickerDialog.findViewById(R.id.date_picker);
         datePicker.setMaxDate(System.currentTimeMillis());
-        datePickerDialog.findViewById(R.id.btn_ok).setOnClickListener(new DatePickerOkClickListener(this));
-        datePickerDialog.findViewById(R.id.btn_cancel).setOnClickListener(new DialogDismissClickListener(this));
+        datePickerDialog.findViewById(R.id.ok).setOnClickListener(new DatePickerOkClickListener(this));
+        datePickerDialog.findViewById(R.id.cancel).setOnClickListener(new DialogDismissClickListener(this));
 
         if (getIntent() != null && getIntent().hasExtra("current_user")) {
             user = (User2) getIntent().getSerializableExtra("current_user");

@@ -1195,7 +1195,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (this.firstLoad) {
                 LiveFragment liveFragment = this.liveFragment;
                 if (liveFragment != null && AppConfig.liveEnabled) {
-                    RecyclerView.Adapter adapter = liveFragment.getAdapter();
+                    RecyclerView.Adapter adapter = liveFragment.adapter;
                     // The live list is redrawn after login only when live is enabled in the
                     // config.
                     if (adapter != null) {

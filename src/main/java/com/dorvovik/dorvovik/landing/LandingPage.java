@@ -857,7 +857,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     @Override
-    public void onUploadMessage(String message) {
+    public void onMessage(String message) {
         try {
             runOnUiThread(new ShowCaptionRunnable(this, message));
         } catch (Exception e) {

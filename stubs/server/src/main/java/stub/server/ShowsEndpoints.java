@@ -24,6 +24,15 @@ import java.util.zip.Deflater;
  * actions, brand partnerships (offers, orders, redemptions), match predictions and feedback.
  */
 final class ShowsEndpoints {
+    /** The app's HTML content pages by name, as the content console would hold them. */
+    static final Map<String, String> HTML_CONTENT = Map.of(
+            "bolo_meet_payout_terms", "<p>Creators are paid for every booked session that takes place, within seven"
+                    + " days of the session, to the payout account on their profile.</p>",
+            "terms_and_condition", "<p>By using the app you agree to post only videos you own and to respect other"
+                    + " users.</p>",
+            "earn_money", "<p>Earn beans from gifts in your live rooms and from booked sessions, then redeem them"
+                    + " from your wallet.</p>");
+
     private ShowsEndpoints() {
     }
 
@@ -371,11 +380,10 @@ final class ShowsEndpoints {
                     : page(200, esc(slot.event.title), "Session from " + STAMP.format(slot.start) + " to " + STAMP.format(slot.end));
         });
         server.on("GET", "/get-html-content-app/", call -> {
-            String name = call.param("name", "");
-            return name.equals("bolo_meet_payout_terms")
-                    ? Map.of("message", "success", "description", "<p>Creators are paid for every booked session that "
-                    + "takes place, within seven days of the session, to the payout account on their profile.</p>")
-                    : StubServer.Reply.json(404, Map.of("message", "No content named " + name));
+            String description = HTML_CONTENT.get(call.param("name", ""));
+            return description != null
+                    ? Map.of("message", "success", "description", description)
+                    : StubServer.Reply.json(404, Map.of("message", "No content named " + call.param("name", "")));
         });
 
         // ---- coupons ----
