@@ -56,6 +56,6 @@ public final class DeleteErrorListener implements com.android.volley.Response.Er
             e.printStackTrace();
         }
         // Runs on every path, after the catches, so each failure is logged once.
-        AppUtils.logVolleyError(volleyError, "VBGridListingOnProfAd");
+        AppUtils.logVolleyResponse(volleyError, "VBGridListingOnProfAd");
     }
 }

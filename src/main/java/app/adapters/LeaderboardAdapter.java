@@ -16,10 +16,10 @@ import java.util.ArrayList;
 /**
  * Adapter for leaderboard rows, reusing Asset fields to carry the row's text values.
  */
-public class LeaderboardAdapter extends RecyclerView.e {
+public class LeaderboardAdapter extends RecyclerView.Adapter {
     public final ArrayList<Asset> entries;
 
-    public static class LeaderboardViewHolder extends RecyclerView.z_2 {
+    public static class LeaderboardViewHolder extends RecyclerView.ViewHolder {
         public TextView answersView;
         public TextView nameView;
         public TextView predictionView;
@@ -40,14 +40,14 @@ public class LeaderboardAdapter extends RecyclerView.e {
         this.entries = arrayList;
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
     public int getItemCount() {
         // The list must not be null; this adapter has no null check.
         return this.entries.size();
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public void onBindViewHolder(RecyclerView.z_2 viewHolder, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         LeaderboardViewHolder leaderboardViewHolder = (LeaderboardViewHolder) viewHolder;
         Asset asset = this.entries.get(i);
         // Asset field to row mapping: checksum is the name, url the answers, mimeType the
@@ -60,8 +60,8 @@ public class LeaderboardAdapter extends RecyclerView.e {
         leaderboardViewHolder.rankView.setText("" + asset.sizeBytes);
     }
 
-    @Override // androidx.recyclerview.widget.RecyclerView.e
-    public RecyclerView.z_2 onCreateViewHolder(ViewGroup viewGroup, int i) {
+    @Override // androidx.recyclerview.widget.RecyclerView.Adapter
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new LeaderboardViewHolder(AppHelpers.inflateView(viewGroup, R.layout.item_user_leaderboard, viewGroup, false));
     }
 }

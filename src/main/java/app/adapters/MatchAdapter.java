@@ -74,13 +74,13 @@ public class MatchAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         MatchViewHolder matchViewHolder = (MatchViewHolder) viewHolder;
         Match match = this.matches.get(i);
-        matchViewHolder.matchNo.setText(match.matchNo);
-        matchViewHolder.team1.setText(match.team1Name);
-        matchViewHolder.team2.setText(match.team2Name);
-        com.bumptech.glide.Glide.with(this.context).load(match.team1ImageUrl).into(matchViewHolder.team1Image);
-        com.bumptech.glide.Glide.with(this.context).load(match.team2ImageUrl).into(matchViewHolder.team2Image);
+        matchViewHolder.matchNo.setText(match.matchName);
+        matchViewHolder.team1.setText(match.team1);
+        matchViewHolder.team2.setText(match.team2);
+        com.bumptech.glide.Glide.with(this.context).load(match.team1Flag).into(matchViewHolder.team1Image);
+        com.bumptech.glide.Glide.with(this.context).load(match.team2Flag).into(matchViewHolder.team2Image);
         // Spaces in the match number become dashes so the number can sit in the URL path.
-        String shareUrl = match.matchNo.replaceAll(" ", "-");
+        String shareUrl = match.matchName.replaceAll(" ", "-");
         StringBuilder sb = new StringBuilder();
         sb.append("https://www.app.example/match/");
         sb.append(match.id);
@@ -95,7 +95,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
           SimpleDateFormat input_date_format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
           SimpleDateFormat utcOutputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
           input_date_format.setTimeZone(timeZone);
-          String utcTimeData = utcOutputDateFormat.format(input_date_format.parse(match.startTime));
+          String utcTimeData = utcOutputDateFormat.format(input_date_format.parse(match.matchDatetime));
 
           SimpleDateFormat sdfamerica = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

@@ -19,7 +19,7 @@ public final class PositionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         MatchAdapter teamAdapter = this.adapter;
         int i = this.position;
-        MatchAdapter.MatchClickCallback matchClickCallback = teamAdapter.clickCallback;
+        MatchAdapter.MatchCallback matchClickCallback = teamAdapter.dummyCallback;
         if (matchClickCallback != null) {
             matchClickCallback.onPositionClick(i);
         }

@@ -49,8 +49,8 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
             holder.title.setText(current.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1"));
         }
         // When the username is null, the view keeps its previous text.
-        if (current.author.getUsername() != null)
-            holder.username.setText(current.author.getUsername());
+        if (current.author.username != null)
+            holder.username.setText(current.author.username);
         holder.views.setText(current.viewCount);
         holder.duration.setText(current.getText());
         holder.likes.setText(current.likeCount);

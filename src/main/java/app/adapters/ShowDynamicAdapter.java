@@ -72,8 +72,8 @@ public class ShowDynamicAdapter extends RecyclerView.Adapter {
             // A position of -1 means no item, so the row is left blank with no click handler.
             if (i != -1) {
                 GetEventsResponse getEventsResponse = ShowDynamicAdapter.this.items.get(i);
-                Timber.tag(ShowDynamicAdapter.this.TAG).i("ShowDynamicActivity title= %s", getEventsResponse.title);
-                com.bumptech.glide.Glide.with(ShowDynamicAdapter.this.context).load(getEventsResponse.thumbnailUrl).into(this.imageView);
+                Timber.tag(ShowDynamicAdapter.this.TAG).i("ShowDynamicActivity title= %s", getEventsResponse.getTitle());
+                com.bumptech.glide.Glide.with(ShowDynamicAdapter.this.context).load(getEventsResponse.getThumbnail_img_url()).into(this.imageView);
                 // A new listener is bound on every bind, so the tap always opens the event now
                 // shown.
                 this.imageView.setOnClickListener(new EventDetailsClickListener(this, getEventsResponse));

@@ -13,7 +13,7 @@ public final class AddLoadingItemRunnable implements Runnable {
 
     @Override
     public final void run() {
-        VideoThumbnailAdapter videoThumbnailAdapter = this.page.videoAdapter;
+        VideoThumbnailAdapter videoThumbnailAdapter = this.page.mAdapter;
         videoThumbnailAdapter.items.add(null);
         // Only the new last position is notified, so existing rows are not rebound.
         videoThumbnailAdapter.notifyItemInserted(videoThumbnailAdapter.items.size() - 1);

@@ -25,9 +25,9 @@ public final class ChallengeDetailsErrorListener implements Response.ErrorListen
         String format = "getChallengeDetails error %s";
         Timber.tag("ChallengeAct").e(format, volleyError.toString());
         Objects.requireNonNull(page);
-        page.pageNumber = 1;
-        page.errorLayout.setVisibility(View.VISIBLE);
-        page.setupLayout();
+        page.page = 1;
+        page.retryLayout.setVisibility(View.VISIBLE);
+        page.loadMoreVideos();
         AppUtils.logVolleyError(volleyError);
     }
 

@@ -38,10 +38,10 @@ public final class ChallengeDetailsListener implements Response.Listener {
         try {
             Timber.tag("ChallengeAct").i("getChallengeDetails response %s", fixedResponse);
             JSONObject details = new JSONObject(fixedResponse);
-            page.tag = new Tag();
-            page.tag.slug = JsonUtils.getJsonString(details, "all_seen");
-            page.tag.color = JsonUtils.getJsonString(details, "vb_count");
-            page.tag.createdAt = JsonUtils.getJsonString(details, "picture");
+            page.challenge = new Tag();
+            page.challenge.slug = JsonUtils.getJsonString(details, "all_seen");
+            page.challenge.color = JsonUtils.getJsonString(details, "vb_count");
+            page.challenge.createdAt = JsonUtils.getJsonString(details, "picture");
             // Chooses the description key by language. Bengali, Kannada and Sinhala fall back to
             // English when their text is empty, and any unlisted language uses Hindi.
             switch (page.language) {
@@ -84,41 +84,41 @@ public final class ChallengeDetailsListener implements Response.Listener {
                     str = "hi_tongue_descp";
                     break;
             }
-            page.description = JsonUtils.getJsonString(details, str);
+            String description = JsonUtils.getJsonString(details, str);
             // The description is stored in imageUrl, and the UI block below reads it from there.
-            page.tag.imageUrl = page.description;
+            page.challenge.imageUrl = description;
         } catch (JSONException e) {
             e.printStackTrace();
         }
         try {
-            page.seenCountText.setText(JsonUtils.formatCount(page.tag.slug));
-            page.videoCountText.setText(page.tag.color + " " + page.getResources().getString(R.string.videos));
-            Timber.tag("ChallengeAct").d("setChallengeDetails: %s", page.tag.imageUrl);
+            page.viewsText.setText(JsonUtils.formatCount(page.challenge.slug));
+            page.postsText.setText(page.challenge.color + " " + page.getResources().getString(R.string.videos));
+            Timber.tag("ChallengeAct").d("setChallengeDetails: %s", page.challenge.imageUrl);
             // A non-null description is hidden when it is empty or the literal "null"; a null
             // value takes the first branch.
-            if (page.tag.imageUrl == null || (!page.tag.imageUrl.isEmpty() && !page.tag.imageUrl.equals("null"))) {
-                page.descriptionText.setText(page.tag.imageUrl);
-                JsonUtils.makeTextViewResizable(page.descriptionText, 3, page.getResources().getString(R.string.view_more), true, page.getResources().getString(R.string.view_more));
+            if (page.challenge.imageUrl == null || (!page.challenge.imageUrl.isEmpty() && !page.challenge.imageUrl.equals("null"))) {
+                page.aboutText.setText(page.challenge.imageUrl);
+                JsonUtils.makeTextViewResizable(page.aboutText, 3, page.getResources().getString(R.string.view_more), true, page.getResources().getString(R.string.view_more));
             } else {
-                page.descriptionText.setVisibility(View.GONE);
+                page.aboutText.setVisibility(View.GONE);
             }
-            com.bumptech.glide.Glide.with(page).load(page.tag.createdAt).into(page.challengeImage);
+            com.bumptech.glide.Glide.with(page).load(page.challenge.createdAt).into(page.challengeImage);
             // An empty or "null" picture shows the placeholder instead of the image, while the
             // hashtag text is set either way.
-            if (page.tag.createdAt.isEmpty() || page.tag.createdAt.equals("null")) {
-                page.placeholderView.setVisibility(View.VISIBLE);
+            if (page.challenge.createdAt.isEmpty() || page.challenge.createdAt.equals("null")) {
+                page.hashImage.setVisibility(View.VISIBLE);
                 page.challengeImage.setVisibility(View.GONE);
-                page.hashTagText.setText("#" + page.hashTag);
+                page.hashTitle.setText("#" + page.challengeHash);
             } else {
-                page.hashTagText.setText("#" + page.hashTag);
-                page.placeholderView.setVisibility(View.GONE);
+                page.hashTitle.setText("#" + page.challengeHash);
+                page.hashImage.setVisibility(View.GONE);
                 page.challengeImage.setVisibility(View.VISIBLE);
             }
         } catch (Exception e2) {
             e2.printStackTrace();
         }
         // Runs whether parsing succeeded or failed.
-        page.setupLayout();
+        page.loadMoreVideos();
     }
 
     public ChallengeDetailsListener(ChallengePage page) {

@@ -41,7 +41,7 @@ public class ChallengeHeadersRequest extends StringRequest
     {
         // Posts the page's hashTag as "term" with a fixed response_type of "click".
         HashMap<String, String> params = new HashMap<>();
-        params.put("term", page.hashTag);
+        params.put("term", page.challengeHash);
         params.put("response_type", "click");
         return params;
     }

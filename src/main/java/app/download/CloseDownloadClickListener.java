@@ -20,7 +20,7 @@ public final class CloseDownloadClickListener implements View.OnClickListener {
         ChallengePage page = this.page;
         Objects.requireNonNull(page);
         Paper.book().write("close_download", "yes");
-        RelativeLayout relativeLayout = page.uploadLayout;
+        RelativeLayout relativeLayout = page.downloadProgressLayout;
         if (relativeLayout != null) {
             relativeLayout.setVisibility(8);
         }

@@ -11,7 +11,7 @@ public final class PerformClickListener implements View.OnClickListener {
     public final ChallengePage page;
 
     @Override
-    public final void onClick(View view) { page.actionButton.performClick(); }
+    public final void onClick(View view) { page.createChallengeButton.performClick(); }
 
     public PerformClickListener(ChallengePage page) {
         this.page = page;

@@ -14,14 +14,14 @@ public final class PickVideoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ChallengePage page = this.page;
-        if (page.isConnected()) {
+        if (page.isInternetAvailable()) {
             try {
-              page.startActivityForResult(page.voiceSearchIntent, 201);
+              page.startActivityForResult(page.speechIntent, 201);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            page.showMessage(page.getResources().getString(R.string.oops_seems_your_internet_connection_is_too_slow_please_wait_for_a_moment_and_retry_enjoying_your_favorite_app));
+            page.showToast(page.getResources().getString(R.string.oops_seems_your_internet_connection_is_too_slow_please_wait_for_a_moment_and_retry_enjoying_your_favorite_app));
         }
     }
 

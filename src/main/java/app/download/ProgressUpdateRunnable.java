@@ -27,13 +27,13 @@ public final class ProgressUpdateRunnable implements Runnable {
         String str2 = this.caption;
         int i = this.progress;
         boolean z = this.showControls;
-        RelativeLayout relativeLayout = page.uploadLayout;
+        RelativeLayout relativeLayout = page.downloadProgressLayout;
         // The thumbnail is set only when the bar goes from hidden to shown, not on every update.
         if (relativeLayout != null && relativeLayout.getVisibility() == View.GONE) {
-            page.uploadLayout.setVisibility(View.VISIBLE);
-            page.uploadThumbnail.setImageURI(Uri.parse(str));
+            page.downloadProgressLayout.setVisibility(View.VISIBLE);
+            page.vbImage.setImageURI(Uri.parse(str));
         }
-        TextView textView = page.uploadStatusText;
+        TextView textView = page.upperTitle;
         if (textView != null) {
             textView.setText(str2);
         }
@@ -51,10 +51,10 @@ public final class ProgressUpdateRunnable implements Runnable {
         // progress bar.
         if (z) {
             Handler handler = page.handler;
-            if (handler != null && page.hideUploadRunnable != null) {
-                handler.postDelayed(page.hideUploadRunnable, 5000);
+            if (handler != null && page.hideDownloadRunnable != null) {
+                handler.postDelayed(page.hideDownloadRunnable, 5000);
             }
-            Button button = page.closeUploadButton;
+            Button button = page.closeButton;
             if (button != null) {
                 button.setVisibility(View.VISIBLE);
             }

@@ -25,7 +25,7 @@ public final class RecordClickListener implements View.OnClickListener {
         ChallengePage page = this.page;
         if (page.isLoggedIn) {
             boolean z = false;
-            if (page.isConnected()) {
+            if (page.isInternetAvailable()) {
                 
                 // All three permissions must be granted; a single missing one sends the user to
                 // the permission dialog.
@@ -37,21 +37,21 @@ public final class RecordClickListener implements View.OnClickListener {
                     Intent intent = new Intent(page, UploadVideoPage.class);
                     // The bare tag goes in the hashtags extra and the "#"-prefixed form in
                     // hash_tag.
-                    intent.putExtra("trending_hashtags_list", page.hashTag);
-                    intent.putExtra("hash_tag", "#" + page.hashTag);
+                    intent.putExtra("trending_hashtags_list", page.challengeHash);
+                    intent.putExtra("hash_tag", "#" + page.challengeHash);
                     page.startActivity(intent);
 
                 } else {
                     // Both branches show the same message; they differ in dialog style and in
                     // their listeners.
                     if (JsonUtils.isDarkModeEnabled(page)) {
-                        new AlertDialog.Builder(page, R.style.AppCompatAlertDialogStyle).setMessage("You need to enable permissions to use this feature." + " \nGo To Permissions > Enable All Permissions").setPositiveButton("Enable Permissions", new PasscodeViewModel(page)).setNegativeButton("Go back", DismissDialogListener.INSTANCE).show();
+                        new AlertDialog.Builder(page, R.style.AppCompatAlertDialogStyle).setMessage("You need to enable permissions to use this feature." + " \nGo To Permissions > Enable All Permissions").setPositiveButton("Enable Permissions", new PermissionSettingsListener(page)).setNegativeButton("Go back", DismissDialogListener.INSTANCE).show();
                     } else {
                         new AlertDialog.Builder(page).setMessage("You need to enable permissions to use this feature." + " \nGo To Permissions > Enable All Permissions").setPositiveButton("Enable Permissions", new PermissionSettingsListener(page)).setNegativeButton("Go back", CancelDialogListener.INSTANCE).show();
                     }
                 }
             } else {
-                page.showMessage(page.getResources().getString(R.string.oops_seems_your_internet_connection_is_too_slow_please_wait_for_a_moment_and_retry_enjoying_your_favorite_app));
+                page.showToast(page.getResources().getString(R.string.oops_seems_your_internet_connection_is_too_slow_please_wait_for_a_moment_and_retry_enjoying_your_favorite_app));
             }
         } else {
             // Users who are not logged in are sent to login with request code 1555.

@@ -13,21 +13,21 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public final void onRefresh() {
         ChallengePage page = this.page;
         if (!page.isLoading) {
-            page.isLastPage = false;
-            page.pageNumber = 1;
+            page.allLoaded = false;
+            page.page = 1;
             // If clearing or notifying the adapter throws, a fresh adapter is built over the same
             // list and reattached.
             try {
-                page.videoList.clear();
-                page.videoAdapter.notifyDataSetChanged();
+                page.videos.clear();
+                page.mAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
-                page.videoAdapter = new VideoThumbnailAdapter(page, page.videoList, page.videoSource);
-                page.recyclerView.setLayoutManager(page.layoutManager);
-                page.recyclerView.setAdapter(page.videoAdapter);
+                page.mAdapter = new VideoThumbnailAdapter(page, page.videos, page.userId);
+                page.vbList.setLayoutManager(page.gridLayoutManager);
+                page.vbList.setAdapter(page.mAdapter);
             }
             // Reloading starts again from page 1 with the end-of-list flag cleared.
-            page.refreshTestUserFlag();
+            page.fetchChallengeDetails();
         }
         page.swipeRefreshLayout.setRefreshing(false);
     }

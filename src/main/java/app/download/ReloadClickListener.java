@@ -11,7 +11,7 @@ public final class ReloadClickListener implements View.OnClickListener {
     public final ChallengePage page;
 
     @Override
-    public final void onClick(View view) { page.refreshTestUserFlag(); }
+    public final void onClick(View view) { page.fetchChallengeDetails(); }
 
     public ReloadClickListener(ChallengePage page) {
         this.page = page;

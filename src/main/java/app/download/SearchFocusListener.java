@@ -22,8 +22,8 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         }
         // Non-short-circuit & is used, but both sides are plain booleans, so the result matches
         // &&.
-        if (hasFocus & ( page.suggestionLayout.getVisibility() == View.GONE || page.suggestionLayout.getVisibility() == View.INVISIBLE)) {
-            page.prepareSuggestions();
+        if (hasFocus & ( page.searchedTextRv.getVisibility() == View.GONE || page.searchedTextRv.getVisibility() == View.INVISIBLE)) {
+            page.loadRecentSearches();
             page.showSuggestions();
         }
     }

@@ -18,7 +18,7 @@ public final class ShareClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ChallengePage page = this.page;
         Objects.requireNonNull(page);
-        AppUtils.showShareDialog(page, "https://www.videoapp.example/trending/" + page.hashTag);
+        AppUtils.showShareDialog(page, "https://www.videoapp.example/trending/" + page.challengeHash);
     }
 
     public ShareClickListener(ChallengePage page) {

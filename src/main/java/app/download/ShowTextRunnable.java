@@ -19,15 +19,15 @@ public final class ShowTextRunnable implements Runnable {
     public final void run() {
         ChallengePage page = this.page;
         String str = this.text;
-        RelativeLayout relativeLayout = page.uploadLayout;
+        RelativeLayout relativeLayout = page.downloadProgressLayout;
         if (relativeLayout != null && relativeLayout.getVisibility() == View.GONE) {
-            page.uploadLayout.setVisibility(View.VISIBLE);
+            page.downloadProgressLayout.setVisibility(View.VISIBLE);
         }
-        TextView textView = page.uploadStatusText;
+        TextView textView = page.upperTitle;
         if (textView != null) {
             textView.setText(str);
         }
-        Button button = page.closeUploadButton;
+        Button button = page.closeButton;
         if (button != null) {
             button.setVisibility(View.VISIBLE);
         }

@@ -25,11 +25,11 @@ public final class StartUploadClickListener implements View.OnClickListener {
         if (button != null) {
             button.setVisibility(View.GONE);
         }
-        Button button2 = page.closeUploadButton;
+        Button button2 = page.closeButton;
         if (button2 != null) {
             button2.setVisibility(View.GONE);
         }
-        RelativeLayout relativeLayout = page.uploadLayout;
+        RelativeLayout relativeLayout = page.downloadProgressLayout;
         if (relativeLayout != null) {
             relativeLayout.setVisibility(8);
         }

@@ -34,14 +34,14 @@ public final class SuggestionResponseListener implements Response.Listener {
                 Timber.tag("ChallengeAct").d("onResponse: %s", jSONArray.get(i));
                 page.suggestions.add(new Keyword(jSONArray.get(i) + "", 0));
             }
-            for (Keyword keyword : page.savedKeywords) {
+            for (Keyword keyword : page.recentSearches) {
                 // Keywords are lowercased before matching, but the query is not, so a query with
                 // capitals matches no saved keyword.
                 if (keyword.word.toLowerCase().contains(str3)) {
                     page.suggestions.add(keyword);
                 }
             }
-            page.suggestionAdapter.notifyDataSetChanged();
+            page.searchAdapter.notifyDataSetChanged();
             page.showSuggestions();
         } catch (JSONException e) {
             e.printStackTrace();

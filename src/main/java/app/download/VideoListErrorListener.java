@@ -20,12 +20,12 @@ public final class VideoListErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError ) {
         ChallengePage page = this.page;
         page.isLoading = false;
-        int i = page.pageNumber;
+        int i = page.page;
         if (i > 1) {
-            page.videoAdapter.removeLoadingItem();
+            page.mAdapter.removeLoadingItem();
         }
-        page.loadingView.setVisibility(View.GONE);
-        page.loadingMoreView.setVisibility(View.GONE);
+        page.progressView.setVisibility(View.GONE);
+        page.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 

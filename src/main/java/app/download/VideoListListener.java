@@ -35,43 +35,43 @@ public final class VideoListListener  implements Response.Listener {
         // in the wrong charset shows correctly.
         String decoded = new String(str.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         Timber.tag("ChallengeAct").i("fetchVideoBytes: response= %s", decoded);
-        int i = page.pageNumber;
+        int i = page.page;
         // Pages after the first carry a loading item at the end, which must be removed before new
         // rows are added.
         if (i > 1) {
-            page.videoAdapter.removeLoadingItem();
+            page.mAdapter.removeLoadingItem();
         }
         try {
             JSONArray firstInArray = new JSONObject(decoded).getJSONArray("results");
             LinearLayout emptyLayout;
             // The empty view is shown only when the very first page has no results.
-            if (i == 1 && firstInArray.length() == 0 && (emptyLayout = page.emptyLayout) != null) {
+            if (i == 1 && firstInArray.length() == 0 && (emptyLayout = page.firstPostLayout) != null) {
                 emptyLayout.setVisibility(View.VISIBLE);
             }
             if (firstInArray.length() > 0) {
                 for (int i2 = 0; i2 < firstInArray.length(); i2++) {
                     JSONObject videoJson = firstInArray.getJSONObject(i2);
                     // Entries that parse to null are skipped rather than added.
-                    Video video1 = page.videoParser.parseVideo(videoJson, new ArrayList<>(), new ArrayList<>(), page, page.videoSource);
+                    Video video1 = page.feedParser.parseVideoFull(videoJson, new ArrayList<>(), new ArrayList<>(), page, page.userId);
                     if (video1 != null) {
-                        page.videoList.add(video1);
+                        page.videos.add(video1);
                     }
                 }
                 // The page counter advances only when results arrived; an empty page marks the
                 // list as finished instead.
-                page.pageNumber++;
-                page.videoAdapter.notifyDataSetChanged();
+                page.page++;
+                page.mAdapter.notifyDataSetChanged();
                 page.isLoading = false;
             } else {
-                page.isLastPage = true;
+                page.allLoaded = true;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // These views are hidden even when the JSON fails to parse, so the spinners never stay up.
-        page.errorLayout.setVisibility(View.GONE);
-        page.loadingView.setVisibility(View.GONE);
-        page.loadingMoreView.setVisibility(View.GONE);
+        page.retryLayout.setVisibility(View.GONE);
+        page.progressView.setVisibility(View.GONE);
+        page.progressBar.setVisibility(View.GONE);
     }
 
     public VideoListListener(ChallengePage page) {
