@@ -31,6 +31,6 @@ public final class CurrentProfileErrorListener implements Response.ErrorListener
         // Cleared so the next scroll can trigger another load.
         activity.isLoading = false;
         activity.progressBar.setVisibility(View.GONE);
-        AppUtils.handleVolleyError(error);
+        AppUtils.logVolleyError(error);
     }
 }

@@ -26,17 +26,17 @@ public final class FollowingDialogListener implements View.OnClickListener {
     public final void onClick(View view) {
         ProfilePage profilePage = this.page;
         Objects.requireNonNull(profilePage);
-        profilePage.followingDialog = new FollowerDialogFragment();
+        profilePage.followerDialog = new FollowerDialogFragment();
         // The options and callback must be set before show() so the fragment sees them when it
         // starts.
-        profilePage.followingDialog.showFollowButton = profilePage.showFollowButton;
-        profilePage.followingDialog.callback = profilePage;
+        profilePage.followerDialog.showFollowButton = profilePage.showFollowButton;
+        profilePage.followerDialog.callback = profilePage;
         // Builds the id as a string. For example, id 42 gives "42".
-        profilePage.followingDialog.userId = AppHelpers.appendIntString(new StringBuilder(), profilePage.user.id, "");
-        profilePage.followingDialog.setListType("following");
-        profilePage.followingDialog.show(profilePage.getSupportFragmentManager(), "dialog");
+        profilePage.followerDialog.userId = AppHelpers.appendIntString(new StringBuilder(), profilePage.user.userId, "");
+        profilePage.followerDialog.setListType("following");
+        profilePage.followerDialog.show(profilePage.getSupportFragmentManager(), "dialog");
         UserActions userActions = JarvisUtils.getUserActions(profilePage);
-        String num = Integer.toString(profilePage.user.id);
+        String num = Integer.toString(profilePage.user.userId);
         // The list is created lazily on first use.
         if (userActions.followingListOpens == null) {
             userActions.followingListOpens = new ArrayList<>();

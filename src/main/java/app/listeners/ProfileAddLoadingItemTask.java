@@ -18,7 +18,7 @@ public final class ProfileAddLoadingItemTask implements Runnable {
 
     @Override
     public final void run() {
-        VideoGridAdapter adapter = this.activity.videoAdapter;
+        VideoGridAdapter adapter = this.activity.videoGridAdapter;
         try {
             adapter.items.add(null);
             adapter.notifyItemInserted(adapter.items.size() - 1);

@@ -23,7 +23,7 @@ public final class ProfileDownloadDismissListener implements View.OnClickListene
     public final void onClick(View v) {
         ProfilePage activity = this.activity;
         Paper.book().write("close_download", "yes");
-        RelativeLayout layout = activity.uploadBanner;
+        RelativeLayout layout = activity.downloadProgressLayout;
         if (layout != null) {
             layout.setVisibility(View.GONE);
         }

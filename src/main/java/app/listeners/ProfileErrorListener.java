@@ -28,14 +28,14 @@ public final class ProfileErrorListener implements Response.ErrorListener {
 		Objects.requireNonNull(profilePage);
 		AppUtils.logVolleyError(error);
 		// The footer exists only for pages after the first.
-		if (profilePage.currentPage > 1) {
-			profilePage.videoAdapter.hideLoadingFooter();
+		if (profilePage.pageNumber > 1) {
+			profilePage.videoGridAdapter.hideLoadingFooter();
 		}
-		if (profilePage.videoList.size() == 0) {
-			profilePage.emptyView.setVisibility(View.VISIBLE);
+		if (profilePage.videos.size() == 0) {
+			profilePage.noVideoLayout.setVisibility(View.VISIBLE);
 		}
 		// Resetting this flag allows a retry.
 		profilePage.isLoading = false;
-		profilePage.loadingView.setVisibility(View.GONE);
+		profilePage.progressBar.setVisibility(View.GONE);
 	}
 }

@@ -14,7 +14,7 @@ public final class ProfileErrorListener2 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        page.isFetching = false;
+        page.isLoading = false;
         AppUtils.logVolleyError(error);
     }
 

@@ -47,13 +47,13 @@ public final class ProfileFallbackResponseListener implements Response.Listener 
             userJson.getBoolean("is_popular");
             JsonUtils.getJsonInt(userJson, "vb_count");
             JsonUtils.getJsonString(userJson, "own_vb_view_count");
-            activity.userIdText = "" + userId;
+            activity.profileUserId = "" + userId;
         } catch (JSONException ex) {
             ex.printStackTrace();
         }
 
         // Loading is cleared and the views are refreshed even when parsing fails.
         activity.isLoading = false;
-        activity.updateProfileViews();
+        activity.setProfileDetails();
     }
 }

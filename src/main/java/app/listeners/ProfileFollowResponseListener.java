@@ -3,10 +3,10 @@ package app.listeners;
 import com.android.volley.Response;
 import com.dorvovik.dorvovik.ProfilePage;
 
-import app.model.User;
+import app.model.User2;
 
 import app.util.EventTracker;
-import app.util.Utils;
+import app.util.FeedJsonParser;
 
 /**
  * Response listener for the follow request of the {@link ProfilePage}. It toggles the follow state
@@ -22,10 +22,10 @@ public final class ProfileFollowResponseListener implements Response.Listener {
   @Override public final void onResponse(Object response) {
     ProfilePage page = this.page;
     // The response body is not read; the state is toggled locally from the current flag.
-    User user = page.user;
-    if (user.isFollowing) {
-      user.isFollowing = false;
-      page.followingIds.remove("" + page.user.id);
+    User2 user = page.user;
+    if (user.following) {
+      user.following = false;
+      page.followedIds.remove("" + page.user.userId);
       page.followButton.setVisibility(0);
       page.unfollowButton.setVisibility(8);
       try {
@@ -35,10 +35,10 @@ public final class ProfileFollowResponseListener implements Response.Listener {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      EventTracker.getInstance(page).trackUnfollow("" + page.user.id);
+      EventTracker.getInstance(page).trackUnfollow("" + page.user.userId);
     } else {
-      user.isFollowing = true;
-      page.followingIds.add("" + page.user.id);
+      user.following = true;
+      page.followedIds.add("" + page.user.userId);
       page.followButton.setVisibility(8);
       page.unfollowButton.setVisibility(0);
       try {
@@ -47,12 +47,12 @@ public final class ProfileFollowResponseListener implements Response.Listener {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      EventTracker.getInstance(page).trackFollow("" + page.user.id);
+      EventTracker.getInstance(page).trackFollow("" + page.user.userId);
     }
-    page.followerCountText.setText(String.valueOf(page.user.followerCount));
+    page.followerCount.setText(String.valueOf(page.user.followerCount));
     // The list is saved after each toggle, so the stored list matches the in-memory set.
-    Utils.saveFollowingList(page, page.followingIds);
+    FeedJsonParser.saveFollowedUsers(page, page.followedIds);
     // The in-progress flag is cleared only here, on success.
-    page.isFollowRequestInProgress = false;
+    page.followInProgress = false;
   }
 }

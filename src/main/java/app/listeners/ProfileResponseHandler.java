@@ -68,13 +68,13 @@ public final class ProfileResponseHandler implements Response.Listener {
 				profilePage.user.expert = userprofile.getBoolean("is_popular");
 				profilePage.user.vbCount = JsonUtils.getJsonInt(userprofile, "vb_count");
 				profilePage.user.totalViewsCount = JsonUtils.getJsonString(userprofile, "own_vb_view_count");
-				profilePage.userIdText = "" + profilePage.user.userId;
+				profilePage.profileUserId = "" + profilePage.user.userId;
 				c++;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		// Runs even after a parse failure, with whatever user already holds.
-		profilePage.showProfile();
+		profilePage.setProfileDetails();
 	}
 }

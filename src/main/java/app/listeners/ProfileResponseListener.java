@@ -62,6 +62,6 @@ public final class ProfileResponseListener implements Response.Listener {
         }
 
         // Runs even after a parse failure, in which case user can be null or only partly filled.
-        activity.updateProfileViews();
+        activity.setProfileDetails();
     }
 }

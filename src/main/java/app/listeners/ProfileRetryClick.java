@@ -16,10 +16,10 @@ public final class ProfileRetryClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.page.retryLayout.setVisibility(8);
+        this.page.errorLayout.setVisibility(8);
         // The isLoading check stops a second request from overlapping one already in flight.
         if (!this.page.isLoading) {
-            this.page.loadMoreVideos();
+            this.page.loadVideos();
         }
     }
 }

@@ -27,10 +27,10 @@ public final class ProfileShareClickListener implements View.OnClickListener {
     ProfilePage page = this.page;
     String shareUrl = this.shareUrl;
     // The user id is read without a null check, so the page's user must be loaded.
-    EventTracker.getInstance(page).trackEvent(Integer.toString(page.user.id), "Shared_on_whatsapp");
+    EventTracker.getInstance(page).trackEvent(Integer.toString(page.user.userId), "Shared_on_whatsapp");
     Utils.shareOnWhatsApp(shareUrl, page);
     ShareTracker tracker = new ShareTracker();
-    int id = page.user.id;
+    int id = page.user.userId;
     tracker.trackShare(id, "WhatsApp", false);
     // The dialog is dismissed last, after sharing and tracking.
     page.shareDialog.dismiss();

@@ -32,13 +32,13 @@ public final class ProfileUiUpdateTask implements Runnable {
 		boolean done = this.done;
 
 		// The thumbnail is set only when the banner is first made visible.
-		if (profilePage.uploadLayout != null && this.profilePage.uploadLayout.getVisibility() == View.GONE) {
-			this.profilePage.uploadLayout.setVisibility(View.VISIBLE);
-			this.profilePage.uploadThumbnail.setImageURI(Uri.parse(url));
+		if (profilePage.downloadProgressLayout != null && this.profilePage.downloadProgressLayout.getVisibility() == View.GONE) {
+			this.profilePage.downloadProgressLayout.setVisibility(View.VISIBLE);
+			this.profilePage.vbImage.setImageURI(Uri.parse(url));
 		}
 
-		if (this.profilePage.uploadStatusText != null) {
-			this.profilePage.uploadStatusText.setText(title);
+		if (this.profilePage.upperTitle != null) {
+			this.profilePage.upperTitle.setText(title);
 		}
 
 		if (this.profilePage.uploadProgressBar != null) {
@@ -56,8 +56,8 @@ public final class ProfileUiUpdateTask implements Runnable {
 		// When done, the done button is shown and the bar is removed entirely, overriding the
 		// visibility set above.
 		if (done) {
-			if (this.profilePage.uploadDoneButton != null) {
-				this.profilePage.uploadDoneButton.setVisibility(View.VISIBLE);
+			if (this.profilePage.closeButton != null) {
+				this.profilePage.closeButton.setVisibility(View.VISIBLE);
 			}
 
 			if (this.profilePage.uploadProgressBar != null) {

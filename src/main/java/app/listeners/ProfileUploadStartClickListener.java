@@ -27,18 +27,18 @@ public final class ProfileUploadStartClickListener implements View.OnClickListen
     @Override
     public final void onClick(View v) {
         ProfilePage activity = this.activity;
-        Button resumeUploadButton = activity.resumeUploadButton;
+        Button resumeUploadButton = activity.retryUploadButton;
         // These views may be null, so each one is checked before use.
         if (resumeUploadButton != null) {
             resumeUploadButton.setVisibility(View.GONE);
         }
 
-        Button discardUploadButton = activity.discardUploadButton;
+        Button discardUploadButton = activity.closeButton;
         if (discardUploadButton != null) {
             discardUploadButton.setVisibility(View.GONE);
         }
 
-        RelativeLayout layout = activity.uploadBanner;
+        RelativeLayout layout = activity.downloadProgressLayout;
         if (layout != null) {
             layout.setVisibility(View.GONE);
         }

@@ -30,8 +30,8 @@ public final class ProfileVideosResponseListener implements Response.Listener {
         String response = new String(((String) obj).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
         // Pages after the first show a loading footer row, so it is removed before new items are
         // appended.
-        if (page.currentPage > 1) {
-            page.videoAdapter.removeLoadingItem();
+        if (page.pageNumber > 1) {
+            page.videoGridAdapter.removeLoadingItem();
         }
         try {
             JSONArray results = new JSONObject(response).getJSONArray("results");
@@ -39,26 +39,26 @@ public final class ProfileVideosResponseListener implements Response.Listener {
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject item = results.getJSONObject(i);
                     Timber.tag("ProfileActivty").i("fetchVideoBytesUser onResponse jsonobject1 %s", item);
-                    page.videoList.add(page.videoParser.parseVideoItem(item, page.cachedTopics, page.cachedUsers, page,
-                            "" + page.userProfile.id));
+                    page.videos.add(page.feedJsonParser.parseVideoItem(item, page.cachedTopics, page.cachedUsers, page,
+                            "" + page.user.userId));
                 }
                 // The page counter only advances when items arrived; an empty result marks the
                 // last page instead.
-                int nextPage = ++page.currentPage;
-                VideoGridAdapter adapter = page.videoAdapter;
+                int nextPage = ++page.pageNumber;
+                VideoGridAdapter adapter = page.videoGridAdapter;
                 adapter.currentPage = nextPage;
                 adapter.notifyDataSetChanged();
             } else {
-                page.isLastPage = Boolean.TRUE;
+                page.noMoreVideos = Boolean.TRUE;
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Runs even after a JSONException, so the empty view and loading flag never stay stuck.
-        if (page.videoList.size() == 0) {
-            page.emptyView.setVisibility(0);
+        if (page.videos.size() == 0) {
+            page.noVideoLayout.setVisibility(0);
         } else {
-            page.emptyView.setVisibility(8);
+            page.noVideoLayout.setVisibility(8);
         }
         page.isLoading = false;
         page.progressBar.setVisibility(8);

@@ -31,6 +31,6 @@ public final class ProfileVolleyErrorListener implements Response.ErrorListener 
         Toast.makeText(activity, "User not found", Toast.LENGTH_SHORT).show();
         // Hidden even on failure so the spinner never stays up after a failed request.
         activity.progressBar.setVisibility(View.GONE);
-        AppUtils.handleVolleyError(error);
+        AppUtils.logVolleyError(error);
     }
 }

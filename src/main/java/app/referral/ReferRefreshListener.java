@@ -7,11 +7,11 @@ import com.dorvovik.dorvovik.refer_sign_up.ReferSignUpPage;
 /**
  * Pull-to-refresh handler that reloads the referral list from the first page.
  */
-public final class ReferRefreshListener implements SwipeRefreshLayout.h {
+public final class ReferRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     public final ReferSignUpPage page;
 
     @Override
-    public final void T0() {
+    public final void onRefresh() {
         ReferSignUpPage page = this.page;
         // The page is reset and the list cleared before the reload, so the results start at page
         // 1.

@@ -33,7 +33,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.listeners.ProfileViewUpdater;
 import app.listeners.FacebookShareListener;
-import com.app.common.FollowerDialogListener;
+import app.listeners.ProfileFollowResponseListener;
 import app.listeners.FollowingDialogListener;
 import app.listeners.ProfileCoverClickListener;
 import app.listeners.ProfileImageClickListener;
@@ -325,7 +325,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             // replaces any id set above.
             if (getIntent().hasExtra("user")) {
                 user = (User2) getIntent().getSerializableExtra("user");
-                profileUserId = user.id + "";
+                profileUserId = user.userId + "";
                 timber.log.Timber.tag("ProfileActivty").i("getIntent().hasExtra(user) %s", profileUserId);
                 setProfileDetails();
             }
@@ -429,8 +429,8 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
         try {
             HashMap<String, Object> attributes = new HashMap<>();
             attributes.put("Username", viewedUser.username);
-            attributes.put("Name", viewedUser.getName());
-            attributes.put("User Id", viewedUser.id);
+            attributes.put("Name", viewedUser.getDisplayName());
+            attributes.put("User Id", viewedUser.userId);
             attributes.put("User Type", webEngageEvents.getUserType(viewedUser));
             webEngageEvents.analytics.track("User Profile Viewed", attributes);
         } catch (Exception e) {
@@ -443,8 +443,8 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
-            AppConfig.screenWidth = width;
-            AppConfig.screenHeight = height;
+            AppConfig.maxItems = width;
+            AppConfig.maxRetries = height;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -492,8 +492,8 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
                 // Full loads rewrite the media host to a 200x300 path.
                 Glide.with(this)
                         .load(url.replace("https://media-prod.example/", "http://media-prod.example/200x300/"))
-                        .o(60000)
-                        .z(new RequestListener<Drawable>() {
+                        .timeout(60000)
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object o, Target<Drawable> target, boolean b) {
                                 Handler handler = new Handler();
@@ -512,9 +512,9 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
                         .into(imageView);
             } else {
                 Glide.with(this)
-                        .j()
+                        .asDrawable()
                         .load(url)
-                        .o(60000)
+                        .timeout(60000)
                         .into(imageView);
             }
         } catch (Exception e) {
@@ -533,27 +533,27 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             e.printStackTrace();
         }
         if (user != null) {
-            if (!user.profilePicUrl.isEmpty()) {
-                String profilePicUrl = user.profilePicUrl;
+            if (!user.profilePic.isEmpty()) {
+                String profilePicUrl = user.profilePic;
                 timber.log.Timber.tag("ProfileActivty").i("profile picture %s", profilePicUrl);
                 loadImage(profilePic, true, profilePicUrl);
             } else {
                 profilePic.setOnClickListener(null);
             }
 
-            timber.log.Timber.tag("ProfileActivty").d("setProfileDetails: coverpic = %s", user.coverPicUrl);
+            timber.log.Timber.tag("ProfileActivty").d("setProfileDetails: coverpic = %s", user.coverPic);
 
-            if (user.coverPicUrl != null && !user.coverPicUrl.isEmpty()) {
-                Glide.with(this).load(user.coverPicUrl).into(coverPic);
+            if (user.coverPic != null && !user.coverPic.isEmpty()) {
+                Glide.with(this).load(user.coverPic).into(coverPic);
             }
-            nameText.setText(user.getName());
+            nameText.setText(user.getDisplayName());
 
             if (getSupportActionBar() != null) {
                 try {
                     String title = "@" + user.username;
-                    getSupportActionBar().t(Html.fromHtml("<font color='#ffffff'>" + title + "</font>"));
+                    getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>" + title + "</font>"));
                     Drawable upArrow = ResourcesCompat.getDrawable(getResources(),R.drawable.ic_back_arrow,getTheme());
-                    getSupportActionBar().q(upArrow);
+                    getSupportActionBar().setHomeAsUpIndicator(upArrow);
                 } catch (Exception e) {
                     timber.log.Timber.tag("ProfileActivty").e("action bar %s", e.toString());
                 }
@@ -564,7 +564,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             } else {
                 bioText.setVisibility(View.GONE);
             }
-            viewsCount.setText(user.viewCount);
+            viewsCount.setText(user.viewsCount);
             
 
             // The singular label is used only when the count string is exactly "1".
@@ -573,7 +573,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             else followersLabel.setText(getResources().getString(R.string.followers));
 
             // Viewing one's own profile hides both follow buttons.
-            if (JsonUtils.getUserId(this).equals("" + user.id)) {
+            if (JsonUtils.getUserId(this).equals("" + user.userId)) {
                 followButton.setVisibility(View.GONE);
                 unfollowButton.setVisibility(View.GONE);
             } else {
@@ -584,35 +584,35 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             followButton.setOnClickListener(new ProfileFollowClickListener(this));
             unfollowButton.setOnClickListener(new ProfileToggleClick(this));
 
-            // isFollowing is worked out twice. The first pass matches user.id and also swaps the
+            // isFollowing is worked out twice. The first pass matches user.userId and also swaps the
             // buttons. The second pass matches profileUserId and decides the final value of the
             // flag.
-            user.isFollowing = false;
+            user.following = false;
             followedIds = JsonUtils.getFollowedUserIds(this);
             for (String id : followedIds) {
-                if ((user.id + "").equals(id)) {
+                if ((user.userId + "").equals(id)) {
                     followButton.setVisibility(View.GONE);
                     unfollowButton.setVisibility(View.VISIBLE);
-                    user.isFollowing = true;
+                    user.following = true;
                 }
             }
             followerCount.setText(String.valueOf(user.followerCount));
-            followingCount.setText(String.valueOf(user.followingCount));
+            followingCount.setText(String.valueOf(user.followCount));
 
-            user.isFollowing = false;
+            user.following = false;
             for (String id : followedIds) {
                 if (profileUserId.equals(id)) {
-                    user.isFollowing = true;
+                    user.following = true;
                 }
             }
-            if (!user.isFollowing) {
+            if (!user.following) {
                 // If this user is in the list from getFollowerUserIds, Follow is relabelled as Follow back.
-                if (JsonUtils.getFollowerUserIds(this).contains(user.id + "")) {
+                if (JsonUtils.getFollowerUserIds(this).contains(user.userId + "")) {
                     followButton.setText(getResources().getString(R.string.follow_back));
                 }
             }
 
-            vbCountText.setText(user.videoCount + "");
+            vbCountText.setText(user.vbCount + "");
 
 
             expertIcon.setVisibility(View.GONE);
@@ -621,19 +621,19 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
 
             // Only one badge is shown. Business takes priority over superstar, and superstar over
             // expert.
-            if (user.isBusiness) {
+            if (user.business) {
                 businessIcon.setVisibility(View.VISIBLE);
-            } else if (user.isSuperstar) {
+            } else if (user.superStar) {
                 superstarIcon.setVisibility(View.VISIBLE);
-            } else if (user.isExpert) {
+            } else if (user.expert) {
                 expertIcon.setVisibility(View.VISIBLE);
             }
 
 
-            followerLayout.setOnClickListener(new FollowerDialogListener(this));
+            followerLayout.setOnClickListener(new FollowClickListener(this));
             followingLayout.setOnClickListener(new FollowingDialogListener(this));
 
-            if (user.coverPicUrl == null || user.coverPicUrl.isEmpty()) {
+            if (user.coverPic == null || user.coverPic.isEmpty()) {
                 coverPic.setOnClickListener(null);
             } else {
                 coverPic.setOnClickListener(new ProfileCoverClickListener(this));
@@ -653,8 +653,8 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
         return true;
     }
     public final void updateBanMenuVisibility(){
-        Cache cache = Cache.INSTANCE;
-        String userId = Cache.getUserId(this);
+        Cache.Companion cache = Cache.Companion;
+        String userId = cache.getUserId(this);
         // An empty cached id leaves AppConfig.canBanUsers unchanged. banUserItem is null until the
         // menu has been inflated.
         if(!userId.isEmpty()){
@@ -685,9 +685,9 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             if (user == null) {
                 concataedusername = "";
             }
-            else if(user.getName()!=null) {
+            else if(user.name!=null) {
 
-                concataedusername = user.getName();
+                concataedusername = user.getDisplayName();
             }
             else if(user.username!=null)
                 concataedusername = user.username;
@@ -696,11 +696,11 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             if (concataedusername != null && !concataedusername.isEmpty() && user != null) {
                 String img = null;
                 if(user != null) {
-                    if (user.isBusiness) {
+                    if (user.business) {
                         img = "[img src=bluetick/]";
-                    } else if (user.isSuperstar) {
+                    } else if (user.superStar) {
                         img = "[img src=super_star/]";
-                    } else if (user.isExpert) {
+                    } else if (user.expert) {
                         img = "[img src=redtick/]";
                     }
                 }
@@ -718,7 +718,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
 
         if (item.getItemId() == R.id.share_user) {
             if (user != null) {
-                String shareUrl = "https://www.videoapp.example/user/" + user.id + "/" + user.username.replaceAll(" ", "-");
+                String shareUrl = "https://www.videoapp.example/user/" + user.userId + "/" + user.username.replaceAll(" ", "-");
 
                     shareDialog = new Dialog(this);
                     shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -790,7 +790,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
 
     @Override
     public void onPause() {
-        JarvisUtils.getUserActions(this).log(this.getClass().getSimpleName(),"PAUSED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(this.getClass().getSimpleName(),"PAUSED");
         // Stores the pause time so onResume can measure how long the app was in the background.
         Paper.book().write("paused_time", "" + System.currentTimeMillis());
         super.onPause();
@@ -799,7 +799,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
     @Override
     public void onResume() {
         super.onResume();
-        JarvisUtils.getUserActions(this).log(this.getClass().getSimpleName(),"STARTED");
+        JarvisUtils.getUserActions(this).updateTimeRecord(this.getClass().getSimpleName(),"STARTED");
 
 
 
@@ -915,11 +915,11 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
         WebEngageEvents webEngageEvents = new WebEngageEvents();
         webEngageEvents.logUserFollowed(user);
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        Request<String> stringRequest = new StringRequest(Request.Method.POST, "https://www.videoapp.example/api/v1/follow_user/", new FollowClickListener(this), new FavoriteToggleErrorListener(this)) {
+        Request<String> stringRequest = new StringRequest(Request.Method.POST, "https://www.videoapp.example/api/v1/follow_user/", new ProfileFollowResponseListener(this), new FavoriteToggleErrorListener(this)) {
             @Override
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
-                params.put("user_following_id", user.id + "");
+                params.put("user_following_id", user.userId + "");
                 return params;
             }
 
@@ -968,7 +968,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             Request<String> sr;
             // The page number and any extraParams are appended to the query. The caller must make
             // extraParams start with "&" if it is non-empty.
-            sr = new StringRequest(Request.Method.GET, "https://www.videoapp.example/api/v1/get_vb_list/?user_id=" + user.id + "&page=" + pageNumber + extraParams, new ProfileVideosResponseListener(this), new ProfileErrorListener(this)) {
+            sr = new StringRequest(Request.Method.GET, "https://www.videoapp.example/api/v1/get_vb_list/?user_id=" + user.userId + "&page=" + pageNumber + extraParams, new ProfileVideosResponseListener(this), new ProfileErrorListener(this)) {
                         @Override
                         public Map<String, String> getHeaders() {
                             String accessToken = Paper.book().read("access_token");

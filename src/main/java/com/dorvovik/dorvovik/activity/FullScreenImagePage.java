@@ -64,10 +64,10 @@ public class FullScreenImagePage extends AppCompatActivity implements DownloadMa
             try {
                 // An empty profile picture shows the bundled red profile drawable; any exception
                 // while loading is printed and the image is left as is.
-                if (user.getProfilePic().isEmpty()) {
+                if (user.profilePic.isEmpty()) {
                     Glide.with(this).load(R.drawable.ic_profile_red).into(userImage);
                 } else {
-                    Glide.with(this).load(user.getProfilePic()).into(userImage);
+                    Glide.with(this).load(user.profilePic).into(userImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -76,8 +76,8 @@ public class FullScreenImagePage extends AppCompatActivity implements DownloadMa
             try {
                 // The cover picture is loaded only when it is non-empty, with no fallback
                 // drawable, so an empty cover leaves the view blank.
-                if (!user.getCoverPic().isEmpty()) {
-                    Glide.with(this).load(user.getCoverPic()).into(userImage);
+                if (!user.coverPic.isEmpty()) {
+                    Glide.with(this).load(user.coverPic).into(userImage);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -102,14 +102,14 @@ public class FullScreenImagePage extends AppCompatActivity implements DownloadMa
         backButton.setOnClickListener(new FullScreenBackListener(this));
 
         imageLoader = new DownloadManager();
-        imageLoader.setListener(this);
+        imageLoader.listener = this;
         // The download button starts hidden; the URL is chosen here from the same cover/profile
         // flag used for the displayed image.
         download_image.setVisibility(View.GONE);
         if(isCoverPic){
-            imageUrl= user.getCoverPic();
+            imageUrl= user.coverPic;
         }else {
-            imageUrl= user.getProfilePic();
+            imageUrl= user.profilePic;
         }
         download_image.setOnClickListener(new DownloadClickListener(this));
     }
@@ -119,14 +119,14 @@ public class FullScreenImagePage extends AppCompatActivity implements DownloadMa
         // Pause and resume are logged under the class's simple name, giving one STARTED/PAUSED
         // pair per visible period.
         JarvisUtils.getUserActions(this)
-                .log(getClass().getSimpleName(), "PAUSED");
+                .updateTimeRecord(getClass().getSimpleName(), "PAUSED");
         super.onPause();
     }
     // log start page
     @Override
     public void onResume() {
         JarvisUtils.getUserActions(this)
-                .log(getClass().getSimpleName(), "STARTED");
+                .updateTimeRecord(getClass().getSimpleName(), "STARTED");
         super.onResume();
     }
 

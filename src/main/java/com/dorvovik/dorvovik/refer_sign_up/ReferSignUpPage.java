@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.common.core.models.User;
+import app.model.User2;
 import app.referral.ReferBannerClickListener;
 import app.referral.ReferErrorListener;
 import app.referral.ReferRefreshListener;
@@ -51,7 +51,7 @@ public class ReferSignUpPage
    public RecyclerView      referRecycler;
    public RequestQueue      requestQueue;
    public SwipeRefreshLayout swipeRefresh;
-   public ArrayList<User>   referrals;
+   public ArrayList<User2>   referrals;
    public ArrayList<String> followedUsers;
    
    /**
@@ -73,7 +73,7 @@ public class ReferSignUpPage
       // Paper is initialised after setContentView but before the first book read below.
       Paper.init(this);
       if (getSupportActionBar() != null)
-         getSupportActionBar().t("");
+         getSupportActionBar().setTitle("");
       
       referrals = new ArrayList<>();
       followedUsers = new ArrayList<>();
@@ -97,7 +97,7 @@ public class ReferSignUpPage
       app.util.helpers.AppHelpers.setLinearLayoutManager(1, false, referRecycler);
       referRecycler.setAdapter(adapter);
       
-      referRecycler.h(new RecyclerView.OnScrollListener() {
+      referRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
          @Override
          public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
             super.onScrollStateChanged(recyclerView, newState);
