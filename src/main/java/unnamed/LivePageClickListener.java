@@ -222,7 +222,7 @@ public final class LivePageClickListener implements View.OnClickListener {
             String sessionId = String.valueOf(liveEvent != null ? liveEvent.id : null);
             // The loading state is posted before the coroutine starts, so observers see loading
             // first.
-            viewModel.moreLivesData.setValue(new Resource<>(Resource.Status.LOADING, null, null, null, null));
+            viewModel.getMoreLivesData().setValue(new Resource<>(Resource.Status.LOADING, null, null, null, null));
             kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new MoreLivesCheck(viewModel, sessionId));
             return;
         }

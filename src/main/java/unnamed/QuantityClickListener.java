@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import app.recharge.state.Resource;
-import app.booking.adapter.CreateOrderCoroutine;
+import app.booking.adapter.CreateOrderCoroutineKt;
 import app.booking.adapter.OrderSummaryFragment;
 import app.booking.adapter.OrderViewModel;
 import app.booking.adapter.PaymentObserver;
@@ -36,7 +36,7 @@ public final class QuantityClickListener implements View.OnClickListener {
                 // The loading state is set before the coroutine is launched so the observer sees
                 // it first.
                 orderResult.setValue(new Resource<>(Resource.Status.LOADING, null, null, null, null));
-                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new CreateOrderCoroutine(viewModel, orderResult, null));
+                kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> CreateOrderCoroutineKt.createOrder(viewModel, orderResult, continuation));
                 // The observer is attached after the launch; it still gets the latest value, since
                 // LiveData delivers it on attach.
                 orderResult.observe(summaryFragment.getViewLifecycleOwner(), new PaymentObserver<>(summaryFragment));

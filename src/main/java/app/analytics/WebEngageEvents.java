@@ -198,13 +198,13 @@ public class WebEngageEvents {
         try{
             HashMap<String, Object> prop = new HashMap<>();
             // Host Id is omitted when the event has no creator. The other fields are still sent.
-            if (event.getCreator() != null) {
-                prop.put("Host Id", event.getCreator().getId());
+            if (event.creator != null) {
+                prop.put("Host Id", event.creator.id);
             }
-            prop.put("Session Id", event.getId());
+            prop.put("Session Id", event.id);
             prop.put("Sender Id", senderId);
-            prop.put("Gift Name", gift.getGift());
-            prop.put("Gift Price Diamonds", gift.getDiamonds_required_in_string());
+            prop.put("Gift Name", gift.gift);
+            prop.put("Gift Price Diamonds", gift.diamondsRequiredInString);
             prop.put("Diamonds Used", spent);//long
             prop.put("Beans Received", earned);//long
             analytics.track("Golive Gifts Given", prop);
@@ -222,10 +222,10 @@ public class WebEngageEvents {
                               final String source, final Boolean isRestricted) {
         try {
             HashMap<String, Object> prop = new HashMap<>();
-            if (event.getCreator() != null) {
-                prop.put("Host Id", event.getCreator().getId());
+            if (event.creator != null) {
+                prop.put("Host Id", event.creator.id);
             }
-            prop.put("Session Id", event.getId());
+            prop.put("Session Id", event.id);
             prop.put("Participant Id", participantId);
             prop.put("Source", source);
             // A null restriction flag is reported as false, so the property is always a boolean.
@@ -239,10 +239,10 @@ public class WebEngageEvents {
     public void logLiveShared(final GetLiveEventResponse event, final String sharedBy, final String medium) {
         try {
             HashMap<String, Object> prop = new HashMap<>();
-            if (event.getCreator() != null) {
-                prop.put("Host Id", event.getCreator().getId());
+            if (event.creator != null) {
+                prop.put("Host Id", event.creator.id);
             }
-            prop.put("Session Id", event.getId());
+            prop.put("Session Id", event.id);
             prop.put("Shared By", sharedBy);
             prop.put("Medium", medium);
             analytics.track("Golive Shared", prop);

@@ -26,7 +26,7 @@ public final class AddVideoClickListener implements View.OnClickListener {
             // Logged-in users whose cache allows creating a live go live; the rest open the upload
             // page.
             Cache.Companion companion = Cache.Companion;
-            if (Cache.getAllowCreateLive(page)) {
+            if (companion.getAllowCreateLive(page)) {
                 page.toggleAddMenu(true);
             } else {
                 Intent aboutPageIntent = new Intent(page, UploadVideoPage.class);

@@ -58,7 +58,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
            // This flag is read in its own try block, so a missing or bad "is_golive" value is only
            // logged and the topics still load.
            Boolean allowCreateLive = JsonUtils.getJsonBoolean(json, "is_golive");
-           Cache companion = Cache.Companion;
+           Cache.Companion companion = Cache.Companion;
            companion.setAllowCreateLive(fragment.getActivity(), allowCreateLive);
         } catch (Exception e) {
            Timber.tag("Test_Player").e("fetchVideoBytes %s", e.toString());

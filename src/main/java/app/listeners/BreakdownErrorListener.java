@@ -24,7 +24,7 @@ public final class BreakdownErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         BoloActionBreakdownPage activity = this.activity;
-        AppUtils.logVolleyError(error, "BoloActionBreakdown");
+        AppUtils.logVolleyError(error);
         activity.progressBar.setVisibility(View.INVISIBLE);
         AppUtils.showMessage(activity, activity.getResources().getString(R.string.oops_looks_like_something_went_wrong));
     }

@@ -33,12 +33,12 @@ public final class CategoriesResponseListener implements Response.Listener {
             JSONArray array = new JSONArray(response);
             // Categories are appended, not replaced, so calling this twice would duplicate
             // entries.
-            page.categoryList.addAll(FeedJsonParser.parseCategories(array, page.selectedIds, page.categoryNames));
+            page.categoryList.addAll(FeedJsonParser.parseCategories(array, page.languageCode, page.selectedCategories));
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Runs even after a parse error, so the spinner is always hidden.
-        page.categoryAdapter.notifyDataSetChanged();
+        page.adapter.notifyDataSetChanged();
         page.progressBar.setVisibility(8);
     }
 }

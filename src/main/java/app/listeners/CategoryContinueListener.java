@@ -25,18 +25,18 @@ public final class CategoryContinueListener implements View.OnClickListener {
         CategoryPage categoryPage = this.page;
         // Below three picks, nothing is recorded and the page does not proceed.
         if (categoryPage.selectedCategories.size() < 3) {
-            categoryPage.categoryWarning.setVisibility(0);
+            categoryPage.pleaseSelectText.setVisibility(0);
             AppUtils.showLongToast(categoryPage, categoryPage.getResources().getString(R.string.please_select_atleast_3_categories_to_start));
             return;
         }
-        categoryPage.selectedCategoryNames = "";
+        categoryPage.selectedCategoryIds = "";
         for (String next : categoryPage.selectedCategories) {
             // A comma is appended after each name, giving "a,b,c,".
-            categoryPage.selectedCategoryNames = AppHelpers.appendThreeAndBuild(new StringBuilder(), categoryPage.selectedCategoryNames, next, ",");
+            categoryPage.selectedCategoryIds = AppHelpers.appendThreeAndBuild(new StringBuilder(), categoryPage.selectedCategoryIds, next, ",");
             JarvisUtils.getUserActions(categoryPage).recordEvent(next);
         }
         // Removes the final comma. The three-pick guard ensures the string is not empty here.
-        categoryPage.selectedCategoryNames = categoryPage.selectedCategoryNames.substring(0, categoryPage.selectedCategoryNames.length() - 1);
-        categoryPage.proceedAfterSelection();
+        categoryPage.selectedCategoryIds = categoryPage.selectedCategoryIds.substring(0, categoryPage.selectedCategoryIds.length() - 1);
+        categoryPage.saveCategorySettings();
     }
 }

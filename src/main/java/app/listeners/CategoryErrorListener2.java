@@ -18,7 +18,7 @@ public final class CategoryErrorListener2 implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        AppUtils.showToast(page, "Having trouble getting to ExampleApp");
+        AppUtils.showShortToast(page, "Having trouble getting to ExampleApp");
         // Hides the spinner so the page does not look busy forever after a failure.
         page.progressBar.setVisibility(8);
     }

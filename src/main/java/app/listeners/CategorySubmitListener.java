@@ -25,19 +25,19 @@ public final class CategorySubmitListener implements View.OnClickListener {
         // At least three categories are required. Below that, a warning is shown and nothing is
         // recorded.
         if (categoryPage.selectedCategories.size() < 3) {
-            categoryPage.categoryWarning.setVisibility(0);
+            categoryPage.pleaseSelectText.setVisibility(0);
             AppUtils.showLongToast(categoryPage, categoryPage.getResources().getString(R.string.please_select_atleast_3_categories_to_start));
             return;
         }
-        categoryPage.selectedCategoryNames = "";
+        categoryPage.selectedCategoryIds = "";
         for (String next : categoryPage.selectedCategories) {
             // Each name is followed by a comma. For example, picks a and b give "a,b,".
-            categoryPage.selectedCategoryNames = AppHelpers.appendThreeAndBuild(new StringBuilder(), categoryPage.selectedCategoryNames, next, ",");
+            categoryPage.selectedCategoryIds = AppHelpers.appendThreeAndBuild(new StringBuilder(), categoryPage.selectedCategoryIds, next, ",");
             JarvisUtils.getUserActions(categoryPage).recordEvent(next);
         }
         // Drops the trailing comma, so "a,b," becomes "a,b". This is safe only because the guard
         // above ensures the string is not empty.
-        categoryPage.selectedCategoryNames = categoryPage.selectedCategoryNames.substring(0, categoryPage.selectedCategoryNames.length() - 1);
-        categoryPage.proceedAfterSelection();
+        categoryPage.selectedCategoryIds = categoryPage.selectedCategoryIds.substring(0, categoryPage.selectedCategoryIds.length() - 1);
+        categoryPage.saveCategorySettings();
     }
 }

@@ -25,7 +25,7 @@ public final class CopyLinkClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WebEngageEvents.getInstance(page).trackEvent(Integer.toString(page.userProfile.id), "copied_on_clipboard");
+        JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "copied_on_clipboard");
         page.clipboardManager = (ClipboardManager) page.getSystemService("clipboard");
         ClipData data = page.clipData = ClipData.newPlainText("text", link);
         page.clipboardManager.setPrimaryClip(data);
@@ -33,11 +33,11 @@ public final class CopyLinkClick implements View.OnClickListener {
         // Gravity 17 is CENTER, so the toast is centered on screen.
         toast.setGravity(17, 0, 0);
         toast.show();
-        JarvisUtils jarvisUtils = new JarvisUtils();
-        int userId = page.userProfile.id;
-        String tag = JarvisUtils.TAG;
-        jarvisUtils.trackShare(userId, "Clipboard", false);
-        // The dialog is closed last, after tracking, so userProfile is read while the dialog is
+        WebEngageEvents jarvisUtils = new WebEngageEvents();
+        int userId = page.user.userId;
+        String tag = WebEngageEvents.TAG;
+        jarvisUtils.logProfileShared(userId, "Clipboard", false);
+        // The dialog is closed last, after tracking, so user is read while the dialog is
         // still up.
         page.shareDialog.dismiss();
     }

@@ -21,13 +21,13 @@ public final class CopyLinkClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        JarvisUtils.getUserActions(page).trackEvent(Integer.toString(page.user.id), "copied_on_clipboard");
+        JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "copied_on_clipboard");
         // The clipboard service and clip data are kept as fields on the page.
         page.clipboardManager = (ClipboardManager) page.getSystemService(Context.CLIPBOARD_SERVICE);
         page.clipData = ClipData.newPlainText("text", link);
         page.clipboardManager.setPrimaryClip(page.clipData);
         AppUtils.showLongToast(page, "Link Copied");
-        new WebEngageEvents().logProfileShared(page.user.id, "Clipboard", true);
+        new WebEngageEvents().logProfileShared(page.user.userId, "Clipboard", true);
         page.shareDialog.dismiss();
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 
 /**
- * Click handler that opens the profile page's drawer on the end side.
+ * Click handler that closes the profile page's drawer on the end side.
  */
 public final class CurrentUserDrawerOpenListener implements View.OnClickListener {
     public final CurrentUserProfilePage page;
@@ -16,6 +16,6 @@ page = currentUserProfilePage;
     }
     @Override
     public void onClick(View view) {
-        page.drawerLayout.c(Gravity.END);
+        page.drawerLayout.closeDrawer(Gravity.END);
     }
 }

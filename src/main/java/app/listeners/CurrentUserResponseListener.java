@@ -34,13 +34,13 @@ public final class CurrentUserResponseListener implements Response.Listener {
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject item = results.getJSONObject(i);
                     Timber.tag("CurrentUser").d("onResponse jsonObject1:" + i + " " + item);
-                    page.videoList.add(page.videoParser.parseVideoItem(item, page.cachedTopics, page.cachedUsers, page,
-                            "" + page.currentUser.id));
+                    page.videoList.add(page.videoParser.parseVideoFull(item, page.cachedTopics, page.cachedUsers, page,
+                            "" + page.currentUser.userId));
                 }
                 // The page only advances on a non-empty result; an empty one sets isLastPage.
                 int nextPage = ++page.currentPage;
                 VideoGridAdapter adapter = page.videoAdapter;
-                adapter.currentPage = nextPage;
+                adapter.mode = nextPage;
                 // Points the adapter at the live list, so it shows the same items the page holds.
                 adapter.items = page.videoList;
                 adapter.notifyDataSetChanged();

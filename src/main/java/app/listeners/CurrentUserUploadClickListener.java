@@ -3,7 +3,7 @@ package app.listeners;
 import android.content.Intent;
 import android.view.View;
 
-import app.util.helpers.AppHelpers;
+import io.paperdb.Paper;
 
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
@@ -25,7 +25,7 @@ public final class CurrentUserUploadClickListener implements View.OnClickListene
     CurrentUserProfilePage page = this.page;
     Timber.tag("CurrentUser").d("onClick: rl_add_video");
     // Guests never reach the upload page; they only get the login sheet.
-    if (AppHelpers.isGuestUser(page)) {
+    if ("1".equals(Paper.book().read("guest_user"))) {
       page.showLoginSheet();
     } else {
       // The page itself is the context, so the upload page opens on top of the profile in the same

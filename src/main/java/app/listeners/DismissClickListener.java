@@ -16,6 +16,6 @@ public final class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		profilePage.optionsDialog.dismiss();
+		profilePage.reportDialog.dismiss();
 	}
 }

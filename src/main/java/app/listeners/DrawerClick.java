@@ -5,7 +5,7 @@ import android.view.View;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 
 /**
- * Opens the side drawer from the end edge.
+ * Closes the side drawer on the end edge.
  */
 public final class DrawerClick implements View.OnClickListener {
     public final CurrentUserProfilePage page;
@@ -17,6 +17,6 @@ public final class DrawerClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8388613 is Gravity.END
-        this.page.drawerLayout.c(8388613);
+        this.page.drawerLayout.closeDrawer(8388613);
     }
 }

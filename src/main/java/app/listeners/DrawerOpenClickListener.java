@@ -19,6 +19,6 @@ public final class DrawerOpenClickListener implements View.OnClickListener {
    */
   @Override public final void onClick(View view) {
     // 8388613 is Gravity.END
-    page.drawer.u(8388613);
+    page.drawer.openDrawer(8388613);
   }
 }

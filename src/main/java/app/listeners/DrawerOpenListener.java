@@ -17,6 +17,6 @@ public final class DrawerOpenListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 8388613 is Gravity.END, so the drawer opens from the end edge.
-        this.page.drawerLayout.u(8388613);
+        this.page.drawerLayout.openDrawer(8388613);
     }
 }

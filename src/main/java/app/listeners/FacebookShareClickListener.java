@@ -26,9 +26,9 @@ public final class FacebookShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         CurrentUserProfilePage activity = this.activity;
-        JarvisUtils.getInstance(activity).logEvent(Integer.toString(activity.user.userId), "Shared_on_fb");
+        JarvisUtils.getUserActions(activity).recordNamedEvent(Integer.toString(activity.user.userId), "Shared_on_fb");
         FeedJsonParser.shareToFacebook(shareUrl, activity);
-        new WebEngageEvents().trackShare(activity.user.userId, "Facebook", true);
+        new WebEngageEvents().logProfileShared(activity.user.userId, "Facebook", true);
 
         activity.shareDialog.dismiss();
     }

@@ -29,10 +29,10 @@ public final class FacebookShareListener implements View.OnClickListener {
         String str = this.shareText;
         Objects.requireNonNull(profilePage);
         // This uses the viewed user's id, not the current user's id.
-        JarvisUtils.getUserActions(profilePage).recordNamedEvent(Integer.toString(profilePage.user.id), "Shared_on_fb");
+        JarvisUtils.getUserActions(profilePage).recordNamedEvent(Integer.toString(profilePage.user.userId), "Shared_on_fb");
         FeedJsonParser.shareToFacebook(str, profilePage);
         WebEngageEvents webEngageEvents = new WebEngageEvents();
-        int userId = profilePage.user.id;
+        int userId = profilePage.user.userId;
         String tag = WebEngageEvents.TAG;
         // The last argument is false here, whereas the Twitter and Instagram shares pass true.
         webEngageEvents.logProfileShared(userId, "Facebook", false);

@@ -24,19 +24,19 @@ page = profilePage;
     public void onErrorResponse(VolleyError error) {
         if (page.user.following) {
             page.user.following = false;
-            page.followedUserIds.remove(page.user.userId + "");
+            page.followedIds.remove(page.user.userId + "");
             page.followButton.setVisibility(View.VISIBLE);
-            page.followingButton.setVisibility(View.GONE);
+            page.unfollowButton.setVisibility(View.GONE);
         } else {
             page.user.following = true;
-            page.followedUserIds.add(page.user.userId + "");
-            page.followingButton.setVisibility(View.VISIBLE);
+            page.followedIds.add(page.user.userId + "");
+            page.unfollowButton.setVisibility(View.VISIBLE);
             page.followButton.setVisibility(View.GONE);
         }
         // Persists the reverted set so stored follow state matches the UI.
-        FeedJsonParser.saveFollowedUsers(page, page.followedUserIds);
+        FeedJsonParser.saveFollowedUsers(page, page.followedIds);
         AppUtils.logVolleyError(error);
         // Cleared last so another follow request can be sent.
-        page.followRequestInProgress = false;
+        page.followInProgress = false;
     }
 }

@@ -8,11 +8,11 @@ import com.dorvovik.dorvovik.ProfilePage;
  * Runnable that loads a profile image into the view with the second argument false.
  */
 public final class ImageLoadTask implements Runnable {
-	public final ProfilePage.ImageRequestListener owner;
+	public final ProfilePage owner;
 	public final ImageView imageView;
 	public final String url;
 
-	public ImageLoadTask(ProfilePage.ImageRequestListener owner, ImageView imageView, String url) {
+	public ImageLoadTask(ProfilePage owner, ImageView imageView, String url) {
 		this.owner = owner;
 		this.imageView = imageView;
 		this.url = url;
@@ -20,12 +20,12 @@ public final class ImageLoadTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ProfilePage.ImageRequestListener owner = this.owner;
+		ProfilePage owner = this.owner;
 		ImageView imageView = this.imageView;
 		String url = this.url;
-		ProfilePage profilePage = owner.profilePage;
+		ProfilePage profilePage = owner;
 		// The value read is unused.
-		int i = ProfilePage.initialFlag;
-		profilePage.loadProfileImage(imageView, false, url);
+		int i = ProfilePage.DEFAULT_VALUE;
+		profilePage.loadImage(imageView, false, url);
 	}
 }

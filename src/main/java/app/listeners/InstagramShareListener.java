@@ -32,7 +32,7 @@ public final class InstagramShareListener implements View.OnClickListener {
         Objects.requireNonNull(currentUserProfilePage);
         // The event is recorded before the intent is built, so a share is logged even if Instagram
         // turns out to be missing.
-        JarvisUtils.getUserActions(currentUserProfilePage).recordNamedEvent(Integer.toString(currentUserProfilePage.currentUser.id), "Shared_on_instagram");
+        JarvisUtils.getUserActions(currentUserProfilePage).recordNamedEvent(Integer.toString(currentUserProfilePage.currentUser.userId), "Shared_on_instagram");
         Intent intent = new Intent("android.intent.action.SEND");
         intent.setType("text/plain");
         // Restricting the intent to one package means startActivity throws
@@ -41,7 +41,7 @@ public final class InstagramShareListener implements View.OnClickListener {
         intent.setPackage("com.instagram.android");
         intent.putExtra("android.intent.extra.TEXT", str);
         WebEngageEvents webEngageEvents = new WebEngageEvents();
-        int userId = currentUserProfilePage.currentUser.id;
+        int userId = currentUserProfilePage.currentUser.userId;
         String tag = WebEngageEvents.TAG;
         // The share is logged as done before startActivity runs, so a failed launch still counts
         // as a share.

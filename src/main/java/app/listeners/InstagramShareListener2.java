@@ -25,7 +25,7 @@ page = profilePage;
 
     @Override
     public void onClick(View v) {
-        JarvisUtils.getUserActions(page).recordShare(Integer.toString(page.user.userId), "Shared_on_instagram");
+        JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "Shared_on_instagram");
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // Restricting the package means the chooser finds no target when Instagram is not
@@ -33,7 +33,7 @@ page = profilePage;
         shareIntent.setPackage("com.instagram.android");
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         WebEngageEvents events = new WebEngageEvents();
-        events.trackShare(page.user.userId, "Instagram", false);
+        events.logProfileShared(page.user.userId, "Instagram", false);
         try {
             page.startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (ActivityNotFoundException e) {

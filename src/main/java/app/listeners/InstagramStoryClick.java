@@ -24,7 +24,7 @@ public final class InstagramStoryClick implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Intent intent = new Intent("com.instagram.share.ADD_TO_STORY");
-        File file = new File(page.videoPath);
+        File file = new File(page.filePath);
         try {
             // API 24 and above need a content URI from FileProvider, because file URIs there
             // cannot be shared across apps.

@@ -24,10 +24,10 @@ page = profilePage;
 
     @Override
     public void onClick(View v) {
-        JarvisUtils.getUserActions(page).recordShare(Integer.toString(page.user.userId), "Shared_on_linkedin");
-        FeedJsonParser.shareOnLinkedIn(shareText, page);
+        JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "Shared_on_linkedin");
+        FeedJsonParser.shareToLinkedin(shareText, page);
         WebEngageEvents events = new WebEngageEvents();
-        events.trackShare(page.user.userId, "LinkedIn", false);
+        events.logProfileShared(page.user.userId, "LinkedIn", false);
         page.shareDialog.dismiss();
     }
 }

@@ -19,9 +19,9 @@ public final class LinkedInShareListener2 implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The user id is sent as a decimal string.
-        JarvisUtils.getUserActions(page).trackEvent(Integer.toString(page.user.id), "Shared_on_linkedin");
+        JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "Shared_on_linkedin");
         FeedJsonParser.shareToLinkedin(link, page);
-        new WebEngageEvents().logProfileShared(page.user.id, "LinkedIn", true);
+        new WebEngageEvents().logProfileShared(page.user.userId, "LinkedIn", true);
         page.shareDialog.dismiss();
     }
 

@@ -32,7 +32,7 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
                 // gives a single empty entry.
                 AppConfig.blockedWords = Arrays.asList(remoteConfig.getString("superusers").replaceAll(" ", "").split(","));
                 // Superuser access is applied only when the flag is enabled.
-                page.applySuperuserAccess();
+                page.updateBanMenuVisibility();
             }
         }
     }

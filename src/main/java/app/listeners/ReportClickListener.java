@@ -21,7 +21,7 @@ public final class ReportClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		profilePage.optionsDialog.dismiss();
+		profilePage.reportDialog.dismiss();
 		// POST the report
 		Volley.newRequestQueue(profilePage).add(
 				new ReportRequest(

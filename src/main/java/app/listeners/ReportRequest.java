@@ -19,7 +19,7 @@ public class ReportRequest extends StringRequest {
     public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         // The header is built from accessToken as is; a null token becomes the text "null".
-        headers.put("Authorization", AppHelpers.newStringBuilder("Bearer ").append(page.accessToken).toString());
+        headers.put("Authorization", AppHelpers.newBuilderWith("Bearer ").append(page.accessToken).toString());
         return headers;
     }
 
@@ -27,7 +27,7 @@ public class ReportRequest extends StringRequest {
     public Map<String, String> getParams() {
         Map params = AppHelpers.singleEntryMap("report_type", "report");
         // The id is sent as a decimal string.
-        params.put("target_id", "" + page.user.id);
+        params.put("target_id", "" + page.user.userId);
         params.put("target_type", "user");
         return params;
     }

@@ -17,7 +17,7 @@ public final class ReportUserClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        page.optionsDialog.dismiss();
+        page.reportDialog.dismiss();
         // A fresh dialog is created on every tap and stored on the page so the yes/no handlers can
         // reach it.
         page.reportDialog = new Dialog(page);

@@ -31,7 +31,7 @@ public final class TelegramShareClickListener implements View.OnClickListener {
 		Objects.requireNonNull(activity);
 		// Tracking and logging run before launch, so they record the share even when Telegram is
 		// missing.
-		JarvisUtils.getUserActions(activity).trackAction(Integer.toString(activity.user.userId), "Shared_on_telegram");
+		JarvisUtils.getUserActions(activity).recordNamedEvent(Integer.toString(activity.user.userId), "Shared_on_telegram");
 		
 		Intent share = new Intent("android.intent.action.SEND");
 		share.setType("text/plain");

@@ -25,14 +25,14 @@ page = profilePage;
 
     @Override
     public void onClick(View v) {
-        JarvisUtils.getUserActions(page).recordShare(Integer.toString(page.user.userId), "Shared_on_telegram");
+        JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "Shared_on_telegram");
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
         // With the package fixed, the chooser has no target unless Telegram is installed.
         shareIntent.setPackage("org.telegram.messenger");
         shareIntent.putExtra(Intent.EXTRA_TEXT, shareText);
         WebEngageEvents events = new WebEngageEvents();
-        events.trackShare(page.user.userId, "Telegram", false);
+        events.logProfileShared(page.user.userId, "Telegram", false);
         try {
             page.startActivity(Intent.createChooser(shareIntent, "Share via"));
         } catch (ActivityNotFoundException e) {

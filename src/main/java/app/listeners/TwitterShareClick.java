@@ -22,13 +22,13 @@ public final class TwitterShareClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reads userProfile.id, so the profile must be loaded before the dialog is shown.
-        WebEngageEvents.getInstance(page).trackEvent(Integer.toString(page.userProfile.id), "Shared_on_twitter");
-        FeedJsonParser.shareOnTwitter(link, page);
-        JarvisUtils jarvisUtils = new JarvisUtils();
-        int userId = page.userProfile.id;
-        String tag = JarvisUtils.TAG;
-        jarvisUtils.trackShare(userId, "Twitter", false);
+        // Reads user.userId, so the profile must be loaded before the dialog is shown.
+        JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "Shared_on_twitter");
+        FeedJsonParser.shareToTwitter(link, page);
+        WebEngageEvents jarvisUtils = new WebEngageEvents();
+        int userId = page.user.userId;
+        String tag = WebEngageEvents.TAG;
+        jarvisUtils.logProfileShared(userId, "Twitter", false);
         page.shareDialog.dismiss();
     }
 }

@@ -27,12 +27,12 @@ public final class TwitterShareListener implements View.OnClickListener {
         CurrentUserProfilePage currentUserProfilePage = this.page;
         String str = this.shareText;
         Objects.requireNonNull(currentUserProfilePage);
-        JarvisUtils.getUserActions(currentUserProfilePage).recordNamedEvent(Integer.toString(currentUserProfilePage.currentUser.id), "Shared_on_twitter");
+        JarvisUtils.getUserActions(currentUserProfilePage).recordNamedEvent(Integer.toString(currentUserProfilePage.currentUser.userId), "Shared_on_twitter");
         // The share is started before it is logged and before the dialog closes. The dialog is
         // dismissed in every case that returns normally.
         FeedJsonParser.shareToTwitter(str, currentUserProfilePage);
         WebEngageEvents webEngageEvents = new WebEngageEvents();
-        int userId = currentUserProfilePage.currentUser.id;
+        int userId = currentUserProfilePage.currentUser.userId;
         String tag = WebEngageEvents.TAG;
         // The last argument is true here, unlike the Facebook share from ProfilePage, which passes
         // false.

@@ -19,9 +19,9 @@ public final class WhatsAppShareListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The user id is sent as a decimal string.
-        JarvisUtils.getUserActions(page).trackEvent(Integer.toString(page.user.id), "Shared_on_whatsapp");
+        JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "Shared_on_whatsapp");
         FeedJsonParser.shareToWhatsapp(shareLink, page);
-        new WebEngageEvents().logProfileShared(page.user.id, "WhatsApp", true);
+        new WebEngageEvents().logProfileShared(page.user.userId, "WhatsApp", true);
         page.shareDialog.dismiss();
     }
 

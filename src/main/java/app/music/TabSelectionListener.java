@@ -32,9 +32,9 @@ public class TabSelectionListener implements TabLayout.OnTabSelectedListener {
             chooseMusicWithTab.libraryFragment.stopPlayback();
         }
         ChooseMusicWithTab chooseMusicWithTab2 = this.activity;
-        // With a local selection the local list requests its next page.
+        // With a local selection the local list stops or deselects its preview too.
         if (chooseMusicWithTab2.localFragment != null && chooseMusicWithTab2.musicType != null && chooseMusicWithTab2.musicType.equals("local")) {
-            chooseMusicWithTab2.localFragment.loadNextPage();
+            chooseMusicWithTab2.localFragment.stopPlayback();
         }
     }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Passes the message to ShareUtils.shareToTwitter, then dismisses the dialog.
+ * Passes the message to FeedJsonParser.shareToTwitter, then dismisses the dialog.
  */
 public final class DialogCopyClickListener implements View.OnClickListener {
     public final String message;
@@ -24,7 +24,7 @@ public final class DialogCopyClickListener implements View.OnClickListener {
         Context context = this.context;
         Dialog dialog = this.dialog;
         // Sharing is started before dismissal, while the context is still in use.
-        ShareUtils.shareToTwitter(message, context);
+        FeedJsonParser.shareToTwitter(message, context);
         dialog.dismiss();
     }
 }

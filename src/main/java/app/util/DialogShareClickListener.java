@@ -5,7 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 /**
- * Passes the message to ShareUtils.shareToWhatsapp, then dismisses the dialog.
+ * Passes the message to FeedJsonParser.shareToWhatsapp, then dismisses the dialog.
  */
 public final class DialogShareClickListener implements View.OnClickListener {
     public final String message;
@@ -24,7 +24,7 @@ public final class DialogShareClickListener implements View.OnClickListener {
         Context context = this.context;
         Dialog dialog = this.dialog;
         // The dialog closes after the share call returns.
-        ShareUtils.shareToWhatsapp(message, context);
+        FeedJsonParser.shareToWhatsapp(message, context);
         dialog.dismiss();
     }
 }

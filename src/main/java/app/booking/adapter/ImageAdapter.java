@@ -67,7 +67,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             this.position = i;
             // Binding reads the live list, so replacing images needs a notify call before rows
             // rebind.
-            ImageLoader.loadImageUrl(ImageAdapter.this.context, this.imageView, ImageAdapter.this.images.get(i));
+            ImageLoader.loadImageFromUrl(ImageAdapter.this.context, this.imageView, ImageAdapter.this.images.get(i));
             this.imageView.setOnClickListener(new ImageClickListener(this, i));
         }
     }

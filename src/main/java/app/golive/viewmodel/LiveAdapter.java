@@ -80,7 +80,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
             // 120.
             layoutParams.height = (int) (d * 1.2d);
             this.itemView.setOnClickListener(new ItemClickListener(this, getLiveEventResponse));
-            ImageLoader.loadImageUrl(LiveAdapter.this.context, this.bannerImage, getLiveEventResponse.thumbnail);
+            ImageLoader.loadImageFromUrl(LiveAdapter.this.context, this.bannerImage, getLiveEventResponse.thumbnail);
             CreatorResponse creatorResponse = getLiveEventResponse.creator;
             if (creatorResponse != null) {
                 String str = creatorResponse.name;

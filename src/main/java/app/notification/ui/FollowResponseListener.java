@@ -37,7 +37,7 @@ public final class FollowResponseListener implements Response.Listener {
                     // Only type "4" items add their target to the followed list.
                     if(page.notifications.get(position).notificationType.equals("4")) {
                         page.followedUsers.add(page.notifications.get(position).targetId);
-                        JarvisUtils.getUserActions(page).addFollowedUser(page.notifications.get(position).targetId);
+                        JarvisUtils.getUserActions(page).recordEvent(page.notifications.get(position).targetId);
                         FeedJsonParser.saveFollowedUsers(page, page.followedUsers);
                     }
                 }

@@ -100,7 +100,7 @@ public class TopupAdapter extends RecyclerView.Adapter {
             newBuilderWith.append(beanRechargeOption.diamondsInString);
             textView.setText(newBuilderWith.toString());
             StringBuilder sb = new StringBuilder();
-            sb.append(beanRechargeOption.beansInString);
+            sb.append(beanRechargeOption.getBeans_in_string());
             sb.append(" Beans");
             this.priceView.setText(sb.toString());
             boolean affordable = true;

@@ -24,7 +24,7 @@ public final class RadioCheckListener implements CompoundButton.OnCheckedChangeL
         if (z) {
             TopUpAdapter.applySelectedStyle(topUpViewHolder.adapter, Boolean.valueOf(true), topUpViewHolder.priceView);
             TopUpAdapter adapter = topUpViewHolder.adapter;
-            adapter.selectedSku = skuItem.sku;
+            adapter.selectedSku = skuItem.getSku();
             int previousPosition = adapter.selectedPosition;
             // A value of -1 means nothing was selected before, so there is no old row to redraw.
             if (previousPosition > -1) {

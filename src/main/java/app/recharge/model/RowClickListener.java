@@ -18,7 +18,7 @@ public final class RowClickListener implements View.OnClickListener {
         String str = topUpViewHolder.adapter.selectedSku;
         boolean z = false;
         if (str != null) {
-            if (str.equals(skuItem.sku)) {
+            if (str.equals(skuItem.getSku())) {
                 z = true;
             }
         }

@@ -68,13 +68,13 @@ public class TopUpAdapter extends RecyclerView.Adapter {
             if (this.quantityView.getText().toString().equals("")) {
                 // Observers are tied to the activity's lifecycle, so they stop once it is
                 // destroyed.
-                rechargeSku.title.observe(TopUpAdapter.this.activity, new DiamondTextObserver(this));
+                rechargeSku.getTitle().observe(TopUpAdapter.this.activity, new DiamondTextObserver(this));
             }
             if (this.priceView.getText().toString().equals("")) {
-                rechargeSku.price.observe(TopUpAdapter.this.activity, this.priceView::setText);
+                rechargeSku.getPrice().observe(TopUpAdapter.this.activity, this.priceView::setText);
             }
             // A null selection matches no row.
-            boolean z = TopUpAdapter.this.selectedSku != null ? TopUpAdapter.this.selectedSku.equals(rechargeSku.sku) : false;
+            boolean z = TopUpAdapter.this.selectedSku != null ? TopUpAdapter.this.selectedSku.equals(rechargeSku.getSku()) : false;
             this.radioButton.setChecked(z);
             // The price style follows the checked state, so a recycled row loses the accent look.
             TopUpAdapter.applySelectedStyle(TopUpAdapter.this, z, this.priceView);

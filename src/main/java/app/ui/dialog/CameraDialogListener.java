@@ -44,7 +44,7 @@ public final class CameraDialogListener implements DialogInterface.OnClickListen
                 VideoClip videoClip = (VideoClip) aActivity.clips.get(aActivity.clips.size() - 1);
                 // A clip at speed index 0 is saved as it is; any other speed is re-encoded first,
                 // with a progress dialog that cannot be cancelled.
-                if (videoClip.speedIndex == 0) {
+                if (videoClip.speed == 0) {
                     String path = ((VideoClip) aActivity.clips.get(aActivity.clips.size() - 1)).path;
                     // The path is read before the clip is deleted, since it cannot be looked up
                     // afterwards.
@@ -62,7 +62,7 @@ public final class CameraDialogListener implements DialogInterface.OnClickListen
                     File output = new File(new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/demoapp/Videos").toString());
                     if (!output.exists())
                         output.mkdirs();
-                    float playbackSpeed = aActivity.getPlaybackSpeed(((VideoClip) aActivity.clips.get(aActivity.clips.size() - 1)).speedIndex);
+                    float playbackSpeed = aActivity.getPlaybackSpeed(((VideoClip) aActivity.clips.get(aActivity.clips.size() - 1)).speed);
                     File file = new File(output, new StringBuilder("/fps").append(System.currentTimeMillis()).append(".mp4").toString());
 
                     // The speed-changed copy goes to a new fps<millis>.mp4 file, and the callback

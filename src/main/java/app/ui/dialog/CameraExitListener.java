@@ -30,7 +30,7 @@ public final class CameraExitListener implements DialogInterface.OnClickListener
             if (i2 == 102) {
                 String str = aActivity.mergedVideoPath;
                 if (str != null && !str.isEmpty()) {
-                    aActivity.deleteMergedVideo(aActivity.mergedVideoPath);
+                    aActivity.deleteVideoFile(aActivity.mergedVideoPath);
                 }
                 aActivity.resetClips();
                 aActivity.finish();

@@ -9,7 +9,6 @@ import app.util.helpers.AppHelpers;
 
 import io.paperdb.Paper;
 
-import q.i.i.f;
 import androidx.paging.PageKeyedDataSource;
 
 /**
@@ -17,20 +16,22 @@ import androidx.paging.PageKeyedDataSource;
  * once, at construction.
  */
 public class RedeemedCouponsDataSource extends PageKeyedDataSource<Long, Coupons> {
+    /** The client shared by every instance, built by the first one. */
+    public static Retrofit sharedRetrofit;
     public String authHeader = "";
     public final CouponsApi api;
 
     public RedeemedCouponsDataSource() {
         timber.log.Timber.tag("RedeemedCouponsDS").i("RedeemedCouponsDataSource:");
         // Builds the shared client once.
-        if (f.n == null) {
+        if (sharedRetrofit == null) {
             Retrofit.Builder builder = new Retrofit.Builder();
             builder.baseUrl("https://www.service.example/api/v1/");
             retrofit2.converter.moshi.MoshiConverterFactory converterFactory = retrofit2.converter.moshi.MoshiConverterFactory.create();
             builder.addConverterFactory(converterFactory);
-            f.n = builder.build();
+            sharedRetrofit = builder.build();
         }
-        api = f.n.create(CouponsApi.class);
+        api = sharedRetrofit.create(CouponsApi.class);
 
         String token = (String) Paper.book().read("access_token");
         // With no stored token the header stays empty rather than null.

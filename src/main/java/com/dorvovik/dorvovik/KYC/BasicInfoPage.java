@@ -89,8 +89,8 @@ public class BasicInfoPage extends AppCompatActivity implements View.OnClickList
         dobDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dobDialog.setContentView(R.layout.dialog_date_picker);
 
-        Button cancel = dobDialog.findViewById(R.id.cancel);
-        Button ok = dobDialog.findViewById(R.id.ok);
+        Button cancel = dobDialog.findViewById(R.id.btn_cancel);
+        Button ok = dobDialog.findViewById(R.id.btn_ok);
         DatePicker datePicker = dobDialog.findViewById(R.id.date_picker);
 
         cancel.setOnClickListener(new BasicInfoDismissListener(this));

@@ -28,7 +28,7 @@ import android.util.Size;
 import androidx.core.content.FileProvider;
 
 import app.overlay.BitmapOverlay;
-import app.image.scale.PipelineConfig;
+import app.image.scale.pipeline.PipelineConfig;
 import app.model.Video;
 import app.upload.DownloadProgressListener;
 import app.upload.DownloadTick;
@@ -618,7 +618,7 @@ public class DwonloadVideoService extends Service {
 
         // The listener receives destination_path, which makeVideoReady presumably uses once
         // encoding ends.
-        pc.progressListener = new DownloadProgressListener(obj, destination_path);
+        pc.listener = new DownloadProgressListener(obj, destination_path);
 
         pc.start();
     }
