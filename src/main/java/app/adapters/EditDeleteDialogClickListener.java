@@ -30,7 +30,7 @@ public final class EditDeleteDialogClickListener implements View.OnClickListener
         Button button = (Button) videoViewHolder.adapter.dialog.findViewById(R.id.close);
         Button button2 = (Button) videoViewHolder.adapter.dialog.findViewById(R.id.no);
         Button button3 = (Button) videoViewHolder.adapter.dialog.findViewById(R.id.yes);
-        EditText editText = (EditText) videoViewHolder.adapter.dialog.findViewById(org.acra.R.id.title);
+        EditText editText = (EditText) videoViewHolder.adapter.dialog.findViewById(com.dorvovik.bolo.R.id.title);
         // The caption is shown with its anchor tags stripped, and the cursor is placed at the end
         // of the text.
         editText.setText(videoViewHolder.adapter.items.get(i).caption.replaceAll("<a[^>]*>(.*?)</a>", "$1"));

@@ -279,10 +279,10 @@ public class UserListAdapter extends RecyclerView.Adapter {
             // true, black otherwise.
             if (JsonUtils.isDarkModeEnabled(context)) {
                 AppHelpers.setButtonBackground(context, context.getResources(), R.drawable.border_white_outline, unfollowButton);
-                unfollowButton.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.white));
+                unfollowButton.setTextColor(context.getResources().getColor(com.dorvovik.bolo.R.color.white));
             } else {
                 AppHelpers.setButtonBackground(context, context.getResources(), R.drawable.border_black_outline, unfollowButton);
-                unfollowButton.setTextColor(context.getResources().getColor(com.paytm.pgsdk.R.color.black));
+                unfollowButton.setTextColor(context.getResources().getColor(com.dorvovik.bolo.R.color.black));
             }
 
         }

@@ -499,7 +499,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
                                 Handler handler = new Handler();
                                 // On failure, ImageLoadTask retries after 1 second. Returning
                                 // false lets Glide still apply its own error handling.
-                                handler.postDelayed(new ImageLoadTask(this,imageView,url), 1000);
+                                handler.postDelayed(new ImageLoadTask(ProfilePage.this,imageView,url), 1000);
                                 return false;
                             }
 
@@ -655,12 +655,12 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
     public final void updateBanMenuVisibility(){
         Cache.Companion cache = Cache.Companion;
         String userId = cache.getUserId(this);
-        // An empty cached id leaves AppConfig.canBanUsers unchanged. banUserItem is null until the
+        // An empty cached id leaves AppConfig.liveEnabled unchanged. banUserItem is null until the
         // menu has been inflated.
         if(!userId.isEmpty()){
-            AppConfig.canBanUsers = AppConfig.banModeratorIds.contains(userId);
+            AppConfig.liveEnabled = AppConfig.blockedWords.contains(userId);
             if (banUserItem != null) {
-                banUserItem.setVisible(AppConfig.canBanUsers);
+                banUserItem.setVisible(AppConfig.liveEnabled);
             }
         }
     }
