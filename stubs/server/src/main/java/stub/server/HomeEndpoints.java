@@ -248,10 +248,7 @@ final class HomeEndpoints {
     }
 
     static Map<String, Object> userJson(Store store, Store.User user) {
-        int followers = 0;
-        for (Set<Integer> followed : store.follows.values()) {
-            followers += followed.contains(user.id) ? 1 : 0;
-        }
+        int followers = store.followerCount(user.id);
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("user", user.id);
         profile.put("name", user.name);

@@ -60,7 +60,7 @@ final class LiveEndpoints {
             }
             long id = store.liveSessions.size() + 1;
             Store.LiveSession session = new Store.LiveSession(id, host.id, Instant.now().toString());
-            byte[] thumbnail = multipart(call).get("thumbnail");
+            byte[] thumbnail = call.files.get("thumbnail");
             if (thumbnail != null && thumbnail.length > 0) {
                 store.media.put("/media/live/" + id + ".jpg", thumbnail);
                 session.thumbnail = MEDIA + "live/" + id + ".jpg";
@@ -121,20 +121,6 @@ final class LiveEndpoints {
         server.on("GET", "/api/v1/golive/user/short-profile/{}/", call -> {
             Store.User user = user(store, call.pathParams.get(0));
             return user == null ? notFound() : shortProfile(store, user);
-        });
-        server.on("POST", "/api/v1/follow_user/", call -> {
-            Store.User caller = store.caller(call);
-            if (caller == null) {
-                return unauthorized();
-            }
-            byte[] followingId = multipart(call).get("user_following_id");
-            Store.User followed = user(store, followingId == null
-                    ? call.param("user_following_id") : new String(followingId, StandardCharsets.UTF_8));
-            if (followed == null) {
-                return notFound();
-            }
-            store.following.computeIfAbsent(caller.id, id -> new HashSet<>()).add(followed.id);
-            return Map.of("message", "Followed " + followed.username);
         });
         server.on("GET", "/api/v2/golive/gift", call -> {
             Store.User caller = store.caller(call);
@@ -348,36 +334,6 @@ final class LiveEndpoints {
 
     static StubServer.Reply notFound() {
         return StubServer.Reply.json(404, Map.of("detail", "Not found."));
-    }
-
-    /** The parts of a multipart/form-data body by name; empty for any other body. */
-    static Map<String, byte[]> multipart(StubServer.Call call) {
-        Map<String, byte[]> parts = new HashMap<>();
-        String type = call.headers.getOrDefault("content-type", "");
-        int at = type.indexOf("boundary=");
-        if (!type.startsWith("multipart/form-data") || at < 0) {
-            return parts;
-        }
-        String boundary = "--" + type.substring(at + 9).replace("\"", "").split(";")[0].trim();
-        // ISO-8859-1 keeps one char per byte, so offsets in the text are offsets in the body.
-        String body = new String(call.body, StandardCharsets.ISO_8859_1);
-        int start = body.indexOf(boundary);
-        while (start >= 0) {
-            int headerStart = start + boundary.length() + 2;
-            int headerEnd = body.indexOf("\r\n\r\n", headerStart);
-            int next = body.indexOf("\r\n" + boundary, headerStart);
-            if (headerEnd < 0 || next < 0) {
-                break;
-            }
-            String headers = body.substring(headerStart, headerEnd);
-            int name = headers.indexOf("name=\"");
-            if (name >= 0) {
-                String key = headers.substring(name + 6, headers.indexOf('"', name + 6));
-                parts.put(key, Arrays.copyOfRange(call.body, headerEnd + 4, next));
-            }
-            start = body.indexOf(boundary, next + 2);
-        }
-        return parts;
     }
 
     /** A plain 64x64 PNG of one colour, made here. */

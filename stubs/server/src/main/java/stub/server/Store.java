@@ -149,8 +149,6 @@ public final class Store {
     }
 
     public final Map<Long, LiveSession> liveSessions = new LinkedHashMap<>();
-    /** Who each user follows. */
-    public final Map<Integer, java.util.Set<Integer>> following = new HashMap<>();
     public final Map<Integer, Long> diamonds = new HashMap<>();
     public final Map<Integer, Long> beans = new HashMap<>();
     public final Map<String, String> agoraTokens = new HashMap<>();
@@ -162,7 +160,7 @@ public final class Store {
 
     public int followerCount(int userId) {
         int count = 0;
-        for (java.util.Set<Integer> followed : following.values()) {
+        for (java.util.Set<Integer> followed : follows.values()) {
             if (followed.contains(userId)) {
                 count++;
             }
