@@ -6,5 +6,5 @@ import com.squareup.moshi.Json
  * Created order id; 0 is the default, so it cannot be told apart from a real zero.
  */
 data class CreateCalleTroResponse(
-    @field:Json(name = "id") val id: Long? = 0
+    @Json(name = "id") val id: Long? = 0
 )

@@ -10,20 +10,20 @@ import shop.order.model.Tax
  * so the UI has display text when these are missing.
  */
 data class  GetBrandResponse(
-    @field:Json(name = "landing_title") val landingTitle: String? = "",
-    @field:Json(name = "landing_banner") val landingBanner: String? = "",
-    @field:Json(name = "logo") val logo: String? = "",
-    @field:Json(name = "thumbnail_banner") val thumbnailBanner: String? = "",
-    @field:Json(name = "brand_name") val brandName: String? = "",
-    @field:Json(name = "partner_video") val partnerVideo: String? = "",
-    @field:Json(name = "description") val description: String? = "",
-    @field:Json(name = "offer_title") val offerTitle: String? = "",
-    @field:Json(name = "start_date") val startDate: String? = "",
-    @field:Json(name = "end_date") val endDate: String? = "on going",
-    @field:Json(name = "price") val price: String? = "",
-    @field:Json(name = "net_payable_amount") val netPayableAmount: String? = "",
-    @field:Json(name = "tax") val tax: List<Tax>? = emptyList(),
-    @field:Json(name = "message") val message: String? = "",
-    @field:Json(name = "terms_and_conditions") val termsAndConditions: String? = "Follow the description to know more"
+    @Json(name = "landing_title") val landingTitle: String? = "",
+    @Json(name = "landing_banner") val landingBanner: String? = "",
+    @Json(name = "logo") val logo: String? = "",
+    @Json(name = "thumbnail_banner") val thumbnailBanner: String? = "",
+    @Json(name = "brand_name") val brandName: String? = "",
+    @Json(name = "partner_video") val partnerVideo: String? = "",
+    @Json(name = "description") val description: String? = "",
+    @Json(name = "offer_title") val offerTitle: String? = "",
+    @Json(name = "start_date") val startDate: String? = "",
+    @Json(name = "end_date") val endDate: String? = "on going",
+    @Json(name = "price") val price: String? = "",
+    @Json(name = "net_payable_amount") val netPayableAmount: String? = "",
+    @Json(name = "tax") val tax: List<Tax>? = emptyList(),
+    @Json(name = "message") val message: String? = "",
+    @Json(name = "terms_and_conditions") val termsAndConditions: String? = "Follow the description to know more"
 ) : Serializable {
 }

@@ -7,13 +7,13 @@ import com.squareup.moshi.Json
  */
 data class GetUserRedemption (
 
-    @field:Json(name = "brand_logo")
+    @Json(name = "brand_logo")
     val brandLogo: String? = "",
 
-    @field:Json(name = "brand_partner")
+    @Json(name = "brand_partner")
     val brandPartner: Long? = 0,
 
-    @field:Json(name = "voucher")
+    @Json(name = "voucher")
     val voucher: Voucher? = Voucher()
     ){
 

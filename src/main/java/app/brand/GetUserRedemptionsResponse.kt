@@ -9,16 +9,16 @@ data class
  */
 GetUserRedemptionsResponse(
 
-        @field:Json(name = "count")
+        @Json(name = "count")
         val count: Int? = 0,
 
-        @field:Json(name = "next")
+        @Json(name = "next")
         val next: String? = "",
 
-        @field:Json(name = "previous")
+        @Json(name = "previous")
         val previous: String? = "",
 
-        @field:Json(name = "results")
+        @Json(name = "results")
         val results: List<GetUserRedemption>? = emptyList()
 ) {
 

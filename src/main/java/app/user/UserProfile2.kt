@@ -7,6 +7,6 @@ import com.squareup.moshi.Json
  */
 data class UserProfile2 (
 
-    @field:Json(name = "name")
+    @Json(name = "name")
     val name: String? = null
 )

@@ -7,7 +7,7 @@ import com.squareup.moshi.Json
  */
 data class UserResponse(
 
-    @field:Json(name = "results")
+    @Json(name = "results")
     val results: List<UserResultsResponse>? = emptyList()
 
 

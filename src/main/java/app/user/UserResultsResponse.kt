@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
  * Defaults give an empty profile and an empty email when fields are missing.
  */
 data class UserResultsResponse(
-    @field:Json(name = "userprofile")
+    @Json(name = "userprofile")
     val userProfile: UserProfile2? = UserProfile2(),
 
-    @field:Json(name = "email")
+    @Json(name = "email")
     val email: String? = ""
 
 

@@ -7,10 +7,10 @@ import com.squareup.moshi.Json
  * the key is explicitly null.
  */
 data class GoogleLoginResponse(
-    @field:Json(name = "access") val access: String? = "",
-    @field:Json(name = "is_signup") val isSignup: Boolean? = false,
-    @field:Json(name = "message") val message: String? = "",
-    @field:Json(name = "refresh") val refresh: String? = "",
-    @field:Json(name = "user") val user: User? = User(),
-    @field:Json(name = "username") val username: String? = ""
+    @Json(name = "access") val access: String? = "",
+    @Json(name = "is_signup") val isSignup: Boolean? = false,
+    @Json(name = "message") val message: String? = "",
+    @Json(name = "refresh") val refresh: String? = "",
+    @Json(name = "user") val user: User? = User(),
+    @Json(name = "username") val username: String? = ""
 )

@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * Holds only the echoed mobile_no; a missing key gives "".
  */
 data class SendOtpResponse(
-    @field:Json(name = "mobile_no")
+    @Json(name = "mobile_no")
     val mobile_no: String? = ""
 )

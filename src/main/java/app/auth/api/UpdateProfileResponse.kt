@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * is_signup defaults to false when the key is absent.
  */
 data class UpdateProfileResponse(
-    @field:Json(name = "is_signup") val is_signup: Boolean? = false,
-    @field:Json(name = "message") val message: String? = ""
+    @Json(name = "is_signup") val is_signup: Boolean? = false,
+    @Json(name = "message") val message: String? = ""
 )

@@ -7,11 +7,11 @@ import com.squareup.moshi.Json
  * UserProfile2.
  */
 data class User(
-    @field:Json(name = "email") val email: String? = "",
-    @field:Json(name = "first_name") val first_name: String? = "",
-    @field:Json(name = "id") val id: Long? = 0,
-    @field:Json(name = "is_active") val is_active: Boolean? = false,
-    @field:Json(name = "last_name") val last_name: String? = "",
-    @field:Json(name = "username") val userName: String? = "",
-    @field:Json(name = "userprofile") val userProfile: UserProfile2? = UserProfile2()
+    @Json(name = "email") val email: String? = "",
+    @Json(name = "first_name") val first_name: String? = "",
+    @Json(name = "id") val id: Long? = 0,
+    @Json(name = "is_active") val is_active: Boolean? = false,
+    @Json(name = "last_name") val last_name: String? = "",
+    @Json(name = "username") val userName: String? = "",
+    @Json(name = "userprofile") val userProfile: UserProfile2? = UserProfile2()
 )

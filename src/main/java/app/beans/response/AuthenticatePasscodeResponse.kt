@@ -7,20 +7,20 @@ import com.squareup.moshi.Json
  * step.
  */
 data class AuthenticatePasscodeResponse(
-    @field:Json(name = "success")
+    @Json(name = "success")
     val success: Boolean? = false,
-    @field:Json(name = "user_id")
+    @Json(name = "user_id")
     val userId: String? = "",
-    @field:Json(name = "user_name")
+    @Json(name = "user_name")
     val userName: String? = "",
-    @field:Json(name = "beans")
+    @Json(name = "beans")
     val beans: Long? = 0,
-    @field:Json(name = "diamonds")
+    @Json(name = "diamonds")
     val diamonds: Long? = 0,
-    @field:Json(name = "beans_in_string")
+    @Json(name = "beans_in_string")
     val beansInString: String? = "",
-    @field:Json(name = "diamonds_in_string")
+    @Json(name = "diamonds_in_string")
     val diamondsInString: String? = "",
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String? = "",
 )

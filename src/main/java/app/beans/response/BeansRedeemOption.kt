@@ -7,14 +7,14 @@ import java.io.Serializable
  * Serializable so an option can travel in a Bundle, and amount is a string whose default is "0".
  */
 data class BeansRedeemOption(
-    @field:Json(name = "amount")
+    @Json(name = "amount")
     @JvmField val amount: String? = "0",
-    @field:Json(name = "beans_in_string")
+    @Json(name = "beans_in_string")
     @JvmField val beansInString: String? = "0",
-    @field:Json(name = "beans")
+    @Json(name = "beans")
     @JvmField val beans: Long? = 0,
-    @field:Json(name = "currency")
+    @Json(name = "currency")
     @JvmField val currency: String? = "",
-    @field:Json(name = "id")
+    @Json(name = "id")
     @JvmField val id: Long? = 0
 ) : Serializable

@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * The options list and the beans balance arrive together in one payload.
  */
 data class BeansRedeemOptionResponse(
-    @field:Json(name = "beans_balance")
+    @Json(name = "beans_balance")
     val beansBalance: Long? = 0,
-    @field:Json(name = "data")
+    @Json(name = "data")
     val `data`: List<BeansRedeemOption>? = listOf()
 )

@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
  * The error and message fields are separate strings, and either may be empty.
  */
 data class BeansTxnResponse(
-    @field:Json(name = "error")
+    @Json(name = "error")
     val error: String? = "",
-    @field:Json(name = "statusMessage")
+    @Json(name = "statusMessage")
     val statusMessage: String? = "",
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String? = "",
 )

@@ -6,6 +6,6 @@ import com.squareup.moshi.Json
  * Transactions arrive grouped by date, each group holding its own list of entries.
  */
 data class BeansTxnSummary(
-    @field:Json(name = "results")
+    @Json(name = "results")
     val results: MutableList<TxnDateResult>? = arrayListOf()
 )

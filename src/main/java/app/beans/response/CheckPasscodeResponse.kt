@@ -8,12 +8,12 @@ import java.io.Serializable
  * passcode flag.
  */
 data class CheckPasscodeResponse(
-    @field:Json(name = "is_passcode_set")
+    @Json(name = "is_passcode_set")
     val isPasscodeSet: Boolean? = false,
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String? = "",
-    @field:Json(name = "mobile")
+    @Json(name = "mobile")
     val mobile: String? = "",
-    @field:Json(name = "countrycode")
+    @Json(name = "countrycode")
     val countryCode: String? = "",
 ) : Serializable

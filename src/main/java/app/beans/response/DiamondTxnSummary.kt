@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * Unlike the beans summary, the diamond balance arrives here as a string, not a number.
  */
 data class DiamondTxnSummary(
-    @field:Json(name = "results")
+    @Json(name = "results")
     val results: MutableList<TxnDateResult>? = arrayListOf(),
-    @field:Json(name = "diamonds_balance")
+    @Json(name = "diamonds_balance")
     val diamondsBalance: String? = ""
 )

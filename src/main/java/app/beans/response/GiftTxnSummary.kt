@@ -6,14 +6,14 @@ import com.squareup.moshi.Json
  * Gift totals are numeric counts, while the beans balance and the month arrive as strings.
  */
 data class GiftTxnSummary(
-    @field:Json(name = "results")
+    @Json(name = "results")
     val results: MutableList<TxnDateResult>? = arrayListOf(),
-    @field:Json(name = "beans_balance")
+    @Json(name = "beans_balance")
     val beansBalance: String? = "",
-    @field:Json(name = "current_month")
+    @Json(name = "current_month")
     val currentMonth: String? = "",
-    @field:Json(name = "current_month_gifts")
+    @Json(name = "current_month_gifts")
     val currentMonthGifts: Long? = 0,
-    @field:Json(name = "lifetime_gifts")
+    @Json(name = "lifetime_gifts")
     val lifetimeGifts: Long? = 0
 )

@@ -6,10 +6,10 @@ import com.squareup.moshi.Json
  * Payout handles for UPI and wallet arrive as plain string lists.
  */
 data class PayoutModeResponse(
-    @field:Json(name = "beans_balance")
+    @Json(name = "beans_balance")
     val beansBalance: Long? = 0,
-    @field:Json(name = "upi")
+    @Json(name = "upi")
     val upi: List<String>? = listOf(),
-    @field:Json(name = "wallet")
+    @Json(name = "wallet")
     val wallet: List<String>? = listOf()
 )

@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * Any error text arrives in the error field, separate from the message.
  */
 data class RemovePayoutResponse(
-    @field:Json(name = "error")
+    @Json(name = "error")
     val error: String? = "",
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String? = ""
 )

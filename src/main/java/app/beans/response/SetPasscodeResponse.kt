@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * Success defaults to false, so a missing field reads as a failure.
  */
 data class SetPasscodeResponse(
-    @field:Json(name = "success")
+    @Json(name = "success")
     val success: Boolean? = false,
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String? = ""
 )

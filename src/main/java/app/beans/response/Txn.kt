@@ -8,24 +8,24 @@ import com.squareup.moshi.Json
  * falls back to its empty default.
  */
 data class Txn(
-    @field:Json(name = "diamonds")
+    @Json(name = "diamonds")
     @JvmField val diamonds: String? = "",
-    @field:Json(name = "beans_granted")
+    @Json(name = "beans_granted")
     @JvmField val beansGranted: String? = "",
-    @field:Json(name = "created_at")
+    @Json(name = "created_at")
     val createdAt: String? = "",
-    @field:Json(name = "text")
+    @Json(name = "text")
     @JvmField val text: String? = "",
-    @field:Json(name = "time")
+    @Json(name = "time")
     @JvmField val time: String? = "",
-    @field:Json(name = "transaction_type")
+    @Json(name = "transaction_type")
     @JvmField var transactionType: String? = "",
-    @field:Json(name = "thumbnail")
+    @Json(name = "thumbnail")
     @JvmField val thumbnail: String? = "",
-    @field:Json(name = "payment_method")
+    @Json(name = "payment_method")
     val paymentMethod: String? = "",
-    @field:Json(name = "amount_transferred_in_string")
+    @Json(name = "amount_transferred_in_string")
     @JvmField val amountTransferredInString: String? = "",
-    @field:Json(name = "amount_transferred")
+    @Json(name = "amount_transferred")
     val amountTransferred: Long? = 0
 )

@@ -7,8 +7,8 @@ import com.squareup.moshi.Json
  * level.
  */
 data class TxnDateResult(
-    @field:Json(name = "date")
+    @Json(name = "date")
     @JvmField val date: String? = "",
-    @field:Json(name = "results")
+    @Json(name = "results")
     @JvmField val results: MutableList<Txn>? = arrayListOf()
 )

@@ -7,6 +7,6 @@ import com.squareup.moshi.Json
  * apply.
  */
 data class FollowUserResponse(
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String? = ""
 )

@@ -7,18 +7,18 @@ import com.squareup.moshi.Json
  * a value; the string fields carry display text alongside the numeric amounts.
  */
 data class BeanRechargeOption(
-    @field:Json(name = "beans")
+    @Json(name = "beans")
     @JvmField val beans: Long? = 0,
-    @field:Json(name = "beans_in_string")
+    @Json(name = "beans_in_string")
     val beans_in_string: String? = "",
-    @field:Json(name = "created_at")
+    @Json(name = "created_at")
     val created_at: String? = "",
-    @field:Json(name = "diamonds")
+    @Json(name = "diamonds")
     val diamonds: Long? = 0,
-    @field:Json(name = "diamonds_in_string")
+    @Json(name = "diamonds_in_string")
     @JvmField val diamondsInString: String? = "",
-    @field:Json(name = "id")
+    @Json(name = "id")
     @JvmField val id: Long? = 0,
-    @field:Json(name = "is_active")
+    @Json(name = "is_active")
     val is_active: Boolean? = false
 )

@@ -6,8 +6,8 @@ import com.squareup.moshi.Json
  * The current bean balance together with the packs offered for purchase.
  */
 data class BeanRechargeResponse(
-    @field:Json(name = "beans_balance")
+    @Json(name = "beans_balance")
     val beansBalance: Long? = 0,
-    @field:Json(name = "data")
+    @Json(name = "data")
     val data: List<BeanRechargeOption>? = listOf()
 )

@@ -6,14 +6,14 @@ import com.squareup.moshi.Json
  * Result of a bean recharge. It reports the balances after the transaction and the diamonds added.
  */
 data class BeansRechargeTxnResponse(
-    @field:Json(name = "available_beans")
+    @Json(name = "available_beans")
     val availableBeans: Long? = 0,
-    @field:Json(name = "available_diamonds")
+    @Json(name = "available_diamonds")
     val availableDiamonds: Long? = 0,
-    @field:Json(name = "diamond_added")
+    @Json(name = "diamond_added")
     val diamondAdded: Long? = 0,
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String? = "",
-    @field:Json(name = "status")
+    @Json(name = "status")
     val status: String? = ""
 )

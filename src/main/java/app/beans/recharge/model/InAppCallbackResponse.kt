@@ -7,12 +7,12 @@ import com.squareup.moshi.Json
  * numeric balances elsewhere.
  */
 data class InAppCallbackResponse(
-    @field:Json(name = "diamonds_balance")
+    @Json(name = "diamonds_balance")
     val diamondsBalance: String? = "",
-    @field:Json(name = "message")
+    @Json(name = "message")
     val message: String? = "",
-    @field:Json(name = "status")
+    @Json(name = "status")
     val status: String? = "",
-    @field:Json(name = "diamonds_added")
+    @Json(name = "diamonds_added")
     val diamondsAdded: Long? = 0
 )

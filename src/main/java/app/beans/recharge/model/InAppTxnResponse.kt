@@ -7,14 +7,14 @@ import com.squareup.moshi.Json
  * accepts null.
  */
 data class InAppTxnResponse(
-    @field:Json(name = "amount")
+    @Json(name = "amount")
     val amount: Long? = 0,
-    @field:Json(name = "id")
+    @Json(name = "id")
     val id: Long? = 0,
-    @field:Json(name = "pg_order_id")
+    @Json(name = "pg_order_id")
     val pg_order_id: String? = "",
-    @field:Json(name = "state")
+    @Json(name = "state")
     val state: String? = "",
-    @field:Json(name = "user")
+    @Json(name = "user")
     val user: User? = User()
 )

@@ -8,28 +8,28 @@ import com.squareup.moshi.Json
  * a property keeps the key as long as the annotation stays the same.
  */
 data class User(
-    @field:Json(name = "bolo_score")
+    @Json(name = "bolo_score")
     val bolo_score: String? = "",
-    @field:Json(name = "display_name")
+    @Json(name = "display_name")
     val display_name: String? = "",
-    @field:Json(name = "email")
+    @Json(name = "email")
     val email: String? = "",
-    @field:Json(name = "follower_count")
+    @Json(name = "follower_count")
     val follower_count: String? = "",
-    @field:Json(name = "id")
+    @Json(name = "id")
     val id: Long? = 0,
-    @field:Json(name = "is_golive")
+    @Json(name = "is_golive")
     val is_golive: Boolean? = false,
-    @field:Json(name = "is_popular")
+    @Json(name = "is_popular")
     val is_popular: Boolean? = false,
-    @field:Json(name = "is_superstar")
+    @Json(name = "is_superstar")
     val is_superstar: Boolean? = false,
-    @field:Json(name = "name")
+    @Json(name = "name")
     val name: String? = "",
-    @field:Json(name = "phone_number")
+    @Json(name = "phone_number")
     val phone_number: String? = "",
-    @field:Json(name = "profile_pic")
+    @Json(name = "profile_pic")
     val profile_pic: String? = "",
-    @field:Json(name = "username")
+    @Json(name = "username")
     val username: String? = ""
 )

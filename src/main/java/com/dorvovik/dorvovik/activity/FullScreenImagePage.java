@@ -24,7 +24,7 @@ public class FullScreenImagePage extends AppCompatActivity implements DownloadMa
     public ImageView backButton,userImage,download_image;
     public ImageView expertBadge,superstarBadge,businessBadge;
     public User2 user;
-    public TextView user_name,subtitle,tvBusniessName;
+    public TextView user_name,subtitleView,tvBusniessName,infoView;
     public boolean isCoverPic;
     public String imageUrl="";
     public DownloadManager imageLoader;

@@ -1370,7 +1370,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
 
             default:
                 dialog.dismiss();
-                if (!KycStatusChecker.isStatusHandled(-1, getApplicationContext())) {
+                if (!KycStatusChecker.startNextPendingStep(-1, getApplicationContext())) {
                     if (dialog != null) {
                         dialog.setCancelable(true);
                         uploadingStatusText.setText("You have successfully submitted all documents, we will let you know once they have been verified.");

@@ -116,8 +116,8 @@ public class EditProfileNewPage extends AppCompatActivity implements View.OnClic
 
         photoDialog = new Dialog(this);
         photoDialog.setContentView(R.layout.dialog_choose_photo);
-        photoDialog.findViewById(R.id.tv_camera).setOnClickListener(new CameraIntentClickListener(this));
-        photoDialog.findViewById(R.id.tv_gallery).setOnClickListener(new ImagePickClickListener(this));
+        photoDialog.findViewById(R.id.take_photo).setOnClickListener(new CameraIntentClickListener(this));
+        photoDialog.findViewById(R.id.choose_photo).setOnClickListener(new ImagePickClickListener(this));
 
         datePickerDialog = new Dialog(this);
         datePickerDialog.setContentView(R.layout.dialog_date_picker);
