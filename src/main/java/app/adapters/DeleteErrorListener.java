@@ -17,24 +17,24 @@ import java.nio.charset.StandardCharsets;
  * message.
  */
 public final class DeleteErrorListener implements com.android.volley.Response.ErrorListener {
-    public final ProfileVideoGridAdapter.VideoViewHolderOwner profile;
+    public final VideoGridAdapter.VideoViewHolder profile;
     public final Dialog dialog;
 
-    public DeleteErrorListener(ProfileVideoGridAdapter.VideoViewHolderOwner videoViewHolderOwner, Dialog dialog2) {
+    public DeleteErrorListener(VideoGridAdapter.VideoViewHolder videoViewHolderOwner, Dialog dialog2) {
         this.profile = videoViewHolderOwner;
         this.dialog = dialog2;
     }
 
     @Override
     public final void onErrorResponse(com.android.volley.VolleyError volleyError) {
-        ProfileVideoGridAdapter.VideoViewHolderOwner profile = this.profile;
+        VideoGridAdapter.VideoViewHolder profile = this.profile;
         Dialog dialog = this.dialog;
         // The progress dialog is dismissed first so it closes even if the steps below throw.
         dialog.dismiss();
         try {
             if (volleyError == null || volleyError.networkResponse == null) {
                 try {
-                    Context context = profile.this$0.context;
+                    Context context = profile.adapter.context;
                     Toast.makeText(context, context.getResources().getString(R.string.oops_looks_like_something_went_wrong),
                             0).show();
                 } catch (Exception e) {
@@ -46,7 +46,7 @@ public final class DeleteErrorListener implements com.android.volley.Response.Er
             String body = new String(volleyError.networkResponse.data, StandardCharsets.UTF_8);
             Timber.tag("VBGridListingOnProfAd").e(body);
             try {
-                Context context = profile.this$0.context;
+                Context context = profile.adapter.context;
                 Toast.makeText(context, context.getResources().getString(R.string.oops_looks_like_something_went_wrong), 0)
                         .show();
             } catch (Exception e) {

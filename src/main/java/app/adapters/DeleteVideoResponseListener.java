@@ -15,9 +15,9 @@ import com.android.volley.Response;
  */
 public final class DeleteVideoResponseListener implements Response.Listener {
     public final Dialog dialog;
-    public final VideoGridAdapter.VideoViewHolderOwner topicHolder;
+    public final VideoGridAdapter.VideoViewHolder topicHolder;
 
-    public DeleteVideoResponseListener(VideoGridAdapter.VideoViewHolderOwner videoViewHolderOwner, Dialog dialog2) {
+    public DeleteVideoResponseListener(VideoGridAdapter.VideoViewHolder videoViewHolderOwner, Dialog dialog2) {
         this.topicHolder = videoViewHolderOwner;
         this.dialog = dialog2;
     }
@@ -31,7 +31,7 @@ public final class DeleteVideoResponseListener implements Response.Listener {
             // as deleted.
             String message = new JSONObject(response).getString("message");
             if (message.equals("success")) {
-                this.topicHolder.adapter.listener.onVideoDeleted();
+                this.topicHolder.adapter.listener.onDataChanged();
             } else {
                 // Any other message is shown to the user as it stands.
                 Toast.makeText(this.topicHolder.adapter.context, message, 0).show();

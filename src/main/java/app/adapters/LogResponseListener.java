@@ -15,7 +15,7 @@ public final class LogResponseListener implements com.android.volley.Response.Li
     public final void onResponse(Object obj) {
         String str = (String) obj;
         // Reading this constant triggers the outer class's static setup before logging.
-        int unused = ProfileVideoGridAdapter.VideoViewHolderOwner.TYPE_VIDEO;
+        int unused = VideoGridAdapter.VideoViewHolder.TYPE_VIDEO;
         Timber.Tree tree = Timber.tag("VBGridListingOnProfAd");
         Object[] objArr = {str};
         tree.d("onResponse: %s", objArr);

@@ -15,27 +15,27 @@ import java.util.ArrayList;
  */
 public final class ProfileGridClickListener implements View.OnClickListener {
     public final int $position;
-    public final ProfileVideoGridAdapter.VideoViewHolderOwner profile;
+    public final VideoGridAdapter.VideoViewHolder profile;
 
-    public ProfileGridClickListener(ProfileVideoGridAdapter.VideoViewHolderOwner videoViewHolderOwner, int i) {
+    public ProfileGridClickListener(VideoGridAdapter.VideoViewHolder videoViewHolderOwner, int i) {
         this.profile = videoViewHolderOwner;
         this.$position = i;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ProfileVideoGridAdapter.VideoViewHolderOwner profile = this.profile;
+        VideoGridAdapter.VideoViewHolder profile = this.profile;
         int position = this.$position;
         Timber.Tree tree = Timber.tag("VBGridListingOnProfAd");
         Object[] args = new Object[1];
-        Boolean isMyProfile = profile.this$0.isMyProfile;
+        Boolean isMyProfile = profile.adapter.isMyProfile;
         int start = 0;
         args[0] = isMyProfile;
         tree.i("isMyProfile = %s", args);
-        profile.this$0.prepareToOpenVideo();
+        profile.adapter.removeLoadingItem();
         // Lists of 30 or fewer go through whole; larger ones are cut down to at most 20 so the
         // intent extra stays small.
-        if (profile.this$0.videos.size() > 30) {
+        if (profile.adapter.items.size() > 30) {
             // open a window of at most 20 videos around the clicked one
             int offset = position % 10;
             // Position 27 gives offset 7, pageStart 20, start 10 and end 30, so the clicked video
@@ -45,25 +45,25 @@ public final class ProfileGridClickListener implements View.OnClickListener {
             if (previousPageStart >= 0) {
                 start = previousPageStart;
             }
-            int end = Math.min(pageStart + 10, profile.this$0.videos.size());
+            int end = Math.min(pageStart + 10, profile.adapter.items.size());
             // An end of 10 means the slice begins at 0 and holds only the first page, so the
             // clicked video keeps its raw offset.
             if (end == 10) {
-                profile.this$0.context.startActivity(new Intent(profile.this$0.context, LandingPage.class)
-                        .putExtra("my_profile", profile.this$0.isMyProfile).putExtra("page_no", profile.this$0.pageNo)
-                        .putExtra("user_id", profile.this$0.userId)
-                        .putExtra("video_bytes", new ArrayList(profile.this$0.videos.subList(start, end))).putExtra("position", offset));
+                profile.adapter.context.startActivity(new Intent(profile.adapter.context, LandingPage.class)
+                        .putExtra("my_profile", profile.adapter.isMyProfile).putExtra("page_no", profile.adapter.currentPage)
+                        .putExtra("user_id", profile.adapter.userId)
+                        .putExtra("video_bytes", new ArrayList(profile.adapter.items.subList(start, end))).putExtra("position", offset));
             } else {
-                profile.this$0.context.startActivity(new Intent(profile.this$0.context, LandingPage.class)
-                        .putExtra("my_profile", profile.this$0.isMyProfile).putExtra("page_no", profile.this$0.pageNo)
-                        .putExtra("user_id", profile.this$0.userId)
-                        .putExtra("video_bytes", new ArrayList(profile.this$0.videos.subList(start, end)))
+                profile.adapter.context.startActivity(new Intent(profile.adapter.context, LandingPage.class)
+                        .putExtra("my_profile", profile.adapter.isMyProfile).putExtra("page_no", profile.adapter.currentPage)
+                        .putExtra("user_id", profile.adapter.userId)
+                        .putExtra("video_bytes", new ArrayList(profile.adapter.items.subList(start, end)))
                         .putExtra("position", offset + 10));
             }
         } else {
-            profile.this$0.context.startActivity(new Intent(profile.this$0.context, LandingPage.class)
-                    .putExtra("my_profile", profile.this$0.isMyProfile).putExtra("page_no", profile.this$0.pageNo)
-                    .putExtra("user_id", profile.this$0.userId).putExtra("video_bytes", profile.this$0.videos).putExtra("position", position));
+            profile.adapter.context.startActivity(new Intent(profile.adapter.context, LandingPage.class)
+                    .putExtra("my_profile", profile.adapter.isMyProfile).putExtra("page_no", profile.adapter.currentPage)
+                    .putExtra("user_id", profile.adapter.userId).putExtra("video_bytes", profile.adapter.items).putExtra("position", position));
         }
     }
 }

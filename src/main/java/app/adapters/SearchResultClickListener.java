@@ -22,7 +22,7 @@ public final class SearchResultClickListener implements View.OnClickListener {
             userListAdapter.followUser(userListAdapter.users.get(i), userViewHolder.followIcon, userViewHolder.followButton, userViewHolder.unfollowButton, userViewHolder.followers);
             return;
         }
-        UserListAdapter.UserListActions userListActions = userListAdapter.listener;
+        UserListAdapter.UserListActions userListActions = userListAdapter.userListActions;
         // The listener is optional; with none set, a click outside follow mode does nothing.
         if (userListActions != null) {
             userListActions.onHashtagSelected();

@@ -14,9 +14,9 @@ public final class ShowItemClickListener implements View.OnClickListener {
         if(this.adapter.showFollowButtons)
             this.adapter.followUser(this.adapter.users.get(this.position), this.holder.followIcon, this.holder.followButton, this.holder.unfollowButton, this.holder.followers);
         else {
-            if(this.adapter.listener != null)
+            if(this.adapter.userListActions != null)
             {
-                this.adapter.listener.onHashtagSelected();
+                this.adapter.userListActions.onHashtagSelected();
             }
         }
     }

@@ -12,15 +12,15 @@ import com.dorvovik.bolo.R;
  * Opens the edit-or-delete dialog for the tapped video.
  */
 public final class TopicOptionsClickListener implements View.OnClickListener {
-    public final VideoGridAdapter.VideoViewHolderOwner topicHolder;
+    public final VideoGridAdapter.VideoViewHolder topicHolder;
 
-    public TopicOptionsClickListener(VideoGridAdapter.VideoViewHolderOwner videoViewHolderOwner) {
+    public TopicOptionsClickListener(VideoGridAdapter.VideoViewHolder videoViewHolderOwner) {
         this.topicHolder = videoViewHolderOwner;
     }
 
     @Override
     public final void onClick(View view) {
-        VideoGridAdapter.VideoViewHolderOwner videoViewHolderOwner = this.topicHolder;
+        VideoGridAdapter.VideoViewHolder videoViewHolderOwner = this.topicHolder;
         int adapterPosition = videoViewHolderOwner.getAdapterPosition();
         // A holder being removed or rebound has no position; the click is ignored then, so the
         // dialog never acts on a stale row.

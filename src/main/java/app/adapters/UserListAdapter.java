@@ -107,7 +107,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
 
-        holder.detailsLayout.setOnClickListener(new ProfileClickListener(this, position));
+        holder.detailsLayout.setOnClickListener(new ProfileOpenListener(this, position));
 
         holder.userImage.setOnClickListener(new ProfileOpenListener(this, position));
 
@@ -115,7 +115,7 @@ public class UserListAdapter extends RecyclerView.Adapter {
 
         holder.followButton.setOnClickListener(new SearchResultClickListener(this, position, holder));
 
-        holder.unfollowButton.setOnClickListener(new ListItemClickListener(this, position, holder));
+        holder.unfollowButton.setOnClickListener(new SearchResultClickListener(this, position, holder));
         // Both visibility states are set each bind because rows are recycled.
         if (users.get(position).following) {
             holder.followIcon.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.unfollow, context.getTheme()));
@@ -208,12 +208,17 @@ public class UserListAdapter extends RecyclerView.Adapter {
         return new UserViewHolder(userView);
     }
 
+    /** A profile image load's listener; its retry reaches the adapter through it. */
+    public abstract class ImageHolder implements RequestListener {
+        public final UserListAdapter outer = UserListAdapter.this;
+    }
+
     public final void loadProfileImage(ImageView imageView, boolean isProfileImage, String url) {
         try {
             if (isProfileImage) {
                 ((RequestBuilder) Glide.with(context)
                         .load(url.replace("https://media.videoapp.example/", "http://media.videoapp.example/200x300/"))
-                        .timeout(60000)).listener(new RequestListener() {
+                        .timeout(60000)).listener(new ImageHolder() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object o, Target target, boolean b) {
                         // After a failure, ImageLoadRunnable2 is posted one second later;

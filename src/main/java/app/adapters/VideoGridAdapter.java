@@ -28,22 +28,23 @@ import app.util.json.JsonUtils;
 public class VideoGridAdapter extends RecyclerView.Adapter {
 
     public Context context;
-    public int mode;
+    public int currentPage;
     public ArrayList<Video> items;
     public boolean isLoading = false;
     public Dialog confirmDialog, dialog;
     public RefreshListener listener;
-    public String tag;
+    public String userId;
+    public boolean isMyProfile;
 
     /**
-     * The mode always starts at 1. The caller's list is kept by reference, so changes made to it
+     * The page always starts at 1. The caller's list is kept by reference, so changes made to it
      * elsewhere show up here.
      */
-    public VideoGridAdapter(Context context, ArrayList<Video> items, String tag) {
+    public VideoGridAdapter(Context context, ArrayList<Video> items, String userId) {
         this.context = context;
         this.items = items;
-        this.tag = tag;
-        this.mode = 1;
+        this.userId = userId;
+        this.currentPage = 1;
     }
 
     /**
@@ -63,6 +64,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         }
     }
 
+    /** Drops the loading row after a failed page load. */
+    public void hideLoadingFooter() {
+        removeLoadingItem();
+    }
 
     @Override
     public int getItemCount() {
@@ -219,6 +224,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
 
         public TextView draftTitle;
         public ImageView thumbnail;
+        // Enclosing adapter, reached by the draft click listener
+        public final VideoGridAdapter adapter = VideoGridAdapter.this;
 
         public DraftViewHolder(View view) {
             super(view);

@@ -23,9 +23,9 @@ public final class VideoPageClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         VideoThumbnailAdapter.ThumbnailViewHolder holder = this.holder;
         int position = this.$position;
-        holder.this$0.prepareToOpenVideo();
+        holder.adapter.removeLoadingItem();
         // Lists of 30 or fewer are passed whole with the raw position.
-        if (holder.this$0.videos.size() > 30) {
+        if (holder.adapter.items.size() > 30) {
             // open a window of at most 20 videos around the clicked one
             int offset = position % 10;
             // Position 45 gives offset 5, pageStart 40, start 30 and end 50, so the clicked video
@@ -35,20 +35,20 @@ public final class VideoPageClickListener implements View.OnClickListener {
             if (start < 0) {
                 start = 0;
             }
-            int end = Math.min(pageStart + 10, holder.this$0.videos.size());
+            int end = Math.min(pageStart + 10, holder.adapter.items.size());
             // An end of 10 means only the first page is in the slice, so no previous page shifts
             // the index.
             if (end == 10) {
-                holder.this$0.context.startActivity(new Intent(holder.this$0.context, LandingPage.class)
-                        .putExtra("video_bytes", new ArrayList(holder.this$0.videos.subList(start, end))).putExtra("position", offset));
+                holder.adapter.context.startActivity(new Intent(holder.adapter.context, LandingPage.class)
+                        .putExtra("video_bytes", new ArrayList(holder.adapter.items.subList(start, end))).putExtra("position", offset));
             } else {
-                holder.this$0.context.startActivity(new Intent(holder.this$0.context, LandingPage.class)
-                        .putExtra("video_bytes", new ArrayList(holder.this$0.videos.subList(start, end)))
+                holder.adapter.context.startActivity(new Intent(holder.adapter.context, LandingPage.class)
+                        .putExtra("video_bytes", new ArrayList(holder.adapter.items.subList(start, end)))
                         .putExtra("position", offset + 10));
             }
         } else {
-            holder.this$0.context.startActivity(new Intent(holder.this$0.context, LandingPage.class)
-                    .putExtra("video_bytes", holder.this$0.videos).putExtra("position", position));
+            holder.adapter.context.startActivity(new Intent(holder.adapter.context, LandingPage.class)
+                    .putExtra("video_bytes", holder.adapter.items).putExtra("position", position));
         }
     }
 }

@@ -11,12 +11,12 @@ import java.util.ArrayList;
  * Opens the landing page with a video list and the index of the tapped video inside that list.
  */
 public final class VideoPageListener implements View.OnClickListener {
-    public final VideoListHolder holder;
+    public final SearchResultAdapter holder;
     public final int position;
 
     @Override
     public final void onClick(View view) {
-        VideoListHolder holder = this.holder;
+        SearchResultAdapter holder = this.holder;
         int position = this.position;
         // Lists of 30 or fewer are passed whole with the original position.
         if (holder.items.size() > 30) {
@@ -52,7 +52,7 @@ public final class VideoPageListener implements View.OnClickListener {
         }
     }
 
-    public VideoPageListener(VideoListHolder holder, int position) {
+    public VideoPageListener(SearchResultAdapter holder, int position) {
         this.holder = holder;
         this.position = position;
     }

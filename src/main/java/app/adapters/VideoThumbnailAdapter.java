@@ -84,6 +84,8 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter {
     }
 
     public class ThumbnailViewHolder extends BaseVideoViewHolder {
+        // Enclosing adapter, reached by this holder's click listener
+        public final VideoThumbnailAdapter adapter = VideoThumbnailAdapter.this;
 
         public final ImageView thumbnailView;
         public final TextView titleView;
