@@ -52,7 +52,7 @@ public final class UseAudioVideosResponseListener implements Response.Listener {
                 // The page counter advances only when this page returned items, and the adapter
                 // mode receives the new value.
                 int page = ++UseAudioPage.pageSize;
-                UseAudioPage.musicAdapter.mode = page;
+                UseAudioPage.musicAdapter.currentPage = page;
                 UseAudioPage.musicAdapter.items = UseAudioPage.musicItems;
                 UseAudioPage.musicAdapter.notifyDataSetChanged();
                 Timber.tag("UseAudioActivity").d("onResponse: data set changed");

@@ -40,7 +40,7 @@ public final class CurrentUserResponseListener implements Response.Listener {
                 // The page only advances on a non-empty result; an empty one sets isLastPage.
                 int nextPage = ++page.currentPage;
                 VideoGridAdapter adapter = page.videoAdapter;
-                adapter.mode = nextPage;
+                adapter.currentPage = nextPage;
                 // Points the adapter at the live list, so it shows the same items the page holds.
                 adapter.items = page.videoList;
                 adapter.notifyDataSetChanged();

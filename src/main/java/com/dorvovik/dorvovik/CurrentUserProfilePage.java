@@ -173,6 +173,7 @@ public class CurrentUserProfilePage extends AppCompatActivity {
         layoutManager = new GridLayoutManager(this, 3);
         recyclerView.setLayoutManager(layoutManager);
         videoAdapter = new VideoGridAdapter(this, videoList, "self");
+        videoAdapter.isMyProfile = true;
         recyclerView.setAdapter(videoAdapter);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -205,6 +206,7 @@ public class CurrentUserProfilePage extends AppCompatActivity {
 
     public final void onProfileDetailsSet() {
         user = currentUser;
+        videoAdapter.userId = String.valueOf(currentUser.userId);
         progressBar.setVisibility(View.GONE);
         if (videoList.isEmpty()) {
             loadVideos();
