@@ -24,7 +24,7 @@ page = profilePage;
     public void onClick(View v) {
         page.followerDialog = new FollowerDialogFragment();
         // The dialog shows follow buttons only when the page's own follow button is visible.
-        page.followerDialog.showFollowButton = page.followButtonVisible;
+        page.followerDialog.showFollowButton = page.showFollowButton;
         page.followerDialog.callback = page;
         page.followerDialog.userId = page.user.userId + "";
         page.followerDialog.setListType("follower");

@@ -5,8 +5,8 @@ import com.dorvovik.dorvovik.ProfilePage;
 
 import app.model.User2;
 
-import app.util.EventTracker;
 import app.util.FeedJsonParser;
+import app.util.JarvisUtils;
 
 /**
  * Response listener for the follow request of the {@link ProfilePage}. It toggles the follow state
@@ -35,7 +35,7 @@ public final class ProfileFollowResponseListener implements Response.Listener {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      EventTracker.getInstance(page).trackUnfollow("" + page.user.userId);
+      JarvisUtils.getUserActions(page).recordEvent("" + page.user.userId);
     } else {
       user.following = true;
       page.followedIds.add("" + page.user.userId);
@@ -47,7 +47,7 @@ public final class ProfileFollowResponseListener implements Response.Listener {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      EventTracker.getInstance(page).trackFollow("" + page.user.userId);
+      JarvisUtils.getUserActions(page).recordEvent("" + page.user.userId);
     }
     page.followerCount.setText(String.valueOf(page.user.followerCount));
     // The list is saved after each toggle, so the stored list matches the in-memory set.

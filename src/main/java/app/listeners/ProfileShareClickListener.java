@@ -2,10 +2,10 @@ package app.listeners;
 
 import android.view.View;
 
-import app.analytics.ShareTracker;
+import app.analytics.WebEngageEvents;
 
-import app.util.EventTracker;
-import app.util.Utils;
+import app.util.FeedJsonParser;
+import app.util.JarvisUtils;
 
 import com.dorvovik.dorvovik.ProfilePage;
 
@@ -27,11 +27,11 @@ public final class ProfileShareClickListener implements View.OnClickListener {
     ProfilePage page = this.page;
     String shareUrl = this.shareUrl;
     // The user id is read without a null check, so the page's user must be loaded.
-    EventTracker.getInstance(page).trackEvent(Integer.toString(page.user.userId), "Shared_on_whatsapp");
-    Utils.shareOnWhatsApp(shareUrl, page);
-    ShareTracker tracker = new ShareTracker();
+    JarvisUtils.getUserActions(page).recordNamedEvent(Integer.toString(page.user.userId), "Shared_on_whatsapp");
+    FeedJsonParser.shareToWhatsapp(shareUrl, page);
+    WebEngageEvents tracker = new WebEngageEvents();
     int id = page.user.userId;
-    tracker.trackShare(id, "WhatsApp", false);
+    tracker.logProfileShared(id, "WhatsApp", false);
     // The dialog is dismissed last, after sharing and tracking.
     page.shareDialog.dismiss();
   }

@@ -16,13 +16,14 @@ public final class ProfileToggleClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Only the unfollow branch switches buttons here; follow() handles its own UI.
-        if (page.isFollowed) {
+        // Only the unfollow branch switches buttons here; a follow waits for the response. The
+        // follow_user request toggles, so both branches send it.
+        if (page.user.following) {
             page.followButton.setVisibility(0);
-            page.followingButton.setVisibility(8);
-            page.unfollow();
+            page.unfollowButton.setVisibility(8);
+            page.followUser();
         } else {
-            page.follow();
+            page.followUser();
         }
     }
 }

@@ -39,7 +39,7 @@ public final class ProfileVideosResponseListener implements Response.Listener {
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject item = results.getJSONObject(i);
                     Timber.tag("ProfileActivty").i("fetchVideoBytesUser onResponse jsonobject1 %s", item);
-                    page.videos.add(page.feedJsonParser.parseVideoItem(item, page.cachedTopics, page.cachedUsers, page,
+                    page.videos.add(page.feedJsonParser.parseVideoFull(item, page.followedIds, page.likedUsers, page,
                             "" + page.user.userId));
                 }
                 // The page counter only advances when items arrived; an empty result marks the

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.dorvovik.dorvovik.ProfilePage;
 
 /**
- * Fills in the profile once data arrives. Every view is null-checked because this may run before
- * the layout is bound.
+ * Shows an upload message in the upload banner with its close and retry buttons. Every view is
+ * null-checked because this may run before the layout is bound.
  */
 public final class ProfileViewUpdater implements Runnable {
     public final ProfilePage page;
@@ -23,23 +23,23 @@ public final class ProfileViewUpdater implements Runnable {
     public final void run() {
         ProfilePage profilePage = this.page;
         String str = this.text;
-        RelativeLayout relativeLayout = profilePage.contentLayout;
+        RelativeLayout relativeLayout = profilePage.downloadProgressLayout;
         // The content is only revealed when it is GONE (8); an INVISIBLE state is left untouched.
         if (relativeLayout != null && relativeLayout.getVisibility() == 8) {
             // 0 is View.VISIBLE.
-            profilePage.contentLayout.setVisibility(0);
+            profilePage.downloadProgressLayout.setVisibility(0);
         }
-        TextView bioText = profilePage.bioText;
-        if (bioText != null) {
-            bioText.setText(str);
+        TextView titleText = profilePage.upperTitle;
+        if (titleText != null) {
+            titleText.setText(str);
         }
-        Button followButton = profilePage.followButton;
-        if (followButton != null) {
-            followButton.setVisibility(0);
+        Button closeButton = profilePage.closeButton;
+        if (closeButton != null) {
+            closeButton.setVisibility(0);
         }
-        Button messageButton = profilePage.messageButton;
-        if (messageButton != null) {
-            messageButton.setVisibility(0);
+        Button retryButton = profilePage.retryUploadButton;
+        if (retryButton != null) {
+            retryButton.setVisibility(0);
         }
     }
 }

@@ -41,6 +41,10 @@ public class UserActions implements JsonSerializer {
     public ArrayList<String[]> pairEvents;
     public ArrayList<String[]> taps;
     public ArrayList<String[]> errors;
+    /** {profile user id, time} for each opening of a viewed profile's follower list. */
+    public ArrayList<String[]> followerClicks;
+    /** {profile user id, time} for each opening of a viewed profile's following list. */
+    public ArrayList<String[]> followingListOpens;
 
     /**
      * Only sessionId and deviceIds are set here; every other list stays null until its record
@@ -133,6 +137,21 @@ public class UserActions implements JsonSerializer {
 
         String timestamp = Long.toString(System.currentTimeMillis());
         this.views.add(new String[]{name, timestamp});
+    }
+
+    /** A video shown in a profile's grid, recorded as a view of that video id. */
+    public void logUserAction(String videoId) {
+        recordView(videoId);
+    }
+
+    /** A comment liked; recorded among the id events, as comment posts and deletes are. */
+    public void addLike(String commentId) {
+        recordEvent(commentId);
+    }
+
+    /** A comment like taken back; recorded among the id events, as addLike is. */
+    public void removeLike(String commentId) {
+        recordEvent(commentId);
     }
 
     public void recordShare(String network) {
