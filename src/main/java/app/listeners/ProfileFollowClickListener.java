@@ -5,8 +5,8 @@ import android.view.View;
 import com.dorvovik.dorvovik.ProfilePage;
 
 /**
- * The edit button acts as a toggle: in edit mode a tap swaps buttons and saves, otherwise it
- * enters edit mode.
+ * The follow button: a logged-in user sees the buttons swap and the follow sent; a guest is sent
+ * to the login screen.
  */
 public final class ProfileFollowClickListener implements View.OnClickListener {
 
@@ -19,12 +19,12 @@ public final class ProfileFollowClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ProfilePage activity = this.activity;
-        if (activity.isEditMode) {
-            activity.editButton.setVisibility(View.GONE);
-            activity.saveButton.setVisibility(View.VISIBLE);
-            activity.saveProfile();
+        if (activity.isLoggedIn) {
+            activity.followButton.setVisibility(View.GONE);
+            activity.unfollowButton.setVisibility(View.VISIBLE);
+            activity.followUser();
         } else {
-            activity.startEditing();
+            activity.openLoginScreen();
         }
     }
 }

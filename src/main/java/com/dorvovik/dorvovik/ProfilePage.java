@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
@@ -237,9 +236,6 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
         coverPic = findViewById(R.id.iv_cover_pic);
         followButton = findViewById(R.id.follow);
         unfollowButton = findViewById(R.id.un_follow);
-        editButton = findViewById(R.id.btn_edit_profile);
-        saveButton = findViewById(R.id.bt_save);
-        bioEditText = findViewById(R.id.et_bio);
 
         followingCount = findViewById(R.id.user_following);
 
@@ -955,52 +951,6 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             }
             requestQueue.add(stringRequest);
         }
-    }
-
-    // Edit mode (ProfileFollowClickListener): the bio turns into bioEditText with editButton shown;
-    // the next tap shows saveButton and saves the bio.
-    public boolean isEditMode = false;
-    public Button editButton;
-    public Button saveButton;
-    public EditText bioEditText;
-
-    public final void startEditing() {
-        isEditMode = true;
-        bioEditText.setText(user.bio);
-        bioEditText.setVisibility(View.VISIBLE);
-        bioText.setVisibility(View.GONE);
-        saveButton.setVisibility(View.GONE);
-        editButton.setVisibility(View.VISIBLE);
-    }
-
-    /**
-     * Sends the edited bio to update_profile, the request the profile editor saves with. Edit mode
-     * ends only when the server answers, so after a failure the next tap sends it again.
-     */
-    public final void saveProfile() {
-        final String bio = bioEditText.getText().toString();
-        Request<String> request = new StringRequest(Request.Method.POST, "https://www.app-backend.example/api/v1/update_profile/", response -> {
-            isEditMode = false;
-            user.bio = bio;
-            bioText.setText(bio);
-            bioText.setVisibility(bio.isEmpty() ? View.GONE : View.VISIBLE);
-            bioEditText.setVisibility(View.GONE);
-            saveButton.setVisibility(View.GONE);
-        }, AppUtils::logVolleyError) {
-            @Override
-            public Map<String, String> getParams() {
-                // Only the bio is sent; the server keeps the other fields as they are.
-                Map<String, String> params = new HashMap<>();
-                params.put("bio", bio);
-                return params;
-            }
-
-            @Override
-            public Map<String, String> getHeaders() {
-                return JsonUtils.getHeaders(ProfilePage.this);
-            }
-        };
-        Volley.newRequestQueue(this).add(request);
     }
 
     public String searchName = "";
