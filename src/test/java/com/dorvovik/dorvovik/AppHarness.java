@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -22,8 +24,13 @@ public final class AppHarness {
     private AppHarness() {
     }
 
-    /** Starts the stand-in server that the app's host names point at (once per JVM). */
+    /**
+     * Starts the stand-in server that the app's host names point at (once per JVM), and gives the
+     * device the ANDROID_ID that every real device has.
+     */
     public static void startServer() {
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, "0123456789abcdef");
         try {
             StubServer.start();
         } catch (Exception e) {
