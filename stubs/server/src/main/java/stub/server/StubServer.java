@@ -201,7 +201,8 @@ public final class StubServer {
             return;
         }
         StubServer server = new StubServer();
-        InetAddress loopback = InetAddress.getByAddress(new byte[] {127, 0, 0, 1});
+        // It listens where the hosts file points the app's host names (this machine's loopback).
+        InetAddress loopback = InetAddress.getByName("www.videoapp.example");
         try {
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
