@@ -41,7 +41,7 @@ public final class CacheClearDialogListener implements DialogInterface.OnClickLi
         }
 
         File externalStorageDirectory = Environment.getExternalStorageDirectory();
-        File contentFolder = new File(AppHelpers.appendFileAbsolutePath(externalStorageDirectory, new StringBuilder(), "/shortvideo/.content"));
+        File contentFolder = new File(AppHelpers.appendFileAbsolutePath(externalStorageDirectory, new StringBuilder(), "/dorvovik/.content"));
         // Creates the content folder, readable and writable only by the owner, when absent.
         if (!contentFolder.exists()) {
             contentFolder.mkdirs();

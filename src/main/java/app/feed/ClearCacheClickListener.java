@@ -36,7 +36,7 @@ public final class ClearCacheClickListener implements DialogInterface.OnClickLis
     }
     String finalLanguage = language;
     File m_dir = Environment.getExternalStorageDirectory();
-    String cachePath = AppHelpers.appendFileAbsolutePath(m_dir, new StringBuilder(), "/exampleapp/.content");
+    String cachePath = AppHelpers.appendFileAbsolutePath(m_dir, new StringBuilder(), "/dorvovik/.content");
     File cacheDir = new File(cachePath);
     // The directory is created if missing so the deletions below run on an existing path.
     if (!cacheDir.exists()) {

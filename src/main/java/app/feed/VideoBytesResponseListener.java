@@ -76,7 +76,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
            StringBuilder dirPath;
            dirPath = new StringBuilder();
            dirPath.append(root.getAbsolutePath());
-           dirPath.append("/feedapp/.content");
+           dirPath.append("/dorvovik/.content");
            contentDir = new File(dirPath.toString());
            // The folder is created on the first item that finds it absent; later items in the loop
            // see it and skip this block.

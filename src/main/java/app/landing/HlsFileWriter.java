@@ -33,7 +33,7 @@ public final class HlsFileWriter implements Response.Listener {
         timber.log.Timber.tag("popularVideoPl").d("onResponse: %s", str);
         try {
             JSONArray results = new JSONObject(str).getJSONArray("results");
-            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/clipapp/.content");
+            File dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
             page.contentDir = dir;
             if (!dir.exists()) {
                 page.contentDir.mkdirs();

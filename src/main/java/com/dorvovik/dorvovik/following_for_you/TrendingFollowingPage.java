@@ -462,7 +462,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         if (str2 == null || str2.isEmpty()) {
             str2 = "";
         }
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mediaapp/.content");
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
         if (!file.exists()) {
             file.mkdirs();
             file.setWritable(true, true);
@@ -695,7 +695,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 this.baseUrl = this.baseUrl + strArrSplit[i] + "/";
             }
             if (this.contentDir == null) {
-                this.contentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mediaapp/.content");
+                this.contentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
                 if (!this.contentDir.exists()) {
                     this.contentDir.mkdirs();
                     this.contentDir.setWritable(true, true);
@@ -1455,7 +1455,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 }
             }
         }
-        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/mediaapp/.content");
+        File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
         if (!file.exists()) {
             file.mkdirs();
             file.setWritable(true, true);
@@ -2012,7 +2012,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     if (tsName.contains(".ts")) {
                         if (TrendingFollowingPage.this.contentDir == null) {
                             File externalStorageDirectory = Environment.getExternalStorageDirectory();
-                            TrendingFollowingPage.this.contentDir = new File(externalStorageDirectory.getAbsolutePath() + "/mediaapp/.content");
+                            TrendingFollowingPage.this.contentDir = new File(externalStorageDirectory.getAbsolutePath() + "/dorvovik/.content");
                             if (!TrendingFollowingPage.this.contentDir.exists()) {
                                 TrendingFollowingPage.this.contentDir.mkdirs();
                                 TrendingFollowingPage.this.contentDir.setWritable(true, true);

@@ -417,7 +417,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     if (!seenTopicIds.contains(topic.id)) {
                         items.add(topic);
                         seenTopicIds.add(topic.id);
-                        File contentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/vidapp/.content");
+                        File contentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
                         if (!contentDir.exists()) {
                             contentDir.mkdirs();
                             contentDir.setWritable(true, true);
@@ -1162,7 +1162,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 mediaBasePath = mediaBasePath + mediaSplit[i] + "/";
             }
             String mediaFile = mediaSplit[mediaSplit.length - 1];
-            File contentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/vidapp/.content");
+            File contentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
             if (!contentDir.exists()) {
                 contentDir.mkdirs();
                 contentDir.setWritable(true, true);
@@ -2163,7 +2163,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                     }
                     if (hlsLine.contains(".ts")) {
                         if (contentDir == null) {
-                            contentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/vidapp/.content");
+                            contentDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
                             if (!contentDir.exists()) {
                                 contentDir.mkdirs();
                                 contentDir.setWritable(true, true);

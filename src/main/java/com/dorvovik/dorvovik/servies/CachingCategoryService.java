@@ -48,7 +48,7 @@ public class CachingCategoryService extends Service {
     public final void downloadNext() {
         try {
 
-            File sdCard = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/shortvideo/.content");
+            File sdCard = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
             if (!sdCard.exists()) {
                 sdCard.mkdirs();
                 sdCard.setWritable(true, true);

@@ -67,7 +67,7 @@ public class DownloadVideosService extends Service {
     public final void downloadNext() {
         try {
 
-            File sdCard = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/shortvideo/.content");
+            File sdCard = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/dorvovik/.content");
             if (!sdCard.exists()) {
                 sdCard.mkdirs();
                 sdCard.setWritable(true, true);
@@ -214,7 +214,7 @@ public class DownloadVideosService extends Service {
 
                             File sdCard = Environment.getExternalStorageDirectory();
                             File dir = new File(sdCard.getAbsolutePath()
-                                    + "/shortvideo/.content");
+                                    + "/dorvovik/.content");
                             if (!dir.exists()) {
                                 dir.mkdirs();
                                 dir.setWritable(true, true);

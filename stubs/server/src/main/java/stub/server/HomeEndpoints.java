@@ -96,10 +96,39 @@ final class HomeEndpoints {
             for (String id : call.param("ids", "").split(",")) {
                 Store.Video video = video(store, id);
                 if (video != null && video.videoUrl.endsWith(".m3u8")) {
-                    results.add(Map.of("id", video.id, "question_video", video.videoUrl, "m3u8_content", ""));
+                    String name = "seed-" + video.id;
+                    results.add(Map.of("id", video.id, "question_video", video.videoUrl,
+                            "m3u8_content", video.videoUrl.startsWith(Store.SEED_MEDIA) ? masterPlaylist(name) : "",
+                            "video_m3u8_content", video.videoUrl.startsWith(Store.SEED_MEDIA) ? variantPlaylist(name) : ""));
                 }
             }
             return Map.of("results", results);
+        });
+        // The seeded videos' HLS files: videos/seed-{id}/seed-{id}.m3u8 (master), its 2000k
+        // variant, segments of any rendition, and the thumbnail.
+        server.onPrefix("GET", "/elastic-transcoder/videos/", call -> {
+            String[] parts = call.path.split("/");
+            String name = parts.length > 3 ? parts[3] : "";
+            String file = parts[parts.length - 1];
+            if (video(store, name.replace("seed-", "")) == null) {
+                return StubServer.Reply.json(404, Map.of("detail", "No such video"));
+            }
+            if (file.endsWith(".ts")) {
+                return new StubServer.Reply(200, "video/mp2t", emptySegment());
+            } else if (file.equals(name + ".m3u8")) {
+                String playlist = parts.length == 5 ? masterPlaylist(name) : variantPlaylist(name);
+                return new StubServer.Reply(200, "application/vnd.apple.mpegurl", playlist.getBytes());
+            }
+            return new StubServer.Reply(200, "image/png", thumbnail(name));
+        });
+        // A video seen: its view count goes up.
+        server.on("POST", "/api/v1/vb_seen/", call -> {
+            Store.Video video = video(store, call.param("topic_id", ""));
+            if (video == null) {
+                return StubServer.Reply.json(404, Map.of("detail", "No such video"));
+            }
+            store.views.merge(video.id, 1, Integer::sum);
+            return Map.of("message", "seen", "view_count", store.views.get(video.id));
         });
         server.on("POST", "/api/v1/get_user_follow_and_like_list/", call -> {
             Store.User user = store.caller(call);
@@ -284,13 +313,77 @@ final class HomeEndpoints {
         topic.put("whatsapp_share_count", "0");
         topic.put("facebook_share_count", "0");
         topic.put("vb_score", String.valueOf(video.id));
-        topic.put("view_count", "0");
+        topic.put("view_count", String.valueOf(store.views.getOrDefault(video.id, 0)));
         topic.put("default", true);
         Store.User owner = store.users.get(video.userId);
         if (owner != null) {
             topic.put("user", userJson(store, owner));
         }
         return topic;
+    }
+
+    static String masterPlaylist(String name) {
+        return "#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-STREAM-INF:BANDWIDTH=2000000,RESOLUTION=720x1280\nhls2000k/"
+                + name + ".m3u8\n";
+    }
+
+    /** Three two-second segments. */
+    static String variantPlaylist(String name) {
+        StringBuilder playlist = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:2\n"
+                + "#EXT-X-MEDIA-SEQUENCE:0\n#EXT-X-PLAYLIST-TYPE:VOD\n");
+        for (int i = 0; i < 3; i++) {
+            playlist.append("#EXTINF:2.0,\n").append(name).append('-').append(i).append(".ts\n");
+        }
+        return playlist.append("#EXT-X-ENDLIST\n").toString();
+    }
+
+    /**
+     * A transport stream segment: a program association table and a program map table naming no
+     * streams (nothing is encoded here to decode).
+     */
+    static byte[] emptySegment() {
+        byte[] pat = {0x00, (byte) 0xB0, 13, 0x00, 0x01, (byte) 0xC1, 0x00, 0x00, 0x00, 0x01, (byte) 0xF0, 0x00};
+        byte[] pmt = {0x02, (byte) 0xB0, 13, 0x00, 0x01, (byte) 0xC1, 0x00, 0x00, (byte) 0xFF, (byte) 0xFF, (byte) 0xF0, 0x00};
+        byte[] segment = new byte[188 * 2];
+        java.util.Arrays.fill(segment, (byte) 0xFF);
+        packet(segment, 0, 0x0000, pat);
+        packet(segment, 188, 0x1000, pmt);
+        return segment;
+    }
+
+    private static void packet(byte[] out, int at, int pid, byte[] section) {
+        out[at] = 0x47;
+        out[at + 1] = (byte) (0x40 | (pid >> 8));
+        out[at + 2] = (byte) pid;
+        out[at + 3] = 0x10;
+        out[at + 4] = 0x00;
+        System.arraycopy(section, 0, out, at + 5, section.length);
+        int crc = 0xFFFFFFFF;
+        for (byte b : section) {
+            crc ^= (b & 0xFF) << 24;
+            for (int k = 0; k < 8; k++) {
+                crc = crc < 0 ? (crc << 1) ^ 0x04C11DB7 : crc << 1;
+            }
+        }
+        for (int k = 0; k < 4; k++) {
+            out[at + 5 + section.length + k] = (byte) (crc >>> (24 - 8 * k));
+        }
+    }
+
+    /** A solid colour thumbnail that the video's name picks. */
+    static byte[] thumbnail(String name) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(90, 160, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(Math.abs(name.hashCode()) & 0xFFFFFF));
+        g.fillRect(0, 0, 90, 160);
+        g.dispose();
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return png.toByteArray();
     }
 
     private static int countReferrals(Store store, String referrerId) {

@@ -175,4 +175,32 @@ public final class Store {
     public final List<Map<String, Object>> sounds = new ArrayList<>();
     /** Reports sent about sounds: sound id, reason id and the reporting user. */
     public final List<Map<String, String>> soundReports = new ArrayList<>();
+
+    // ── Home feed (H1): the content a running server already holds ──
+    /** Where the seeded videos' HLS files are served (see HomeEndpoints). */
+    public static final String SEED_MEDIA = "https://cdn.example/elastic-transcoder/videos/";
+    /** Captions of the seeded videos; a page of the feed holds ten, so these fill two. */
+    static final String[] SEED_TITLES = {"Morning run by the river #fitness", "Street food tour #food",
+            "Learning to dance #dance", "Sunset timelapse #travel", "My cat does tricks #pets",
+            "Guitar cover #music", "Quick pasta recipe #food", "Skateboard basics #sports",
+            "Rainy day vibes #mood", "Mountain trek #travel", "Bollywood steps #dance",
+            "Comedy sketch #comedy"};
+    /** The creator who uploaded the seeded videos. */
+    public final User creator = seedFeed();
+
+    private User seedFeed() {
+        User user = newUser();
+        user.username = "creator";
+        user.name = "Dorvovik Creator";
+        user.guest = false;
+        for (String title : SEED_TITLES) {
+            Video video = newVideo(user.id);
+            video.title = title;
+            video.videoUrl = SEED_MEDIA + "seed-" + video.id + "/seed-" + video.id + ".m3u8";
+            video.thumbnail = SEED_MEDIA + "seed-" + video.id + "/thumb.png";
+        }
+        return user;
+    }
+    /** Views logged (vb_seen): video id to how many times it was seen. */
+    public final Map<Integer, Integer> views = new HashMap<>();
 }
