@@ -290,9 +290,13 @@ class LoginViewModel(
                 authToken?.let {
                     // the token is sent along with the device registration
                     viewModel.authToken = authToken
-                    val token: FirebaseInstanceId = FirebaseInstanceId.getInstance()
+                    try {
+                        val token: FirebaseInstanceId = FirebaseInstanceId.getInstance()
 
-                    token.instanceId.addOnCompleteListener(FirebaseTokenListener(loginViewModel = viewModel))
+                        token.instanceId.addOnCompleteListener(FirebaseTokenListener(loginViewModel = viewModel))
+                    } catch (e: Exception) {
+                        Timber.tag(TAG).e("trackUserLogin $e")
+                    }
                 }
             }
         }

@@ -1,9 +1,12 @@
 package stub.server;
 
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Endpoints of login by phone number and OTP, and of the user's own profile: the profile, its
@@ -50,7 +53,7 @@ final class ProfileEndpoints {
             answer.put("refresh_token", tokens[1]);
             answer.put("is_signup", signup);
             answer.put("message", signup ? "User created" : "User Logged In");
-            answer.put("user", userJson(user));
+            answer.put("user", userJson(store, user));
             answer.put("username", user.username);
             return answer;
         });
@@ -59,7 +62,7 @@ final class ProfileEndpoints {
             if (user == null) {
                 return unauthorized();
             }
-            Map<String, Object> result = new LinkedHashMap<>(userJson(user));
+            Map<String, Object> result = new LinkedHashMap<>(userJson(store, user));
             result.put("email", "");
             return Map.of("results", List.of(result));
         });
@@ -68,7 +71,7 @@ final class ProfileEndpoints {
             if (user == null) {
                 return StubServer.Reply.json(404, Map.of("message", "User not found"));
             }
-            return Map.of("result", Map.of("userprofile", profileJson(user)));
+            return Map.of("result", Map.of("userprofile", profileJson(store, user)));
         });
         server.on("POST", "/api/v1/update_profile/", call -> {
             Store.User user = store.caller(call);
@@ -126,6 +129,89 @@ final class ProfileEndpoints {
         });
     }
 
+    /**
+     * Profiles' lists: a user's videos, the users around a user, and the users who signed up
+     * through the caller's referral code.
+     */
+    static void registerLists(StubServer server) {
+        Store store = server.store;
+        // Ten videos a page, newest first.
+        server.on("GET", "/api/v1/get_vb_list/", call -> {
+            List<Store.Video> videos = videosOf(store, parseId(call.param("user_id", "")));
+            Collections.reverse(videos);
+            List<Object> results = new ArrayList<>();
+            for (Store.Video video : page(videos, (parseId(call.param("page", "1")) - 1) * 10, 10)) {
+                results.add(HomeEndpoints.topic(store, video));
+            }
+            return Map.of("results", results);
+        });
+        // The app asks get_following_list for the users following user_id (its followers) and
+        // get_follower_list for the users that user_id follows.
+        server.on("GET", "/api/v1/get_following_list/", call -> users(store, call, true));
+        server.on("GET", "/api/v1/get_follower_list/", call -> users(store, call, false));
+        // Login saves the referral code the app was installed with: a referrer's username.
+        server.on("POST", "/api/v1/referral-code/update/", call -> {
+            Store.User user = store.caller(call);
+            if (user == null) {
+                return unauthorized();
+            }
+            for (Store.User referrer : store.users.values()) {
+                if (referrer != user && referrer.username.equalsIgnoreCase(call.param("code", ""))) {
+                    store.referrals.add(Map.of("referral_code", referrer.username, "referrer",
+                            String.valueOf(referrer.id), "user", String.valueOf(user.id),
+                            "date_joined", java.time.LocalDate.now().toString()));
+                    return Map.of("message", "Referral code saved");
+                }
+            }
+            return Map.of("message", "No referral code");
+        });
+        server.on("POST", "/api/v1/get_refer_earn_stat/", call -> {
+            Store.User user = store.caller(call);
+            if (user == null) {
+                return unauthorized();
+            }
+            List<Object> users = new ArrayList<>();
+            for (Map<String, String> referral : store.referrals) {
+                Store.User referred = store.users.get(parseId(referral.get("user")));
+                if (referral.get("referrer").equals(String.valueOf(user.id)) && referred != null) {
+                    users.add(Map.of("user", userJson(store, referred),
+                            "date_joined", referral.getOrDefault("date_joined", "")));
+                }
+            }
+            int size = parseId(call.param("page_size", "15"));
+            return Map.of("users", page(users, (parseId(call.param("page", "1")) - 1) * size, size));
+        });
+    }
+
+    /** One page of the users following user_id (followers) or followed by it, by offset and limit. */
+    static Map<String, Object> users(Store store, StubServer.Call call, boolean followers) {
+        int id = parseId(call.param("user_id", ""));
+        List<Object> results = new ArrayList<>();
+        for (Store.User user : store.users.values()) {
+            boolean listed = followers ? store.follows.getOrDefault(user.id, Set.of()).contains(id)
+                    : store.follows.getOrDefault(id, Set.of()).contains(user.id);
+            if (listed) {
+                results.add(userJson(store, user));
+            }
+        }
+        return Map.of("results", page(results, parseId(call.param("offset", "0")),
+                parseId(call.param("limit", "15"))));
+    }
+
+    static <T> List<T> page(List<T> list, int from, int size) {
+        return from < 0 || from >= list.size() ? List.of() : list.subList(from, Math.min(list.size(), from + size));
+    }
+
+    static List<Store.Video> videosOf(Store store, int userId) {
+        List<Store.Video> videos = new ArrayList<>();
+        for (Store.Video video : store.videos) {
+            if (video.userId == userId) {
+                videos.add(video);
+            }
+        }
+        return videos;
+    }
+
     /** Makes a six-digit OTP for the number and "sends" the SMS that OTP_Receiver reads. */
     static String sendOtp(Store store, String mobile) {
         String otp = String.format("%06d", RANDOM.nextInt(1_000_000));
@@ -134,15 +220,15 @@ final class ProfileEndpoints {
         return otp;
     }
 
-    static Map<String, Object> userJson(Store.User user) {
+    static Map<String, Object> userJson(Store store, Store.User user) {
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("id", user.id);
         json.put("username", user.username);
-        json.put("userprofile", profileJson(user));
+        json.put("userprofile", profileJson(store, user));
         return json;
     }
 
-    static Map<String, Object> profileJson(Store.User user) {
+    static Map<String, Object> profileJson(Store store, Store.User user) {
         Map<String, Object> profile = new LinkedHashMap<>();
         profile.put("id", user.id);
         profile.put("user", user.id);
@@ -161,9 +247,9 @@ final class ProfileEndpoints {
         profile.put("is_superstar", false);
         profile.put("is_business", false);
         profile.put("is_guest_user", user.guest);
-        profile.put("follow_count", "0");
-        profile.put("follower_count", "0");
-        profile.put("vb_count", "0");
+        profile.put("follow_count", String.valueOf(store.follows.getOrDefault(user.id, Set.of()).size()));
+        profile.put("follower_count", String.valueOf(store.followerCount(user.id)));
+        profile.put("vb_count", String.valueOf(videosOf(store, user.id).size()));
         profile.put("view_count", "0");
         profile.put("own_vb_view_count", "0");
         profile.put("bolo_score", "0");

@@ -108,8 +108,7 @@ public final class Store {
 
     /** The user that the call's bearer token belongs to, or null. */
     public User caller(StubServer.Call call) {
-        Integer id = accessTokens.get(call.bearer());
-        return id == null ? null : users.get(id);
+        return userOf(call.bearer());
     }
 
     /** Discover, search, campaign and notification state (see DiscoverEndpoints). */
@@ -175,4 +174,11 @@ public final class Store {
     public final List<Map<String, Object>> sounds = new ArrayList<>();
     /** Reports sent about sounds: sound id, reason id and the reporting user. */
     public final List<Map<String, String>> soundReports = new ArrayList<>();
+
+    // Profiles area (login, profiles, follows, referrals).
+    /** The user that the access token belongs to, or null. */
+    public User userOf(String accessToken) {
+        Integer id = accessTokens.get(accessToken);
+        return id == null ? null : users.get(id);
+    }
 }

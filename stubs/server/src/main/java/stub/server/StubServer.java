@@ -173,6 +173,7 @@ public final class StubServer {
     private StubServer() {
         StartEndpoints.register(this);
         ProfileEndpoints.register(this);
+        ProfileEndpoints.registerLists(this);
         HomeEndpoints.register(this);
         DiscoverEndpoints.register(this);
         LiveEndpoints.register(this);
@@ -216,6 +217,11 @@ public final class StubServer {
             // The ports are held by the server that an earlier class loader started.
         }
         running = server;
+    }
+
+    /** The running server's state, for tests that read what the app left there. */
+    public static Store store() {
+        return running.store;
     }
 
     private static SSLContext sslContext() throws Exception {
