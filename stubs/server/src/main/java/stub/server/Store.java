@@ -108,8 +108,7 @@ public final class Store {
 
     /** The user that the call's bearer token belongs to, or null. */
     public User caller(StubServer.Call call) {
-        Integer id = accessTokens.get(call.bearer());
-        return id == null ? null : users.get(id);
+        return userOf(call.bearer());
     }
 
     /** Discover, search, campaign and notification state (see DiscoverEndpoints). */
@@ -203,4 +202,10 @@ public final class Store {
     }
     /** Views logged (vb_seen): video id to how many times it was seen. */
     public final Map<Integer, Integer> views = new HashMap<>();
+    // Profiles area (login, profiles, follows, referrals).
+    /** The user that the access token belongs to, or null. */
+    public User userOf(String accessToken) {
+        Integer id = accessTokens.get(accessToken);
+        return id == null ? null : users.get(id);
+    }
 }
