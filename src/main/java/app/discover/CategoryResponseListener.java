@@ -61,7 +61,7 @@ public final class CategoryResponseListener implements Response.Listener {
         page.tabLayout.setTabGravity(0);
         try {
             // Adapter setup failures are logged so that the tab styling below still runs.
-            page.viewPager.setAdapter(page.new CategoryPagerAdapter(page.getSupportFragmentManager(), 1));
+            page.viewPager.setAdapter(page.new CategoryPagerAdapter(page.getSupportFragmentManager(), page.tabTitles.size()));
         } catch (Exception e) {
             timber.log.Timber.tag("DiscoverActi").e("setUpTabLayout %s", e.toString());
         }

@@ -76,6 +76,7 @@ final class CreateEndpoints {
             topic.put("comment_count", 0);
             topic.put("date", System.currentTimeMillis());
             store.topics.add(topic);
+            store.discover.addVideo(user.id, call.param("title", ""), call.param("category_id", ""), String.valueOf(topic.get("language_id")), call.param("question_image", ""), video);
             return Map.of("message", "Video byte created", "topic", topic);
         });
 

@@ -112,17 +112,20 @@ final class DiscoverEndpoints {
         int nextNotificationId = 1;
 
         State() {
-            String[][] seed = {{"1", "Comedy", "#F9A825"}, {"2", "Dance", "#8E24AA"}, {"3", "Music", "#1E88E5"}, {"4", "News", "#43A047"}};
-            for (String[] c : seed) {
+            // The categories are those that the upload screen offers (CreateEndpoints), under the
+            // same ids.
+            for (int i = 0; i < CreateEndpoints.CATEGORIES.length; i++) {
                 Map<String, String> category = new LinkedHashMap<>();
-                category.put("id", c[0]);
-                category.put("title", c[1]);
-                category.put("slug", c[1].toLowerCase(Locale.ROOT));
-                category.put("color", c[2]);
-                category.put("category_image", "https://cdn.example/category/" + c[0] + ".png");
-                category.put("dark_category_image", "https://cdn.example/category/" + c[0] + ".png");
+                category.put("id", String.valueOf(58 + i));
+                category.put("title", CreateEndpoints.CATEGORIES[i]);
+                category.put("slug", CreateEndpoints.CATEGORIES[i].toLowerCase(Locale.ROOT));
+                category.put("category_image", CreateEndpoints.MEDIA_URL + "categories/" + (58 + i) + ".png");
                 categories.add(category);
             }
+            // The video bytes the server already holds when the app first looks.
+            addVideo(0, "Morning run #fitness #sunrise", "58", "1", CreateEndpoints.MEDIA_URL + "categories/58.png", CreateEndpoints.MEDIA_URL + "seed/1.mp4");
+            addVideo(0, "Street dance #dance #sunrise", "59", "1", CreateEndpoints.MEDIA_URL + "categories/59.png", CreateEndpoints.MEDIA_URL + "seed/2.mp4");
+            addVideo(0, "Guitar cover #music", "60", "1", CreateEndpoints.MEDIA_URL + "categories/60.png", CreateEndpoints.MEDIA_URL + "seed/3.mp4");
         }
 
         /** Adds a video byte (as an upload does); its #hashtags become hashtags of the server. */
@@ -161,11 +164,6 @@ final class DiscoverEndpoints {
         Store store = server.store;
         State state = store.discover;
 
-        server.on("GET", "/api/v1/get_sub_category", call -> state.categories);
-        for (Map<String, String> category : state.categories) {
-            // A category's picture is a plain square in its colour.
-            server.on("GET", "/category/" + category.get("id") + ".png", call -> placeholder(category.get("color")));
-        }
         server.on("POST", "/api/v1/get_category_detail_with_views/", call -> {
             Map<String, String> category = category(state, call.param("category_id", ""));
             if (category == null) {
@@ -420,18 +418,6 @@ final class DiscoverEndpoints {
                 "is_hard_push", state.hardPush)));
     }
 
-    /** A 64x64 PNG of one colour. */
-    static StubServer.Reply placeholder(String color) throws java.io.IOException {
-        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(java.awt.Color.decode(color));
-        g.fillRect(0, 0, 64, 64);
-        g.dispose();
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        javax.imageio.ImageIO.write(image, "png", out);
-        return new StubServer.Reply(200, "image/png", out.toByteArray());
-    }
-
     /** The search term, without the "#" a hashtag search carries. */
     private static String term(StubServer.Call call) {
         return call.param("term", "").replace("#", "").trim().toLowerCase(Locale.ROOT);
@@ -598,6 +584,7 @@ final class DiscoverEndpoints {
             json.put("question_audio", "");
             json.put("question_video", v.videoUrl);
             json.put("backup_url", v.videoUrl);
+            json.put("video_cdn", v.videoUrl);
             json.put("slug", "video-" + v.id);
             json.put("date", String.valueOf(v.createdAt));
             json.put("is_media", true);
