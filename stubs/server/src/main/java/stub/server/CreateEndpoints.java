@@ -7,11 +7,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Endpoints that recording, uploading, editing and music call: file uploads (served back by key),
@@ -59,8 +57,14 @@ final class CreateEndpoints {
             if (!store.media.containsKey(key)) {
                 return StubServer.Reply.json(400, Map.of("detail", "question_video is not an uploaded file"));
             }
+            // The feed's and profile's video, with the upload's own details kept beside it.
+            Store.Video feedVideo = store.newVideo(user.id);
+            feedVideo.title = call.param("title", "");
+            feedVideo.videoUrl = video;
+            feedVideo.thumbnail = call.param("question_image", "");
+            feedVideo.languageId = call.param("language_id", user.language);
             Map<String, Object> topic = new LinkedHashMap<>();
-            topic.put("id", store.topics.size() + 1);
+            topic.put("id", feedVideo.id);
             topic.put("title", call.param("title", ""));
             topic.put("language_id", call.param("language_id", user.language));
             topic.put("question_video", video);
@@ -113,23 +117,6 @@ final class CreateEndpoints {
                 }
             }
             return Map.of("language_id", language);
-        });
-
-        server.on("POST", "/api/v1/hashtag_suggestion/", call -> {
-            String term = call.param("term", "").toLowerCase(Locale.US);
-            Set<String> tags = new LinkedHashSet<>();
-            for (Map<String, Object> topic : store.topics) {
-                for (String word : String.valueOf(topic.get("title")).split("\\s+")) {
-                    if (word.startsWith("#") && word.length() > 1 && word.substring(1).toLowerCase(Locale.US).startsWith(term)) {
-                        tags.add(word.substring(1));
-                    }
-                }
-            }
-            List<Map<String, Object>> hashData = new ArrayList<>();
-            for (String tag : tags) {
-                hashData.add(Map.of("hash_tag", tag));
-            }
-            return Map.of("hash_data", hashData);
         });
 
         server.on("GET", "/api/v2/fetch_audio_list/", call -> {
