@@ -14,6 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.paperdb.Paper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,10 +27,13 @@ public final class AppHarness {
     }
 
     /**
-     * Starts the stand-in server that the app's host names point at (once per JVM), and gives the
-     * device the ANDROID_ID that every real device has.
+     * Starts the stand-in server that the app's host names point at, with fresh data, and gives the
+     * device the ANDROID_ID that every real device has and an empty Paper store: each test begins on
+     * a new device against a new server.
      */
     public static void startServer() {
+        Paper.init(RuntimeEnvironment.getApplication());
+        Paper.book().destroy();
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "0123456789abcdef");
         try {

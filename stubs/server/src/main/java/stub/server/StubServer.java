@@ -194,27 +194,28 @@ public final class StubServer {
     }
 
     /**
-     * Starts the server once per JVM. Where the ports are already taken (by this server, started
-     * from another class loader of the same test run), the running one goes on serving.
+     * Starts the server with fresh data; the ports are bound once per JVM. Where they are already
+     * taken (by this server, started from another class loader of the same test run), that one goes
+     * on serving.
      */
     public static synchronized void start() throws Exception {
-        if (running != null) {
-            return;
-        }
+        // Each start begins with a new server's data; the sockets are bound by the first start only.
         StubServer server = new StubServer();
-        // It listens where the hosts file points the app's host names (this machine's loopback).
-        InetAddress loopback = InetAddress.getByName("www.videoapp.example");
-        try {
-            HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
-            for (HttpServer s : new HttpServer[] {https, http}) {
-                s.createContext("/", server::handle);
-                s.setExecutor(Executors.newCachedThreadPool());
-                s.start();
+        if (running == null) {
+            // It listens where the hosts file points the app's host names (this machine's loopback).
+            InetAddress loopback = InetAddress.getByName("www.videoapp.example");
+            try {
+                HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
+                for (HttpServer s : new HttpServer[] {https, http}) {
+                    s.createContext("/", exchange -> running.handle(exchange));
+                    s.setExecutor(Executors.newCachedThreadPool());
+                    s.start();
+                }
+            } catch (BindException alreadyServing) {
+                // The ports are held by the server that an earlier class loader started.
             }
-        } catch (BindException alreadyServing) {
-            // The ports are held by the server that an earlier class loader started.
         }
         running = server;
     }
