@@ -487,7 +487,6 @@ final class ShowsEndpoints {
             answer.put("price", brand.price);
             answer.put("net_payable_amount", String.valueOf(Integer.parseInt(brand.price) + Integer.parseInt(brand.tax)));
             answer.put("tax", List.of(Map.of("name", "GST", "percentage", 18, "value", Double.parseDouble(brand.tax))));
-            answer.put("message", "success");
             answer.put("terms_and_conditions", "The membership starts when the voucher is applied and can't be moved to another account.");
             return answer;
         });
@@ -782,10 +781,32 @@ final class ShowsEndpoints {
         json.put("creator_name", creator == null ? "" : creator.name);
         json.put("creator_id", event.creatorId);
         json.put("creator_username", creator == null ? "" : creator.username);
-        json.put("event_category", event.category);
-        json.put("event_language", event.languages);
+        json.put("event_category", categoryName(event.category));
+        json.put("event_language", languageNames(event.languages));
         json.put("creator_bio", "");
         return json;
+    }
+
+    /** The app's language ids, from 1, by name. */
+    static final String[] LANGUAGES = {"English", "Hindi", "Tamil", "Telugu", "Bengali", "Kannada", "Malayalam",
+            "Gujarati", "Marathi", "Punjabi", "Odia", "Bhojpuri", "Haryanvi", "Sinhala"};
+
+    /** The name of the category with the id the form sent (the categories of CreateEndpoints). */
+    static String categoryName(String id) {
+        int at = id.matches("\\d+") ? Integer.parseInt(id) - 58 : -1;
+        return at >= 0 && at < CreateEndpoints.CATEGORIES.length ? CreateEndpoints.CATEGORIES[at] : id;
+    }
+
+    /** The names of the languages in the form's id list, such as "[2, 1]". */
+    static String languageNames(String ids) {
+        List<String> names = new ArrayList<>();
+        for (String id : ids.replaceAll("[\\[\\] ]", "").split(",")) {
+            int at = id.matches("\\d+") ? Integer.parseInt(id) - 1 : -1;
+            if (at >= 0 && at < LANGUAGES.length) {
+                names.add(LANGUAGES[at]);
+            }
+        }
+        return String.join(", ", names);
     }
 
     static Map<String, Object> matchJson(Match match) {

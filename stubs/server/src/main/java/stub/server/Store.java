@@ -175,4 +175,12 @@ public final class Store {
     public final List<Map<String, Object>> sounds = new ArrayList<>();
     /** Reports sent about sounds: sound id, reason id and the reporting user. */
     public final List<Map<String, String>> soundReports = new ArrayList<>();
+
+    // ---- Shows and bookings, shop orders, brands, coupons, feedback ----
+    {
+        // The console's flags for creators' shows: bookings on for every user (no user list), and
+        // the highest price an event may ask.
+        remoteConfig.put("live_bookings_enabled", "true");
+        remoteConfig.put("event_price_limit", "10000");
+    }
 }

@@ -55,7 +55,7 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
         // A serialized event from inside the app is used as it is, with no fetch; only the
         // deep-link path calls fetchEventDetails.
         if (intent != null && intent.hasExtra("event_object")) {
-            viewModel.selectedEvent = intent.getSerializableExtra("event_object") as GetEventsResponse
+            viewModel.setEvent(intent.getSerializableExtra("event_object") as GetEventsResponse)
         } else {
             if (intent != null && intent.action != null) {
                 val data = intent.data

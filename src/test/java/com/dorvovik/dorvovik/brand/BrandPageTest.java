@@ -1,0 +1,42 @@
+package com.dorvovik.dorvovik.brand;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.R;
+import com.dorvovik.dorvovik.ShowsHarness;
+import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.AllRedemptionsActivity;
+import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** A brand's offer redeemed: its details, the order summary, payment, then the voucher listed. */
+@RunWith(RobolectricTestRunner.class)
+public class BrandPageTest {
+    @Test
+    public void paidOfferIsListedAmongRedemptions() throws Exception {
+        String token = ShowsHarness.login();
+        Activity brand = Robolectric.buildActivity(BrandPage.class, new Intent().putExtra("brand_id", "1")).setup().get();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(brand).contains("Price: 199"), 10000));
+        brand.findViewById(R.id.btn_place_order).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(brand).contains("Order summary"), 10000));
+        assertTrue(AppHarness.visibleTexts(brand).contains("GST (18.0%)"));
+        ((FragmentActivity) brand).getSupportFragmentManager().findFragmentByTag("CalleTroSummaryFragment")
+                .requireView().findViewById(R.id.btn_place_order).performClick();
+        assertTrue(AppHarness.waitFor(() -> shadowOf(brand).peekNextStartedActivity() != null, 10000));
+        // The payment page's "Pay now" link, followed as the web page would.
+        String url = shadowOf(brand).getNextStartedActivity().getStringExtra("url");
+        ShowsHarness.call("GET", url.replace("/pay/", "/paid/"), token, null);
+
+        Activity all = Robolectric.buildActivity(AllRedemptionsActivity.class).setup().get();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(all).toString().contains("CALLETRO-"), 10000));
+    }
+}
