@@ -12,6 +12,7 @@ import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.ShowsHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.WebViewPage;
+import com.dorvovik.dorvovik.bookings.creators.MySlotsPage;
 import com.dorvovik.dorvovik.bolo_new.ui.bookings.view_all.ViewAllEventsPage;
 
 import org.junit.Test;
@@ -20,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A show found among all events, a slot booked from its details, then listed in My bookings. */
+/** A show found among all events, a slot booked from its details, then listed in My bookings and My events. */
 @RunWith(RobolectricTestRunner.class)
 public class EventBookingTest {
     @Test
@@ -49,5 +50,8 @@ public class EventBookingTest {
         Activity mine = Robolectric.buildActivity(MyBookingsPage.class).setup().get();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(mine).contains("Guitar basics")
                 && AppHarness.visibleTexts(mine).contains("Pay Now"), 10000));
+        // The creator (here the same user) sees the booked slot among their own.
+        Activity own = Robolectric.buildActivity(MySlotsPage.class).setup().get();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(own).toString().contains("Your session with"), 10000));
     }
 }
