@@ -207,5 +207,11 @@ public final class Store {
     public User userOf(String accessToken) {
         Integer id = accessTokens.get(accessToken);
         return id == null ? null : users.get(id);
+    // ---- Shows and bookings, shop orders, brands, coupons, feedback ----
+    {
+        // The console's flags for creators' shows: bookings on for every user (no user list), and
+        // the highest price an event may ask.
+        remoteConfig.put("live_bookings_enabled", "true");
+        remoteConfig.put("event_price_limit", "10000");
     }
 }
