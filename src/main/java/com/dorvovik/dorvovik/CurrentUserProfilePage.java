@@ -164,6 +164,12 @@ public class CurrentUserProfilePage extends AppCompatActivity {
                         .show();
             } else if (item.getItemId() == R.id.drafts) {
                 startActivity(new Intent(this, DraftPage.class));
+            } else if (item.getItemId() == R.id.bookings) {
+                startActivity(new Intent(this, com.dorvovik.dorvovik.bookings.MyBookingsPage.class));
+            } else if (item.getItemId() == R.id.slots) {
+                startActivity(new Intent(this, com.dorvovik.dorvovik.bookings.creators.MySlotsPage.class));
+            } else if (item.getItemId() == R.id.create_new) {
+                startActivity(new Intent(this, com.dorvovik.dorvovik.bolo_new.ui.bookings.createNewEvent.CreateNewEventPage.class));
             }
             closeDrawer();
             return true;
