@@ -29,7 +29,7 @@ public final class InstagramStoryClick implements View.OnClickListener {
             // API 24 and above need a content URI from FileProvider, because file URIs there
             // cannot be shared across apps.
             intent.setDataAndType(Build.VERSION.SDK_INT >= 24
-                    ? FileProvider.getUriForFile(page.getApplicationContext(), "io.paperdb.fileprovider", file)
+                    ? FileProvider.getUriForFile(page.getApplicationContext(), "com.dorvovik.bolo.fileprovider", file)
                     : Uri.fromFile(file), "video/mp4");
             // Grant read access to the shared file
             intent.setFlags(1);

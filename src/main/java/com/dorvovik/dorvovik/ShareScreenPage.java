@@ -133,7 +133,7 @@ public class ShareScreenPage extends AppCompatActivity {
             //Target is Android version 7 or higher
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 videoUri = FileProvider.getUriForFile(getApplicationContext(),
-                        "io.paperdb.fileprovider", file);
+                        "com.dorvovik.bolo.fileprovider", file);
             } else {
                 videoUri = Uri.fromFile(file);
             }

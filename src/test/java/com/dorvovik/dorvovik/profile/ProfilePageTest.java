@@ -2,11 +2,13 @@ package com.dorvovik.dorvovik.profile;
 
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.ProfilePage;
+import com.dorvovik.dorvovik.activity.FullScreenImagePage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** Another user's profile, as a follower list or notification opens it: details, videos, follow. */
+/** Another user's profile as a notification opens it: details, videos, follow, full-screen picture. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageTest {
     @Test
@@ -26,6 +28,7 @@ public class ProfilePageTest {
         Store store = StubServer.store();
         Store.User other = store.newUser();
         other.name = "Meera";
+        other.profilePic = "https://cdn.example/media/meera.jpg";
         store.newVideo(other.id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProfilePage.class)
                 .putExtra("user_id_following", String.valueOf(other.id));
@@ -41,5 +44,10 @@ public class ProfilePageTest {
         page.unfollowButton.performClick();
         assertTrue(AppHarness.waitFor(() -> store.followerCount(other.id) == 0, 10000));
         assertEquals(View.VISIBLE, page.followButton.getVisibility());
+
+        page.profilePic.performClick();
+        Activity picture = AppHarness.next(page);
+        assertTrue(picture instanceof FullScreenImagePage);
+        assertTrue(AppHarness.visibleTexts(picture).contains("Meera"));
     }
 }
