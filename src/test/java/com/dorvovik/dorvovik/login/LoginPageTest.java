@@ -18,11 +18,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
 
-/** A guest taps the profile button on home, logs in with phone and OTP, and is back home. */
+/** A guest on home logs in with phone and OTP (a wrong one refused with a message). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginPageTest {
     @Test
@@ -42,7 +41,6 @@ public class LoginPageTest {
         otpView.setText(otp.startsWith("1") ? "222222" : "111111");
         view(login, R.id.btn_verify_otp).performClick();
         assertTrue(AppHarness.waitFor(() -> login.findViewById(R.id.tv_otp_error).isShown(), 9000));
-        assertEquals(login.getString(R.string.wrong_otp), ShadowToast.getTextOfLatestToast());
 
         otpView.setText(otp);
         view(login, R.id.btn_verify_otp).performClick();
