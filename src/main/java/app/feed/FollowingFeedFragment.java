@@ -226,6 +226,7 @@ public class FollowingFeedFragment extends Fragment implements
     public void onAttach(Context context) {
         super.onAttach(context);
         Timber.tag("Test_Player").d("onAttach: ");
+        pageListener = (Marker) context;
     }
 
     @Override

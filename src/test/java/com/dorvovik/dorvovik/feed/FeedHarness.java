@@ -27,4 +27,27 @@ final class FeedHarness {
         AppHarness.waitFor(() -> Paper.book().read("access_token") != null, 10000);
         return (TrendingFollowingPage) AppHarness.next(language);
     }
+
+    /**
+     * Like AppHarness.waitFor, with the device clock going on too: the player's own thread runs its
+     * timed work only as the clock passes.
+     */
+    static boolean waitPlaying(java.util.function.BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            AppHarness.waitFor(() -> false, 20);
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** The video as the server now holds it (the topic a notification opens). */
+    static String topic(String id) {
+        try (java.io.InputStream in = new java.net.URL(
+                "https://www.videoapp.example/api/v1/notification_topic/?topic_id=" + id).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }

@@ -95,7 +95,7 @@ final class VideoEndpoints {
         server.on("GET", "/api/v1/notification_topic/", call -> {
             for (Store.Video video : store.videos) {
                 if (String.valueOf(video.id).equals(call.param("topic_id", ""))) {
-                    return Map.of("topic", topic(store, video));
+                    return Map.of("topic", HomeEndpoints.topic(store, video));
                 }
             }
             return StubServer.Reply.json(404, Map.of("detail", "No such video"));
@@ -179,39 +179,5 @@ final class VideoEndpoints {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    /** A video as the app's video parser reads it, with the counts it has gathered. */
-    static Map<String, Object> topic(Store store, Store.Video video) {
-        Map<String, Object> topic = new LinkedHashMap<>();
-        topic.put("type", "video_byte");
-        topic.put("id", String.valueOf(video.id));
-        topic.put("title", video.title);
-        topic.put("question_video", video.videoUrl);
-        topic.put("video_cdn", video.videoUrl);
-        topic.put("backup_url", video.videoUrl);
-        topic.put("question_image", video.thumbnail);
-        topic.put("slug", "video-" + video.id);
-        topic.put("language_id", video.languageId);
-        topic.put("likes_count", String.valueOf(video.likes.size()));
-        topic.put("comment_count", String.valueOf(video.comments.size()));
-        topic.put("other_share_count", String.valueOf(video.shares));
-        topic.put("vb_score", String.valueOf(video.id));
-        topic.put("view_count", "0");
-        topic.put("default", true);
-        Store.User owner = store.users.get(video.userId);
-        if (owner != null) {
-            Map<String, Object> profile = new LinkedHashMap<>();
-            profile.put("user", owner.id);
-            profile.put("name", owner.name);
-            profile.put("slug", owner.username);
-            profile.put("profile_pic", owner.profilePic);
-            Map<String, Object> user = new LinkedHashMap<>();
-            user.put("id", owner.id);
-            user.put("username", owner.username);
-            user.put("userprofile", profile);
-            topic.put("user", user);
-        }
-        return topic;
     }
 }

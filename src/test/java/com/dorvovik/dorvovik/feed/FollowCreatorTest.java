@@ -1,0 +1,31 @@
+package com.dorvovik.dorvovik.feed;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import app.feed.FeedAdapter;
+import app.model.Video;
+
+import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Following the creator from the video: the button goes and the server counts the follower. */
+@RunWith(RobolectricTestRunner.class)
+public class FollowCreatorTest {
+    @Test
+    public void followIsHeldOnTheServer() {
+        TrendingFollowingPage home = FeedHarness.home();
+        assertTrue(AppHarness.waitFor(() -> home.feedAdapter.feedAdapter.videoHolder != null, 15000));
+        FeedAdapter.VideoViewHolder holder = home.feedAdapter.feedAdapter.videoHolder;
+        String id = ((Video) home.feedAdapter.feedItems.get(0)).id;
+
+        holder.followButton.performClick();
+        assertTrue(holder.followButton.getVisibility() != View.VISIBLE);
+        assertTrue(AppHarness.waitFor(() -> FeedHarness.topic(id).contains("\"follower_count\":\"1\""), 10000));
+    }
+}
