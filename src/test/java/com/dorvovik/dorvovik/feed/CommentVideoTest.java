@@ -17,15 +17,16 @@ import org.robolectric.RobolectricTestRunner;
 public class CommentVideoTest {
     @Test
     public void commentIsPostedAndListed() {
-        TrendingFollowingPage home = FeedHarness.home();
+        TrendingFollowingPage home = FeedHarness.home(true);
         FollowingFeedFragment feed = home.feedAdapter;
         assertTrue(AppHarness.waitFor(() -> feed.feedAdapter.videoHolder != null, 15000));
         String id = ((Video) feed.feedItems.get(0)).id;
 
+        int before = FeedHarness.count(id, "comment_count");
         feed.feedAdapter.videoHolder.commentIcon.performClick();
         feed.commentInput.setText("Nice one");
         feed.submitButton.performClick();
-        assertTrue(AppHarness.waitFor(() -> FeedHarness.topic(id).contains("\"comment_count\":\"1\""), 10000));
+        assertTrue(AppHarness.waitFor(() -> FeedHarness.count(id, "comment_count") == before + 1, 10000));
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(home).contains("Nice one"), 10000));
     }
 }

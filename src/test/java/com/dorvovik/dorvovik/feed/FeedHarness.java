@@ -18,6 +18,11 @@ final class FeedHarness {
     }
 
     static TrendingFollowingPage home() {
+        return home(false);
+    }
+
+    /** Home for a logged-in user (not a guest) when member is true. */
+    static TrendingFollowingPage home(boolean member) {
         AppHarness.startServer();
         Paper.init(RuntimeEnvironment.getApplication());
         Paper.book().destroy();
@@ -25,6 +30,9 @@ final class FeedHarness {
         Activity language = Robolectric.buildActivity(ChooseLanguagePage.class).setup().get();
         language.findViewById(R.id.relative_english).performClick();
         AppHarness.waitFor(() -> Paper.book().read("access_token") != null, 10000);
+        if (member) {
+            Paper.book().write("guest_user", "0");
+        }
         return (TrendingFollowingPage) AppHarness.next(language);
     }
 
@@ -39,6 +47,12 @@ final class FeedHarness {
             AppHarness.waitFor(() -> false, 20);
         }
         return condition.getAsBoolean();
+    }
+
+    /** A count of the video (likes_count, comment_count, view_count...) as the server holds it. */
+    static int count(String id, String field) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + field + "\":\"(\\d+)\"").matcher(topic(id));
+        return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
 
     /** The video as the server now holds it (the topic a notification opens). */

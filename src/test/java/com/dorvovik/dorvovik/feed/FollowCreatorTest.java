@@ -19,13 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 public class FollowCreatorTest {
     @Test
     public void followIsHeldOnTheServer() {
-        TrendingFollowingPage home = FeedHarness.home();
+        TrendingFollowingPage home = FeedHarness.home(true);
         assertTrue(AppHarness.waitFor(() -> home.feedAdapter.feedAdapter.videoHolder != null, 15000));
         FeedAdapter.VideoViewHolder holder = home.feedAdapter.feedAdapter.videoHolder;
         String id = ((Video) home.feedAdapter.feedItems.get(0)).id;
 
+        int before = FeedHarness.count(id, "follower_count");
         holder.followButton.performClick();
         assertTrue(holder.followButton.getVisibility() != View.VISIBLE);
-        assertTrue(AppHarness.waitFor(() -> FeedHarness.topic(id).contains("\"follower_count\":\"1\""), 10000));
+        assertTrue(AppHarness.waitFor(() -> FeedHarness.count(id, "follower_count") == before + 1, 10000));
     }
 }

@@ -23,8 +23,9 @@ public class LikeVideoTest {
         FeedAdapter.VideoViewHolder holder = home.feedAdapter.feedAdapter.videoHolder;
         String id = ((Video) home.feedAdapter.feedItems.get(0)).id;
 
+        int before = FeedHarness.count(id, "likes_count");
         holder.likeLayout.performClick();
-        assertEquals("1", holder.likeCountText.getText().toString());
-        assertTrue(AppHarness.waitFor(() -> FeedHarness.topic(id).contains("\"likes_count\":\"1\""), 10000));
+        assertEquals(String.valueOf(before + 1), holder.likeCountText.getText().toString());
+        assertTrue(AppHarness.waitFor(() -> FeedHarness.count(id, "likes_count") == before + 1, 10000));
     }
 }

@@ -27,7 +27,7 @@ public class VideoPlaybackTest {
         TrendingFollowingPage home = FeedHarness.home();
         assertTrue(FeedHarness.waitPlaying(() -> home.player != null && home.playbackStarted, 20000));
         String first = ((Video) home.currentVideo).id;
-        assertTrue(AppHarness.waitFor(() -> FeedHarness.topic(first).contains("\"view_count\":\"1\""), 10000));
+        assertTrue(AppHarness.waitFor(() -> FeedHarness.count(first, "view_count") > 0, 10000));
 
         FollowingFeedFragment feed = home.feedAdapter;
         feed.feedAdapter.videoHolder.fullScreenLayout.performClick();
@@ -36,11 +36,14 @@ public class VideoPlaybackTest {
         feed.feedAdapter.videoHolder.fullScreenLayout.performClick();
         assertTrue(AppHarness.waitFor(() -> home.player.getPlayWhenReady(), 5000));
 
+        String second = ((Video) feed.feedItems.get(1)).id;
+        int seen = FeedHarness.count(second, "view_count");
         feed.feedList.smoothScrollToPosition(1); // where a swipe up snaps
         for (int i = 0; i < 50 && feed.currentPosition == 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertEquals(1, feed.currentPosition);
         assertTrue(FeedHarness.waitPlaying(() -> home.playbackStarted && home.currentVideo == feed.feedItems.get(1), 20000));
+        assertTrue(AppHarness.waitFor(() -> FeedHarness.count(second, "view_count") == seen + 1, 10000));
     }
 }
