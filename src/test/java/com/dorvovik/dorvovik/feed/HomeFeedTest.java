@@ -17,7 +17,6 @@ public class HomeFeedTest {
     public void homeShowsTrendingVideosAndSwitchesTabs() {
         TrendingFollowingPage home = FeedHarness.home();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(home).contains("Comedy sketch #comedy"), 15000));
-        System.out.println("== home " + AppHarness.visibleTexts(home));
 
         home.findViewById(R.id.live).performClick();
         assertTrue(AppHarness.waitFor(() -> home.viewPager.getCurrentItem() == 0, 5000));
