@@ -9,6 +9,14 @@ import com.dorvovik.bolo.R;
 
 import io.paperdb.Paper;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,10 +48,10 @@ final class FeedHarness {
      * Like AppHarness.waitFor, with the device clock going on too: the player's own thread runs its
      * timed work only as the clock passes.
      */
-    static boolean waitPlaying(java.util.function.BooleanSupplier condition, long timeoutMs) {
+    static boolean waitPlaying(BooleanSupplier condition, long timeoutMs) {
         long end = System.currentTimeMillis() + timeoutMs;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             AppHarness.waitFor(() -> false, 20);
         }
         return condition.getAsBoolean();
@@ -51,15 +59,15 @@ final class FeedHarness {
 
     /** A count of the video (likes_count, comment_count, view_count...) as the server holds it. */
     static int count(String id, String field) {
-        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"" + field + "\":\"(\\d+)\"").matcher(topic(id));
+        Matcher m = Pattern.compile("\"" + field + "\":\"(\\d+)\"").matcher(topic(id));
         return m.find() ? Integer.parseInt(m.group(1)) : -1;
     }
 
     /** The video as the server now holds it (the topic a notification opens). */
     static String topic(String id) {
-        try (java.io.InputStream in = new java.net.URL(
+        try (InputStream in = new URL(
                 "https://www.videoapp.example/api/v1/notification_topic/?topic_id=" + id).openStream()) {
-            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
