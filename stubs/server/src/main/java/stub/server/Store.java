@@ -207,6 +207,8 @@ public final class Store {
     public User userOf(String accessToken) {
         Integer id = accessTokens.get(accessToken);
         return id == null ? null : users.get(id);
+    }
+
     // ---- Shows and bookings, shop orders, brands, coupons, feedback ----
     {
         // The console's flags for creators' shows: bookings on for every user (no user list), and
