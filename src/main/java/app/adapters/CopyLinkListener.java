@@ -11,27 +11,27 @@ import android.widget.Toast;
  * opened from.
  */
 public final class CopyLinkListener implements View.OnClickListener {
-    public final ShareSheet sheet;
+    public final PollAdapter sheet;
 
     public final String link;
 
     @Override
     public final void onClick(View view) {
-        ShareSheet sheet = this.sheet;
+        PollAdapter sheet = this.sheet;
         String link = this.link;
         // The clipboard manager and clip are kept on the sheet, so they stay reachable after this
         // click returns.
-        sheet.clipboardManager = (ClipboardManager)
+        sheet.clipboard = (ClipboardManager)
                 sheet.context.getSystemService(Context.CLIPBOARD_SERVICE);
         sheet.clipData = ClipData.newPlainText("text", link);
-        sheet.clipboardManager.setPrimaryClip(sheet.clipData);
+        sheet.clipboard.setPrimaryClip(sheet.clipData);
         Toast.makeText(sheet.context, "Link Copied", Toast.LENGTH_SHORT).show();
         // The dialog must already exist; ShareDialogListener creates it before this listener can
         // be clicked.
         sheet.dialog.dismiss();
     }
 
-    public CopyLinkListener(ShareSheet sheet, String link) {
+    public CopyLinkListener(PollAdapter sheet, String link) {
         this.sheet = sheet;
         this.link = link;
     }

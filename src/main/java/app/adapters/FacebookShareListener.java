@@ -12,13 +12,13 @@ import java.util.Objects;
  * is set.
  */
 public final class FacebookShareListener implements View.OnClickListener {
-    public final ShareSheet sheet;
+    public final PollAdapter sheet;
 
     public final String link;
 
     @Override
     public final void onClick(View view) {
-        ShareSheet sheet = this.sheet;
+        PollAdapter sheet = this.sheet;
         String link = this.link;
         Objects.requireNonNull(sheet);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -35,7 +35,7 @@ public final class FacebookShareListener implements View.OnClickListener {
         sheet.dialog.dismiss();
     }
 
-    public FacebookShareListener(ShareSheet sheet, String link) {
+    public FacebookShareListener(PollAdapter sheet, String link) {
         this.sheet = sheet;
         this.link = link;
     }

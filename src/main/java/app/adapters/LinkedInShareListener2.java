@@ -12,13 +12,13 @@ import java.util.Objects;
  * nothing else.
  */
 public final class LinkedInShareListener2 implements View.OnClickListener {
-    public final ShareSheet sheet;
+    public final PollAdapter sheet;
 
     public final String link;
 
     @Override
     public final void onClick(View view) {
-        ShareSheet sheet = this.sheet;
+        PollAdapter sheet = this.sheet;
         String link = this.link;
         Objects.requireNonNull(sheet);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -37,7 +37,7 @@ public final class LinkedInShareListener2 implements View.OnClickListener {
         sheet.dialog.dismiss();
     }
 
-    public LinkedInShareListener2(ShareSheet sheet, String link) {
+    public LinkedInShareListener2(PollAdapter sheet, String link) {
         this.sheet = sheet;
         this.link = link;
     }

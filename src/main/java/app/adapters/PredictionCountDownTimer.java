@@ -35,7 +35,7 @@ public class PredictionCountDownTimer extends CountDownTimer {
 
     @Override
     public void onTick(long j) {
-        StringBuilder s0 = AppHelpers.stringBuilderOf("Prediction window opens in ");
+        StringBuilder s0 = AppHelpers.newBuilderWith("Prediction window opens in ");
         // Both dates are fixed at construction, so this text does not change from tick to tick.
         s0.append(this.adapter.formatCountdown(this.prediction_window_start, this.serverDate));
         this.holder.timerText.setText(s0.toString());

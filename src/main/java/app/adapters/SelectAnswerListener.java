@@ -17,14 +17,14 @@ public final class SelectAnswerListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Deselect the previous choice, if any, and select the clicked one
-        int previous = this.adapter.selectedPosition;
+        int previous = this.adapter.selectedIndex;
         // A selectedPosition of -1 means nothing is chosen yet, so there is no previous choice to
         // clear.
         if (previous > -1) {
-            this.adapter.choices.get(previous).selected = false;
+            this.adapter.choices.get(previous).visible = false;
         }
-        this.adapter.selectedPosition = this.position;
-        this.adapter.choices.get(this.position).selected = true;
+        this.adapter.selectedIndex = this.position;
+        this.adapter.choices.get(this.position).visible = true;
         // A full refresh redraws both the old and the new row.
         this.adapter.notifyDataSetChanged();
     }

@@ -18,13 +18,13 @@ public final class SelectItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PollChoiceAdapter adapter = this.adapter;
         int position = this.$position;
-        int selected = adapter.selectedPosition;
+        int selected = adapter.selectedIndex;
         // A selectedPosition of -1 means nothing is selected yet, so there is nothing to clear.
         if (selected > -1) {
-            adapter.choices.get(selected).isSelected = false;
+            adapter.choices.get(selected).visible = false;
         }
-        adapter.selectedPosition = position;
-        adapter.choices.get(position).isSelected = true;
+        adapter.selectedIndex = position;
+        adapter.choices.get(position).visible = true;
         // Refreshes every row because both the old and new choice change.
         adapter.notifyDataSetChanged();
     }

@@ -15,13 +15,13 @@ import java.util.Objects;
  * and link.
  */
 public final class ShareDialogListener implements View.OnClickListener {
-    public final ShareSheet sheet;
+    public final PollAdapter sheet;
 
     public final String link;
 
     @Override
     public final void onClick(View view) {
-        ShareSheet sheet = this.sheet;
+        PollAdapter sheet = this.sheet;
         String link = this.link;
         Objects.requireNonNull(sheet);
         // Each click makes a new dialog and stores it on the sheet, so each child listener
@@ -38,7 +38,7 @@ public final class ShareDialogListener implements View.OnClickListener {
         sheet.dialog.show();
     }
 
-    public ShareDialogListener(ShareSheet sheet, String link) {
+    public ShareDialogListener(PollAdapter sheet, String link) {
         this.sheet = sheet;
         this.link = link;
     }

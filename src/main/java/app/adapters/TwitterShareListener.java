@@ -11,13 +11,13 @@ import java.util.Objects;
  * Shares the link through the Twitter app only. The package is fixed, so no other app is offered.
  */
 public final class TwitterShareListener implements View.OnClickListener {
-    public final ShareSheet sheet;
+    public final PollAdapter sheet;
 
     public final String link;
 
     @Override
     public final void onClick(View view) {
-        ShareSheet sheet = this.sheet;
+        PollAdapter sheet = this.sheet;
         String link = this.link;
         Objects.requireNonNull(sheet);
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -35,7 +35,7 @@ public final class TwitterShareListener implements View.OnClickListener {
         sheet.dialog.dismiss();
     }
 
-    public TwitterShareListener(ShareSheet sheet, String link) {
+    public TwitterShareListener(PollAdapter sheet, String link) {
         this.sheet = sheet;
         this.link = link;
     }

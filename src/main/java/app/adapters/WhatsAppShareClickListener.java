@@ -5,10 +5,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import app.util.ShareSheet;
 
 public final class WhatsAppShareClickListener implements View.OnClickListener {
-    public final ShareSheet shareHelper;
+    public final PollAdapter shareHelper;
     public final String message;
 
 
@@ -29,7 +28,7 @@ public final class WhatsAppShareClickListener implements View.OnClickListener {
         }
     }
 
-    public WhatsAppShareClickListener(ShareSheet shareHelper, String message) {
+    public WhatsAppShareClickListener(PollAdapter shareHelper, String message) {
         super();
         this.shareHelper = shareHelper;
         this.message = message;
