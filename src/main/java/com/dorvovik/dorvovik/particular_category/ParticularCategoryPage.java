@@ -61,7 +61,7 @@ public class ParticularCategoryPage
    public RecyclerView topicRecyclerView;
    public LinearLayout categoryHeader;
    public ProgressBar       progressBar;
-   public ArrayList<String> followedIds;
+   public ArrayList<String> followedIds = new ArrayList<>();
    public ArrayList<Video>  topics;
    public VideoByteAdapter  adapter;
    

@@ -1,0 +1,61 @@
+package com.dorvovik.dorvovik.notification;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.BlankNotificationPage;
+import com.dorvovik.dorvovik.particular_category.ParticularCategoryPage;
+import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
+import com.google.firebase.messaging.RemoteMessage;
+
+import io.paperdb.Paper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A push message about a category: it posts a notification whose tap opens the category's page. */
+@RunWith(RobolectricTestRunner.class)
+public class PushMessageTest {
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+        Paper.init(RuntimeEnvironment.getApplication());
+        Paper.book().destroy();
+        Paper.book().write("language", "English");
+    }
+
+    @Test
+    public void tapOpensTheCategory() {
+        Bundle data = new Bundle();
+        data.putString("title", "New videos in Dance");
+        data.putString("title_upper", "Dance");
+        data.putString("type", "category");
+        data.putString("id", "59");
+        data.putString("notification_id", "7");
+        Robolectric.buildService(MyFireBaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        Activity blank = Robolectric.buildActivity(BlankNotificationPage.class, tap).setup().get();
+        Activity category = AppHarness.next(blank);
+        assertTrue(category instanceof ParticularCategoryPage);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(category).contains("Street dance #dance #sunrise"), 10000));
+        AppHarness.viewWithText(category, "Follow").performClick();
+        AppHarness.waitFor(() -> !AppHarness.visibleTexts(category).contains("Follow"), 10000);
+        System.out.println("== category " + AppHarness.visibleTexts(category) + " " + Paper.book().read("categories"));
+    }
+}
