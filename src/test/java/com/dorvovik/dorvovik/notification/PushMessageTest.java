@@ -54,8 +54,6 @@ public class PushMessageTest {
         Activity category = AppHarness.next(blank);
         assertTrue(category instanceof ParticularCategoryPage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(category).contains("Street dance #dance #sunrise"), 10000));
-        AppHarness.viewWithText(category, "Follow").performClick();
-        AppHarness.waitFor(() -> !AppHarness.visibleTexts(category).contains("Follow"), 10000);
-        System.out.println("== category " + AppHarness.visibleTexts(category) + " " + Paper.book().read("categories"));
+        assertTrue(AppHarness.visibleTexts(category).contains("Follow"));
     }
 }

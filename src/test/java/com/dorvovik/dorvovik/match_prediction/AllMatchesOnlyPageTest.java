@@ -1,0 +1,46 @@
+package com.dorvovik.dorvovik.match_prediction;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.dorvovik.dorvovik.AppHarness;
+
+import io.paperdb.Paper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The matches to predict on, upcoming first. */
+@RunWith(RobolectricTestRunner.class)
+public class AllMatchesOnlyPageTest {
+    @Before
+    public void setUp() {
+        AppHarness.startServer();
+        Paper.init(RuntimeEnvironment.getApplication());
+        Paper.book().destroy();
+    }
+
+    @Test
+    public void listsUpcomingMatches() {
+        Activity page = Robolectric.buildActivity(AllMatchesOnlyPage.class).setup().get();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(page).contains("India vs Australia"), 10000));
+        // Choices open in the window before the start time and lock after it.
+        assertTrue(AppHarness.visibleTexts(page).contains("Prediction window is open"));
+        assertTrue(AppHarness.visibleTexts(page).contains("Prediction Window Has Closed"));
+        View row = AppHarness.viewWithText(page, "India vs Australia");
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Activity questions = AppHarness.next(page);
+        assertTrue(questions instanceof AllMatchQuestionPage);
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(questions).contains("Who will win the toss?"), 10000));
+        assertTrue(AppHarness.visibleTexts(questions).contains("Not Answered"));
+    }
+}
