@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push message about a category: it posts a notification whose tap opens the category's page. */
+/** A push about a category posts a notification; its tap opens the category. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     @Before
