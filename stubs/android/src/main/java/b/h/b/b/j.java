@@ -10,5 +10,22 @@ public class j {
 
     public j(GLSurfaceView view) {
         this.l = view;
+        // The library draws the preview as the view's renderer; here the renderer draws nothing.
+        view.setEGLContextClientVersion(2);
+        view.setRenderer(new GLSurfaceView.Renderer() {
+            @Override
+            public void onSurfaceCreated(javax.microedition.khronos.opengles.GL10 gl,
+                    javax.microedition.khronos.egl.EGLConfig config) {
+            }
+
+            @Override
+            public void onSurfaceChanged(javax.microedition.khronos.opengles.GL10 gl, int width, int height) {
+            }
+
+            @Override
+            public void onDrawFrame(javax.microedition.khronos.opengles.GL10 gl) {
+            }
+        });
+        view.setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 }
