@@ -33,6 +33,7 @@ public class UploadTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.startServer();
         Paper.init(app);
+        Paper.book().destroy();
         Robolectric.buildActivity(ChooseLanguagePage.class).setup().get().findViewById(R.id.relative_english).performClick();
         assertTrue(AppHarness.waitFor(() -> Paper.book().read("access_token") != null, 10000));
 

@@ -35,6 +35,7 @@ public class WatchLiveTest {
         String host = new JSONObject(post("fb_profile_settings/", "activity=android_login&name=Asha", null)).getString("access");
         String live = new JSONObject(post("golive/session/", "", host)).getString("id");
         Paper.init(app);
+        Paper.book().destroy();
         Robolectric.buildActivity(ChooseLanguagePage.class).setup().get().findViewById(R.id.relative_english).performClick();
         assertTrue(AppHarness.waitFor(() -> Paper.book().read("access_token") != null, 10000));
 
