@@ -30,7 +30,7 @@ public final class EditProfileClick implements View.OnClickListener {
             }
         } else {
             // When offline, shows a toast instead of opening the editor.
-            AppUtils.showToast(page,
+            AppUtils.showShortToast(page,
                     page.getResources()
                     .getString(R.string.oops_seems_your_internet_connection_is_too_slow_please_wait_for_a_moment_and_retry_enjoying_your_favorite_app));
         }
