@@ -164,6 +164,8 @@ public class CurrentUserProfilePage extends AppCompatActivity {
                         .show();
             } else if (item.getItemId() == R.id.drafts) {
                 startActivity(new Intent(this, DraftPage.class));
+            } else if (item.getItemId() == R.id.referrals) {
+                startActivity(new Intent(this, com.dorvovik.dorvovik.refer_sign_up.ReferSignUpPage.class));
             } else if (item.getItemId() == R.id.bookings) {
                 startActivity(new Intent(this, com.dorvovik.dorvovik.bookings.MyBookingsPage.class));
             } else if (item.getItemId() == R.id.slots) {

@@ -2,7 +2,9 @@ package com.dorvovik.dorvovik.profile;
 
 import static org.junit.Assert.*;
 
+import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.refer_sign_up.ReferSignUpPage;
 
 import java.util.Map;
@@ -15,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** The users who signed up through the user's referral code, 15 a page. */
+/** From the own profile's drawer: the users who signed up through the user's referral code, 15 a page. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferSignUpPageTest {
     @Test
@@ -28,7 +30,9 @@ public class ReferSignUpPageTest {
             store.referrals.add(Map.of("referral_code", me.username, "referrer", String.valueOf(me.id),
                     "user", String.valueOf(friend.id), "date_joined", "2026-12-01"));
         }
-        ReferSignUpPage page = Robolectric.buildActivity(ReferSignUpPage.class).setup().get();
+        CurrentUserProfilePage profile = Robolectric.buildActivity(CurrentUserProfilePage.class).setup().get();
+        profile.navigationView.getMenu().performIdentifierAction(R.id.referrals, 0);
+        ReferSignUpPage page = (ReferSignUpPage) AppHarness.next(profile);
         assertTrue(AppHarness.waitFor(() -> page.page == 2, 10000));
         assertEquals(15, page.referrals.size());
         assertEquals("Friend 1", page.referrals.get(0).name);
