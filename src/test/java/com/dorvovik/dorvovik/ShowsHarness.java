@@ -28,7 +28,6 @@ import javax.imageio.ImageIO;
 import io.paperdb.Paper;
 
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,8 +39,6 @@ public final class ShowsHarness {
     /** Logs a new user in on the server and stores the token and id where the app reads them. */
     public static String login() throws Exception {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
         JSONObject answer = new JSONObject(call("POST", "https://api.example/api/v1/fb_profile_settings/", null,
                 "activity=android_login&language=2&name=Asha"));
         Paper.book().write("access_token", answer.getString("access"));

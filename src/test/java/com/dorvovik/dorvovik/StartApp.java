@@ -26,8 +26,6 @@ public class StartApp {
     public void run() throws Exception {
         AppHarness.startServer();
         Context context = RuntimeEnvironment.getApplication();
-        Paper.init(context);
-        Paper.book().destroy();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);

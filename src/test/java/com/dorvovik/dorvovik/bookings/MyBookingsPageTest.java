@@ -8,12 +8,10 @@ import android.app.Activity;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
 
-import io.paperdb.Paper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** My bookings needs a signed-in user: a logged-out one is sent to the login page. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,8 +19,6 @@ public class MyBookingsPageTest {
     @Test
     public void loggedOutUserIsSentToLogin() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
         Activity mine = Robolectric.buildActivity(MyBookingsPage.class).setup().get();
         assertTrue(AppHarness.waitFor(() -> shadowOf(mine).peekNextStartedActivity() != null, 10000));
         assertTrue(AppHarness.next(mine) instanceof LoginPage);

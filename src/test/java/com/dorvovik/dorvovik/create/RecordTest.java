@@ -34,8 +34,6 @@ public class RecordTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.startServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        Paper.init(app);
-        Paper.book().destroy();
         Paper.book().write("access_token", "token");
         Paper.book().write("username", "me");
         Paper.book().write("is_allowed_live", false);

@@ -32,8 +32,6 @@ public class UseAudioTest {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.startServer();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-        Paper.init(app);
-        Paper.book().destroy();
         Robolectric.buildActivity(ChooseLanguagePage.class).setup().get().findViewById(R.id.relative_english).performClick();
         assertTrue(AppHarness.waitFor(() -> Paper.book().read("access_token") != null, 10000));
         Paper.book().write("guest_user", "0"); // as after the phone login

@@ -24,8 +24,6 @@ public class DiscoverPageTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
         Paper.book().write("language", "English");
     }
 

@@ -18,7 +18,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /** Home reached as a first run reaches it: a language chosen, the guest logged in on the server. */
 final class FeedHarness {
@@ -32,8 +31,6 @@ final class FeedHarness {
     /** Home for a logged-in user (not a guest) when member is true. */
     static TrendingFollowingPage home(boolean member) {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
         Paper.book().write("on_boarding", Boolean.TRUE);
         Activity language = Robolectric.buildActivity(ChooseLanguagePage.class).setup().get();
         language.findViewById(R.id.relative_english).performClick();

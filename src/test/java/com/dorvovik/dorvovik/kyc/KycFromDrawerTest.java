@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.MoneyEndpoints;
 
@@ -35,7 +34,6 @@ public class KycFromDrawerTest {
     @Test
     public void basicInfoSavedThenDocumentsOpen() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
         Paper.book().write("access_token", MoneyEndpoints.signIn("9876500013"));
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.MoneyEndpoints;
@@ -27,7 +26,6 @@ public class PaymentMethodTest {
     @Test
     public void bankDetailsCheckedThenSaved() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
         Paper.book().write("access_token", MoneyEndpoints.signIn("9876500019"));
         PaymentMethodPage page = Robolectric.buildActivity(PaymentMethodPage.class).setup().get();
         page.accountNameField.setText("Asha Rao");

@@ -32,8 +32,6 @@ public class GoLiveTest {
     public void hostGoesLiveAndEndsWithSummary() {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.startServer();
-        Paper.init(app);
-        Paper.book().destroy();
         Robolectric.buildActivity(ChooseLanguagePage.class).setup().get().findViewById(R.id.relative_english).performClick();
         assertTrue(AppHarness.waitFor(() -> Paper.book().read("access_token") != null, 10000));
 

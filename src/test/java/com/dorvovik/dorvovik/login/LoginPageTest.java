@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
@@ -27,7 +26,6 @@ public class LoginPageTest {
     @Test
     public void phoneAndOtpLogIn() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
         Paper.book().write("access_token", "guest");
         Paper.book().write("guest_user", "1");
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();

@@ -7,14 +7,12 @@ import android.view.View;
 
 import com.dorvovik.dorvovik.AppHarness;
 
-import io.paperdb.Paper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The matches to predict on, upcoming first. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +20,6 @@ public class AllMatchesOnlyPageTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
     }
 
     @Test

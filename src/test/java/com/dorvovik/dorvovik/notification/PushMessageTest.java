@@ -32,8 +32,6 @@ public class PushMessageTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
         Paper.book().write("language", "English");
     }
 

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.MoneyEndpoints;
@@ -31,7 +30,6 @@ public class BeansToDiamondsTest {
     @Test
     public void beansPackConvertedToDiamonds() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
         String token = MoneyEndpoints.signIn("9876500018");
         MoneyEndpoints.earnBeans(token, 250);
         Paper.book().write("access_token", token);

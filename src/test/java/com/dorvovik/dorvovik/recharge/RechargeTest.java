@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +37,6 @@ public class RechargeTest {
     @Test
     public void storeUnreachableThenOnlyPaidPurchaseCredited() throws Exception {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
         Paper.book().write("access_token", MoneyEndpoints.signIn("9876500017"));
         Activity wallet = Robolectric.buildActivity(WalletPage.class).setup().get();
         wallet.findViewById(R.id.button2).performClick();

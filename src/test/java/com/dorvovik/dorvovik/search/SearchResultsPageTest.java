@@ -14,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Search from discover's search box: suggestions while typing, then the results of the term. */
 @RunWith(RobolectricTestRunner.class)
@@ -22,8 +21,6 @@ public class SearchResultsPageTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
         Paper.book().write("language", "English");
     }
 

@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The app's start, as the launcher opens it: splash, onboarding, language, then home. */
 @RunWith(RobolectricTestRunner.class)
@@ -26,8 +25,6 @@ public class SplashPageTest {
     @Before
     public void setUp() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
-        Paper.book().destroy();
     }
 
     @Test

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import stub.server.MoneyEndpoints;
 
@@ -26,7 +25,6 @@ public class WalletPageTest {
     @Test
     public void walletShowsServerBalances() {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
         String token = MoneyEndpoints.signIn("9876500014");
         MoneyEndpoints.earnBeans(token, 1500);
         Paper.book().write("access_token", token);

@@ -14,7 +14,6 @@ import com.dorvovik.dorvovik.bolo_new.ui.wallet.WalletPage;
 import io.paperdb.Paper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.MoneyEndpoints;
@@ -34,7 +33,6 @@ final class WalletSteps {
     /** Signs a user with beans in and opens the redeem page from the wallet. */
     static Activity openRedeem(String phone) {
         AppHarness.startServer();
-        Paper.init(RuntimeEnvironment.getApplication());
         String token = MoneyEndpoints.signIn(phone);
         MoneyEndpoints.earnBeans(token, 2000);
         Paper.book().write("access_token", token);
