@@ -19,6 +19,7 @@ import io.paperdb.Paper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import stub.server.Store;
 import stub.server.StubServer;
 
 /** What the tests and the start command share: the stand-in server, the looper, the screens. */
@@ -41,6 +42,20 @@ public final class AppHarness {
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
+    }
+
+    /**
+     * Starts the server and signs a new, non-guest user in on it and on the device, as a phone
+     * login leaves them: the token and user id where the app reads them.
+     */
+    public static Store.User signIn(String name) {
+        startServer();
+        Store.User user = StubServer.store().newUser();
+        user.guest = false;
+        user.name = name;
+        Paper.book().write("access_token", StubServer.store().issueTokens(user)[0]);
+        Paper.book().write("user_id", String.valueOf(user.id));
+        return user;
     }
 
     /**

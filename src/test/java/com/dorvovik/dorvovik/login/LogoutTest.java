@@ -17,23 +17,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import stub.server.Store;
-import stub.server.StubServer;
 
 /** Logging out from the home drawer clears the stored token and opens a logged-out home. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     @Test
     public void logoutFromDrawer() {
-        AppHarness.startServer();
-        Store store = StubServer.store();
-        Store.User user = store.newUser();
-        user.guest = false;
-        Paper.init(RuntimeEnvironment.getApplication());
+        AppHarness.signIn("Asha");
         Paper.book().write("language", "English");
-        Paper.book().write("access_token", store.issueTokens(user)[0]);
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
         assertTrue(home.isLoggedIn);
 

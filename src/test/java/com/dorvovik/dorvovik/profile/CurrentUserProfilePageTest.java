@@ -23,7 +23,7 @@ import stub.server.StubServer;
 public class CurrentUserProfilePageTest {
     @Test
     public void ownProfileShowsDetailsCountsAndVideos() {
-        Store.User me = ProfileFixture.signIn("Ravi");
+        Store.User me = AppHarness.signIn("Ravi");
         Store store = StubServer.store();
         store.newVideo(me.id).title = "first";
         store.newVideo(me.id).title = "second";

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 public class DraftPageTest {
     @Test
     public void draftsListedDeletedAndOpened() {
-        ProfileFixture.signIn("Ravi");
+        AppHarness.signIn("Ravi");
         Paper.book().write("saved_draft_videos", "[{\"id\":\"1\",\"title_vid_draft\":\"Beach\",\"thumbnail_file_draft\":\"/t/1.jpg\"},"
                 + "{\"id\":\"2\",\"title_vid_draft\":\"Hills\",\"thumbnail_file_draft\":\"/t/2.jpg\"}]");
         CurrentUserProfilePage profile = Robolectric.buildActivity(CurrentUserProfilePage.class).setup().get();

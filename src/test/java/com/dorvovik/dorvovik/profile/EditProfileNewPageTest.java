@@ -24,7 +24,7 @@ import stub.server.Store;
 public class EditProfileNewPageTest {
     @Test
     public void editedNameIsSaved() {
-        Store.User me = ProfileFixture.signIn("Ravi");
+        Store.User me = AppHarness.signIn("Ravi");
         CurrentUserProfilePage profile = Robolectric.buildActivity(CurrentUserProfilePage.class).setup().get();
         assertTrue(AppHarness.waitFor(() -> profile.currentUser != null, 10000));
         profile.findViewById(R.id.btn_edit_profile).performClick();

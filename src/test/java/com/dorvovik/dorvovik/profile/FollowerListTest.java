@@ -22,7 +22,7 @@ import stub.server.StubServer;
 public class FollowerListTest {
     @Test
     public void followersAndFollowingListed() {
-        Store.User me = ProfileFixture.signIn("Ravi");
+        Store.User me = AppHarness.signIn("Ravi");
         Store store = StubServer.store();
         Store.User fan = store.newUser();
         fan.name = "Fan";

@@ -24,7 +24,7 @@ import stub.server.StubServer;
 public class ProfilePageTest {
     @Test
     public void otherUsersProfileFollowAndUnfollow() {
-        Store.User me = ProfileFixture.signIn("Ravi");
+        Store.User me = AppHarness.signIn("Ravi");
         Store store = StubServer.store();
         Store.User other = store.newUser();
         other.name = "Meera";

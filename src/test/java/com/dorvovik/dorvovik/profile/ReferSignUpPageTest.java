@@ -22,7 +22,7 @@ import stub.server.StubServer;
 public class ReferSignUpPageTest {
     @Test
     public void referredUsersListedFifteenAPage() {
-        Store.User me = ProfileFixture.signIn("Ravi");
+        Store.User me = AppHarness.signIn("Ravi");
         Store store = StubServer.store();
         for (int i = 1; i <= 16; i++) {
             Store.User friend = store.newUser();
