@@ -85,6 +85,10 @@ final class HomeEndpoints {
             List<Object> topics = new ArrayList<>();
             for (int i = (page - 1) * 10; i < Math.min(newest.size(), page * 10); i++) {
                 topics.add(topic(store, newest.get(i)));
+                // After every Store.AD_EVERY videos of the feed, an ad, the ads taking turns.
+                if ((i + 1) % Store.AD_EVERY == 0 && !store.ads.isEmpty()) {
+                    topics.add(adTopic(store.ads.get(((i + 1) / Store.AD_EVERY - 1) % store.ads.size())));
+                }
             }
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("is_golive", caller != null && !caller.guest);
@@ -120,6 +124,16 @@ final class HomeEndpoints {
                 return new StubServer.Reply(200, "application/vnd.apple.mpegurl", playlist.getBytes());
             }
             return new StubServer.Reply(200, "image/png", thumbnail(name));
+        });
+        // The ads' media: ad-{id}.m3u8 (three segments), its segments, and its pictures.
+        server.onPrefix("GET", "/ads/", call -> {
+            String file = call.path.substring("/ads/".length());
+            if (file.endsWith(".m3u8")) {
+                return new StubServer.Reply(200, "application/vnd.apple.mpegurl",
+                        variantPlaylist(file.replace(".m3u8", "")).getBytes());
+            }
+            return file.endsWith(".ts") ? new StubServer.Reply(200, "video/mp2t", emptySegment())
+                    : new StubServer.Reply(200, "image/png", thumbnail(file));
         });
         // A video seen: its view count goes up.
         server.on("POST", "/api/v1/vb_seen/", call -> {
@@ -319,6 +333,25 @@ final class HomeEndpoints {
         if (owner != null) {
             topic.put("user", userJson(store, owner));
         }
+        return topic;
+    }
+
+    /** An ad as the feed serves it among the videos: type "ad", its media and its buttons ("cta"). */
+    static Map<String, Object> adTopic(Store.Ad ad) {
+        List<Object> cta = new ArrayList<>();
+        for (String[] action : ad.actions) {
+            cta.add(Map.of("action", action[0], "code", action[1], "title", action[2],
+                    "enable_time", Long.parseLong(action[3])));
+        }
+        Map<String, Object> topic = new LinkedHashMap<>();
+        topic.put("type", "ad");
+        topic.put("ad_id", ad.id);
+        topic.put("brand_name", ad.brandName);
+        topic.put("brand_image", Store.AD_MEDIA + "brand-" + ad.id + ".png");
+        topic.put("ad_video", Store.AD_MEDIA + "ad-" + ad.id + ".m3u8");
+        topic.put("thumbnail", Store.AD_MEDIA + "ad-" + ad.id + ".png");
+        topic.put("ad_length", ad.length);
+        topic.put("cta", cta);
         return topic;
     }
 

@@ -216,4 +216,42 @@ public final class Store {
         remoteConfig.put("live_bookings_enabled", "true");
         remoteConfig.put("event_price_limit", "10000");
     }
+
+    // Feed content (F1)
+    /**
+     * An ad of the home feed: its brand, its video and its action buttons, each {action, code,
+     * title, seconds into the ad when it becomes enabled}. A "shop_now" button opens the ad's
+     * product (the shop's product of the same id).
+     */
+    public static final class Ad {
+        public final long id;
+        public final String brandName;
+        public final long length;
+        public final List<String[]> actions = new ArrayList<>();
+
+        Ad(long id, String brandName, long length) {
+            this.id = id;
+            this.brandName = brandName;
+            this.length = length;
+        }
+    }
+
+    /** Where the ads' videos, thumbnails and brand pictures are served (see HomeEndpoints). */
+    public static final String AD_MEDIA = "https://cdn.example/ads/";
+    /** The feed shows an ad after every this many videos, the ads taking turns. */
+    public static final int AD_EVERY = 5;
+    public final List<Ad> ads = new ArrayList<>(List.of(seedAd(1, "Calletro", "shop_now", "Shop Now"),
+            seedAd(2, "Music Plus", "install_now", "Install Now")));
+
+    private static Ad seedAd(long id, String brand, String action, String title) {
+        Ad ad = new Ad(id, brand, 15);
+        ad.actions.add(new String[] {action, action.equals("install_now") ? "https://store.example/app/" + id : "", title, "0"});
+        ad.actions.add(new String[] {"skip", "", "Skip", "0"});
+        return ad;
+    }
+
+    /** The categories the user chose in the app's category settings (ids as posted). */
+    public List<String> followedCategories(User user) {
+        return discover.followedCategories.getOrDefault(user.id, List.of());
+    }
 }
