@@ -9,6 +9,7 @@ import android.webkit.WebView;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.BoloActionBreakdownPage;
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 import com.dorvovik.dorvovik.EarnMoneyPage;
 import com.dorvovik.dorvovik.TermsOfServicePage;
@@ -36,6 +37,7 @@ public class DrawerTest {
         assertEquals(ChooseLanguagePage.class, open(home, R.id.language_settings).getClass());
         assertEquals(FeedbackPage.class, open(home, R.id.send_feedback).getClass());
         assertEquals(EarnMoneyPage.class, open(home, R.id.earn_with_bolo).getClass());
+        assertEquals(BoloActionBreakdownPage.class, open(home, R.id.boloactions_insights).getClass());
     }
 
     static Activity open(TrendingFollowingPage home, int item) {

@@ -303,6 +303,8 @@ final class HomeEndpoints {
         profile.put("follower_count", String.valueOf(followers));
         profile.put("follow_count", String.valueOf(store.follows.getOrDefault(user.id, Set.of()).size()));
         profile.put("is_business", false);
+        // The categories chosen in the app's category settings, which home keeps as "categories".
+        profile.put("sub_category", store.followedCategories(user));
         Map<String, Object> json = new LinkedHashMap<>();
         json.put("id", user.id);
         json.put("username", user.username);
