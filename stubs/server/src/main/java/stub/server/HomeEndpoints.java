@@ -13,7 +13,8 @@ import java.util.Set;
 /**
  * Endpoints of the app's start and home screen: remote config (fetch, and the console's template
  * update that sets its values), referrals and referral clicks, the home feed (pages of the videos
- * in the store), the user's follow and like lists, likes, follows, shares and comments.
+ * in the store, with its ads among them), the user's follow and like lists, likes, follows,
+ * shares and comments.
  */
 final class HomeEndpoints {
     private HomeEndpoints() {
