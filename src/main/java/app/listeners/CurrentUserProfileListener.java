@@ -123,7 +123,7 @@ Timber.tag("CurrentUser").e("getProfile: exception= %s", e.toString());
                     page.coverImageView.setOnClickListener(null);
                 } else {
                     // With no cover image anywhere, tapping the cover area starts choosing one.
-                    page.coverImageView.setOnClickListener(new CoverPicClickListener(page));
+                    page.coverImageView.setOnClickListener(new PermissionRequestClick(page));
                 }
             }
             if (!page.currentUser.profilePic.isEmpty()) {

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
@@ -34,6 +35,7 @@ import app.listeners.FollowingDialogClickListener;
 import app.listeners.LogoutClickListener;
 import app.listeners.RetryClickListener;
 import app.listeners.UserErrorResponseHandler;
+import app.ui.dialog.DialogUtils;
 import app.model.User2;
 import app.model.Video;
 import app.util.FeedJsonParser;
@@ -43,6 +45,7 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
+import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -55,9 +58,10 @@ import java.util.Map;
 /**
  * The signed-in user's own profile: details and counts (CurrentUserProfileListener), the video
  * grid paged on scroll with the drafts tile (CurrentUserResponseListener), followers and
- * following, edit profile, the upload banner and the drawer with its menu (log out among them).
+ * following, edit profile, the upload banner, the cover picture (picked, previewed and uploaded by
+ * UploadCoverPicToS3 under request code 1008) and the drawer with its menu (log out among them).
  */
-public class CurrentUserProfilePage extends AppCompatActivity {
+public class CurrentUserProfilePage extends AppCompatActivity implements DialogUtils.UploadListener, UploadCoverPicToS3.ProfileHolder {
     public Context context;
     public User2 currentUser;
     public User2 user;
@@ -295,6 +299,50 @@ public class CurrentUserProfilePage extends AppCompatActivity {
         // 352: EditProfileNewPage saved the profile.
         if (resultCode == RESULT_OK && (requestCode == 352 || requestCode == 1555)) {
             refreshProfile();
+        } else if (resultCode == RESULT_OK && requestCode == 1008 && data != null) {
+            // The picked cover is previewed; its confirm button saves it and calls onUpload.
+            try {
+                DialogUtils.showPictureUploadDialog(this, this, 1008,
+                        MediaStore.Images.Media.getBitmap(getContentResolver(), data.getData()));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
+    }
+
+    /** The preview's "upload new": the picture choice opens again. */
+    @Override
+    public void onCancelled(int requestCode) {
+        if (requestCode == 1008) {
+            DialogUtils.showPictureSelectDialog(this, this, 1008);
+        }
+    }
+
+    /**
+     * The cover to upload: a saved picture, or none for the profile picture itself. The service
+     * tells this page (UploadCoverPicToS3.profilePage) when the profile holds it.
+     */
+    @Override
+    public void onUpload(int requestCode, File file, String fileName) {
+        if (requestCode != 1008 || currentUser == null) {
+            return;
+        }
+        UploadCoverPicToS3.profilePage = this;
+        uploadProgressView.setVisibility(View.VISIBLE);
+        Intent upload = new Intent(this, UploadCoverPicToS3.class).putExtra("user_profile", currentUser);
+        if (file != null) {
+            upload.putExtra("cover_file", file);
+        } else {
+            upload.putExtra("cover_url", currentUser.profilePic);
+        }
+        startService(upload);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (UploadCoverPicToS3.profilePage == this) {
+            UploadCoverPicToS3.profilePage = null;
+        }
+        super.onDestroy();
     }
 }

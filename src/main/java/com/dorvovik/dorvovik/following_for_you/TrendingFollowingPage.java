@@ -44,6 +44,7 @@ import app.feed.CampaignClickListener;
 import app.feed.ClearCacheClickListener;
 import app.feed.CloseDownloadClickListener;
 import app.feed.ConfigCompleteListener;
+import app.feed.NotificationClick;
 import app.feed.DismissClickListener;
 import app.feed.DismissDialogListener;
 import app.feed.DrawerClick;
@@ -1514,6 +1515,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         this.retryUploadButton.setOnClickListener(new UploadServiceStarter(this));
         this.trendingButton.setOnClickListener(new TabClickListener(this));
         this.accountsIcon.setOnClickListener(new WalletClickListener(this));
+        findViewById(R.id.iv_notification).setOnClickListener(new NotificationClick(this));
         this.liveButton.setOnClickListener(new FollowingTabClick(this));
         relativeLayout2.setOnClickListener(new ProfileClickListener(this));
         relativeLayout3.setOnClickListener(new HomeClickListener(this));

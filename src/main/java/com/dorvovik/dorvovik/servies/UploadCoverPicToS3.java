@@ -69,6 +69,13 @@ public class UploadCoverPicToS3 extends Service {
                 .setOngoing(true);
         final File cover = intent == null ? null : (File) intent.getSerializableExtra("cover_file");
         userProfile = intent == null ? null : (User2) intent.getSerializableExtra("user_profile");
+        String coverUrl = intent == null ? null : intent.getStringExtra("cover_url");
+        if (userProfile != null && cover == null && coverUrl != null && !coverUrl.isEmpty()) {
+            // A picture the server already holds (the profile picture) is saved as it is.
+            imageUrl = coverUrl;
+            saveCover();
+            return START_NOT_STICKY;
+        }
         if (cover == null || userProfile == null) {
             stopSelf();
             return START_NOT_STICKY;
@@ -101,9 +108,14 @@ public class UploadCoverPicToS3 extends Service {
                 return;
             }
             imageUrl = UploadVideoService.MEDIA_URL + thumbKey;
-            Volley.newRequestQueue(getApplicationContext()).add(new CoverProfileRequest(this, 1,
-                    UploadVideoService.BASE_URL + "fb_profile_settings/",
-                    new CoverUpdateSuccessListener(this), new CoverUpdateErrorListener(this)));
+            saveCover();
         });
+    }
+
+    /** Saves imageUrl as the profile's cover; the listeners tell the profile page and stop the service. */
+    private void saveCover() {
+        Volley.newRequestQueue(getApplicationContext()).add(new CoverProfileRequest(this, 1,
+                UploadVideoService.BASE_URL + "fb_profile_settings/",
+                new CoverUpdateSuccessListener(this), new CoverUpdateErrorListener(this)));
     }
 }

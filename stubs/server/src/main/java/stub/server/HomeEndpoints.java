@@ -156,6 +156,10 @@ final class HomeEndpoints {
             }
             if (!video.likes.add(user.id)) {
                 video.likes.remove(user.id);
+            } else if (video.userId != user.id) {
+                // The owner is told (type 1: the notification opens the video).
+                store.discover.notify(video.userId, "1", "<a>" + user.name + "</a> liked your video",
+                        String.valueOf(video.id), user.profilePic, String.valueOf(video.id));
             }
             return Map.of("message", "success", "likes_count", video.likes.size());
         });
@@ -176,6 +180,10 @@ final class HomeEndpoints {
             Set<Integer> following = store.follows.computeIfAbsent(user.id, k -> new HashSet<>());
             if (!following.add(followed)) {
                 following.remove(followed);
+            } else {
+                // Type 4: the notification opens the follower's profile and offers a follow back.
+                store.discover.notify(followed, "4", "<a>" + user.name + "</a> started following you",
+                        String.valueOf(user.id), user.profilePic, null);
             }
             return Map.of("message", following.contains(followed) ? "followed" : "unfollowed");
         });
@@ -193,6 +201,11 @@ final class HomeEndpoints {
             comment.put("gify_details", call.param("gify_details", "{}"));
             comment.put("date", java.time.LocalDate.now().toString());
             video.comments.add(comment);
+            if (video.userId != user.id) {
+                // Type 2: the notification opens the video at the comment.
+                store.discover.notify(video.userId, "2", "<a>" + user.name + "</a> commented: " + comment.get("comment"),
+                        comment.get("id"), user.profilePic, String.valueOf(video.id));
+            }
             return Map.of("message", "Comment posted", "comment", commentJson(store, comment));
         });
         server.on("POST", "/api/v1/reply_delete/", call -> {

@@ -41,6 +41,13 @@ final class StartEndpoints {
             user.name = call.param("name", user.name);
             user.gender = call.param("gender", user.gender);
             user.dob = call.param("d_o_b", user.dob);
+            // A profile save (after a cover upload) sends the whole profile with its pictures.
+            if (activity.equals("profile_save")) {
+                user.bio = call.param("bio", user.bio);
+                user.username = call.param("username", user.username);
+                user.profilePic = call.param("profile_pic", user.profilePic);
+                user.coverPic = call.param("cover_pic", user.coverPic);
+            }
             if (activity.equals("settings_changed")) {
                 store.discover.followedCategories.put(user.id, new java.util.ArrayList<>(java.util.Arrays.asList(call.param("categories", "").split(","))));
             }
