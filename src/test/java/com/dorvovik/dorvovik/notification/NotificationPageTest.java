@@ -4,6 +4,9 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+
+import app.notify.NotificationApi;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.ProfilePage;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** Someone follows me: home's bell opens my notifications, which list it; tapping opens their profile. */
+/** Someone follows me: home's badge counts it, the bell opens my notifications, tapping opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationPageTest {
     @Test
@@ -35,7 +38,12 @@ public class NotificationPageTest {
         follow.getOutputStream().write(("user_following_id=" + me.id).getBytes());
         assertEquals(200, follow.getResponseCode());
 
+        StubServer.store().remoteConfig.put("is_notification_enabled", "true");
+        NotificationApi.getInstance().cancelSchedule(); // the unread counter of a new app process
+        NotificationApi.getInstance().loadSession();
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
+        assertTrue(AppHarness.waitFor(() -> "1".contentEquals(home.popularText.getText()), 10000));
+        assertEquals(View.VISIBLE, home.popularText.getVisibility());
         home.findViewById(R.id.iv_notification).performClick();
         NotificationPage page = (NotificationPage) AppHarness.next(home);
         assertTrue(AppHarness.waitFor(() -> AppHarness.viewWithText(page, "Asha started following you") != null, 10000));
