@@ -216,4 +216,11 @@ public final class Store {
         remoteConfig.put("live_bookings_enabled", "true");
         remoteConfig.put("event_price_limit", "10000");
     }
+
+    // Profile and notifications (P3)
+    /** Publishes a newer app version, as my_app_version then answers it; hardPush forces the update. */
+    public void publishAppVersion(String version, boolean hardPush) {
+        discover.appVersion = version;
+        discover.hardPush = hardPush;
+    }
 }
