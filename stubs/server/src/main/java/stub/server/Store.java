@@ -254,4 +254,11 @@ public final class Store {
     public List<String> followedCategories(User user) {
         return discover.followedCategories.getOrDefault(user.id, List.of());
     }
+
+    // Profile and notifications (P3)
+    /** Publishes a newer app version, as my_app_version then answers it; hardPush forces the update. */
+    public void publishAppVersion(String version, boolean hardPush) {
+        discover.appVersion = version;
+        discover.hardPush = hardPush;
+    }
 }
