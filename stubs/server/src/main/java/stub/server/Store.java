@@ -216,4 +216,16 @@ public final class Store {
         remoteConfig.put("live_bookings_enabled", "true");
         remoteConfig.put("event_price_limit", "10000");
     }
+    // Discover, matches, actions (M5)
+    {
+        // A campaign on #fitness as the console would hold it, its winners declared: the creator
+        // first with the first video byte on the tag.
+        DiscoverEndpoints.Campaign campaign = new DiscoverEndpoints.Campaign("fitness");
+        campaign.bannerUrl = CreateEndpoints.MEDIA_URL + "categories/58.png";
+        campaign.details = "<p>Post a video on #fitness before Sunday. The most liked three win.</p>";
+        campaign.nextCampaignName = "dance";
+        campaign.winners.add(new int[] {creator.id, discover.videosOf("fitness").get(0).id});
+        campaign.winnerPrizes.add("Rs. 500");
+        discover.campaigns.add(campaign);
+    }
 }
