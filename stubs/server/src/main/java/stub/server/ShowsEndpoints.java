@@ -667,13 +667,23 @@ final class ShowsEndpoints {
                     earnings += booking.slot.event.price;
                 }
             }
+            // The user's videos, their views, likes and shares (videos keep no date: all time only).
+            int videos = 0, views = 0, likes = 0, shares = state.shares.getOrDefault(user.id, 0);
+            for (Store.Video video : store.videos) {
+                if (video.userId == user.id && from == LocalDate.MIN) {
+                    videos++;
+                    views += store.views.getOrDefault(video.id, 0);
+                    likes += video.likes.size();
+                    shares += video.shares;
+                }
+            }
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("total_videos", 0);
+            answer.put("total_videos", videos);
             answer.put("total_playtime", 0);
-            answer.put("total_views", 0);
+            answer.put("total_views", views);
             answer.put("total_earnings", earnings);
-            answer.put("total_likes", 0);
-            answer.put("total_shares", state.shares.getOrDefault(user.id, 0));
+            answer.put("total_likes", likes);
+            answer.put("total_shares", shares);
             return answer;
         };
         server.on("POST", "/api/v1/bolo_action/breakdown/", breakdown);
