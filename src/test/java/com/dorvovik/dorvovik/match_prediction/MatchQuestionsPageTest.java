@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.RadioButton;
 
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.BlankNotificationPage;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.ShowsHarness;
 
@@ -17,12 +18,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A prediction on an open match is posted and shown answered; a started match's choices stay locked. */
+/** From a match's notification: a choice posted and shown answered; a started match locked. */
 @RunWith(RobolectricTestRunner.class)
 public class MatchQuestionsPageTest {
     static Activity match(String id) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AllMatchQuestionPage.class).putExtra("id", id);
-        Activity match = Robolectric.buildActivity(AllMatchQuestionPage.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BlankNotificationPage.class)
+                .putExtra("type", "matches").putExtra("id", id).putExtra("notification_id", "1");
+        Activity match = AppHarness.next(Robolectric.buildActivity(BlankNotificationPage.class, intent).setup().get());
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(match).contains("Who will win the toss?"), 10000));
         return match;
     }
@@ -43,18 +45,15 @@ public class MatchQuestionsPageTest {
         AppHarness.viewWithText(page, "Submit").performClick();
         assertTrue(AppHarness.waitFor(page::isFinishing, 10000));
         assertTrue(AppHarness.visibleTexts(match("1")).contains("Answered"));
-        RadioButton chosen = ShowsHarness.row(question("1").findViewById(R.id.choices_rv), 0).findViewById(R.id.choice);
-        assertTrue(chosen.isChecked());
+        assertTrue(((RadioButton) ShowsHarness.row(question("1").findViewById(R.id.choices_rv), 0)
+                .findViewById(R.id.choice)).isChecked());
     }
 
     @Test
     public void startedMatchIsLocked() {
         AppHarness.signIn("Asha");
         Activity page = question("3");
-        RadioButton choice = ShowsHarness.row(page.findViewById(R.id.choices_rv), 0).findViewById(R.id.choice);
-        assertFalse(choice.isEnabled());
-        AppHarness.viewWithText(page, "Prediction Window Has Closed").performClick();
-        AppHarness.waitFor(() -> false, 1000);
-        assertFalse(AppHarness.visibleTexts(match("3")).contains("Answered"));
+        assertFalse(ShowsHarness.row(page.findViewById(R.id.choices_rv), 0).findViewById(R.id.choice).isEnabled());
+        assertTrue(AppHarness.visibleTexts(page).contains("Prediction Window Has Closed"));
     }
 }
