@@ -644,7 +644,7 @@ final class ShowsEndpoints {
             return Map.of("results", results);
         });
 
-        // ---- the actions breakdown: the caller's videos and what they gathered, and the earnings from paid bookings of their events ----
+        // ---- the actions breakdown: the caller's videos and their counts, earnings from paid bookings ----
         StubServer.Endpoint breakdown = call -> {
             Store.User user = store.caller(call);
             if (user == null) {
