@@ -26,8 +26,12 @@ import stub.server.MoneyEndpoints;
 public class KycFromDrawerTest {
     static Activity openKyc(TrendingFollowingPage home) {
         home.onNavigationItemSelected(home.navigationView.getMenu().findItem(R.id.kyc));
+        return await(home);
+    }
+
+    static Activity await(Activity from) {
         Activity[] step = new Activity[1];
-        AppHarness.waitFor(() -> (step[0] = AppHarness.next(home)) != null, 10000);
+        AppHarness.waitFor(() -> (step[0] = AppHarness.next(from)) != null, 10000);
         return step[0];
     }
 

@@ -47,7 +47,7 @@ public class WatchLiveTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(room).contains("Hello from the front row"), 5000));
     }
 
-    private static String post(String path, String body, String token) throws Exception {
+    static String post(String path, String body, String token) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("https://www.videoapp.example/api/v1/" + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
