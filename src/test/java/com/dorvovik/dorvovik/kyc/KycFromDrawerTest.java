@@ -12,14 +12,10 @@ import com.dorvovik.dorvovik.KYC.BasicInfoPage;
 import com.dorvovik.dorvovik.KYC.DocumentSubmissionPage;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import io.paperdb.Paper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stub.server.MoneyEndpoints;
 
 /** KYC from home's drawer: basic info checked and saved, then the drawer opens the next step. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,8 +33,7 @@ public class KycFromDrawerTest {
 
     @Test
     public void basicInfoSavedThenDocumentsOpen() {
-        AppHarness.startServer();
-        Paper.book().write("access_token", MoneyEndpoints.signIn("9876500013"));
+        AppHarness.signIn("Asha");
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
 
         BasicInfoPage basic = (BasicInfoPage) openKyc(home);

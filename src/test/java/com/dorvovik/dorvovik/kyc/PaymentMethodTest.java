@@ -10,23 +10,18 @@ import android.app.AlertDialog;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.KYC.PaymentMethodPage;
 
-import io.paperdb.Paper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stub.server.MoneyEndpoints;
-
 /** The KYC payment step (the page the step list opens last): bank details checked, then saved. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentMethodTest {
     @Test
     public void bankDetailsCheckedThenSaved() {
-        AppHarness.startServer();
-        Paper.book().write("access_token", MoneyEndpoints.signIn("9876500019"));
+        AppHarness.signIn("Asha");
         PaymentMethodPage page = Robolectric.buildActivity(PaymentMethodPage.class).setup().get();
         page.accountNameField.setText("Asha Rao");
         page.saveButton.performClick();

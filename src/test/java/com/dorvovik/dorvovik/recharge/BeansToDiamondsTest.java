@@ -14,8 +14,6 @@ import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.recharge.MakePurchaseActivity;
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.WalletPage;
 
-import io.paperdb.Paper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,10 +27,7 @@ import stub.server.MoneyEndpoints;
 public class BeansToDiamondsTest {
     @Test
     public void beansPackConvertedToDiamonds() {
-        AppHarness.startServer();
-        String token = MoneyEndpoints.signIn("9876500018");
-        MoneyEndpoints.earnBeans(token, 250);
-        Paper.book().write("access_token", token);
+        MoneyEndpoints.earnBeans(AppHarness.signIn("Asha"), 250);
         Activity wallet = Robolectric.buildActivity(WalletPage.class).setup().get();
         wallet.findViewById(R.id.cv_convert_bean).performClick();
         MakePurchaseActivity recharge = (MakePurchaseActivity) AppHarness.next(wallet);

@@ -17,8 +17,6 @@ import com.dorvovik.dorvovik.bolo_new.billing.BillingDataSource;
 import com.dorvovik.dorvovik.bolo_new.ui.recharge.MakePurchaseActivity;
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.WalletPage;
 
-import io.paperdb.Paper;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,8 +34,7 @@ import stub.server.MoneyEndpoints;
 public class RechargeTest {
     @Test
     public void storeUnreachableThenOnlyPaidPurchaseCredited() throws Exception {
-        AppHarness.startServer();
-        Paper.book().write("access_token", MoneyEndpoints.signIn("9876500017"));
+        AppHarness.signIn("Asha");
         Activity wallet = Robolectric.buildActivity(WalletPage.class).setup().get();
         wallet.findViewById(R.id.button2).performClick();
         Activity recharge = AppHarness.next(wallet);

@@ -42,11 +42,8 @@ public class BeansHistoryTest {
 
     @Test
     public void historyByDatePaged() throws Exception {
-        AppHarness.startServer();
-        String token = MoneyEndpoints.signIn("9876500031");
-        MoneyEndpoints.earnBeans(token, 2500);
-        for (int i = 0; i < 21; i++) convert(token); // a page holds 20
-        Paper.book().write("access_token", token);
+        MoneyEndpoints.earnBeans(AppHarness.signIn("Asha"), 2500);
+        for (int i = 0; i < 21; i++) convert(Paper.book().read("access_token")); // a page holds 20
         WalletPage wallet = Robolectric.buildActivity(WalletPage.class).setup().get();
         ((TabLayout) wallet.findViewById(R.id.tabs_diamonds)).getTabAt(1).select();
         AppHarness.waitFor(() -> false, 300);

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PasscodeTest {
     @Test
     public void passcodeSetThenWrongOneRefused() {
-        Activity redeem = WalletSteps.proceed(WalletSteps.openRedeem("9876500015"));
+        Activity redeem = WalletSteps.proceed(WalletSteps.openRedeem());
         assertEquals("Set Transaction passcode to protect your account.", WalletSteps.dialogText(R.id.tv_message).getText().toString());
         WalletSteps.setPasscode(redeem, "9876500015", "246810");
 

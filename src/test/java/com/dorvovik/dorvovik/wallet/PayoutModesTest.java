@@ -29,7 +29,7 @@ public class PayoutModesTest {
 
     @Test
     public void usedUpiListedThenRemoved() {
-        Activity redeem = WalletSteps.proceed(WalletSteps.openRedeem("9876500020"));
+        Activity redeem = WalletSteps.proceed(WalletSteps.openRedeem());
         WalletSteps.setPasscode(redeem, "9876500020", "112233");
         Activity first = payout(redeem);
         first.findViewById(R.id.add_new_upi).performClick();

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RedeemTest {
     @Test
     public void redeemToNewUpiAfterPasscode() {
-        Activity redeem = WalletSteps.proceed(WalletSteps.openRedeem("9876500016"));
+        Activity redeem = WalletSteps.proceed(WalletSteps.openRedeem());
         WalletSteps.setPasscode(redeem, "9876500016", "135790");
         Activity verify = WalletSteps.await(WalletSteps.proceed(redeem));
         WalletSteps.type(verify, R.id.otp_view, "135790");

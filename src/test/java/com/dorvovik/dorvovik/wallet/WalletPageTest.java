@@ -10,8 +10,6 @@ import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.WalletPage;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
-import io.paperdb.Paper;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +22,7 @@ import stub.server.MoneyEndpoints;
 public class WalletPageTest {
     @Test
     public void walletShowsServerBalances() {
-        AppHarness.startServer();
-        String token = MoneyEndpoints.signIn("9876500014");
-        MoneyEndpoints.earnBeans(token, 1500);
-        Paper.book().write("access_token", token);
+        MoneyEndpoints.earnBeans(AppHarness.signIn("Asha"), 1500);
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
 
         home.findViewById(R.id.iv_accounts).performClick();

@@ -11,8 +11,6 @@ import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.wallet.WalletPage;
 
-import io.paperdb.Paper;
-
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,11 +29,8 @@ final class WalletSteps {
     }
 
     /** Signs a user with beans in and opens the redeem page from the wallet. */
-    static Activity openRedeem(String phone) {
-        AppHarness.startServer();
-        String token = MoneyEndpoints.signIn(phone);
-        MoneyEndpoints.earnBeans(token, 2000);
-        Paper.book().write("access_token", token);
+    static Activity openRedeem() {
+        MoneyEndpoints.earnBeans(AppHarness.signIn("Asha"), 2000);
         Activity wallet = Robolectric.buildActivity(WalletPage.class).setup().get();
         wallet.findViewById(R.id.cv_redeem_bean).performClick();
         return await(wallet);
