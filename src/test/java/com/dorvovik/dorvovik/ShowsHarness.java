@@ -27,7 +27,6 @@ import javax.imageio.ImageIO;
 
 import io.paperdb.Paper;
 
-import org.json.JSONObject;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,15 +35,11 @@ public final class ShowsHarness {
     private ShowsHarness() {
     }
 
-    /** Logs a new user in on the server and stores the token and id where the app reads them. */
-    public static String login() throws Exception {
-        AppHarness.startServer();
-        JSONObject answer = new JSONObject(call("POST", "https://api.example/api/v1/fb_profile_settings/", null,
-                "activity=android_login&language=2&name=Asha"));
-        Paper.book().write("access_token", answer.getString("access"));
-        Paper.book().write("user_id", answer.getJSONObject("user").getJSONObject("userprofile").getString("user"));
+    /** Signs a new user in (AppHarness.signIn) with English chosen; the user's access token. */
+    public static String login() {
+        AppHarness.signIn("Asha");
         Paper.book().write("language", "English");
-        return answer.getString("access");
+        return Paper.book().read("access_token");
     }
 
     /** The server's answer to a call with the user's token and a form body (none for null). */
