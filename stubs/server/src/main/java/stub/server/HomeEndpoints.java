@@ -144,6 +144,13 @@ final class HomeEndpoints {
             Map<String, Object> answer = new LinkedHashMap<>();
             answer.put("user", userJson(store, user));
             answer.put("all_follow", new ArrayList<>(store.follows.getOrDefault(user.id, Set.of())));
+            List<Integer> followers = new ArrayList<>();
+            for (Map.Entry<Integer, Set<Integer>> follow : store.follows.entrySet()) {
+                if (follow.getValue().contains(user.id)) {
+                    followers.add(follow.getKey());
+                }
+            }
+            answer.put("all_follower", followers);
             answer.put("comment_like", new ArrayList<>(store.commentLikes.getOrDefault(user.id, Set.of())));
             answer.put("topic_like", liked);
             return answer;

@@ -141,7 +141,18 @@ final class ProfileEndpoints {
             Collections.reverse(videos);
             List<Object> results = new ArrayList<>();
             for (Store.Video video : page(videos, (parseId(call.param("page", "1")) - 1) * 10, 10)) {
-                results.add(HomeEndpoints.topic(store, video));
+                // The grid's parser also reads the video's comments by kind, its audio and date.
+                Map<String, Object> topic = new java.util.LinkedHashMap<>(HomeEndpoints.topic(store, video));
+                List<Object> comments = new ArrayList<>();
+                for (Map<String, String> comment : video.comments) {
+                    comments.add(HomeEndpoints.commentJson(store, comment));
+                }
+                topic.put("video_comments", new ArrayList<>());
+                topic.put("audio_comments", new ArrayList<>());
+                topic.put("text_comments", comments);
+                topic.put("question_audio", "");
+                topic.put("date", java.time.LocalDate.now().toString());
+                results.add(topic);
             }
             return Map.of("results", results);
         });
