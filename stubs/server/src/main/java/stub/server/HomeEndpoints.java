@@ -115,6 +115,8 @@ final class HomeEndpoints {
             }
             if (file.endsWith(".ts")) {
                 return new StubServer.Reply(200, "video/mp2t", emptySegment());
+            } else if (file.equals(name + ".mp4")) {
+                return new StubServer.Reply(200, "video/mp4", savedVideo());
             } else if (file.equals(name + ".m3u8")) {
                 String playlist = parts.length == 5 ? masterPlaylist(name) : variantPlaylist(name);
                 return new StubServer.Reply(200, "application/vnd.apple.mpegurl", playlist.getBytes());
@@ -171,8 +173,14 @@ final class HomeEndpoints {
             if (video == null) {
                 return StubServer.Reply.json(404, Map.of("detail", "No such video"));
             }
-            video.shares++;
-            return Map.of("message", "shared", "share_count", video.shares);
+            // Shares to WhatsApp, Facebook, LinkedIn and Twitter have their own counts; the rest
+            // (downloads, Instagram, Telegram...) count as other shares.
+            String shareOn = call.param("share_on", "");
+            store.sharesOn.computeIfAbsent(video.id, k -> new java.util.HashMap<>()).merge(shareOn, 1, Integer::sum);
+            if (!SHARE_COUNTS.containsKey(shareOn)) {
+                video.shares++;
+            }
+            return Map.of("message", "shared", "share_count", store.sharesOn(video.id, shareOn));
         });
         server.on("POST", "/api/v1/follow_user/", call -> {
             Store.User user = store.caller(call);
@@ -303,6 +311,11 @@ final class HomeEndpoints {
         return json;
     }
 
+    /** The app's share_on values that have their own count on a video, and that count's field. */
+    static final Map<String, String> SHARE_COUNTS = Map.of("whatsapp_share", "whatsapp_share_count",
+            "facebook_share", "facebook_share_count", "linkedin_share", "linkedin_share_count",
+            "twitter_share", "twitter_share_count");
+
     static Map<String, Object> topic(Store store, Store.Video video) {
         Map<String, Object> topic = new LinkedHashMap<>();
         topic.put("type", "video_byte");
@@ -317,8 +330,12 @@ final class HomeEndpoints {
         topic.put("likes_count", String.valueOf(video.likes.size()));
         topic.put("comment_count", String.valueOf(video.comments.size()));
         topic.put("other_share_count", String.valueOf(video.shares));
-        topic.put("whatsapp_share_count", "0");
-        topic.put("facebook_share_count", "0");
+        for (Map.Entry<String, String> count : SHARE_COUNTS.entrySet()) {
+            topic.put(count.getValue(), String.valueOf(store.sharesOn(video.id, count.getKey())));
+        }
+        // The seeded videos can also be saved whole (the share and download file).
+        topic.put("downloaded_url", video.videoUrl.startsWith(Store.SEED_MEDIA)
+                ? video.videoUrl.replace(".m3u8", ".mp4") : "");
         topic.put("vb_score", String.valueOf(video.id));
         topic.put("view_count", String.valueOf(store.views.getOrDefault(video.id, 0)));
         topic.put("default", true);
@@ -375,6 +392,17 @@ final class HomeEndpoints {
         for (int k = 0; k < 4; k++) {
             out[at + 5 + section.length + k] = (byte) (crc >>> (24 - 8 * k));
         }
+    }
+
+    /**
+     * A video file to save: an MP4 file type box and 60 KB of free space (a file of boxes naming no
+     * tracks, so nothing here is encoded to decode).
+     */
+    static byte[] savedVideo() {
+        java.nio.ByteBuffer file = java.nio.ByteBuffer.allocate(24 + 60 * 1024);
+        file.putInt(24).put("ftypisom".getBytes()).putInt(0x200).put("isommp41".getBytes());
+        file.putInt(60 * 1024).put("free".getBytes());
+        return file.array();
     }
 
     /** A solid colour thumbnail that the video's name picks. */

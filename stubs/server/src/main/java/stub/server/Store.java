@@ -216,4 +216,13 @@ public final class Store {
         remoteConfig.put("live_bookings_enabled", "true");
         remoteConfig.put("event_price_limit", "10000");
     }
+
+    // Video actions (F2)
+    /** Shares of a video by where they went (the app's share_on: whatsapp_share, twitter_share...): video id to counts. */
+    public final Map<Integer, Map<String, Integer>> sharesOn = new HashMap<>();
+
+    /** How often the video was shared the given way. */
+    public int sharesOn(int videoId, String shareOn) {
+        return sharesOn.getOrDefault(videoId, Map.of()).getOrDefault(shareOn, 0);
+    }
 }
