@@ -1,32 +1,26 @@
 package com.dorvovik.dorvovik.landing;
 
+import static com.dorvovik.dorvovik.landing.LandingHarness.frames;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.R;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** On a video opened from a notification the user edits one of their comments and deletes another. */
+/** On a video's comments the user edits one of their comments and deletes another. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDeleteCommentTest {
     @Test
@@ -38,9 +32,7 @@ public class EditDeleteCommentTest {
             video.comments.add(new HashMap<>(Map.of("id", String.valueOf(++store.lastCommentId),
                     "user", String.valueOf(me.id), "comment", text, "date", "2026-12-14")));
         }
-        LandingPage landing = Robolectric.buildActivity(LandingPage.class, new Intent(RuntimeEnvironment.getApplication(),
-                LandingPage.class).putExtra("id", String.valueOf(video.id))).setup().get();
-        assertTrue(frames(() -> landing.adapter.activeHolder != null));
+        LandingPage landing = LandingHarness.open(video.id);
         landing.adapter.activeHolder.commentIcon.performClick();
         assertTrue(frames(() -> landing.commentRecycler.findViewHolderForAdapterPosition(1) != null));
 
@@ -55,14 +47,5 @@ public class EditDeleteCommentTest {
         landing.deleteCommentButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         assertTrue(AppHarness.waitFor(() -> video.comments.size() == 1 && landing.comments.size() == 1, 10000));
-    }
-
-    /** Waits with the device clock going on, so that the lists lay out and bind. */
-    static boolean frames(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            AppHarness.waitFor(() -> false, 20);
-        }
-        return condition.getAsBoolean();
     }
 }

@@ -1,9 +1,6 @@
 package com.dorvovik.dorvovik.landing;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import app.model.Video;
 
@@ -11,8 +8,6 @@ import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
-
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,17 +28,12 @@ public class LandingFromProfileTest {
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
         home.findViewById(R.id.rl_profile_self).performClick();
         CurrentUserProfilePage profile = (CurrentUserProfilePage) AppHarness.next(home);
-        assertTrue(AppHarness.waitFor(() -> profile.videoList.size() == 1, 10000));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the grid lays out
+        assertTrue(LandingHarness.frames(() -> profile.recyclerView.findViewHolderForAdapterPosition(0) != null));
 
         profile.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.iv_profile_thumbnail_image).performClick();
         LandingPage landing = (LandingPage) AppHarness.next(profile);
-        for (int i = 0; i < 200 && !landing.playbackStarted; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            AppHarness.waitFor(() -> false, 20);
-        }
-        assertTrue(landing.playbackStarted);
+        assertTrue(LandingHarness.frames(() -> landing.playbackStarted));
         assertEquals(String.valueOf(video.id), ((Video) landing.currentItem).id);
     }
 }

@@ -15,6 +15,11 @@ public final class Giphy {
         this.apiKey = apiKey;
     }
 
+    /** The key given, which the picker's searches send. */
+    public String apiKey() {
+        return apiKey;
+    }
+
     public boolean isConfigured() {
         return apiKey != null;
     }
