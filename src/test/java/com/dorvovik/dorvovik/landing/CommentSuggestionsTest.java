@@ -12,11 +12,11 @@ import org.robolectric.RobolectricTestRunner;
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** Typing @ in a comment offers the server's matching users; the one picked is mentioned in the comment posted. */
+/** Typing # or @ in a comment offers the server's hashtags and users; those picked go into the comment posted. */
 @RunWith(RobolectricTestRunner.class)
-public class MentionCommentTest {
+public class CommentSuggestionsTest {
     @Test
-    public void mentionSuggestedPickedAndPosted() {
+    public void hashtagAndMentionSuggestedPickedAndPosted() {
         AppHarness.signIn("Ravi");
         Store store = StubServer.store();
         Store.User meera = store.newUser();
@@ -26,13 +26,17 @@ public class MentionCommentTest {
         LandingPage landing = LandingHarness.open(video.id);
         landing.adapter.activeHolder.commentIcon.performClick();
 
-        landing.commentInput.setText("Nice, @mee");
+        landing.commentInput.setText("Nice #dan");
         assertTrue(frames(() -> landing.suggestionsRecycler.findViewHolderForAdapterPosition(0) != null));
-        assertTrue(AppHarness.visibleTexts(landing).contains("Meera"));
         landing.suggestionsRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("Nice, @meera ", landing.commentInput.getText().toString());
+        assertEquals("Nice #dance ", landing.commentInput.getText().toString());
+
+        landing.commentInput.append("@mee");
+        assertTrue(frames(() -> AppHarness.visibleTexts(landing).contains("Meera")));
+        landing.suggestionsRecycler.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("Nice #dance @meera ", landing.commentInput.getText().toString());
         landing.submitIcon.performClick();
         assertTrue(AppHarness.waitFor(() -> video.comments.size() == 1
-                && video.comments.get(0).get("comment").contains("@meera"), 10000));
+                && video.comments.get(0).get("comment").contains("#dance @meera"), 10000));
     }
 }
