@@ -6,7 +6,7 @@ import android.view.View;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
 /**
- * Close button of the edit-comment dialog: dismisses it and clears the selected comment.
+ * Close and "No" buttons of the edit-comment dialog: dismisses it and clears the selected comment.
  */
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final LandingPage landingPage;

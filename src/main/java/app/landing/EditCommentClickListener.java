@@ -38,7 +38,7 @@ public final class EditCommentClickListener implements View.OnClickListener {
         // Added after setText so prefilling does not trigger hashtag or mention lookups.
         editText.addTextChangedListener(new HashtagMentionWatcher(landingPage, editText));
         closeButton.setOnClickListener(new DismissDialogClickListener(landingPage));
-        noButton.setOnClickListener(new ClosePopupClickListener(landingPage));
+        noButton.setOnClickListener(new DismissDialogClickListener(landingPage));
         yesButton.setOnClickListener(new SaveCommentClickListener(landingPage, editText));
         landingPage.preparingDialog.show();
     }

@@ -7,7 +7,7 @@ import com.android.volley.VolleyError;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
 /**
- * Failure of a hashtag suggestion request: frees the request flag shared with the other searches.
+ * Failure of a hashtag or mention suggestion request: frees the request flag shared with the other searches.
  */
 public final class HashtagErrorListener implements Response.ErrorListener {
     public final LandingPage landingPage;

@@ -9,7 +9,7 @@ import com.android.volley.VolleyError;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
 /**
- * Failure of a category feed request: frees the request flag so scrolling can ask again, and hides the loading overlay.
+ * Failure of the popular-videos or a category feed request: frees the request flag so scrolling can ask again, and hides the loading overlay.
  */
 public final class ResetLoadingErrorListener implements Response.ErrorListener {
     public final LandingPage landingPage;

@@ -126,7 +126,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
                         + "&challengehash=" + page.challengeHash + "&language_id=" + page.languageId;
                 timber.log.Timber.tag("popularVideoPl").d("fetchVideoBytes: %s", url);
                 RequestQueue queue = Volley.newRequestQueue(page);
-                BearerTokenRequest request = new BearerTokenRequest(page, Request.Method.GET, url, new VideoFetchResponseListener(page), new VideoBytesErrorListener(page));
+                AuthHeaderRequest request = new AuthHeaderRequest(page, Request.Method.GET, url, new VideoFetchResponseListener(page), new VideoBytesErrorListener(page));
                 page.requestInFlight = true;
                 queue.add(request);
             }

@@ -59,10 +59,9 @@ import app.landing.CommentResponseListener;
 import app.landing.DeleteCommentClickListener;
 import app.landing.DismissDownloadClickListener;
 import app.landing.EditCommentClickListener;
-import app.landing.FollowingErrorListener;
 import app.landing.GifPickerClickListener;
 import app.landing.HashtagErrorListener;
-import app.landing.HashtagSearchRequest;
+import app.feed.HashtagSearchRequest;
 import app.landing.HashtagsResponseListener;
 import app.landing.HlsFileWriter;
 import app.landing.IgnoreResponse;
@@ -71,8 +70,7 @@ import app.landing.LandingProgressUpdater;
 import app.landing.LoginClickListener;
 import app.landing.LoginGateClickListener;
 import app.landing.LoginRequiredClickListener;
-import app.landing.MentionErrorListener;
-import app.landing.MentionSearchRequest;
+import app.feed.MentionSearchRequest;
 import app.landing.MentionTextWatcher;
 import app.landing.MentionUsersListener;
 import app.landing.MentionUsersRequest;
@@ -282,7 +280,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
      */
     public static void searchHashtags(LandingPage page, String query, EditText editText, boolean update) {
         RequestQueue requestQueue = Volley.newRequestQueue(page);
-        com.android.volley.Request<String> request = new HashtagSearchRequest(page, 1, "https://www.vidapp.example/api/v1/hashtag_suggestion/",
+        com.android.volley.Request<String> request = new HashtagSearchRequest(null, 1, "https://www.vidapp.example/api/v1/hashtag_suggestion/",
                 new HashtagsResponseListener(page, update, editText), new HashtagErrorListener(page), query);
         if (!page.requestInFlight) {
             page.requestInFlight = true;
@@ -297,8 +295,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
 
     public static void searchMentions(LandingPage page, String query, EditText editText, boolean update) {
         RequestQueue requestQueue = Volley.newRequestQueue(page);
-        MentionSearchRequest request = new MentionSearchRequest(page, 1, "https://www.vidapp.example/api/v1/mention_suggestion/",
-                new MentionUsersListener(page, update, editText), new MentionErrorListener(page), query);
+        MentionSearchRequest request = new MentionSearchRequest(null, 1, "https://www.vidapp.example/api/v1/mention_suggestion/",
+                new MentionUsersListener(page, update, editText), new HashtagErrorListener(page), query);
         if (!page.requestInFlight) {
             page.requestInFlight = true;
             requestQueue.add(request);
@@ -666,7 +664,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public void loadPopularVideos() {
         RequestQueue queue = Volley.newRequestQueue(this);
         String get_topics_url = "https://www.vidapp.example/api/v3/get_popular_video_bytes/?language_id=" + FeedJsonParser.languageIdFromPrefs(this) + "&page=" + pageNumber;
-        com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(0, get_topics_url, new VideoListResponseListener(this), new FollowingErrorListener(this)
+        com.android.volley.Request<String> req = new com.android.volley.toolbox.StringRequest(0, get_topics_url, new VideoListResponseListener(this), new ResetLoadingErrorListener(this)
         ) {
 
             @Override
