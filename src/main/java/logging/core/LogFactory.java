@@ -21,6 +21,14 @@ public final class LogFactory {
         public void debug(String message, Object... args) {
             Timber.tag(tag).d(message, args);
         }
+
+        public void info(String message, Object... args) {
+            Timber.tag(tag).i(message, args);
+        }
+
+        public void error(String message, Object... args) {
+            Timber.tag(tag).e(message, args);
+        }
     }
 
     private LogFactory() {

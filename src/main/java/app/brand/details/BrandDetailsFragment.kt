@@ -34,7 +34,7 @@ import io.paperdb.Paper
 import java.util.HashMap
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
-import util.log.LogFactory
+import logging.core.LogFactory
 import app.util.json.JsonUtils
 
 class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClickListener,
@@ -181,8 +181,8 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
                             player?.setPlayWhenReady(false)
                             val termsFragment = TermsFragment()
                             termsFragment.terms = viewModel.brandDetails?.termsAndConditions
-                            LogFactory.tag(termsFragment.TAG)
-                                .d("setTerms: terms = %s",
+                            LogFactory.getLogger(termsFragment.TAG)
+                                .debug("setTerms: terms = %s",
                                     termsFragment.terms)
                             openFragment(
                                 TermsFragment::class.java.simpleName,
@@ -209,7 +209,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
         val contextThemeWrapper: Context =
             ContextThemeWrapper(activity, R.style.DarkTheme2020)
         val localInflater = inflater.cloneInContext(contextThemeWrapper)
-        LogFactory.tag(TAG).log("onCreateView: ")
+        LogFactory.getLogger(TAG).debug("onCreateView: ")
         return localInflater.inflate(R.layout.activity_brand, container, false)
     }
 
@@ -231,7 +231,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        LogFactory.tag(TAG).log("onViewCreated: ")
+        LogFactory.getLogger(TAG).debug("onViewCreated: ")
 
         JsonUtils.logBrandPartnerEvent(
             context, "brand_details_viewed", viewModel.brandId, viewModel.source
@@ -251,7 +251,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
             Paper.init(brandViewModel.getApplication())
             val storedResponse: GetBrandResponse? =
                 Paper.book().read("brand_partnership_" + brandViewModel.brandId.toString())
-            LogFactory.tag(Cache.TAG).d("getBrandResponse: " + storedResponse)
+            LogFactory.getLogger(Cache.TAG).debug("getBrandResponse: " + storedResponse)
             if (storedResponse == null) {
                 brandPartnership.setValue(Resource(Status.LOADING, null, null, null, null))
             } else {
@@ -356,7 +356,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
                 findCachedView<ImageView>(R.id.play_and_pause_icon)!!.setImageResource(R.drawable.ic_play_video)
             }
         } catch (e: Exception) {
-            LogFactory.tag(TAG).error(("onIsPlayingChanged " + e.toString()))
+            LogFactory.getLogger(TAG).error(("onIsPlayingChanged " + e.toString()))
         }
 
     }

@@ -30,8 +30,8 @@ import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.video_edit.AudioCropPage;
 import com.google.android.material.tabs.TabLayout;
 
-import logging.LogFactory;
-import logging.Logger;
+import logging.core.LogFactory;
+import logging.core.LogFactory.Logger;
 
 import io.paperdb.Paper;
 
