@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.discover.CampaignPage;
 import com.dorvovik.dorvovik.upload_video.UploadVideoPage;
+import app.download.PermissionSettingsListener;
 import app.util.json.JsonUtils;
 
 /**
@@ -40,13 +41,13 @@ public final class CampaignUploadClickListener implements View.OnClickListener {
                 if (JsonUtils.isDarkModeEnabled(campaignPage2)) {
                     new AlertDialog.Builder(campaignPage2, R.style.AppCompatAlertDialogStyle)
                             .setMessage("You need to enable permissions to use this feature. \nGo To Permissions > Enable All Permissions")
-                            .setPositiveButton("Enable Permissions", new EnablePermissionsListener(campaignPage2))
+                            .setPositiveButton("Enable Permissions", new PermissionSettingsListener(campaignPage2))
                             .setNegativeButton("Go back", NoOpDialogClickListener.INSTANCE)
                             .show();
                 } else {
                     new AlertDialog.Builder(campaignPage2)
                             .setMessage("You need to enable permissions to use this feature. \nGo To Permissions > Enable All Permissions")
-                            .setPositiveButton("Enable Permissions", new EnablePermissionsListener(campaignPage2))
+                            .setPositiveButton("Enable Permissions", new PermissionSettingsListener(campaignPage2))
                             .setNegativeButton("Go back", EmptyDialogClickListener.INSTANCE)
                             .show();
                 }

@@ -1,18 +1,18 @@
 package app.download;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.dorvovik.dorvovik.activity.ChallengePage;
-
 /**
- * Opens this app's system settings screen so the user can grant the recording permissions.
+ * Opens this app's system settings screen so the user can grant the permissions (recording,
+ * campaign upload).
  */
 public final class PermissionSettingsListener implements DialogInterface.OnClickListener {
-    public final ChallengePage page;
+    public final Activity page;
 
-    public PermissionSettingsListener(ChallengePage page) {
+    public PermissionSettingsListener(Activity page) {
         this.page = page;
     }
 

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.dorvovik.dorvovik.upload_video.activities.UploadNewPage;
 
-/** Takes the first GPS fix as the upload's location and stops listening. */
+/** Takes the first GPS (or network) fix as the upload's location and stops listening. */
 public class GpsLocationListener implements LocationListener {
     public final UploadNewPage page;
     public final LocationManager locationManager;

@@ -45,7 +45,6 @@ import app.picker.GpsLocationListener;
 import app.picker.HashtagBottomFrag;
 import app.picker.LanguageBottomSheet;
 import app.picker.LanguageResponseListener;
-import app.picker.NetworkLocationListener;
 import app.upload.adapters.HashtagAdapter;
 import app.model.Category;
 import app.model.Sound;
@@ -326,7 +325,7 @@ public class UploadNewPage extends AppCompatActivity
                 currentLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
                 if (currentLocation == null) {
                     locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0F, new GpsLocationListener(this, locationManager));
-                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, new NetworkLocationListener(this, locationManager));
+                    locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0L, 0.0F, new GpsLocationListener(this, locationManager));
                 }
             }
         }
