@@ -10,9 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
+
+import androidx.core.content.FileProvider;
 
 import io.paperdb.Paper;
 
@@ -38,9 +42,13 @@ public final class AppHarness {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "0123456789abcdef");
         try {
+            // FileProvider keeps the roots it found for the first test's device; each test's device has its own.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
             StubServer.start();
         } catch (Exception e) {
-            throw new IllegalStateException("stand-in server did not start", e);
+            throw new IllegalStateException("new device or stand-in server not set up", e);
         }
     }
 
