@@ -73,6 +73,8 @@ final class CreateEndpoints {
             topic.put("category_id", call.param("category_id", ""));
             topic.put("media_duration", call.param("media_duration", ""));
             topic.put("location", call.param("location", ""));
+            topic.put("latitude", call.param("latitude", ""));
+            topic.put("longitude", call.param("longitude", ""));
             topic.put("music_id", call.param("music_id", ""));
             topic.put("user_id", user.id);
             topic.put("view_count", 0);
