@@ -33,6 +33,10 @@ final class CreateEndpoints {
         library(server, store);
 
         server.on("POST", "/api/v1/upload_video_to_s3_for_app/", call -> {
+            if (store.uploadsToRefuse > 0) {
+                store.uploadsToRefuse--;
+                return StubServer.Reply.json(503, Map.of("detail", "Upload failed"));
+            }
             Map<String, Object> answer = new LinkedHashMap<>();
             for (Part part : parts(call)) {
                 if (part.filename == null) {

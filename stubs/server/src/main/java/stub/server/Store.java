@@ -216,4 +216,8 @@ public final class Store {
         remoteConfig.put("live_bookings_enabled", "true");
         remoteConfig.put("event_price_limit", "10000");
     }
+
+    // Create and edit (C4)
+    /** Uploads (upload_video_to_s3_for_app) still to refuse as a failed connection would: a test sets it. */
+    public int uploadsToRefuse = 0;
 }

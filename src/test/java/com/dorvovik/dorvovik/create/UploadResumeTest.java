@@ -1,0 +1,62 @@
+package com.dorvovik.dorvovik.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
+import com.dorvovik.dorvovik.servies.UploadVideoService;
+import com.dorvovik.dorvovik.upload_video.activities.ThumbnailNewPage;
+import com.dorvovik.dorvovik.upload_video.activities.UploadNewPage;
+
+import io.paperdb.Paper;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+/** An upload the server refuses shows its notice on home; retry sends it again and it is published. */
+@RunWith(RobolectricTestRunner.class)
+public class UploadResumeTest {
+    @Test
+    public void failedUploadIsResumedFromHome() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn("Asha");
+        Paper.book().write("username", "asha");
+        StubServer.store().uploadsToRefuse = 1;
+        TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
+        File video = new File(app.getFilesDir(), "clip.mp4");
+        Files.write(video.toPath(), new byte[4096]);
+        ThumbnailNewPage cover = Robolectric.buildActivity(ThumbnailNewPage.class, new Intent(app, ThumbnailNewPage.class)
+                .putExtra("filename", video.getPath()).putExtra("storage_path", video.getPath())).setup().get();
+        cover.findViewById(R.id.tv_next).performClick();
+        UploadNewPage details = (UploadNewPage) AppHarness.next(cover);
+        details.titleEdit.setText("Second try");
+        details.onCategorySelected("58", "Comedy");
+        assertTrue(AppHarness.waitFor(() -> details.selectedLanguageCode != null, 10000));
+        shadowOf(app).clearStartedServices();
+        details.findViewById(R.id.iv_tick).performClick();
+        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        View retry = home.findViewById(R.id.retry_upload);
+        assertTrue(AppHarness.waitFor(() -> retry.getVisibility() == View.VISIBLE, 20000));
+        assertEquals("Video could not be uploaded", ((TextView) home.findViewById(R.id.upper_title)).getText().toString());
+        retry.performClick();
+        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        assertTrue(AppHarness.waitFor(() -> StubServer.store().topics.stream().anyMatch(t -> "Second try".equals(t.get("title"))), 20000));
+    }
+}
