@@ -7,10 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -42,7 +38,8 @@ public class GalleryPickTest {
         Paper.book().write("is_allowed_live", false);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        Robolectric.setupContentProvider(DeviceVideos.class, "media");
+        DeviceMedia.holds(new Object[]{"2", "", "long", "/sdcard/DCIM/long.mp4", "long.mp4", "200000"},
+                new Object[]{"1", "", "short", "/sdcard/DCIM/short.mp4", "short.mp4", "10000"});
         ShadowMediaPlayer.setMediaInfoProvider(
                 source -> new ShadowMediaPlayer.MediaInfo(source.equals(DataSource.toDataSource(
                         RuntimeEnvironment.getApplication(), Uri.parse("/sdcard/DCIM/long.mp4"))) ? 200000 : 10000, 0));
@@ -65,41 +62,5 @@ public class GalleryPickTest {
         shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         assertEquals(1, camera.clips.size());
         assertEquals(10000, camera.recordedTime);
-    }
-
-    /** The device's media store: a video of 200 s and one of 10 s. */
-    public static class DeviceVideos extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-            MatrixCursor rows = new MatrixCursor(columns);
-            rows.addRow(new Object[]{"2", "", "long", "/sdcard/DCIM/long.mp4", "long.mp4", "200000"});
-            rows.addRow(new Object[]{"1", "", "short", "/sdcard/DCIM/short.mp4", "short.mp4", "10000"});
-            return rows;
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
     }
 }

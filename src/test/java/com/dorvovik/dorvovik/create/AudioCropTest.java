@@ -1,0 +1,77 @@
+package com.dorvovik.dorvovik.create;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.media.MediaFormat;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.add_music.ChooseMusicWithTab;
+import com.dorvovik.dorvovik.video_edit.AudioCropPage;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** A song of the device, picked for a video, is cropped: the span between the markers is saved. */
+@RunWith(RobolectricTestRunner.class)
+public class AudioCropTest {
+    @Test
+    public void localSongIsCroppedToTheMarkedSpan() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.startServer();
+        // A 20 s song on the device: 16-bit mono PCM at 8 kHz, which its decoder passes through.
+        File song = new File(app.getFilesDir(), "song.wav");
+        Files.write(song.toPath(), new byte[44]);
+        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 8000, 1);
+        format.setLong(MediaFormat.KEY_DURATION, 20_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getPath()), format, new byte[320000]);
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        DeviceMedia.holds(new Object[]{1L, song.getPath(), "Rain song", "Album", "Asha", 1L, 20000L, 1L, 320044L, "song.wav", 1L});
+
+        ChooseMusicWithTab chooser = Robolectric.buildActivity(ChooseMusicWithTab.class,
+                new Intent(app, ChooseMusicWithTab.class).putExtra("filename", "/sdcard/DCIM/clip.mp4")).setup().get();
+        chooser.tabLayout.getTabAt(1).select();
+        RecyclerView songs = chooser.localFragment.getView().findViewById(R.id.recycler_view);
+        assertTrue(AppHarness.waitFor(() -> songs.getChildCount() == 1, 10000));
+        songs.getChildAt(0).performClick();
+        chooser.findViewById(R.id.iv_tick).performClick();
+        Intent crop = shadowOf(chooser).peekNextStartedActivityForResult().intent;
+        AudioCropPage page = (AudioCropPage) AppHarness.next(chooser);
+        assertTrue(AppHarness.waitFor(() -> page.maxPosition > 0, 10000));
+
+        // The end marker (at 15 s) is dragged back by a third of the span, to 10 s.
+        int back = (page.endPixel - page.startPixel) / 3;
+        drag(page.endMarker, MotionEvent.ACTION_DOWN, 400);
+        drag(page.endMarker, MotionEvent.ACTION_MOVE, 400 - back);
+        drag(page.endMarker, MotionEvent.ACTION_UP, 400 - back);
+        page.findViewById(R.id.fab_tick).performClick();
+        assertTrue(AppHarness.waitFor(page::isFinishing, 10000));
+        shadowOf(chooser).receiveResult(crop, Activity.RESULT_OK, shadowOf(page).getResultIntent());
+        File saved = new File(shadowOf(chooser).getResultIntent().getStringExtra("audio_path_trim"));
+        assertEquals(10.0, (saved.length() - 44) / 16000.0, 0.3);
+    }
+
+    private static void drag(View marker, int action, float x) {
+        marker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+    }
+}
