@@ -33,6 +33,10 @@ final class CreateEndpoints {
         library(server, store);
 
         server.on("POST", "/api/v1/upload_video_to_s3_for_app/", call -> {
+            if (store.uploadsToRefuse > 0) {
+                store.uploadsToRefuse--;
+                return StubServer.Reply.json(503, Map.of("detail", "Upload failed"));
+            }
             Map<String, Object> answer = new LinkedHashMap<>();
             for (Part part : parts(call)) {
                 if (part.filename == null) {
@@ -73,6 +77,8 @@ final class CreateEndpoints {
             topic.put("category_id", call.param("category_id", ""));
             topic.put("media_duration", call.param("media_duration", ""));
             topic.put("location", call.param("location", ""));
+            topic.put("latitude", call.param("latitude", ""));
+            topic.put("longitude", call.param("longitude", ""));
             topic.put("music_id", call.param("music_id", ""));
             topic.put("user_id", user.id);
             topic.put("view_count", 0);

@@ -283,4 +283,8 @@ public final class Store {
     public int sharesOn(int videoId, String shareOn) {
         return sharesOn.getOrDefault(videoId, Map.of()).getOrDefault(shareOn, 0);
     }
+
+    // Create and edit (C4)
+    /** Uploads (upload_video_to_s3_for_app) still to refuse as a failed connection would: a test sets it. */
+    public int uploadsToRefuse = 0;
 }
