@@ -42,14 +42,22 @@ public final class AppHarness {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "0123456789abcdef");
         try {
-            // FileProvider keeps the roots it found for the first test's device; each test's device has its own.
-            Field roots = FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((Map<?, ?>) roots.get(null)).clear();
+            // FileProvider keeps the roots it found for the first test's device, and the Agora
+            // stand-in the clients and channels of the last test's lives: each test has its own.
+            clear(FileProvider.class, "sCache");
+            clear(Class.forName("io.agora.rtm.Hub"), "clients");
+            clear(Class.forName("io.agora.rtm.Hub"), "channels");
+            clear(Class.forName("io.agora.rtc.RtcEngine"), "CHANNELS");
             StubServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("new device or stand-in server not set up", e);
         }
+    }
+
+    private static void clear(Class<?> type, String staticMap) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(staticMap);
+        field.setAccessible(true);
+        ((Map<?, ?>) field.get(null)).clear();
     }
 
     /**
