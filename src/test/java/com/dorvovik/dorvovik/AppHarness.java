@@ -11,12 +11,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import androidx.core.content.FileProvider;
+
+import app.notify.NotificationApi;
 
 import io.paperdb.Paper;
 
@@ -48,6 +51,7 @@ public final class AppHarness {
             clear(Class.forName("io.agora.rtm.Hub"), "clients");
             clear(Class.forName("io.agora.rtm.Hub"), "channels");
             clear(Class.forName("io.agora.rtc.RtcEngine"), "CHANNELS");
+            NotificationApi.getInstance().cancelSchedule(); // the unread counter of the last test's app
             StubServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("new device or stand-in server not set up", e);
@@ -93,6 +97,15 @@ public final class AppHarness {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        return condition.getAsBoolean();
+    }
+
+    /** Waits with the device clock going on too, so that lists lay out and bind and the player runs. */
+    public static boolean frames(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            waitFor(() -> false, 20);
+        }
         return condition.getAsBoolean();
     }
 

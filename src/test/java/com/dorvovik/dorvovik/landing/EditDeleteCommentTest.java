@@ -1,6 +1,6 @@
 package com.dorvovik.dorvovik.landing;
 
-import static com.dorvovik.dorvovik.landing.LandingHarness.frames;
+import static com.dorvovik.dorvovik.AppHarness.frames;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;

@@ -28,12 +28,12 @@ public class LandingFromProfileTest {
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
         home.findViewById(R.id.rl_profile_self).performClick();
         CurrentUserProfilePage profile = (CurrentUserProfilePage) AppHarness.next(home);
-        assertTrue(LandingHarness.frames(() -> profile.recyclerView.findViewHolderForAdapterPosition(0) != null));
+        assertTrue(AppHarness.frames(() -> profile.recyclerView.findViewHolderForAdapterPosition(0) != null));
 
         profile.recyclerView.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.iv_profile_thumbnail_image).performClick();
         LandingPage landing = (LandingPage) AppHarness.next(profile);
-        assertTrue(LandingHarness.frames(() -> landing.playbackStarted));
+        assertTrue(AppHarness.frames(() -> landing.playbackStarted));
         assertEquals(String.valueOf(video.id), ((Video) landing.currentItem).id);
     }
 }

@@ -52,7 +52,8 @@ public class CoHostRequestTest {
         Paper.book().write("access_token", StubServer.store().issueTokens(viewer)[0]);
         Paper.book().write("user_id", String.valueOf(viewer.id));
         LivePage watching = Robolectric.buildActivity(LivePage.class, new Intent(app, LivePage.class).putExtra("liveId", String.valueOf(hosting.liveEvent.id))).setup().get();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains("Asha"), 10000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains("Asha")
+                && hosting.getUserInfoMap().containsKey(String.valueOf(viewer.id)), 10000));
         watching.findViewById(R.id.live_room_broadcaster_uid).performClick();
         View join = dialogView(watching, "LiveHostsDialogFragment").findViewById(R.id.tv_request_join);
         Paper.book().write("user_id", String.valueOf(host.id)); // the host's phone reads its own user
@@ -60,7 +61,7 @@ public class CoHostRequestTest {
 
         hosting.findViewById(R.id.iv_list_lanritor).performClick();
         RecyclerView requests = dialogView(hosting, "requested_hosts_frag").findViewById(R.id.rv_requests);
-        assertTrue(AppHarness.waitFor(() -> requests.getChildCount() == 1, 10000));
+        assertTrue(AppHarness.frames(() -> requests.getChildCount() == 1));
         requests.getChildAt(0).findViewById(R.id.tv_accept).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains("Asha invited you to join the live"), 10000));
 

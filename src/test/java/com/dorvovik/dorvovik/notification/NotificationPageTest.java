@@ -39,7 +39,6 @@ public class NotificationPageTest {
         assertEquals(200, follow.getResponseCode());
 
         StubServer.store().remoteConfig.put("is_notification_enabled", "true");
-        NotificationApi.getInstance().cancelSchedule(); // the unread counter of a new app process
         NotificationApi.getInstance().loadSession();
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
         assertTrue(AppHarness.waitFor(() -> "1".contentEquals(home.popularText.getText()), 10000));
