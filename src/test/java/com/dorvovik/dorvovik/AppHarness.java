@@ -155,6 +155,15 @@ public final class AppHarness {
         }
     }
 
+    /** Taps the shown text where the user would: the text's own view or the row that holds it. */
+    public static void tap(Activity activity, String text) {
+        View row = viewWithText(activity, text);
+        while (!row.hasOnClickListeners()) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+    }
+
     /** The activity that the given one started last, created and resumed; null if none. */
     public static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

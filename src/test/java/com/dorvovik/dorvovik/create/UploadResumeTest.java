@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,13 +12,9 @@ import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 import com.dorvovik.dorvovik.servies.UploadVideoService;
-import com.dorvovik.dorvovik.upload_video.activities.ThumbnailNewPage;
 import com.dorvovik.dorvovik.upload_video.activities.UploadNewPage;
 
 import io.paperdb.Paper;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +34,7 @@ public class UploadResumeTest {
         Paper.book().write("username", "asha");
         StubServer.store().uploadsToRefuse = 1;
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
-        File video = new File(app.getFilesDir(), "clip.mp4");
-        Files.write(video.toPath(), new byte[4096]);
-        ThumbnailNewPage cover = Robolectric.buildActivity(ThumbnailNewPage.class, new Intent(app, ThumbnailNewPage.class)
-                .putExtra("filename", video.getPath()).putExtra("storage_path", video.getPath())).setup().get();
-        cover.findViewById(R.id.tv_next).performClick();
-        UploadNewPage details = (UploadNewPage) AppHarness.next(cover);
-        details.titleEdit.setText("Second try");
-        details.onCategorySelected("58", "Comedy");
-        assertTrue(AppHarness.waitFor(() -> details.selectedLanguageCode != null, 10000));
+        UploadNewPage details = UploadTest.details("Second try");
         shadowOf(app).clearStartedServices();
         details.findViewById(R.id.iv_tick).performClick();
         Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

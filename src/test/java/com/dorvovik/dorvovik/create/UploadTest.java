@@ -35,6 +35,18 @@ public class UploadTest {
         Robolectric.buildActivity(ChooseLanguagePage.class).setup().get().findViewById(R.id.relative_english).performClick();
         assertTrue(AppHarness.waitFor(() -> Paper.book().read("access_token") != null, 10000));
 
+        UploadNewPage details = details("Sunset walk");
+        shadowOf(app).clearStartedServices();
+        details.findViewById(R.id.iv_tick).performClick();
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
+        assertTrue(AppHarness.waitFor(() -> feed().contains("Sunset walk"), 20000));
+    }
+
+    /** A recorded clip through its cover screen to the details screen, titled, with a category and its language loaded. */
+    static UploadNewPage details(String title) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         File video = new File(app.getFilesDir(), "clip.mp4");
         Files.write(video.toPath(), new byte[4096]);
         // The intent the camera screen builds once its clips are joined.
@@ -43,15 +55,10 @@ public class UploadTest {
                 .setup().get();
         cover.findViewById(R.id.tv_next).performClick();
         UploadNewPage details = (UploadNewPage) AppHarness.next(cover);
-        details.titleEdit.setText("Sunset walk");
+        details.titleEdit.setText(title);
         details.onCategorySelected("58", "Comedy");
         assertTrue(AppHarness.waitFor(() -> details.selectedLanguageCode != null, 10000));
-        shadowOf(app).clearStartedServices();
-        details.findViewById(R.id.iv_tick).performClick();
-
-        Intent upload = shadowOf(app).getNextStartedService();
-        Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
-        assertTrue(AppHarness.waitFor(() -> feed().contains("Sunset walk"), 20000));
+        return details;
     }
 
     private static String feed() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.activity.ChallengePage;
@@ -33,11 +32,7 @@ public class DiscoverPageTest {
         Activity page = Robolectric.buildActivity(DiscoverPage.class, intent).setup().get();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(page).contains("Dance")
                 && AppHarness.visibleTexts(page).contains("fitness"), 10000));
-        View row = AppHarness.viewWithText(page, "fitness");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppHarness.tap(page, "fitness");
         Activity challenge = AppHarness.next(page);
         assertTrue(challenge instanceof ChallengePage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(challenge).contains("Morning run #fitness #sunrise"), 10000));

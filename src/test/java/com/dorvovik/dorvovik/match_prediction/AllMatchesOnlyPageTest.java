@@ -3,7 +3,6 @@ package com.dorvovik.dorvovik.match_prediction;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 
 import com.dorvovik.dorvovik.AppHarness;
 
@@ -29,11 +28,7 @@ public class AllMatchesOnlyPageTest {
         // Choices open in the window before the start time and lock after it.
         assertTrue(AppHarness.visibleTexts(page).contains("Prediction window is open"));
         assertTrue(AppHarness.visibleTexts(page).contains("Prediction Window Has Closed"));
-        View row = AppHarness.viewWithText(page, "India vs Australia");
-        while (!row.hasOnClickListeners()) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        AppHarness.tap(page, "India vs Australia");
         Activity questions = AppHarness.next(page);
         assertTrue(questions instanceof AllMatchQuestionPage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(questions).contains("Who will win the toss?"), 10000));
