@@ -52,6 +52,12 @@ public final class AppHarness {
             clear(Class.forName("io.agora.rtm.Hub"), "channels");
             clear(Class.forName("io.agora.rtc.RtcEngine"), "CHANNELS");
             NotificationApi.getInstance().cancelSchedule(); // the unread counter of the last test's app
+            // Retrofit hands its answers to the main thread only where it finds a device's VM, and
+            // the app's callbacks are written for that thread: it is shown one when it first loads.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform");
+            System.setProperty("java.vm.name", vm);
             StubServer.start();
         } catch (Exception e) {
             throw new IllegalStateException("new device or stand-in server not set up", e);

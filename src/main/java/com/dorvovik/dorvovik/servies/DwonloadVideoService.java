@@ -306,9 +306,6 @@ public class DwonloadVideoService extends Service {
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.baseUrl("https://videos.example/");
         builder.client(new OkHttpClient.Builder().build());
-        // The answer is handled on the main thread, where the download task must start (Retrofit
-        // picks that thread by itself only on a device's VM).
-        builder.callbackExecutor(new Handler(android.os.Looper.getMainLooper())::post);
         Retrofit zip = builder.build();
 
         FileDownloadApi downloadService = zip.create(FileDownloadApi.class);
