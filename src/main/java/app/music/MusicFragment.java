@@ -284,7 +284,11 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
         if (currentMusic == null || getActivity() == null) {
             return;
         }
-        stopPlayback();
+        // The preview is stopped without stopPlayback, whose toggle would clear the selection.
+        if (player.isPlaying()) {
+            player.stop();
+            player.reset();
+        }
         java.io.File dir = new java.io.File(android.os.Environment.getExternalStorageDirectory() + "/appmedia/Audio");
         dir.mkdirs();
         String[] parts = currentMusic.duration.split("/");

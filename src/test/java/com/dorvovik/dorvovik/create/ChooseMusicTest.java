@@ -34,6 +34,8 @@ public class ChooseMusicTest {
         assertTrue(AppHarness.waitFor(() -> list.getChildCount() > 0, 10000));
 
         list.getChildAt(0).performClick();
+        // The preview plays (prepared off the main thread, so it is awaited before the page closes).
+        assertTrue(AppHarness.waitFor(() -> page.libraryFragment.player.isPlaying(), 10000));
         page.findViewById(R.id.iv_tick).performClick();
         assertTrue(AppHarness.waitFor(page::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
