@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.ShowsHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
@@ -29,7 +30,7 @@ public class LiveListTest {
         Store.User host = StubServer.store().newUser();
         host.guest = false;
         host.name = "Asha";
-        WatchLiveTest.post("golive/session/", "", StubServer.store().issueTokens(host)[0]);
+        ShowsHarness.call("POST", "https://www.videoapp.example/api/v1/golive/session/", StubServer.store().issueTokens(host)[0], "");
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
         assertTrue(AppHarness.waitFor(() -> home.liveFragment != null && home.liveFragment.adapter != null
                 && home.liveFragment.adapter.getItemCount() == 1, 10000));

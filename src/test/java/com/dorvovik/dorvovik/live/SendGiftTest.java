@@ -13,6 +13,7 @@ import app.gifts.dialog.GiftsDialogFragment;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.ShowsHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class SendGiftTest {
         store.diamonds.put(viewer.id, 20L);
         Store.User host = store.newUser();
         host.name = "Asha";
-        String live = new JSONObject(WatchLiveTest.post("golive/session/", "", store.issueTokens(host)[0])).getString("id");
+        String live = new JSONObject(ShowsHarness.call("POST", "https://www.videoapp.example/api/v1/golive/session/", store.issueTokens(host)[0], "")).getString("id");
         LivePage room = Robolectric.buildActivity(LivePage.class, new Intent(app, LivePage.class).putExtra("liveId", live)).setup().get();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(room).contains("Asha"), 10000));
 

@@ -9,13 +9,10 @@ import android.widget.EditText;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.ChooseLanguagePage;
+import com.dorvovik.dorvovik.ShowsHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage;
 
 import io.paperdb.Paper;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -27,13 +24,15 @@ import org.robolectric.RuntimeEnvironment;
 /** A viewer opens another user's live from its notice, sees the host and chats in the room. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchLiveTest {
+    private static final String API = "https://www.videoapp.example/api/v1/";
+
     @Test
     public void viewerJoinsAndChats() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppHarness.startServer();
         // Another phone: a user who goes live.
-        String host = new JSONObject(post("fb_profile_settings/", "activity=android_login&name=Asha", null)).getString("access");
-        String live = new JSONObject(post("golive/session/", "", host)).getString("id");
+        String host = new JSONObject(ShowsHarness.call("POST", API + "fb_profile_settings/", null, "activity=android_login&name=Asha")).getString("access");
+        String live = new JSONObject(ShowsHarness.call("POST", API + "golive/session/", host, "")).getString("id");
         Paper.init(app);
         Paper.book().destroy();
         Robolectric.buildActivity(ChooseLanguagePage.class).setup().get().findViewById(R.id.relative_english).performClick();
@@ -45,19 +44,5 @@ public class WatchLiveTest {
         ((EditText) room.findViewById(R.id.live_btn_comments)).setText("Hello from the front row");
         room.findViewById(R.id.iv_send).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(room).contains("Hello from the front row"), 5000));
-    }
-
-    static String post(String path, String body, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("https://www.videoapp.example/api/v1/" + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        if (token != null) {
-            c.setRequestProperty("Authorization", "Bearer " + token);
-        }
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes());
-        }
-        return new String(c.getInputStream().readAllBytes());
     }
 }
