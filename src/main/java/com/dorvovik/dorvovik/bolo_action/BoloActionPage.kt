@@ -20,6 +20,8 @@ import app.widget.IndexClickListener
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity
 import com.dorvovik.dorvovik.bolo_action.model.Coupons
+import com.dorvovik.dorvovik.bolo_action2.RedeemedCouponsPage
+import com.dorvovik.dorvovik.bolo_action_info.BoloActionSharePage
 import kotlinx.android.synthetic.main.activity_bolo_action.*
 
 class BoloActionPage : BaseLoginRequiredActivity(), IndexClickListener, CouponRepository.PageCallback {
@@ -89,6 +91,12 @@ class BoloActionPage : BaseLoginRequiredActivity(), IndexClickListener, CouponRe
         boloActionRv.addOnScrollListener(ScrollListener(this, layoutManager))
         iv_back.setOnClickListener {
             finish()
+        }
+        findViewById<View>(R.id.tv_redeemed).setOnClickListener {
+            startActivity(Intent(this, RedeemedCouponsPage::class.java))
+        }
+        findViewById<View>(R.id.tv_invite).setOnClickListener {
+            startActivity(Intent(this, BoloActionSharePage::class.java))
         }
     }
 

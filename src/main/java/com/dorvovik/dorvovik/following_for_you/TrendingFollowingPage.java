@@ -111,6 +111,7 @@ import com.dorvovik.dorvovik.CategoryPage;
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.EarnMoneyPage;
+import com.dorvovik.dorvovik.match_prediction.AllMatchesOnlyPage;
 import com.dorvovik.dorvovik.KYC.BasicInfoPage;
 import com.dorvovik.dorvovik.KYC.DocumentSubmissionPage;
 import com.dorvovik.dorvovik.KYC.PANCardSubmissionPage;
@@ -308,6 +309,10 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             case R.id.earn_with_bolo:
                 this.drawerLayout.closeDrawer(8388613);
                 startActivity(new Intent(this, EarnMoneyPage.class));
+                break;
+            case R.id.predictions:
+                this.drawerLayout.closeDrawer(8388613);
+                startActivity(new Intent(this, AllMatchesOnlyPage.class));
                 break;
             case R.id.kyc:
                 this.drawerLayout.closeDrawer(8388613);

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
 
 import org.junit.Before;
@@ -13,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The matches to predict on, upcoming first. */
+/** The matches to predict on, from home's drawer, upcoming first. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMatchesOnlyPageTest {
     @Before
@@ -23,11 +25,18 @@ public class AllMatchesOnlyPageTest {
 
     @Test
     public void listsUpcomingMatches() {
-        Activity page = Robolectric.buildActivity(AllMatchesOnlyPage.class).setup().get();
+        TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
+        home.navigationView.getMenu().performIdentifierAction(R.id.predictions, 0);
+        Activity page = AppHarness.next(home);
+        assertTrue(page instanceof AllMatchesOnlyPage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(page).contains("India vs Australia"), 10000));
         // Choices open in the window before the start time and lock after it.
         assertTrue(AppHarness.visibleTexts(page).contains("Prediction window is open"));
         assertTrue(AppHarness.visibleTexts(page).contains("Prediction Window Has Closed"));
+        page.findViewById(R.id.rules).performClick();
+        assertTrue(AppHarness.next(page) instanceof RulesAndScoringPage);
+        page.findViewById(R.id.terms).performClick();
+        assertTrue(AppHarness.next(page) instanceof TermsOfContestPage);
         AppHarness.tap(page, "India vs Australia");
         Activity questions = AppHarness.next(page);
         assertTrue(questions instanceof AllMatchQuestionPage);
