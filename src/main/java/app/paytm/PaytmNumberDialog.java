@@ -54,6 +54,24 @@ public class PaytmNumberDialog {
         this.context = context;
     }
 
+    /** Shows the main dialog at its number step; a new number goes on to the OTP step. */
+    public final void show() {
+        dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.dialog_paytm_number);
+        titleText = dialog.findViewById(R.id.tv_title);
+        phoneLayout = dialog.findViewById(R.id.ll_phone);
+        otpLayout = dialog.findViewById(R.id.ll_otp);
+        phoneInput = dialog.findViewById(R.id.et_phone);
+        phoneInput.setText(savedPhone);
+        submitButton = dialog.findViewById(R.id.btn_submit);
+        submitButton.setOnClickListener(new SubmitPhoneClickListener(this));
+        ((com.mukesh.OtpView) dialog.findViewById(R.id.otp_view)).setOtpCompletionListener(new OtpCompletedListener(this));
+        dialog.findViewById(R.id.btn_verify).setOnClickListener(new VerifyOtpClickListener(this));
+        dialog.findViewById(R.id.tv_cancel).setOnClickListener(new CancelDialogClickListener(this));
+        dialog.show();
+    }
+
     /**
      * Shows a separate dialog that the user can cancel and close with its done view; the main
      * dialog is not involved.

@@ -113,6 +113,7 @@ public class EditProfileNewPage extends AppCompatActivity implements View.OnClic
         genderEditText.setOnClickListener(this);
         phoneEditText.setOnClickListener(this);
         dateOfBirthEditText.setOnClickListener(this);
+        paytmNumberText.setOnClickListener(this);
 
         photoDialog = new Dialog(this);
         photoDialog.setContentView(R.layout.dialog_choose_photo);
@@ -198,6 +199,11 @@ public class EditProfileNewPage extends AppCompatActivity implements View.OnClic
             startActivityForResult(new Intent(this, EditPhoneNumPage.class)
                     .putExtra("phone", phoneEditText.getText().toString())
                     .putExtra("country_code", code == null ? "" : code), 30);
+        } else if (id == R.id.tv_paytm_number) {
+            PaytmNumberDialog paytmDialog = new PaytmNumberDialog(this, true);
+            paytmDialog.callback = this;
+            paytmDialog.savedPhone = Paper.book().read("user_paytm_no");
+            paytmDialog.show();
         } else if (user != null) {
             if (id == R.id.et_name) {
                 editField("Name", user.name, 31);
