@@ -1,6 +1,7 @@
 package app.discover;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,8 @@ import com.dorvovik.bolo.R;
 
 import app.base.ThemedFragment;
 import app.campaign.model.Message;
+import com.dorvovik.dorvovik.WinnerPage;
+import com.dorvovik.dorvovik.discover.CampaignPage;
 
 import java.util.ArrayList;
 
@@ -90,6 +93,9 @@ public class WinnersFragment extends ThemedFragment implements WinnersAdapter.Wi
             WinnersAdapter adapter = new WinnersAdapter(context, this, winnerList, darkMode);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
             recyclerView.setAdapter(adapter);
+            // The heading opens the campaign's top three.
+            uploadWinnersView.setOnClickListener(v -> startActivity(new Intent(getContext(), WinnerPage.class)
+                    .putExtra("winners_list", winners).putExtra("campaign", ((CampaignPage) getActivity()).campaign)));
         } else {
             winnersNotAnnouncedLayout.setVisibility(View.VISIBLE);
             winnersResultLayout.setVisibility(View.GONE);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import com.google.android.material.tabs.TabLayout;
 
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.WinnerPage;
 import com.dorvovik.dorvovik.R;
 
 import io.paperdb.Paper;
@@ -37,5 +38,9 @@ public class CampaignPageTest {
                 && campaign.participantsFragment.participants.size() == 1, 10000));
         tabs.getTabAt(2).select();
         assertTrue(AppHarness.waitFor(() -> shows(campaign, "Dorvovik Creator"), 10000));
+        campaign.winnersFragment.uploadWinnersView.performClick();
+        Activity winners = AppHarness.next(campaign);
+        assertTrue(winners instanceof WinnerPage);
+        assertTrue(shows(winners, "Dorvovik Creator"));
     }
 }
