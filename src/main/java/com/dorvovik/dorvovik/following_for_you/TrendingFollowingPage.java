@@ -111,6 +111,7 @@ import com.dorvovik.dorvovik.CategoryPage;
 import com.dorvovik.dorvovik.ChooseLanguagePage;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.EarnMoneyPage;
+import com.dorvovik.dorvovik.servies.DownloadVideosService;
 import com.dorvovik.dorvovik.match_prediction.AllMatchesOnlyPage;
 import com.dorvovik.dorvovik.KYC.BasicInfoPage;
 import com.dorvovik.dorvovik.KYC.DocumentSubmissionPage;
@@ -1472,6 +1473,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         deleteOldFilesIn(file);
         deleteOldFilesIn(new File(file, "/hls2000k"));
         deleteOldFilesIn(new File(file, "/hlsAudio"));
+        // The pruned cache is filled again with the first segments of the popular videos.
+        startService(new Intent(this, DownloadVideosService.class));
         JarvisUtils.getUserActions(this);
         this.toggleLayout = (LinearLayout) findViewById(R.id.toggle);
         this.popularText = (TextView) findViewById(R.id.popular_txt);

@@ -20,7 +20,9 @@ import androidx.core.app.NotificationCompat;
 import app.upload.UploadProgressInterceptor;
 import app.upload.UploadProgressListener;
 import app.upload.UploadVideoErrorListener;
+import app.model.Sound;
 import app.upload.VideoCompressThread;
+import app.upload.VideoDownloadCallback;
 import app.upload.VideoUploadCallback;
 import app.upload.VideoUploadStarter;
 import app.upload3.UploadApi;
@@ -160,7 +162,14 @@ public class UploadVideoService extends Service {
         putLog("upload_start", uploadStartTime);
         Paper.book().write("upload_data", save(startIntent));
         notifyProgress(0, "Preparing video", false);
-        new CompressTask(false).start();
+        Sound music = (Sound) startIntent.getSerializableExtra("music_item");
+        if (music != null && music.duration != null && !music.duration.isEmpty()) {
+            // The chosen music is downloaded, then mixed into the video (VideoDownloadCallback).
+            app.widget.ImageApi.retrofit.create(app.widget.ImageApi.class).fetchFile(music.duration)
+                    .enqueue(new VideoDownloadCallback(this, originalVideoFile));
+        } else {
+            new CompressTask(false).start();
+        }
         return START_NOT_STICKY;
     }
 

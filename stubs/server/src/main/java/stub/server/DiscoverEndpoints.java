@@ -388,17 +388,21 @@ final class DiscoverEndpoints {
         server.on("POST", "/jarvis/create_user_notification_delivered/", delivered);
         server.on("POST", "/jarvis/open_notification_delivered/", delivered);
 
-        // The caching services: the most watched video bytes in the language, and those of the
-        // caller's followed categories.
+        // The caching services: the most watched of the feed's videos, with the text of their HLS
+        // playlists (is_expand), and the video bytes of the caller's followed categories.
         server.on("GET", "/api/v1/get_popular_video_bytes/", call -> {
-            List<VideoByte> popular = new ArrayList<>();
-            for (VideoByte v : state.videos) {
-                if (v.languageId.equals(call.param("language_id", v.languageId))) {
-                    popular.add(v);
+            List<Store.Video> popular = new ArrayList<>(store.videos);
+            popular.sort((a, b) -> Integer.compare(store.views.getOrDefault(b.id, 0), store.views.getOrDefault(a.id, 0)));
+            List<Object> topics = new ArrayList<>();
+            for (Store.Video video : page(popular, Integer.parseInt(call.param("page", "1")), 15)) {
+                Map<String, Object> topic = HomeEndpoints.topic(store, video);
+                if (video.videoUrl.startsWith(Store.SEED_MEDIA)) {
+                    topic.put("m3u8_content", HomeEndpoints.masterPlaylist("seed-" + video.id));
+                    topic.put("video_m3u8_content", HomeEndpoints.variantPlaylist("seed-" + video.id));
                 }
+                topics.add(topic);
             }
-            popular.sort((a, b) -> Integer.compare(b.views, a.views));
-            return Map.of("topics", videoList(store, page(popular, Integer.parseInt(call.param("page", "1")), 15)));
+            return Map.of("topics", topics);
         });
         server.on("GET", "/api/v1/get_follow_post/", call -> {
             Store.User user = store.caller(call);
