@@ -142,7 +142,10 @@ public class PortraitCameraPage extends BaseCameraActivity implements AudioCropP
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_MUSIC && resultCode == RESULT_OK && data != null && data.hasExtra("music_item")) {
-            showAudioCrop((Sound) data.getSerializableExtra("music_item"));
+            Sound sound = (Sound) data.getSerializableExtra("music_item");
+            // The chooser gives the pick's type ("library" or "local") apart; the sheet reads it from url.
+            sound.url = data.getStringExtra("type");
+            showAudioCrop(sound);
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -14,9 +15,14 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dorvovik.bolo.R;
+import app.audio.AudioCropPage2;
+
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.PortraitCameraPage;
 import com.dorvovik.dorvovik.add_music.ChooseMusicWithTab;
 import com.dorvovik.dorvovik.video_edit.AudioCropPage;
+
+import io.paperdb.Paper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -31,23 +37,13 @@ import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** A song of the device, picked for a video, is cropped: the span between the markers is saved. */
+/** A song of the device is cropped: the span between the markers is saved. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioCropTest {
     @Test
     public void localSongIsCroppedToTheMarkedSpan() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AppHarness.startServer();
-        // A 20 s song on the device: 16-bit mono PCM at 8 kHz, which its decoder passes through.
-        File song = new File(app.getFilesDir(), "song.wav");
-        Files.write(song.toPath(), new byte[44]);
-        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 8000, 1);
-        format.setLong(MediaFormat.KEY_DURATION, 20_000_000L);
-        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getPath()), format, new byte[320000]);
-        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
-        DeviceMedia.holds(new Object[]{1L, song.getPath(), "Rain song", "Album", "Asha", 1L, 20000L, 1L, 320044L, "song.wav", 1L});
-
+        deviceSong();
         ChooseMusicWithTab chooser = Robolectric.buildActivity(ChooseMusicWithTab.class,
                 new Intent(app, ChooseMusicWithTab.class).putExtra("filename", "/sdcard/DCIM/clip.mp4")).setup().get();
         chooser.tabLayout.getTabAt(1).select();
@@ -69,6 +65,45 @@ public class AudioCropTest {
         shadowOf(chooser).receiveResult(crop, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         File saved = new File(shadowOf(chooser).getResultIntent().getStringExtra("audio_path_trim"));
         assertEquals(10.0, (saved.length() - 44) / 16000.0, 0.3);
+    }
+
+    /** The camera's music: a song of the device, picked, is cropped in the camera's sheet for the recording. */
+    @Test
+    public void songPickedInTheCameraIsCroppedInItsSheet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deviceSong();
+        Paper.book().write("username", "me");
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        PortraitCameraPage camera = Robolectric.buildActivity(PortraitCameraPage.class).setup().get();
+        camera.durationText.performClick();
+        Intent pick = shadowOf(camera).peekNextStartedActivityForResult().intent;
+        ChooseMusicWithTab chooser = (ChooseMusicWithTab) AppHarness.next(camera);
+        chooser.tabLayout.getTabAt(1).select();
+        RecyclerView songs = chooser.localFragment.getView().findViewById(R.id.recycler_view);
+        assertTrue(AppHarness.waitFor(() -> songs.getChildCount() == 1, 10000));
+        songs.getChildAt(0).performClick();
+        chooser.findViewById(R.id.iv_tick).performClick();
+        shadowOf(camera).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+
+        AudioCropPage2 sheet = camera.audioCropDialog;
+        assertTrue(AppHarness.waitFor(() -> sheet.maxPos > 0, 10000));
+        sheet.doneButton.performClick();
+        assertTrue(AppHarness.waitFor(() -> camera.pendingMusicPath != null, 10000));
+        // The sheet's markers start 15 s apart.
+        assertEquals(15.0, (new File(camera.pendingMusicPath).length() - 44) / 16000.0, 0.3);
+    }
+
+    /** A 20 s song on the device: 16-bit mono PCM at 8 kHz, which its decoder passes through. */
+    private static void deviceSong() throws Exception {
+        AppHarness.startServer();
+        File song = new File(RuntimeEnvironment.getApplication().getFilesDir(), "song.wav");
+        Files.write(song.toPath(), new byte[44]);
+        MediaFormat format = MediaFormat.createAudioFormat("audio/raw", 8000, 1);
+        format.setLong(MediaFormat.KEY_DURATION, 20_000_000L);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getPath()), format, new byte[320000]);
+        ShadowMediaCodec.addDecoder("audio/raw", new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(20000, 0));
+        DeviceMedia.holds(new Object[]{1L, song.getPath(), "Rain song", "Album", "Asha", 1L, 20000L, 1L, 320044L, "song.wav", 1L});
     }
 
     private static void drag(View marker, int action, float x) {
