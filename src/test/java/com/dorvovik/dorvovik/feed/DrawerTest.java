@@ -40,7 +40,8 @@ public class DrawerTest {
         assertEquals(BoloActionBreakdownPage.class, open(home, R.id.boloactions_insights).getClass());
     }
 
-    static Activity open(TrendingFollowingPage home, int item) {
+    /** Taps the drawer's item on home; the screen it opens. */
+    public static Activity open(TrendingFollowingPage home, int item) {
         home.navigationView.getMenu().performIdentifierAction(item, 0);
         return AppHarness.next(home);
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.feed.DrawerTest;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
 
@@ -26,8 +27,7 @@ public class AllMatchesOnlyPageTest {
     @Test
     public void listsUpcomingMatches() {
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
-        home.navigationView.getMenu().performIdentifierAction(R.id.predictions, 0);
-        Activity page = AppHarness.next(home);
+        Activity page = DrawerTest.open(home, R.id.predictions);
         assertTrue(page instanceof AllMatchesOnlyPage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(page).contains("India vs Australia"), 10000));
         // Choices open in the window before the start time and lock after it.
