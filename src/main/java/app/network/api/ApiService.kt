@@ -41,11 +41,11 @@ import app.live.gifts.response.SendGiftResponse
 import app.live.gifts.response.ShortProfileResponse
 import app.live.gifts.response.TokenResponse
 import app.user.UserResponse
-import c0.f0.n_2
 import okhttp3.RequestBody
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.Header
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -166,7 +166,7 @@ interface ApiService {
     @POST("golive/session/")
     suspend fun startGoLiveSession(@Header("Authorization") authToken: String?, @Body requestBody: RequestBody): GetLiveEventResponse
 
-    @n_2("golive/session/{live_id}/")
+    @PATCH("golive/session/{live_id}/")
     suspend fun updateGoLiveSession(@Header("Authorization") authToken: String?, @Path("live_id") liveSessionId: Long?, @Body requestBody: RequestBody): GetLiveEventResponse
 
     @POST("golive/session/")

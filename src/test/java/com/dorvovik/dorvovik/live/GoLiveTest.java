@@ -25,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The host goes live after the countdown, the session is made on the server, and ending it shows the summary. */
+import stub.server.StubServer;
+
+/** The host goes live after the countdown, the session is made on the server, and ending it shows the summary and ends it on the server. */
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
     @Test
@@ -46,5 +48,6 @@ public class GoLiveTest {
             return summary != null && summary.getView() != null
                     && ((TextView) summary.getView().findViewById(R.id.tv_bolocoins)).length() > 0;
         }, 10000));
+        assertTrue(AppHarness.waitFor(() -> StubServer.store().liveSessions.get(page.liveEvent.id).ended, 10000));
     }
 }
