@@ -11,7 +11,7 @@ import app.booking.adapter.PaymentObserver;
 
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 
 /**
  * The mode selects placing the order, decreasing the quantity, or increasing it on the order
@@ -27,7 +27,7 @@ public final class QuantityClickListener implements View.OnClickListener {
             case 0: {
                 Context context = ((OrderSummaryFragment) target).getContext();
                 OrderSummaryFragment fragment = (OrderSummaryFragment) target;
-                JsonUtils.logEvent(context, "place_order", fragment.getViewModel().getProductId(), "");
+                new WebEngageEvents().logAdStopVideoEvent("place_order", fragment.getViewModel().getProductId(), "");
                 OrderSummaryFragment summaryFragment = (OrderSummaryFragment) target;
                 OrderViewModel viewModel = summaryFragment.getViewModel();
                 // A new result holder is made on each click, and it is observed for this view's

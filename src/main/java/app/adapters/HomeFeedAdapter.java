@@ -34,7 +34,6 @@ import app.model.AppConfig;
 import app.model.TagGroup;
 import app.util.helpers.AppHelpers;
 import app.widget.IndexClickListener;
-import app.util.json.JsonUtils;
 
 /**
  * Feed adapter with three row types: 0 is the banner carousel, 1 is the upcoming shows strip, 2 is
@@ -169,7 +168,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                     // A "viewed" event is sent only for banners that are not muted. It fires each
                     // time a page view is built.
                     if (!conversation.muted)
-                        JsonUtils.logBrandPartnerEvent(context, "viewed", conversation.timestamp, "campaign");
+                        new WebEngageEvents().logBrandPartnerEvent("viewed", conversation.timestamp, "campaign");
                     imageView.setOnClickListener(new ChallengeItemClickListener(BannerViewHolder.this, conversation));
                 }
 
@@ -191,7 +190,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
                 intent = new Intent(holder.getOuter().context, CampaignPage.class);
                 intent.putExtra("campaign", campaign);
             } else {
-                JsonUtils.logBrandPartnerEvent(holder.getOuter().context, "clicked", campaign.timestamp, "campaign");
+                new WebEngageEvents().logBrandPartnerEvent("clicked", campaign.timestamp, "campaign");
                 intent = new Intent(holder.getOuter().context, BrandPage.class);
                 intent.putExtra("brand_id", String.valueOf(campaign.timestamp));
                 intent.putExtra("landing_source", "campaign");

@@ -232,23 +232,8 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
             mediaPlayer.setDataSource(audioPath);
             mediaPlayer.prepare();
             mediaPlayer.start();
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mediaPlayer) {
-                    playIcon.setImageResource(R.drawable.ic_play);
-                }
-            });
-
-            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
-                @Override
-                public void onPrepared(MediaPlayer mediaPlayer) {
-                    endOffset = mediaPlayer.getDuration();
-                    if (seekBar != null) {
-                        seekBar.setProgress(0);
-                        seekBar.setMax(mediaPlayer.getDuration());
-                    }
-                }
-            });
+            mediaPlayer.setOnCompletionListener(new AudioCropCompletionListener(this));
+            mediaPlayer.setOnPreparedListener(new AudioCropPreparedListener(this));
 
         } catch (IOException e) {
             Timber.tag("AudioCropTest").e("audioGraph %s", e.toString());

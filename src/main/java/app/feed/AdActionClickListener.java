@@ -7,7 +7,7 @@ import android.widget.Button;
 
 import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
 import com.dorvovik.dorvovik.bolo_new.ui.orders.OrderActivity;
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 
 /**
  * Runs the ad button action held in the button's tag, where username is the action and name is its
@@ -36,18 +36,18 @@ public final class AdActionClickListener implements View.OnClickListener {
         Intent intent1;
         intent1 = new Intent(holder.adapter.context, BrandPage.class);
         holder.adapter.context.startActivity(intent1.putExtra("brand_id", name).putExtra("landing_source", "ad"));
-        JsonUtils.logEvent(holder.adapter.context, "brand_partner", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
-        JsonUtils.logBrandPartnerEvent(holder.adapter.context, "clicked", Long.parseLong(name), "ad");
+        new WebEngageEvents().logAdStopVideoEvent("brand_partner", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        new WebEngageEvents().logBrandPartnerEvent("clicked", Long.parseLong(name), "ad");
         break;
       case "shop_now":
         holder.adapter.context.startActivity(new Intent(holder.adapter.context, OrderActivity.class).putExtra("ad_id", feed_item.id));
-        JsonUtils.logEvent(holder.adapter.context, "shop_now", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        new WebEngageEvents().logAdStopVideoEvent("shop_now", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
         break;
       case "install_now":
         // Here name is the URL to open, such as a store link.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
         holder.adapter.context.startActivity(i);
-        JsonUtils.logEvent(holder.adapter.context, "install_now", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        new WebEngageEvents().logAdStopVideoEvent("install_now", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
         break;
       case "skip":
         timber.log.Timber.tag("Test_Player").i("skip clicked");
@@ -59,7 +59,7 @@ public final class AdActionClickListener implements View.OnClickListener {
         }
         // These logging calls cast the listener to FollowingFeedFragment without a null check, unlike
         // the move above.
-        JsonUtils.logEvent(holder.adapter.context, "skip", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        new WebEngageEvents().logAdStopVideoEvent("skip", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
         holder.trackBrandPartnerEvent(feed_item, "skipped");
         break;
     }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import app.model.Video;
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 
 import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
 
@@ -27,7 +27,7 @@ public final class BrandClickListener implements View.OnClickListener {
         if (brandId != null) {
             // The brand id is stored as text but logged as a number, so a non-numeric id throws
             // here before the page opens.
-            JsonUtils.logBrandPartnerEvent(adapter.context, "clicked", Long.parseLong(brandId), "video");
+            new WebEngageEvents().logBrandPartnerEvent("clicked", Long.parseLong(brandId), "video");
             adapter.context.startActivity(new Intent(adapter.context, BrandPage.class).putExtra("brand_id", item.avatarUrl)
                     .putExtra("landing_source", "video"));
         }

@@ -350,7 +350,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                         if (!video.verified) {
                             // If avatarUrl does not parse as a long, the exception is logged and
                             // playback still starts.
-                            JsonUtils.logBrandPartnerEvent(context, "played", Long.parseLong(video.avatarUrl), "video");
+                            new WebEngageEvents().logBrandPartnerEvent("played", Long.parseLong(video.avatarUrl), "video");
                         }
                     } catch (Exception ex) {
                         Timber.tag("Test_Player").e("event log %s", ex.toString());
@@ -841,7 +841,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     if (feedItem.tags.get(i).username.equals("brand_partner")) {
                         String brand_partner = feedItem.tags.get(i).name;
                         try {
-                            JsonUtils.logBrandPartnerEvent(context, action, Long.parseLong(brand_partner), "ad");
+                            new WebEngageEvents().logBrandPartnerEvent(action, Long.parseLong(brand_partner), "ad");
                         } catch (Exception ex) {
                             Timber.tag("Test_Player").e("brand partner %s", ex.toString());
                         }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.helpers.AppHelpers;
 
 import timber.log.Timber;
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 
 /**
  * Switches playback to the settled item and loads the next page near the end of the feed.
@@ -45,7 +45,7 @@ public class FeedScrollListener extends RecyclerView.OnScrollListener {
           if (current != null && current.getPosition() == 101) {
             fragment = this.page;
             FeedItem adItem = (FeedItem) fragment.currentItem;
-            JsonUtils.logEvent(fragment.context, "skip", adItem.id, String.valueOf(this.page.elapsedTime));
+            new WebEngageEvents().logAdStopVideoEvent("skip", adItem.id, String.valueOf(this.page.elapsedTime));
             FollowingFeedFragment.skipBrandPartnerAd(this.page, adItem);
           }
         } catch (Exception e) {

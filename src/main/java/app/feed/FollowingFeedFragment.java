@@ -1299,7 +1299,7 @@ public class FollowingFeedFragment extends Fragment implements
                     try {
                         // A non-numeric targetId throws NumberFormatException, which is logged,
                         // and nothing is reported.
-                        JsonUtils.logBrandPartnerEvent(feedFragment.context, "skipped", Long.parseLong(partnerId), "ad");
+                        new WebEngageEvents().logBrandPartnerEvent("skipped", Long.parseLong(partnerId), "ad");
                         return;
                     } catch (Exception e) {
                         Timber.tag("Test_Player").e("brand partner %s", e.toString());

@@ -3,7 +3,7 @@ package app.landing;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 import app.feed.FeedItem;
 import app.model.Post;
 import app.player.listener.PlayerAdapter;
@@ -48,7 +48,7 @@ public class PlayerScrollListener extends RecyclerView.OnScrollListener {
                     // 101 marks an ad item
                     if (landingPage.currentItem != null && landingPage.currentItem.getPosition() == 101) {
                         final FeedItem feedItem = (FeedItem) landingPage.currentItem;
-                        JsonUtils.logEvent(landingPage, "skip", feedItem.id, String.valueOf(landingPage.pendingTime));
+                        new WebEngageEvents().logAdStopVideoEvent("skip", feedItem.id, String.valueOf(landingPage.pendingTime));
                         LandingPage.reportBrandPartnerSkip(landingPage, feedItem);
                     }
                 }

@@ -16,7 +16,7 @@ import com.android.volley.toolbox.Volley;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
 import java.util.ArrayList;
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 
 /**
  * Switches playback to the newly visible item and loads more items near the end of the feed.
@@ -52,7 +52,7 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
         if (firstVisible > previousIndex) {
             try {
                 if (page.currentItem != null && page.currentItem.getPosition() == 101) {
-                    JsonUtils.logEvent(page, "skip", ((FeedItem) page.currentItem).id, String.valueOf(page.pendingTime));
+                    new WebEngageEvents().logAdStopVideoEvent("skip", ((FeedItem) page.currentItem).id, String.valueOf(page.pendingTime));
                 }
             } catch (Exception e) {
                 e.printStackTrace();

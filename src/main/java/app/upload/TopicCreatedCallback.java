@@ -111,9 +111,10 @@ public final class TopicCreatedCallback implements Response.Listener {
                     } else {
                         uploadVideoService.logger.setChannelId("Sample App");
                     }
-                    // The id comes from the current time truncated to int. Unlike the upload
-                    // callback, this path leaves the saved path in place after notifying.
+                    // The id comes from the current time truncated to int. The saved path is
+                    // then removed, so sharing is offered only once for this upload.
                     uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.build());
+                    Paper.book().delete("video_" + uploadVideoService.uploadStartTime);
                 } else {
                     Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
                     uploadVideoService.notifyProgress(0, "Your video has been published", true);
@@ -162,6 +163,7 @@ public final class TopicCreatedCallback implements Response.Listener {
                         uploadVideoService.logger.setChannelId("Sample App");
                     }
                     uploadVideoService.notificationManager.notify((int) System.currentTimeMillis(), uploadVideoService.logger.build());
+                    Paper.book().delete("video_" + uploadVideoService.uploadStartTime);
                 } else {
                     Paper.book().write("video_" + uploadVideoService.uploadStartTime + "_yes", "yes");
                     uploadVideoService.notifyProgress(0, "Your video has been published", true);

@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import shop.order.model.City
 import shop.order.model.State
 import timber.log.Timber
-import app.util.json.JsonUtils
+import app.analytics.WebEngageEvents
 import java.util.regex.Pattern
 
 class AddressDetailsFragment : ThemedFragment() {
@@ -100,7 +100,7 @@ class AddressDetailsFragment : ThemedFragment() {
         (activity as OrderActivity?)?.findViewById<Button>(R.id.btn_buy_now)?.visibility = View.GONE
 
         requireView().findViewById<Button>(R.id.btn_next).setOnClickListener {
-            JsonUtils.logEvent(context, "address_next", viewModel.productId, "")
+            WebEngageEvents().logAdStopVideoEvent("address_next", viewModel.productId, "")
             Timber.tag(TAG).d("submitAddress")
             // stops at the first invalid field and scrolls to its label
             var formIncomplete = true

@@ -35,7 +35,7 @@ import java.util.HashMap
 import kotlinx.coroutines.launch
 import androidx.lifecycle.MutableLiveData
 import logging.core.LogFactory
-import app.util.json.JsonUtils
+import app.analytics.WebEngageEvents
 
 class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClickListener,
     ShareHelper.ShareCallback {
@@ -148,8 +148,8 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
                 popupMenu.setOnMenuItemClickListener {
                     when (it.itemId) {
                         R.id.share -> {
-                            JsonUtils.logBrandPartnerEvent(
-                                context, "share", viewModel.brandId, viewModel.source
+                            WebEngageEvents().logBrandPartnerEvent(
+                                "share", viewModel.brandId, viewModel.source
                             )
                             val url2 = "https://www.fanora.example/brands/${
                                 viewModel.brandId
@@ -173,8 +173,8 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
 
                         }
                         R.id.terms -> {
-                            JsonUtils.logBrandPartnerEvent(
-                                context, "tnc", viewModel.brandId, viewModel.source
+                            WebEngageEvents().logBrandPartnerEvent(
+                                "tnc", viewModel.brandId, viewModel.source
                             )
                             // This runs before the terms screen opens, matching what the buy-now
                             // path does before it opens the order summary.
@@ -233,8 +233,8 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         LogFactory.getLogger(TAG).debug("onViewCreated: ")
 
-        JsonUtils.logBrandPartnerEvent(
-            context, "brand_details_viewed", viewModel.brandId, viewModel.source
+        WebEngageEvents().logBrandPartnerEvent(
+            "brand_details_viewed", viewModel.brandId, viewModel.source
         )
 
         findCachedView<ImageView>(R.id.iv_back)!!.setOnClickListener(
@@ -352,7 +352,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
                 findCachedView<ImageView>(R.id.play_and_pause_icon)!!.setImageResource(R.drawable.ic_pause_video)
             } else {
                 findCachedView<View>(R.id.pause_view)!!.isVisible = false
-                JsonUtils.logBrandPartnerEvent(context, "video_play", viewModel.brandId, viewModel.source)
+                WebEngageEvents().logBrandPartnerEvent("video_play", viewModel.brandId, viewModel.source)
                 findCachedView<ImageView>(R.id.play_and_pause_icon)!!.setImageResource(R.drawable.ic_play_video)
             }
         } catch (e: Exception) {
@@ -404,8 +404,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
                 }
                 1 -> {
                     val fragment = target as BrandDetailsFragment
-                    JsonUtils.logBrandPartnerEvent(
-                        fragment.context,
+                    WebEngageEvents().logBrandPartnerEvent(
                         "buy_now",
                         fragment.viewModel.brandId,
                         fragment.viewModel.source

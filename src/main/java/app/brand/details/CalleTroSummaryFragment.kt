@@ -15,7 +15,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.lifecycle.lifecycleScope
 import app.base.ThemedFragment
 import app.ui.dialog.ImageLoader
-import app.util.json.JsonUtils
+import app.analytics.WebEngageEvents
 import app.brand.CreateCalleTroResponse
 import app.recharge.state.Resource
 import com.dorvovik.dorvovik.R
@@ -46,7 +46,7 @@ class CalleTroSummaryFragment : ThemedFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        JsonUtils.logBrandPartnerEvent(context, "brand_order_summary_viewed", viewModel.brandId, viewModel.source)
+        WebEngageEvents().logBrandPartnerEvent("brand_order_summary_viewed", viewModel.brandId, viewModel.source)
         requireView().findViewById<TextView>(R.id.tv_heading_edit_prof).text = getString(R.string.order_summary)
         requireView().findViewById<ImageView>(R.id.iv_back).setOnClickListener {
             requireActivity().onBackPressed()

@@ -22,7 +22,7 @@ import com.dorvovik.dorvovik.R;
 
 import java.util.ArrayList;
 import java.util.List;
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 
 /**
  * Every row uses the item_redemption layout and is bound through CodeViewHolder.
@@ -118,7 +118,7 @@ public class RedemptionAdapter extends RecyclerView.Adapter {
             try {
 
                 if (code.getBrandPartner() != null) {
-                    JsonUtils.logBrandPartnerEvent(context, "coupon_copied", code.getBrandPartner(), "");
+                    new WebEngageEvents().logBrandPartnerEvent("coupon_copied", code.getBrandPartner(), "");
                 }
             } catch (Exception e) {
                 timber.log.Timber.tag(TAG).e(e.toString());

@@ -10,7 +10,7 @@ import app.feed.UserTag;
 import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
 import com.dorvovik.dorvovik.bolo_new.ui.orders.OrderActivity;
 import com.dorvovik.dorvovik.landing.LandingPage;
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 
 // Handles the ad buttons; the button's tag tells which action to run
 public final class AdClickListener implements android.view.View.OnClickListener {
@@ -32,7 +32,7 @@ public final class AdClickListener implements android.view.View.OnClickListener 
                 // The ad id goes along so the order page knows which ad it came from.
                 adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, OrderActivity.class).putExtra("ad_id", ad.id));
                 // Assumes the host is a LandingPage; the play time is sent as a string.
-                JsonUtils.logEvent(adHolder.adapter.context, "shop_now", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
+                new WebEngageEvents().logAdStopVideoEvent("shop_now", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
                 break;
             case "skip":
                 {
@@ -47,7 +47,7 @@ public final class AdClickListener implements android.view.View.OnClickListener 
                         page.scrollToCurrentPosition();
                     }
                     // The host is cast without a null check here, unlike the scroll step above.
-                    JsonUtils.logEvent(adHolder.adapter.context, "skip", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
+                    new WebEngageEvents().logAdStopVideoEvent("skip", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
                     adHolder.trackBrandPartner(ad, "skipped");
                     break;
                 }
@@ -55,17 +55,17 @@ public final class AdClickListener implements android.view.View.OnClickListener 
                 // For this action the tag's value carries the brand id.
                 adHolder.adapter.context.startActivity(new Intent(adHolder.adapter.context, BrandPage.class).putExtra("brand_id", tag.name)
                         .putExtra("landing_source", "ad"));
-                JsonUtils.logEvent(adHolder.adapter.context, "brand_partner", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
+                new WebEngageEvents().logAdStopVideoEvent("brand_partner", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
                 // The brand id string is also parsed as a long, so it must be numeric or parsing
                 // throws.
-                JsonUtils.logBrandPartnerEvent(adHolder.adapter.context, "clicked", Long.parseLong(tag.name), "ad");
+                new WebEngageEvents().logBrandPartnerEvent("clicked", Long.parseLong(tag.name), "ad");
                 break;
             case "install_now":
                 {
                     // For this action the tag's value is a URI opened with a plain VIEW intent.
                     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(tag.name));
                     adHolder.adapter.context.startActivity(intent);
-                    JsonUtils.logEvent(adHolder.adapter.context, "install_now", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
+                    new WebEngageEvents().logAdStopVideoEvent("install_now", ad.id, String.valueOf(((LandingPage) adHolder.adapter.host).pendingTime));
                     break;
                 }
             default:

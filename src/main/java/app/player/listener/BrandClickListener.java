@@ -5,7 +5,7 @@ import android.content.Intent;
 import app.model.Video;
 
 import com.dorvovik.dorvovik.bolo_new.ui.brand_partnership.BrandPage;
-import app.util.json.JsonUtils;
+import app.analytics.WebEngageEvents;
 
 // When the brand of a video is tapped, opens the brand page
 public final class BrandClickListener implements android.view.View.OnClickListener {
@@ -20,7 +20,7 @@ public final class BrandClickListener implements android.view.View.OnClickListen
         // Videos without a brand do nothing when tapped.
         if (brandId != null) {
             // brandId must be numeric, or parsing throws before the page opens.
-            JsonUtils.logBrandPartnerEvent(holder.adapter.context, "clicked", Long.parseLong(brandId), "video");
+            new WebEngageEvents().logBrandPartnerEvent("clicked", Long.parseLong(brandId), "video");
             // The id is passed on as a string, with "video" as the source.
             holder.adapter.context.startActivity(new Intent(holder.adapter.context, BrandPage.class).putExtra("brand_id", item.avatarUrl)
                     .putExtra("landing_source", "video"));

@@ -432,7 +432,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 						// avatarUrl is parsed as a long. In this first branch a value that is not
 						// numeric throws out of bindPosition, while the matching branch below
 						// catches the exception and only logs it.
-						JsonUtils.logBrandPartnerEvent(context, "played", Long.parseLong(video.avatarUrl), "video");
+						new WebEngageEvents().logBrandPartnerEvent("played", Long.parseLong(video.avatarUrl), "video");
 					}
 					((LandingPage) host).playVideo();
 				}
@@ -446,7 +446,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					webEngageEvents.logVideoPlayed(video);
 					try {
 						if (!video.verified) {
-							JsonUtils.logBrandPartnerEvent(context, "played", Long.parseLong(video.avatarUrl), "video");
+							new WebEngageEvents().logBrandPartnerEvent("played", Long.parseLong(video.avatarUrl), "video");
 						}
 					} catch (Exception ex) {
 						timber.log.Timber.tag("PlayerAdapter").e("log event %s", ex.toString());
@@ -999,7 +999,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					if (item.tags.get(i).username.equals("brand_partner")) {
 						String userId = item.tags.get(i).name;
 						try {
-							JsonUtils.logBrandPartnerEvent(context, event, Long.parseLong(userId), "ad");
+							new WebEngageEvents().logBrandPartnerEvent(event, Long.parseLong(userId), "ad");
 						} catch (Exception ex) {
 							timber.log.Timber.tag("PlayerAdapter").e("brand partner %s",
 									ex.toString());

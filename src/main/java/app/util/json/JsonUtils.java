@@ -320,27 +320,6 @@ public final class JsonUtils {
     // ── Analytics ────────────────────────────────────────────────────
 
     /**
-     * Logs a brand partner action, such as "clicked" or "viewed", with the partner id and the
-     * landing source ("ad", "video", "campaign" or a page source).
-     */
-    public static void logBrandPartnerEvent(Context context, String action, long brandPartnerId, String source) {
-        Timber.tag(TAG).d("Brand Partner: action=%s, brand_partner_id=%d, landing_source=%s",
-                action, brandPartnerId, source);
-    }
-
-    /**
-     * Logs an ad action, such as "skip", "shop_now" or "Entire Video", with the ad id; an empty play
-     * time is left out.
-     */
-    public static void logEvent(Context context, String action, long adId, String playTime) {
-        if (playTime == null || playTime.isEmpty()) {
-            Timber.tag(TAG).d("Ad: action=%s, ad_id=%d", action, adId);
-        } else {
-            Timber.tag(TAG).d("Ad: action=%s, ad_id=%d, play_time=%s", action, adId, playTime);
-        }
-    }
-
-    /**
      * Logs an action on a booking event, such as "event_view", with the event id.
      */
     public static void logBookingEvent(Context context, String action, long eventId) {

@@ -1988,7 +1988,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 try {
                     // Only type 101 entries report a full view before the feed moves on.
                     if (this.currentVideo.getPosition() == 101) {
-                        JsonUtils.logEvent(this, "Entire Video", ((FeedItem) this.currentVideo).id, "");
+                        new WebEngageEvents().logAdStopVideoEvent("Entire Video", ((FeedItem) this.currentVideo).id, "");
                     }
                 } catch (Exception e3) {
                     timber.log.Timber.tag("TrendingLiveTest").e("nextVideo %s", e3.toString());

@@ -263,7 +263,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 if (item.tags.get(i).username.equals("brand_partner")) {
                     String partnerId = item.tags.get(i).name;
                     try {
-                        JsonUtils.logBrandPartnerEvent(page, "skipped", Long.parseLong(partnerId), "ad");
+                        new WebEngageEvents().logBrandPartnerEvent("skipped", Long.parseLong(partnerId), "ad");
                         return;
                     } catch (Exception e) {
                         timber.log.Timber.tag("popularVideoPl").e("brand partner %s", e.toString());
@@ -1981,7 +1981,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 }
                 try {
                     if (currentItem.getPosition() == 101) {
-                        JsonUtils.logEvent(this, "Entire Video", ((FeedItem) currentItem).id, "");
+                        new WebEngageEvents().logAdStopVideoEvent("Entire Video", ((FeedItem) currentItem).id, "");
                     }
                 } catch (Exception e) {
                     timber.log.Timber.tag("popularVideoPl").e("nextVideo %s", e.toString());

@@ -19,11 +19,11 @@ import androidx.core.app.NotificationCompat;
 
 import app.upload.UploadProgressInterceptor;
 import app.upload.UploadProgressListener;
-import app.upload.UploadVideoErrorListener;
+import app.upload.TopicCreatedCallback;
+import app.upload.UploadVideoRetryErrorListener;
 import app.model.Sound;
 import app.upload.VideoCompressThread;
 import app.upload.VideoDownloadCallback;
-import app.upload.VideoUploadCallback;
 import app.upload.VideoUploadStarter;
 import app.upload3.UploadApi;
 import app.util.AppUtils;
@@ -287,7 +287,7 @@ public class UploadVideoService extends Service {
         app.model.Sound music = (app.model.Sound) startIntent.getSerializableExtra("music_item");
         params.put("music_id", music == null || music.soundId == null ? "" : music.soundId);
         StringRequest request = new StringRequest(Request.Method.POST, BASE_URL + "create_topic",
-                new VideoUploadCallback(this), new UploadVideoErrorListener(this)) {
+                new TopicCreatedCallback(this), new UploadVideoRetryErrorListener(this)) {
             @Override
             public Map<String, String> getParams() {
                 return params;

@@ -87,6 +87,8 @@ public class AudioCropTest {
 
         AudioCropPage2 sheet = camera.audioCropDialog;
         assertTrue(AppHarness.waitFor(() -> sheet.maxPos > 0, 10000));
+        // It plays the song: the time shown moves on.
+        assertTrue(AppHarness.frames(() -> sheet.currentDurationText.getText().toString().equals("00:02")));
         sheet.doneButton.performClick();
         assertTrue(AppHarness.waitFor(() -> camera.pendingMusicPath != null, 10000));
         // The sheet's markers start 15 s apart.

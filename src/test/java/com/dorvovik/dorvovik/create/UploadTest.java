@@ -22,6 +22,8 @@ import com.dorvovik.dorvovik.upload_video.activities.UploadNewPage;
 
 import app.model.Sound;
 
+import com.webengage.sdk.android.WebEngage;
+
 import io.paperdb.Paper;
 
 import java.io.File;
@@ -37,13 +39,17 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.util.DataSource;
 
+import stub.server.StubServer;
+
 /** A recorded video goes through its cover and details screens and is published. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadTest {
+    /** Its publishing is refused four times and tried again each time, then logged to analytics. */
     @Test
     public void recordedVideoIsPublishedAndInTheFeed() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         firstRun();
+        StubServer.store().topicsToRefuse = 4;
 
         UploadNewPage details = details("Sunset walk");
         shadowOf(app).clearStartedServices();
@@ -52,6 +58,9 @@ public class UploadTest {
         Intent upload = shadowOf(app).getNextStartedService();
         Robolectric.buildService(UploadVideoService.class, upload).create().startCommand(0, 1);
         assertTrue(AppHarness.waitFor(() -> feed().contains("Sunset walk"), 20000));
+        Object link = StubServer.store().topics.stream().filter(t -> "Sunset walk".equals(t.get("title"))).findFirst().get().get("video_cdn");
+        assertTrue(AppHarness.waitFor(() -> WebEngage.get().analytics().events.stream()
+                .anyMatch(e -> e.getKey().equals("Uploaded Video") && link.equals(e.getValue().get("Video Link"))), 10000));
     }
 
     /**

@@ -52,6 +52,10 @@ final class CreateEndpoints {
         });
 
         server.on("POST", "/api/v1/create_topic", call -> {
+            if (store.topicsToRefuse > 0) {
+                store.topicsToRefuse--;
+                return StubServer.Reply.json(503, Map.of("detail", "Video byte could not be created"));
+            }
             Store.User user = store.caller(call);
             if (user == null) {
                 return StubServer.Reply.json(401, Map.of("detail", "Authentication credentials were not provided."));

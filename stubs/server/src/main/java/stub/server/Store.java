@@ -287,4 +287,6 @@ public final class Store {
     // Create and edit (C4)
     /** Uploads (upload_video_to_s3_for_app) still to refuse as a failed connection would: a test sets it. */
     public int uploadsToRefuse = 0;
+    /** create_topic calls still to refuse as a failing server would: a test sets it. */
+    public int topicsToRefuse = 0;
 }

@@ -26,7 +26,7 @@ import app.ui.dialog.ImageLoader
 import app.util.AppUtils
 import com.dorvovik.dorvovik.R
 import com.dorvovik.dorvovik.base.BaseLoginRequiredActivity
-import app.util.json.JsonUtils
+import app.analytics.WebEngageEvents
 
 class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallback, CountdownHelper.CountdownCallback {
     private val viewModelLazy: OrderViewModel by lazy {
@@ -234,7 +234,7 @@ class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallba
                     // the user can try again after logging in.
                     if((target as OrderActivity).isLoggedIn)
                     {
-                        JsonUtils.logEvent((target as OrderActivity),"buy_now",(target as OrderActivity).viewModel.productId,"");
+                        WebEngageEvents().logAdStopVideoEvent("buy_now",(target as OrderActivity).viewModel.productId,"");
                         (target as OrderActivity).findViewById<Button>(R.id.btn_buy_now).visibility=View.GONE;
                         var addressDetailsFragment= AddressDetailsFragment();
                         (target as OrderActivity).
