@@ -5,6 +5,8 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -12,6 +14,7 @@ import android.provider.MediaStore;
 import android.os.Handler;
 import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -25,16 +28,30 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.VideoGridAdapter;
 import app.follower.dialog.FollowerDialogFragment;
+import app.listeners.CopyLinkClickListener;
+import app.listeners.CurrentDownloadDismissListener;
 import app.listeners.CurrentProfileErrorListener;
 import app.listeners.CurrentProfileImageClickListener;
 import app.listeners.CurrentUserProfileListener;
+import app.listeners.CurrentUserProfileUpdateTask;
 import app.listeners.CurrentUserResponseListener;
+import app.listeners.DrawerOpenListener;
 import app.listeners.EditProfileClickListener;
+import app.listeners.FacebookShareClickListener;
 import app.listeners.FollowerDialogListener;
 import app.listeners.FollowingDialogClickListener;
+import app.listeners.InstagramShareListener;
+import app.listeners.LinkedInShareListener2;
 import app.listeners.LogoutClickListener;
+import app.listeners.ProfileUpdateTask;
+import app.listeners.RemoteConfigCompleteListener;
 import app.listeners.RetryClickListener;
+import app.listeners.TelegramShareClickListener;
+import app.listeners.TouchAreaExpander;
+import app.listeners.TwitterShareListener;
+import app.listeners.UploadClickListener;
 import app.listeners.UserErrorResponseHandler;
+import app.listeners.WhatsAppShareListener;
 import app.ui.dialog.DialogUtils;
 import app.model.User2;
 import app.model.Video;
@@ -46,6 +63,7 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
 import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
+import com.dorvovik.dorvovik.servies.UploadVideoService;
 import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
@@ -58,10 +76,12 @@ import java.util.Map;
 /**
  * The signed-in user's own profile: details and counts (CurrentUserProfileListener), the video
  * grid paged on scroll with the drafts tile (CurrentUserResponseListener), followers and
- * following, edit profile, the upload banner, the cover picture (picked, previewed and uploaded by
- * UploadCoverPicToS3 under request code 1008) and the drawer with its menu (log out among them).
+ * following, edit profile, the upload banner (the upload's progress while the page holds
+ * UploadVideoService's fifth listener slot, its retry and close), sharing the profile, the cover
+ * picture (picked, previewed and uploaded by UploadCoverPicToS3 under request code 1008) and the
+ * drawer with its menu (log out among them; bookings shown per the fetched remote config).
  */
-public class CurrentUserProfilePage extends AppCompatActivity implements DialogUtils.UploadListener, UploadCoverPicToS3.ProfileHolder {
+public class CurrentUserProfilePage extends AppCompatActivity implements DialogUtils.UploadListener, UploadCoverPicToS3.ProfileHolder, UploadVideoService.ProgressListener {
     public Context context;
     public User2 currentUser;
     public User2 user;
@@ -137,12 +157,9 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
         loadingView = findViewById(R.id.loading_view);
         retryView = findViewById(R.id.error_in_fetching_data);
         progressBar = findViewById(R.id.progress_bar);
-        bannerLayout = findViewById(R.id.banner_layout);
-        bannerText = findViewById(R.id.tv_banner);
-        bannerPrimaryButton = findViewById(R.id.btn_banner_primary);
-        bannerSecondaryButton = findViewById(R.id.btn_banner_secondary);
         uploadBanner = findViewById(R.id.download_progress);
         uploadLayout = uploadBanner;
+        bannerLayout = uploadBanner;
         uploadThumbnail = findViewById(R.id.vb_image);
         uploadStatusText = findViewById(R.id.upper_title);
         uploadProgressBar = findViewById(R.id.progress_uploading);
@@ -150,15 +167,41 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
         uploadCancelButton = findViewById(R.id.close);
         uploadRetryButton = findViewById(R.id.retry_upload);
         uploadDoneButton = findViewById(R.id.btn_upload_done);
+        bannerText = uploadStatusText;
+        bannerPrimaryButton = uploadRetryButton;
+        bannerSecondaryButton = uploadCancelButton;
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetch(0).addOnCompleteListener(this, new RemoteConfigCompleteListener(this));
 
         profileImageView.setOnClickListener(new CurrentProfileImageClickListener(this));
         followersView.setOnClickListener(new FollowerDialogListener(this));
         followingView.setOnClickListener(new FollowingDialogClickListener(this));
         findViewById(R.id.btn_edit_profile).setOnClickListener(new EditProfileClickListener(this));
         retryView.setOnClickListener(new RetryClickListener(this));
-        optionsButton.setOnClickListener(view -> drawerLayout.openDrawer(Gravity.END));
+        optionsButton.setOnClickListener(new DrawerOpenListener(this));
+        ((View) optionsButton.getParent()).post(new TouchAreaExpander(this, (View) optionsButton.getParent()));
+        uploadRetryButton.setOnClickListener(new UploadClickListener(this));
+        uploadCancelButton.setOnClickListener(new CurrentDownloadDismissListener(this));
+        findViewById(R.id.iv_share).setOnClickListener(view -> {
+            if (user == null) {
+                return;
+            }
+            String shareUrl = "https://www.videoapp.example/user/" + user.userId + "/" + user.username.replaceAll(" ", "-");
+            shareDialog = new Dialog(this);
+            shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+            shareDialog.setContentView(R.layout.dialog_share);
+            shareDialog.findViewById(R.id.whatsapp_layout).setVisibility(View.VISIBLE);
+            shareDialog.findViewById(R.id.whatsapp).setOnClickListener(new WhatsAppShareListener(this, shareUrl));
+            shareDialog.findViewById(R.id.facebook).setOnClickListener(new FacebookShareClickListener(this, shareUrl));
+            shareDialog.findViewById(R.id.twitter).setOnClickListener(new TwitterShareListener(this, shareUrl));
+            shareDialog.findViewById(R.id.linkedin).setOnClickListener(new LinkedInShareListener2(this, shareUrl));
+            shareDialog.findViewById(R.id.share_on_time_line).setOnClickListener(new CopyLinkClickListener(this, shareUrl));
+            shareDialog.findViewById(R.id.iv_insta).setOnClickListener(new InstagramShareListener(this, shareUrl));
+            shareDialog.findViewById(R.id.iv_telegram).setOnClickListener(new TelegramShareClickListener(this, shareUrl));
+            shareDialog.show();
+        });
         navigationView.setNavigationItemSelectedListener(item -> {
             if (item.getItemId() == R.id.logout) {
                 alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this)
@@ -338,10 +381,31 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
         startService(upload);
     }
 
+    /** The upload's progress while this page holds the service's fifth listener slot. */
+    @Override
+    public void onProgress(int percent, String message, boolean finished, String thumbPath) {
+        runOnUiThread(new CurrentUserProfileUpdateTask(this, thumbPath, message, percent, finished));
+    }
+
+    /** A failed upload's message, with its retry and close buttons. */
+    @Override
+    public void onMessage(String message) {
+        runOnUiThread(new ProfileUpdateTask(this, message));
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        UploadVideoService.fifthListener = this;
+    }
+
     @Override
     public void onDestroy() {
         if (UploadCoverPicToS3.profilePage == this) {
             UploadCoverPicToS3.profilePage = null;
+        }
+        if (UploadVideoService.fifthListener == this) {
+            UploadVideoService.fifthListener = null;
         }
         super.onDestroy();
     }

@@ -1,11 +1,20 @@
 package com.dorvovik.dorvovik.profile;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.R;
+import com.dorvovik.dorvovik.create.UploadTest;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
+import com.dorvovik.dorvovik.servies.UploadVideoService;
+import com.dorvovik.dorvovik.upload_video.activities.UploadNewPage;
 
 import io.paperdb.Paper;
 
@@ -14,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
 import stub.server.StubServer;
@@ -28,14 +38,55 @@ public class CurrentUserProfilePageTest {
         store.newVideo(me.id).title = "first";
         store.newVideo(me.id).title = "second";
         store.follows.put(store.newUser().id, new java.util.HashSet<>(java.util.Set.of(me.id)));
-        TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
-        home.findViewById(R.id.rl_profile_self).performClick();
-        CurrentUserProfilePage page = (CurrentUserProfilePage) AppHarness.next(home);
+        CurrentUserProfilePage page = ownProfile();
 
         assertTrue(AppHarness.waitFor(() -> page.videoList.size() == 2, 10000));
         assertEquals("Ravi", page.nameText.getText().toString());
         assertEquals("1", page.followerCountText.getText().toString());
         assertEquals("2", page.videoCountText.getText().toString());
         assertEquals(2, page.recyclerView.getAdapter().getItemCount());
+        // The stand-in's remote config opens bookings to every user.
+        assertTrue(AppHarness.waitFor(() -> page.navigationView.getMenu().findItem(R.id.bookings).isVisible(), 10000));
+    }
+
+    /** An upload followed on the own profile fails there; its retry sends it again and it is published. */
+    @Test
+    public void failedUploadIsRetriedFromOwnProfile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHarness.signIn("Asha");
+        Paper.book().write("username", "asha");
+        StubServer.store().uploadsToRefuse = 1;
+        CurrentUserProfilePage page = ownProfile();
+        UploadNewPage details = UploadTest.details("Second try");
+        shadowOf(app).clearStartedServices();
+        details.findViewById(R.id.iv_tick).performClick();
+        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+
+        assertTrue(AppHarness.waitFor(() -> page.uploadRetryButton.getVisibility() == View.VISIBLE, 20000));
+        assertTrue(page.uploadProgressBar.getProgress() > 0);
+        assertEquals("Video could not be uploaded", page.uploadStatusText.getText().toString());
+        page.uploadRetryButton.performClick();
+        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        assertTrue(AppHarness.waitFor(() -> StubServer.store().topics.stream().anyMatch(t -> "Second try".equals(t.get("title"))), 20000));
+    }
+
+    /** The own profile's share dialog copies the profile's link. */
+    @Test
+    public void ownProfileLinkIsCopied() {
+        Store.User me = AppHarness.signIn("Ravi");
+        CurrentUserProfilePage page = ownProfile();
+        assertTrue(AppHarness.waitFor(() -> page.user != null, 10000));
+        page.findViewById(R.id.iv_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_on_time_line).performClick();
+
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("https://www.videoapp.example/user/" + me.id + "/" + me.username, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** Home's profile button opens the own profile. */
+    private static CurrentUserProfilePage ownProfile() {
+        TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
+        home.findViewById(R.id.rl_profile_self).performClick();
+        return (CurrentUserProfilePage) AppHarness.next(home);
     }
 }
