@@ -18,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import stub.server.ShowsEndpoints;
+
 /** A brand's offer redeemed: its details, the order summary, payment, then the voucher listed. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandPageTest {
     @Test
     public void paidOfferIsListedAmongRedemptions() throws Exception {
-        String token = ShowsHarness.login();
+        ShowsHarness.login();
         Activity brand = Robolectric.buildActivity(BrandPage.class, new Intent().putExtra("brand_id", "1")).setup().get();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(brand).contains("Price: 199"), 10000));
         brand.findViewById(R.id.btn_place_order).performClick();
@@ -32,9 +34,9 @@ public class BrandPageTest {
         ((FragmentActivity) brand).getSupportFragmentManager().findFragmentByTag("CalleTroSummaryFragment")
                 .requireView().findViewById(R.id.btn_place_order).performClick();
         assertTrue(AppHarness.waitFor(() -> shadowOf(brand).peekNextStartedActivity() != null, 10000));
-        // The payment page's "Pay now" link, followed as the web page would.
+        // The payment page takes no payment here: the order, its id in the page's path, is marked paid.
         String url = shadowOf(brand).getNextStartedActivity().getStringExtra("url");
-        ShowsHarness.call("GET", url.replace("/pay/", "/paid/"), token, null);
+        ShowsEndpoints.markOrderPaid(Long.parseLong(url.split("/")[6]));
 
         Activity all = Robolectric.buildActivity(AllRedemptionsActivity.class).setup().get();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(all).toString().contains("CALLETRO-"), 10000));

@@ -35,7 +35,7 @@ public class DiscoverPageTest {
         AppHarness.tap(page, "fitness");
         Activity challenge = AppHarness.next(page);
         assertTrue(challenge instanceof ChallengePage);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(challenge).contains("Morning run #fitness #sunrise"), 10000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(challenge).contains("Morning run by the river #fitness"), 10000));
         assertTrue(AppHarness.visibleTexts(challenge).contains("1 Videos"));
     }
 }

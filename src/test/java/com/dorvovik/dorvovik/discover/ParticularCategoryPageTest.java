@@ -40,9 +40,9 @@ public class ParticularCategoryPageTest {
         Button follow = page.findViewById(R.id.bt_category_follow);
         follow.performClick();
         assertTrue(AppHarness.waitFor(() -> "Following".contentEquals(follow.getText()), 10000));
-        assertTrue(followedPosts().contains("Street dance"));
+        assertTrue(followedPosts().contains("Learning to dance"));
         follow.performClick();
         assertTrue(AppHarness.waitFor(() -> "Follow".contentEquals(follow.getText()), 10000));
-        assertFalse(followedPosts().contains("Street dance"));
+        assertFalse(followedPosts().contains("Learning to dance"));
     }
 }

@@ -51,7 +51,7 @@ public class PushMessageTest {
         Activity blank = Robolectric.buildActivity(BlankNotificationPage.class, tap).setup().get();
         Activity category = AppHarness.next(blank);
         assertTrue(category instanceof ParticularCategoryPage);
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(category).contains("Street dance #dance #sunrise"), 10000));
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(category).contains("Learning to dance #dance"), 10000));
         assertTrue(AppHarness.visibleTexts(category).contains("Follow"));
     }
 }

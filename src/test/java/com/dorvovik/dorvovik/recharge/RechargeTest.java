@@ -28,13 +28,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.MoneyEndpoints;
+import stub.server.Store;
 
 /** Recharge from the wallet: Play unreachable is said and credits nothing; a purchase counts once Play says paid. */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeTest {
     @Test
     public void storeUnreachableThenOnlyPaidPurchaseCredited() throws Exception {
-        AppHarness.signIn("Asha");
+        Store.User asha = AppHarness.signIn("Asha");
         Activity wallet = Robolectric.buildActivity(WalletPage.class).setup().get();
         wallet.findViewById(R.id.button2).performClick();
         Activity recharge = AppHarness.next(wallet);
@@ -53,7 +54,7 @@ public class RechargeTest {
         billing.onPurchasesUpdated(ok, purchases);
         assertTrue(AppHarness.waitFor(() -> "The payment has not been confirmed. No diamonds were added.".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        MoneyEndpoints.markPurchasePaid("tok17");
+        MoneyEndpoints.markPurchasePaid("tok17", "diamonds_id_20", asha);
         billing.onPurchasesUpdated(ok, purchases);
         assertTrue(AppHarness.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && "500 Diamonds added successfully.".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString()), 10000));

@@ -61,12 +61,15 @@ final class CreateEndpoints {
             if (!store.media.containsKey(key)) {
                 return StubServer.Reply.json(400, Map.of("detail", "question_video is not an uploaded file"));
             }
-            // The feed's and profile's video, with the upload's own details kept beside it.
+            // The video that home, profiles, discover and search serve, with the upload's own
+            // details kept beside it.
             Store.Video feedVideo = store.newVideo(user.id);
             feedVideo.title = call.param("title", "");
             feedVideo.videoUrl = video;
             feedVideo.thumbnail = call.param("question_image", "");
             feedVideo.languageId = call.param("language_id", user.language);
+            feedVideo.categoryId = call.param("category_id", "");
+            store.discover.tag(feedVideo);
             Map<String, Object> topic = new LinkedHashMap<>();
             topic.put("id", feedVideo.id);
             topic.put("title", call.param("title", ""));
@@ -81,12 +84,7 @@ final class CreateEndpoints {
             topic.put("longitude", call.param("longitude", ""));
             topic.put("music_id", call.param("music_id", ""));
             topic.put("user_id", user.id);
-            topic.put("view_count", 0);
-            topic.put("likes_count", 0);
-            topic.put("comment_count", 0);
-            topic.put("date", System.currentTimeMillis());
             store.topics.add(topic);
-            store.discover.addVideo(user.id, call.param("title", ""), call.param("category_id", ""), String.valueOf(topic.get("language_id")), call.param("question_image", ""), video);
             return Map.of("message", "Video byte created", "topic", topic);
         });
 
@@ -163,7 +161,7 @@ final class CreateEndpoints {
                 List<Map<String, Object>> uses = new ArrayList<>();
                 for (Map<String, Object> topic : store.topics) {
                     if (id.equals(topic.get("music_id"))) {
-                        uses.add(videoJson(store, topic));
+                        uses.add(ProfileEndpoints.gridTopic(store, HomeEndpoints.video(store, String.valueOf(topic.get("id")))));
                     }
                 }
                 int from = Math.min(uses.size(), (page - 1) * PAGE_SIZE);
@@ -188,21 +186,6 @@ final class CreateEndpoints {
                 return Map.of("message", "Reported", "reports", store.soundReports.size());
             });
         }
-    }
-
-    /** A video as the app's video parser reads it, with its uploader. */
-    static Map<String, Object> videoJson(Store store, Map<String, Object> topic) {
-        Map<String, Object> video = new LinkedHashMap<>(topic);
-        Store.User user = store.users.get((Integer) topic.get("user_id"));
-        Map<String, Object> profile = new LinkedHashMap<>();
-        profile.put("name", user == null ? "" : user.name);
-        profile.put("profile_pic", user == null ? "" : user.profilePic);
-        Map<String, Object> owner = new LinkedHashMap<>();
-        owner.put("id", user == null ? 0 : user.id);
-        owner.put("username", user == null ? "" : user.username);
-        owner.put("userprofile", profile);
-        video.put("user", owner);
-        return video;
     }
 
     /** A plain sine tone as a 16-bit mono WAV file. */

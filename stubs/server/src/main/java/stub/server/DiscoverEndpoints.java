@@ -12,39 +12,14 @@ import java.util.Set;
 /**
  * Endpoints of discover, search, hashtags, categories, campaigns, and of notifications and the
  * services that run by themselves. Their state is {@link State}, kept in {@link Store#discover}:
- * categories, hashtags and campaigns the server holds, the video bytes posted to them, each user's
- * followed categories and notifications. Lists are computed from that state on every call.
+ * categories, hashtags and campaigns the server holds, each user's followed categories and
+ * notifications; their videos are the store's. Lists are computed from that state on every call.
  */
 final class DiscoverEndpoints {
     private DiscoverEndpoints() {
     }
 
-    /** A video byte as the discover lists show it. */
-    static final class VideoByte {
-        final int id;
-        final int userId;
-        final String title;
-        final String categoryId;
-        final String languageId;
-        final Set<String> hashtags = new LinkedHashSet<>();
-        final String thumbnail;
-        final String videoUrl;
-        final long createdAt = System.currentTimeMillis();
-        int views;
-        int likes;
-
-        VideoByte(int id, int userId, String title, String categoryId, String languageId, String thumbnail, String videoUrl) {
-            this.id = id;
-            this.userId = userId;
-            this.title = title;
-            this.categoryId = categoryId;
-            this.languageId = languageId;
-            this.thumbnail = thumbnail;
-            this.videoUrl = videoUrl;
-        }
-    }
-
-    /** A hashtag (a "challenge"); its videos are the video bytes that carry it. */
+    /** A hashtag (a "challenge"); its videos are the store's videos that carry it. */
     static final class Hashtag {
         final int id;
         final String name;
@@ -101,7 +76,6 @@ final class DiscoverEndpoints {
         /** The server's categories: id, title, slug, color, image. */
         final List<Map<String, String>> categories = new ArrayList<>();
         final Map<String, Hashtag> hashtags = new LinkedHashMap<>();
-        final List<VideoByte> videos = new ArrayList<>();
         final List<Campaign> campaigns = new ArrayList<>();
         final Map<Integer, List<String>> followedCategories = new HashMap<>();
         final Map<Integer, List<Notification>> notifications = new HashMap<>();
@@ -122,24 +96,15 @@ final class DiscoverEndpoints {
                 category.put("category_image", CreateEndpoints.MEDIA_URL + "categories/" + (58 + i) + ".png");
                 categories.add(category);
             }
-            // The video bytes the server already holds when the app first looks.
-            addVideo(0, "Morning run #fitness #sunrise", "58", "1", CreateEndpoints.MEDIA_URL + "categories/58.png", CreateEndpoints.MEDIA_URL + "seed/1.mp4");
-            addVideo(0, "Street dance #dance #sunrise", "59", "1", CreateEndpoints.MEDIA_URL + "categories/59.png", CreateEndpoints.MEDIA_URL + "seed/2.mp4");
-            addVideo(0, "Guitar cover #music", "60", "1", CreateEndpoints.MEDIA_URL + "categories/60.png", CreateEndpoints.MEDIA_URL + "seed/3.mp4");
         }
 
-        /** Adds a video byte (as an upload does); its #hashtags become hashtags of the server. */
-        VideoByte addVideo(int userId, String title, String categoryId, String languageId, String thumbnail, String videoUrl) {
-            VideoByte video = new VideoByte(videos.size() + 1, userId, title, categoryId, languageId, thumbnail, videoUrl);
-            for (String word : title.split("\\s+")) {
+        /** Makes the video's #words hashtags of the server (as an upload does). */
+        void tag(Store.Video video) {
+            for (String word : video.title.split("\\s+")) {
                 if (word.startsWith("#") && word.length() > 1) {
-                    String name = word.substring(1);
-                    video.hashtags.add(name);
-                    hashtags.computeIfAbsent(name, n -> new Hashtag(hashtags.size() + 1, n));
+                    hashtags.computeIfAbsent(word.substring(1), n -> new Hashtag(hashtags.size() + 1, n));
                 }
             }
-            videos.add(video);
-            return video;
         }
 
         /** Gives the user a notification; the list and the unread count show it. */
@@ -148,16 +113,17 @@ final class DiscoverEndpoints {
             notifications.computeIfAbsent(userId, id -> new ArrayList<>()).add(0, n);
             return n;
         }
+    }
 
-        List<VideoByte> videosOf(String hashtag) {
-            List<VideoByte> list = new ArrayList<>();
-            for (VideoByte v : videos) {
-                if (v.hashtags.contains(hashtag)) {
-                    list.add(v);
-                }
+    /** The store's videos that carry the hashtag. */
+    static List<Store.Video> videosOf(Store store, String hashtag) {
+        List<Store.Video> list = new ArrayList<>();
+        for (Store.Video v : store.videos) {
+            if (java.util.Arrays.asList(v.title.split("\\s+")).contains("#" + hashtag)) {
+                list.add(v);
             }
-            return list;
         }
+        return list;
     }
 
     static void register(StubServer server) {
@@ -169,11 +135,8 @@ final class DiscoverEndpoints {
             if (category == null) {
                 return StubServer.Reply.json(404, Map.of("detail", "No such category"));
             }
-            List<VideoByte> videos = inCategory(state, category.get("id"));
-            int views = 0;
-            for (VideoByte v : videos) {
-                views += v.views;
-            }
+            List<Store.Video> videos = inCategory(store, category.get("id"));
+            int views = store.viewsOf(videos);
             Map<String, Object> details = new LinkedHashMap<>(category);
             details.put("topics", StubServer.GSON.toJson(videoList(store, page(videos, 1, 15))));
             Map<String, Object> answer = new LinkedHashMap<>();
@@ -184,7 +147,7 @@ final class DiscoverEndpoints {
             return answer;
         });
         server.on("POST", "/api/v1/get_category_video_bytes/", call -> {
-            List<VideoByte> videos = inCategory(state, call.param("category_id", ""));
+            List<Store.Video> videos = inCategory(store, call.param("category_id", ""));
             int page = Integer.parseInt(call.param("page", "1"));
             return Map.of("topics", videoList(store, page(videos, page, 15)));
         });
@@ -196,8 +159,8 @@ final class DiscoverEndpoints {
             List<Map<String, Object>> results = new ArrayList<>();
             for (Hashtag tag : page(tags, page, size)) {
                 Map<String, Object> item = new LinkedHashMap<>();
-                List<VideoByte> videos = state.videosOf(tag.name);
-                item.put("total_views", String.valueOf(views(videos)));
+                List<Store.Video> videos = videosOf(store, tag.name);
+                item.put("total_views", String.valueOf(store.viewsOf(videos)));
                 item.put("total_videos_count", String.valueOf(videos.size()));
                 item.put("tongue_twister", hashtagJson(tag));
                 results.add(item);
@@ -209,7 +172,7 @@ final class DiscoverEndpoints {
             for (String id : call.param("hashtag_ids", "").split(",")) {
                 for (Hashtag tag : state.hashtags.values()) {
                     if (String.valueOf(tag.id).equals(id)) {
-                        results.add(Map.of("id", id, "topics", videoList(store, page(state.videosOf(tag.name), 1, 10))));
+                        results.add(Map.of("id", id, "topics", videoList(store, page(videosOf(store, tag.name), 1, 10))));
                     }
                 }
             }
@@ -220,9 +183,9 @@ final class DiscoverEndpoints {
             if (tag == null) {
                 return StubServer.Reply.json(404, Map.of("detail", "No such hashtag"));
             }
-            List<VideoByte> videos = state.videosOf(tag.name);
+            List<Store.Video> videos = videosOf(store, tag.name);
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("all_seen", String.valueOf(views(videos)));
+            answer.put("all_seen", String.valueOf(store.viewsOf(videos)));
             answer.put("vb_count", String.valueOf(videos.size()));
             answer.put("picture", tag.picture);
             for (String lang : new String[] {"en", "hi", "bn", "kn", "ta", "te"}) {
@@ -233,7 +196,7 @@ final class DiscoverEndpoints {
         });
         server.on("GET", "/api/v1/get_challenge/", call -> {
             int page = Integer.parseInt(call.param("page", "1"));
-            return Map.of("results", videoList(store, page(state.videosOf(call.param("challengehash", "")), page, 15)));
+            return Map.of("results", videoList(store, page(videosOf(store, call.param("challengehash", "")), page, 15)));
         });
 
         server.on("POST", "/api/v2/get_campaigns/", call -> {
@@ -254,7 +217,7 @@ final class DiscoverEndpoints {
                 for (int i = 0; i < c.winners.size(); i++) {
                     int[] w = c.winners.get(i);
                     Map<String, Object> winner = new LinkedHashMap<>();
-                    winner.put("user", userJson(store, w[0]));
+                    winner.put("user", ProfileEndpoints.userJson(store, store.users.get(w[0])));
                     winner.put("rank", i + 1);
                     winner.put("extra_text", c.winnerPrizes.get(i));
                     winner.put("video", String.valueOf(w[1]));
@@ -285,24 +248,22 @@ final class DiscoverEndpoints {
                     suggestions.add(user.username);
                 }
             }
-            for (VideoByte v : state.videos) {
-                if (v.title.toLowerCase(Locale.ROOT).contains(term)) {
-                    suggestions.add(v.title);
-                }
+            for (Store.Video v : matchingVideos(store, term)) {
+                suggestions.add(v.title);
             }
             return Map.of("suggestion", new ArrayList<>(suggestions));
         });
         server.on("GET", "/api/v1/solr/search/top/", call -> {
             String term = term(call);
             Map<String, Object> answer = new LinkedHashMap<>();
-            answer.put("top_vb", videoList(store, page(matchingVideos(state, term), 1, 6)));
+            answer.put("top_vb", videoList(store, page(matchingVideos(store, term), 1, 6)));
             answer.put("top_user", userResults(store, page(matchingUsers(store, term), 1, 3)));
-            answer.put("top_hash_tag", hashtagResults(state, page(matchingHashtags(state, term), 1, 3)));
+            answer.put("top_hash_tag", hashtagResults(store, page(matchingHashtags(state, term), 1, 3)));
             return answer;
         });
         server.on("GET", "/api/v1/solr/search", call -> {
             int page = Integer.parseInt(call.param("page", "1"));
-            List<VideoByte> all = matchingVideos(state, term(call));
+            List<Store.Video> all = matchingVideos(store, term(call));
             return paged(videoList(store, page(all, page, 10)), all.size(), page, 10);
         });
         server.on("GET", "/api/v1/solr/search/users/", call -> {
@@ -313,7 +274,7 @@ final class DiscoverEndpoints {
         server.on("GET", "/api/v1/solr/search/hash_tag", call -> {
             int page = Integer.parseInt(call.param("page", "1"));
             List<Hashtag> all = matchingHashtags(state, term(call));
-            return paged(hashtagResults(state, page(all, page, 10)), all.size(), page, 10);
+            return paged(hashtagResults(store, page(all, page, 10)), all.size(), page, 10);
         });
 
         server.on("POST", "/api/v1/notification/get", call -> {
@@ -407,8 +368,8 @@ final class DiscoverEndpoints {
         server.on("GET", "/api/v1/get_follow_post/", call -> {
             Store.User user = store.caller(call);
             List<String> followed = user == null ? new ArrayList<>() : state.followedCategories.getOrDefault(user.id, new ArrayList<>());
-            List<VideoByte> posts = new ArrayList<>();
-            for (VideoByte v : state.videos) {
+            List<Store.Video> posts = new ArrayList<>();
+            for (Store.Video v : store.videos) {
                 if (followed.contains(v.categoryId)) {
                     posts.add(0, v);
                 }
@@ -436,22 +397,14 @@ final class DiscoverEndpoints {
         return null;
     }
 
-    private static List<VideoByte> inCategory(State state, String categoryId) {
-        List<VideoByte> list = new ArrayList<>();
-        for (VideoByte v : state.videos) {
+    private static List<Store.Video> inCategory(Store store, String categoryId) {
+        List<Store.Video> list = new ArrayList<>();
+        for (Store.Video v : store.videos) {
             if (v.categoryId.equals(categoryId)) {
                 list.add(v);
             }
         }
         return list;
-    }
-
-    private static int views(List<VideoByte> videos) {
-        int views = 0;
-        for (VideoByte v : videos) {
-            views += v.views;
-        }
-        return views;
     }
 
     private static <T> List<T> page(List<T> all, int page, int size) {
@@ -477,9 +430,9 @@ final class DiscoverEndpoints {
         return null;
     }
 
-    private static List<VideoByte> matchingVideos(State state, String term) {
-        List<VideoByte> list = new ArrayList<>();
-        for (VideoByte v : state.videos) {
+    private static List<Store.Video> matchingVideos(Store store, String term) {
+        List<Store.Video> list = new ArrayList<>();
+        for (Store.Video v : store.videos) {
             if (v.title.toLowerCase(Locale.ROOT).contains(term)) {
                 list.add(v);
             }
@@ -518,92 +471,31 @@ final class DiscoverEndpoints {
         return json;
     }
 
-    private static List<Map<String, Object>> hashtagResults(State state, List<Hashtag> tags) {
+    private static List<Map<String, Object>> hashtagResults(Store store, List<Hashtag> tags) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Hashtag tag : tags) {
             Map<String, Object> json = hashtagJson(tag);
-            List<VideoByte> videos = state.videosOf(tag.name);
-            json.put("total_views", String.valueOf(views(videos)));
+            List<Store.Video> videos = videosOf(store, tag.name);
+            json.put("total_views", String.valueOf(store.viewsOf(videos)));
             json.put("total_videos_count", String.valueOf(videos.size()));
             list.add(json);
         }
         return list;
     }
 
-    /** A user's profile in the "userprofile" shape the app's parsers read. */
-    private static Map<String, Object> profileJson(Store store, Store.User user) {
-        int videos = 0;
-        for (VideoByte v : store.discover.videos) {
-            if (v.userId == user.id) {
-                videos++;
-            }
-        }
-        Map<String, Object> profile = new LinkedHashMap<>();
-        profile.put("user", user.id);
-        profile.put("name", user.name);
-        profile.put("profile_pic", user.profilePic);
-        profile.put("cover_pic", "");
-        profile.put("bio", "");
-        profile.put("about", "");
-        profile.put("bolo_score", "0");
-        profile.put("follow_count", "0");
-        profile.put("follower_count", "0");
-        profile.put("view_count", "0");
-        profile.put("own_vb_view_count", "0");
-        profile.put("vb_count", videos);
-        profile.put("is_superstar", false);
-        profile.put("is_business", false);
-        profile.put("is_popular", false);
-        profile.put("language", user.language);
-        return profile;
-    }
-
-    private static Map<String, Object> userJson(Store store, int userId) {
-        Store.User user = store.users.get(userId);
-        Map<String, Object> json = new LinkedHashMap<>();
-        json.put("id", userId);
-        json.put("username", user == null ? "" : user.username);
-        json.put("userprofile", user == null ? Map.of("user", userId, "name", "", "profile_pic", "") : profileJson(store, user));
-        return json;
-    }
-
     private static List<Map<String, Object>> userResults(Store store, List<Store.User> users) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Store.User user : users) {
-            Map<String, Object> json = new LinkedHashMap<>();
-            json.put("username", user.username);
-            json.put("userprofile", profileJson(store, user));
-            list.add(json);
+            list.add(ProfileEndpoints.userJson(store, user));
         }
         return list;
     }
 
-    /** Video bytes in the topic shape the app's parsers read. */
-    private static List<Map<String, Object>> videoList(Store store, List<VideoByte> videos) {
+    /** The videos in the topic shape the app's parsers read, as a profile's grid serves them. */
+    private static List<Map<String, Object>> videoList(Store store, List<Store.Video> videos) {
         List<Map<String, Object>> list = new ArrayList<>();
-        for (VideoByte v : videos) {
-            Map<String, Object> json = new LinkedHashMap<>();
-            json.put("id", String.valueOf(v.id));
-            json.put("title", v.title);
-            json.put("question_audio", "");
-            json.put("question_video", v.videoUrl);
-            json.put("backup_url", v.videoUrl);
-            json.put("video_cdn", v.videoUrl);
-            json.put("slug", "video-" + v.id);
-            json.put("date", String.valueOf(v.createdAt));
-            json.put("is_media", true);
-            json.put("language_id", v.languageId);
-            json.put("question_image", v.thumbnail);
-            json.put("view_count", String.valueOf(v.views));
-            json.put("likes_count", String.valueOf(v.likes));
-            json.put("comment_count", "0");
-            json.put("vb_score", String.valueOf(v.id));
-            json.put("video_comments", new ArrayList<>());
-            json.put("audio_comments", new ArrayList<>());
-            json.put("text_comments", new ArrayList<>());
-            json.put("category", Map.of("id", v.categoryId));
-            json.put("user", userJson(store, v.userId));
-            list.add(json);
+        for (Store.Video v : videos) {
+            list.add(ProfileEndpoints.gridTopic(store, v));
         }
         return list;
     }

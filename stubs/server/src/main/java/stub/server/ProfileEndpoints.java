@@ -141,18 +141,7 @@ final class ProfileEndpoints {
             Collections.reverse(videos);
             List<Object> results = new ArrayList<>();
             for (Store.Video video : page(videos, (parseId(call.param("page", "1")) - 1) * 10, 10)) {
-                // The grid's parser also reads the video's comments by kind, its audio and date.
-                Map<String, Object> topic = new java.util.LinkedHashMap<>(HomeEndpoints.topic(store, video));
-                List<Object> comments = new ArrayList<>();
-                for (Map<String, String> comment : video.comments) {
-                    comments.add(HomeEndpoints.commentJson(store, comment));
-                }
-                topic.put("video_comments", new ArrayList<>());
-                topic.put("audio_comments", new ArrayList<>());
-                topic.put("text_comments", comments);
-                topic.put("question_audio", "");
-                topic.put("date", java.time.LocalDate.now().toString());
-                results.add(topic);
+                results.add(gridTopic(store, video));
             }
             return Map.of("results", results);
         });
@@ -213,6 +202,21 @@ final class ProfileEndpoints {
         return from < 0 || from >= list.size() ? List.of() : list.subList(from, Math.min(list.size(), from + size));
     }
 
+    /** A video as the grids' parser reads it: the feed's topic, its comments by kind, its audio and date. */
+    static Map<String, Object> gridTopic(Store store, Store.Video video) {
+        Map<String, Object> topic = HomeEndpoints.topic(store, video);
+        List<Object> comments = new ArrayList<>();
+        for (Map<String, String> comment : video.comments) {
+            comments.add(HomeEndpoints.commentJson(store, comment));
+        }
+        topic.put("video_comments", new ArrayList<>());
+        topic.put("audio_comments", new ArrayList<>());
+        topic.put("text_comments", comments);
+        topic.put("question_audio", "");
+        topic.put("date", java.time.LocalDate.now().toString());
+        return topic;
+    }
+
     static List<Store.Video> videosOf(Store store, int userId) {
         List<Store.Video> videos = new ArrayList<>();
         for (Store.Video video : store.videos) {
@@ -261,8 +265,9 @@ final class ProfileEndpoints {
         profile.put("follow_count", String.valueOf(store.follows.getOrDefault(user.id, Set.of()).size()));
         profile.put("follower_count", String.valueOf(store.followerCount(user.id)));
         profile.put("vb_count", String.valueOf(videosOf(store, user.id).size()));
-        profile.put("view_count", "0");
-        profile.put("own_vb_view_count", "0");
+        // The views of the user's videos.
+        profile.put("view_count", String.valueOf(store.viewsOf(videosOf(store, user.id))));
+        profile.put("own_vb_view_count", profile.get("view_count"));
         profile.put("bolo_score", "0");
         return profile;
     }

@@ -23,7 +23,7 @@ import java.util.zip.Deflater;
  * Endpoints of creators' shows (events, their slots, bookings and payment pages), coupons and
  * actions, brand partnerships (offers, orders, redemptions), match predictions and feedback.
  */
-final class ShowsEndpoints {
+public final class ShowsEndpoints {
     /** The app's HTML content pages by name, as the content console would hold them. */
     static final Map<String, String> HTML_CONTENT = Map.of(
             "bolo_meet_payout_terms", "<p>Creators are paid for every booked session that takes place, within seven"
@@ -34,6 +34,13 @@ final class ShowsEndpoints {
                     + " from your wallet.</p>");
 
     private ShowsEndpoints() {
+    }
+
+    /** Marks a brand order paid, its voucher issued, as a real payment would; for a test's own call only. */
+    public static void markOrderPaid(long orderId) {
+        Order order = StubServer.store().shows.orders.get(orderId);
+        order.voucher = order.brand.name.toUpperCase() + "-" + order.id;
+        order.validity = LocalDate.now(IST).plusMonths(3).toString();
     }
 
     /** Times as the app reads them: Indian time, "yyyy-MM-ddTHH:mm:ss", no zone. */
@@ -359,20 +366,14 @@ final class ShowsEndpoints {
             }
             return Map.of("message", "success", "data", data);
         });
-        // The payment page of a booking, and the step that pays it.
+        // The payment page of a booking: payments can't be taken here, so it says so and the booking stays unpaid.
         server.onPrefix("GET", "/booking/", call -> {
-            String[] parts = call.path.split("/");
-            Booking booking = state.bookings.get(Long.parseLong(parts[2]));
+            Booking booking = state.bookings.get(Long.parseLong(call.path.split("/")[2]));
             if (booking == null) {
                 return page(404, "Booking not found", "");
             }
-            if (parts.length > 3 && parts[3].equals("paid")) {
-                booking.paymentStatus = "success";
-                booking.bookingStatus = "confirmed";
-                return page(200, "Payment received", "Your session " + esc(booking.slot.event.title) + " is booked.");
-            }
             return page(200, "Pay for your session", esc(booking.slot.event.title) + "<br>Rs. " + booking.slot.event.price
-                    + "<br><a id=\"pay\" href=\"/booking/" + booking.id + "/paid\">Pay now</a>");
+                    + "<br>Online payment is not available here. Your booking is saved and stays unpaid.");
         });
         server.onPrefix("GET", "/session/", call -> {
             Slot slot = state.slots.get(Long.parseLong(call.path.split("/")[2]));
@@ -535,21 +536,14 @@ final class ShowsEndpoints {
             answer.put("results", results);
             return answer;
         });
+        // The payment page of a brand order: no payment is taken here either; the order stays unpaid.
         server.onPrefix("GET", "/marketing/brand-partner/order/", call -> {
-            String[] parts = call.path.split("/");
-            Order order = state.orders.get(Long.parseLong(parts[4]));
+            Order order = state.orders.get(Long.parseLong(call.path.split("/")[4]));
             if (order == null) {
                 return page(404, "Order not found", "");
             }
-            if (parts.length > 5 && parts[5].equals("paid")) {
-                if (order.voucher == null) {
-                    order.voucher = order.brand.name.toUpperCase() + "-" + order.id;
-                    order.validity = LocalDate.now(IST).plusMonths(3).toString();
-                }
-                return page(200, "Payment received", "Your voucher: " + esc(order.voucher));
-            }
             return page(200, "Pay for your order", esc(order.brand.offerTitle) + "<br>Rs. " + order.brand.price
-                    + "<br><a id=\"pay\" href=\"/marketing/brand-partner/order/" + order.id + "/paid/\">Pay now</a>");
+                    + "<br>Online payment is not available here. Your order is saved and stays unpaid.");
         });
 
         // ---- match predictions ----

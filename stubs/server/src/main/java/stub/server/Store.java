@@ -30,7 +30,10 @@ public final class Store {
         }
     }
 
-    /** A video of the feed, as uploaded: its owner, caption, video URL and the counts it gathers. */
+    /**
+     * A video, as uploaded: its owner, caption (its #words are its hashtags), video URL, category
+     * and the counts it gathers. Home, profiles, discover and search all serve these.
+     */
     public static final class Video {
         public final int id;
         public final int userId;
@@ -38,6 +41,7 @@ public final class Store {
         public String videoUrl = "";
         public String thumbnail = "";
         public String languageId = "2";
+        public String categoryId = "";
         public final java.util.Set<Integer> likes = new java.util.LinkedHashSet<>();
         public final List<Map<String, String>> comments = new ArrayList<>();
         public int shares;
@@ -168,7 +172,7 @@ public final class Store {
     }
     /** Uploaded files by key (upload_video_to_s3_for_app), served back on any media host at "/" + key. */
     public final Map<String, byte[]> media = new LinkedHashMap<>();
-    /** Videos created by uploads (create_topic), newest last; feed and profile lists read them too. */
+    /** The details that each upload (create_topic) sent, newest last; its "id" is its video's, in videos. */
     public final List<Map<String, Object>> topics = new ArrayList<>();
     /** The music library: sounds whose audio the server makes (see CreateEndpoints). */
     public final List<Map<String, Object>> sounds = new ArrayList<>();
@@ -197,11 +201,26 @@ public final class Store {
             video.title = title;
             video.videoUrl = SEED_MEDIA + "seed-" + video.id + "/seed-" + video.id + ".m3u8";
             video.thumbnail = SEED_MEDIA + "seed-" + video.id + "/thumb.png";
+            for (Map<String, String> category : discover.categories) {
+                if (title.endsWith("#" + category.get("slug"))) {
+                    video.categoryId = category.get("id");
+                }
+            }
+            discover.tag(video);
         }
         return user;
     }
     /** Views logged (vb_seen): video id to how many times it was seen. */
     public final Map<Integer, Integer> views = new HashMap<>();
+
+    /** The views of the videos together. */
+    public int viewsOf(List<Video> videos) {
+        int count = 0;
+        for (Video video : videos) {
+            count += views.getOrDefault(video.id, 0);
+        }
+        return count;
+    }
     // Profiles area (login, profiles, follows, referrals).
     /** The user that the access token belongs to, or null. */
     public User userOf(String accessToken) {
@@ -265,12 +284,12 @@ public final class Store {
     // Discover, matches, actions (M5)
     {
         // A campaign on #fitness as the console would hold it, its winners declared: the creator
-        // first with the first video byte on the tag.
+        // first with the first video on the tag.
         DiscoverEndpoints.Campaign campaign = new DiscoverEndpoints.Campaign("fitness");
         campaign.bannerUrl = CreateEndpoints.MEDIA_URL + "categories/58.png";
         campaign.details = "<p>Post a video on #fitness before Sunday. The most liked three win.</p>";
         campaign.nextCampaignName = "dance";
-        campaign.winners.add(new int[] {creator.id, discover.videosOf("fitness").get(0).id});
+        campaign.winners.add(new int[] {creator.id, DiscoverEndpoints.videosOf(this, "fitness").get(0).id});
         campaign.winnerPrizes.add("Rs. 500");
         discover.campaigns.add(campaign);
     }
