@@ -35,6 +35,7 @@ import app.listeners.CurrentProfileImageClickListener;
 import app.listeners.CurrentUserProfileListener;
 import app.listeners.CurrentUserProfileUpdateTask;
 import app.listeners.CurrentUserResponseListener;
+import app.listeners.DismissDialogClick;
 import app.listeners.DrawerOpenListener;
 import app.listeners.EditProfileClickListener;
 import app.listeners.FacebookShareClickListener;
@@ -207,7 +208,7 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
                 alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this)
                         .setMessage(R.string.logout)
                         .setPositiveButton(R.string.logout, new LogoutClickListener(this))
-                        .setNegativeButton(R.string.cancel, null)
+                        .setNegativeButton(R.string.cancel, new DismissDialogClick(this))
                         .show();
             } else if (item.getItemId() == R.id.drafts) {
                 startActivity(new Intent(this, DraftPage.class));
