@@ -29,21 +29,31 @@ import stub.server.StubServer;
 public class UploadResumeTest {
     @Test
     public void failedUploadIsResumedFromHome() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AppHarness.signIn("Asha");
         Paper.book().write("username", "asha");
-        StubServer.store().uploadsToRefuse = 1;
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
-        UploadNewPage details = UploadTest.details("Second try");
-        shadowOf(app).clearStartedServices();
-        details.findViewById(R.id.iv_tick).performClick();
-        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        sendRefusedUpload();
 
         View retry = home.findViewById(R.id.retry_upload);
         assertTrue(AppHarness.waitFor(() -> retry.getVisibility() == View.VISIBLE, 20000));
         assertEquals("Video could not be uploaded", ((TextView) home.findViewById(R.id.upper_title)).getText().toString());
+        retryPublishes(retry);
+    }
+
+    /** "Second try" sent from its details screen, its upload refused once by the stand-in. */
+    public static void sendRefusedUpload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer.store().uploadsToRefuse = 1;
+        UploadNewPage details = UploadTest.details("Second try");
+        shadowOf(app).clearStartedServices();
+        details.findViewById(R.id.iv_tick).performClick();
+        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+    }
+
+    /** The retry starts the upload service again, and the video is published. */
+    public static void retryPublishes(View retry) {
         retry.performClick();
-        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
+        Robolectric.buildService(UploadVideoService.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 2);
         assertTrue(AppHarness.waitFor(() -> StubServer.store().topics.stream().anyMatch(t -> "Second try".equals(t.get("title"))), 20000));
     }
 }

@@ -113,7 +113,7 @@ public class UploadTest {
     }
 
     /** A recorded clip through its cover screen to the details screen, titled, with a category and its language loaded. */
-    public static UploadNewPage details(String title) throws Exception {
+    static UploadNewPage details(String title) throws Exception {
         return details(title, null);
     }
 

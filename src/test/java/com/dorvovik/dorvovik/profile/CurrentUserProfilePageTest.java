@@ -1,9 +1,7 @@
 package com.dorvovik.dorvovik.profile;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
@@ -11,10 +9,8 @@ import android.view.View;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.R;
-import com.dorvovik.dorvovik.create.UploadTest;
+import com.dorvovik.dorvovik.create.UploadResumeTest;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
-import com.dorvovik.dorvovik.servies.UploadVideoService;
-import com.dorvovik.dorvovik.upload_video.activities.UploadNewPage;
 
 import io.paperdb.Paper;
 
@@ -52,22 +48,15 @@ public class CurrentUserProfilePageTest {
     /** An upload followed on the own profile fails there; its retry sends it again and it is published. */
     @Test
     public void failedUploadIsRetriedFromOwnProfile() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AppHarness.signIn("Asha");
         Paper.book().write("username", "asha");
-        StubServer.store().uploadsToRefuse = 1;
         CurrentUserProfilePage page = ownProfile();
-        UploadNewPage details = UploadTest.details("Second try");
-        shadowOf(app).clearStartedServices();
-        details.findViewById(R.id.iv_tick).performClick();
-        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        UploadResumeTest.sendRefusedUpload();
 
         assertTrue(AppHarness.waitFor(() -> page.uploadRetryButton.getVisibility() == View.VISIBLE, 20000));
         assertTrue(page.uploadProgressBar.getProgress() > 0);
         assertEquals("Video could not be uploaded", page.uploadStatusText.getText().toString());
-        page.uploadRetryButton.performClick();
-        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 2);
-        assertTrue(AppHarness.waitFor(() -> StubServer.store().topics.stream().anyMatch(t -> "Second try".equals(t.get("title"))), 20000));
+        UploadResumeTest.retryPublishes(page.uploadRetryButton);
     }
 
     /** The own profile's share dialog copies the profile's link. */
