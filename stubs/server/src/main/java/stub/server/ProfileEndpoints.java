@@ -264,9 +264,10 @@ final class ProfileEndpoints {
         profile.put("is_guest_user", user.guest);
         profile.put("follow_count", String.valueOf(store.follows.getOrDefault(user.id, Set.of()).size()));
         profile.put("follower_count", String.valueOf(store.followerCount(user.id)));
-        profile.put("vb_count", String.valueOf(videosOf(store, user.id).size()));
+        List<Store.Video> videos = videosOf(store, user.id);
+        profile.put("vb_count", String.valueOf(videos.size()));
         // The views of the user's videos.
-        profile.put("view_count", String.valueOf(store.viewsOf(videosOf(store, user.id))));
+        profile.put("view_count", String.valueOf(store.viewsOf(videos)));
         profile.put("own_vb_view_count", profile.get("view_count"));
         profile.put("bolo_score", "0");
         return profile;
