@@ -19,6 +19,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,10 +33,16 @@ import app.listeners.CopyLinkClickListener;
 import app.listeners.CurrentDownloadDismissListener;
 import app.listeners.CurrentProfileErrorListener;
 import app.listeners.CurrentProfileImageClickListener;
+import app.listeners.CurrentUserDrawerOpenListener;
+import app.listeners.CurrentUserDrawerToggleListener;
 import app.listeners.CurrentUserProfileListener;
 import app.listeners.CurrentUserProfileUpdateTask;
 import app.listeners.CurrentUserResponseListener;
+import app.listeners.CurrentUserUploadClickListener;
+import app.listeners.DarkModeCheckedListener;
+import app.listeners.DiscoverClick;
 import app.listeners.DismissDialogClick;
+import app.listeners.DrawerClick;
 import app.listeners.DrawerOpenListener;
 import app.listeners.EditProfileClickListener;
 import app.listeners.FacebookShareClickListener;
@@ -44,7 +51,9 @@ import app.listeners.FollowingDialogClickListener;
 import app.listeners.InstagramShareListener;
 import app.listeners.LinkedInShareListener2;
 import app.listeners.LogoutClickListener;
+import app.listeners.OpenTrendingClickListener;
 import app.listeners.ProfileUpdateTask;
+import app.listeners.PurchaseClickListener;
 import app.listeners.RemoteConfigCompleteListener;
 import app.listeners.RetryClickListener;
 import app.listeners.TelegramShareClickListener;
@@ -62,6 +71,7 @@ import app.util.json.JsonUtils;
 import com.android.volley.Request;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.Glide;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
 import com.dorvovik.dorvovik.servies.UploadCoverPicToS3;
 import com.dorvovik.dorvovik.servies.UploadVideoService;
@@ -80,7 +90,9 @@ import java.util.Map;
  * following, edit profile, the upload banner (the upload's progress while the page holds
  * UploadVideoService's fifth listener slot, its retry and close), sharing the profile, the cover
  * picture (picked, previewed and uploaded by UploadCoverPicToS3 under request code 1008) and the
- * drawer with its menu (log out among them; bookings shown per the fetched remote config).
+ * drawer with its menu (log out among them; bookings shown per the fetched remote config) and its
+ * header (night mode, the user's picture and name), and the bottom bar (home, discover, add video,
+ * recharge).
  */
 public class CurrentUserProfilePage extends AppCompatActivity implements DialogUtils.UploadListener, UploadCoverPicToS3.ProfileHolder, UploadVideoService.ProgressListener {
     public Context context;
@@ -184,6 +196,28 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
         ((View) optionsButton.getParent()).post(new TouchAreaExpander(this, (View) optionsButton.getParent()));
         uploadRetryButton.setOnClickListener(new UploadClickListener(this));
         uploadCancelButton.setOnClickListener(new CurrentDownloadDismissListener(this));
+        findViewById(R.id.rl_home).setOnClickListener(new OpenTrendingClickListener(this));
+        findViewById(R.id.iv_discover).setOnClickListener(new DiscoverClick(this));
+        findViewById(R.id.rl_add_video).setOnClickListener(new CurrentUserUploadClickListener(this));
+        findViewById(R.id.rl_recharge).setOnClickListener(new PurchaseClickListener(this));
+        // The drawer's header: the stored night-mode choice, set before its listener, and the user's picture and name.
+        View headerView = navigationView.getHeaderView(0);
+        Switch nightModeSwitch = headerView.findViewById(R.id.night_mode);
+        nightModeSwitch.setChecked(JsonUtils.isDarkModeEnabled(this));
+        nightModeSwitch.setOnCheckedChangeListener(new DarkModeCheckedListener(this));
+        ImageView userPic = headerView.findViewById(R.id.user_profile_drawer);
+        TextView userName = headerView.findViewById(R.id.user_name);
+        String userImage = Paper.book().read("user_image");
+        if (userImage != null && !userImage.isEmpty()) {
+            Glide.with(this).load(userImage).into(userPic);
+        }
+        String username = Paper.book().read("name");
+        if (username != null && !username.isEmpty()) {
+            userName.setText(username);
+        }
+        userPic.setOnClickListener(new DrawerClick(this));
+        userName.setOnClickListener(new CurrentUserDrawerOpenListener(this));
+        headerView.findViewById(R.id.view_profile).setOnClickListener(new CurrentUserDrawerToggleListener(this));
         findViewById(R.id.iv_share).setOnClickListener(view -> {
             if (user == null) {
                 return;

@@ -1,18 +1,28 @@
 package com.dorvovik.dorvovik.profile;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.CurrentUserProfilePage;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.create.UploadResumeTest;
+import com.dorvovik.dorvovik.discover.DiscoverPage;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
 import io.paperdb.Paper;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +80,35 @@ public class CurrentUserProfilePageTest {
 
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("https://www.videoapp.example/user/" + me.id + "/" + me.username, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    /** The own profile's bottom bar opens discover; its drawer header's name closes the drawer and its switch turns night mode on. */
+    @Test
+    public void ownProfileBarAndDrawerHeader() {
+        AppHarness.signIn("Ravi");
+        CurrentUserProfilePage page = ownProfile();
+        page.findViewById(R.id.iv_discover).performClick();
+        assertEquals(DiscoverPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+
+        page.optionsButton.performClick();
+        slide(page.drawerLayout);
+        assertTrue(page.drawerLayout.isDrawerOpen(Gravity.END));
+        View header = page.navigationView.getHeaderView(0);
+        header.findViewById(R.id.user_name).performClick();
+        slide(page.drawerLayout);
+        assertFalse(page.drawerLayout.isDrawerOpen(Gravity.END));
+
+        ((CompoundButton) header.findViewById(R.id.night_mode)).setChecked(true);
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM); // the next test's theme
+        assertEquals("yes", Paper.book().read("dark_mode"));
+        assertEquals(TrendingFollowingPage.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Robolectric draws no frames: the drawer's slide is ended as a frame's draw ends it. */
+    private static void slide(DrawerLayout drawer) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        drawer.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Home's profile button opens the own profile. */
