@@ -139,7 +139,8 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Paper.init(this);
-        if (JsonUtils.isDarkModeEnabled(this))
+        boolean darkMode = JsonUtils.isDarkModeEnabled(this);
+        if (darkMode)
             setTheme(R.style.darkTheme);
         else
             setTheme(R.style.AppTheme);
@@ -203,7 +204,7 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
         // The drawer's header: the stored night-mode choice, set before its listener, and the user's picture and name.
         View headerView = navigationView.getHeaderView(0);
         Switch nightModeSwitch = headerView.findViewById(R.id.night_mode);
-        nightModeSwitch.setChecked(JsonUtils.isDarkModeEnabled(this));
+        nightModeSwitch.setChecked(darkMode);
         nightModeSwitch.setOnCheckedChangeListener(new DarkModeCheckedListener(this));
         ImageView userPic = headerView.findViewById(R.id.user_profile_drawer);
         TextView userName = headerView.findViewById(R.id.user_name);
