@@ -80,12 +80,13 @@ public class CouponAdapter extends RecyclerView.Adapter {
                 coinCountText.setText(AppHelpers.newBuilderWith("Unlocks at ").append(bindCoupon.getCoins()).append(" coins").toString());
                 loadBanner(CouponAdapter.this, bannerCoupon, bindCoupon.getInactive_banner());
                 bannerLock.setImageResource(R.drawable.lock);
+                itemView.setOnClickListener(null);
             } else {
                 coinCountText.setText(AppHelpers.newBuilderWith("Unlocked with ").append(bindCoupon.getCoins()).append(" coins").toString());
                 loadBanner(CouponAdapter.this, bannerCoupon, bindCoupon.getActive_banner());
                 bannerLock.setImageResource(R.drawable.unlock);
-                // Locked rows never set a listener, but a recycled row can keep the listener from
-                // an earlier unlocked bind, because getItemViewType returns the position.
+                // Locked rows clear the listener, since a recycled row could otherwise keep the
+                // listener from an earlier unlocked bind, because getItemViewType returns the position.
                 itemView.setOnClickListener(new CouponClickListener(this, position));
             }
             if (bindCoupon.isIs_used()) {
