@@ -19,9 +19,12 @@ public final class HashtagClickAction implements Callback2 {
     public final void onCallback() {
         CommentAdapter mentionAdapter = this.adapter;
         String str = this.tag;
-        // A null tag passes this test and then throws on replace. Any tag without "#" is taken as
+        // A null tag opens nothing. Any tag without "#" is taken as
         // a user name, with "@" removed.
-        if (str == null || !str.contains("#")) {
+        if (str == null) {
+            return;
+        }
+        if (!str.contains("#")) {
             mentionAdapter.context.startActivity(new Intent(mentionAdapter.context, ProfilePage.class).putExtra("user_name", str.replace("@", "").trim()));
             return;
         }
