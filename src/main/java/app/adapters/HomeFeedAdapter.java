@@ -148,6 +148,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             this.position = position;
+            bannerCarousel = itemView.findViewById(R.id.banner_rv);
             updateView();
             bannerCarousel.setPageCount(banners.size());
             bannerCarousel.setViewListener(viewListener);
@@ -232,6 +233,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             this.position = position;
+            headingLayout = itemView.findViewById(R.id.rl_heading);
+            upcomingRecyclerView = itemView.findViewById(R.id.banner_rv);
             updateView();
             if (shows.isEmpty())
                 headingLayout.setVisibility(View.GONE);
