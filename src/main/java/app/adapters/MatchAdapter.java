@@ -141,6 +141,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
                     break;
                 case 1:
                     matchViewHolder.itemView.setAlpha(0.3f);
+                    matchViewHolder.itemView.setOnClickListener(null);
                     CountDownTimer timer = matchViewHolder.timer;
                     // Cancels any timer left from a previous bind of this recycled holder before
                     // starting a new one.
@@ -160,6 +161,7 @@ public class MatchAdapter extends RecyclerView.Adapter {
                     long t4 = TimeUnit.MILLISECONDS.toHours(mStartDate.getTime() - serverDate.getTime());
                     Timber.tag(this.TAG).d("hour s" + t4 + " : " + i);
                     matchViewHolder.itemView.setAlpha(0.3f);
+                    matchViewHolder.itemView.setOnClickListener(null);
                     // No timer runs here, so the text stays fixed until the row is bound again.
                     matchViewHolder.timerText.setText("Prediction window opens in " + formatCountdown(mStartDate, serverDate));
                 default:
