@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -56,8 +57,8 @@ public class PollAdapter extends RecyclerView.Adapter {
         Filter2 poll = polls.get(position);
         ((PollViewHolder) holder).questionTitle.setText(poll.value);
         ((PollViewHolder) holder).questionLabel.setText("Prediction #" + (position + 1));
-        // Only the answered branch sets the card background, so a recycled card keeps the answered
-        // tint when rebound to an unanswered poll.
+        // The answered branch tints the card background; the other branch restores the card's
+        // original background so a recycled card does not keep the tint.
         if (poll.selected) {
             ((PollViewHolder) holder).votingStatus.setText("Answered");
             ((PollViewHolder) holder).votingStatus.setTextColor(Color.parseColor("#000000"));
@@ -65,6 +66,7 @@ public class PollAdapter extends RecyclerView.Adapter {
         } else {
             ((PollViewHolder) holder).votingStatus.setText("Not Answered");
             ((PollViewHolder) holder).votingStatus.setTextColor(Color.parseColor("#c6c6c6"));
+            ((PollViewHolder) holder).card.setBackground(((PollViewHolder) holder).defaultCardBackground);
         }
         ((PollViewHolder) holder).score.setText(poll.category);
         ((PollViewHolder) holder).itemView.setOnClickListener(new MatchQuestionClickListener(this, position, poll));
@@ -94,6 +96,7 @@ public class PollAdapter extends RecyclerView.Adapter {
     public static class PollViewHolder extends RecyclerView.ViewHolder {
         public TextView questionTitle, questionLabel, votingStatus, score;
         public CardView card;
+        private final Drawable defaultCardBackground;
         public Button shareTimelineButton;
         public ImageView shareSocialIcon;
 
@@ -104,6 +107,7 @@ public class PollAdapter extends RecyclerView.Adapter {
             score = itemView.findViewById(R.id.score);
             votingStatus = itemView.findViewById(R.id.voting_status);
             card = itemView.findViewById(R.id.first);
+            defaultCardBackground = card.getBackground();
             shareTimelineButton = itemView.findViewById(R.id.share_on_time_line);
             shareSocialIcon = itemView.findViewById(R.id.share_on_social_link);
         }
