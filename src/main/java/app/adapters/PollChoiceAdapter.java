@@ -58,17 +58,18 @@ public class PollChoiceAdapter extends RecyclerView.Adapter {
         }
         holder.choiceButton.setChecked(choices.get(position).visible);
         if (showImages) {
+            holder.cardLayout.setVisibility(View.VISIBLE);
             // The literal string "null" means the choice has no image, and its card is hidden. A
             // Java null label would throw here.
             if (choices.get(position).label.equals("null"))
                 holder.imageCard.setVisibility(View.GONE);
-            else
+            else {
+                holder.imageCard.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(context)
                         .load(choices.get(position).label)
                         .into(holder.choiceImage);
+            }
         } else {
-            // Hidden views are never made visible again on rebind, so a recycled row stays hidden
-            // once hidden.
             holder.cardLayout.setVisibility(View.GONE);
         }
     }
