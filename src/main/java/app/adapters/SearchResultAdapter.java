@@ -44,13 +44,17 @@ public class SearchResultAdapter extends RecyclerView.Adapter {
                     .into(holder.thumbnail);
         holder.itemView.setOnClickListener(new VideoPageListener(this, position));
         if (!current.caption.isEmpty()) {
-            // Anchor tags are stripped but their text is kept. An empty caption leaves whatever
+            // Anchor tags are stripped but their text is kept. An empty caption clears any
             // text a recycled view had before.
             holder.title.setText(current.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1"));
+        } else {
+            holder.title.setText("");
         }
-        // When the username is null, the view keeps its previous text.
+        // When the username is null, the view's previous text is cleared.
         if (current.author.username != null)
             holder.username.setText(current.author.username);
+        else
+            holder.username.setText("");
         holder.views.setText(current.viewCount);
         holder.duration.setText(current.getText());
         holder.likes.setText(current.likeCount);
