@@ -118,6 +118,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         public static final int TYPE_VIDEO = 0;
         // Enclosing adapter, reached by this holder's click listeners and requests
         public final VideoGridAdapter adapter = VideoGridAdapter.this;
+        // Thumbnail URL of the row this holder is bound to; cleared once a retry has been made
+        private String boundUrl;
         public VideoViewHolder(View view) {
             super(view);
             thumbnail = view.findViewById(R.id.iv_profile_thumbnail_image);
@@ -145,6 +147,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
             timber.log.Timber.tag("VBGridListingOnProfAd").i("onBind current.getThumbnail()= "+current.createdAt+" "+current.caption);
             // For video rows, createdAt holds the thumbnail URL. No load is started when it is
             // null or empty.
+            boundUrl = current.createdAt;
             if(current.createdAt != null && !current.createdAt.isEmpty()) {
                 loadThumbnail(thumbnail, true, current.createdAt);
             }
@@ -153,6 +156,8 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
                 // Strips anchor tags but keeps their inner text, so "<a href=x>#tag</a> hi"
                 // becomes "#tag hi".
                 title.setText(current.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1"));
+            } else {
+                title.setText("");
             }
             views.setText(current.viewCount);
             duration.setText(current.getText());
@@ -172,7 +177,7 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
         }
             /**
              * When th is true, the URL is rewritten to its 200x300 variant. If that load fails, a
-             * retry is posted one second later with no limit on the number of retries.
+             * single retry is posted one second later while the row still shows the same URL.
              */
             public final void loadThumbnail(ImageView thumbnail, boolean th, String url) {
 
@@ -189,7 +194,10 @@ public class VideoGridAdapter extends RecyclerView.Adapter {
                                         handler.postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                loadThumbnail(thumbnail, th, url);
+                                                if (url.equals(boundUrl)) {
+                                                    boundUrl = null;
+                                                    loadThumbnail(thumbnail, th, url);
+                                                }
                                             }
                                         }, 1000);
                                         // Returning false lets the image library carry on with its
