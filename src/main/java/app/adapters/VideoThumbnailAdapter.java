@@ -116,6 +116,8 @@ public class VideoThumbnailAdapter extends RecyclerView.Adapter {
                 // becomes #tag.
                 titleView.setText(video.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1")
                 );
+            } else {
+                titleView.setText("");
             }
             // viewCount and likeCount are passed to setText as they are.
             viewsView.setText(video.viewCount);
