@@ -164,7 +164,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     }
 
     /**
-     * Sets the marker top margin to 6 dp and moves the scroll goal so startPos sits in the middle
+     * Sets the marker top margin to 6 dp and moves the scroll goal so endPos sits in the middle
      * of the view.
      */
     public final void updateEndMarkerOffset() {
@@ -177,7 +177,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
         params.setMargins(offsetEnd, 0, 0, 0);
         int w = viewWidth / 2;
 
-        setOffsetGoal(startPos - w);
+        setOffsetGoal(endPos - w);
     }
 
     /**
@@ -314,6 +314,15 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
             // After reset the player is idle and needs a new data source before it can play again.
             this.mediaPlayer.stop();
             this.mediaPlayer.reset();
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this.mediaPlayer != null) {
+            this.mediaPlayer.release();
+            this.mediaPlayer = null;
         }
     }
 
@@ -721,7 +730,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                         // The typed value is in seconds. Text that cannot be parsed is logged and
                         // leaves startPos unchanged.
                         double sec = Double.parseDouble(mStartText.getText().toString());
-                        startPos = waveformView.secondsToPixels(sec);
+                        startPos = clampPosition(Math.min(waveformView.secondsToPixels(sec), endPos - minGap));
                         updateUi();
                     } catch (NumberFormatException e) {
                         Timber.tag("AudioCropTest").e("afterTextChanged mStartText %s", e.toString());
@@ -747,7 +756,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
                         // The typed value is in seconds. Text that cannot be parsed is logged and
                         // leaves endPos unchanged.
                         double sec = Double.parseDouble(mEndText.getText().toString());
-                        endPos = waveformView.secondsToPixels(sec);
+                        endPos = clampPosition(Math.max(waveformView.secondsToPixels(sec), startPos + minGap));
                         updateUi();
                     } catch (NumberFormatException e) {
                         Timber.tag("AudioCropTest").e("afterTextChanged mEndText %s", e.toString());
