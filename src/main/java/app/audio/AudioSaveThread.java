@@ -39,9 +39,9 @@ public class AudioSaveThread extends Thread {
                 owner.croppedFile.delete();
             }
             e.printStackTrace();
+            return;
         }
-        // Called on this thread even after a failure. In that case the reported file was deleted
-        // above.
+        // Called on this thread, and only after a successful write.
         AudioCropPage2.AudioCropListener audioCropListener = owner.listener;
         if (audioCropListener != null)
             audioCropListener.onClipSaved(owner.croppedFile.getAbsolutePath(), owner.clip);
