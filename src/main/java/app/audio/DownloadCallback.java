@@ -40,6 +40,7 @@ public class DownloadCallback implements retrofit2.Callback<ResponseBody> {
             owner.progressDialog.dismiss();
             owner.loadAudio(owner.audioFile.getAbsolutePath());
         } catch (Exception e) {
+            owner.progressDialog.dismiss();
             e.printStackTrace();
         }
     }
