@@ -26,7 +26,9 @@ public final class ConfigFetchListener implements OnCompleteListener {
         // fields keep their earlier values.
         if(task.isSuccessful()) {
             // Must run before the reads below so they see the newly fetched values.
-            config.activate();
+            config.activate().addOnCompleteListener(new OnCompleteListener() {
+                @Override
+                public void onComplete(Task activateTask) {
             AppConfig.debugMode = config.getBoolean("live_bookings_enabled");
             AppConfig.greeting = config.getString("show_bookings_to_users");
             AppConfig.timeoutMillis = config.getLong("event_price_limit");
@@ -57,6 +59,8 @@ public final class ConfigFetchListener implements OnCompleteListener {
             AppConfig.debugLogging = true;
             // Called last so the layout sees every value written above.
             activity.setupLayout();
+                }
+            });
         }
     }
 
