@@ -56,7 +56,8 @@ public class BookedShowsRepository {
         // An empty SHOW_BOOKINGS_TO_USERS opens bookings to every user; otherwise the stored
         // user_id must appear as a substring of it.
         return (AppConfig.debugMode && ((AppConfig.greeting.equals(""))
-                || (AppConfig.greeting.contains((CharSequence) Paper.book().read("user_id")))));
+                || (Paper.book().read("user_id") != null
+                && AppConfig.greeting.contains((CharSequence) Paper.book().read("user_id")))));
     }
 
     public void fetchBookedShows(Context context){
