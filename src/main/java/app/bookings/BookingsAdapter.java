@@ -119,6 +119,10 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             this.position = position;
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
+            }
 
             Booking booking = bookings.get(position);
 
@@ -221,6 +225,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
             statusButton.setBackground(context.getResources().getDrawable(R.drawable.ic_rectangle_green, context.getTheme()));
         }
 
+        private SessionCountdownTimer countdownTimer;
         public long countdownMillis;
         public long startMillis;
         public long endMillis;
@@ -252,6 +257,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
             // A zero or negative duration makes the timer finish almost immediately and switch the
             // button to Join Session.
             SessionCountdownTimer cdt = new SessionCountdownTimer(countdownMillis, booking, position, button);
+            countdownTimer = cdt;
             cdt.start();
         }
 
