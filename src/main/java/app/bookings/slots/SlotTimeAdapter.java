@@ -34,7 +34,7 @@ public class SlotTimeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public int getItemCount() {
-        return slots.size();
+        return slots == null ? 0 : slots.size();
     }
 
     @Override
