@@ -47,6 +47,14 @@ public class BookingsAdapter extends RecyclerView.Adapter {
     }
 
     @Override
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder instanceof BookingViewHolder) {
+            ((BookingViewHolder) holder).cancelCountdown();
+        }
+    }
+
+    @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent,int viewType) {
         return new BookingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_slots, parent, false));
     }
@@ -62,6 +70,14 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         public Button statusButton;
         public TextView titleView;
         public long timeLeft, startMillis, endMillis;
+        private CountDownTimer countdownTimer;
+
+        private void cancelCountdown() {
+            if (countdownTimer != null) {
+                countdownTimer.cancel();
+                countdownTimer = null;
+            }
+        }
 
         public BookingViewHolder(View view) {
             super(view);
@@ -73,6 +89,7 @@ public class BookingsAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int position) {
             this.position = position;
+            cancelCountdown();
             // Position must be within the current list; the list is only swapped from the observer
             // before notifyDataSetChanged.
             Booking booking = bookings.get(position);
@@ -114,8 +131,8 @@ public class BookingsAdapter extends RecyclerView.Adapter {
                         e.printStackTrace();
                     }
 
-                    // A new timer starts on every bind and none is cancelled here.
-                    new SessionCountdownTimer(timeLeft, booking).start();
+                    // A new timer starts on every bind; the previous one is cancelled at the start of the bind.
+                    countdownTimer = new SessionCountdownTimer(timeLeft, booking).start();
                     break;
                 case "Session Ended":
                     timber.log.Timber.tag(TAG).i(new StringBuilder("statusCompleteSession: booking = ")
