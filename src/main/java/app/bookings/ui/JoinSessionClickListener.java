@@ -44,8 +44,8 @@ public final class JoinSessionClickListener implements View.OnClickListener {
                 timber.log.Timber.tag(WebEngageEvents.TAG).i("logJoinSessionFromManageEventsClick %s", e.toString());
             }
             String token = (String) Paper.book().read("access_token");
-            // Without a stored access token the click is ignored and no page opens.
-            if (token != null && !token.isEmpty()) {
+            // Without a stored access token or a time slot the click is ignored and no page opens.
+            if (token != null && !token.isEmpty() && !booking.slotInfo.tags.isEmpty()) {
                 // Uses the first time slot, the same one logged above through the iterator.
                 String url = booking.slotInfo.tags.get(0).label;
                 timber.log.Timber.tag(BookingsAdapter.TAG).i("joinSession " + url);
