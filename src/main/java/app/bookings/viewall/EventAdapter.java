@@ -97,10 +97,9 @@ public class EventAdapter extends RecyclerView.Adapter {
             price.setText("Rs. " + event.getPrice());
 
             // Date formatting
-            if (event.getSlots() != null) {
+            if (event.getSlots() != null && event.getSlots().iterator().hasNext()) {
 
-                // Only the first slot is shown; an empty but non-null slots collection makes
-                // iterator().next() throw.
+                // Only the first slot is shown; an empty slots collection shows no range.
                 String date = AppHelpers.newBuilderWith("From ").append(DateFormatter.formatDate(event.getSlots().iterator().next().getStart_time())).append(" to ").append(DateFormatter.formatDate(event.getSlots().iterator().next().getEnd_time())).toString();
 
                 // With null slots the text is not reset, so a reused view could keep an old range.
