@@ -17,8 +17,8 @@ import java.util.ArrayList
 class ViewAllViewModel(application: Application) : AndroidViewModel(application) {
     private val logTag: String = ViewAllViewModel::class.java.simpleName
     /**
-     * Stops overlapping requests: cleared while a page is in flight and set again only after a
-     * successful response.
+     * Stops overlapping requests: cleared while a page is in flight and set again once the
+     * request succeeds or fails.
      */
     private var canLoadMore = true
     private var page: Long = STARTING_PAGE_INDEX
@@ -80,6 +80,7 @@ class ViewAllViewModel(application: Application) : AndroidViewModel(application)
                 val error = ExceptionHolder()
                 error.exception = ex
                 bookingsState.value = Resource(Resource.Status.ERROR, exceptionHolder = error)
+                canLoadMore = true
             }
         }
     }
