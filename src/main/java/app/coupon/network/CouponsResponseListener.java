@@ -19,8 +19,8 @@ public final class CouponsResponseListener implements Response.Listener {
     }
 
     /**
-     * Parses one page of coupons; a JSON error drops the whole page and leaves loading set to
-     * true, which blocks any later fetch.
+     * Parses one page of coupons; a JSON error drops the whole page and clears loading so that
+     * a later fetch can try again.
      */
     @Override
     public final void onResponse(Object obj) {
@@ -52,6 +52,7 @@ public final class CouponsResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            repository.loading = false;
         }
     }
 }
