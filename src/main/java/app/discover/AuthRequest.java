@@ -26,7 +26,7 @@ public class AuthRequest extends StringRequest {
         // With no stored token, or an empty one, the request goes out with no headers at all.
         if (token != null && !token.isEmpty()) {
             params.put("Authorization",
-                    AppHelpers.invokeAndConcat(timber.log.Timber.tag("DiscoverActi"), "getAuthHeader: %s", new Object[]{token}, "Bearer ", token));
+                    "Bearer " + token);
         }
         return params;
     }
