@@ -89,6 +89,8 @@ public class CategoryFragment extends Fragment {
 
     public SwipeRefreshLayout refreshLayout;
 
+    private static RequestQueue sharedQueue;
+
     public CategoryFragment() {
     }
 
@@ -288,14 +290,21 @@ public class CategoryFragment extends Fragment {
     public void resetState() {
     }
 
+    private RequestQueue getRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(mContext.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     public final void loadCategory() {
         // A request already in flight makes this a no-op.
         if (isLoading) {
 
         } else {
             isLoading = true;
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
-            // Each call creates a new request queue; a null category here fails in getParams.
+            RequestQueue requestQueue = getRequestQueue();
+            // Every call reuses one shared request queue; a null category here fails in getParams.
             StringRequest profileRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v1/get_category_detail_with_views/", new CategoryDetailsResponseListener(this), new StateErrorListener(this)) {
                 @Override
                 public Map<String, String> getHeaders() {
@@ -344,7 +353,7 @@ public class CategoryFragment extends Fragment {
 
             isLoading = true;
             final String request_url = "https://www.shortvideo.example/api/v1/get_category_video_bytes/";
-            RequestQueue requestQueue = Volley.newRequestQueue(mContext);
+            RequestQueue requestQueue = getRequestQueue();
             CategoryVideosRequest profileRequest = new CategoryVideosRequest(this, Request.Method.POST, request_url, new TopicsResponseListener(this), new CategoryVideosErrorListener(this));
             // The loading row is added through post so the adapter is not changed during a scroll
             // callback.
