@@ -75,10 +75,19 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
      */
     public int popularCount = 4;
 
+    private static RequestQueue sharedQueue;
+
+    private RequestQueue sharedRequestQueue() {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(this.context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
+
     public final void fetchCampaigns() {
         timber.log.Timber.tag("HashFrag").d("getCampaigns: Testing");
         long time = System.currentTimeMillis();
-        RequestQueue queue = Volley.newRequestQueue(this.context);
+        RequestQueue queue = sharedRequestQueue();
         Request<String> campaignsRequest = new StringRequest(1, "https://www.shortvideo.example/api/v2/get_campaigns/",
                 new CampaignsResponseListener(this, time), new CampaignErrorListener(this, time)) {
             @Override
@@ -124,7 +133,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 topics = new StringBuilder(topics.substring(0, topics.length() - 1)); // remove the last comma
                 String url = "https://www.shortvideo.example/api/v1/get_popular_hash_tag/?hashtag_ids=" + topics + "&language_id=" + languageId;
                 timber.log.Timber.tag("HashFrag").i("getPopularHashTag url = %s", url);
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = sharedRequestQueue();
                 Request<String> stringRequest = new StringRequest(0, url, new HashTagResponseListener(this), new HashErrorListener(this));
                 // The flag is set just before queueing; the response or error listener must clear
                 // it, or later calls are ignored.
@@ -147,7 +156,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 "&page_size=12";
 
         timber.log.Timber.tag("HashFrag").i("getPopularHashTagVideos url = %s", sb);
-        RequestQueue requestQueue = Volley.newRequestQueue(this.context);
+        RequestQueue requestQueue = sharedRequestQueue();
         StringRequest recentHashRequest = new StringRequest(0, sb,
                 new HashVideosResponseListener(this), new LoadErrorListener(this));
         if (this.emptyLayout != null) {
@@ -167,7 +176,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 timber.log.Timber.tag("HashFrag").d("getShows: Testing %s", this.showsPage);
                 String url = "https://www.shortvideo.example/api/v2/events/?page=" + this.showsPage;
                 timber.log.Timber.tag("HashFrag").d("getShows: url= %s", url);
-                RequestQueue t = Volley.newRequestQueue(this.context);
+                RequestQueue t = sharedRequestQueue();
                 Request<String> r0 = new StringRequest(0, url, new ShowsResponseListener(this), new ShowsErrorListener(this)) {
                     @Override
                     public Map<String, String> getHeaders() {
