@@ -106,10 +106,13 @@ public class ParticipantsAdapter extends RecyclerView.Adapter{
             position = p;
             Video item = items.get(p);
 
-            // An empty cover URL skips loading, so a recycled view may keep the previous row's
-            // image; a null coverUrl throws here.
+            // An empty cover URL skips loading and clears any image left from a recycled row;
+            // a null coverUrl throws here.
             if (!item.coverUrl.isEmpty()){
                 loadImage(profileImage,true, item.coverUrl);
+            } else {
+                Glide.with(context).clear(profileImage);
+                profileImage.setImageDrawable(null);
             }
 
             profileImage.setOnClickListener(new TopicPageClickListener(this, p));
