@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,7 @@ public class ParticipantsFragment extends ThemedFragment {
     public boolean endReached = false;
     public String hashtag = "";
     public Boolean userScrolled = false;
+    private RequestQueue requestQueue;
 
     /**
      * Fetches one page of challenge videos for the hashtag. It is skipped while a request is in
@@ -52,16 +54,17 @@ public class ParticipantsFragment extends ThemedFragment {
     public final void loadPage() {
         if(loading) return;
         timber.log.Timber.tag(TAG).d("topic_page: %s", pageNumber);
-        // The hashtag and language id are concatenated into the query without encoding.
+        // The hashtag is encoded; the language id is concatenated into the query as is.
         String url = "https://api.videoapp.example/api/v1/get_challenge/"
                 + "?page=" + pageNumber
-                + "&challengehash=" + hashtag
+                + "&challengehash=" + Uri.encode(hashtag)
                 + "&language_id=" + languageId;
 
         timber.log.Timber.tag(TAG).d("fetchVideoBytes: %s", url);
         if(getContext() == null) return;
 
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        if(requestQueue == null) requestQueue = Volley.newRequestQueue(getContext().getApplicationContext());
+        RequestQueue queue = requestQueue;
         StringRequest request = new StringRequest(Request.Method.GET, url,
                 new VideoBytesResponseListener(this),
                 new VideoBytesErrorListener(this)) {
@@ -146,6 +149,15 @@ public class ParticipantsFragment extends ThemedFragment {
         });
 
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if(requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 }
