@@ -29,7 +29,7 @@ public class AuthorizedChallengeRequest extends StringRequest
         if(accessToken != null && !accessToken.isEmpty()) {
             String base = "Bearer ";
             String template = "getAuthHeader: %s";
-            Object[] templateArgs = {accessToken};
+            Object[] templateArgs = {base.trim()};
             headers.put("Authorization",
                     app.util.helpers.AppHelpers.invokeAndConcat(Timber.tag("ChallengeAct"), template, templateArgs, base, accessToken));
         }
