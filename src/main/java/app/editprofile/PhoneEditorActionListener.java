@@ -16,8 +16,8 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
         EditPhoneNumPage editPhoneNumPage = this.page;
         Objects.requireNonNull(editPhoneNumPage);
         // 6 is EditorInfo.IME_ACTION_DONE and 66 is KEYCODE_ENTER; keyEvent is null for IME
-        // actions, but the first test short-circuits for Done.
-        if (i == 6 || keyEvent.getKeyCode() == 66) {
+        // actions, so it is checked before its key code is read.
+        if (i == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
             editPhoneNumPage.updatePhoneNumber();
         }
         // Returning false leaves the event unconsumed so default handling still runs.
