@@ -49,8 +49,9 @@ public final class VerifyOtpResponseListener implements Response.Listener<String
                 }, 2000);
                 return;
             }
-            // Any parsed message without "updated" shows the generic error and leaves the progress
-            // bar showing.
+            // Any parsed message without "updated" shows the generic error and hides the progress
+            // bar; the tick then asks for a new code.
+            editPhoneNumPage.progressBar.setVisibility(View.INVISIBLE);
             Toast.makeText(editPhoneNumPage.context, editPhoneNumPage.getResources().getString(R.string.oops_looks_like_something_went_wrong), Toast.LENGTH_SHORT).show();
             timber.log.Timber.tag("EditPhoneNumAct").d("onResponse: %s", str);
         } catch (JSONException e) {
