@@ -81,14 +81,14 @@ class EndLiveDialog : DialogFragment() {
             )
             intent.putExtra(Intent.EXTRA_STREAM, uri)
             startActivity(Intent.createChooser(intent, "Share image using"))
-            // These buttons were hidden so they would not appear in the screenshot; they are shown
-            // again once the chooser is launched.
-            requireView().findViewById<ImageButton>(R.id.btn_cross).visibility = View.VISIBLE
-            requireView().findViewById<Button>(R.id.btn_share).visibility = View.VISIBLE
-            requireView().findViewById<Button>(R.id.btn_insights).visibility = View.VISIBLE
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        // These buttons were hidden so they would not appear in the screenshot; they are shown
+        // again once the chooser is launched or sharing fails.
+        requireView().findViewById<ImageButton>(R.id.btn_cross).visibility = View.VISIBLE
+        requireView().findViewById<Button>(R.id.btn_share).visibility = View.VISIBLE
+        requireView().findViewById<Button>(R.id.btn_insights).visibility = View.VISIBLE
     }
 
     override fun getTheme(): Int {
@@ -159,6 +159,7 @@ class EndLiveDialog : DialogFragment() {
                     permissions,
                     permissionRequestCode
                 )
+                return@setOnClickListener
             }
 
             val now = Date()
@@ -194,6 +195,9 @@ class EndLiveDialog : DialogFragment() {
                 shareImage(file)
             } catch (e: Exception) {
                 e.printStackTrace()
+                requireView().findViewById<ImageButton>(R.id.btn_cross).visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.btn_share).visibility = View.VISIBLE
+                requireView().findViewById<Button>(R.id.btn_insights).visibility = View.VISIBLE
             }
         }
         requireView().findViewById<ImageButton>(R.id.btn_cross).setOnClickListener {
