@@ -54,10 +54,18 @@ public class EventSubmitCallback implements Callback {
             if (json.has("message")) {
                 if (json.getString("message").equals("success")) {
                     this.handler.post(new SubmitSuccessTask(this));
+                    return;
                 }
             }
         } catch (Exception e) {
             timber.log.Timber.tag(CreateNewEventPage.TAG).w("submitEvent onResponse %s", e.toString());
         }
+
+        this.handler.post(() -> {
+            this.page.submit.setEnabled(true);
+            this.page.submit.setVisibility(View.VISIBLE);
+            this.page.submit_progress.setVisibility(View.GONE);
+            AppUtils.showShortToast(this.page, "Something is wrong. Try again!");
+        });
     }
 }
