@@ -36,18 +36,24 @@ public final class AdActionClickListener implements View.OnClickListener {
         Intent intent1;
         intent1 = new Intent(holder.adapter.context, BrandPage.class);
         holder.adapter.context.startActivity(intent1.putExtra("brand_id", name).putExtra("landing_source", "ad"));
-        new WebEngageEvents().logAdStopVideoEvent("brand_partner", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        if (holder.adapter.listener != null) {
+          new WebEngageEvents().logAdStopVideoEvent("brand_partner", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        }
         new WebEngageEvents().logBrandPartnerEvent("clicked", Long.parseLong(name), "ad");
         break;
       case "shop_now":
         holder.adapter.context.startActivity(new Intent(holder.adapter.context, OrderActivity.class).putExtra("ad_id", feed_item.id));
-        new WebEngageEvents().logAdStopVideoEvent("shop_now", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        if (holder.adapter.listener != null) {
+          new WebEngageEvents().logAdStopVideoEvent("shop_now", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        }
         break;
       case "install_now":
         // Here name is the URL to open, such as a store link.
         Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(name));
         holder.adapter.context.startActivity(i);
-        new WebEngageEvents().logAdStopVideoEvent("install_now", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        if (holder.adapter.listener != null) {
+          new WebEngageEvents().logAdStopVideoEvent("install_now", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        }
         break;
       case "skip":
         timber.log.Timber.tag("Test_Player").i("skip clicked");
@@ -57,9 +63,11 @@ public final class AdActionClickListener implements View.OnClickListener {
           new_position = holder.position + 1;
           ((FollowingFeedFragment) listener).playNextVideo();
         }
-        // These logging calls cast the listener to FollowingFeedFragment without a null check, unlike
-        // the move above.
-        new WebEngageEvents().logAdStopVideoEvent("skip", feed_item.id, String.valueOf(((FollowingFeedFragment) holder.adapter.listener).elapsedTime));
+        // This logging call casts the listener to FollowingFeedFragment, so like the move above it
+        // runs only when a listener is set.
+        if (listener != null) {
+          new WebEngageEvents().logAdStopVideoEvent("skip", feed_item.id, String.valueOf(((FollowingFeedFragment) listener).elapsedTime));
+        }
         holder.trackBrandPartnerEvent(feed_item, "skipped");
         break;
     }
