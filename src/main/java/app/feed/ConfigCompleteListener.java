@@ -39,8 +39,17 @@ public final class ConfigCompleteListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         TrendingFollowingPage page = this.page;
         if (task.isSuccessful()) {
-            // Runs before any value is read so the values below come from the fetched config.
-            page.remoteConfig.activate();
+            // Values are read only after activation completes, so they come from the fetched config.
+            page.remoteConfig.activate().addOnCompleteListener(new OnCompleteListener() {
+                @Override
+                public void onComplete(Task activateTask) {
+                    applyConfig(ConfigCompleteListener.this.page);
+                }
+            });
+        }
+    }
+
+    private static void applyConfig(TrendingFollowingPage page) {
             if (page.remoteConfig.getBoolean("is_notification_enabled")) {
                 NotificationApi notificationApi = NotificationApi.getInstance();
                 String tag = NotificationApi.TAG;
@@ -121,6 +130,5 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                     }
                 }
             }
-        }
     }
 }
