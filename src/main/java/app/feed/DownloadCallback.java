@@ -37,10 +37,10 @@ public class DownloadCallback implements Callback<ResponseBody> {
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
         // Any error while writing, including a null body, reports false through publish.
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
+        try (ResponseBody body = response.body();
+             FileOutputStream fileOutputStream = new FileOutputStream(file)) {
             // Write the body bytes to the file
-            IOUtils.write(response.body().bytes(), fileOutputStream);
+            IOUtils.write(body.bytes(), fileOutputStream);
             Timber.tag("TrendingLiveTest").d("doInBackground: ");
             // Success is reported only after the bytes have been written.
             task.publish(true);
