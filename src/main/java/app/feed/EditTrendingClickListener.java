@@ -71,8 +71,9 @@ public final class EditTrendingClickListener implements View.OnClickListener {
             if (listener.darkMode) listener.playerAdapter.nightMode = true;
             AppHelpers.setLinearLayoutManager(RecyclerView.VERTICAL, false, listener.commentList);
             listener.commentList.setAdapter(listener.playerAdapter);
-            // A new load-more listener is added on each open; earlier ones stay attached to the
-            // list.
+            // A new load-more listener is added on each open; earlier ones are cleared from the
+            // list first.
+            listener.commentList.clearOnScrollListeners();
             listener.commentList.addOnScrollListener(new LoadMoreScrollListener(listener));
             listener.loadComments(this.item);
         }
