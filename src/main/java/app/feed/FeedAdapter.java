@@ -80,6 +80,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
     public boolean autoPlay;
     public ActionListener listener;
     public Video selectedVideo;
+    private RequestQueue likeQueue;
 
     @Override
     public void onOptionSelected(int Id) {
@@ -330,6 +331,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
         @Override
         public void bindPosition(int position) {
             this.position = position;
+            likeSent = false;
 
             // Every field is reset before the new item is bound, so a recycled holder does not
             // show the previous video's counts, badge or follow state.
@@ -459,7 +461,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                 @Override
                 public void onDoubleClick(View v) {
                     // A double tap only likes and never unlikes. likeSent makes sure at most one
-                    // like request is sent per holder.
+                    // like request is sent per bound video.
                     if (video.liked == false) {
                         video.liked = true;
                         likeToggle.toggle();
@@ -610,8 +612,11 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                 new WebEngageEvents().logVideoLiked(video);
             }
             try {
-                // A new request queue is created for each like.
-                RequestQueue e = Volley.newRequestQueue(context);
+                // One request queue is shared by all likes from this adapter.
+                if (likeQueue == null) {
+                    likeQueue = Volley.newRequestQueue(context);
+                }
+                RequestQueue e = likeQueue;
                 String path = "https://www.videoapp.example/api/v1/like/";
                 StringRequest stringRequest = new StringRequest(Request.Method.POST, path,
                         new ShareResponse(this, video),
