@@ -1,5 +1,6 @@
 package app.feed;
 
+import android.content.Context;
 import android.view.View;
 
 import app.analytics.WebEngageEvents;
@@ -17,6 +18,15 @@ import com.android.volley.toolbox.Volley;
 public final class FollowClick implements View.OnClickListener {
   public final FeedAdapter.VideoViewHolder holder;
 
+  private static RequestQueue sharedRequestQueue;
+
+  private static synchronized RequestQueue requestQueue(Context context) {
+    if (sharedRequestQueue == null) {
+      sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+    }
+    return sharedRequestQueue;
+  }
+
   public FollowClick(FeedAdapter.VideoViewHolder holder) {
     this.holder = holder;
   }
@@ -31,7 +41,7 @@ public final class FollowClick implements View.OnClickListener {
       int adapterPosition = holder.position;
       Video item = (Video) adapter.items.get(adapterPosition);
       new WebEngageEvents().logUserFollowed(item.author);
-      RequestQueue postRequestQueue = Volley.newRequestQueue(adapter.context);
+      RequestQueue postRequestQueue = requestQueue(adapter.context);
       Request<String> postRequest = new FollowRequest(holder, 1, "https://www.videos.example/api/v1/follow_user/", new LikeResponseListener(holder, item), new LikeErrorListener(holder, item), item);
       // The flag lets only one follow request through per holder; later clicks send nothing.
       if (!holder.isMuted) {
