@@ -966,7 +966,6 @@ public class FollowingFeedFragment extends Fragment implements
             requestQueue = Volley.newRequestQueue(context);
         }
 
-        requestQueue = Volley.newRequestQueue(context);
         // Page 0 is treated as page 1.
         if (page == 0) {
             page = 1;
@@ -1043,7 +1042,7 @@ public class FollowingFeedFragment extends Fragment implements
                 Timber.tag("Test_Player").i(AppHelpers.appendThreeAndBuild(
                         AppHelpers.newBuilderWith("playerAdapter coutdown "), tag.picture, " ", time));
                 button.setText(time);
-            } else if (remaining == 0) {
+            } else {
                 button.setEnabled(true);
                 button.setText(tag.picture);
             }
