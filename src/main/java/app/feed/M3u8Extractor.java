@@ -72,6 +72,11 @@ public final class M3u8Extractor implements Response.Listener {
                         Timber.tag("Test_Player").i("extractM3U8 path= %s", path2[0]);
                     }
 
+                    if (path2.length < 2) {
+                        ++index;
+                        continue;
+                    }
+
                     // The master playlist goes in the content dir; audio and video playlists are
                     // named after the second-to-last segment, e.g. "a/b/x.m3u8" gives "b.m3u8" in
                     // hlsAudio and hls2000k.
