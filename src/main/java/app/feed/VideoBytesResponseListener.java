@@ -71,6 +71,7 @@ public final class VideoBytesResponseListener implements Response.Listener {
 
         for (int i = 0; i < topics.length(); ++i) {
            item = topics.getJSONObject(i);
+           int sizeBefore = fragment.feedItems.size();
            Timber.tag("Test_Player").i("fetchVideoBytes jsonobject1 = %s", item);
            File root = Environment.getExternalStorageDirectory();
            StringBuilder dirPath;
@@ -120,9 +121,10 @@ public final class VideoBytesResponseListener implements Response.Listener {
                }
            }
 
-           // This runs once per topic, even when the type is neither video nor ad and nothing was
-           // added, so it re-notifies the last position.
-           fragment.feedAdapter.notifyItemInserted(fragment.feedItems.size() - 1);
+           // This runs only when the topic actually added an item to the list.
+           if (fragment.feedItems.size() > sizeBefore) {
+              fragment.feedAdapter.notifyItemInserted(fragment.feedItems.size() - 1);
+           }
         }
      } catch (JSONException e) {
         e.printStackTrace();
