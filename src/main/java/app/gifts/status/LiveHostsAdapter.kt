@@ -94,6 +94,7 @@ class LiveHostsAdapter(
             if (Cache.getUserId(context) == item.userId) {
                 acceptButton.visibility = View.GONE
             } else {
+                acceptButton.visibility = View.VISIBLE
                 // Captured per bind, so a tap flips this row's local state at once without waiting
                 // for the listener to update the followed list.
                 var following = listener.isLanritor(item)
