@@ -44,8 +44,9 @@ public final class InfoClickListener implements View.OnClickListener {
                 }
             }
         }
-        // Dereferences creator outside the null check, so a null creator throws here; the label's
-        // null handling does not cover this call.
-        new BanUserDialog(liveViewHolder.adapter.context, getLiveEventResponse.creator.id.toString(), str, "Live Sessions").show();
+        // The dialog opens only when there is a creator whose id can be reported.
+        if (creatorResponse != null) {
+            new BanUserDialog(liveViewHolder.adapter.context, creatorResponse.id.toString(), str, "Live Sessions").show();
+        }
     }
 }
