@@ -1,6 +1,7 @@
 package app.grid;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.DiffUtil;
@@ -81,9 +82,23 @@ public final class SmartGridAdapter extends ListAdapter<GridItem, PaymentFragmen
          this.onNearEnd.invoke(position);
       }
 
-      // Listeners capture the bind-time position, so they go stale if items move without a rebind.
-      holder.itemView.setOnClickListener(new ItemClickListener(this, position));
-      holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, position));
+      // Listeners read the holder's current position when they fire, so moved items stay correct.
+      holder.itemView.setOnClickListener(new View.OnClickListener() {
+         @Override
+         public void onClick(View v) {
+            int current = holder.getAdapterPosition();
+            if(current != RecyclerView.NO_POSITION) {
+               new ItemClickListener(SmartGridAdapter.this, current).onClick(v);
+            }
+         }
+      });
+      holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+         @Override
+         public boolean onLongClick(View v) {
+            int current = holder.getAdapterPosition();
+            return current != RecyclerView.NO_POSITION && new ItemLongClickListener(SmartGridAdapter.this, current).onLongClick(v);
+         }
+      });
       holder.bind(getItem(position).data);
       GlobalScope scope = GlobalScope.INSTANCE;
       // Every bind launches a main-thread coroutine that calls onLoadMore.
