@@ -27,8 +27,8 @@ public final class DocumentResponseListener implements Response.Listener {
         String body = (String) response;
         try {
             timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: %s", body);
-            // A body that is not a JSON array throws and is only printed, leaving the loading view
-            // visible and no dialog shown.
+            // A body that is not a JSON array throws; the catch hides the loading view and no
+            // dialog is shown.
             JSONArray array = new JSONArray(body);
             timber.log.Timber.tag("KYC_DocSubmissionAct").d("onResponse: json arr = %s", array.length());
             for (int i = 0; i < array.length(); i++) {
@@ -63,6 +63,7 @@ public final class DocumentResponseListener implements Response.Listener {
             page.progressBar.setVisibility(View.INVISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
+            page.progressBar.setVisibility(View.INVISIBLE);
         }
     }
 }
