@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -41,6 +42,15 @@ public class KycStatusChecker {
 
     public KycStatusChecker(Context context) {
         this.context = context;
+    }
+
+    private static RequestQueue requestQueue;
+
+    private static synchronized RequestQueue getRequestQueue(Context context) {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return requestQueue;
     }
 
     /**
@@ -94,8 +104,8 @@ public class KycStatusChecker {
      * response is overwritten by the last fetched response
      */
     public void fetchKycStatus() {
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(context).add(new StringRequest(Request.Method.POST, "https://www.app.example/api/v1/get_kyc_status/",
+        // One shared request queue is created on the first call and reused afterwards.
+        getRequestQueue(context).add(new StringRequest(Request.Method.POST, "https://www.app.example/api/v1/get_kyc_status/",
                 new StatusResponseListener(this),
                 new StatusErrorListener(this)) {
             // Sends the bearer token only when one is stored; otherwise the request goes without
