@@ -100,11 +100,16 @@ public class KycUploader {
                 String data = response.body().string();
                 try {
                     JSONObject parsedData = new JSONObject(data);
-                    if (parsedData.has("status")) {
-                        backUrl = JsonUtils.getJsonString(parsedData, "body");
+                    if (!response.isSuccessful() || !parsedData.has("status")) {
+                        Timber.tag("KYC_UploadDocs").e("onError: Back side response %s", data);
+                        notifyError("Back image upload failed");
+                        return;
                     }
+                    backUrl = JsonUtils.getJsonString(parsedData, "body");
                 } catch (Exception e) {
                     e.printStackTrace();
+                    notifyError(e.getMessage());
+                    return;
                 }
                 Timber.tag("KYC_UploadDocs").d("onStateChanged: Back file uploaded");
                 startUpload(KycUploader.this);
