@@ -42,8 +42,8 @@ public final class StatusResponseListener implements Response.Listener<String> {
                     boolean[] steps = KycStatusChecker.completedSteps;
                     steps[0] = basicInfoSubmitted;
                     steps[1] = documentInfoSubmitted;
-                    // Index 2 (PAN page) mirrors the document flag; panSubmitted is not used here.
-                    steps[2] = documentInfoSubmitted;
+                    // Index 2 (PAN page) follows the PAN info flag.
+                    steps[2] = KycStatusChecker.panSubmitted;
                     steps[3] = selfieInfoSubmitted;
                     steps[4] = bankDetailsSubmitted;
                     // Codes 3, 4, 6 and 8 mark the first unsubmitted step; e.g. basic info done,
