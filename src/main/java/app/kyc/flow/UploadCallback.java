@@ -49,22 +49,28 @@ public class UploadCallback implements Callback {
     }
 
     /**
-     * Runs for any HTTP response, including error codes; the status code is not checked.
+     * Runs for any HTTP response; error status codes are reported to the owner and stop the flow.
      */
     @Override
     public void onResponse(Call call, Response response) throws IOException {
         // `data` contains the complete json body of the response
         final String data = response.body().string();
+        if (!response.isSuccessful()) {
+            owner.notifyError("Error In Uploading Documents To S3 : HTTP " + response.code());
+            return;
+        }
 
         try {
             JSONObject parsedData = new JSONObject(data);
-            // frontUrl changes only if the JSON has "status"; on a parse failure it keeps its old
-            // value and the flow still goes on.
+            // frontUrl changes only if the JSON has "status"; a parse failure is reported and
+            // stops the flow.
             if (parsedData.has("status")) {
                 owner.frontUrl = JsonUtils.getJsonString(parsedData, "body");
             }
         } catch (Exception e) {
             e.printStackTrace();
+            owner.notifyError(e.getMessage());
+            return;
         }
 
         try {
