@@ -50,13 +50,13 @@ public final class VideoListResponseListener implements Response.Listener<String
                         landingPage.currentItem = landingPage.items.get(0);
                         landingPage.adapter.setCurrentPosition(landingPage.getItemId(landingPage.items.get(0)));
                     }
-                    // Ads are added without notifyItemInserted, unlike videos.
                     landingPage.adapter.notifyItemInserted(landingPage.items.size() - 1);
                 }
                 else if (string.equals("ad")) {
                     final FeedItem adData = FeedJsonParser.parseAdData(jsonObject);
                     if (adData != null) {
                         landingPage.items.add(adData);
+                        landingPage.adapter.notifyItemInserted(landingPage.items.size() - 1);
                         if (landingPage.pageNumber == 1) {
                             landingPage.currentItem = landingPage.items.get(0);
                             landingPage.adapter.setCurrentPosition(landingPage.getItemId(landingPage.items.get(0)));
@@ -72,8 +72,8 @@ public final class VideoListResponseListener implements Response.Listener<String
         // Cleared even after a parse failure so the next page can be requested.
         landingPage.requestInFlight = false;
         landingPage.progressLayout.setVisibility(8);
-        // Runs after the increment, so pageNumber must have started at 0 for this to play.
-        if (landingPage.pageNumber == 1) {
+        // Runs after the increment, so the first page (pageNumber 1) is seen here as 2.
+        if (landingPage.pageNumber == 2 && !landingPage.items.isEmpty()) {
             landingPage.playVideo();
         }
     }
