@@ -25,6 +25,8 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
 
     public final LandingPage page;
 
+    private RequestQueue queue;
+
     public VideoScrollListener(LandingPage page) {
         this.page = page;
     }
@@ -125,7 +127,9 @@ public class VideoScrollListener extends RecyclerView.OnScrollListener {
                 String url = "https://www.clipapp.example/api/v1/get_challenge/?page=" + page.pageNumber
                         + "&challengehash=" + page.challengeHash + "&language_id=" + page.languageId;
                 timber.log.Timber.tag("popularVideoPl").d("fetchVideoBytes: %s", url);
-                RequestQueue queue = Volley.newRequestQueue(page);
+                if (queue == null) {
+                    queue = Volley.newRequestQueue(page);
+                }
                 AuthHeaderRequest request = new AuthHeaderRequest(page, Request.Method.GET, url, new VideoFetchResponseListener(page), new VideoBytesErrorListener(page));
                 page.requestInFlight = true;
                 queue.add(request);
