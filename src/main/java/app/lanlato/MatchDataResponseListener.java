@@ -79,8 +79,11 @@ public final class MatchDataResponseListener implements Response.Listener {
         }
 
         // Runs even after a JSONException. If "cricketmatch" failed to parse, selectedMatch may be
-        // null or only partly filled.
+        // only partly filled; when it is null, the header is left unset.
         page.progressBar.setVisibility(8);
+        if (page.selectedMatch == null) {
+            return;
+        }
         page.team1Name.setText(page.selectedMatch.team1);
         page.team2Name.setText(page.selectedMatch.team2);
         RequestManager requestManager = Glide.with(page);
