@@ -164,14 +164,16 @@ public final class MatchQuestionsResponseListener implements Response.Listener {
 
         // Runs even after a parse error. If the match never parsed, page.match may be null.
         page.adapter.notifyDataSetChanged();
-        page.team1Name.setText(page.match.team1);
-        page.team2Name.setText(page.match.team2);
-        RequestManager requestManager = Glide.with(page);
-        RequestBuilder requestBuilder = requestManager.load(page.match.team1Flag);
-        requestBuilder.into(page.team1Image);
-        requestManager = Glide.with(page);
-        requestBuilder = requestManager.load(page.match.team2Flag);
-        requestBuilder.into(page.team2Image);
+        if (page.match != null) {
+            page.team1Name.setText(page.match.team1);
+            page.team2Name.setText(page.match.team2);
+            RequestManager requestManager = Glide.with(page);
+            RequestBuilder requestBuilder = requestManager.load(page.match.team1Flag);
+            requestBuilder.into(page.team1Image);
+            requestManager = Glide.with(page);
+            requestBuilder = requestManager.load(page.match.team2Flag);
+            requestBuilder.into(page.team2Image);
+        }
         if (page.poll != null) {
             StringBuilder label = new StringBuilder();
             label.append("Prediction #");
