@@ -38,8 +38,8 @@ public final class MusicPlayerStartTask implements Runnable {
     // Any failure in setup or prepare is caught, leaving the music fields set but the capture
     // limit unchanged.
     try {
-      if (page.mediaPlayer == null) {
-        (page.mediaPlayer = new MediaPlayer()).setAudioStreamType(3);
+      if (page.mediaPlayer != null) {
+        page.mediaPlayer.release();
       }
       (page.mediaPlayer = new MediaPlayer()).setAudioStreamType(3);
       page.mediaPlayer.setDataSource(path);
