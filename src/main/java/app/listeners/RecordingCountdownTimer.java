@@ -41,8 +41,8 @@ public class RecordingCountdownTimer extends CountDownTimer {
 		long rTime = this.activity.recordingLimitMs - millisUntilFinished;
 		String str = BaseCameraActivity.TAG;
 		Timber.tag(BaseCameraActivity.TAG).i("setCoutDownTimer onTick millisUntilFinished= " + millisUntilFinished + " || rTime= " + rTime);
-		// The result is discarded; only the parse has any effect.
-		Integer.parseInt(String.valueOf(this.activity.progressBar.getMax() * rTime / this.activity.recordingLimitMs));
+		// Overall progress scaled to the bar's max.
+		int progress = Integer.parseInt(String.valueOf(this.activity.progressBar.getMax() * rTime / this.activity.recordingLimitMs));
 		Timber.tag(BaseCameraActivity.TAG).d("setCoutDownTimer timer : %s", Math.abs(rTime - this.activity.recordedTime) / (this.activity.getPlaybackSpeed(this.activity.speedSetting) * 1000));
 		// Segment time in seconds scaled by playback speed, e.g. 6000 ms since recordedTime at
 		// speed 2 gives 3.
@@ -56,7 +56,7 @@ public class RecordingCountdownTimer extends CountDownTimer {
 		}
 
 		BaseCameraActivity baseCameraActivity = this.activity;
-		baseCameraActivity.progressBar.setProgress(timer);
+		baseCameraActivity.progressBar.setProgress(progress);
 		Timber.tag(BaseCameraActivity.TAG).i("setCoutDownTimer() " + (rTime / 1000) + "/" + (this.activity.recordingLimitMs / 1000) + " " + timer + "/" + this.activity.progressBar.getMax());
 	}
 }
