@@ -32,8 +32,8 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
         Objects.requireNonNull(currentUserProfilePage);
         // On failure the settings keep their earlier values and debugLogging is not set.
         if (task.isSuccessful()) {
-            // Runs before the reads below, which then see the values it leaves in place.
-            currentUserProfilePage.remoteConfig.activate();
+            // The reads below run once activation has finished, so they see the values it leaves in place.
+            currentUserProfilePage.remoteConfig.activate().addOnCompleteListener(activateTask -> {
             AppConfig.debugMode = currentUserProfilePage.remoteConfig.getBoolean("live_bookings_enabled");
             AppConfig.greeting = currentUserProfilePage.remoteConfig.getString("show_bookings_to_users");
             AppConfig.timeoutMillis = currentUserProfilePage.remoteConfig.getLong("event_price_limit");
@@ -50,6 +50,7 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
             // This runs after the constants are set, so that isBookingsEnabled() sees the fresh
             // values.
             currentUserProfilePage.navigationView.getMenu().findItem(R.id.bookings).setVisible(BookedShowsRepository.isBookingsEnabled());
+            });
         }
     }
 }
