@@ -152,12 +152,13 @@ class LiveRoomViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun loadGifts(reset: Boolean) {
-        // Start over from the first page once every page has been loaded
-        if (giftsExhausted) {
+        // Start over from the first page on a reset; once every page has been loaded, load nothing more
+        if (reset) {
             giftsPage = 1L
             gifts = mutableListOf()
             giftsExhausted = false
         }
+        if (giftsExhausted) return
         giftsResult.value = Resource.loading(null)
 
         viewModelScope.launch {
