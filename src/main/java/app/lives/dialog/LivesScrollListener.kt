@@ -23,8 +23,8 @@ internal class LivesScrollListener(
         super.onScrolled(recyclerView, dx, dy)
         // This is the total item count of the adapter, not the number of items on screen.
         val visibleItemCount = layoutManager.itemCount
-        val pastVisibleItemCount = layoutManager.findFirstVisibleItemPosition()
-        // Load the next page once the first visible item is within six items of the end
+        val pastVisibleItemCount = layoutManager.findLastVisibleItemPosition()
+        // Load the next page once the last visible item is within six items of the end
         if (fragment.loadingMore &&
                 !fragment.viewModel.liveEventsExhausted &&
                 pastVisibleItemCount + 6 >= visibleItemCount) {
