@@ -43,6 +43,7 @@ public class CompletedMatchesFragment extends Fragment implements MatchAdapter.M
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue queue;
 
     // Reads a server timestamp given in Indian time and formats it in the device's time zone
     public static String convertMatchTime(String time) throws ParseException {
@@ -59,8 +60,11 @@ public class CompletedMatchesFragment extends Fragment implements MatchAdapter.M
     }
 
     public final void loadMatches() {
-        // Each call builds a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(this.context);
+        // The request queue is built once and reused by later calls.
+        if (this.queue == null) {
+            this.queue = Volley.newRequestQueue(this.context.getApplicationContext());
+        }
+        RequestQueue queue = this.queue;
         StringRequest request = new StringRequest(0, "https://www.matches.example/api/v1/get_match_list/", new CompletedMatchesResponseListener(this), new CompletedMatchesErrorListener(this)) {
             @Override
             public Map<String, String> getHeaders() {
@@ -104,6 +108,15 @@ public class CompletedMatchesFragment extends Fragment implements MatchAdapter.M
         loadMatches();
         this.swipeRefreshLayout.setOnRefreshListener(new CompletedMatchesRefreshListener(this));
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.queue != null) {
+            this.queue.stop();
+            this.queue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
