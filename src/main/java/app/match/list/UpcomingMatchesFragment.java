@@ -47,6 +47,7 @@ public class UpcomingMatchesFragment extends Fragment implements MatchAdapter.Ma
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
+    private RequestQueue queue;
 
     // Reads a server timestamp given in Indian time and formats it in the device's time zone
     public static String convertMatchTime(String time) throws ParseException {
@@ -63,8 +64,11 @@ public class UpcomingMatchesFragment extends Fragment implements MatchAdapter.Ma
     }
 
     public final void loadMatches() {
-        // Each call builds a new request queue.
-        RequestQueue queue = Volley.newRequestQueue(this.context);
+        // The request queue is built on first use and reused by later calls.
+        if (this.queue == null) {
+            this.queue = Volley.newRequestQueue(this.context);
+        }
+        RequestQueue queue = this.queue;
         String url = "https://www.matches.example/api/v1/get_match_list/";
         StringRequest request = new StringRequest(0, url, new UpcomingMatchesResponseListener(this), new UpcomingMatchesErrorListener(this)) {
             @Override
@@ -117,5 +121,14 @@ public class UpcomingMatchesFragment extends Fragment implements MatchAdapter.Ma
         // binding and click.
         Match match = this.matches.get(position);
         this.context.startActivity(new Intent(this.context, AllMatchQuestionPage.class).putExtra("single_match", match));
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.queue != null) {
+            this.queue.stop();
+            this.queue = null;
+        }
+        super.onDestroy();
     }
 }
