@@ -28,9 +28,8 @@ public final class HashtagResponseListener implements Response.Listener {
         try {
             JSONObject jSONObject = new JSONObject(str2);
             JSONArray jSONArray = jSONObject.getJSONArray("results");
-            // Throws when the key is null or absent; the broad catch then skips this whole page
-            // and leaves the spinner showing.
-            String string = jSONObject.getString("next_page_number");
+            // A null or absent key is treated like an empty one, so paging ends.
+            String string = jSONObject.isNull("next_page_number") ? "" : jSONObject.getString("next_page_number");
             if (string.isEmpty()) {
                 // An empty next page, like an empty results array below, sets isLoading so no
                 // further page is requested.
@@ -78,6 +77,10 @@ public final class HashtagResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            searchHashtagFragment.progressBar.setVisibility(8);
+            if (searchHashtagFragment.hashtagItems.size() == 0) {
+                searchHashtagFragment.noHashtagCard.setVisibility(0);
+            }
         }
     }
 
