@@ -61,6 +61,7 @@ public class SearchFragment extends Fragment {
 
     public Button refreshButton;
     public String searchTerm;
+    private RequestQueue requestQueue;
 
     /**
      * Requests one page of results for searchTerm, using the current language and page.
@@ -72,7 +73,10 @@ public class SearchFragment extends Fragment {
         if (searchTerm == null) {
             searchTerm = "";
         }
-        RequestQueue characterRequestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        RequestQueue characterRequestQueue = requestQueue;
         // Spaces become "+" and "#" becomes "%23". An unencoded "#" would start a URL fragment and
         // drop language_id and page from the query. All other characters are sent as typed.
         StringRequest userStringRequest = new StringRequest(Request.Method.GET, new StringBuilder().append("https://www.service.example/api/v1/solr/search?term=").append(searchTerm.replaceAll(" ", "+").replaceAll("#", "%23")).append("&language_id=").append(FeedJsonParser.languageIdFromPrefs(context)).append("&page=").append(page).toString(),
@@ -168,6 +172,15 @@ public class SearchFragment extends Fragment {
         });
         refreshButton.setOnClickListener(new RetryClickListener(this));
         return view;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
