@@ -67,6 +67,7 @@ public class SearchHashtagFragment extends Fragment implements HashtagListAdapte
     public LinearLayoutManager layoutManager;
     public boolean userScrolled;
     public int page;
+    private RequestQueue requestQueue;
 
     public SearchHashtagFragment() {
     }
@@ -86,7 +87,9 @@ public class SearchHashtagFragment extends Fragment implements HashtagListAdapte
             query = "";
         }
         // Instantiate the RequestQueue.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context);
+        }
         // Requests the current page of hashtag results for the query in the stored language.
         String url = new StringBuilder("https://www.videoapp.example/api/v1/solr/search/hash_tag?term=")
                 .append(Uri.encode(query))
@@ -200,5 +203,14 @@ public class SearchHashtagFragment extends Fragment implements HashtagListAdapte
     public void onResume() {
         super.onResume();
         JarvisUtils.getUserActions(context).recordNamedEvent("HashtagSearchFragment", "STARTED");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
     }
 }
