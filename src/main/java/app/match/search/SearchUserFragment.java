@@ -73,6 +73,8 @@ public class SearchUserFragment extends Fragment implements UserListAdapter.User
     public boolean userScrolled;
     public int page;
 
+    private static RequestQueue requestQueue;
+
     public SearchUserFragment() {
     }
 
@@ -94,7 +96,9 @@ public class SearchUserFragment extends Fragment implements UserListAdapter.User
                 .append(page)
                 .toString();
         Timber.tag("SearchUserFrag").d("fetchUsers url= %s", url);
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         // Request a string response from the provided URL.
         StringRequest request = new StringRequest(Request.Method.GET,
                 url,
