@@ -52,6 +52,7 @@ public class FileDownloadCallback implements retrofit2.Callback<ResponseBody> {
                 }
             }
         } catch (Exception e) {
+            this.host.progressDialog.dismiss();
             e.printStackTrace();
         }
     }
