@@ -48,6 +48,7 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
     public String baseUrl = "https://www.music-app.example/api/v2/fetch_audio_list/";
     public String language = "Hindi";
     public String languageId = "2";
+    private RequestQueue requestQueue;
 
     /**
      * Sets the data source and prepares off the main thread, then starts playback once prepared.
@@ -58,7 +59,10 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
         @Override
         public void onPostExecute(Object obj) {
             super.onPostExecute((Boolean) obj);
-            // Starts even when preparation returned false.
+            // Starts only when preparation returned true.
+            if (!Boolean.TRUE.equals(obj) || MusicFragment.this.player == null) {
+                return;
+            }
             MusicFragment.this.player.start();
             timber.log.Timber.tag("TagMusicAct").d("onPostExecute: Playing started", new Object[0]);
         }
@@ -83,7 +87,10 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
     public final void loadNextPage() {
         this.progressBar.setVisibility(0);
         this.loading = true;
-        RequestQueue newRequestQueue = Volley.newRequestQueue(this.context);
+        if (this.requestQueue == null) {
+            this.requestQueue = Volley.newRequestQueue(this.context);
+        }
+        RequestQueue newRequestQueue = this.requestQueue;
         // The page number counts from 1, for example "?language_id=2&page_no=1" on first load.
         StringRequest stringRequest = new StringRequest(0, this.baseUrl + "?language_id=" + this.languageId + "&page_no=" + this.page, new MusicListResponseListener(this), new MusicErrorListener(this));
         // Retry policy of a 5000 ms timeout, 3 retries and a backoff multiplier of 2.
@@ -216,6 +223,9 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
             this.page = 1;
             this.loading = false;
             this.endReached = false;
+            if (this.player != null) {
+                this.player.release();
+            }
             MediaPlayer mediaPlayer = new MediaPlayer();
             this.player = mediaPlayer;
             // Stream type 3 is the music stream.
@@ -242,6 +252,19 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
     public void onDetach() {
         this.listener = null;
         super.onDetach();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.requestQueue != null) {
+            this.requestQueue.stop();
+            this.requestQueue = null;
+        }
+        if (this.player != null) {
+            this.player.release();
+            this.player = null;
+        }
+        super.onDestroy();
     }
 
     @Override
