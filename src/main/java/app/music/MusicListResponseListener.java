@@ -41,6 +41,8 @@ public final class MusicListResponseListener implements Response.Listener {
             musicFragment.loading = false;
         } catch (Exception exc) {
             exc.printStackTrace();
+            musicFragment.progressBar.setVisibility(4);
+            musicFragment.loading = false;
         }
     }
 }
