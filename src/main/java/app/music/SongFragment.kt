@@ -152,6 +152,7 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
 
         // -1 means nothing selected, so the first tap always counts as a new song.
         currentPosition = -1
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer()
         mediaPlayer?.setAudioStreamType(AudioManager.STREAM_MUSIC)
 
@@ -180,8 +181,8 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
     }
 
     /**
-     * Prepares off the main thread, then starts playback on it; it starts even when preparation
-     * failed.
+     * Prepares off the main thread, then starts playback on it; it starts only when preparation
+     * succeeded.
      */
     class PrepareTask(val player : MediaPlayer?) :
         AsyncTask<String?, Void?, Boolean>() {
@@ -205,7 +206,7 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
 
         override fun onPostExecute(result: Boolean) {
             super.onPostExecute(result)
-            player?.start()
+            if (result) player?.start()
             timber.log.Timber.tag("SongFragment").d("onPostExecute: Playing started")
         }
     }
@@ -276,6 +277,8 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
         if(mediaPlayer != null){
             mediaPlayer?.stop()
             mediaPlayer?.reset()
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
         super.onDestroy()
     }
