@@ -16,6 +16,7 @@ import java.util.Objects;
  */
 public final class FollowClickListener implements View.OnClickListener {
     public final NotificationAdapter.NotificationViewHolder holder;
+    private static RequestQueue sharedQueue;
 
     public FollowClickListener(NotificationAdapter.NotificationViewHolder holder) {
         super();
@@ -35,17 +36,19 @@ public final class FollowClickListener implements View.OnClickListener {
             return;
         }
 
-        // The button is hidden before the request, even when it is not sent.
-        holder.follow.setVisibility(8);
-
         NotificationPage activity = (NotificationPage) holder.adapter.listener;
         Objects.requireNonNull(activity);
-        // A new request queue is built on every tap.
-        RequestQueue requestQueue = Volley.newRequestQueue(activity);
+        // One request queue is shared by all taps.
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
+        }
+        RequestQueue requestQueue = sharedQueue;
         Request<String> request = new FollowUserRequest(activity, 1, "https://www.app.example/api/v1/follow_user/", new FollowResponseListener(activity, position), new FollowErrorListener(activity), position);
         // Only one follow request at a time
         if (!activity.isLaunched) {
             activity.isLaunched = true;
+            // The button is hidden only when the request is sent.
+            holder.follow.setVisibility(8);
             try {
                 // Ten seconds timeout and no retries, so a failure ends the attempt.
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 2.0f));
