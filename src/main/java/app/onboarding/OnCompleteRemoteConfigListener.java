@@ -18,13 +18,17 @@ public final class OnCompleteRemoteConfigListener implements OnCompleteListener 
         if (task.isSuccessful()) {
             // Called before any values are read. A failed task leaves every setting unchanged and
             // the loaded flag (AppConfig.debugLogging) unset.
-            page.remoteConfig.activate();
-            AppConfig.timeoutMillis = page.remoteConfig.getLong("event_price_limit");
-            AgoraConfig.encryptionKey = page.remoteConfig.getString("kick_out_go_live_code");
-            AppConfig.videoUrl = page.remoteConfig.getString("know_more_url");
-            AppConfig.welcomeSent = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
-            AppConfig.defaultVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
-            AppConfig.debugLogging = true;
+            page.remoteConfig.activate().addOnCompleteListener(new OnCompleteListener() {
+                @Override
+                public void onComplete(Task activateTask) {
+                    AppConfig.timeoutMillis = page.remoteConfig.getLong("event_price_limit");
+                    AgoraConfig.encryptionKey = page.remoteConfig.getString("kick_out_go_live_code");
+                    AppConfig.videoUrl = page.remoteConfig.getString("know_more_url");
+                    AppConfig.welcomeSent = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+                    AppConfig.defaultVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
+                    AppConfig.debugLogging = true;
+                }
+            });
         }
     }
 
