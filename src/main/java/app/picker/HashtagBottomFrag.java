@@ -65,6 +65,8 @@ public class HashtagBottomFrag extends BottomSheetDialogFragment implements View
      */
     public boolean requestPending = false;
 
+    private RequestQueue requestQueue;
+
     @Override
     public int getTheme() {
         return R.style.BottomSheetDialog;
@@ -115,6 +117,15 @@ public class HashtagBottomFrag extends BottomSheetDialogFragment implements View
         // The host is told first, then the fragment finishes its own dismissal.
         listener.onSheetDismissed();
         super.onDismiss(dialog);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -181,6 +192,7 @@ public class HashtagBottomFrag extends BottomSheetDialogFragment implements View
                 // Empty text clears the results and hides the add button, and no request is sent.
                 if (searchField.getText().toString().isEmpty()) {
                     searchResults.clear();
+                    adapter.notifyDataSetChanged();
                     if (addNewButton.getVisibility() == View.VISIBLE) {
                         androidx.transition.TransitionManager.beginDelayedTransition(searchBar, null);
                         addNewButton.setVisibility(View.INVISIBLE);
@@ -219,11 +231,14 @@ public class HashtagBottomFrag extends BottomSheetDialogFragment implements View
     }
 
     /**
-     * A new request queue is built on every call. The request is queued only if none is pending,
+     * One request queue is built on first use and reused. The request is queued only if none is pending,
      * so keystrokes made during a request are not searched.
      */
     public static void fetchSuggestions(HashtagBottomFrag frag, String hashtag) {
-        RequestQueue queue = Volley.newRequestQueue(frag.context);
+        if (frag.requestQueue == null) {
+            frag.requestQueue = Volley.newRequestQueue(frag.context);
+        }
+        RequestQueue queue = frag.requestQueue;
         Request<String> searchRequest = new HashtagSearchRequest(frag,
                 Request.Method.POST, "https://api.example/api/v1/hashtag_suggestion/",
                 new HashtagResponseListener(frag), new HashtagErrorListener(frag),
