@@ -168,29 +168,29 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 				case 5433:
 					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_instagram");
 					landingPage.shareTarget = 5433;
-					landingPage.checkDownloadPermission(video);
 					landingPage.packageName = "com.instagram.android";
+					landingPage.checkDownloadPermission(video);
 					landingPage.updateCommentCount();
 					break;
 				case 5434:
 					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_telegram");
 					landingPage.shareTarget = 5434;
-					landingPage.checkDownloadPermission(video);
 					landingPage.packageName = "org.telegram.messenger";
+					landingPage.checkDownloadPermission(video);
 					landingPage.updateCommentCount();
 					break;
 				case 5435:
 					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_instagram");
 					landingPage.shareTarget = 5435;
-					landingPage.checkDownloadPermission(video);
 					landingPage.packageName = "com.instagram.android";
+					landingPage.checkDownloadPermission(video);
 					landingPage.updateCommentCount();
 					break;
 				case 5436:
 					JarvisUtils.getUserActions(landingPage).recordNamedEvent(video.id, "Shared_on_instagram");
 					landingPage.shareTarget = 5436;
-					landingPage.checkDownloadPermission(video);
 					landingPage.packageName = "com.instagram.android";
+					landingPage.checkDownloadPermission(video);
 					landingPage.updateCommentCount();
 					break;
 				case 5440:
@@ -428,11 +428,14 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					*/
 					WebEngageEvents webEngageEvents = new WebEngageEvents();
 					webEngageEvents.logVideoPlayed(video);
-					if (!video.verified) {
-						// avatarUrl is parsed as a long. In this first branch a value that is not
-						// numeric throws out of bindPosition, while the matching branch below
-						// catches the exception and only logs it.
-						new WebEngageEvents().logBrandPartnerEvent("played", Long.parseLong(video.avatarUrl), "video");
+					try {
+						if (!video.verified) {
+							// avatarUrl is parsed as a long. A value that is not numeric is caught
+							// and only logged, as in the matching branch below.
+							new WebEngageEvents().logBrandPartnerEvent("played", Long.parseLong(video.avatarUrl), "video");
+						}
+					} catch (Exception ex) {
+						timber.log.Timber.tag("PlayerAdapter").e("log event %s", ex.toString());
 					}
 					((LandingPage) host).playVideo();
 				}
