@@ -147,9 +147,9 @@ class BeansRechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener {
             v.viewModelScope.launch {
                 liveData.fetchBeanOptions(requireActivity())
             }
-            // Observing with the activity as owner keeps this observer alive past the fragment's
-            // view, so updateButtonState can run after the view is gone.
-            liveData.observe(requireActivity(), {
+            // Observing with the view's lifecycle removes this observer when the fragment's
+            // view is destroyed, so updateButtonState only runs while the view exists.
+            liveData.observe(viewLifecycleOwner, {
                 it?.let {
                     when (it.status) {
                         Resource.Status.SUCCESS -> {
@@ -161,6 +161,7 @@ class BeansRechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener {
                                 pA.packs = availablePlans
                                 // Throws if the response carries no beans balance.
                                 pA.diamond = availableBalance!!
+                                pA.notifyDataSetChanged()
                             }
 
                         }
@@ -197,7 +198,7 @@ class BeansRechargeFragment : ThemedFragment(), DialogUtils.ConfirmListener {
                     v.viewModelScope.launch {
                         liveData.postBeanRecharge(userId.toString(), requireActivity())
                     }
-                    liveData.observe(requireActivity(),
+                    liveData.observe(viewLifecycleOwner,
                         BeansConvertObserver(
                             this,
                             userId!!
