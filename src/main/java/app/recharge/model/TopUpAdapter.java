@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BaseVideoViewHolder;
@@ -41,6 +43,13 @@ public class TopUpAdapter extends RecyclerView.Adapter {
         public final TextView quantityView;
         // outer adapter, read by the row listeners
         final TopUpAdapter adapter = TopUpAdapter.this;
+        private Runnable titleDetach;
+        private Runnable priceDetach;
+
+        private <T> Runnable attach(LiveData<T> data, Observer<? super T> observer) {
+            data.observe(TopUpAdapter.this.activity, observer);
+            return () -> data.removeObserver(observer);
+        }
 
         public TopUpViewHolder(View view) {
             super(view);
@@ -61,6 +70,8 @@ public class TopUpAdapter extends RecyclerView.Adapter {
         @Override
         public void bindPosition(int i) {
             this.position = i;
+            if (this.titleDetach != null) { this.titleDetach.run(); this.titleDetach = null; }
+            if (this.priceDetach != null) { this.priceDetach.run(); this.priceDetach = null; }
             updateView();
             String sku = TopUpAdapter.this.skus.get(i);
             RechargeViewModel catalog = TopUpAdapter.this.catalog;
@@ -68,13 +79,14 @@ public class TopUpAdapter extends RecyclerView.Adapter {
             if (this.quantityView.getText().toString().equals("")) {
                 // Observers are tied to the activity's lifecycle, so they stop once it is
                 // destroyed.
-                rechargeSku.getTitle().observe(TopUpAdapter.this.activity, new DiamondTextObserver(this));
+                this.titleDetach = attach(rechargeSku.getTitle(), new DiamondTextObserver(this));
             }
             if (this.priceView.getText().toString().equals("")) {
-                rechargeSku.getPrice().observe(TopUpAdapter.this.activity, this.priceView::setText);
+                this.priceDetach = attach(rechargeSku.getPrice(), this.priceView::setText);
             }
             // A null selection matches no row.
             boolean z = TopUpAdapter.this.selectedSku != null ? TopUpAdapter.this.selectedSku.equals(rechargeSku.getSku()) : false;
+            this.radioButton.setOnCheckedChangeListener(null);
             this.radioButton.setChecked(z);
             // The price style follows the checked state, so a recycled row loses the accent look.
             TopUpAdapter.applySelectedStyle(TopUpAdapter.this, z, this.priceView);
