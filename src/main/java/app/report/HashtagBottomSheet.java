@@ -68,6 +68,7 @@ public class HashtagBottomSheet extends BottomSheetDialogFragment implements Vie
     public ImageView closeIcon, addIcon;
     public LinearLayout searchBar;
     public OnHashtagSelectedListener listener;
+    private static RequestQueue suggestionQueue;
 
 
     public HashtagBottomSheet() {
@@ -75,11 +76,13 @@ public class HashtagBottomSheet extends BottomSheetDialogFragment implements Vie
     }
 
     /**
-     * A new request queue is created on every call, even when the call is skipped because loading
-     * is true.
+     * A single request queue is created on first use and shared by later calls.
      */
     public static void requestHashtagSuggestions(HashtagBottomSheet sheet, String s) {
-        RequestQueue queue = Volley.newRequestQueue(sheet.context);
+        if (suggestionQueue == null) {
+            suggestionQueue = Volley.newRequestQueue(sheet.context.getApplicationContext());
+        }
+        RequestQueue queue = suggestionQueue;
         HashtagRequest tagReq = new HashtagRequest(sheet, Request.Method.POST, "https://www.app.example/api/v1/hashtag_suggestion/", new HashtagResponseListener(sheet), new HashtagErrorListener(sheet), s);
         // Only the first keystroke of a burst queries the server; later text is not re-sent when
         // the response arrives.
@@ -242,10 +245,10 @@ public class HashtagBottomSheet extends BottomSheetDialogFragment implements Vie
                 }
 
                 public void afterTextChanged(Editable editable) {
-                    // Clearing the list here does not notify the adapter, so old rows stay visible
-                    // until the next change.
+                    // Clearing the list here notifies the adapter so old rows are removed.
                     if (searchInput.getText().toString().isEmpty()) {
                         hashtagResults.clear();
+                        adapter.notifyDataSetChanged();
                         if (addIcon.getVisibility() == View.VISIBLE) {
                             androidx.transition.TransitionManager.beginDelayedTransition(searchBar, null);
                             addIcon.setVisibility(View.INVISIBLE);//hide
