@@ -1,11 +1,14 @@
 package app.search;
 
+import android.net.Uri;
+
 import androidx.appcompat.widget.SearchView;
 
 import app.model.Keyword;
 import app.util.AppUtils;
 import app.util.JarvisUtils;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.bolo.R;
@@ -16,6 +19,7 @@ import com.dorvovik.dorvovik.search.SearchResultsPage;
  */
 public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final SearchResultsPage page;
+    private static RequestQueue requestQueue;
 
     public SearchQueryListener(SearchResultsPage page) {
         this.page = page;
@@ -31,9 +35,12 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
         }
 
         if(query.length() >= 3) {
-            // The query is added to the URL without encoding; each call sends its own request, and
+            // The query is encoded into the URL; each call sends its own request, and
             // responses can arrive in any order.
-            Volley.newRequestQueue(this.page).add(new SuggestionRequest(this.page, 0, "https://www.videoshare.example/api/v1/get_search_suggestion/?term=" + query, new SuggestionResponseListener(this.page, query), new SearchErrorListener(this.page)));
+            if(this.requestQueue == null) {
+                this.requestQueue = Volley.newRequestQueue(this.page.getApplicationContext());
+            }
+            this.requestQueue.add(new SuggestionRequest(this.page, 0, "https://www.videoshare.example/api/v1/get_search_suggestion/?term=" + Uri.encode(query), new SuggestionResponseListener(this.page, query), new SearchErrorListener(this.page)));
             return true;
         }
 
