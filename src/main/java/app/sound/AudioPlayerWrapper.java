@@ -36,6 +36,9 @@ public class AudioPlayerWrapper {
             track = new AudioTrack(AudioManager.STREAM_MUSIC, sound.getSampleRate(), config,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(data.length * 2, 2), AudioTrack.MODE_STATIC);
             track.write(data, 0, data.length);
+        } else {
+            track.stop();
+            track.reloadStaticData();
         }
         track.play();
     }
