@@ -37,10 +37,11 @@ public class AudioDownloadCallback implements retrofit2.Callback<ResponseBody> {
             }
             page.progressDialog.dismiss();
             // The file is loaded only after the write succeeds. On failure the progress dialog
-            // stays open.
+            // is dismissed.
             page.loadAudio(page.audioFile.getAbsolutePath());
         } catch (Exception e) {
-            e.printStackTrace();
+            page.progressDialog.dismiss();
+            timber.log.Timber.tag("AudioCropMain").d("onResponse: %s", Log.getStackTraceString(e));
         }
     }
 }
