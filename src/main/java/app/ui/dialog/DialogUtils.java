@@ -211,7 +211,7 @@ public class DialogUtils {
         android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(activity)
                 .setTitle(response.getText())
                 .setMessage(code + "\n" + (response.getValidity() == null ? "" : response.getValidity()))
-                .setCancelable(false);
+                .setCancelable(!(activity instanceof OptionListener));
         if (activity instanceof OptionListener) {
             OptionListener listener = (OptionListener) activity;
             builder.setNeutralButton("Copy", (dialog, which) -> {
