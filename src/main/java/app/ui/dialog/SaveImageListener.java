@@ -7,6 +7,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Saves the bitmap as a JPEG at quality 70 under saved_images, then passes the file to the
@@ -46,14 +47,18 @@ public final class SaveImageListener implements View.OnClickListener {
         }
         try {
             fileOutputStream = new FileOutputStream(file2);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
+            boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 70, fileOutputStream);
             fileOutputStream.flush();
             fileOutputStream.close();
+            if (!written) {
+                throw new IOException("JPEG compression failed");
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
-        // Runs even when writing failed, so the listener may receive a missing or partial file.
+        // Runs only when the file was written completely.
         saveListener.onUpload(i, file2, fname);
         alertDialog.dismiss();
 
