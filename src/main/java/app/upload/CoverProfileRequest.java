@@ -34,14 +34,14 @@ public class CoverProfileRequest extends com.android.volley.toolbox.StringReques
     }
 
     /**
-     * Optional fields are sent only when present; name, bio, username and the pictures are always
-     * put, even when null.
+     * Optional fields are sent only when present; the cover picture is always put.
      */
     @Override
     public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<String, String>();
         params.put("activity", "profile_save");
-        params.put("profile_pic", service.userProfile.profilePic);
+        if (service.userProfile.profilePic != null)
+            params.put("profile_pic", service.userProfile.profilePic);
 
         String gender = io.paperdb.Paper.book().read("gender");
         if (gender != null && !gender.isEmpty()) {
@@ -51,13 +51,16 @@ public class CoverProfileRequest extends com.android.volley.toolbox.StringReques
         if (d_o_b != null && !d_o_b.isEmpty()) {
             params.put("d_o_b", d_o_b);
         }
-        params.put("name", service.userProfile.name);
-        params.put("bio", service.userProfile.bio);
+        if (service.userProfile.name != null)
+            params.put("name", service.userProfile.name);
+        if (service.userProfile.bio != null)
+            params.put("bio", service.userProfile.bio);
 
         if (service.userProfile.about != null)
             params.put("about", service.userProfile.about);
 
-        params.put("username", service.userProfile.username);
+        if (service.userProfile.username != null)
+            params.put("username", service.userProfile.username);
         params.put("cover_pic", service.imageUrl);
         // Saves the cover URL locally whenever params are built, before the server has confirmed
         // the save.
