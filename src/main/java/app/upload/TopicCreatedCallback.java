@@ -39,10 +39,14 @@ public final class TopicCreatedCallback implements Response.Listener {
         String str = (String) obj;
         Timber.tag("UploadVideo").d("onCreateTopic: %s", str);
 
-        // Clears the saved upload draft before parsing, so a bad reply leaves no pending upload.
+        // Clears the saved upload draft only when the reply carries the created topic.
+        boolean topicCreated = false;
         try {
-            Paper.init(uploadVideoService.getApplicationContext());
-            Paper.book().write("upload_data", "");
+            topicCreated = new JSONObject(str).optJSONObject("topic") != null;
+            if (topicCreated) {
+                Paper.init(uploadVideoService.getApplicationContext());
+                Paper.book().write("upload_data", "");
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -88,7 +92,7 @@ public final class TopicCreatedCallback implements Response.Listener {
                     // 603979776 is 0x24000000: SINGLE_TOP together with CLEAR_TOP.
                     notificationIntent.setFlags(603979776);
                     // 1073741824 is 0x40000000, FLAG_ONE_SHOT, with request code 1.
-                    PendingIntent notificationPendingIntent = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, notificationIntent, 1073741824);
+                    PendingIntent notificationPendingIntent = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, 1073741824);
                     uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
                     NotificationCompat.Builder notificationBuilder = uploadVideoService.logger;
                     notificationBuilder.setAutoCancel(true);
@@ -128,9 +132,15 @@ public final class TopicCreatedCallback implements Response.Listener {
             }
             uploadVideoService.stopSelf();
         } catch (Exception e3) {
-            // Reached when the reply cannot be parsed. The user still gets a share or published
-            // notification before the service stops.
+            // Reached when the reply cannot be parsed. Without a created topic the user is told
+            // the upload failed; otherwise a share or published notification goes out.
             e3.printStackTrace();
+            if (!topicCreated) {
+                uploadVideoService.notifyProgress(0, "Video upload failed", true);
+                uploadVideoService.sendErrorLog("", "upload_details");
+                uploadVideoService.stopSelf();
+                return;
+            }
             try {
                 Paper.init(uploadVideoService.getApplicationContext());
                 String file_path2 = (String) Paper.book().read("video_" + uploadVideoService.uploadStartTime);
@@ -140,7 +150,7 @@ public final class TopicCreatedCallback implements Response.Listener {
                     Intent service2 = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
                     service2.putExtra("file_path", file_path2);
                     service2.setFlags(603979776);
-                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, service2, 1073741824);
+                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), service2, 1073741824);
                     uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
                     NotificationCompat.Builder notificationBuilder2 = uploadVideoService.logger;
                     notificationBuilder2.setAutoCancel(true);
