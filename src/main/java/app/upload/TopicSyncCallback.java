@@ -150,9 +150,10 @@ public final class TopicSyncCallback implements Response.Listener {
                         }
                     }
                     if (file7.exists()) {
-                        // The reader is not closed on any path.
+                        // The reader is closed once the playlist has been read.
                         FileInputStream fileInputStream = new FileInputStream(file7);
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fileInputStream));
+                        try {
                         String readLine = bufferedReader.readLine();
                         int i6 = 0;
                         // Download at most the first two segments listed in the playlist
@@ -182,6 +183,9 @@ public final class TopicSyncCallback implements Response.Listener {
                                 i6++;
                             }
                             readLine = bufferedReader.readLine();
+                        }
+                        } finally {
+                            bufferedReader.close();
                         }
                     }
                 } catch (Exception e8) {
