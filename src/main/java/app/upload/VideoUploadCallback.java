@@ -89,8 +89,8 @@ public final class VideoUploadCallback implements Response.Listener {
                     // rather than stacked.
                     intent.setFlags(603979776);
                     // 1073741824 is 0x40000000, FLAG_ONE_SHOT. The intent can fire only once, and
-                    // every share notification uses request code 1.
-                    PendingIntent activity = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, intent, 1073741824);
+                    // each share notification uses its own time-based request code.
+                    PendingIntent activity = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), intent, 1073741824);
                     uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
                     NotificationCompat.Builder notificationBuilder = uploadVideoService.logger;
                     notificationBuilder.setAutoCancel(true);
@@ -146,7 +146,7 @@ public final class VideoUploadCallback implements Response.Listener {
                     Intent intent2 = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
                     intent2.putExtra("file_path", str5);
                     intent2.setFlags(603979776);
-                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), 1, intent2, 1073741824);
+                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), intent2, 1073741824);
                     uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
                     NotificationCompat.Builder notificationBuilder2 = uploadVideoService.logger;
                     notificationBuilder2.setAutoCancel(true);
