@@ -166,7 +166,7 @@ public class MediaGalleryAdapter extends RecyclerView.Adapter {
                                 // distinct, e.g. "/rec1700000000000.mp4".
                                 String videoFileName = "/rec" + new Date().getTime() + ".mp4";
                                 fragment.processing = false;
-                                if (fragment.trendingHashtags != null) {
+                                if (fragment.trendingHashtags == null) {
                                     fragment.trendingHashtags = "";
                                 }
                                 Timber.tag("UploadGallery").d("onClickImage: trending = %s", fragment.trendingHashtags);
