@@ -152,4 +152,17 @@ public class UploadGalleryFragment extends Fragment implements LoaderManager.Loa
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The visibility hint may arrive before the fragment is resumed, so loading is retried here.
+        if (userVisible) {
+            try {
+                this.getLoaderManager().initLoader(0, null, this);
+            } catch (Exception error) {
+                error.printStackTrace();
+            }
+        }
+    }
+
 }
