@@ -109,9 +109,9 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
             // The reference is cleared after stop, so a later stopRecording call (for example from
             // onDetach) skips the already released recorder.
             mediaRecorder = null;
-            // tickCount counts timer ticks of about one second each. With minRecordTicks at 1, a
-            // recording stopped before the first tick is treated as too short.
-            if (tickCount < minRecordTicks) {
+            // tickCount counts timer ticks of about one second each. The first tick comes at start,
+            // so with minRecordTicks at 1 a recording stopped before the second tick is too short.
+            if (tickCount <= minRecordTicks) {
                 try {
                     // The file is removed so that a clip of zero ticks is never handed on. The
                     // layouts then switch to the re-record view.
@@ -258,6 +258,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
         // recorder is released and isRecording stays false.
         try {
             prepareRecorder();
+            tickCount = 0;
             recordTimer.start();
             isRecording = true;
             recordButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_button_red, 0, 0, 0);
@@ -280,6 +281,8 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                 mediaRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
+                // No usable clip was written, so the count is cleared and the too-short path runs.
+                tickCount = 0;
             }
         }
     }
@@ -300,7 +303,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                     recordButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_button, 0, 0, 0);
                     stopRecording();
                     mediaRecorder = null;
-                    if (tickCount < minRecordTicks) {
+                    if (tickCount <= minRecordTicks) {
                         //Video Not Recorded So Delete File
                         try {
                             if (outputFile.exists()) {
@@ -349,6 +352,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                 try {
                     camera.stopPreview();
                     camera.release();
+                    camera = null;
                     //open the camera with the new id
                     camera = Camera.open(cameraId);
                     Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
@@ -384,7 +388,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                     // The preview is always rotated 90 degrees, which assumes a portrait layout.
                     camera.setDisplayOrientation(90);
                     camera.startPreview();
-                } catch (IOException | NullPointerException e) {
+                } catch (IOException | RuntimeException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -457,7 +461,7 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                         recordButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_button, 0, 0, 0);
                         stopRecording();
                         mediaRecorder = null;
-                        if (tickCount < minRecordTicks) {
+                        if (tickCount <= minRecordTicks) {
                             //Video Not Recorded So Delete File
                             try {
                                 if (outputFile.exists()) {
@@ -712,10 +716,10 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
     public void surfaceDestroyed(SurfaceHolder holder) {
         try {
             if (camera != null) {
-                // The reference is not cleared here, so the camera field still points to the
-                // released camera.
+                // The reference is cleared here, so surfaceCreated opens the camera again.
                 camera.stopPreview();
                 camera.release();
+                camera = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
