@@ -75,6 +75,14 @@ public class AppUtils {
     public static String uniqueId = null;
     public static ClipboardManager clipboardManager;
     public static ClipData lastClipData;
+    private static RequestQueue sharedRequestQueue;
+
+    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     public static void logVolleyError(VolleyError error) {
         try {
@@ -282,7 +290,7 @@ public class AppUtils {
             StringRequest postRequest = new StringRequest(Request.Method.GET, "https://www.app.example/get-html-content-app/?name=" + htmlName,
                     new DescriptionLoadListener(webView, fontColor, gifImageView),
                     new GifErrorListener(gifImageView));
-            Volley.newRequestQueue(context).add(postRequest);
+            getSharedRequestQueue(context).add(postRequest);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -556,7 +564,7 @@ public class AppUtils {
                 .append("\n").toString();
         try {
             String URL = "https://www.app.example/api/v1/save_android_logs/";
-            RequestQueue queue = Volley.newRequestQueue(context);
+            RequestQueue queue = getSharedRequestQueue(context);
             StringRequest putRequest = new StringRequest(Request.Method.POST, URL,
                     NoOpResponseListener.INSTANCE, NoOpErrorListener2.INSTANCE) {
                 @Override
