@@ -53,6 +53,15 @@ public class DownloadManager {
                     ((FullScreenImagePage) DownloadManager.this.listener).dialog.dismiss();
                 }
             }
+            // A first value of -1 is the error marker sent when writing fails; the user is told
+            // and the dialog is closed.
+            if (progress[0].first == -1) {
+                if (DownloadManager.this.listener != null) {
+                    FullScreenImagePage page = (FullScreenImagePage)DownloadManager.this.listener;
+                    AppUtils.showShortToast(page, "Failed to save the file");
+                    page.dialog.dismiss();
+                }
+            }
             // Progress is computed only when the size is known and positive; this skips the -1
             // error marker and unknown lengths.
             if (progress[0].second > 0L) {
@@ -122,7 +131,7 @@ public class DownloadManager {
                 return null;
             } catch (IOException e) {
                 e.printStackTrace();
-                // On an IO failure (-1, -1) is published; both checks in onProgressUpdate skip it.
+                // On an IO failure (-1, -1) is published; onProgressUpdate reports it as an error.
                 progress =
                         new Pair<Integer, Long>(-1, -1L);
                 task.reportProgress(progress);
