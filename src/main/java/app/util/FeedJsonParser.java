@@ -840,14 +840,12 @@ public class FeedJsonParser {
             }
             if (jsonObject.has("m2mcategory")) {
                 JSONArray categories = jsonObject.getJSONArray("m2mcategory");
-                // The parent is added only when m2mcategory is empty and its id is not "58". The
-                // list is then replaced on the next line, so anything added here does not survive
-                // the assignment.
-                if (categories.length() == 0 && !parent.categoryId.equals("58"))
-                    video.categories.add(parent);
                 // A new, empty saved-id list is passed, so every category comes back with selected
                 // false.
                 video.categories = parseCategories(categories, language, new ArrayList<>());
+                // The parent is added only when m2mcategory is empty and its id is not "58".
+                if (categories.length() == 0 && !parent.categoryId.equals("58"))
+                    video.categories.add(parent);
             } else video.categories.add(parent);
             if (jsonObject.has("music") && !jsonObject.isNull("music")) {
                 JSONObject sound = jsonObject.getJSONObject("music");
