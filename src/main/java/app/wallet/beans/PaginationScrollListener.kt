@@ -28,7 +28,7 @@ class PaginationScrollListener(private val fragment: BeansHistoryFragment, layou
             dy: Int
     ) {
         super.onScrolled(recyclerView, dx, dy)
-        val lastVisibleItem = layoutManager.findFirstVisibleItemPosition()
+        val lastVisibleItem = layoutManager.findLastVisibleItemPosition()
         val totalItemCount = layoutManager.itemCount
         fragment.run {
             if (loading && !viewModel.diamondsEnded) {
