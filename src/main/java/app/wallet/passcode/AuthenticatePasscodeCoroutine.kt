@@ -31,7 +31,7 @@ internal suspend fun VerifyPasscodeViewModel.authenticatePasscodeCoroutine(passc
         // Parse the server's error body into the app's error entity
         val errorBody = e.response()?.errorBody()
         // Gson returns null when the body is missing or empty, so the error entity may be null.
-        val bolError = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+        val bolError = try { GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java) } catch (ex: Exception) { null }
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("authenticatePasscode HttpException: $errorBody ${errorBody?.charStream()} $bolError")
         result.value = Resource(Resource.Status.CLIENT_ERROR, null, null, bolError, null)
     } catch (e: Exception) {
