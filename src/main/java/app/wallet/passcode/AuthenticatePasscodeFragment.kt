@@ -55,8 +55,9 @@ class AuthenticatePasscodeFragment : ThemedFragment() {
                             (activity as VerifyPasscodePage).openPayoutFragment()
                             requireView().findViewById<OtpView>(R.id.otp_view).clearFocus()
                         } else {
-                            // On a rejected passcode the button and progress bar are not reset
-                            // here, so the LOADING disabled state remains for this branch.
+                            // On a rejected passcode the button and progress bar are reset
+                            // here, so the user can try again.
+                            resetVerifyState()
                             val errorMsg = it.data?.message
                             if (errorMsg?.isNotEmpty() == true) {
                                 Toast.makeText(activity, errorMsg, Toast.LENGTH_SHORT).show()
