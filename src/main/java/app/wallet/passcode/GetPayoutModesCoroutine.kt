@@ -24,7 +24,11 @@ internal suspend fun VerifyPasscodeViewModel.getPayoutModesCoroutine(result: Mut
         val errorBody = e.response()?.errorBody()
         // errorBody may be null, and Gson then gives a null entity, which observers must allow
         // for.
-        val bolError = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+        val bolError: HttpErrorEntity? = try {
+            GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+        } catch (pe: Exception) {
+            null
+        }
         // The stream may already have been read by the parse above, so this log can show it empty.
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("getPayoutModes HttpException: $errorBody ${errorBody?.charStream()} $bolError")
         result.value = Resource(Resource.Status.CLIENT_ERROR, null, null, bolError, null)
