@@ -47,8 +47,12 @@ internal class ItemRemovalObserver<T>(private val fragment: PayoutFragment, priv
                 fragment.isLoading = false
                 fragment.updateLoadingState()
             }
-            // Unlike ERROR, this branch leaves isLoading as it was.
-            Resource.Status.CLIENT_ERROR -> Toast.makeText(fragment.activity, (resource.error as HttpErrorEntity?)?.message, Toast.LENGTH_SHORT).show()
+            // Like ERROR, this branch clears isLoading.
+            Resource.Status.CLIENT_ERROR -> {
+                Toast.makeText(fragment.activity, (resource.error as HttpErrorEntity?)?.message, Toast.LENGTH_SHORT).show()
+                fragment.isLoading = false
+                fragment.updateLoadingState()
+            }
             Resource.Status.LOADING -> {
                 fragment.isLoading = true
                 fragment.updateLoadingState()
