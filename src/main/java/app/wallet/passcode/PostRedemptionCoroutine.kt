@@ -34,7 +34,7 @@ internal suspend fun VerifyPasscodeViewModel.postRedemptionCoroutine(result: Mut
     } catch (e: HttpException) {
         // Parse the server's error body into the app's error entity
         val errorBody = e.response()?.errorBody()
-        val bolError = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+        val bolError = try { GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java) } catch (parseError: Exception) { null }
         timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("postBeansRedemptionTxn HttpException: $errorBody $bolError")
         result.value = Resource(Resource.Status.CLIENT_ERROR, null, null, bolError, null)
     } catch (e: Exception) {
