@@ -39,7 +39,7 @@ class RemovePaymentModeCoroutine(
             val errorBody = e.response()?.errorBody()
             // The error body stream is read here once; the later charStream() in the log line may
             // find it already consumed.
-            val entity = GsonBuilder().create().fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+            val entity = errorBody?.let { runCatching { GsonBuilder().create().fromJson(it.charStream(), HttpErrorEntity::class.java) }.getOrNull() }
             timber.log.Timber.tag(VerifyPasscodeViewModel.TAG).e("removePaymentMode HttpException: $errorBody ${errorBody?.charStream()} $entity")
             resultLiveData.setValue(Resource(Resource.Status.CLIENT_ERROR, null, null, entity, null))
         } catch (exception: Exception) {
