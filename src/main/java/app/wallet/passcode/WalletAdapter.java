@@ -101,9 +101,9 @@ public class WalletAdapter extends RecyclerView.Adapter {
 
             // Selection is matched by key, so it follows the card even if its position changes.
             final Boolean checked = selectedKey != null && selectedKey.equals(key);
-            // Setting checked here happens before the new listener is attached, so it cannot fire
-            // a stale listener from this call only if the previous one was replaced; the old
-            // listener from the last bind is still attached at this point.
+            // The old listener from the last bind is detached first, so setting checked here
+            // cannot fire a stale listener; the new listener is attached below.
+            radio.setOnCheckedChangeListener(null);
             radio.setChecked(checked);
 
             applyStyle(checked, tickView);
