@@ -67,6 +67,8 @@ internal class WalletStateObserver<T>(private val fragment: PayoutFragment) : Ob
                 fragment.updateLoadingState()
             }
             Resource.Status.CLIENT_ERROR -> {
+                fragment.isLoading = false
+                fragment.updateLoadingState()
 
                 // A missing error body or a missing flag counts as allowed, so only an explicit
                 // false opens the dialog.
