@@ -46,9 +46,13 @@ internal class SendOtpCoroutine(
         }
         catch (e: HttpException) {
             val error = e.response()?.errorBody()
-            // A missing or non-JSON error body gives a null entity or throws; a throw here
-            // escapes, since the catches below do not cover it.
-            val errorEntity = GsonBuilder().create().fromJson(error?.charStream(), HttpErrorEntity::class.java)
+            // A missing or non-JSON error body gives a null entity.
+            val errorEntity = try {
+                GsonBuilder().create().fromJson(error?.charStream(), HttpErrorEntity::class.java)
+            } catch (parseError: Exception) {
+                Timber.tag(PasscodeViewModel.TAG).e("sendOtp error body unreadable: $parseError")
+                null
+            }
             Timber.tag(PasscodeViewModel.TAG).e("sendOtp HttpException: $error $errorEntity")
             result.value = Resource(Resource.Status.CLIENT_ERROR, error = errorEntity)
         }
