@@ -39,9 +39,12 @@ internal class SetPasscodeCoroutine(
         }
         catch (e: HttpException) {
             val error = e.response()?.errorBody()
-            // An unparsable error body throws from this catch block and is not turned into a
-            // Resource, so the button stays disabled.
-            val errorEntity = GsonBuilder().create().fromJson(error?.charStream(), HttpErrorEntity::class.java)
+            // An unparsable or missing error body yields a null error entity.
+            val errorEntity = try {
+                GsonBuilder().create().fromJson(error?.charStream(), HttpErrorEntity::class.java)
+            } catch (parseError: Exception) {
+                null
+            }
             Timber.tag(PasscodeViewModel.TAG).e("setPasscode HttpException: $error $errorEntity")
             // CLIENT_ERROR carries the parsed server error, whose message the observer shows if it
             // is non-empty.
