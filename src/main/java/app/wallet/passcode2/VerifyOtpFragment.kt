@@ -22,8 +22,8 @@ class VerifyOtpFragment : ThemedFragment() {
         ViewModelProviders.of(requireActivity()).get(PasscodeViewModel::class.java)
     }
 
-    // Set only when a send fails; a resend tap is ignored while false, so a tap cannot start a
-    // second request.
+    // Set when a send fails or the resend timer finishes; a resend tap is ignored while false, so
+    // a tap cannot start a second request.
     var resendRequested = false
     var resendTimeoutSeconds = 30L
 
@@ -66,8 +66,8 @@ class VerifyOtpFragment : ThemedFragment() {
                     }
                 1 ->
                     fragment.apply {
-                        // Clearing the flag before sending means a second tap does nothing until a
-                        // send fails again.
+                        // Clearing the flag before sending means a second tap does nothing until the
+                        // timer finishes or a send fails.
                         if (resendRequested) {
                             resendRequested = false
                             sendOtpRequest()
@@ -131,7 +131,7 @@ class VerifyOtpFragment : ThemedFragment() {
                             et_otp.requestFocus()
                         }
                         Resource.Status.ERROR -> {
-                            // ERROR is the only state that re-arms resend.
+                            // ERROR re-arms resend at once; otherwise the timer re-arms it.
                             resendRequested = true
                             unlockVerifyButton()
 
@@ -146,12 +146,12 @@ class VerifyOtpFragment : ThemedFragment() {
             //Enable resend
             try {
                 // Resend is re-armed after resendTimeoutSeconds, 30 s by default, so 30 000 ms
-                // counted in 1 s ticks. Each send starts a new timer and replaces the field, so an
-                // earlier timer can no longer be cancelled.
+                // counted in 1 s ticks. Each send cancels the earlier timer and replaces the field.
+                resendTimer?.cancel()
                 resendTimer = object : CountDownTimer(1000 * resendTimeoutSeconds, 1000) {
                     override fun onFinish() {
-                        // Reinstalls the mode-1 handler; it still acts only when resendRequested
-                        // is true.
+                        // Re-arms resend and reinstalls the mode-1 handler.
+                        this@VerifyOtpFragment.resendRequested = true
                         tv_resend!!.setOnClickListener(
                             OtpClickHandler(
                                 1,
@@ -186,6 +186,7 @@ class VerifyOtpFragment : ThemedFragment() {
     }
 
     override fun onDestroyView() {
+        resendTimer?.cancel()
         super.onDestroyView()
     }
 
