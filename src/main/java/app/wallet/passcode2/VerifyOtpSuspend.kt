@@ -38,7 +38,11 @@ suspend fun verifyOtpSuspend(viewModel: PasscodeViewModel, resultLiveData: Mutab
         val errorBody = httpException.response()?.errorBody()
         val gson = GsonBuilder().create()
         // With no error body, Gson returns null, so CLIENT_ERROR may carry a null error.
-        val myError = gson.fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+        val myError = try {
+            gson.fromJson(errorBody?.charStream(), HttpErrorEntity::class.java)
+        } catch (parseException: Exception) {
+            null
+        }
         timber.log.Timber.tag(PasscodeViewModel.TAG).e("verifyOtp3 HttpException: $errorBody $myError")
         resultLiveData.value =
                 Resource(Resource.Status.CLIENT_ERROR, null, null, myError, null)
