@@ -141,9 +141,9 @@ class BeansRedeemFragment : ThemedFragment() {
         viewModel.viewModelScope.launch {
             fetchBeanOptionsCoroutine(viewModel, liveData)
         }
-        // Bound to the activity's lifecycle rather than viewLifecycleOwner, so updates can reach
-        // this observer after the view is destroyed.
-        liveData.observe(requireActivity()) {
+        // Bound to viewLifecycleOwner, so updates stop reaching this observer once the view is
+        // destroyed.
+        liveData.observe(viewLifecycleOwner) {
             it?.let {
                 when (it.status) {
                     SUCCESS -> {
