@@ -111,6 +111,7 @@ public class TopupAdapter extends RecyclerView.Adapter {
 
             // Selection is matched by id, so it survives the list being reordered or reloaded.
             final Boolean checked = selectedItem != null && selectedItem.id != null && selectedItem.id.equals(beansRedeemOption.id);
+            radio.setOnCheckedChangeListener(null);
             radio.setChecked(checked);
 
             applyStyle(TopupAdapter.this, checked, priceView);
