@@ -129,6 +129,9 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
                 // with an empty list this throws and the outer catch only logs it.
                 clips.get(clips.size() - 1).durationMs = clipEndTime - clipStartTime;
                 cameraRecorder.b();
+                if (mediaPlayer != null) {
+                    mediaPlayer.pause();
+                }
                 recordButton.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.ic_recordbutton, getTheme()));
 
                 try {
@@ -1206,10 +1209,11 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
         Objects.requireNonNull(clip);
 
         if (clips.size() == 1) {
+            String outPath = clip.processedPath != null ? clip.processedPath : clip.path;
             if (clip.speed == 0 || musicItem == null) {
-                exportAndFinish(clip.path);
+                exportAndFinish(outPath);
             } else {
-                addMusicToVideo(clip.path);
+                addMusicToVideo(outPath);
             }
         } else {
             new Handler(Looper.getMainLooper()).postDelayed(
@@ -1733,6 +1737,9 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
     @Override
     public void onResume() {
         super.onResume();
+        if (cameraRecorder != null) {
+            releaseCamera();
+        }
         setupCamera();
     }
 
