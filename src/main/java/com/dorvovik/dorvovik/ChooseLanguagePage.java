@@ -547,6 +547,7 @@ public class ChooseLanguagePage extends AppCompatActivity implements View.OnClic
             FirebaseMessaging.getInstance().unsubscribeFromTopic("dorvovik_language_11");
             FirebaseMessaging.getInstance().unsubscribeFromTopic("dorvovik_language_12");
             FirebaseMessaging.getInstance().unsubscribeFromTopic("dorvovik_language_13");
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("dorvovik_language_14");
             // An empty or unknown selectedLanguage matches no case, so no topic is subscribed.
             switch (selectedLanguage) {
                 case "English":
