@@ -69,6 +69,7 @@ import app.util.FeedJsonParser;
 import app.util.json.JsonUtils;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
@@ -134,6 +135,14 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
     public int currentPage = 1;
     public boolean isLastPage;
     public boolean isLoading;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        return requestQueue;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -286,7 +295,7 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
         }
         retryView.setVisibility(View.GONE);
         progressBar.setVisibility(View.VISIBLE);
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, "https://www.app-backend.example/api/v1/get_profile",
+        getRequestQueue().add(new StringRequest(Request.Method.GET, "https://www.app-backend.example/api/v1/get_profile",
                 new CurrentUserProfileListener(this), new UserErrorResponseHandler(this)) {
             @Override
             public Map<String, String> getHeaders() {
@@ -310,7 +319,7 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
         }
         isLoading = true;
         progressBar.setVisibility(View.VISIBLE);
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET,
+        getRequestQueue().add(new StringRequest(Request.Method.GET,
                 "https://www.videoapp.example/api/v1/get_vb_list/?user_id=" + currentUser.userId + "&page=" + currentPage,
                 new CurrentUserResponseListener(this), new CurrentProfileErrorListener(this)) {
             @Override
@@ -442,6 +451,11 @@ public class CurrentUserProfilePage extends AppCompatActivity implements DialogU
         }
         if (UploadVideoService.fifthListener == this) {
             UploadVideoService.fifthListener = null;
+        }
+        if (requestQueue != null) {
+            requestQueue.cancelAll(request -> true);
+            requestQueue.stop();
+            requestQueue = null;
         }
         super.onDestroy();
     }
