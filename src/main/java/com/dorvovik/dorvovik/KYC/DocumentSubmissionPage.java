@@ -56,6 +56,7 @@ import app.util.json.JsonUtils;
 public class DocumentSubmissionPage extends AppCompatActivity implements View.OnClickListener, KycUploader.UploadListener {
     public String userId;
     public String frontPath, backPath;
+    private String lastPath = "";
     public Boolean isFrontSide;
 
     public ImageView frontImage, backImage;
@@ -285,6 +286,8 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                     }
                     break;
             }
+        } else if (requestCode == 15) {
+            if (isFrontSide) frontPath = lastPath; else backPath = lastPath;
         }
         scrollView.smoothScrollTo(0, scrollView.getHeight());
 
@@ -331,7 +334,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                 int radioSelected = docRadioGroup.getCheckedRadioButtonId();
                 timber.log.Timber.tag("KYC_DocSubmissionAct").d("updateLayout: checked id = " + radioSelected + ", total list count = " + docRadioGroup.getChildCount());
                 if (radioSelected > 0) {
-                    int docPosition = (radioSelected - 1) % docRadioGroup.getChildCount();
+                    int docPosition = docRadioGroup.indexOfChild(docRadioGroup.findViewById(radioSelected));
                     String selectedDoc = docTypes.get(docPosition).name;
                     selectedDocId = docTypes.get(docPosition).id;
                     selectedDocName = docTypes.get(docPosition).name;
@@ -339,6 +342,8 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
                     selectDocumentText.setText(selectedDocName);
                     sideCount = Integer.parseInt(docTypes.get(docPosition).sides);
                     selectDialog.hide();
+                    frontPath = "";
+                    backPath = "";
                     if(sideCount == 1){
                         backSideLayout.setVisibility(View.INVISIBLE);
                         frontSideLayout.setVisibility(View.VISIBLE);
@@ -438,6 +443,7 @@ public class DocumentSubmissionPage extends AppCompatActivity implements View.On
         );
 
         // Save a file: path for using again
+        lastPath = isFrontSide ? frontPath : backPath;
         if(isFrontSide){
             frontPath = image.getAbsolutePath();
         }
