@@ -52,6 +52,7 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
     public FrameLayout frontPlaceholder;
 
     public String imagePath;
+    private String lastImagePath = "";
     public int panId;
     public Dialog uploadingDialog;
     public boolean checkKyc;
@@ -71,7 +72,7 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
                 dialog1.show();
                 break;
             case R.id.bt_save:
-                if (imagePath != null && !imagePath.isEmpty()) {
+                if (imagePath != null && !imagePath.isEmpty() && new File(imagePath).length() > 0) {
                     String frontKey = JsonUtils.buildUploadKey(true, userId, "PAN");
                     File front = JsonUtils.getUploadFile(imagePath,this);
                     Intent intent = new Intent();
@@ -200,6 +201,7 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
                 ".jpg",         /* suffix */
                 storageDir      /* directory */
         );
+        lastImagePath = imagePath;
         imagePath = imageFile.getAbsolutePath();
         return imageFile;
     }
@@ -245,6 +247,8 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
                     break;
             }
 
+        } else if (requestCode == DEFAULT_CODE + 15) {
+            imagePath = lastImagePath;
         }
     }
 
