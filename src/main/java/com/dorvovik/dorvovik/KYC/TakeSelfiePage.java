@@ -42,6 +42,7 @@ import app.util.json.JsonUtils;
 public class TakeSelfiePage extends AppCompatActivity implements View.OnClickListener, KycUploader.UploadListener {
     public static final int DEFAULT_CODE = 0;
     public String imagePath;
+    private String lastImagePath = "";
     public boolean checkKyc;
     public Dialog uploadingDialog;
     public KycUploader uploader;
@@ -145,6 +146,8 @@ public class TakeSelfiePage extends AppCompatActivity implements View.OnClickLis
                     break;
             }
 
+        } else if (requestCode == DEFAULT_CODE + 21) {
+            imagePath = lastImagePath;
         }
     }
 
@@ -184,6 +187,7 @@ public class TakeSelfiePage extends AppCompatActivity implements View.OnClickLis
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     if (intent.resolveActivity(getPackageManager()) != null) {
                         File photoFile = null;
+                        lastImagePath = imagePath;
                         try {
                             photoFile = createImageFile();
                         } catch (IOException e) {
