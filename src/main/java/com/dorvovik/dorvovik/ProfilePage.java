@@ -169,6 +169,14 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
     public FollowerDialogFragment followerDialog;
     // The follower and following dialogs show follow buttons only when this page shows its own.
     public boolean showFollowButton = true;
+    private RequestQueue pageRequestQueue;
+
+    private RequestQueue getPageRequestQueue() {
+        if (pageRequestQueue == null) {
+            pageRequestQueue = Volley.newRequestQueue(this);
+        }
+        return pageRequestQueue;
+    }
 
     @Override
     public void onProgress(int percentage, String eventName, boolean uploadedSucessfully, String response) {
@@ -458,7 +466,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
     }
 
     public final void fetchUserProfile() {
-        RequestQueue rq = Volley.newRequestQueue(this);
+        RequestQueue rq = getPageRequestQueue();
         String url = "https://www.videoapp.example/api/v1/get_userprofile/";
         Request<String> sr = new StringRequest(Request.Method.POST, url, new ProfileResponseListener(this), new ProfileVolleyErrorListener(this)) {
             @Override
@@ -674,6 +682,10 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
         // The upload service holds this listener statically. Clearing it stops progress callbacks
         // from reaching a destroyed activity, and onResume sets it again.
         UploadVideoService.sixthListener = null;
+        if (pageRequestQueue != null) {
+            pageRequestQueue.stop();
+            pageRequestQueue = null;
+        }
         super.onDestroy();
     }
 
@@ -713,7 +725,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
                 }
             }
             new BanUserDialog(this, profileUserId, concataedusername, "Profile").show();
-        } else if (isDeepLink) {
+        } else if (isDeepLink && item.getItemId() == android.R.id.home) {
             timber.log.Timber.tag("ProfileActivty").i("start ForYouActivity onOptionsItemSelected");
             Intent intent = new Intent(this, TrendingFollowingPage.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -967,7 +979,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             progressBar.setVisibility(View.VISIBLE);
         }
         try {
-            RequestQueue rq = Volley.newRequestQueue(this);
+            RequestQueue rq = getPageRequestQueue();
 
             Request<String> sr;
             // The page number and any extraParams are appended to the query. The caller must make
@@ -1010,6 +1022,7 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             errorLayout.setVisibility(View.GONE);
             if (videos != null) {
                 videos.clear();
+                videoGridAdapter.notifyDataSetChanged();
             }
             fetchUserProfile();
         }
