@@ -20,9 +20,9 @@ public final class ChallengeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         WinnerPage winnerPage = this.page;
-        String trim = winnerPage.campaign.preview.trim();
-        // A blank hashtag or the literal text "null" (from serialised JSON null) sends the user to
-        // Discover instead of a challenge.
+        String trim = winnerPage.campaign == null ? "" : winnerPage.campaign.preview.trim();
+        // No campaign, a blank hashtag or the literal text "null" (from serialised JSON null) sends
+        // the user to Discover instead of a challenge.
         Intent intent = (trim.isEmpty() || trim.equals("null")) ? new Intent(winnerPage, DiscoverPage.class) : new Intent(winnerPage, ChallengePage.class).putExtra("hash", trim);
         winnerPage.startActivity(intent);
     }

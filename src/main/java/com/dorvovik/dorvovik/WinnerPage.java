@@ -70,8 +70,8 @@ public class WinnerPage extends AppCompatActivity {
             getSupportActionBar().hide();
         }
 
-        // Both extras may be null. campaign is used again below without a check, and a null
-        // winners list only reaches the size loop after the per-row try blocks.
+        // Both extras may be null. Later uses of campaign check for null, and a null winners
+        // list leaves the rows empty and skips the size loop.
         winners = (ArrayList<Message>) getIntent().getSerializableExtra("winners_list");
         campaign = (Conversation) getIntent().getSerializableExtra("campaign");
 
@@ -135,7 +135,9 @@ public class WinnerPage extends AppCompatActivity {
         hashtagView.setText("#" + hashtag + " ");
 
         RequestManager glide = Glide.with(WinnerPage.this);
-        glide.load(campaign.title).into(lockdownImage);
+        if(campaign != null) {
+            glide.load(campaign.title).into(lockdownImage);
+        }
 
         hashButton.setOnClickListener(new ChallengeClickListener(WinnerPage.this));
         lockdownImage.setOnClickListener(new ChallengeOpenListener(WinnerPage.this));
@@ -205,11 +207,11 @@ public class WinnerPage extends AppCompatActivity {
 
         // The prize column is hidden only when every winner's prize is blank or "null". For
         // example, prizes "", "null", " " hide it, but a single "500" keeps it. A null text field
-        // throws here because this loop has no try block.
+        // counts as blank.
         boolean canRemoveRow = true;
-        for(int i = 0; i < winners.size(); i++){
+        for(int i = 0; winners != null && i < winners.size(); i++){
             Message m = winners.get(i);
-            String pz = m.text.trim();
+            String pz = m.text == null ? "" : m.text.trim();
             if(!pz.equals("") && !pz.equals("null")){
                 canRemoveRow = false;
                 break;
