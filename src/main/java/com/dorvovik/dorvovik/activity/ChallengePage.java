@@ -147,6 +147,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
     public String challengeHash = "";
     public String searchLanguageId = "2";
     public boolean isLoggedIn = false;
+    private RequestQueue suggestQueue;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -458,10 +459,10 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
                 if (newText.isEmpty()) if (loadRecentSearches()) showSuggestions();
                 else showChallengeDetail();
                 else showSuggestions();
-                // Server suggestions are fetched only from 3 characters up. Shorter text clears
-                // the list, so stale results from a longer query do not stay on screen.
+                // Server suggestions are fetched only from 3 characters up. Shorter non-empty text
+                // clears the list, so stale results from a longer query do not stay on screen.
                 if (newText.length() >= 3) getServerSuggestions(newText);
-                else {
+                else if (!newText.isEmpty()) {
                     suggestions.clear();
                     searchAdapter.notifyDataSetChanged();
                 }
@@ -518,6 +519,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
     public void onDestroy() {
         super.onDestroy();
         UploadVideoService.secondListener = null;
+        if (suggestQueue != null) suggestQueue.stop();
     }
 
     /**
@@ -591,7 +593,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
     }
 
     private void getServerSuggestions(String newText) {
-        RequestQueue suggestQueue = Volley.newRequestQueue(ChallengePage.this);
+        if (suggestQueue == null) suggestQueue = Volley.newRequestQueue(ChallengePage.this);
         AuthorizedChallengeRequest suggest = new AuthorizedChallengeRequest(this, 0 /* GET */, "https://www.video-app.example/api/v1/get_search_suggestion/?term="
                 + Uri.encode(newText)
                 + "&language_id=" + searchLanguageId, new SuggestionResponseListener(this, newText), new ChallengeErrorListener(this));
@@ -884,7 +886,7 @@ public class ChallengePage extends AppCompatActivity implements SearchAdapter.Se
                 language = "&vb_score=" + videos.get(videos.size() - 1).region;
             timber.log.Timber.tag("ChallengeAct").d("fetchVideoBytes: https://www.video-app.example/api/v1/get_challenge/?page=" + page + "&challengehash=" + challengeHash + language + "&language_id=" + languageId);
             RequestQueue queue4 = Volley.newRequestQueue(this);
-            StringRequest feedList = new StringRequest(0 /* GET */, "https://www.video-app.example/api/v1/get_challenge/?page=" + page + "&challengehash=" + challengeHash + language + "&language_id=" + languageId, new VideoListListener(this), new VideoListErrorListener(this)) {
+            StringRequest feedList = new StringRequest(0 /* GET */, "https://www.video-app.example/api/v1/get_challenge/?page=" + page + "&challengehash=" + Uri.encode(challengeHash) + language + "&language_id=" + languageId, new VideoListListener(this), new VideoListErrorListener(this)) {
                 @Override
                 public Map<String, String> getHeaders() {
                     String auth = (String) Paper.book().read("access_token");
