@@ -106,9 +106,9 @@ public class FullScreenImagePage extends AppCompatActivity implements DownloadMa
         // The download button starts hidden; the URL is chosen here from the same cover/profile
         // flag used for the displayed image.
         download_image.setVisibility(View.GONE);
-        if(isCoverPic){
+        if(user!=null && isCoverPic){
             imageUrl= user.coverPic;
-        }else {
+        }else if(user!=null){
             imageUrl= user.profilePic;
         }
         download_image.setOnClickListener(new DownloadClickListener(this));
