@@ -107,6 +107,15 @@ public class ChooseMusicWithTab extends AppCompatActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Paper.init(this);
+        String paperDarkMode = (String) Paper.book().read("dark_mode");
+        // Only the exact stored value "yes" selects the dark theme; a missing, empty or other
+        // value uses the default theme.
+        if (paperDarkMode == null || paperDarkMode.isEmpty() || !paperDarkMode.equals("yes"))
+            this.setTheme(com.dorvovik.dorvovik.R.style.AppTheme);
+        else {
+            this.setTheme(com.dorvovik.dorvovik.R.style.darkTheme);
+        }
         setContentView(com.dorvovik.dorvovik.R.layout.activity_choosemusic_withtab);
         LogFactory.getLogger("TabMusicAct").debug("onCreate Music");
         tabLayout = findViewById(com.dorvovik.dorvovik.R.id.tab_layout);
@@ -154,15 +163,6 @@ public class ChooseMusicWithTab extends AppCompatActivity implements View.OnClic
             }
         }
         tabLayout.addOnTabSelectedListener(new TabSelectionListener(this));
-        Paper.init(this);
-        String paperDarkMode = (String) Paper.book().read("dark_mode");
-        // Only the exact stored value "yes" selects the dark theme; a missing, empty or other
-        // value uses the default theme.
-        if (paperDarkMode == null || paperDarkMode.isEmpty() || !paperDarkMode.equals("yes"))
-            this.setTheme(com.dorvovik.dorvovik.R.style.AppTheme);
-        else {
-            this.setTheme(com.dorvovik.dorvovik.R.style.darkTheme);
-        }
         try {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -214,6 +214,17 @@ public class ChooseMusicWithTab extends AppCompatActivity implements View.OnClic
                 default:
                     return null;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0) {
+                libraryFragment = (MusicFragment) item;
+            } else if (position == 1) {
+                localFragment = (SongFragment) item;
+            }
+            return item;
         }
 
         @Override
