@@ -339,6 +339,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         // Both lists grow together.
         formattedHashtags.add("\"#" + hashTag + "\"");
         hashtagAdapter.hashtags = hashtags;
+        hashtagAdapter.notifyDataSetChanged();
 
     }
 
@@ -411,9 +412,13 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
                                 Cursor cursor = getContentResolver().query(selectedImage,
                                         filePathColumn, null, null, null);
                                 if (cursor != null) {
-                                    cursor.moveToFirst();
+                                    boolean hasRow = cursor.moveToFirst();
                                     int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                                    String picturePath = cursor.getString(columnIndex);
+                                    String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                                    if (picturePath == null) {
+                                        cursor.close();
+                                        break;
+                                    }
                                     File file = new File(picturePath);
                                     // The size is in whole kilobytes rounded down, so a file of
                                     // 150 KB plus 1023 bytes still counts as 150.
@@ -468,11 +473,11 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
                                                 int imageWidth = options.outWidth;
                                                 timber.log.Timber.tag(TAG).i(AppHelpers.concatFour("checkImgRatio ", imageHeight, " ", imageWidth));
                                                 boolean ratio = false;
-                                                // Integer division here throws when the height is 0,
-                                                // so the exception is caught and logged, and ratio
-                                                // stays false, which rejects the image.
+                                                // The width times 4 must equal the height times 3. A
+                                                // zero height, or an exception that is caught and
+                                                // logged, leaves ratio false, which rejects the image.
                                                 try {
-                                                    ratio = imageWidth / imageHeight == 0;
+                                                    ratio = imageHeight != 0 && imageWidth * 4 == imageHeight * 3;
                                                 } catch (Exception e) {
                                                     timber.log.Timber.tag(TAG).e("checkImgRatio %s", e.toString());
                                                 }
@@ -491,8 +496,8 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
                                             }
                                             break;
                                     }
-                                    // The cursor is closed only on this path, after a row has been
-                                    // read from it.
+                                    // On this path the cursor is closed after a row has been read
+                                    // from it.
                                     cursor.close();
                                 }
                             }
