@@ -102,10 +102,10 @@ class EventDetailsActivity : BaseLoginRequiredActivity(), DialogUtils.SubmitList
                         findViewById<TextView>(R.id.tv_title).text = eventsResponse.title
                         findViewById<TextView>(R.id.tv_price).text =
                             (getString(R.string.rs) + eventsResponse.price)
-                        // Only the first slot is used for the date range. first() throws on an
-                        // empty slot list; a null list makes both ends format a null time.
-                        val estIST = DateFormatter.format(eventsResponse.slots?.first()?.end_time)
-                        var stdIST = DateFormatter.format(eventsResponse.slots?.first()?.start_time)
+                        // Only the first slot is used for the date range. A null or empty slot
+                        // list makes both ends format a null time.
+                        val estIST = DateFormatter.format(eventsResponse.slots?.firstOrNull()?.end_time)
+                        var stdIST = DateFormatter.format(eventsResponse.slots?.firstOrNull()?.start_time)
                         try {
                             // DateFormatter output is split on ", ": when both ends share the part
                             // after the first comma, the start keeps only the part before it so
