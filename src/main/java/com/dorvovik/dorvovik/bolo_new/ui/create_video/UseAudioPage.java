@@ -104,6 +104,7 @@ public class UseAudioPage
      * videos endpoint.
      */
     public String requestUrl = null;
+    private RequestQueue requestQueue;
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -116,11 +117,14 @@ public class UseAudioPage
     }
 
     /**
-     * Builds a GET for the sound's video list and queues it unless a request is already running. A
-     * new RequestQueue is created on every call.
+     * Builds a GET for the sound's video list and queues it unless a request is already running. One
+     * RequestQueue is created on first use and reused by later calls.
      */
     public final void loadVideos() {
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(this);
+        }
+        RequestQueue queue = requestQueue;
         String url = "https://api.example/api/v1/music/"
                 + musicItem.soundId
                 + "/videos/";
@@ -331,8 +335,8 @@ public class UseAudioPage
             handler = new Handler();
             progressTask = new ProgressUpdater(UseAudioPage.this);
         }
-        // The player is created only when none exists. After onStop's reset, the existing player
-        // is kept and is not prepared again here.
+        // The player is created only when none exists, as after onStop releases it, and is then
+        // prepared here.
         if (mediaPlayer == null && musicItem != null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -343,11 +347,11 @@ public class UseAudioPage
     @Override
     public void onStop() {
         super.onStop();
-        // Stops and resets the player but does not release it, so the same MediaPlayer object
-        // stays in use while the activity is stopped.
+        // Stops and releases the player, so onStart builds and prepares a new one on return.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            mediaPlayer.reset();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
         if (handler != null) {
             // The handler is cleared only when a progress task exists, so onStart rebuilds the
@@ -357,6 +361,15 @@ public class UseAudioPage
                 handler = null;
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
