@@ -76,7 +76,7 @@ public class TextViewWithImages extends AppCompatTextView {
             int id = c.getResources().getIdentifier(resourceName, "drawable",
                     c.getPackageName());
 
-            if (allowedToReplace) {
+            if (allowedToReplace && id != 0) {
 
                 Drawable image = ResourcesCompat.getDrawable(c.getResources(), id, c.getTheme());
                 // mutate() keeps the tint on this copy instead of every drawable sharing the
