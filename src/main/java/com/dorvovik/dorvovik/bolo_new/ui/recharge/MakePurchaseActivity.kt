@@ -219,6 +219,16 @@ class MakePurchaseActivity : BaseActivity() {
 
         override fun getCount(): Int = tabCount
 
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            when (position) {
+                0 -> (fragment as? RechargeFragment)?.let { diamondsFragment = it }
+                else -> (fragment as? BeansRechargeFragment)?.let { beansFragment = it }
+            }
+            pushArgsToFragments()
+            return fragment
+        }
+
         /**
          * These titles replace the localized tab texts once setupWithViewPager fills the tabs from
          * the adapter.
