@@ -142,6 +142,13 @@ class KnowMorePage : BaseActivity(), Player.EventListener {
         paused = false
     }
 
+    override fun onDestroy() {
+        player?.removeListener(this)
+        player?.release()
+        player = null
+        super.onDestroy()
+    }
+
     /**
      * Views are looked up once and cached by id; a null lookup is stored too, so later calls
      * return null again until the cache is cleared.
