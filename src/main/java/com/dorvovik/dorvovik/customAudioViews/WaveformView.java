@@ -199,7 +199,7 @@ public class WaveformView extends View {
         }
 
         while(this.zoomLevel < zoomLevel) {
-            if (this.zoomLevel < -1) {
+            if (this.zoomLevel < 2) {
                 this.zoomLevel++;
                 start /= 2;
                 end /= 2;
