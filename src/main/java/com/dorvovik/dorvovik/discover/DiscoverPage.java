@@ -188,6 +188,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
     public boolean bottomBarVisible = false;
     public ImageView vbImage;
     public ImageView toolbarImage;
+    private RequestQueue searchQueue;
     // </editor-fold>
 
     // <editor-fold defaultstate="collapsed" desc="on progress">
@@ -362,7 +363,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         searchResultsList = (RecyclerView) findViewById(R.id.searched_text_rv);
         ImageView backIcon = (ImageView) findViewById(com.dorvovik.bolo.R.id.iv_back);
 
-        Volley.newRequestQueue(this);
+        searchQueue = Volley.newRequestQueue(this);
 
         downloadProgressLayout = (RelativeLayout) findViewById(R.id.download_progress);
         closeButton = (Button) findViewById(R.id.close);
@@ -488,7 +489,7 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
                 // Server suggestions are requested only from 3 characters on, with the term
                 // URL-encoded. Shorter text clears old suggestions so stale results are not shown.
                 if (newText.length() >= 3)
-                    Volley.newRequestQueue(DiscoverPage.this).add(new AuthRequest(DiscoverPage.this, Request.Method.GET, "https://www.video-app.example/api/v1/get_search_suggestion/?term=" + Uri.encode(newText), new SuggestionResponseListener(DiscoverPage.this, newText), DiscoverErrorListener.INSTANCE));
+                    searchQueue.add(new AuthRequest(DiscoverPage.this, Request.Method.GET, "https://www.video-app.example/api/v1/get_search_suggestion/?term=" + Uri.encode(newText), new SuggestionResponseListener(DiscoverPage.this, newText), DiscoverErrorListener.INSTANCE));
                 else {
                     suggestions.clear();
                     suggestionAdapter.notifyDataSetChanged();
@@ -831,6 +832,8 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
         try {
             // This releases the static reference taken in onCreate and onResume.
             UploadVideoService.thirdListener = null;
+            if (searchQueue != null)
+                searchQueue.stop();
         } catch (Exception e) {
             e.printStackTrace();
         }
