@@ -166,7 +166,7 @@ public class EditPhoneNumPage extends AppCompatActivity implements View.OnClickL
         // "919876543210".
         String phoneNumber = countryPicker.getSelectedCountryCode()+phoneInput.getText().toString();
         try{
-            com.google.i18n.phonenumbers.Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse(phoneNumber, "IN");
+            com.google.i18n.phonenumbers.Phonenumber.PhoneNumber parsedNumber = phoneUtil.parse("+" + phoneNumber, "IN");
             canSendReq = phoneUtil.isValidNumber(parsedNumber);
         }catch (Exception e){
             timber.log.Timber.tag("EditPhoneNumAct").d("isValidNumber: %s", e.getMessage());
