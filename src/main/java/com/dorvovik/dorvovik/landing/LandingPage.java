@@ -423,7 +423,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                         }
                         String cdnUrl = topic.status;
                         if (cdnUrl == null) {
-                            return;
+                            continue;
                         }
                         String mediaLink = cdnUrl.replaceAll("\\\\", "");
                         String[] mediaParts = mediaLink.split("/");
@@ -1451,12 +1451,10 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     }
 
     public void openTopic(Video topic) {
-        // Comment paging restarts only when the same item is opened again.
-        if (currentItem != null && topic.id.equals(getItemId(currentItem))) {
-            comments = new ArrayList<>();
-            commentPage = 0;
-            commentOffsetPage = 0;
-        }
+        // Comment paging restarts whenever an item is opened.
+        comments = new ArrayList<>();
+        commentPage = 0;
+        commentOffsetPage = 0;
         currentItem = topic;
         commentsVisible = true;
         userCommentLayout.setVisibility(View.VISIBLE);
