@@ -169,8 +169,8 @@ public class MatchQuestionsPage extends AppCompatActivity {
             if (diffMinutes < 60) {
                 remainingTime = String.format("00:%02d:%02d", diffMinutes, diffSeconds % 60);
             } else {
-                // The hours field subtracts predictionStartHour because the countdown runs to the start
-                // time while the label refers to when the window opens. For example, with
+                // The hours field subtracts predictionStartHour because the difference is measured to
+                // the start time while the label refers to when the window opens. For example, with
                 // predictionStartHour 2 and 5 h 10 m left, it shows "03:10:00".
                 if (diffHours < match.predictionStartHour + 24) {
                     remainingTime = String.format("%02d:%02d:%02d", (diffHours - match.predictionStartHour) % 24, diffMinutes % 60, diffSeconds % 60);
@@ -268,9 +268,9 @@ public class MatchQuestionsPage extends AppCompatActivity {
                             case 1:
                                 choicesLocked = true;
                                 // The duration is truncated to whole seconds and then converted
-                                // back to milliseconds. The timer fires onFinish at the start time
-                                // itself, not at the window opening.
-                                countdown = new PredictionCountdown(TimeUnit.MILLISECONDS.toSeconds(startTime.getTime() - now.getTime()) * 1000, 1000);
+                                // back to milliseconds. The timer fires onFinish at the window
+                                // opening, predictionStartHour hours before the start time.
+                                countdown = new PredictionCountdown((TimeUnit.MILLISECONDS.toSeconds(startTime.getTime() - now.getTime()) - TimeUnit.HOURS.toSeconds(match.predictionStartHour)) * 1000, 1000);
                                 countdown.start();
                                 break;
                             case 2:
@@ -342,6 +342,14 @@ public class MatchQuestionsPage extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdown != null) {
+            countdown.cancel();
+        }
+        super.onDestroy();
     }
 
 
