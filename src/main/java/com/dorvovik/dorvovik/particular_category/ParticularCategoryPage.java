@@ -33,6 +33,7 @@ import app.category.CategoryTopicsErrorListener;
 import app.category.CategoryTopicsResponseListener;
 import app.category.CategoryVideosRequest;
 import app.category.VideoByteAdapter;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -81,6 +82,7 @@ public class ParticularCategoryPage
     * one of them can be started at a time.
     */
    public boolean loading, following, darkMode;
+   private RequestQueue pageQueue;
    
    @Override
    public void onCreate(Bundle savedInstanceState)
@@ -201,7 +203,9 @@ public class ParticularCategoryPage
                if (!loading) {
                   loading = true;
                   
-                  Volley.newRequestQueue(ParticularCategoryPage.this)
+                  if (pageQueue == null)
+                     pageQueue = Volley.newRequestQueue(ParticularCategoryPage.this);
+                  pageQueue
                      .add(new CategoryVideosRequest(
                         ParticularCategoryPage.this,
                         1,
@@ -265,6 +269,15 @@ public class ParticularCategoryPage
    
    @Override
    public void onPause() { super.onPause(); }
+   
+   @Override
+   protected void onDestroy() {
+      if (pageQueue != null) {
+         pageQueue.stop();
+         pageQueue = null;
+      }
+      super.onDestroy();
+   }
    
    /**
     * Fetches the category's details. Does nothing while another request is running, so a call made
