@@ -87,12 +87,24 @@ public class CachingCategoryService extends Service {
                                 public void onResponse(
                                         Call<ResponseBody> call, Response<ResponseBody> response) {
                                     try {
-                                        // The stream is not closed here. Any failure while writing
+                                        // Any failure while writing removes the partial file and
                                         // only prints a trace, and the walk still advances below,
                                         // so one bad segment never halts the queue.
-                                        FileOutputStream fileOutputStream = new FileOutputStream(cachedHLSFile2000k);
-                                        IOUtils.write(response.body().bytes(), fileOutputStream);
-                                        Timber.tag("CacheCategory").d("onResponse1:");
+                                        ResponseBody body = response.body();
+                                        if (response.isSuccessful() && body != null) {
+                                            FileOutputStream fileOutputStream = new FileOutputStream(cachedHLSFile2000k);
+                                            try {
+                                                IOUtils.write(body.bytes(), fileOutputStream);
+                                            } catch (Exception e) {
+                                                IOUtils.closeQuietly(fileOutputStream);
+                                                cachedHLSFile2000k.delete();
+                                                throw e;
+                                            }
+                                            fileOutputStream.close();
+                                            Timber.tag("CacheCategory").d("onResponse1:");
+                                        } else {
+                                            Timber.tag("CacheCategory").d("onResponse error: %d", response.code());
+                                        }
 
                                     } catch (
                                             Exception e) {
