@@ -108,14 +108,18 @@ public class DownloadVideosService extends Service {
                                 public void onResponse(
                                         Call<ResponseBody> call, Response<ResponseBody> response) {
                                     try {
-                                        // The stream is not closed here. Failures only print a
-                                        // trace, and the walk still advances.
-                                        FileOutputStream fileOutputStream = new FileOutputStream(cachedHLSFile2000k);
-                                        IOUtils.write(response.body().bytes(), fileOutputStream);
-                                        Timber.tag(TAG).d("onResponse1:");
+                                        // The stream is not closed here. Failures print a trace and
+                                        // remove the partial file, and the walk still advances.
+                                        ResponseBody body = response.body();
+                                        if (response.isSuccessful() && body != null) {
+                                            FileOutputStream fileOutputStream = new FileOutputStream(cachedHLSFile2000k);
+                                            IOUtils.write(body.bytes(), fileOutputStream);
+                                            Timber.tag(TAG).d("onResponse1:");
+                                        }
 
                                     } catch (
                                             Exception e) {
+                                        cachedHLSFile2000k.delete();
                                         e.printStackTrace();
                                     }
                                     currentIndex++;
