@@ -254,12 +254,14 @@ public class DwonloadVideoService extends Service {
             Timber.tag(TAG).i("checkBranded: local_branded_path = " + local_branded_path + " || not availabe on device");
             Timber.tag(TAG).i("checkBranded: url || checking if url is present in topic || video cdn url = %s", topic.status);
             Timber.tag(TAG).i("checkBranded: url || checking if url is present in topic || getQuestion_video url = %s", topic.videoUrl);
-            // If status and videoUrl are both empty, nothing further happens. The service stays
-            // with the "Preparing Video" notification and no listener call.
+            // If status and videoUrl are both empty, the download is reported as failed and the
+            // service stops.
             if (!topic.status.isEmpty())
                 downloadVideo(topic.status, false);
             else if (!topic.videoUrl.isEmpty())
                 downloadVideo(topic.videoUrl, false);
+            else
+                onConnectionChecked(this, false);
         }
     }
 
@@ -398,6 +400,7 @@ public class DwonloadVideoService extends Service {
                     // -1 marks a failed download
                     Pair<Integer, Long> pairs = new Pair<>(-1, (long) -1);
                     downloadTask.reportProgress(pairs);
+                    return "failed";
                 }
 
             } catch (Exception e) {
@@ -451,6 +454,7 @@ public class DwonloadVideoService extends Service {
         @Override
         public void onPostExecute(String result) {
             Timber.tag(TAG).d("onPostExecute: ");
+            if (result != null) return;
             // The target for the branding pass is chosen by where the file came from and by
             // platform. The two "_insta" platforms are always resized to a square. Non-server
             // sources also get the logo and handle overlay. Other platforms with a server-branded
@@ -584,6 +588,10 @@ public class DwonloadVideoService extends Service {
             Bitmap bmFrame = obj.getVideoFrame(source.getAbsolutePath());
             // The output size is square: height equals the first frame's width. bmFrame is null if
             // the frame cannot be read.
+            if (bmFrame == null) {
+                onConnectionChecked(obj, false);
+                return;
+            }
             int videoWidth = bmFrame.getWidth();
             int heightRatio = 1;
             int videoHeight = bmFrame.getWidth()  * heightRatio;
@@ -597,6 +605,10 @@ public class DwonloadVideoService extends Service {
             Bitmap bmOverlay = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(obj.getResources(), R.drawable.dorvovik_logo), 180, 50, false);
             Bitmap bmHandleOverlay;
             Bitmap bmFrame = obj.getVideoFrame(source.getAbsolutePath());
+            if (bmFrame == null) {
+                onConnectionChecked(obj, false);
+                return;
+            }
             int font_size;
             // Frames taller than 512 px get a 22 px handle font, and others get 20 px.
             if (bmFrame.getHeight() > 512) font_size = 22;
