@@ -164,6 +164,8 @@ public class LogoService extends Service {
                 // The callbacks run after start() returns. Each terminal path (error or complete)
                 // calls stopSelf, so the service lives only as long as processing does.
                 pipelineConfig.progressListener = new PipelineConfig.Callback2() {
+                    private final String fileKey = LogoService.this.fileKey;
+
                     @Override
                     public void onProgress(double progress) {
                         Timber.tag("LogoService").d("onProgress: %s", progress);
@@ -204,7 +206,7 @@ public class LogoService extends Service {
                                     i.putExtra("file_path", processed_file.getAbsolutePath());
                                     i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                     // FLAG_ONE_SHOT lets the tap open the share screen only once.
-                                    PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), 1, i, PendingIntent.FLAG_ONE_SHOT);
+                                    PendingIntent pendingNotificationIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), i, PendingIntent.FLAG_ONE_SHOT);
                                     notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), "DorvoVik");
                                     notificationBuilder.setAutoCancel(true);
                                     notificationBuilder.setOngoing(false);
