@@ -114,7 +114,7 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
         notification.setWhen(System.currentTimeMillis());
         NotificationCompat.Builder notification2 = notificationBuilder;
         notification2.setSmallIcon(R.drawable.ic_notification_bolo);
-        notificationBuilder.setContentText(body);
+        notificationBuilder.setContentTitle(body);
         notificationBuilder.setContentText(image);
         notificationManager.notify(new Random().nextInt(), notificationBuilder.build());
     }
