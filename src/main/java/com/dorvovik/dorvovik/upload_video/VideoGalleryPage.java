@@ -214,6 +214,12 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
                             isClipping = false;
                         } else {
                             isClipping = true;
+                            VideoClip videoClip = new VideoClip();
+                            videoClip.durationMs = videoDuration;
+                            videoClip.path = path;
+                            videoClip.startOffset = 0;
+                            videoClip.kind = 1;
+                            selectedClips.add( videoClip );
                             // Returns the current selectedClips list, with a fixed height of 512
                             // and the hashtag extras.
                             setResult( RESULT_OK, new Intent().putExtra( "clips", selectedClips ).putExtra( "height", 512 ).putExtra( "trending_hashtags_list", trendingHashtags ).putExtra( "hash_tag", hashTag ) );
@@ -261,9 +267,11 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
             hashTag = getIntent().getStringExtra( "hash" );
         }
         if (getIntent().hasExtra( "capture_limit" )) {
-            // The long is narrowed to int. If the extra is absent, captureLimit stays 0, so any
-            // clip with a positive duration exceeds the limit.
+            // The long is narrowed to int. If the extra is absent, the 120000 ms default is
+            // used.
             captureLimit = (int) getIntent().getLongExtra( "capture_limit", 120000 );
+        } else {
+            captureLimit = 120000;
         }
         if (getIntent() != null && getIntent().hasExtra( "trending_hashtags_list" )) {
             trendingHashtags = getIntent().getStringExtra( "trending_hashtags_list" );
@@ -360,6 +368,10 @@ public class VideoGalleryPage extends AppCompatActivity implements VideoGalleryA
         if (isClipping) return;
 
         String path = AppUtils.getRealPathFromUri( Uri.parse( media.data ), this );
+        if (path == null) {
+            AppUtils.showLongToast( this, "Sorry This Video Cannot Be Loaded" );
+            return;
+        }
         File validateFile = new File(path);
         // The same 200MB limit that applies to files picked from the system chooser.
         if (validateFile.exists() && validateFile.length() > 209715200L) {
