@@ -289,14 +289,14 @@ public class UploadNewPage extends AppCompatActivity
                 titleEdit.setText(launchIntent.getStringExtra("title_vid_draft"));
             }
             if (launchIntent.hasExtra("categ_id_vid_draft")) {
-                // Ids and names are parallel comma lists. The names list needs at least as many
-                // entries as the ids list. Each pair goes through the toggle in
+                // Ids and names are parallel comma lists. Ids past the end of the names list are
+                // selected with an empty name. Each pair goes through the toggle in
                 // onCategorySelected, so an id listed twice ends up deselected.
                 String[] categories = launchIntent.getStringExtra("categ_id_vid_draft").split(",");
                 if (launchIntent.hasExtra("categ_lang_vid_draft")) {
                     String[] categoryNames = launchIntent.getStringExtra("categ_lang_vid_draft").split(",");
                     for (int i = 0; i < categories.length; i++) {
-                        onCategorySelected(categories[i], categoryNames[i]);
+                        onCategorySelected(categories[i], i < categoryNames.length ? categoryNames[i] : "");
                     }
                 }
             }
@@ -586,6 +586,7 @@ public class UploadNewPage extends AppCompatActivity
         selectedHashtags.add(hashtag);
         // The adapter is given the same list object this activity keeps adding to.
         hashtagAdapter.hashtags = selectedHashtags;
+        hashtagAdapter.notifyDataSetChanged();
     }
 
     @Override
