@@ -87,6 +87,8 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
             if (!v.caption.isEmpty()) {
                 // Removes anchor tags from the caption but keeps their text.
                 this.title.setText(v.caption.replaceAll("<a[^>]*>(.*?)</a>", "$1"));
+            } else {
+                this.title.setText("");
             }
             TextView textView = this.views;
             String t = v.viewCount;
