@@ -16,12 +16,13 @@ class UpdateCheckCompleteListener(
         if (task.isSuccessful) {
             // Fetched values must be activated before reading, otherwise the install type would
             // come from older values.
-            remoteConfig.activate()
+            remoteConfig.activate().addOnCompleteListener {
             // Stored before the update info is requested, since the success listener reads it.
             BaseUpdateCheckActivity.setUpdateRequestCode(remoteConfig.getLong("install_type"))
             val appUpdateInfoTask = activity.getAppUpdateManager().appUpdateInfo
             val updateInfoListener = UpdateInfoListener(activity)
             appUpdateInfoTask.addOnSuccessListener(updateInfoListener)
+            }
         }
     }
 }

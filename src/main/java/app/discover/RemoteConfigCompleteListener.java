@@ -27,8 +27,8 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
         Objects.requireNonNull(discoverPage2);
         // On failure nothing is changed and any earlier static values stay as they were.
         if (task.isSuccessful()) {
-            // Called before any value is read.
-            discoverPage2.remoteConfig.activate();
+            // Values are read once activation completes.
+            discoverPage2.remoteConfig.activate().addOnCompleteListener(t -> {
             AppConfig.videoUrl = discoverPage2.remoteConfig.getString("know_more_url");
             AppConfig.welcomeSent = discoverPage2.remoteConfig.getBoolean("show_beans_diamond_intro_video");
             AppConfig.defaultVideoUrl = discoverPage2.remoteConfig.getString("beans_diamond_intro_video_url");
@@ -63,6 +63,7 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
             if (hashFragment.pendingShows) {
                 hashFragment.fetchShows();
             }
+            });
         }
     }
 }

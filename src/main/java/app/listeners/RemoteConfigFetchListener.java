@@ -20,7 +20,7 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
     public final void onComplete(Task task) {
         // A failed fetch leaves AppConfig unchanged.
         if (task.isSuccessful()) {
-            remoteConfig.activate();
+            remoteConfig.activate().addOnCompleteListener(t -> {
             AppConfig.videoUrl = remoteConfig.getString("know_more_url");
             AppConfig.welcomeSent = remoteConfig.getBoolean("show_beans_diamond_intro_video");
             AppConfig.defaultVideoUrl = remoteConfig.getString("beans_diamond_intro_video_url");
@@ -34,6 +34,7 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
                 // Superuser access is applied only when the flag is enabled.
                 page.updateBanMenuVisibility();
             }
+            });
         }
     }
 
