@@ -60,6 +60,10 @@ public final class HlsFileWriter implements Response.Listener {
                     }
                 } else {
                     String[] segments = JsonUtils.getJsonString(item, "question_video").replaceAll("\\\\", "").split("/");
+                    if (segments.length < 2) {
+                        i++;
+                        continue;
+                    }
                     File masterFile = new File(page.contentDir, "/" + segments[segments.length - 1]);
                     File audioDir = new File(page.contentDir, "/hlsAudio");
                     if (!audioDir.exists()) {
