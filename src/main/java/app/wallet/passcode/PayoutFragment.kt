@@ -59,7 +59,7 @@ class PayoutFragment : ThemedFragment(), WalletAdapter.WalletActionListener, Dia
             layoutManager = manager
         }
         viewModel.upiList
-            .observe(requireActivity(), WalletStateObserver(this))
+            .observe(viewLifecycleOwner, WalletStateObserver(this))
         updateRadioButton()
         // The wallet radio and the UPI list are mutually exclusive: checking the radio clears any
         // UPI selection and redraws only the row that was selected.
