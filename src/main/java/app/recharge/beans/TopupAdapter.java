@@ -105,8 +105,8 @@ public class TopupAdapter extends RecyclerView.Adapter {
             this.priceView.setText(sb.toString());
             boolean affordable = true;
             boolean selected = TopupAdapter.this.selectedPackId != null && TopupAdapter.this.selectedPackId.equals(beanRechargeOption.id);
-            // Setting checked state here can fire the previous row's listener, which is only
-            // replaced two lines later.
+            // The previous row's listener is removed first, so setting the checked state fires none.
+            this.radio.setOnCheckedChangeListener(null);
             this.radio.setChecked(selected);
             TopupAdapter.toggle(TopupAdapter.this, Boolean.valueOf(selected), this.priceView);
             this.radio.setOnCheckedChangeListener(new TopupCheckedListener(this, beanRechargeOption, i));
