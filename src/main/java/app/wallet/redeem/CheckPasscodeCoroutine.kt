@@ -33,13 +33,12 @@ suspend inline fun checkPasscodeCoroutine(viewModel: RedeemViewModel, liveData: 
         )
     } catch (e: HttpException) {
         val errorBodyS = e.response()?.errorBody()
-        // A missing or empty body makes Gson return null, and the result is CLIENT_ERROR with a
-        // null error.
-        val errorResponse = GsonBuilder()
-            .create().fromJson(
-                errorBodyS?.charStream(),
-                HttpErrorEntity::class.java
-            )
+        // A missing, empty or non-JSON body gives a null error, and the result is CLIENT_ERROR.
+        val errorResponse = try {
+            GsonBuilder().create().fromJson(errorBodyS?.charStream(), HttpErrorEntity::class.java)
+        } catch (parseError: Exception) {
+            null
+        }
         // The body stream was already read by Gson, so this second charStream call logs no useful
         // content.
         Timber.tag(RedeemViewModel.TAG).e("checkRedemptionPasscode HttpException: $errorBodyS ${errorBodyS?.charStream()} $errorResponse")
