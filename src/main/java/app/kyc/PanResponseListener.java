@@ -41,7 +41,6 @@ public final class PanResponseListener implements Response.Listener {
                     break;
                 }
             }
-            // Dismissed only after a successful parse; on a JSON error the dialog stays open.
             page.uploadingDialog.dismiss();
             // -1 means no PAN entry was found; this applies only when step 2 is not already
             // complete.
@@ -50,6 +49,7 @@ public final class PanResponseListener implements Response.Listener {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            page.uploadingDialog.dismiss();
         }
     }
 }
