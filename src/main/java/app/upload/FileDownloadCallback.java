@@ -24,11 +24,15 @@ public class FileDownloadCallback implements retrofit2.Callback<ResponseBody> {
     @Override
     public void onResponse(retrofit2.Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
         try {
+            // An error response writes no file, so the segment is fetched again next time.
+            ResponseBody body = response.body();
+            if (!response.isSuccessful() || body == null) return;
             FileOutputStream outputStream = new FileOutputStream(outputFile);
             // The whole body is read into memory before writing; the stream is not closed here.
-            IOUtils.write(response.body().bytes(), outputStream);
+            IOUtils.write(body.bytes(), outputStream);
             Timber.tag("FIIDService").d("onResponse: ");
         } catch (Exception e) {
+            outputFile.delete();
             e.printStackTrace();
         }
     }
