@@ -101,29 +101,29 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
                     case 5433:
                         JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_instagram", video.id);
                         controller.platformCode = 5433;
-                        controller.checkPermissionAndDownload(video);
                         controller.packageName = "com.instagram.android";
+                        controller.checkPermissionAndDownload(video);
                         controller.incrementCommentCount();
                         break;
                     case 5434:
                         JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_telegram", video.id);
                         controller.platformCode = 5434;
-                        controller.checkPermissionAndDownload(video);
                         controller.packageName = "org.telegram.messenger";
+                        controller.checkPermissionAndDownload(video);
                         controller.incrementCommentCount();
                         break;
                     case 5435:
                         JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_instagram", video.id);
                         controller.platformCode = 5435;
-                        controller.checkPermissionAndDownload(video);
                         controller.packageName = "com.instagram.android";
+                        controller.checkPermissionAndDownload(video);
                         controller.incrementCommentCount();
                         break;
                     case 5436:
                         JarvisUtils.getUserActions(controller.context).recordNamedEvent("Shared_on_instagram", video.id);
                         controller.platformCode = 5436;
-                        controller.checkPermissionAndDownload(video);
                         controller.packageName = "com.instagram.android";
+                        controller.checkPermissionAndDownload(video);
                         controller.incrementCommentCount();
                         break;
                     case 5437:

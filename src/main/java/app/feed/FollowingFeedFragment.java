@@ -1199,8 +1199,8 @@ public class FollowingFeedFragment extends Fragment implements
     public final void shareToWhatsapp(Video topic, int platform) {
         platformCode = platform;
         shareOnTimeline("whatsapp_share", topic);
-        checkPermissionAndDownload(topic);
         packageName = "com.whatsapp";
+        checkPermissionAndDownload(topic);
 
         try {
             if (feedAdapter.videoHolder != null

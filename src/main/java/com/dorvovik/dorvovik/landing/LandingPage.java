@@ -1409,8 +1409,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
     public final void shareOnWhatsapp(Video topic, int platform) {
         shareTarget = platform;
         shareOnTimeline("whatsapp_share", topic);
-        checkDownloadPermission(topic);
         packageName = "com.whatsapp";
+        checkDownloadPermission(topic);
         try {
             if (adapter.activeHolder != null && items.get(currentIndex).getPosition() == 102) {
                 Video video = (Video) items.get(currentIndex);
