@@ -13,6 +13,9 @@ import android.os.Bundle;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.BlankNotificationPage;
+import com.dorvovik.dorvovik.R;
+import com.dorvovik.dorvovik.WinnerPage;
+import com.dorvovik.dorvovik.discover.DiscoverPage;
 import com.dorvovik.dorvovik.particular_category.ParticularCategoryPage;
 import com.dorvovik.dorvovik.servies.MyFireBaseInstanceService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A push about a category posts a notification; its tap opens the category. */
+/**
+ * A push about a category posts a notification; its tap opens the category. A winner announcement
+ * opens the winners.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
     @Before
@@ -53,5 +59,21 @@ public class PushMessageTest {
         assertTrue(category instanceof ParticularCategoryPage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(category).contains("Learning to dance #dance"), 10000));
         assertTrue(AppHarness.visibleTexts(category).contains("Follow"));
+    }
+
+    @Test
+    public void winnerAnnouncementOpensTheWinnerPage() {
+        Bundle data = new Bundle();
+        data.putString("title", "Winners are out");
+        data.putString("type", "announcement");
+        data.putString("id", "winners");
+        data.putString("notification_id", "8");
+        Robolectric.buildService(MyFireBaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        Activity winners = AppHarness.next(Robolectric.buildActivity(BlankNotificationPage.class, tap).setup().get());
+        assertTrue(winners instanceof WinnerPage);
+        winners.findViewById(R.id.hash).performClick();
+        assertTrue(AppHarness.next(winners) instanceof DiscoverPage);
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.R;
@@ -30,6 +31,7 @@ public class EditPhoneNumPageTest {
         edit.phoneEditText.performClick();
         EditPhoneNumPage page = (EditPhoneNumPage) AppHarness.next(edit);
         page.phoneInput.setText("9876543210");
+        page.phoneInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
 
         page.tickButton.performClick();
         assertTrue(AppHarness.waitFor(() -> page.otpLayout.getVisibility() == View.VISIBLE, 10000));
@@ -38,6 +40,7 @@ public class EditPhoneNumPageTest {
         page.saveOtpText.performClick();
         assertTrue(AppHarness.waitFor(() -> page.otpLayout.getVisibility() != View.VISIBLE, 10000));
         assertEquals(page.getString(R.string.oops_looks_like_something_went_wrong), ShadowToast.getTextOfLatestToast());
+        assertNotEquals(View.VISIBLE, page.progressBar.getVisibility());
         assertEquals("", me.phone);
 
         page.tickButton.performClick();

@@ -26,5 +26,6 @@ public class PasscodeTest {
         WalletSteps.type(verify, R.id.otp_view, "111111");
         verify.findViewById(R.id.btn_verify).performClick();
         assertTrue(AppHarness.waitFor(() -> "Incorrect passcode".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(verify.findViewById(R.id.btn_verify).isEnabled());
     }
 }
