@@ -301,8 +301,8 @@ public class HomeFeedAdapter extends RecyclerView.Adapter {
             TagGroup tagGroup = items.get(position);
             categoryTitle.setText(tagGroup.tag.text);
             categoryViews.setText(tagGroup.tag.slug);
-            // a quarter of AppConfig.maxItems, falling back to 100 when that is not positive
-            int videoSize = AppConfig.maxItems * 25 / 100 <= 0 ? 100 : AppConfig.maxItems * 25 / 100;
+            // a quarter of AppConfig.screenWidth, falling back to 100 when that is not positive
+            int videoSize = AppConfig.screenWidth * 25 / 100 <= 0 ? 100 : AppConfig.screenWidth * 25 / 100;
             // The height is always 1.5 times the width. A view missing its layout params throws,
             // and the rest are skipped.
             try {

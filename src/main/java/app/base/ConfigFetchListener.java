@@ -29,34 +29,34 @@ public final class ConfigFetchListener implements OnCompleteListener {
             config.activate().addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task activateTask) {
-            AppConfig.debugMode = config.getBoolean("live_bookings_enabled");
-            AppConfig.greeting = config.getString("show_bookings_to_users");
-            AppConfig.timeoutMillis = config.getLong("event_price_limit");
+            AppConfig.liveBookingsEnabled = config.getBoolean("live_bookings_enabled");
+            AppConfig.showBookingsToUsers = config.getString("show_bookings_to_users");
+            AppConfig.eventPriceLimit = config.getLong("event_price_limit");
             config.getLong("rupee_to_bolocoins");
-            boolean bookingsEnabled = AppConfig.debugMode;
+            boolean bookingsEnabled = AppConfig.liveBookingsEnabled;
             AgoraConfig.encryptionKey = config.getString("kick_out_go_live_code");
             boolean superuserAccess = config.getBoolean("superuser_access_enabled");
-            AppConfig.premiumEnabled = superuserAccess;
+            AppConfig.superuserAccessEnabled = superuserAccess;
             if(superuserAccess) {
                 // Spaces are stripped before splitting, so "a, b" gives ["a","b"]; an empty string
                 // gives a one-element list holding "".
-                AppConfig.blockedWords = Arrays.asList(config.getString("superusers").replaceAll(" ", "").split(","));
+                AppConfig.superusers = Arrays.asList(config.getString("superusers").replaceAll(" ", "").split(","));
                 // Runs only when the flag is on, after the list above has been set.
                 activity.refreshTestUserFlag();
             }
 
             AppConfig.adsEnabled = config.getBoolean("gaana_signup");
-            AppConfig.chatEnabled = config.getBoolean("live_test_users");
+            AppConfig.liveTestUsers = config.getBoolean("live_test_users");
             config.getString("beans_redemption_popup_title");
             config.getString("beans_redemption_popup_message");
             // The activated value is read; a key that was never set gives 0.0.
-            AppConfig.threshold = config.getDouble("bean_to_rupee");
-            AppConfig.videoUrl = config.getString("know_more_url");
-            AppConfig.welcomeSent = config.getBoolean("show_beans_diamond_intro_video");
-            AppConfig.defaultVideoUrl = config.getString("beans_diamond_intro_video_url");
+            AppConfig.beanToRupee = config.getDouble("bean_to_rupee");
+            AppConfig.knowMoreUrl = config.getString("know_more_url");
+            AppConfig.showIntroVideo = config.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.introVideoUrl = config.getString("beans_diamond_intro_video_url");
             AppConfig.welcomeMessage = config.getString("promo_diamonds_added_text");
             // Always set to true on success, whatever the fetched values are.
-            AppConfig.debugLogging = true;
+            AppConfig.remoteConfigLoaded = true;
             // Called last so the layout sees every value written above.
             activity.setupLayout();
                 }

@@ -50,14 +50,14 @@ public class BookedShowsRepository {
     public List<Booking> slots = new ArrayList<>();
 
     public static boolean isBookingsEnabled(){
-        timber.log.Timber.tag(TAG).i(" Constants.LIVE_BOOKINGS_ENABLED= " + AppConfig.debugMode
-                + " Constants.SHOW_BOOKINGS_TO_USERS= " + AppConfig.greeting
+        timber.log.Timber.tag(TAG).i(" Constants.LIVE_BOOKINGS_ENABLED= " + AppConfig.liveBookingsEnabled
+                + " Constants.SHOW_BOOKINGS_TO_USERS= " + AppConfig.showBookingsToUsers
                 + " Paper.book().read()=" + Paper.book().read("user_id"));
         // An empty SHOW_BOOKINGS_TO_USERS opens bookings to every user; otherwise the stored
         // user_id must appear as a substring of it.
-        return (AppConfig.debugMode && ((AppConfig.greeting.equals(""))
+        return (AppConfig.liveBookingsEnabled && ((AppConfig.showBookingsToUsers.equals(""))
                 || (Paper.book().read("user_id") != null
-                && AppConfig.greeting.contains((CharSequence) Paper.book().read("user_id")))));
+                && AppConfig.showBookingsToUsers.contains((CharSequence) Paper.book().read("user_id")))));
     }
 
     public void fetchBookedShows(Context context){

@@ -55,13 +55,13 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
             this.duration = itemView.findViewById(R.id.tv_duration);
             // Example: maxItems 1000 makes the height base 300 and the item height 600; a result
             // of zero or less falls back to 100, giving 200.
-            int itemHeight2 = ((AppConfig.maxItems * 30) / 100);
+            int itemHeight2 = ((AppConfig.screenWidth * 30) / 100);
             if (itemHeight2 <= 0) {
                 itemHeight = 100;
             } else {
                 itemHeight = itemHeight2;
             }
-            Timber.tag("ParticularCatVidAdap").d(AppHelpers.newBuilderWith("size ViewHolder: ").append((AppConfig.maxItems * 30) / 100).append(" ").append((int) (((double) itemHeight) * 2.0d)).toString());
+            Timber.tag("ParticularCatVidAdap").d(AppHelpers.newBuilderWith("size ViewHolder: ").append((AppConfig.screenWidth * 30) / 100).append(" ").append((int) (((double) itemHeight) * 2.0d)).toString());
             itemView.getLayoutParams().height = (int) (((double) itemHeight) * 2.0d);
             this.likes = itemView.findViewById(R.id.tv_likes);
             this.likeIcon = itemView.findViewById(R.id.iv_like);

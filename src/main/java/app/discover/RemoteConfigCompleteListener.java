@@ -29,27 +29,27 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
         if (task.isSuccessful()) {
             // Values are read once activation completes.
             discoverPage2.remoteConfig.activate().addOnCompleteListener(t -> {
-            AppConfig.videoUrl = discoverPage2.remoteConfig.getString("know_more_url");
-            AppConfig.welcomeSent = discoverPage2.remoteConfig.getBoolean("show_beans_diamond_intro_video");
-            AppConfig.defaultVideoUrl = discoverPage2.remoteConfig.getString("beans_diamond_intro_video_url");
+            AppConfig.knowMoreUrl = discoverPage2.remoteConfig.getString("know_more_url");
+            AppConfig.showIntroVideo = discoverPage2.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.introVideoUrl = discoverPage2.remoteConfig.getString("beans_diamond_intro_video_url");
             // Set to true every time, whatever the config says.
-            AppConfig.debugLogging = true;
-            AppConfig.debugMode = discoverPage2.remoteConfig.getBoolean("live_bookings_enabled");
-            AppConfig.greeting = discoverPage2.remoteConfig.getString("show_bookings_to_users");
-            AppConfig.timeoutMillis = discoverPage2.remoteConfig.getLong("event_price_limit");
+            AppConfig.remoteConfigLoaded = true;
+            AppConfig.liveBookingsEnabled = discoverPage2.remoteConfig.getBoolean("live_bookings_enabled");
+            AppConfig.showBookingsToUsers = discoverPage2.remoteConfig.getString("show_bookings_to_users");
+            AppConfig.eventPriceLimit = discoverPage2.remoteConfig.getLong("event_price_limit");
             AgoraConfig.encryptionKey = discoverPage2.remoteConfig.getString("kick_out_go_live_code");
-            AppConfig.betaEnabled = discoverPage2.remoteConfig.getBoolean("discover_coins_enabled");
+            AppConfig.discoverCoinsEnabled = discoverPage2.remoteConfig.getBoolean("discover_coins_enabled");
             // The builder appends the key name "show_bookings_to_users" for the middle entry
             // rather than its value.
             StringBuilder builder = AppHelpers.newBuilderWith("Constants.REMOTE_CONFIG_LIVE_BOOKINGS_ENABLED= live_bookings_enabled || Constants.LIVE_BOOKINGS_ENABLED= ");
-            builder.append(AppConfig.debugMode);
+            builder.append(AppConfig.liveBookingsEnabled);
             builder.append(" || Constants.REMOTE_CONFIG_SHOW_BOOKINGS_TO_USERS = ");
             builder.append("show_bookings_to_users");
             builder.append(" || Constants.SHOW_BOOKINGS_TO_USERS= ");
-            builder.append(AppConfig.greeting);
+            builder.append(AppConfig.showBookingsToUsers);
             timber.log.Timber.tag("DiscoverActi").i(builder.toString());
             // The coins icon and text show or hide together (0 visible, 8 gone).
-            if (AppConfig.betaEnabled) {
+            if (AppConfig.discoverCoinsEnabled) {
                 discoverPage2.coinsIcon.setVisibility(0);
                 discoverPage2.coinsText.setVisibility(0);
             } else {

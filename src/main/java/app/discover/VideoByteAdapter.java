@@ -27,7 +27,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 
 /**
- * Grid adapter for video bytes; each cell is sized from AppConfig.maxItems.
+ * Grid adapter for video bytes; each cell is sized from AppConfig.screenWidth.
  */
 public class VideoByteAdapter extends RecyclerView.Adapter {
 
@@ -96,7 +96,7 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
             JarvisUtils.getUserActions(VideoByteAdapter.this.context).recordView(video.id);
             // Width is a quarter of maxItems, falling back to 100 when that is zero or less; for
             // example, 400 gives 100. The height is 1.5 times the width, so 100 becomes 150.
-            int width = (int)(AppConfig.maxItems * 25 / 100);
+            int width = (int)(AppConfig.screenWidth * 25 / 100);
             if(width <= 0) width = 100;
             itemView.getLayoutParams().width = width;
             double d = width;

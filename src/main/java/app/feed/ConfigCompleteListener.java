@@ -64,13 +64,13 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                     notificationApi2.schedulePeriodicCall(page);
                 }
             }
-            AppConfig.videoUrl = page.remoteConfig.getString("know_more_url");
-            AppConfig.welcomeSent = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
-            AppConfig.defaultVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
+            AppConfig.knowMoreUrl = page.remoteConfig.getString("know_more_url");
+            AppConfig.showIntroVideo = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.introVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
             // Set before the remaining values are read, so readers may briefly see the flag with
             // some fields still unset.
-            AppConfig.debugLogging = true;
-            AppConfig.timeoutMillis = page.remoteConfig.getLong("event_price_limit");
+            AppConfig.remoteConfigLoaded = true;
+            AppConfig.eventPriceLimit = page.remoteConfig.getLong("event_price_limit");
             AgoraConfig.encryptionKey = page.remoteConfig.getString("kick_out_go_live_code");
             AppConfig.popupCampaignEnabled = page.remoteConfig.getBoolean("popup_campaign_enabled");
             Timber.tag("TrendingLiveTest").i("checkCampaignData %s", AppConfig.popupCampaignEnabled);
@@ -108,15 +108,15 @@ public final class ConfigCompleteListener implements OnCompleteListener {
                     page.requestQueue.add(request);
                 }
             }
-            AppConfig.premiumEnabled = page.remoteConfig.getBoolean("superuser_access_enabled");
-            if (AppConfig.premiumEnabled) {
+            AppConfig.superuserAccessEnabled = page.remoteConfig.getBoolean("superuser_access_enabled");
+            if (AppConfig.superuserAccessEnabled) {
                 // Spaces are stripped before splitting, so "a, b" yields "a" and "b".
-                AppConfig.blockedWords = Arrays.asList(page.remoteConfig.getString("superusers").replaceAll(" ", "").split(","));
+                AppConfig.superusers = Arrays.asList(page.remoteConfig.getString("superusers").replaceAll(" ", "").split(","));
                 String userId = JsonUtils.getUserId(page);
                 // With no signed-in user id, the superuser flag keeps its previous value.
                 if (!userId.isEmpty()) {
-                    boolean isSuperuser = AppConfig.blockedWords.contains(userId);
-                    AppConfig.liveEnabled = isSuperuser;
+                    boolean isSuperuser = AppConfig.superusers.contains(userId);
+                    AppConfig.superuser = isSuperuser;
                     // Only a superuser on the live tab needs the list redrawn to show the extra
                     // access.
                     if (page.tabReady) {

@@ -501,8 +501,8 @@ public class FollowingFeedFragment extends Fragment implements
         // ── Configure comment peek height ─────────────────────────────
         Timber.tag("Test_Player").d("setRecyclerView: ");
         ViewGroup.LayoutParams clp = commentLayout.getLayoutParams();
-        double height = AppConfig.maxRetries;
-        // The comment panel height is half of AppConfig.maxRetries, truncated toward zero. For
+        double height = AppConfig.screenHeight;
+        // The comment panel height is half of AppConfig.screenHeight, truncated toward zero. For
         // example, 1500 gives 750 px.
         clp.height = (int) (height * 0.5);
 

@@ -34,17 +34,17 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
         if (task.isSuccessful()) {
             // The reads below run once activation has finished, so they see the values it leaves in place.
             currentUserProfilePage.remoteConfig.activate().addOnCompleteListener(activateTask -> {
-            AppConfig.debugMode = currentUserProfilePage.remoteConfig.getBoolean("live_bookings_enabled");
-            AppConfig.greeting = currentUserProfilePage.remoteConfig.getString("show_bookings_to_users");
-            AppConfig.timeoutMillis = currentUserProfilePage.remoteConfig.getLong("event_price_limit");
+            AppConfig.liveBookingsEnabled = currentUserProfilePage.remoteConfig.getBoolean("live_bookings_enabled");
+            AppConfig.showBookingsToUsers = currentUserProfilePage.remoteConfig.getString("show_bookings_to_users");
+            AppConfig.eventPriceLimit = currentUserProfilePage.remoteConfig.getLong("event_price_limit");
             AgoraConfig.encryptionKey = currentUserProfilePage.remoteConfig.getString("kick_out_go_live_code");
-            AppConfig.videoUrl = currentUserProfilePage.remoteConfig.getString("know_more_url");
-            AppConfig.welcomeSent = currentUserProfilePage.remoteConfig.getBoolean("show_beans_diamond_intro_video");
-            AppConfig.defaultVideoUrl = currentUserProfilePage.remoteConfig.getString("beans_diamond_intro_video_url");
+            AppConfig.knowMoreUrl = currentUserProfilePage.remoteConfig.getString("know_more_url");
+            AppConfig.showIntroVideo = currentUserProfilePage.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.introVideoUrl = currentUserProfilePage.remoteConfig.getString("beans_diamond_intro_video_url");
             // Set only after every value is copied, so readers that check this flag see a complete
             // set.
-            AppConfig.debugLogging = true;
-            Timber.tag("CurrentUser").d(AppHelpers.newBuilderWith("Constants.REMOTE_CONFIG_LIVE_BOOKINGS_ENABLED= live_bookings_enabled || Constants.LIVE_BOOKINGS_ENABLED= ").append(AppConfig.debugMode).append(" || Constants.REMOTE_CONFIG_SHOW_BOOKINGS_TO_USERS = ").append("show_bookings_to_users").append(" || Constants.SHOW_BOOKINGS_TO_USERS= ").append(AppConfig.greeting).toString());
+            AppConfig.remoteConfigLoaded = true;
+            Timber.tag("CurrentUser").d(AppHelpers.newBuilderWith("Constants.REMOTE_CONFIG_LIVE_BOOKINGS_ENABLED= live_bookings_enabled || Constants.LIVE_BOOKINGS_ENABLED= ").append(AppConfig.liveBookingsEnabled).append(" || Constants.REMOTE_CONFIG_SHOW_BOOKINGS_TO_USERS = ").append("show_bookings_to_users").append(" || Constants.SHOW_BOOKINGS_TO_USERS= ").append(AppConfig.showBookingsToUsers).toString());
             // The view is looked up again on each call rather than reusing a cached reference.
             currentUserProfilePage.navigationView = (NavigationView) currentUserProfilePage.findViewById(R.id.nav_view_dashboard);
             // This runs after the constants are set, so that isBookingsEnabled() sees the fresh

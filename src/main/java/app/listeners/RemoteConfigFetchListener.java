@@ -21,16 +21,16 @@ public final class RemoteConfigFetchListener implements OnCompleteListener {
         // A failed fetch leaves AppConfig unchanged.
         if (task.isSuccessful()) {
             remoteConfig.activate().addOnCompleteListener(t -> {
-            AppConfig.videoUrl = remoteConfig.getString("know_more_url");
-            AppConfig.welcomeSent = remoteConfig.getBoolean("show_beans_diamond_intro_video");
-            AppConfig.defaultVideoUrl = remoteConfig.getString("beans_diamond_intro_video_url");
+            AppConfig.knowMoreUrl = remoteConfig.getString("know_more_url");
+            AppConfig.showIntroVideo = remoteConfig.getBoolean("show_beans_diamond_intro_video");
+            AppConfig.introVideoUrl = remoteConfig.getString("beans_diamond_intro_video_url");
 
-            AppConfig.debugLogging = true;
-            AppConfig.premiumEnabled = remoteConfig.getBoolean("superuser_access_enabled");
-            if (AppConfig.premiumEnabled) {
+            AppConfig.remoteConfigLoaded = true;
+            AppConfig.superuserAccessEnabled = remoteConfig.getBoolean("superuser_access_enabled");
+            if (AppConfig.superuserAccessEnabled) {
                 // Spaces are removed before splitting, so "a, b" gives ["a","b"]; an empty string
                 // gives a single empty entry.
-                AppConfig.blockedWords = Arrays.asList(remoteConfig.getString("superusers").replaceAll(" ", "").split(","));
+                AppConfig.superusers = Arrays.asList(remoteConfig.getString("superusers").replaceAll(" ", "").split(","));
                 // Superuser access is applied only when the flag is enabled.
                 page.updateBanMenuVisibility();
             }

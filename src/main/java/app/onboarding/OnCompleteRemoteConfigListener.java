@@ -17,16 +17,16 @@ public final class OnCompleteRemoteConfigListener implements OnCompleteListener 
     public final void onComplete(Task task) {
         if (task.isSuccessful()) {
             // Called before any values are read. A failed task leaves every setting unchanged and
-            // the loaded flag (AppConfig.debugLogging) unset.
+            // the loaded flag (AppConfig.remoteConfigLoaded) unset.
             page.remoteConfig.activate().addOnCompleteListener(new OnCompleteListener() {
                 @Override
                 public void onComplete(Task activateTask) {
-                    AppConfig.timeoutMillis = page.remoteConfig.getLong("event_price_limit");
+                    AppConfig.eventPriceLimit = page.remoteConfig.getLong("event_price_limit");
                     AgoraConfig.encryptionKey = page.remoteConfig.getString("kick_out_go_live_code");
-                    AppConfig.videoUrl = page.remoteConfig.getString("know_more_url");
-                    AppConfig.welcomeSent = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
-                    AppConfig.defaultVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
-                    AppConfig.debugLogging = true;
+                    AppConfig.knowMoreUrl = page.remoteConfig.getString("know_more_url");
+                    AppConfig.showIntroVideo = page.remoteConfig.getBoolean("show_beans_diamond_intro_video");
+                    AppConfig.introVideoUrl = page.remoteConfig.getString("beans_diamond_intro_video_url");
+                    AppConfig.remoteConfigLoaded = true;
                 }
             });
         }

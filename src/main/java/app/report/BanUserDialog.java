@@ -113,9 +113,9 @@ public class BanUserDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_ban);
-        // The width is 90% of AppConfig.maxItems taken as pixels, for example 1080 gives 972; -2
+        // The width is 90% of AppConfig.screenWidth taken as pixels, for example 1080 gives 972; -2
         // means WRAP_CONTENT height.
-        getWindow().setLayout((int) (((double) AppConfig.maxItems) * 0.9d), -2);
+        getWindow().setLayout((int) (((double) AppConfig.screenWidth) * 0.9d), -2);
         this.titleView=(TextViewWithImages)findViewById(R.id.tv_report_head);
         this.closeButton = (ImageButton) findViewById(R.id.btn_cross);
         this.reasonInput = (EditText) findViewById(R.id.report_description);

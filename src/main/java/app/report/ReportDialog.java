@@ -119,8 +119,8 @@ public class ReportDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(1);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.dialog_report);
-        // Width is 90% of AppConfig.maxItems, e.g. 1080 gives 972; -2 is WRAP_CONTENT.
-        getWindow().setLayout((int) (AppConfig.maxItems * 0.9d), -2);
+        // Width is 90% of AppConfig.screenWidth, e.g. 1080 gives 972; -2 is WRAP_CONTENT.
+        getWindow().setLayout((int) (AppConfig.screenWidth * 0.9d), -2);
         progressBar = findViewById(R.id.progress_bar_loading_radio);
         reasonGroup = findViewById(R.id.radio_group_report);
         reasonInput = findViewById(R.id.report_description);

@@ -141,7 +141,7 @@ public class RestrictUserDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(1);
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         setContentView(R.layout.dialog_restrict);
-        getWindow().setLayout((int) (AppConfig.maxItems * 0.9d), -2);
+        getWindow().setLayout((int) (AppConfig.screenWidth * 0.9d), -2);
         reasonGroup = findViewById(R.id.radio_group_report);
         restrictRadio = findViewById(R.id.radioRestrict);
         RadioButton blockRadio = findViewById(R.id.radioBlock);

@@ -761,7 +761,7 @@ public class FeedJsonParser {
                 video.rank = (int) (JsonUtils.getJsonInt(jsonObject, "vb_height") *
                         Resources.getSystem().getDisplayMetrics().density);
                 // no height given: use 70% of the screen height
-                if (video.rank == 0) video.rank = 70 * AppConfig.maxRetries / 100;
+                if (video.rank == 0) video.rank = 70 * AppConfig.screenHeight / 100;
             } catch (Exception e) {
                 e.printStackTrace();
             }

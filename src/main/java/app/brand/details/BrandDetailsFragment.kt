@@ -91,7 +91,7 @@ class BrandDetailsFragment : ThemedFragment(), Player.EventListener, View.OnClic
                 params?.width = ViewGroup.LayoutParams.MATCH_PARENT
                 // In full screen the frame takes the whole screen height and the surrounding
                 // chrome is hidden.
-                params?.height = AppConfig.maxRetries
+                params?.height = AppConfig.screenHeight
                 findCachedView<RelativeLayout>(R.id.player_frame)!!.layoutParams = params
                 fullScreen = true
             }

@@ -32,7 +32,7 @@ class GiftsAdapter(
     }
 
     init {
-        val maxItems = AppConfig.maxItems / 4
+        val maxItems = AppConfig.screenWidth / 4
         this.itemWidth = maxItems
     }
 
@@ -62,7 +62,7 @@ class GiftsAdapter(
             timber.log.Timber.tag(TAG).i("setGifts onBind %s", gift.gift)
 
             val params = itemView.layoutParams
-            // Each item is a quarter of AppConfig.maxItems wide, e.g. 1080 gives 270.
+            // Each item is a quarter of AppConfig.screenWidth wide, e.g. 1080 gives 270.
             params.width = itemWidth
             ImageLoader.loadImageFromUrl(context, giftImage, gift.imageUrl)
             giftName.setText(gift.gift)

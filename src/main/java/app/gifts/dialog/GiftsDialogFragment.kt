@@ -204,16 +204,16 @@ class GiftsDialogFragment : DarkModeActivity(), GiftsAdapter.GiftActionListener 
                     // maxItems / 4.
                     val itemSize = when {
                         gridNumber < 3 -> {
-                            AppConfig.maxItems - (AppConfig.maxItems - AppConfig.maxItems / 4)
+                            AppConfig.screenWidth - (AppConfig.screenWidth - AppConfig.screenWidth / 4)
                         }
                         gridNumber < 5 -> {
-                            AppConfig.maxItems / 2
+                            AppConfig.screenWidth / 2
                         }
                         gridNumber < 7 -> {
-                            AppConfig.maxItems / 3
+                            AppConfig.screenWidth / 3
                         }
                         else -> {
-                            AppConfig.maxItems - (AppConfig.maxItems - AppConfig.maxItems / 4)
+                            AppConfig.screenWidth - (AppConfig.screenWidth - AppConfig.screenWidth / 4)
                         }
                     }
 

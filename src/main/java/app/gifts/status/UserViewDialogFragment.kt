@@ -196,7 +196,7 @@ class UserViewDialogFragment():
                 }
             }
         }
-        if(AppConfig.liveEnabled){
+        if(AppConfig.superuser){
             if(Cache.getUserId(context) == userId){
                 val tv_restrict = requireView().findViewById<TextView>(AppR.id.tv_restrict)
                 tv_restrict.visibility=View.GONE

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid adapter for live events; cell height is derived from AppConfig.maxItems and the column
+ * Grid adapter for live events; cell height is derived from AppConfig.screenWidth and the column
  * count.
  */
 public class LiveAdapter extends RecyclerView.Adapter {
@@ -65,7 +65,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
             GetLiveEventResponse getLiveEventResponse = LiveAdapter.this.items.get(i);
             // Integer division; a columnCount of 0 throws ArithmeticException. Example: maxItems
             // 1080, 3 columns gives 360.
-            int i2 = AppConfig.maxItems / LiveAdapter.this.columnCount;
+            int i2 = AppConfig.screenWidth / LiveAdapter.this.columnCount;
             LogFactory.getLogger(LiveAdapter.TAG).debug("onBind %s", i2);
             // Falls back to 100 when the division yields zero or less, for example maxItems below
             // columnCount.
@@ -96,7 +96,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
             }
             // The report icon is shown only while live is enabled; both branches are needed
             // because views are recycled.
-            if (AppConfig.liveEnabled) {
+            if (AppConfig.superuser) {
                 this.reportIcon.setVisibility(0);
             } else {
                 this.reportIcon.setVisibility(8);

@@ -36,7 +36,7 @@ internal class MemberListRefresher(
             if (event?.id != null) {
                 // accountsFetched makes the accounts request run at most once per activity,
                 // however often the member list is refreshed.
-                if (AppConfig.chatEnabled && !parent.activity.accountsFetched) {
+                if (AppConfig.liveTestUsers && !parent.activity.accountsFetched) {
                     parent.activity.accountsFetched = true
                     parent.activity.viewModel.getAccounts(event)
                         .observe(parent.activity, AccountsObserver<Any>(parent.activity))

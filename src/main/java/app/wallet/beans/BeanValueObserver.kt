@@ -21,9 +21,9 @@ class BeanValueObserver<T>(private val fragment: BeansFragment) : Observer<T> {
 
             Resource.Status.SUCCESS -> {
                 val view = fragment.requireView().findViewById<TextView>(R.id.tv_bean_inrs)!!
-                // Rupees equal beans times AppConfig.threshold; for example 250 beans at threshold
+                // Rupees equal beans times AppConfig.beanToRupee; for example 250 beans at threshold
                 // 0.1 gives 25.0.
-                val inr = (resource?.data as BeansDiamondsResponse?)?.beans?.let { it.toDouble() * AppConfig.threshold }
+                val inr = (resource?.data as BeansDiamondsResponse?)?.beans?.let { it.toDouble() * AppConfig.beanToRupee }
                 // The value is rounded down to whole rupees, so 25.9 displays as "= ₹25".
                 view.text = "= \u20b9" + floor(inr!!).toInt()
             }

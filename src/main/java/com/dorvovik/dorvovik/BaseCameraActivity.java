@@ -478,8 +478,8 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
 
         // AppConfig values are the fallback output size when the first clip's metadata cannot be
         // read.
-        int maxWidth = AppConfig.maxItems;
-        int maxHeight = AppConfig.maxRetries;
+        int maxWidth = AppConfig.screenWidth;
+        int maxHeight = AppConfig.screenHeight;
         try {
             MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             retriever.setDataSource(clips.get(0).path);

@@ -32,8 +32,8 @@ public class BlankNotificationPage extends AppCompatActivity {
         try {
             DisplayMetrics displaymetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-            AppConfig.maxRetries = displaymetrics.heightPixels;
-            AppConfig.maxItems = displaymetrics.widthPixels;
+            AppConfig.screenHeight = displaymetrics.heightPixels;
+            AppConfig.screenWidth = displaymetrics.widthPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -78,7 +78,7 @@ public class BlankNotificationPage extends AppCompatActivity {
                     intent = new Intent(getApplicationContext(), LivePage.class);
                     intent.putExtra("liveId", id);
                 } else if (id.toLowerCase().contains("update") || id.toLowerCase().contains("rating")) {
-                    boolean debugMode = AppConfig.debugMode;
+                    boolean debugMode = AppConfig.liveBookingsEnabled;
                     intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.app"));
                 } else if (id.toLowerCase().contains("winner")) {
                     intent = new Intent(getApplicationContext(), WinnerPage.class);

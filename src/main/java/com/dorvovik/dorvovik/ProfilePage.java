@@ -453,8 +453,8 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
             int height = displayMetrics.heightPixels;
             int width = displayMetrics.widthPixels;
-            AppConfig.maxItems = width;
-            AppConfig.maxRetries = height;
+            AppConfig.screenWidth = width;
+            AppConfig.screenHeight = height;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -667,12 +667,12 @@ public class ProfilePage extends AppCompatActivity implements SwipeRefreshLayout
     public final void updateBanMenuVisibility(){
         Cache.Companion cache = Cache.Companion;
         String userId = cache.getUserId(this);
-        // An empty cached id leaves AppConfig.liveEnabled unchanged. banUserItem is null until the
+        // An empty cached id leaves AppConfig.superuser unchanged. banUserItem is null until the
         // menu has been inflated.
         if(!userId.isEmpty()){
-            AppConfig.liveEnabled = AppConfig.blockedWords.contains(userId);
+            AppConfig.superuser = AppConfig.superusers.contains(userId);
             if (banUserItem != null) {
-                banUserItem.setVisible(AppConfig.liveEnabled);
+                banUserItem.setVisible(AppConfig.superuser);
             }
         }
     }

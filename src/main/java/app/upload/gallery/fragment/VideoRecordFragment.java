@@ -181,10 +181,10 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
             height = s.height;
             width = s.width;
         }
-        // The height is scaled to keep the aspect ratio at a fixed width of AppConfig.maxItems.
+        // The height is scaled to keep the aspect ratio at a fixed width of AppConfig.screenWidth.
         // With 1920/1080 and a width of 1080, the height is 1920. Integer division truncates.
-        previewHeight = AppConfig.maxItems * height / width;
-        previewWidth = AppConfig.maxItems;
+        previewHeight = AppConfig.screenWidth * height / width;
+        previewWidth = AppConfig.screenWidth;
         timber.log.Timber.tag("VidRecordFrag").d("calculatePreviewSize: cph = " + previewHeight + ", chw = " + previewWidth);
     }
 
@@ -506,8 +506,8 @@ public class VideoRecordFragment extends Fragment implements SurfaceHolder.Callb
                 surfaceView.getLayoutParams().height = previewHeight;
                 surfaceView.getLayoutParams().width = previewWidth;
             } else {
-                surfaceView.getLayoutParams().height = AppConfig.maxRetries;
-                surfaceView.getLayoutParams().width = AppConfig.maxItems;
+                surfaceView.getLayoutParams().height = AppConfig.screenHeight;
+                surfaceView.getLayoutParams().width = AppConfig.screenWidth;
             }
             // A RuntimeException from opening the camera (for example if it is busy) is only
             // logged, and the view is still returned.

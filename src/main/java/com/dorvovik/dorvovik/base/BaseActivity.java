@@ -32,7 +32,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (!userId.isEmpty()) {
             // Reset on every call, so a user id dropped from the list turns the flag off again; an
             // empty id leaves the flag at its current value.
-            AppConfig.liveEnabled = AppConfig.blockedWords.contains(userId);
+            AppConfig.superuser = AppConfig.superusers.contains(userId);
         }
     }
 
@@ -73,8 +73,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
             // Height goes into maxRetries and width into maxItems, both in pixels for the default
             // display.
-            AppConfig.maxRetries = displayMetrics.heightPixels;
-            AppConfig.maxItems = displayMetrics.widthPixels;
+            AppConfig.screenHeight = displayMetrics.heightPixels;
+            AppConfig.screenWidth = displayMetrics.widthPixels;
         } catch (Exception exp) {
             exp.printStackTrace();
         }

@@ -315,8 +315,8 @@ public class DiscoverPage extends AppCompatActivity implements NavigationView.On
             int total_height = dm.heightPixels;
             int total_width = dm.widthPixels;
 
-            AppConfig.maxRetries = total_height;
-            AppConfig.maxItems = total_width;
+            AppConfig.screenHeight = total_height;
+            AppConfig.screenWidth = total_width;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1201,7 +1201,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             this.isLoggedIn = true;
             if (this.firstLoad) {
                 LiveFragment liveFragment = this.liveFragment;
-                if (liveFragment != null && AppConfig.liveEnabled) {
+                if (liveFragment != null && AppConfig.superuser) {
                     RecyclerView.Adapter adapter = liveFragment.adapter;
                     // The live list is redrawn after login only when live is enabled in the
                     // config.
@@ -1312,7 +1312,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         Paper.init(this);
-        if (AppConfig.welcomeSent) {
+        if (AppConfig.showIntroVideo) {
             Paper.init(this);
             Date time = Calendar.getInstance().getTime();
             String str3 = (String) Paper.book().read("last_intro_time");
@@ -1429,8 +1429,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         try {
             DisplayMetrics displayMetrics2 = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
-            AppConfig.maxRetries = displayMetrics2.heightPixels;
-            AppConfig.maxItems = displayMetrics2.widthPixels;
+            AppConfig.screenHeight = displayMetrics2.heightPixels;
+            AppConfig.screenWidth = displayMetrics2.widthPixels;
         } catch (Exception e6) {
             e6.printStackTrace();
         }
@@ -1775,7 +1775,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 width = height;
                 height = swap;
             }
-            int screenWidth = AppConfig.maxItems;
+            int screenWidth = AppConfig.screenWidth;
             // For example, with a size of 1920x1080 and a screen width of 1080, the preview height
             // is 1920*1080/1080 = 1920.
             int previewHeight = width * screenWidth / height;

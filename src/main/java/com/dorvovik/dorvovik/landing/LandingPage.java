@@ -345,8 +345,8 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         try {
             DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-            AppConfig.maxRetries = metrics.heightPixels;
-            AppConfig.maxItems = metrics.widthPixels;
+            AppConfig.screenHeight = metrics.heightPixels;
+            AppConfig.screenWidth = metrics.widthPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -614,7 +614,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
                 e.printStackTrace();
             }
             ViewGroup.LayoutParams layoutParams = commentPanel.getLayoutParams();
-            double screenHeight = AppConfig.maxRetries;
+            double screenHeight = AppConfig.screenHeight;
             // The comment panel takes half of the screen height. For example, 1920 px gives 960.
             layoutParams.height = (int) (screenHeight * 0.5);
             commentBackIcon.setOnClickListener(new ClearSearchClickListener(this));

@@ -113,10 +113,10 @@ public class UploadVideoPage extends AppCompatActivity {
         try {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            // The screen height is stored in AppConfig.maxRetries and the width in
-            // AppConfig.maxItems, in pixels. A failure leaves the previous values.
-            AppConfig.maxRetries = displayMetrics.heightPixels;
-            AppConfig.maxItems = displayMetrics.widthPixels;
+            // The screen height is stored in AppConfig.screenHeight and the width in
+            // AppConfig.screenWidth, in pixels. A failure leaves the previous values.
+            AppConfig.screenHeight = displayMetrics.heightPixels;
+            AppConfig.screenWidth = displayMetrics.widthPixels;
         } catch (Exception e) {
             e.printStackTrace();
         }

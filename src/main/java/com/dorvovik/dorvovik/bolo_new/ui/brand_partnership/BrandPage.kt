@@ -78,8 +78,8 @@ class BrandPage : BaseLoginRequiredActivity(){
             windowManager.defaultDisplay.getMetrics(displaymetrics)
             // Screen height and width are stored into these shared config fields; on failure they
             // keep their previous values.
-            AppConfig.maxRetries = displaymetrics.heightPixels
-            AppConfig.maxItems = displaymetrics.widthPixels
+            AppConfig.screenHeight = displaymetrics.heightPixels
+            AppConfig.screenWidth = displaymetrics.widthPixels
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -172,11 +172,11 @@ class OrderActivity : BaseLoginRequiredActivity(), ImageAdapter.ImageClickCallba
         try {
             val metrics = DisplayMetrics();
             windowManager.defaultDisplay.getMetrics(metrics)
-            // AppConfig.maxRetries and AppConfig.maxItems receive the screen height and width in
+            // AppConfig.screenHeight and AppConfig.screenWidth receive the screen height and width in
             // pixels, so any reader of these two fields gets display dimensions rather than a
             // retry count or an item limit.
-            AppConfig.maxRetries = metrics.heightPixels
-            AppConfig.maxItems = metrics.widthPixels
+            AppConfig.screenHeight = metrics.heightPixels
+            AppConfig.screenWidth = metrics.widthPixels
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

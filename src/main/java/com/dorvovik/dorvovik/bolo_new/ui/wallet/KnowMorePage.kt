@@ -49,7 +49,7 @@ class KnowMorePage : BaseActivity(), Player.EventListener {
         setTheme(R.style.DarkTheme2020)
         setContentView(R.layout.layout_know_more)
 
-        urlFetched = AppConfig.debugLogging
+        urlFetched = AppConfig.remoteConfigLoaded
         timber.log.Timber.tag(logTag).i("onCreate urlFetched= %s", urlFetched)
         if (urlFetched) {
             setupPlayer()
@@ -68,12 +68,12 @@ class KnowMorePage : BaseActivity(), Player.EventListener {
             // from onCreate or setupLayout depending on urlFetched.
             if (player == null) {
                 val prefs = AcraApplication.getProxy(this@KnowMorePage)
-                val videoUrl = prefs.getProxyUrl(AppConfig.videoUrl)
+                val videoUrl = prefs.getProxyUrl(AppConfig.knowMoreUrl)
                 // The intro flag is set only when the "type" extra equals "intro"; a missing
                 // intent, missing extra or any other value plays the configured video URL instead.
                 isIntro = intent != null && intent.hasExtra("type") && intent.getStringExtra("type") == "intro"
 
-                val playerVideoUrl = if (isIntro) prefs.getProxyUrl(AppConfig.defaultVideoUrl) else videoUrl
+                val playerVideoUrl = if (isIntro) prefs.getProxyUrl(AppConfig.introVideoUrl) else videoUrl
                 val mediaSourceFactory = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(this@KnowMorePage, "exampleapp"))
                 val video1 = mediaSourceFactory
                         .createMediaSource(Uri.parse(playerVideoUrl))

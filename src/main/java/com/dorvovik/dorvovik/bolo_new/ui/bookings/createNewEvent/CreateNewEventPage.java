@@ -189,7 +189,7 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         til_thumbnail_layout.setHint("*Max. Size: 50 Kb (3:4)");
         til_photo_layout.setHint("*Max. Size: 150 Kb");
         // The price hint shows the same upper bound that submitEvent enforces.
-        et_price.setHint(AppHelpers.newBuilderWith("up to Rs.").append(AppConfig.timeoutMillis).toString());
+        et_price.setHint(AppHelpers.newBuilderWith("up to Rs.").append(AppConfig.eventPriceLimit).toString());
         util = new FeedJsonParser();
 
         languageSheet = new LanguageSheetFragment();
@@ -612,8 +612,8 @@ public class CreateNewEventPage extends BaseActivity implements app.events.ui.cr
         } else if (et_price.getText().toString().equals("")) {
             AppHelpers.trackEvent(false, "price");
             scrollToViewAndShake(tv_price);
-        } else if (Long.parseLong(et_price.getText().toString().trim()) > AppConfig.timeoutMillis) {
-            Toast.makeText(this, AppHelpers.newBuilderWith("Please input price less than Rs.").append(AppConfig.timeoutMillis).toString(), Toast.LENGTH_SHORT).show();
+        } else if (Long.parseLong(et_price.getText().toString().trim()) > AppConfig.eventPriceLimit) {
+            Toast.makeText(this, AppHelpers.newBuilderWith("Please input price less than Rs.").append(AppConfig.eventPriceLimit).toString(), Toast.LENGTH_SHORT).show();
             scrollToViewAndShake(tv_price);
         } else if (formattedHashtags.isEmpty()) {
             AppHelpers.trackEvent(false, "hashtags");
