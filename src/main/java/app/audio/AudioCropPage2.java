@@ -84,7 +84,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     public AudioCropListener listener;
     public File sourceFile;
     public ProgressDialog progressDialog;
-    public long loadStartTime;
+    public long lastProgressUpdate;
     public boolean loading = false;
     public Sound clip;
     public AudioPlayerWrapper cursor;
@@ -240,7 +240,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
         }
 
         sourceFile = new File(audioPath);
-        loadStartTime = System.currentTimeMillis();
+        lastProgressUpdate = System.currentTimeMillis();
         loading = true;
         loadingProgress.setVisibility(View.VISIBLE);
 
@@ -248,7 +248,7 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
         // it must exist before cropHost.start().
         uiHandler = new Handler();
         sourceFile = new File(audioPath);
-        loadStartTime = nowMillis();
+        lastProgressUpdate = nowMillis();
         loading = true;
         closeWhenDone = false;
 

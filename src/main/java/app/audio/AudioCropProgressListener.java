@@ -17,10 +17,10 @@ public final class AudioCropProgressListener implements ProgressCallback {
         AudioCropPage2 AudioCropPage2 = this.AudioCropPage2;
         long currentTimeMillis = AudioCropPage2.nowMillis();
         // Refresh the dialog only when more than 100 units have passed since the last update
-        if (currentTimeMillis - AudioCropPage2.loadStartTime > 100) {
+        if (currentTimeMillis - AudioCropPage2.lastProgressUpdate > 100) {
             // The fraction d is scaled to the dialog maximum, so d=0.25 with max 100 gives 25.
             AudioCropPage2.progressDialog.setProgress((int) (((double) AudioCropPage2.progressDialog.getMax()) * d));
-            AudioCropPage2.loadStartTime = currentTimeMillis;
+            AudioCropPage2.lastProgressUpdate = currentTimeMillis;
         }
         // Returning false (after cancel) tells the caller to stop processing.
         return AudioCropPage2.loading;

@@ -26,11 +26,11 @@ public final class WaveformProgressListener implements AudioProcessor.ProgressCa
     long now = page.nowMillis();
     // Updates come at most once every 100 ms. For example, with a maximum of 100 and a fraction of
     // 0.42, the progress becomes 42.
-    if (now - page.loadStartTime > 100) {
+    if (now - page.lastProgressUpdate > 100) {
       ProgressDialog progressDialog = page.progressDialog;
       progressDialog.setProgress(
           (int) (progressDialog.getMax() * fractionComplete));
-      page.loadStartTime = now;
+      page.lastProgressUpdate = now;
     }
     // Returning false stops loading. A cancelled dialog sets this to false.
     return page.audioLoading;

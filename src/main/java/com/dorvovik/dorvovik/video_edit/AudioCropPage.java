@@ -709,13 +709,13 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
         }
 
         loadedFile = new File(this.audioPath);
-        loadStartTime = System.currentTimeMillis();
+        lastProgressUpdate = System.currentTimeMillis();
         audioLoading = true;
         loadingProgress.setVisibility(View.VISIBLE);
         // The marker show and refresh runnables are only posted once this handler is set.
         handler = new Handler();
         loadedFile = new File(this.audioPath);
-        loadStartTime = nowMillis();
+        lastProgressUpdate = nowMillis();
         audioLoading = true;
         loadCancelled = false;
 
@@ -739,7 +739,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
     }
 
     public File loadedFile;
-    public long loadStartTime;
+    public long lastProgressUpdate;
 
 
 
