@@ -163,7 +163,7 @@ public final class LivePageClickListener implements View.OnClickListener {
                     if (!page.commentsShown) {
                         page.commentsShown = true;
                         ViewGroup commentsList = (RecyclerView) page.findCachedViewById(R.id.rv_comments);
-                        commentsList.setVisibility(0);
+                        commentsList.setVisibility(View.VISIBLE);
                     }
 
                     ((RecyclerView) page.findCachedViewById(R.id.rv_comments)).scrollToPosition(page.messages.size() - 1);
@@ -249,7 +249,7 @@ public final class LivePageClickListener implements View.OnClickListener {
 
             Toast.makeText(page, "Followed", Toast.LENGTH_SHORT).show();
             Button followButton = (Button) page.findCachedViewById(R.id.btn_follow);
-            followButton.setVisibility(8);
+            followButton.setVisibility(View.GONE);
             page.onFollowed();
             ((TextView) page.findCachedViewById(R.id.live_room_broadcaster_uid)).setCompoundDrawablesWithIntrinsicBounds(com.dorvovik.bolo.R.drawable.ic_follow_filled, 0, 0, 0);
             LiveRoomViewModel viewModel = page.getViewModel();

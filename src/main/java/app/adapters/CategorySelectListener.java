@@ -31,12 +31,12 @@ public final class CategorySelectListener implements View.OnClickListener {
                 categoryPage.selectedCategories.add("" + categoryPage.categoryList.get(i).categoryId);
             }
             try {
-                // The "please select" prompt is hidden (4 is INVISIBLE) once 3 or more categories
+                // The "please select" prompt is hidden (INVISIBLE) once 3 or more categories
                 // are chosen and shown again below that.
                 if (categoryPage.selectedCategories.size() >= 3) {
-                    categoryPage.pleaseSelectText.setVisibility(4);
+                    categoryPage.pleaseSelectText.setVisibility(View.INVISIBLE);
                 } else {
-                    categoryPage.pleaseSelectText.setVisibility(0);
+                    categoryPage.pleaseSelectText.setVisibility(View.VISIBLE);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -50,7 +50,7 @@ public final class CategorySelectListener implements View.OnClickListener {
                 categoryAdapter.categories.get(i).selected = false;
                 categoryViewHolder.gifImage.setImageResource(R.drawable.sad_smiley);
             }
-            categoryViewHolder.gifImage.setVisibility(0);
+            categoryViewHolder.gifImage.setVisibility(View.VISIBLE);
             // The reaction image is hidden again after 800 ms.
             new Handler().postDelayed(new DelayedHideRunnable(categoryAdapter, categoryViewHolder, i), 800L);
         }

@@ -1,5 +1,7 @@
 package app.adapters;
 
+import android.view.View;
+
 /**
  * Hides the category reaction image and rebinds its row after the delay.
  */
@@ -15,7 +17,7 @@ public final class DelayedHideRunnable implements Runnable {
         // The position was captured at click time; if rows moved since, a different row is
         // refreshed.
         int i = this.position;
-        categoryViewHolder.gifImage.setVisibility(8);
+        categoryViewHolder.gifImage.setVisibility(View.GONE);
         // Rebinding the row makes it show the updated selected state.
         categoryAdapter.notifyItemChanged(i);
     }

@@ -1,5 +1,6 @@
 package app.adapters;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -54,8 +55,8 @@ public final class FollowResponseListener implements Response.Listener {
             } catch (Exception e2) {
                 Timber.tag("UsersArrayAdapter").e(e2.toString());
             }
-            button.setVisibility(0);
-            button2.setVisibility(8);
+            button.setVisibility(View.VISIBLE);
+            button2.setVisibility(View.GONE);
         } else {
             // followingIds is a collection of id strings; it is saved after each change below.
             userListAdapter.followingIds.add(str);
@@ -70,8 +71,8 @@ public final class FollowResponseListener implements Response.Listener {
             } catch (Exception e4) {
                 e4.printStackTrace();
             }
-            button.setVisibility(8);
-            button2.setVisibility(0);
+            button.setVisibility(View.GONE);
+            button2.setVisibility(View.VISIBLE);
         }
         // Empty prefix plus the count, for example "41" after an unfollow from "42".
         textView.setText(AppHelpers.newBuilderWith("").append(user2.followerCount).toString());

@@ -93,18 +93,18 @@ public class HashtagListAdapter extends RecyclerView.Adapter {
             e.printStackTrace();
         }
         // The about text is always hidden on these cards.
-        hashtagCardViewHolder.aboutView.setVisibility(8);
+        hashtagCardViewHolder.aboutView.setVisibility(View.GONE);
         // The image load runs even for an empty or "null" URL; the view is hidden just below in
         // that case.
         Glide.with(this.context).load(tag.createdAt).into(hashtagCardViewHolder.challengeImageView);
         // createdAt holds the image URL; an empty value or the literal text "null" shows the hash
         // placeholder instead.
         if (tag.createdAt.isEmpty() || tag.createdAt.equals("null")) {
-            hashtagCardViewHolder.hashImageView.setVisibility(0);
-            hashtagCardViewHolder.challengeImageView.setVisibility(8);
+            hashtagCardViewHolder.hashImageView.setVisibility(View.VISIBLE);
+            hashtagCardViewHolder.challengeImageView.setVisibility(View.GONE);
         } else {
-            hashtagCardViewHolder.hashImageView.setVisibility(8);
-            hashtagCardViewHolder.challengeImageView.setVisibility(0);
+            hashtagCardViewHolder.hashImageView.setVisibility(View.GONE);
+            hashtagCardViewHolder.challengeImageView.setVisibility(View.VISIBLE);
         }
         // New listeners are set on every bind, so a reused holder always acts on its current tag.
         hashtagCardViewHolder.itemView.setOnClickListener(new ChallengeClickListener(this, tag));

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -48,6 +49,6 @@ public final class ReportOptionsResponseListener implements Response.Listener {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UseAudioPage.progressBar.setVisibility(8);
+        UseAudioPage.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -23,11 +24,11 @@ public final class UseAudioErrorListener implements Response.ErrorListener {
         // The error view appears only when nothing has loaded, so a failed later page keeps the
         // existing list.
         if (UseAudioPage.musicItems.size() == 0) {
-            UseAudioPage.errorView.setVisibility(0);
+            UseAudioPage.errorView.setVisibility(View.VISIBLE);
         }
         // Clearing the flag allows a retry.
         UseAudioPage.requestInProgress = false;
-        UseAudioPage.progressBar.setVisibility(8);
+        UseAudioPage.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 }

@@ -31,7 +31,7 @@ public final class UseAudioReportClickListener implements View.OnClickListener {
                 Timber.tag("UseAudioActivity").i("fetchReportOptions url = %s", "https://www.shortvideo.example/api/v1/music/report/");
                 // Method 0 is a GET request.
                 newRequestQueue.add(new ReportOptionsRequest(UseAudioPage, 0, "https://www.shortvideo.example/api/v1/music/report/", new ReportOptionsResponseListener(UseAudioPage), new HideOnErrorListener(UseAudioPage)));
-                UseAudioPage.progressBar.setVisibility(0);
+                UseAudioPage.progressBar.setVisibility(View.VISIBLE);
                 return;
             }
             UseAudioPage.showReportDialog(UseAudioPage.reportOptions);

@@ -1,5 +1,6 @@
 package app.audio;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -72,7 +73,7 @@ public final class UseAudioVideosResponseListener implements Response.Listener {
         }
         // Runs on both success and parse failure, so the spinner is always hidden and a new
         // request is allowed.
-        UseAudioPage.progressBar.setVisibility(8);
+        UseAudioPage.progressBar.setVisibility(View.GONE);
         UseAudioPage.requestInProgress = false;
     }
 }

@@ -1,5 +1,6 @@
 package app.category;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -22,8 +23,8 @@ public final class CategoryDetailsErrorListener implements Response.ErrorListene
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         ParticularCategoryPage page2 = this.page;
-        page2.progressGif.setVisibility(4);
-        page2.progressBar.setVisibility(4);
+        page2.progressGif.setVisibility(View.INVISIBLE);
+        page2.progressBar.setVisibility(View.INVISIBLE);
         page2.loading = false;
         AppUtils.logVolleyResponse(volleyError, "ParticCatAct");
         Timber.tag("ParticCatAct").e("onErrorResponse: %s", volleyError.toString());

@@ -112,8 +112,8 @@ public final class CategoryDetailsResponseListener implements Response.Listener 
                     page2.topics.add(video);
                 }
                 page2.adapter.notifyDataSetChanged();
-                page2.progressGif.setVisibility(4);
-                page2.progressBar.setVisibility(4);
+                page2.progressGif.setVisibility(View.INVISIBLE);
+                page2.progressBar.setVisibility(View.INVISIBLE);
                 page2.loading = false;
             } catch (JSONException ex4) {
                 ex4.printStackTrace();

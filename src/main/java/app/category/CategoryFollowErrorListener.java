@@ -1,5 +1,6 @@
 package app.category;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -19,8 +20,8 @@ public final class CategoryFollowErrorListener implements Response.ErrorListener
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
         ParticularCategoryPage page2 = this.page;
-        page2.progressGif.setVisibility(4);
-        page2.progressBar.setVisibility(4);
+        page2.progressGif.setVisibility(View.INVISIBLE);
+        page2.progressBar.setVisibility(View.INVISIBLE);
         page2.loading = false;
         AppUtils.logVolleyResponse(volleyError, "ParticCatAct");
     }

@@ -1,5 +1,6 @@
 package app.category;
 
+import android.view.View;
 import app.model.Video;
 import app.util.AppUtils;
 import app.util.FeedJsonParser;
@@ -52,8 +53,8 @@ public final class CategoryTopicsResponseListener implements Response.Listener {
         } catch (JSONException ex2) {
             ex2.printStackTrace();
         }
-        page2.progressGif.setVisibility(4);
-        page2.progressBar.setVisibility(4);
+        page2.progressGif.setVisibility(View.INVISIBLE);
+        page2.progressBar.setVisibility(View.INVISIBLE);
         // Advances even when the JSON failed, so a broken page is skipped instead of requested
         // again.
         page2.pageNumber++;

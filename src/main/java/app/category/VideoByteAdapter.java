@@ -104,12 +104,12 @@ public class VideoByteAdapter extends RecyclerView.Adapter {
             // model held.
             v.liked = FeedJsonParser.isTopicLiked(VideoByteAdapter.this.context, v.id);
             if (v.liked) {
-                this.likeIcon.setVisibility(0);
-                this.notLikeIcon.setVisibility(8);
+                this.likeIcon.setVisibility(View.VISIBLE);
+                this.notLikeIcon.setVisibility(View.GONE);
                 return;
             }
-            this.likeIcon.setVisibility(8);
-            this.notLikeIcon.setVisibility(0);
+            this.likeIcon.setVisibility(View.GONE);
+            this.notLikeIcon.setVisibility(View.VISIBLE);
         }
 
         // The small variant retries with the full-size image after a second if it fails to load

@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -54,8 +55,8 @@ implements Response.Listener {
             }
             // Hiding the bars is guarded so a missing view does not skip the rest.
             try {
-                state.progressBar.setVisibility(4);
-                state.loadingProgress.setVisibility(4);
+                state.progressBar.setVisibility(View.INVISIBLE);
+                state.loadingProgress.setVisibility(View.INVISIBLE);
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -64,7 +65,7 @@ implements Response.Listener {
                 if (videos != null && videos.size() == 0) {
                     LinearLayout emptyLayout = state.createVideoLayout;
                     if (emptyLayout != null) {
-                        emptyLayout.setVisibility(0);
+                        emptyLayout.setVisibility(View.VISIBLE);
                     }
                 }
             } catch (Exception exception) {

@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 /**
@@ -11,7 +12,7 @@ implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public final void onRefresh() {
-        this.state.progressBar.setVisibility(0);
+        this.state.progressBar.setVisibility(View.VISIBLE);
         this.state.videoList.clear();
         // Set to 2, the page number after the first load.
         this.state.pageNumber = 2;

@@ -28,7 +28,7 @@ public final class CloseDownloadClickListener implements View.OnClickListener {
         RelativeLayout relativeLayout = campaignPage2.downloadProgressLayout;
         // The layout may be null if it was never created, so it is checked before hiding.
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
     }
 }

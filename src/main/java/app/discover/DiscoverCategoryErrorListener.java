@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.view.View;
 import com.dorvovik.dorvovik.discover.DiscoverPage;
 
 import java.util.Objects;
@@ -23,9 +24,8 @@ public final class DiscoverCategoryErrorListener implements Response.ErrorListen
         DiscoverPage discoverPage2 = this.discoverPage;
         Objects.requireNonNull(discoverPage2);
         timber.log.Timber.tag("DiscoverActi").e("loadCategory onErrorResponse %s", volleyError.toString());
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        discoverPage2.progressBar.setVisibility(8);
-        discoverPage2.retryLayout.setVisibility(0);
+        discoverPage2.progressBar.setVisibility(View.GONE);
+        discoverPage2.retryLayout.setVisibility(View.VISIBLE);
         AppUtils.logVolleyError(volleyError);
     }
 }

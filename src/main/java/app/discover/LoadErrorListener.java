@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -19,7 +20,7 @@ public final class LoadErrorListener implements Response.ErrorListener {
     @Override
     public void onErrorResponse(VolleyError volleyError) {
         HashFragment hashFragment = this.fragment;
-        hashFragment.progressBar.setVisibility(8);
+        hashFragment.progressBar.setVisibility(View.GONE);
         hashFragment.loadingHashtagVideos = false;
         AppUtils.logVolleyError(volleyError);
     }

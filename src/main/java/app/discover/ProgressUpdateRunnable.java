@@ -2,6 +2,7 @@ package app.discover;
 
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -26,8 +27,8 @@ implements Runnable {
         DiscoverPage discoverPage = this.page;
         RelativeLayout layout = discoverPage.downloadProgressLayout;
         // The thumbnail is set only when the banner is first shown, not on every update.
-        if (layout != null && layout.getVisibility() == 8) {
-            discoverPage.downloadProgressLayout.setVisibility(0);
+        if (layout != null && layout.getVisibility() == View.GONE) {
+            discoverPage.downloadProgressLayout.setVisibility(View.VISIBLE);
             discoverPage.vbImage.setImageURI(Uri.parse(this.imageUrl));
         }
         TextView uploadTitle = discoverPage.uploadTitle;
@@ -38,10 +39,10 @@ implements Runnable {
         if (uploadingProgress != null) {
             // A progress of zero or less hides the bar without taking up space elsewhere.
             if (this.progress > 0) {
-                uploadingProgress.setVisibility(0);
+                uploadingProgress.setVisibility(View.VISIBLE);
                 discoverPage.uploadingProgress.setProgress(this.progress);
             } else {
-                uploadingProgress.setVisibility(4);
+                uploadingProgress.setVisibility(View.INVISIBLE);
             }
         }
         // Once finished, the banner closes itself after 5 seconds and shows the close button.
@@ -55,11 +56,11 @@ implements Runnable {
             }
             Button closeButton = discoverPage.closeButton;
             if (closeButton != null) {
-                closeButton.setVisibility(0);
+                closeButton.setVisibility(View.VISIBLE);
             }
             ProgressBar progressBar = discoverPage.uploadingProgress;
             if (progressBar != null) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
             }
         }
     }

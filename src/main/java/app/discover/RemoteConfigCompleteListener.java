@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.view.View;
 import com.dorvovik.dorvovik.discover.DiscoverPage;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -48,13 +49,13 @@ public final class RemoteConfigCompleteListener implements OnCompleteListener {
             builder.append(" || Constants.SHOW_BOOKINGS_TO_USERS= ");
             builder.append(AppConfig.showBookingsToUsers);
             timber.log.Timber.tag("DiscoverActi").i(builder.toString());
-            // The coins icon and text show or hide together (0 visible, 8 gone).
+            // The coins icon and text show or hide together.
             if (AppConfig.discoverCoinsEnabled) {
-                discoverPage2.coinsIcon.setVisibility(0);
-                discoverPage2.coinsText.setVisibility(0);
+                discoverPage2.coinsIcon.setVisibility(View.VISIBLE);
+                discoverPage2.coinsText.setVisibility(View.VISIBLE);
             } else {
-                discoverPage2.coinsIcon.setVisibility(8);
-                discoverPage2.coinsText.setVisibility(8);
+                discoverPage2.coinsIcon.setVisibility(View.GONE);
+                discoverPage2.coinsText.setVisibility(View.GONE);
             }
             HashFragment hashFragment = discoverPage2.homeFragment;
             // Shows were held back until config arrived; a fetch that was asked for earlier runs

@@ -17,9 +17,9 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
             this.page.searchView.setQueryHint(this.page.getResources().getString(R.string.search_by_speaking));
         }
 
-        // Non-short-circuit & is harmless here; 8 is GONE and 4 is INVISIBLE, so history is
+        // Non-short-circuit & is harmless here; history is
         // restored only when the results list is hidden.
-        if (hasFocus & (this.page.searchResultsList.getVisibility() == 8 || this.page.searchResultsList.getVisibility() == 4)) {
+        if (hasFocus & (this.page.searchResultsList.getVisibility() == View.GONE || this.page.searchResultsList.getVisibility() == View.INVISIBLE)) {
             this.page.restoreSearchHistory();
             this.page.showSearchResults();
         }

@@ -23,15 +23,15 @@ implements View.OnClickListener {
     public final void onClick(View view) {
         Button retryUploadButton = this.page.retryUploadButton;
         if (retryUploadButton != null) {
-            retryUploadButton.setVisibility(8);
+            retryUploadButton.setVisibility(View.GONE);
         }
         Button closeButton = this.page.closeButton;
         if (closeButton != null) {
-            closeButton.setVisibility(8);
+            closeButton.setVisibility(View.GONE);
         }
         RelativeLayout downloadProgressLayout = this.page.downloadProgressLayout;
         if (downloadProgressLayout != null) {
-            downloadProgressLayout.setVisibility(8);
+            downloadProgressLayout.setVisibility(View.GONE);
         }
         // Never starts a second service instance while one is running.
         if (!AppUtils.isServiceRunning(UploadVideoService.class, this.page)) {

@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -17,9 +18,9 @@ implements Response.ErrorListener {
         CategoryFragment state = this.state;
         // Guarded so a missing view still lets loading be cleared below.
         try {
-            state.errorLayout.setVisibility(0);
-            state.progressBar.setVisibility(4);
-            state.loadingProgress.setVisibility(4);
+            state.errorLayout.setVisibility(View.VISIBLE);
+            state.progressBar.setVisibility(View.INVISIBLE);
+            state.loadingProgress.setVisibility(View.INVISIBLE);
         }
         catch (Exception exception) {
             exception.printStackTrace();

@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.view.View;
 import com.android.volley.Response;
 
 import java.nio.charset.StandardCharsets;
@@ -47,8 +48,8 @@ implements Response.Listener {
         }
         // Runs after a JSON error too, so the page counter and loading flag are always reset.
         state.pageNumber++;
-        state.progressBar.setVisibility(4);
-        state.loadingProgress.setVisibility(4);
+        state.progressBar.setVisibility(View.INVISIBLE);
+        state.loadingProgress.setVisibility(View.INVISIBLE);
         state.isLoading = false;
     }
 

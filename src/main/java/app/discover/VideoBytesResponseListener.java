@@ -1,5 +1,6 @@
 package app.discover;
 
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.android.volley.Response;
@@ -38,7 +39,7 @@ implements Response.Listener {
             if (fetcher.pageNumber == 1 && results.length() == 0) {
                 LinearLayout emptyLayout = fetcher.rl_be_the_first;
                 if (emptyLayout != null) {
-                    emptyLayout.setVisibility(0);
+                    emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
             if (results.length() <= 0) {

@@ -22,7 +22,7 @@ public final class CloseDownloadClickListener implements View.OnClickListener {
         Paper.book().write("close_download", "yes");
         RelativeLayout relativeLayout = page.downloadProgressLayout;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
     }
 

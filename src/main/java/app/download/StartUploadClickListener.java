@@ -31,7 +31,7 @@ public final class StartUploadClickListener implements View.OnClickListener {
         }
         RelativeLayout relativeLayout = page.downloadProgressLayout;
         if (relativeLayout != null) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         }
         // Nothing starts when the service is already running or no upload data is saved.
         if (!AppUtils.isServiceRunning(UploadVideoService.class, page)) {

@@ -23,7 +23,7 @@ public final class CloseDownloadClickListener implements View.OnClickListener {
         Paper.book().write("close_download", "yes");
         RelativeLayout downloadLayout = page.downloadProgressLayout;
         if (downloadLayout != null) {
-            downloadLayout.setVisibility(8);
+            downloadLayout.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.feed;
 
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -31,10 +32,10 @@ public final class ProgressUpdateTask implements Runnable {
     @Override
     public final void run() {
         RelativeLayout downloadLayout = page.downloadProgressLayout;
-        // 8 is View.GONE. The thumbnail is set only when the overlay first appears, not on every
+        // The thumbnail is set only when the overlay first appears, not on every
         // update.
-        if (downloadLayout != null && downloadLayout.getVisibility() == 8) {
-            page.downloadProgressLayout.setVisibility(0);
+        if (downloadLayout != null && downloadLayout.getVisibility() == View.GONE) {
+            page.downloadProgressLayout.setVisibility(View.VISIBLE);
             page.vbImage.setImageURI(Uri.parse(url));
         }
         TextView statusText = page.upperTitle;
@@ -43,12 +44,12 @@ public final class ProgressUpdateTask implements Runnable {
         }
         ProgressBar progressBar = page.uploadProgress;
         if (progressBar != null) {
-            // A progress of zero or less hides the bar (4 is View.INVISIBLE) but keeps its space.
+            // A progress of zero or less hides the bar (INVISIBLE) but keeps its space.
             if (progress > 0) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 page.uploadProgress.setProgress(progress);
             } else {
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
         // Marks the download as finished: the overlay hides after 5000 ms and the done button
@@ -63,11 +64,11 @@ public final class ProgressUpdateTask implements Runnable {
             }
             Button doneButton = page.closeButton;
             if (doneButton != null) {
-                doneButton.setVisibility(0);
+                doneButton.setVisibility(View.VISIBLE);
             }
             ProgressBar progressBar2 = page.uploadProgress;
             if (progressBar2 != null) {
-                progressBar2.setVisibility(8);
+                progressBar2.setVisibility(View.GONE);
             }
         }
     }

@@ -45,7 +45,7 @@ public final class CommentAddedResponseListener implements Response.Listener {
     landingPage.commentTitle.setText("Comments");
     landingPage.commentInput.setText("");
     landingPage.commentPosting = false;
-    landingPage.postingText.setVisibility(8);
+    landingPage.postingText.setVisibility(View.GONE);
     landingPage.submitIcon.setImageResource(R.drawable.ic_send);
     try {
       if (landingPage.adapter.activeHolder != null) {

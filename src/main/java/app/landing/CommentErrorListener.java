@@ -1,6 +1,7 @@
 package app.landing;
 
 import android.os.Handler;
+import android.view.View;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.landing.LandingPage;
@@ -25,8 +26,8 @@ public final class CommentErrorListener implements Response.ErrorListener {
     LandingPage landingPage = this.landingPage;
     String message = "addCommentToVB: error = %s";
     Timber.tag("popularVideoPl").i(message, volleyError.toString());
-    // 8 is View.GONE; the posting state resets on every error so the user can send again.
-    landingPage.postingText.setVisibility(8);
+    // The posting state resets on every error so the user can send again.
+    landingPage.postingText.setVisibility(View.GONE);
     landingPage.commentPosting = false;
     landingPage.submitIcon.setImageResource(R.drawable.ic_send);
     try {
@@ -35,8 +36,8 @@ public final class CommentErrorListener implements Response.ErrorListener {
         Timber.tag("popularVideoPl").d("onErrorResponse: no response");
       } else if (new JSONObject(new String(volleyError.networkResponse.data, StandardCharsets.UTF_8)).getString("message")
           .equals("Already commented same comment")) {
-          // 0 is View.VISIBLE; the duplicate notice hides again after 1 s.
-          landingPage.duplicateText.setVisibility(0);
+          // The duplicate notice hides again after 1 s.
+          landingPage.duplicateText.setVisibility(View.VISIBLE);
           (new Handler()).postDelayed(new HideViewRunnable(landingPage), 1000L);
       }
     } catch (Exception e) {

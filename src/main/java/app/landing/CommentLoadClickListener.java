@@ -22,8 +22,8 @@ public final class CommentLoadClickListener implements View.OnClickListener {
         // Ignored while a load is running or when no item is open.
         if (!landingPage.commentsLoading && landingPage.currentItem != null) {
             landingPage.commentsLoading = true;
-            landingPage.loadPreviousButton.setVisibility(8);
-            landingPage.commentProgress.setVisibility(0);
+            landingPage.loadPreviousButton.setVisibility(View.GONE);
+            landingPage.commentProgress.setVisibility(View.VISIBLE);
             // Removing "comment_id=<id>&" drops the filter only when it is followed by another
             // parameter.
             Volley.newRequestQueue(landingPage).add(new BearerHeaderRequest(landingPage, 0, landingPage.pendingUrl.replaceAll("comment_id=" + landingPage.commentId + "&", ""), new CommentsResponseListener(landingPage), new LoadErrorListener2(landingPage)));

@@ -1,5 +1,6 @@
 package app.landing;
 
+import android.view.View;
 import android.widget.EditText;
 
 import app.util.helpers.AppHelpers;
@@ -39,8 +40,8 @@ public final class HashtagSelectListener implements IndexSelectListener {
     editText.setSelection(editText.getText().toString().length());
     landingPage.mentions.clear();
 
-      // 8 is View.GONE; hides the suggestion list after a pick.
-      landingPage.suggestionsRecycler.setVisibility(8);
+      // Hides the suggestion list after a pick.
+      landingPage.suggestionsRecycler.setVisibility(View.GONE);
 
   }
 }

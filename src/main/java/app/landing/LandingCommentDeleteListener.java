@@ -33,8 +33,8 @@ public final class LandingCommentDeleteListener implements View.OnClickListener 
         }
 
         landingPage.commentsLoading = true;
-        landingPage.loadNextButton.setVisibility(8);
-        landingPage.commentProgress.setVisibility(0);
+        landingPage.loadNextButton.setVisibility(View.GONE);
+        landingPage.commentProgress.setVisibility(View.VISIBLE);
         RequestQueue queue = Volley.newRequestQueue(landingPage);
         // Request the last URL again without its comment_id parameter
         String url = landingPage.lastUrl.replaceAll(new StringBuilder("comment_id=").append(landingPage.commentId).append("&").toString(), "");

@@ -2,6 +2,7 @@ package app.landing;
 
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -37,10 +38,10 @@ public final class LandingProgressUpdater implements Runnable {
         int progress = this.progress;
         boolean finished = this.finished;
         RelativeLayout progressLayout = landingPage.downloadProgressLayout;
-        // The image is set only when the panel goes from GONE (8) to VISIBLE (0), so it loads once
+        // The image is set only when the panel goes from GONE to VISIBLE, so it loads once
         // per showing and not on every progress tick.
-        if (progressLayout != null && progressLayout.getVisibility() == 8) {
-            landingPage.downloadProgressLayout.setVisibility(0);
+        if (progressLayout != null && progressLayout.getVisibility() == View.GONE) {
+            landingPage.downloadProgressLayout.setVisibility(View.VISIBLE);
             landingPage.vbImage.setImageURI(Uri.parse(imageUrl));
         }
 
@@ -51,13 +52,13 @@ public final class LandingProgressUpdater implements Runnable {
 
         ProgressBar progressBar = landingPage.uploadProgress;
         if (progressBar != null) {
-            // Zero or a negative progress hides the bar with INVISIBLE (4), which keeps its layout
+            // Zero or a negative progress hides the bar with INVISIBLE, which keeps its layout
             // space, rather than GONE.
             if (progress > 0) {
-                progressBar.setVisibility(0);
+                progressBar.setVisibility(View.VISIBLE);
                 landingPage.uploadProgress.setProgress(progress);
             } else {
-                progressBar.setVisibility(4);
+                progressBar.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -76,14 +77,14 @@ public final class LandingProgressUpdater implements Runnable {
 
             Button closeButton = landingPage.closeDownloadButton;
             if (closeButton != null) {
-                closeButton.setVisibility(0);
+                closeButton.setVisibility(View.VISIBLE);
             }
 
             ProgressBar finishedBar = landingPage.uploadProgress;
             if (finishedBar != null) {
                 // On finish the bar goes GONE even if the progress branch above just made it
                 // visible.
-                finishedBar.setVisibility(8);
+                finishedBar.setVisibility(View.GONE);
             }
         }
 

@@ -1,5 +1,6 @@
 package app.landing;
 
+import android.view.View;
 import app.util.AppUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -21,7 +22,7 @@ public final class LoadErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(final VolleyError volleyError) {
         final LandingPage landingPage = this.landingPage;
         landingPage.commentsLoading = false;
-        landingPage.commentProgress.setVisibility(8);
+        landingPage.commentProgress.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 }

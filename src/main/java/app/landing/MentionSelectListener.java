@@ -1,5 +1,6 @@
 package app.landing;
 
+import android.view.View;
 import android.widget.EditText;
 
 import app.util.helpers.AppHelpers;
@@ -40,6 +41,6 @@ public final class MentionSelectListener implements IndexSelectListener {
     editText.setSelection(editText.getText().toString().length());
     landingPage.mentions.clear();
 
-    landingPage.suggestionsRecycler.setVisibility(8);
+    landingPage.suggestionsRecycler.setVisibility(View.GONE);
   }
 }

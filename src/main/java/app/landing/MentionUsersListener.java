@@ -1,5 +1,6 @@
 package app.landing;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupMenu;
 
@@ -73,7 +74,7 @@ public final class MentionUsersListener implements Response.Listener<String> {
             popupMenu.show();
         }
         else {
-            landingPage.suggestionsRecycler.setVisibility(0);
+            landingPage.suggestionsRecycler.setVisibility(View.VISIBLE);
             landingPage.mentionAdapter = new MentionAdapter(landingPage.suggestions, landingPage);
             AppHelpers.setLinearLayoutManager(1, false, landingPage.suggestionsRecycler);
             landingPage.suggestionsRecycler.setHasFixedSize(true);

@@ -1,5 +1,6 @@
 package app.landing;
 
+import android.view.View;
 import app.util.AppUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -20,6 +21,6 @@ public final class ProgressHideErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(final VolleyError volleyError) {
         final LandingPage landingPage = this.landingPage;
         AppUtils.logVolleyError(volleyError);
-        landingPage.progressLayout.setVisibility(8);
+        landingPage.progressLayout.setVisibility(View.GONE);
     }
 }

@@ -21,8 +21,8 @@ public final class ShowCaptionRunnable implements Runnable {
     LandingPage landingPage = this.landingPage;
     String caption = this.caption;
     RelativeLayout layout = landingPage.downloadProgressLayout;
-    // 8 is View.GONE; the layout is shown only if it was hidden.
-    if (layout != null && layout.getVisibility() == 8) {
+    // The layout is shown only if it was hidden.
+    if (layout != null && layout.getVisibility() == View.GONE) {
         landingPage.downloadProgressLayout.setVisibility( View.VISIBLE);
     }
     // Each view may be null, so each is updated only when present.

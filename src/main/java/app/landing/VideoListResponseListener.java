@@ -1,5 +1,6 @@
 package app.landing;
 
+import android.view.View;
 import app.util.json.JsonUtils;
 import app.feed.FeedItem;
 import app.model.Category;
@@ -71,7 +72,7 @@ public final class VideoListResponseListener implements Response.Listener<String
         ++landingPage.pageNumber;
         // Cleared even after a parse failure so the next page can be requested.
         landingPage.requestInFlight = false;
-        landingPage.progressLayout.setVisibility(8);
+        landingPage.progressLayout.setVisibility(View.GONE);
         // Runs after the increment, so the first page (pageNumber 1) is seen here as 2.
         if (landingPage.pageNumber == 2 && !landingPage.items.isEmpty()) {
             landingPage.playVideo();

@@ -1,5 +1,6 @@
 package app.lanlato;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -19,7 +20,7 @@ public final class LeaderBoardErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        this.page.progressBar.setVisibility(8);
+        this.page.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(error);
     }
 }

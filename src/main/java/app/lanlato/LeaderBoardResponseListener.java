@@ -1,5 +1,6 @@
 package app.lanlato;
 
+import android.view.View;
 import app.model.Asset;
 
 import com.android.volley.Response;
@@ -100,6 +101,6 @@ public final class LeaderBoardResponseListener implements Response.Listener {
             page.scoreText.setText("0");
         }
 
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.lanlato;
 
+import android.view.View;
 import app.model.Filter2;
 import app.model.Match;
 
@@ -80,7 +81,7 @@ public final class MatchDataResponseListener implements Response.Listener {
 
         // Runs even after a JSONException. If "cricketmatch" failed to parse, selectedMatch may be
         // only partly filled; when it is null, the header is left unset.
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
         if (page.selectedMatch == null) {
             return;
         }

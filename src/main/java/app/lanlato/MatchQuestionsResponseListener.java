@@ -1,6 +1,7 @@
 package app.lanlato;
 
 import android.os.CountDownTimer;
+import android.view.View;
 
 import app.model.Filter2;
 import app.model.Match;
@@ -183,6 +184,6 @@ public final class MatchQuestionsResponseListener implements Response.Listener {
             page.scoreText.setText(page.poll.category);
         }
 
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.lanlato;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -16,7 +17,7 @@ public final class MatchQuestionsVoteErrorListener implements Response.ErrorList
 
     @Override
     public final void onErrorResponse(VolleyError error) {
-        this.page.progressBar.setVisibility(8);
+        this.page.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(error);
     }
 }

@@ -1,6 +1,7 @@
 package app.lanlato;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.android.volley.Response;
 
@@ -38,6 +39,6 @@ public final class MatchSubmitResponseListener implements Response.Listener {
             e.printStackTrace();
         }
 
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
     }
 }

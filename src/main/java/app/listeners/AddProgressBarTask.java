@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
@@ -42,10 +43,10 @@ public final class AddProgressBarTask implements Runnable {
             e.printStackTrace();
         }
         // Button states are reset even if building the bar failed.
-        baseCameraActivity.backButton.setVisibility(0);
-        baseCameraActivity.previewImage.setVisibility(0);
-        baseCameraActivity.finishButton.setVisibility(8);
-        baseCameraActivity.undoButton.setVisibility(8);
+        baseCameraActivity.backButton.setVisibility(View.VISIBLE);
+        baseCameraActivity.previewImage.setVisibility(View.VISIBLE);
+        baseCameraActivity.finishButton.setVisibility(View.GONE);
+        baseCameraActivity.undoButton.setVisibility(View.GONE);
         baseCameraActivity.durationText.setEnabled(true);
     }
 }

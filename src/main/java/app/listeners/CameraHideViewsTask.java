@@ -1,9 +1,10 @@
 package app.listeners;
 
+import android.view.View;
 import com.dorvovik.dorvovik.BaseCameraActivity.CameraHandler;
 
 /**
- * A posted task that hides the preview thumbnail and gallery button. 8 is View.GONE.
+ * A posted task that hides the preview thumbnail and gallery button.
  */
 public final class CameraHideViewsTask implements Runnable {
     public final CameraHandler handler;
@@ -15,7 +16,7 @@ public final class CameraHideViewsTask implements Runnable {
     @Override
     public final void run() {
         CameraHandler cameraHandler = this.handler;
-        cameraHandler.activity.previewImage.setVisibility(8);
-        cameraHandler.activity.galleryButton.setVisibility(8);
+        cameraHandler.activity.previewImage.setVisibility(View.GONE);
+        cameraHandler.activity.galleryButton.setVisibility(View.GONE);
     }
 }

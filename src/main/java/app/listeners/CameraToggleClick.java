@@ -23,11 +23,11 @@ public final class CameraToggleClick implements View.OnClickListener {
         // off.
         if (activity.cameraId == 2) {
             activity.cameraId = 1;
-            activity.flashButton.setVisibility(8);
+            activity.flashButton.setVisibility(View.GONE);
             activity.isFlashOn = false;
         } else {
             activity.cameraId = 2;
-            activity.flashButton.setVisibility(0);
+            activity.flashButton.setVisibility(View.VISIBLE);
             activity.updateFlashIcon();
         }
         // Zoom is reset because the level from one lens does not carry over to the other.

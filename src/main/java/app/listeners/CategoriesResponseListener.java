@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import app.util.FeedJsonParser;
 
 import com.android.volley.Response;
@@ -39,6 +40,6 @@ public final class CategoriesResponseListener implements Response.Listener {
         }
         // Runs even after a parse error, so the spinner is always hidden.
         page.adapter.notifyDataSetChanged();
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
     }
 }

@@ -25,7 +25,7 @@ public final class CategoryContinueListener implements View.OnClickListener {
         CategoryPage categoryPage = this.page;
         // Below three picks, nothing is recorded and the page does not proceed.
         if (categoryPage.selectedCategories.size() < 3) {
-            categoryPage.pleaseSelectText.setVisibility(0);
+            categoryPage.pleaseSelectText.setVisibility(View.VISIBLE);
             AppUtils.showLongToast(categoryPage, categoryPage.getResources().getString(R.string.please_select_atleast_3_categories_to_start));
             return;
         }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -17,7 +18,7 @@ public final class CategoryErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        // 8 is View.GONE, so the spinner also stops taking layout space.
-        this.page.progressBar.setVisibility(8);
+        // Hidden with GONE, so the spinner also stops taking layout space.
+        this.page.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -20,6 +21,6 @@ public final class CategoryErrorListener2 implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         AppUtils.showShortToast(page, "Having trouble getting to ExampleApp");
         // Hides the spinner so the page does not look busy forever after a failure.
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
     }
 }

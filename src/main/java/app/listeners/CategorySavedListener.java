@@ -1,6 +1,7 @@
 package app.listeners;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.android.volley.Response;
 import com.dorvovik.dorvovik.CategoryPage;
@@ -24,7 +25,7 @@ public final class CategorySavedListener implements Response.Listener {
         // Saved before navigating, so the next screen can read the stored categories.
         Paper.book().write("categories", page.selectedCategories);
         page.startActivity(new Intent(page, TrendingFollowingPage.class));
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
         page.finish();
     }
 }

@@ -25,7 +25,7 @@ public final class CategorySubmitListener implements View.OnClickListener {
         // At least three categories are required. Below that, a warning is shown and nothing is
         // recorded.
         if (categoryPage.selectedCategories.size() < 3) {
-            categoryPage.pleaseSelectText.setVisibility(0);
+            categoryPage.pleaseSelectText.setVisibility(View.VISIBLE);
             AppUtils.showLongToast(categoryPage, categoryPage.getResources().getString(R.string.please_select_atleast_3_categories_to_start));
             return;
         }

@@ -19,7 +19,7 @@ public final class CurrentUserProfileClickListener implements View.OnClickListen
     CurrentUserProfilePage page = this.page;
     // A click while loading is ignored, so no second load starts.
     if (!page.isLoading) {
-      page.retryView.setVisibility(8);
+      page.retryView.setVisibility(View.GONE);
       page.loadProfile();
     }
   }

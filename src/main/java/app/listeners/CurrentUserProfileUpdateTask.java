@@ -2,6 +2,7 @@ package app.listeners;
 
 import android.net.Uri;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -42,8 +43,8 @@ public final class CurrentUserProfileUpdateTask implements Runnable {
     RelativeLayout layout = page.uploadLayout;
     // The thumbnail is set only when the view first turns visible, so later calls with another URL
     // do not change it.
-    if (layout != null && layout.getVisibility() == 8) {
-      page.uploadLayout.setVisibility(0);
+    if (layout != null && layout.getVisibility() == View.GONE) {
+      page.uploadLayout.setVisibility(View.VISIBLE);
       page.uploadThumbnail.setImageURI(Uri.parse(imageUrl));
     }
     TextView statusText = page.uploadStatusText;
@@ -54,10 +55,10 @@ public final class CurrentUserProfileUpdateTask implements Runnable {
     if (bar != null) {
       // A progress of zero or less hides the bar with 4, keeping its space in the layout.
       if (progressValue > 0) {
-        bar.setVisibility(0);
+        bar.setVisibility(View.VISIBLE);
         page.uploadProgressBar.setProgress(progressValue);
       } else {
-        bar.setVisibility(4);
+        bar.setVisibility(View.INVISIBLE);
       }
     }
     // When finished, the view is hidden after 5000 ms, the done button is shown and the bar
@@ -72,11 +73,11 @@ public final class CurrentUserProfileUpdateTask implements Runnable {
       }
       Button doneButton = page.uploadDoneButton;
       if (doneButton != null) {
-        doneButton.setVisibility(0);
+        doneButton.setVisibility(View.VISIBLE);
       }
       ProgressBar progressBar = page.uploadProgressBar;
       if (progressBar != null) {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
       }
     }
   }

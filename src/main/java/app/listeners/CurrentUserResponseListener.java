@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import app.adapters.VideoGridAdapter;
 import app.util.AppUtils;
 
@@ -52,7 +53,7 @@ public final class CurrentUserResponseListener implements Response.Listener {
             e.printStackTrace();
         }
         if (page.videoList.size() == 0) {
-            page.emptyView.setVisibility(0);
+            page.emptyView.setVisibility(View.VISIBLE);
         } else {
             // The topic subscription is wrapped so a messaging failure cannot stop the empty view
             // from updating.
@@ -61,10 +62,10 @@ public final class CurrentUserResponseListener implements Response.Listener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            page.emptyView.setVisibility(8);
+            page.emptyView.setVisibility(View.GONE);
         }
         // These always run, even after a JSONException, so the next page can still load.
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
         page.isLoading = false;
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -26,7 +27,7 @@ public final class EarnMoneyErrorListener implements Response.ErrorListener {
         Objects.requireNonNull(earnMoneyPage);
         Timber.tag("EarnMoneyAct").d("get html content %s", volleyError.toString());
         // The spinner is hidden on failure too, so it never stays up after an error.
-        earnMoneyPage.progressBar.setVisibility(8);
+        earnMoneyPage.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 }

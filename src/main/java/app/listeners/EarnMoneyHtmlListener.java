@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.dorvovik.dorvovik.EarnMoneyPage;
 
@@ -40,6 +41,6 @@ public final class EarnMoneyHtmlListener implements Response.Listener {
             Timber.tag("EarnMoneyAct").d("get html content %s", e.toString());
         }
         // Runs on both success and parse failure.
-        earnMoneyPage.progressBar.setVisibility(8);
+        earnMoneyPage.progressBar.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.dorvovik.dorvovik.ProfilePage;
 
@@ -26,8 +27,8 @@ public final class ProfileFollowResponseListener implements Response.Listener {
     if (user.following) {
       user.following = false;
       page.followedIds.remove("" + page.user.userId);
-      page.followButton.setVisibility(0);
-      page.unfollowButton.setVisibility(8);
+      page.followButton.setVisibility(View.VISIBLE);
+      page.unfollowButton.setVisibility(View.GONE);
       try {
         // A follower count that is not a number is left unchanged and the exception is logged.
         int parseInt = Integer.parseInt(page.user.followerCount);
@@ -39,8 +40,8 @@ public final class ProfileFollowResponseListener implements Response.Listener {
     } else {
       user.following = true;
       page.followedIds.add("" + page.user.userId);
-      page.followButton.setVisibility(8);
-      page.unfollowButton.setVisibility(0);
+      page.followButton.setVisibility(View.GONE);
+      page.unfollowButton.setVisibility(View.VISIBLE);
       try {
         int parseInt = Integer.parseInt(page.user.followerCount);
         page.user.followerCount = "" + (parseInt + 1);

@@ -16,7 +16,7 @@ public final class ProfileRetryClick implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        this.page.errorLayout.setVisibility(8);
+        this.page.errorLayout.setVisibility(View.GONE);
         // The isLoading check stops a second request from overlapping one already in flight.
         if (!this.page.isLoading) {
             this.page.loadVideos();

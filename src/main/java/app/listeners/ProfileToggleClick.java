@@ -19,8 +19,8 @@ public final class ProfileToggleClick implements View.OnClickListener {
         // Only the unfollow branch switches buttons here; a follow waits for the response. The
         // follow_user request toggles, so both branches send it.
         if (page.user.following) {
-            page.followButton.setVisibility(0);
-            page.unfollowButton.setVisibility(8);
+            page.followButton.setVisibility(View.VISIBLE);
+            page.unfollowButton.setVisibility(View.GONE);
             page.followUser();
         } else {
             page.followUser();

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import app.adapters.VideoGridAdapter;
 
 import com.android.volley.Response;
@@ -56,11 +57,11 @@ public final class ProfileVideosResponseListener implements Response.Listener {
         }
         // Runs even after a JSONException, so the empty view and loading flag never stay stuck.
         if (page.videos.size() == 0) {
-            page.noVideoLayout.setVisibility(0);
+            page.noVideoLayout.setVisibility(View.VISIBLE);
         } else {
-            page.noVideoLayout.setVisibility(8);
+            page.noVideoLayout.setVisibility(View.GONE);
         }
         page.isLoading = false;
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
     }
 }

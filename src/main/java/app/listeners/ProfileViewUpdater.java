@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,10 +25,9 @@ public final class ProfileViewUpdater implements Runnable {
         ProfilePage profilePage = this.page;
         String str = this.text;
         RelativeLayout relativeLayout = profilePage.downloadProgressLayout;
-        // The content is only revealed when it is GONE (8); an INVISIBLE state is left untouched.
-        if (relativeLayout != null && relativeLayout.getVisibility() == 8) {
-            // 0 is View.VISIBLE.
-            profilePage.downloadProgressLayout.setVisibility(0);
+        // The content is only revealed when it is GONE; an INVISIBLE state is left untouched.
+        if (relativeLayout != null && relativeLayout.getVisibility() == View.GONE) {
+            profilePage.downloadProgressLayout.setVisibility(View.VISIBLE);
         }
         TextView titleText = profilePage.upperTitle;
         if (titleText != null) {
@@ -35,11 +35,11 @@ public final class ProfileViewUpdater implements Runnable {
         }
         Button closeButton = profilePage.closeButton;
         if (closeButton != null) {
-            closeButton.setVisibility(0);
+            closeButton.setVisibility(View.VISIBLE);
         }
         Button retryButton = profilePage.retryUploadButton;
         if (retryButton != null) {
-            retryButton.setVisibility(0);
+            retryButton.setVisibility(View.VISIBLE);
         }
     }
 }

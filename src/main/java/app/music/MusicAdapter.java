@@ -45,8 +45,8 @@ public class MusicAdapter extends RecyclerView.Adapter {
             com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(R.drawable.ic_play_button_arrowhead).into(this.playPause);
             this.author.setText("");
             this.title.setText("");
-            this.useSoundLabel.setVisibility(4);
-            this.divider.setVisibility(4);
+            this.useSoundLabel.setVisibility(View.INVISIBLE);
+            this.divider.setVisibility(View.INVISIBLE);
         }
 
         public MusicViewHolder(View view) {
@@ -82,12 +82,12 @@ public class MusicAdapter extends RecyclerView.Adapter {
             // Only the selected row shows the divider and a pause icon; every other row shows
             // play.
             if (selected == position) {
-                this.divider.setVisibility(0);
+                this.divider.setVisibility(View.VISIBLE);
                 // Animates the layout change on the row's image area.
                 TransitionManager.beginDelayedTransition(this.imagesContainer, null);
                 com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(R.drawable.ic_pause).into(this.playPause);
             } else if (selected != position) {
-                this.divider.setVisibility(4);
+                this.divider.setVisibility(View.INVISIBLE);
                 TransitionManager.beginDelayedTransition(this.imagesContainer, null);
                 com.bumptech.glide.Glide.with(MusicAdapter.this.context).load(R.drawable.ic_play_button_arrowhead).into(this.playPause);
             }

@@ -1,5 +1,6 @@
 package app.music;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.util.AppUtils;
@@ -23,7 +24,7 @@ public final class MusicErrorListener implements Response.ErrorListener {
         // request the page again.
         AppUtils.logVolleyResponse(volleyError, "TagMusicAct");
         Toast.makeText(musicFragment.context, musicFragment.getResources().getString(R.string.oops_looks_like_something_went_wrong), 0).show();
-        musicFragment.progressBar.setVisibility(4);
+        musicFragment.progressBar.setVisibility(View.INVISIBLE);
         musicFragment.loading = false;
     }
 }

@@ -85,7 +85,7 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
     }
 
     public final void loadNextPage() {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.loading = true;
         if (this.requestQueue == null) {
             this.requestQueue = Volley.newRequestQueue(this.context);

@@ -1,5 +1,6 @@
 package app.music;
 
+import android.view.View;
 import app.model.Sound;
 
 import com.android.volley.Response;
@@ -37,11 +38,11 @@ public final class MusicListResponseListener implements Response.Listener {
                 musicFragment.musicList.add(new Sound(JsonUtils.getJsonString(jSONObject2, "id"), JsonUtils.getJsonString(jSONObject2, "title"), JsonUtils.getJsonString(jSONObject2, "author_name"), JsonUtils.getJsonString(jSONObject2, "s3_file_path"), JsonUtils.getJsonString(jSONObject2, "image_path"), JsonUtils.getJsonBoolean(jSONObject2, "is_extracted_audio")));
             }
             musicFragment.adapter.notifyDataSetChanged();
-            musicFragment.progressBar.setVisibility(4);
+            musicFragment.progressBar.setVisibility(View.INVISIBLE);
             musicFragment.loading = false;
         } catch (Exception exc) {
             exc.printStackTrace();
-            musicFragment.progressBar.setVisibility(4);
+            musicFragment.progressBar.setVisibility(View.INVISIBLE);
             musicFragment.loading = false;
         }
     }

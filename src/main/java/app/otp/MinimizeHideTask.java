@@ -1,5 +1,6 @@
 package app.otp;
 
+import android.view.View;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
@@ -24,8 +25,8 @@ public class MinimizeHideTask implements Runnable {
             AssistLogs.printLog("Show Log Called :Minimizing Assist:Reason = " + this.reason, this);
             RelativeLayout relativeLayout = this.otpFlow.fragment.rootLayout;
             if (relativeLayout != null) {
-                // 8 is View.GONE, so the layout also stops taking space.
-                relativeLayout.setVisibility(8);
+                // Hidden with GONE, so the layout also stops taking space.
+                relativeLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -13,8 +13,8 @@ public final class ReferBannerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ReferSignUpPage page = this.page;
-        // 8 is View.GONE; the error view is hidden before the reload starts.
-        page.errorView.setVisibility(8);
+        // The error view is hidden before the reload starts.
+        page.errorView.setVisibility(View.GONE);
         page.loadReferrals();
     }
 

@@ -1,5 +1,6 @@
 package app.referral;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -19,9 +20,9 @@ public final class ReferErrorListener implements Response.ErrorListener {
         // The full error view appears only when the first page fails; later page failures keep the
         // rows already shown.
         if (page.page == 1) {
-            page.errorView.setVisibility(0);
+            page.errorView.setVisibility(View.VISIBLE);
         }
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 

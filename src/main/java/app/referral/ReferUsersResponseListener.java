@@ -1,5 +1,6 @@
 package app.referral;
 
+import android.view.View;
 import app.model.User2;
 import app.util.AppUtils;
 import app.util.JarvisUtils;
@@ -54,12 +55,11 @@ public final class ReferUsersResponseListener implements Response.Listener {
                 // positions.
                 page.adapter.notifyItemInserted(page.referrals.size() - 1);
             }
-            // The empty card reflects the whole accumulated list, not just this page; 0 is
-            // VISIBLE, 8 is GONE.
+            // The empty card reflects the whole accumulated list, not just this page.
             if (page.referrals.size() == 0) {
-                page.noUserCard.setVisibility(0);
+                page.noUserCard.setVisibility(View.VISIBLE);
             } else {
-                page.noUserCard.setVisibility(8);
+                page.noUserCard.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -67,7 +67,7 @@ public final class ReferUsersResponseListener implements Response.Listener {
         // The page number advances even when parsing failed, so the next load requests the
         // following page.
         page.page++;
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
     }
 
     public ReferUsersResponseListener(ReferSignUpPage page) {

@@ -18,7 +18,7 @@ public final class CloseDownloadListener implements View.OnClickListener {
         // The flag is written even if the layout is null.
         Paper.book().write("close_download", "yes");
         if(page.downloadProgressLayout != null) {
-            page.downloadProgressLayout.setVisibility(8);
+            page.downloadProgressLayout.setVisibility(View.GONE);
         }
 
     }

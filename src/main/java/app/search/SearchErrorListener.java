@@ -1,5 +1,6 @@
 package app.search;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -17,7 +18,7 @@ public final class SearchErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         final SearchResultsPage page = this.page;
-        page.progressBar.setVisibility(8);
+        page.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyResponse(error, "SearchResultsActivity");
     }
 

@@ -23,8 +23,8 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
             page.searchView.setQueryHint(page.getResources().getString(R.string.search_by_speaking));
         }
 
-        // Suggestions show only when focus is gained and the list is GONE (8) or INVISIBLE (4).
-        if(!hasFocus || page.searchedTextRecycler.getVisibility() != 8 && page.searchedTextRecycler.getVisibility() != 4) {
+        // Suggestions show only when focus is gained and the list is GONE or INVISIBLE.
+        if(!hasFocus || page.searchedTextRecycler.getVisibility() != View.GONE && page.searchedTextRecycler.getVisibility() != View.INVISIBLE) {
             showSuggestions = false;
         }
         else {
@@ -32,8 +32,8 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
         }
 
         if(showSuggestions) {
-            page.appBarLayout.setVisibility(4);
-            page.searchedTextRecycler.setVisibility(0);
+            page.appBarLayout.setVisibility(View.INVISIBLE);
+            page.searchedTextRecycler.setVisibility(View.VISIBLE);
         }
     }
 

@@ -1,6 +1,7 @@
 package app.search;
 
 import android.net.Uri;
+import android.view.View;
 
 import androidx.appcompat.widget.SearchView;
 
@@ -28,10 +29,10 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
     @Override
     public boolean onQueryTextChange(String query) {
         if(!query.isEmpty()) {
-            this.page.appBarLayout.setVisibility(4);
+            this.page.appBarLayout.setVisibility(View.INVISIBLE);
         }
         else {
-            this.page.appBarLayout.setVisibility(0);
+            this.page.appBarLayout.setVisibility(View.VISIBLE);
         }
 
         if(query.length() >= 3) {

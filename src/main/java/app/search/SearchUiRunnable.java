@@ -1,5 +1,6 @@
 package app.search;
 
+import android.view.View;
 import com.dorvovik.dorvovik.search.SearchResultsPage;
 
 /**
@@ -14,10 +15,9 @@ public final class SearchUiRunnable implements Runnable {
     public final void run() {
         final SearchResultsPage page = this.page;
         final String query = this.query;
-        // 8 is View.GONE and 0 is View.VISIBLE; the banner is shown only when it is currently
-        // gone.
-        if(page.downloadProgressLayout != null && page.downloadProgressLayout.getVisibility() == 8) {
-            page.downloadProgressLayout.setVisibility(0);
+        // The banner is shown only when it is currently gone.
+        if(page.downloadProgressLayout != null && page.downloadProgressLayout.getVisibility() == View.GONE) {
+            page.downloadProgressLayout.setVisibility(View.VISIBLE);
         }
 
         if(page.upperTitle != null) {
@@ -25,11 +25,11 @@ public final class SearchUiRunnable implements Runnable {
         }
 
         if(page.closeButton != null) {
-            page.closeButton.setVisibility(0);
+            page.closeButton.setVisibility(View.VISIBLE);
         }
 
         if(page.retryButton != null) {
-            page.retryButton.setVisibility(0);
+            page.retryButton.setVisibility(View.VISIBLE);
         }
     }
 

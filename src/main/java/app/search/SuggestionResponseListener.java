@@ -1,5 +1,6 @@
 package app.search;
 
+import android.view.View;
 import app.model.Keyword;
 
 import com.android.volley.Response;
@@ -51,9 +52,9 @@ public final class SuggestionResponseListener implements Response.Listener {
             }
 
             page.searchResultsAdapter.notifyDataSetChanged();
-            page.searchedTextRecycler.setVisibility(0);
-            // 4 is View.INVISIBLE, so the progress bar still keeps its space in the layout.
-            page.progressBar.setVisibility(4);
+            page.searchedTextRecycler.setVisibility(View.VISIBLE);
+            // Hidden with INVISIBLE, so the progress bar still keeps its space in the layout.
+            page.progressBar.setVisibility(View.INVISIBLE);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (IndexOutOfBoundsException e) {

@@ -21,15 +21,15 @@ public final class UploadClickListener implements View.OnClickListener {
         Intent intent;
         final SearchResultsPage page = this.page;
         if(page.retryButton != null) {
-            page.retryButton.setVisibility(8);
+            page.retryButton.setVisibility(View.GONE);
         }
 
         if(page.closeButton != null) {
-            page.closeButton.setVisibility(8);
+            page.closeButton.setVisibility(View.GONE);
         }
 
         if(page.downloadProgressLayout != null) {
-            page.downloadProgressLayout.setVisibility(8);
+            page.downloadProgressLayout.setVisibility(View.GONE);
         }
 
         // The service is not started a second time while it is already running.

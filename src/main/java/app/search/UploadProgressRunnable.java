@@ -1,6 +1,7 @@
 package app.search;
 
 import android.net.Uri;
+import android.view.View;
 
 import com.dorvovik.dorvovik.search.SearchResultsPage;
 
@@ -23,8 +24,8 @@ public final class UploadProgressRunnable implements Runnable {
         final boolean showButton = this.showButton;
         // The thumbnail is set only when the banner goes from gone to visible, not on every
         // update.
-        if(page.downloadProgressLayout != null && page.downloadProgressLayout.getVisibility() == 8) {
-            page.downloadProgressLayout.setVisibility(0);
+        if(page.downloadProgressLayout != null && page.downloadProgressLayout.getVisibility() == View.GONE) {
+            page.downloadProgressLayout.setVisibility(View.VISIBLE);
             page.vbImage.setImageURI(Uri.parse(thumbnailUri));
         }
 
@@ -35,11 +36,11 @@ public final class UploadProgressRunnable implements Runnable {
         if(page.uploadProgressBar != null) {
             // A progress of zero or less keeps the bar invisible but still takes up space.
             if(progress > 0) {
-                page.uploadProgressBar.setVisibility(0);
+                page.uploadProgressBar.setVisibility(View.VISIBLE);
                 page.uploadProgressBar.setProgress(progress);
             }
             else {
-                page.uploadProgressBar.setVisibility(4);
+                page.uploadProgressBar.setVisibility(View.INVISIBLE);
             }
         }
 
@@ -51,11 +52,11 @@ public final class UploadProgressRunnable implements Runnable {
             }
 
             if(page.closeButton != null) {
-                page.closeButton.setVisibility(0);
+                page.closeButton.setVisibility(View.VISIBLE);
             }
 
             if(page.uploadProgressBar != null) {
-                page.uploadProgressBar.setVisibility(8);
+                page.uploadProgressBar.setVisibility(View.GONE);
             }
         }
     }

@@ -1,5 +1,6 @@
 package app.util;
 
+import android.view.View;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -13,8 +14,8 @@ implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        // 8 is View.GONE, so the hidden view takes up no layout space.
-        this.gifView.setVisibility(8);
+        // Hidden with GONE, so the hidden view takes up no layout space.
+        this.gifView.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 

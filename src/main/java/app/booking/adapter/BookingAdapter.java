@@ -133,8 +133,7 @@ public class BookingAdapter extends RecyclerView.Adapter {
                             } catch (Exception e2) {
                                 timber.log.Timber.tag(BookingAdapter.TAG).e("STATUS_PAYMENT_INITIATED %s", e2.toString());
                             }
-                            // 0 is View.VISIBLE and 8 is View.GONE.
-                            this.payButton.setVisibility(0);
+                            this.payButton.setVisibility(View.VISIBLE);
                             this.payButton.setText("Pay now");
                         } else {
                             try {
@@ -146,12 +145,12 @@ public class BookingAdapter extends RecyclerView.Adapter {
                             } catch (Exception e3) {
                                 timber.log.Timber.tag(BookingAdapter.TAG).e("default %s", e3.toString());
                             }
-                            this.payButton.setVisibility(8);
+                            this.payButton.setVisibility(View.GONE);
                         }
                     } else {
                         AppHelpers.setTextFromBuilder(AppHelpers.newBuilderWith("Ordered on "), createOrderResponse.date, this.statusView);
                         AppHelpers.setTextFromBuilder(AppHelpers.newBuilderWith("Paid Amount: Rs. "), createOrderResponse.amount, this.slotView);
-                        this.payButton.setVisibility(8);
+                        this.payButton.setVisibility(View.GONE);
                     }
                 }
                 // The listener is set even when the button is hidden, and is replaced on every

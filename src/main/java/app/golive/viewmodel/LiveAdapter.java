@@ -53,7 +53,7 @@ public class LiveAdapter extends RecyclerView.Adapter {
          */
         @Override
         public void updateView() {
-            this.reportIcon.setVisibility(8);
+            this.reportIcon.setVisibility(View.GONE);
             this.bannerImage.setImageDrawable(null);
             this.usernameView.setText("");
         }
@@ -97,9 +97,9 @@ public class LiveAdapter extends RecyclerView.Adapter {
             // The report icon is shown only while live is enabled; both branches are needed
             // because views are recycled.
             if (AppConfig.superuser) {
-                this.reportIcon.setVisibility(0);
+                this.reportIcon.setVisibility(View.VISIBLE);
             } else {
-                this.reportIcon.setVisibility(8);
+                this.reportIcon.setVisibility(View.GONE);
             }
             this.reportIcon.setOnClickListener(new InfoClickListener(this, getLiveEventResponse));
         }

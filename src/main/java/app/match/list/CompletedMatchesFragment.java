@@ -78,7 +78,7 @@ public class CompletedMatchesFragment extends Fragment implements MatchAdapter.M
                 return headers;
             }
         };
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         queue.add(request);
     }
 

@@ -1,5 +1,6 @@
 package app.match.list;
 
+import android.view.View;
 import app.model.Match;
 import com.android.volley.Response;
 
@@ -63,7 +64,7 @@ public final class CompletedMatchesResponseListener implements Response.Listener
             e2.printStackTrace();
         }
         // Runs after both success and JSON failure, so the spinner never stays up on bad data.
-        completedMatchesFragment.progressBar.setVisibility(8);
+        completedMatchesFragment.progressBar.setVisibility(View.GONE);
     }
 
     public CompletedMatchesResponseListener(CompletedMatchesFragment completedMatchesFragment) {

@@ -1,5 +1,6 @@
 package app.match.list;
 
+import android.view.View;
 import app.util.AppUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -12,7 +13,7 @@ public final class UpcomingMatchesErrorListener implements Response.ErrorListene
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        this.fragment.progressBar.setVisibility(8);
+        this.fragment.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 

@@ -83,7 +83,7 @@ public class UpcomingMatchesFragment extends Fragment implements MatchAdapter.Ma
                 return headers;
             }
         };
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         queue.add(request);
     }
 

@@ -1,5 +1,6 @@
 package app.match.list;
 
+import android.view.View;
 import app.model.Match;
 import com.android.volley.Response;
 
@@ -62,7 +63,7 @@ public final class UpcomingMatchesResponseListener implements Response.Listener 
         }
         // Incremented even when parsing failed or nothing was added.
         upcomingMatchesFragment.pageNumber++;
-        upcomingMatchesFragment.progressBar.setVisibility(8);
+        upcomingMatchesFragment.progressBar.setVisibility(View.GONE);
     }
 
     public UpcomingMatchesResponseListener(UpcomingMatchesFragment upcomingMatchesFragment) {

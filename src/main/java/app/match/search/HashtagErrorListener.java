@@ -1,5 +1,6 @@
 package app.match.search;
 
+import android.view.View;
 import app.util.AppUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,9 +16,9 @@ public final class HashtagErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         SearchHashtagFragment searchHashtagFragment = this.fragment;
         if (searchHashtagFragment.hashtagItems.size() == 0) {
-            searchHashtagFragment.errorCard.setVisibility(0);
+            searchHashtagFragment.errorCard.setVisibility(View.VISIBLE);
         }
-        searchHashtagFragment.progressBar.setVisibility(8);
+        searchHashtagFragment.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 

@@ -1,5 +1,6 @@
 package app.match.search;
 
+import android.view.View;
 import app.model.Tag;
 import com.android.volley.Response;
 import app.util.json.JsonUtils;
@@ -66,20 +67,20 @@ public final class HashtagResponseListener implements Response.Listener {
                 searchHashtagFragment.hashtagItems.add(tag);
                 searchHashtagFragment.hashtagAdapter.notifyItemInserted(searchHashtagFragment.hashtagItems.size() - 1);
             }
-            searchHashtagFragment.progressBar.setVisibility(8);
-            searchHashtagFragment.hashtagRecycler.setVisibility(0);
+            searchHashtagFragment.progressBar.setVisibility(View.GONE);
+            searchHashtagFragment.hashtagRecycler.setVisibility(View.VISIBLE);
             // Checks the whole list, not this page, so a final empty page does not hide earlier
             // results.
             if (searchHashtagFragment.hashtagItems.size() == 0) {
-                searchHashtagFragment.noHashtagCard.setVisibility(0);
+                searchHashtagFragment.noHashtagCard.setVisibility(View.VISIBLE);
             } else {
-                searchHashtagFragment.noHashtagCard.setVisibility(8);
+                searchHashtagFragment.noHashtagCard.setVisibility(View.GONE);
             }
         } catch (Exception e) {
             e.printStackTrace();
-            searchHashtagFragment.progressBar.setVisibility(8);
+            searchHashtagFragment.progressBar.setVisibility(View.GONE);
             if (searchHashtagFragment.hashtagItems.size() == 0) {
-                searchHashtagFragment.noHashtagCard.setVisibility(0);
+                searchHashtagFragment.noHashtagCard.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -11,7 +11,7 @@ public final class HashtagRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchHashtagFragment searchHashtagFragment = this.fragment;
-        searchHashtagFragment.errorCard.setVisibility(8);
+        searchHashtagFragment.errorCard.setVisibility(View.GONE);
         searchHashtagFragment.page = 1;
         // Cleared so the fetch is not treated as past the last page.
         searchHashtagFragment.isLoading = false;

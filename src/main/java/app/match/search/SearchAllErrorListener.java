@@ -1,5 +1,6 @@
 package app.match.search;
 
+import android.view.View;
 import app.util.AppUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -12,7 +13,7 @@ public final class SearchAllErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyError) {
-        this.fragment.progressBar.setVisibility(4);
+        this.fragment.progressBar.setVisibility(View.INVISIBLE);
         AppUtils.logVolleyResponse(volleyError, "SearchAllFragment");
     }
 

@@ -1,5 +1,6 @@
 package app.match.search;
 
+import android.view.View;
 import com.android.volley.Response;
 
 import java.nio.charset.StandardCharsets;
@@ -39,16 +40,16 @@ public final class SearchAllResponseListener implements Response.Listener {
             // empty.
             if (searchAllFragment.hashtagItems.isEmpty() && searchAllFragment.userItems.isEmpty() && searchAllFragment.vbItems.isEmpty()) {
                 Timber.tag("SearchAllFragment").i("onResponse: all is empty");
-                searchAllFragment.noResultsCard.setVisibility(0);
+                searchAllFragment.noResultsCard.setVisibility(View.VISIBLE);
             } else {
-                searchAllFragment.searchResultsLayout.setVisibility(0);
-                searchAllFragment.noResultsCard.setVisibility(4);
+                searchAllFragment.searchResultsLayout.setVisibility(View.VISIBLE);
+                searchAllFragment.noResultsCard.setVisibility(View.INVISIBLE);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
         // Hidden with INVISIBLE, which keeps its layout space, unlike GONE in the other fragments.
-        searchAllFragment.progressBar.setVisibility(4);
+        searchAllFragment.progressBar.setVisibility(View.INVISIBLE);
     }
 
     public SearchAllResponseListener(SearchAllFragment searchAllFragment) {

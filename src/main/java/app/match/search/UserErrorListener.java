@@ -1,5 +1,6 @@
 package app.match.search;
 
+import android.view.View;
 import app.util.AppUtils;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -15,9 +16,9 @@ public final class UserErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError volleyError) {
         SearchUserFragment searchUserFragment = this.fragment;
         if (searchUserFragment.userItems.size() == 0) {
-            searchUserFragment.errorCard.setVisibility(0);
+            searchUserFragment.errorCard.setVisibility(View.VISIBLE);
         }
-        searchUserFragment.progressBar.setVisibility(8);
+        searchUserFragment.progressBar.setVisibility(View.GONE);
         AppUtils.logVolleyError(volleyError);
     }
 

@@ -1,5 +1,6 @@
 package app.match.search;
 
+import android.view.View;
 import app.model.User2;
 import com.android.volley.Response;
 import app.util.json.JsonUtils;
@@ -99,18 +100,18 @@ public final class UserResponseListener implements Response.Listener {
             e.printStackTrace();
         }
         // Runs after success or a JSON error, so the empty card reflects everything listed so far.
-        searchUserFragment.userRecycler.setVisibility(0);
+        searchUserFragment.userRecycler.setVisibility(View.VISIBLE);
         if (searchUserFragment.userItems.size() == 0) {
-            searchUserFragment.noUserCard.setVisibility(0);
+            searchUserFragment.noUserCard.setVisibility(View.VISIBLE);
         } else {
-            searchUserFragment.noUserCard.setVisibility(8);
+            searchUserFragment.noUserCard.setVisibility(View.GONE);
         }
         // Incremented on every response, including ones that failed to parse.
         searchUserFragment.offset++;
         if (searchUserFragment.userItems.size() > 0) {
-            searchUserFragment.errorCard.setVisibility(8);
+            searchUserFragment.errorCard.setVisibility(View.GONE);
         }
-        searchUserFragment.progressBar.setVisibility(8);
+        searchUserFragment.progressBar.setVisibility(View.GONE);
     }
 
     public UserResponseListener(SearchUserFragment searchUserFragment) {

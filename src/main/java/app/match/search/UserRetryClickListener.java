@@ -11,7 +11,7 @@ public final class UserRetryClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         SearchUserFragment searchUserFragment = this.fragment;
-        searchUserFragment.errorCard.setVisibility(8);
+        searchUserFragment.errorCard.setVisibility(View.GONE);
         searchUserFragment.page = 1;
         // Cleared so the fetch is not treated as past the last page.
         searchUserFragment.isLoading = false;

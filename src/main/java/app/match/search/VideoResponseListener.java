@@ -1,5 +1,6 @@
 package app.match.search;
 
+import android.view.View;
 import com.android.volley.Response;
 import app.util.json.JsonUtils;
 
@@ -54,13 +55,13 @@ public final class VideoResponseListener implements Response.Listener {
         }
         // Incremented on every response, including ones that failed to parse.
         searchFragment.itemCount++;
-        searchFragment.progressBar.setVisibility(8);
-        searchFragment.resultsView.setVisibility(0);
+        searchFragment.progressBar.setVisibility(View.GONE);
+        searchFragment.resultsView.setVisibility(View.VISIBLE);
         // Checks the whole list, so the empty card shows only when nothing has loaded at all.
         if (searchFragment.searchResults.size() == 0) {
-            searchFragment.noUserCard.setVisibility(0);
+            searchFragment.noUserCard.setVisibility(View.VISIBLE);
         } else {
-            searchFragment.noUserCard.setVisibility(8);
+            searchFragment.noUserCard.setVisibility(View.GONE);
         }
     }
 

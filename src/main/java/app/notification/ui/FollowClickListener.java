@@ -48,7 +48,7 @@ public final class FollowClickListener implements View.OnClickListener {
         if (!activity.isLaunched) {
             activity.isLaunched = true;
             // The button is hidden only when the request is sent.
-            holder.follow.setVisibility(8);
+            holder.follow.setVisibility(View.GONE);
             try {
                 // Ten seconds timeout and no retries, so a failure ends the attempt.
                 request.setRetryPolicy(new DefaultRetryPolicy(10000, 0, 2.0f));

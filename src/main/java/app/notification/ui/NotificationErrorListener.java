@@ -1,5 +1,6 @@
 package app.notification.ui;
 
+import android.view.View;
 import app.util.AppUtils;
 
 import com.android.volley.Response;
@@ -22,10 +23,10 @@ public final class NotificationErrorListener implements Response.ErrorListener {
     public final void onErrorResponse(VolleyError error) {
         NotificationPage page = this.activity;
         page.loading = false;
-        page.loadingBar.setVisibility(8);
+        page.loadingBar.setVisibility(View.GONE);
         if(page.notifications.size() == 0) {
             // Retry is offered only when nothing is shown yet.
-            page.retryLayout.setVisibility(0);
+            page.retryLayout.setVisibility(View.VISIBLE);
         }
 
         AppUtils.logVolleyError(error);

@@ -1,5 +1,6 @@
 package app.notification.ui;
 
+import android.view.View;
 import androidx.core.content.res.ResourcesCompat;
 
 import app.model.NotificationItem;
@@ -75,10 +76,10 @@ public final class NotificationsResponseListener implements Response.Listener {
 
         // Loading ends even when parsing failed.
         page.loading = false;
-        page.loadingBar.setVisibility(8);
+        page.loadingBar.setVisibility(View.GONE);
         if(page.notifications.size() == 0) {
             // The empty card shows only when no items exist after this page.
-            page.noVideoCard.setVisibility(0);
+            page.noVideoCard.setVisibility(View.VISIBLE);
             if(JsonUtils.isDarkModeEnabled(page)) {
                 page.noVideoCard.setBackground(ResourcesCompat.getDrawable(page.getResources(), R.drawable.border_white_outline, page.getTheme()));
             }

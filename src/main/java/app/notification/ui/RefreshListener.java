@@ -1,5 +1,6 @@
 package app.notification.ui;
 
+import android.view.View;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dorvovik.dorvovik.notification.NotificationPage;
@@ -24,7 +25,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
     public final void onRefresh() {
         NotificationPage page = this.activity;
         page.offset = "0";
-        page.loadingBar.setVisibility(0);
+        page.loadingBar.setVisibility(View.VISIBLE);
         page.notifications.clear();
         String followUsers = ((String)Paper.book().read("follow_user"));
         if(followUsers != null) {
@@ -40,7 +41,7 @@ public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListen
         NotificationAdapter adapter = page.adapter;
         adapter.followedIds = page.followedUsers;
         adapter.notifyDataSetChanged();
-        page.noVideoCard.setVisibility(8);
+        page.noVideoCard.setVisibility(View.GONE);
         page.loadNotifications();
         // The spinner is stopped at once; loadingBar shows the load itself.
         page.swipeRefresh.setRefreshing(false);

@@ -1,5 +1,6 @@
 package app.notification.ui;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -25,9 +26,8 @@ public final class ShowMessageRunnable implements Runnable {
         String message = this.message;
         RelativeLayout progressLayout = page.downloadProgressLayout;
         if(progressLayout != null) {
-            // 8 is GONE and 0 is VISIBLE.
-            if(progressLayout.getVisibility() == 8) {
-                page.downloadProgressLayout.setVisibility(0);
+            if(progressLayout.getVisibility() == View.GONE) {
+                page.downloadProgressLayout.setVisibility(View.VISIBLE);
             }
         }
 
@@ -38,12 +38,12 @@ public final class ShowMessageRunnable implements Runnable {
 
         Button button = page.closeButton;
         if(button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
 
         button = page.retryUploadButton;
         if(button != null) {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
         }
 
     }

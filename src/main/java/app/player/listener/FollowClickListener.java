@@ -1,5 +1,6 @@
 package app.player.listener;
 
+import android.view.View;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
 // Follows the video's author: swaps the follow button for the unfollow one and sends the request
@@ -13,8 +14,8 @@ public final class FollowClickListener implements android.view.View.OnClickListe
         PlayerAdapter adapter = holder.adapter;
         // A logged-out user is sent to log in first, as with the follow icon.
         if (adapter.loggedIn) {
-            holder.followButton.setVisibility(8);
-            holder.unfollowButton.setVisibility(0);
+            holder.followButton.setVisibility(View.GONE);
+            holder.unfollowButton.setVisibility(View.VISIBLE);
             holder.trackFollow(position);
         } else if (adapter.host != null) {
             ((LandingPage) adapter.host).requestLogin();

@@ -1,5 +1,6 @@
 package app.player.listener;
 
+import android.view.View;
 import app.model.User2;
 import app.model.Video;
 import app.util.AppUtils;
@@ -19,13 +20,13 @@ public final class LikeErrorListener implements com.android.volley.Response.Erro
         if (user.following) {
             user.following = false;
             holder.adapter.followedUserIds.remove(item.location);
-            holder.followButton.setVisibility(0);
-            holder.unfollowButton.setVisibility(8);
+            holder.followButton.setVisibility(View.VISIBLE);
+            holder.unfollowButton.setVisibility(View.GONE);
         } else {
             user.following = true;
             holder.adapter.followedUserIds.add(item.location);
-            holder.unfollowButton.setVisibility(0);
-            holder.followButton.setVisibility(8);
+            holder.unfollowButton.setVisibility(View.VISIBLE);
+            holder.followButton.setVisibility(View.GONE);
         }
         PlayerAdapter adapter = holder.adapter;
         // Saved after the flip so stored ids match the in-memory set.

@@ -1,5 +1,6 @@
 package app.player.listener;
 
+import android.view.View;
 import app.model.User2;
 import app.model.Video;
 import app.util.FeedJsonParser;
@@ -23,8 +24,8 @@ public final class LikeResponseListener implements com.android.volley.Response.L
             user.following = false;
             // followedIds is kept in step with the flag so other items show the same state.
             holder.adapter.followedUserIds.remove(item.location);
-            holder.followButton.setVisibility(0);
-            holder.unfollowButton.setVisibility(8);
+            holder.followButton.setVisibility(View.VISIBLE);
+            holder.unfollowButton.setVisibility(View.GONE);
             try {
                 // followerCount is a string; if it is not numeric, the count stays as it was.
                 int count = Integer.parseInt(item.author.followerCount);
@@ -37,8 +38,8 @@ public final class LikeResponseListener implements com.android.volley.Response.L
         } else {
             user.following = true;
             holder.adapter.followedUserIds.add(item.location);
-            holder.followButton.setVisibility(8);
-            holder.unfollowButton.setVisibility(0);
+            holder.followButton.setVisibility(View.GONE);
+            holder.unfollowButton.setVisibility(View.VISIBLE);
             try {
                 int count = Integer.parseInt(item.author.followerCount);
                 // Example: "12" becomes "13".
@@ -48,7 +49,7 @@ public final class LikeResponseListener implements com.android.volley.Response.L
             }
             timber.log.Timber.tag("PlayerAdapter").d("onResponse: hiding button");
             // After a follow, the follow button is hidden.
-            holder.followIcon.setVisibility(8);
+            holder.followIcon.setVisibility(View.GONE);
             JarvisUtils.getUserActions(holder.adapter.context).recordEvent(item.location);
         }
         PlayerAdapter adapter = holder.adapter;

@@ -1,5 +1,6 @@
 package app.player.listener;
 
+import android.view.View;
 import com.dorvovik.dorvovik.landing.LandingPage;
 
 public final class PlayerToggleListener implements android.view.View.OnClickListener {
@@ -12,7 +13,7 @@ public final class PlayerToggleListener implements android.view.View.OnClickList
         // With interaction off, the landing page handles the tap instead of playback.
         if (adapter.loggedIn) {
             // The idle view is hidden before play starts at this holder's own position.
-            holder.followButton.setVisibility(8);
+            holder.followButton.setVisibility(View.GONE);
             holder.trackFollow(holder.position);
         } else {
             PlayerAdapter.PlayerHost host = adapter.host;

@@ -1,5 +1,6 @@
 package app.player.listener;
 
+import android.view.View;
 import app.model.Video;
 
 import com.dorvovik.dorvovik.landing.LandingPage;
@@ -22,11 +23,11 @@ public final class VideoClickListener implements android.view.View.OnClickListen
             adapter.bottomLayout = holder.bottomLayout;
             adapter.captionView = holder.captionView;
             adapter.shareDetailsLayout = holder.shareDetailsLayout;
-            (adapter.shareLayout = holder.shareLayout).setVisibility(8);
-            holder.captionView.setVisibility(8);
-            holder.bottomLayout.setVisibility(8);
-            holder.shareDetailsLayout.setVisibility(8);
-            holder.userDetailsLayout.setVisibility(8);
+            (adapter.shareLayout = holder.shareLayout).setVisibility(View.GONE);
+            holder.captionView.setVisibility(View.GONE);
+            holder.bottomLayout.setVisibility(View.GONE);
+            holder.shareDetailsLayout.setVisibility(View.GONE);
+            holder.userDetailsLayout.setVisibility(View.GONE);
             ((LandingPage) holder.adapter.host).openTopic(item);
         }
     }

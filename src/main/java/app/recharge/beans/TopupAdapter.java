@@ -115,9 +115,9 @@ public class TopupAdapter extends RecyclerView.Adapter {
                 affordable = false;
             }
             if (affordable) {
-                this.disabledOverlay.setVisibility(8);
+                this.disabledOverlay.setVisibility(View.GONE);
             } else {
-                this.disabledOverlay.setVisibility(0);
+                this.disabledOverlay.setVisibility(View.VISIBLE);
             }
         }
 

@@ -98,32 +98,32 @@ public class DialogUtils {
         ImageView imageView = (ImageView) inflate.findViewById(R.id.iv_image);
         // str must not be null. An empty title hides the title view.
         if (str.isEmpty()) {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         } else {
-            textView.setVisibility(0);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(str);
         }
         textView2.setText(str2);
         button.setText(str4);
         button.setOnClickListener(new ItemSelectListener(confirmListener, i, create));
         if (drawable != null) {
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageDrawable(drawable);
         } else {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         }
         // A null negative label hides that button. A null note hides the note view.
         if (str3 != null) {
             button2.setText(str3);
             button2.setOnClickListener(new ButtonClickListener(confirmListener, i, create));
         } else {
-            button2.setVisibility(8);
+            button2.setVisibility(View.GONE);
         }
         if (str5 != null) {
-            textView3.setVisibility(0);
+            textView3.setVisibility(View.VISIBLE);
             textView3.setText(str5);
         } else {
-            textView3.setVisibility(8);
+            textView3.setVisibility(View.GONE);
         }
         create.setOnCancelListener(new CancelListener(confirmListener, z2, i));
     }
@@ -151,9 +151,9 @@ public class DialogUtils {
         String profilePicture = companion.getProfilePicture(activity2);
         // The profile button appears only when a cached picture exists and is not empty.
         if (profilePicture == null || profilePicture.isEmpty()) {
-            button.setVisibility(8);
+            button.setVisibility(View.GONE);
         } else {
-            button.setVisibility(0);
+            button.setVisibility(View.VISIBLE);
             button.setOnClickListener(new UploadClickListener(uploadListener2, i2, create));
         }
     }

@@ -23,7 +23,7 @@ public class HideOnEndListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the view also gives up its layout space.
-        this.view.setVisibility(8);
+        // Hidden with GONE, so the view also gives up its layout space.
+        this.view.setVisibility(View.GONE);
     }
 }

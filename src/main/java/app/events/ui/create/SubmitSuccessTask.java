@@ -27,7 +27,7 @@ public final class SubmitSuccessTask implements Runnable {
         EventSubmitCallback callback = this.owner;
         Objects.requireNonNull(callback);
         timber.log.Timber.tag(CreateNewEventPage.TAG).i("submitEvent yayyyyyyy!!");
-        callback.page.ll_submit.setVisibility(8);
+        callback.page.ll_submit.setVisibility(View.GONE);
         CreateNewEventPage page = callback.page;
         DialogUtils.MarkerListener closeListener = page.dateCallback;
         String tag = DialogUtils.TAG;

@@ -248,7 +248,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             Paper.book().write("close_download", "yes");
             RelativeLayout relativeLayout = TrendingFollowingPage.this.downloadProgressLayout;
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             }
         }
     };
@@ -275,10 +275,10 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
      */
     public final void setObstructorVisible(boolean z) {
         if (z) {
-            this.obstructorLayout.setVisibility(0);
+            this.obstructorLayout.setVisibility(View.VISIBLE);
             this.obstructorLayout.setClickable(true);
         } else {
-            this.obstructorLayout.setVisibility(4);
+            this.obstructorLayout.setVisibility(View.INVISIBLE);
             this.obstructorLayout.setClickable(false);
         }
     }
@@ -930,34 +930,34 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                             dialog.setCancelable(true);
                             this.kycStatusText.setText("You have successfully submitted all documents, we will let you know once they have been verified.");
                             this.kycDialog.show();
-                            this.kycStatusIcon.setVisibility(0);
-                            this.kycProgressBar.setVisibility(4);
-                            this.editSubmissionText.setVisibility(8);
+                            this.kycStatusIcon.setVisibility(View.VISIBLE);
+                            this.kycProgressBar.setVisibility(View.INVISIBLE);
+                            this.editSubmissionText.setVisibility(View.GONE);
                             com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_yellow_tick)).into(this.kycStatusIcon);
                         }
                     }
                 } else {
                     this.kycDialog.setCancelable(true);
                     this.kycStatusText.setText("You have successfully submitted all documents, we will let you know once they have been verified.");
-                    this.kycStatusIcon.setVisibility(0);
-                    this.kycProgressBar.setVisibility(4);
-                    this.editSubmissionText.setVisibility(8);
+                    this.kycStatusIcon.setVisibility(View.VISIBLE);
+                    this.kycProgressBar.setVisibility(View.INVISIBLE);
+                    this.editSubmissionText.setVisibility(View.GONE);
                     com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_yellow_tick)).into(this.kycStatusIcon);
                 }
             } else {
                 this.kycDialog.setCancelable(true);
                 this.kycStatusText.setText("Your KYC is completed successfully!");
-                this.kycStatusIcon.setVisibility(0);
-                this.kycProgressBar.setVisibility(4);
-                this.editSubmissionText.setVisibility(8);
+                this.kycStatusIcon.setVisibility(View.VISIBLE);
+                this.kycProgressBar.setVisibility(View.INVISIBLE);
+                this.editSubmissionText.setVisibility(View.GONE);
                 com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_green_tick)).into(this.kycStatusIcon);
             }
         } else {
             this.kycDialog.setCancelable(true);
             this.kycStatusText.setText("There was some error fetching your KYC details, please try againg later.");
-            this.kycStatusIcon.setVisibility(0);
-            this.kycProgressBar.setVisibility(4);
-            this.editSubmissionText.setVisibility(8);
+            this.kycStatusIcon.setVisibility(View.VISIBLE);
+            this.kycProgressBar.setVisibility(View.INVISIBLE);
+            this.editSubmissionText.setVisibility(View.GONE);
             com.bumptech.glide.Glide.with(this).load(Integer.valueOf(R.drawable.ic_sad_square)).into(this.kycStatusIcon);
         }
     }
@@ -1064,7 +1064,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         View viewC = this.navigationView.getHeaderView(0);
         RelativeLayout relativeLayout = this.profileCard = (RelativeLayout) viewC.findViewById(R.id.profile_card);
         if (this.isLoggedIn) {
-            relativeLayout.setVisibility(0);
+            relativeLayout.setVisibility(View.VISIBLE);
         }
         ImageView imageView = (ImageView) viewC.findViewById(R.id.user_profile_drawer);
         TextView textView = (TextView) viewC.findViewById(R.id.user_name);
@@ -1144,7 +1144,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(this).asDrawable().load(str2).timeout(60000)).listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                     @Override
                     public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, com.bumptech.glide.load.DataSource aVar, boolean z) {
-                        progressBar.setVisibility(8);
+                        progressBar.setVisibility(View.GONE);
                         return false;
                     }
 
@@ -1693,7 +1693,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
         if (closeDownload != null && closeDownload.equals("yes")) {
             RelativeLayout relativeLayout = this.downloadProgressLayout;
             if (relativeLayout != null) {
-                relativeLayout.setVisibility(8);
+                relativeLayout.setVisibility(View.GONE);
             }
         }
         UploadVideoService.listener = this;
@@ -1701,11 +1701,11 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             if (AppUtils.isServiceRunning(UploadVideoService.class, this)) {
                 RelativeLayout relativeLayout2 = this.downloadProgressLayout;
                 if (relativeLayout2 != null) {
-                    relativeLayout2.setVisibility(0);
+                    relativeLayout2.setVisibility(View.VISIBLE);
                 }
                 Button button = this.retryUploadButton;
                 if (button != null) {
-                    button.setVisibility(8);
+                    button.setVisibility(View.GONE);
                 }
                 String str4 = UploadVideoService.lastMessage;
                 if (str4 != null && !str4.isEmpty()) {
@@ -1715,7 +1715,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     }
                     Button button2 = this.closeButton;
                     if (button2 != null) {
-                        button2.setVisibility(0);
+                        button2.setVisibility(View.VISIBLE);
                     }
                 } else {
                     TextView textView = this.upperTitle;
@@ -1828,7 +1828,7 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
             followingFeedFragment.gifDetails = shareLink;
             if (followingFeedFragment.isLoggedIn) {
                 if (!followingFeedFragment.isCommentPosted) {
-                    followingFeedFragment.postingText.setVisibility(0);
+                    followingFeedFragment.postingText.setVisibility(View.VISIBLE);
                     followingFeedFragment.postComment();
                 }
             } else {
@@ -1863,15 +1863,15 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                 FeedAdapter.SponsoredViewHolder adHolder = feedAdapterInstance.sponsoredHolder;
                 if (adHolder != null) {
                     try {
-                        adHolder.playerView.setVisibility(0);
-                        adHolder.videoThumbnail.setVisibility(8);
+                        adHolder.playerView.setVisibility(View.VISIBLE);
+                        adHolder.videoThumbnail.setVisibility(View.GONE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     FeedAdapter.SponsoredViewHolder currentAdHolder = followingFeedFragment.feedAdapter.sponsoredHolder;
                     try {
-                        currentAdHolder.videoThumbnail.setVisibility(8);
-                        currentAdHolder.playerView.setVisibility(0);
+                        currentAdHolder.videoThumbnail.setVisibility(View.GONE);
+                        currentAdHolder.playerView.setVisibility(View.VISIBLE);
                     } catch (Exception e2) {
                         e2.printStackTrace();
                     }
@@ -1879,8 +1879,8 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     feedAdapterInstance.videoHolder.showPlayer();
                     FeedAdapter.VideoViewHolder videoHolder = followingFeedFragment.feedAdapter.videoHolder;
                     try {
-                        videoHolder.videoThumbnail.setVisibility(8);
-                        videoHolder.playerView.setVisibility(0);
+                        videoHolder.videoThumbnail.setVisibility(View.GONE);
+                        videoHolder.playerView.setVisibility(View.VISIBLE);
                     } catch (Exception e3) {
                         e3.printStackTrace();
                     }
@@ -1901,9 +1901,9 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     FeedAdapter.VideoViewHolder videoHolder = feedAdapterInstance.videoHolder;
                     if (videoHolder != null) {
                         videoHolder.videoSeekBar.setEnabled(false);
-                        followingFeedFragment.feedAdapter.videoHolder.progressBar.setVisibility(0);
+                        followingFeedFragment.feedAdapter.videoHolder.progressBar.setVisibility(View.VISIBLE);
                     } else {
-                        feedAdapterInstance.sponsoredHolder.progressBar.setVisibility(0);
+                        feedAdapterInstance.sponsoredHolder.progressBar.setVisibility(View.VISIBLE);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1928,10 +1928,10 @@ public class TrendingFollowingPage extends BaseUpdateCheckActivity implements Na
                     FeedAdapter.VideoViewHolder videoHolder = feedAdapterInstance.videoHolder;
                     if (videoHolder != null) {
                         videoHolder.videoSeekBar.setEnabled(true);
-                        followingFeedFragment2.feedAdapter.videoHolder.progressBar.setVisibility(8);
+                        followingFeedFragment2.feedAdapter.videoHolder.progressBar.setVisibility(View.GONE);
                         followingFeedFragment2.feedAdapter.videoHolder.playerView.setPlayer(currentPlayer);
                     } else {
-                        feedAdapterInstance.sponsoredHolder.progressBar.setVisibility(8);
+                        feedAdapterInstance.sponsoredHolder.progressBar.setVisibility(View.GONE);
                         followingFeedFragment2.feedAdapter.sponsoredHolder.playerView.setPlayer(currentPlayer);
                     }
                     timber.log.Timber.tag("Test_Player").i("TrendingFollowingPageTest showPlayer 2 %s", currentPlayer);
