@@ -63,8 +63,7 @@ public final class GifActionClickListener implements View.OnClickListener {
                 }
 
                 intent.setData(Uri.parse(urlBuilder.append(mediaId).toString()));
-                // The value 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 dialog.startActivity(intent);
                 // The dialog is closed after the outside viewer is started.
                 dialog.dismiss();

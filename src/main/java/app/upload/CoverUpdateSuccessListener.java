@@ -23,9 +23,8 @@ public final class CoverUpdateSuccessListener implements com.android.volley.Resp
     public final void onResponse(Object response) {
         String responseText = (String) response;
         Intent profileIntent = new Intent(service.getApplicationContext(), CurrentUserProfilePage.class);
-        // 134217728 is PendingIntent.FLAG_UPDATE_CURRENT, so an existing intent with request code
-        // 0 gets these extras.
-        PendingIntent contentIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, profileIntent, 134217728);
+        // An existing intent with request code 0 gets these extras.
+        PendingIntent contentIntent = PendingIntent.getActivity(service.getApplicationContext(), 0, profileIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         service.notificationBuilder.setContentTitle("Cover picture updated!");
         service.notificationBuilder.setContentText((CharSequence)null);
         // A zero max removes the progress bar from the notification.

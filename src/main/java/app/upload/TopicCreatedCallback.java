@@ -89,10 +89,10 @@ public final class TopicCreatedCallback implements Response.Listener {
                     uploadVideoService.notificationManager = (NotificationManager) uploadVideoService.getSystemService(Context.NOTIFICATION_SERVICE);
                     Intent notificationIntent = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
                     notificationIntent.putExtra("file_path", file_path);
-                    // 603979776 is 0x24000000: SINGLE_TOP together with CLEAR_TOP.
-                    notificationIntent.setFlags(603979776);
-                    // 1073741824 is 0x40000000, FLAG_ONE_SHOT, with request code 1.
-                    PendingIntent notificationPendingIntent = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, 1073741824);
+                    notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // The intent can fire only once, and each notification uses its own
+                    // time-based request code.
+                    PendingIntent notificationPendingIntent = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), notificationIntent, PendingIntent.FLAG_ONE_SHOT);
                     uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
                     NotificationCompat.Builder notificationBuilder = uploadVideoService.logger;
                     notificationBuilder.setAutoCancel(true);
@@ -149,8 +149,8 @@ public final class TopicCreatedCallback implements Response.Listener {
                     uploadVideoService.notificationManager = (NotificationManager) uploadVideoService.getSystemService(Context.NOTIFICATION_SERVICE);
                     Intent service2 = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
                     service2.putExtra("file_path", file_path2);
-                    service2.setFlags(603979776);
-                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), service2, 1073741824);
+                    service2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), service2, PendingIntent.FLAG_ONE_SHOT);
                     uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
                     NotificationCompat.Builder notificationBuilder2 = uploadVideoService.logger;
                     notificationBuilder2.setAutoCancel(true);

@@ -84,13 +84,11 @@ public final class VideoUploadCallback implements Response.Listener {
                     uploadVideoService.notificationManager = (NotificationManager) uploadVideoService.getSystemService(Context.NOTIFICATION_SERVICE);
                     Intent intent = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
                     intent.putExtra("file_path", str4);
-                    // 603979776 is 0x24000000, the flags FLAG_ACTIVITY_SINGLE_TOP (0x20000000) and
-                    // FLAG_ACTIVITY_CLEAR_TOP (0x04000000). An existing share screen is reused
-                    // rather than stacked.
-                    intent.setFlags(603979776);
-                    // 1073741824 is 0x40000000, FLAG_ONE_SHOT. The intent can fire only once, and
-                    // each share notification uses its own time-based request code.
-                    PendingIntent activity = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), intent, 1073741824);
+                    // An existing share screen is reused rather than stacked.
+                    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    // The intent can fire only once, and each share notification uses its own
+                    // time-based request code.
+                    PendingIntent activity = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
                     uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
                     NotificationCompat.Builder notificationBuilder = uploadVideoService.logger;
                     notificationBuilder.setAutoCancel(true);
@@ -145,8 +143,8 @@ public final class VideoUploadCallback implements Response.Listener {
                     uploadVideoService.notificationManager = (NotificationManager) uploadVideoService.getSystemService(Context.NOTIFICATION_SERVICE);
                     Intent intent2 = new Intent(uploadVideoService.getApplicationContext(), ShareScreenPage.class);
                     intent2.putExtra("file_path", str5);
-                    intent2.setFlags(603979776);
-                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), intent2, 1073741824);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    PendingIntent activity2 = PendingIntent.getActivity(uploadVideoService.getApplicationContext(), (int) System.currentTimeMillis(), intent2, PendingIntent.FLAG_ONE_SHOT);
                     uploadVideoService.logger = new NotificationCompat.Builder(uploadVideoService.getApplicationContext(), "SampleApp");
                     NotificationCompat.Builder notificationBuilder2 = uploadVideoService.logger;
                     notificationBuilder2.setAutoCancel(true);

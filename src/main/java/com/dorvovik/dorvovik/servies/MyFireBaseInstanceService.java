@@ -180,7 +180,7 @@ public class MyFireBaseInstanceService extends FirebaseMessagingService {
             if (serverData.containsKey("sub_type")) {
                 intent.putExtra("sub_type", (String) serverData.get("sub_type"));
             }
-            intent.setFlags(DEFAULT_FLAGS | 603979776);
+            intent.setFlags(DEFAULT_FLAGS | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             // A time-based request code keeps each PendingIntent distinct, so extras from one
             // notification do not overwrite another's.
             PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_ONE_SHOT);
