@@ -1,6 +1,7 @@
 package app.editprofile;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.dorvovik.dorvovik.edit_profile.EditPhoneNumPage;
@@ -15,9 +16,8 @@ public final class PhoneEditorActionListener implements TextView.OnEditorActionL
     public final boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
         EditPhoneNumPage editPhoneNumPage = this.page;
         Objects.requireNonNull(editPhoneNumPage);
-        // 6 is EditorInfo.IME_ACTION_DONE and 66 is KEYCODE_ENTER; keyEvent is null for IME
-        // actions, so it is checked before its key code is read.
-        if (i == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66)) {
+        // keyEvent is null for IME actions, so it is checked before its key code is read.
+        if (i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
             editPhoneNumPage.updatePhoneNumber();
         }
         // Returning false leaves the event unconsumed so default handling still runs.

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -41,7 +42,7 @@ public final class MusicPlayerStartTask implements Runnable {
       if (page.mediaPlayer != null) {
         page.mediaPlayer.release();
       }
-      (page.mediaPlayer = new MediaPlayer()).setAudioStreamType(3);
+      (page.mediaPlayer = new MediaPlayer()).setAudioStreamType(AudioManager.STREAM_MUSIC);
       page.mediaPlayer.setDataSource(path);
       page.mediaPlayer.setOnCompletionListener(new CameraCompletionListener(page));
       // The prepare call is synchronous and blocks until the track is ready, so duration is valid

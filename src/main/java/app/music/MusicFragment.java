@@ -3,6 +3,7 @@ package app.music;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -228,8 +229,7 @@ public class MusicFragment extends Fragment implements MusicAdapter.MusicClickLi
             }
             MediaPlayer mediaPlayer = new MediaPlayer();
             this.player = mediaPlayer;
-            // Stream type 3 is the music stream.
-            mediaPlayer.setAudioStreamType(3);
+            mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             ArrayList<Sound> arrayList = new ArrayList<>();
             this.musicList = arrayList;
             MusicAdapter musicAdapter = new MusicAdapter(this.context, arrayList);

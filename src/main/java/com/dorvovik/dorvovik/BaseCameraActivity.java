@@ -11,6 +11,7 @@ import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.hardware.Camera;
 import android.hardware.camera2.CameraManager;
+import android.media.AudioManager;
 import android.media.MediaExtractor;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
@@ -1750,7 +1751,7 @@ public class BaseCameraActivity extends AppCompatActivity implements CameraUiLis
             timber.log.Timber.tag(TAG).i("onStart recordedTime= %s", recordedTime);
             if (mediaPlayer == null && audioPath != null && !audioPath.isEmpty()) {
                 mediaPlayer = new MediaPlayer();
-                mediaPlayer.setAudioStreamType(3);
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mediaPlayer.setDataSource(audioPath);
                 mediaPlayer.setOnCompletionListener(new VideoCompletionListener(this));
                 mediaPlayer.prepare();
