@@ -104,12 +104,12 @@ public class WebEngageEvents {
         prop.put("Name", video.author.getDisplayName());
         prop.put("User Id", video.author.userId);
         prop.put("Likes", video.likeCount);
-        prop.put("Shares", video.previewUrl);
+        prop.put("Shares", video.shareCount);
         prop.put("Comments", video.duration);
         prop.put("WhatsApp Share", video.mood);
 
         prop.put("Likes Num", parseLongFormatCount(video.likeCount));
-        prop.put("Shares Num", parseLongFormatCount(video.previewUrl));
+        prop.put("Shares Num", parseLongFormatCount(video.shareCount));
         prop.put("Comments Num", parseLongFormatCount(video.duration));
         prop.put("WhatsApp Share Num", parseLongFormatCount(video.mood));
 

@@ -433,7 +433,7 @@ public class FeedAdapter extends RecyclerView.Adapter implements ShareBottomShee
             }
 
             try {
-                shareCountText.setText(video.previewUrl);
+                shareCountText.setText(video.shareCount);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -1276,9 +1276,9 @@ public class FollowingFeedFragment extends Fragment implements
                 Video video = (Video) feedItems.get(currentPosition);
                 video.username = "" + (Integer.parseInt(video.username) + 1);
                 FeedAdapter.VideoViewHolder holder = feedAdapter.videoHolder;
-                String previewUrl = video.previewUrl;
+                String shareCount = video.shareCount;
                 try {
-                    holder.shareCountText.setText(previewUrl);
+                    holder.shareCountText.setText(shareCount);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -15,7 +15,7 @@ public class Video implements Serializable, PositionProvider {
     public User2 author;
    public String username,avatarUrl;
     public boolean verified;
-    public String id, caption, videoUrl, coverUrl, previewUrl,thumbnailUrl, shareUrl, hashtags, createdAt, viewCount, duration, musicTitle, status, mood, location,note,language,region,text,subtitle,source;
+    public String id, caption, videoUrl, coverUrl, shareCount,thumbnailUrl, shareUrl, hashtags, createdAt, viewCount, duration, musicTitle, status, mood, location,note,language,region,text,subtitle,source;
     public String likeCount;
     public int rank;
     public boolean liked;

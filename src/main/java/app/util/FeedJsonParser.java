@@ -619,13 +619,13 @@ public class FeedJsonParser {
                 }
             }
             // Several share counts and m3u8 fields are stored in Video fields with unrelated
-            // names, such as mood, username, previewUrl, region, hashtags, musicTitle and
-            // language. Readers of those fields get these values.
+            // names, such as mood, username, region, hashtags, musicTitle and language. Readers of
+            // those fields get these values.
             video.mood = JsonUtils.getJsonString(videoObject, "whatsapp_share_count");
             video.username = JsonUtils.getJsonString(videoObject, "facebook_share_count");
             String linkShare = JsonUtils.getJsonString(videoObject, "linkedin_share_count");
             String twitterShare = JsonUtils.getJsonString(videoObject, "twitter_share_count");
-            video.previewUrl = JsonUtils.getJsonString(videoObject, "other_share_count");
+            video.shareCount = JsonUtils.getJsonString(videoObject, "other_share_count");
             video.region = JsonUtils.getJsonString(videoObject, "vb_score");
             video.source = JsonUtils.getJsonString(videoObject, "downloaded_url");
             video.hashtags = JsonUtils.getJsonString(videoObject, "m3u8_content");

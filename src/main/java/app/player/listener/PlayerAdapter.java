@@ -534,7 +534,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 					video.likeCount);
 			likeCountView.setText(video.likeCount);
 			// The comment count view shows video.duration, and the next two views show video.mood
-			// and video.previewUrl. Keep these pairings if the model fields are renamed.
+			// and video.shareCount. Keep these pairings if the model fields are renamed.
 			commentCountView.setText(video.duration);
 			try {
 				downloadCountView.setText(video.mood);
@@ -542,7 +542,7 @@ public class PlayerAdapter extends RecyclerView.Adapter implements ShareBottomSh
 				ex.printStackTrace();
 			}
 			try {
-				shareCountView.setText(video.previewUrl);
+				shareCountView.setText(video.shareCount);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}

@@ -38,7 +38,7 @@ public final class WhatsAppShareListener implements android.view.View.OnClickLis
                     Video current = (Video) page.items.get(page.currentIndex);
                     // shareCount is a string, e.g. "7" becomes "8"; a non-numeric value throws and
                     // is caught below.
-                    String count = current.previewUrl = "" + (Integer.parseInt(current.previewUrl) + 1);
+                    String count = current.shareCount = "" + (Integer.parseInt(current.shareCount) + 1);
                     PlayerAdapter.VideoHolder currentHolder = page.adapter.activeHolder;
                     try {
                         // The view is updated on its own so a view error does not undo the stored

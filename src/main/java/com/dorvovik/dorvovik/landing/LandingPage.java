@@ -1414,7 +1414,7 @@ public class LandingPage extends AppCompatActivity implements PlayerAdapter.Play
         try {
             if (adapter.activeHolder != null && items.get(currentIndex).getPosition() == 102) {
                 Video video = (Video) items.get(currentIndex);
-                String shareCount = video.previewUrl = "" + (Integer.parseInt(video.previewUrl) + 1);
+                String shareCount = video.shareCount = "" + (Integer.parseInt(video.shareCount) + 1);
                 PlayerAdapter.VideoHolder holder = adapter.activeHolder;
                 try {
                     holder.shareCountView.setText(shareCount);
