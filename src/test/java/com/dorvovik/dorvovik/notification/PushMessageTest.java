@@ -49,13 +49,7 @@ public class PushMessageTest {
         data.putString("type", "category");
         data.putString("id", "59");
         data.putString("notification_id", "7");
-        Robolectric.buildService(MyFireBaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        assertEquals(1, shadowOf(manager).getAllNotifications().size());
-        Notification notification = shadowOf(manager).getAllNotifications().get(0);
-        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
-        Activity blank = Robolectric.buildActivity(BlankNotificationPage.class, tap).setup().get();
-        Activity category = AppHarness.next(blank);
+        Activity category = AppHarness.next(tapTheNotification(data));
         assertTrue(category instanceof ParticularCategoryPage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(category).contains("Learning to dance #dance"), 10000));
         assertTrue(AppHarness.visibleTexts(category).contains("Follow"));
@@ -68,12 +62,19 @@ public class PushMessageTest {
         data.putString("type", "announcement");
         data.putString("id", "winners");
         data.putString("notification_id", "8");
-        Robolectric.buildService(MyFireBaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(data));
-        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent tap = shadowOf(shadowOf(manager).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        Activity winners = AppHarness.next(Robolectric.buildActivity(BlankNotificationPage.class, tap).setup().get());
+        Activity winners = AppHarness.next(tapTheNotification(data));
         assertTrue(winners instanceof WinnerPage);
         winners.findViewById(R.id.hash).performClick();
         assertTrue(AppHarness.next(winners) instanceof DiscoverPage);
+    }
+
+    /** Delivers the push, checks that it posts one notification and opens that notification's tap. */
+    private static Activity tapTheNotification(Bundle data) {
+        Robolectric.buildService(MyFireBaseInstanceService.class).create().get().onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
+        Notification notification = shadowOf(manager).getAllNotifications().get(0);
+        Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
+        return Robolectric.buildActivity(BlankNotificationPage.class, tap).setup().get();
     }
 }
