@@ -24,10 +24,10 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.dorvovik.bolo.R;
 import com.bumptech.glide.Glide;
 
+import app.util.AppUtils;
 import io.paperdb.Paper;
 
 import java.util.ArrayList;
@@ -88,8 +88,6 @@ public class CategoryFragment extends Fragment {
     public boolean dark_mode;
 
     public SwipeRefreshLayout refreshLayout;
-
-    private static RequestQueue sharedQueue;
 
     public CategoryFragment() {
     }
@@ -290,20 +288,13 @@ public class CategoryFragment extends Fragment {
     public void resetState() {
     }
 
-    private RequestQueue getRequestQueue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(mContext.getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
     public final void loadCategory() {
         // A request already in flight makes this a no-op.
         if (isLoading) {
 
         } else {
             isLoading = true;
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = AppUtils.getSharedRequestQueue(mContext);
             // Every call reuses one shared request queue; a null category here fails in getParams.
             StringRequest profileRequest = new StringRequest(Request.Method.POST, "https://www.shortvideo.example/api/v1/get_category_detail_with_views/", new CategoryDetailsResponseListener(this), new StateErrorListener(this)) {
                 @Override
@@ -353,7 +344,7 @@ public class CategoryFragment extends Fragment {
 
             isLoading = true;
             final String request_url = "https://www.shortvideo.example/api/v1/get_category_video_bytes/";
-            RequestQueue requestQueue = getRequestQueue();
+            RequestQueue requestQueue = AppUtils.getSharedRequestQueue(mContext);
             CategoryVideosRequest profileRequest = new CategoryVideosRequest(this, Request.Method.POST, request_url, new TopicsResponseListener(this), new CategoryVideosErrorListener(this));
             // The loading row is added through post so the adapter is not changed during a scroll
             // callback.

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import app.util.AppUtils;
 import app.adapters.HomeFeedAdapter;
 import app.bookings.BookedShowsRepository;
 import app.campaign.model.Conversation;
@@ -27,7 +28,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.activity.ChallengePage;
@@ -75,19 +75,10 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
      */
     public int popularCount = 4;
 
-    private static RequestQueue sharedQueue;
-
-    private RequestQueue sharedRequestQueue() {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(this.context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
-
     public final void fetchCampaigns() {
         timber.log.Timber.tag("HashFrag").d("getCampaigns: Testing");
         long time = System.currentTimeMillis();
-        RequestQueue queue = sharedRequestQueue();
+        RequestQueue queue = AppUtils.getSharedRequestQueue(context);
         Request<String> campaignsRequest = new StringRequest(1, "https://www.shortvideo.example/api/v2/get_campaigns/",
                 new CampaignsResponseListener(this, time), new CampaignErrorListener(this, time)) {
             @Override
@@ -133,7 +124,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 topics = new StringBuilder(topics.substring(0, topics.length() - 1)); // remove the last comma
                 String url = "https://www.shortvideo.example/api/v1/get_popular_hash_tag/?hashtag_ids=" + topics + "&language_id=" + languageId;
                 timber.log.Timber.tag("HashFrag").i("getPopularHashTag url = %s", url);
-                RequestQueue requestQueue = sharedRequestQueue();
+                RequestQueue requestQueue = AppUtils.getSharedRequestQueue(context);
                 Request<String> stringRequest = new StringRequest(0, url, new HashTagResponseListener(this), new HashErrorListener(this));
                 // The flag is set just before queueing; the response or error listener must clear
                 // it, or later calls are ignored.
@@ -156,7 +147,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 "&page_size=12";
 
         timber.log.Timber.tag("HashFrag").i("getPopularHashTagVideos url = %s", sb);
-        RequestQueue requestQueue = sharedRequestQueue();
+        RequestQueue requestQueue = AppUtils.getSharedRequestQueue(context);
         StringRequest recentHashRequest = new StringRequest(0, sb,
                 new HashVideosResponseListener(this), new LoadErrorListener(this));
         if (this.emptyLayout != null) {
@@ -176,7 +167,7 @@ public class HashFragment extends Fragment implements IndexClickListener, HomeFe
                 timber.log.Timber.tag("HashFrag").d("getShows: Testing %s", this.showsPage);
                 String url = "https://www.shortvideo.example/api/v2/events/?page=" + this.showsPage;
                 timber.log.Timber.tag("HashFrag").d("getShows: url= %s", url);
-                RequestQueue t = sharedRequestQueue();
+                RequestQueue t = AppUtils.getSharedRequestQueue(context);
                 Request<String> r0 = new StringRequest(0, url, new ShowsResponseListener(this), new ShowsErrorListener(this)) {
                     @Override
                     public Map<String, String> getHeaders() {

@@ -1,8 +1,8 @@
 package app.feed;
 
-import android.content.Context;
 import android.view.View;
 
+import app.util.AppUtils;
 import app.analytics.WebEngageEvents;
 
 import app.model.Video;
@@ -10,22 +10,12 @@ import app.model.Video;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 /**
  * Sends a follow request when autoplay is on; otherwise it asks the feed to refresh.
  */
 public final class FollowClick implements View.OnClickListener {
   public final FeedAdapter.VideoViewHolder holder;
-
-  private static RequestQueue sharedRequestQueue;
-
-  private static synchronized RequestQueue requestQueue(Context context) {
-    if (sharedRequestQueue == null) {
-      sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-    }
-    return sharedRequestQueue;
-  }
 
   public FollowClick(FeedAdapter.VideoViewHolder holder) {
     this.holder = holder;
@@ -41,7 +31,7 @@ public final class FollowClick implements View.OnClickListener {
       int adapterPosition = holder.position;
       Video item = (Video) adapter.items.get(adapterPosition);
       new WebEngageEvents().logUserFollowed(item.author);
-      RequestQueue postRequestQueue = requestQueue(adapter.context);
+      RequestQueue postRequestQueue = AppUtils.getSharedRequestQueue(adapter.context);
       Request<String> postRequest = new FollowRequest(holder, 1, "https://www.videos.example/api/v1/follow_user/", new LikeResponseListener(holder, item), new LikeErrorListener(holder, item), item);
       // The flag lets only one follow request through per holder; later clicks send nothing.
       if (!holder.isMuted) {

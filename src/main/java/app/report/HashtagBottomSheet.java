@@ -26,7 +26,6 @@ import app.util.AppUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.dorvovik.bolo.R;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -68,7 +67,6 @@ public class HashtagBottomSheet extends BottomSheetDialogFragment implements Vie
     public ImageView closeIcon, addIcon;
     public LinearLayout searchBar;
     public OnHashtagSelectedListener listener;
-    private static RequestQueue suggestionQueue;
 
 
     public HashtagBottomSheet() {
@@ -79,10 +77,7 @@ public class HashtagBottomSheet extends BottomSheetDialogFragment implements Vie
      * A single request queue is created on first use and shared by later calls.
      */
     public static void requestHashtagSuggestions(HashtagBottomSheet sheet, String s) {
-        if (suggestionQueue == null) {
-            suggestionQueue = Volley.newRequestQueue(sheet.context.getApplicationContext());
-        }
-        RequestQueue queue = suggestionQueue;
+        RequestQueue queue = AppUtils.getSharedRequestQueue(sheet.context);
         HashtagRequest tagReq = new HashtagRequest(sheet, Request.Method.POST, "https://www.app.example/api/v1/hashtag_suggestion/", new HashtagResponseListener(sheet), new HashtagErrorListener(sheet), s);
         // Only the first keystroke of a burst queries the server; later text is not re-sent when
         // the response arrives.

@@ -9,8 +9,6 @@ import app.model.Keyword;
 import app.util.AppUtils;
 import app.util.JarvisUtils;
 
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.search.SearchResultsPage;
@@ -20,7 +18,6 @@ import com.dorvovik.dorvovik.search.SearchResultsPage;
  */
 public class SearchQueryListener implements SearchView.OnQueryTextListener {
     public final SearchResultsPage page;
-    private static RequestQueue requestQueue;
 
     public SearchQueryListener(SearchResultsPage page) {
         this.page = page;
@@ -38,10 +35,7 @@ public class SearchQueryListener implements SearchView.OnQueryTextListener {
         if(query.length() >= 3) {
             // The query is encoded into the URL; each call sends its own request, and
             // responses can arrive in any order.
-            if(this.requestQueue == null) {
-                this.requestQueue = Volley.newRequestQueue(this.page.getApplicationContext());
-            }
-            this.requestQueue.add(new SuggestionRequest(this.page, 0, "https://www.videoshare.example/api/v1/get_search_suggestion/?term=" + Uri.encode(query), new SuggestionResponseListener(this.page, query), new SearchErrorListener(this.page)));
+            AppUtils.getSharedRequestQueue(this.page).add(new SuggestionRequest(this.page, 0, "https://www.videoshare.example/api/v1/get_search_suggestion/?term=" + Uri.encode(query), new SuggestionResponseListener(this.page, query), new SearchErrorListener(this.page)));
             return true;
         }
 

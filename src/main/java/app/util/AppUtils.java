@@ -77,7 +77,8 @@ public class AppUtils {
     public static ClipData lastClipData;
     private static RequestQueue sharedRequestQueue;
 
-    private static synchronized RequestQueue getSharedRequestQueue(Context context) {
+    /** One request queue on the application context, shared by every caller. */
+    public static synchronized RequestQueue getSharedRequestQueue(Context context) {
         if (sharedRequestQueue == null) {
             sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
         }

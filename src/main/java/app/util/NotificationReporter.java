@@ -17,20 +17,11 @@ import java.util.Map;
  * Reports to the server that a notification was delivered.
  */
 public class NotificationReporter {
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
-
     /**
      * All calls share one Volley queue.
      */
     public static void reportDelivered(String shortId, Context context) {
-        RequestQueue queue = getQueue(context);
+        RequestQueue queue = AppUtils.getSharedRequestQueue(context);
         String url = "https://www.kathaa.example/jarvis/open_notification_delivered/";
         StringRequest request = new StringRequest(Request.Method.POST, url,
                                                   StringResponseListener.INSTANCE,

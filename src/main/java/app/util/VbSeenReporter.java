@@ -5,9 +5,7 @@ import android.content.Context;
 import app.util.json.JsonUtils;
 import app.model.Video;
 
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -18,15 +16,6 @@ import java.util.Map;
 public class VbSeenReporter {
     public static final String TAG = "r0";
 
-    private static RequestQueue sQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sQueue;
-    }
-
     /**
      * Fire and forget: nothing comes back to the caller, and any failure, out-of-memory included,
      * is only printed.
@@ -34,7 +23,7 @@ public class VbSeenReporter {
     public static void reportVbSeen(final Context context, final Video video) {
         try {
             // One request queue is shared by all reports.
-            getQueue(context).add(new StringRequest(1, "https://api.shortvideo.example/api/v1/vb_seen/", VbSeenLogListener.INSTANCE, AppUtils::logVolleyError) {
+            AppUtils.getSharedRequestQueue(context).add(new StringRequest(1, "https://api.shortvideo.example/api/v1/vb_seen/", VbSeenLogListener.INSTANCE, AppUtils::logVolleyError) {
                 @Override
                 public Map<String, String> getParams() {
                     HashMap<String, String> params = new HashMap<>();

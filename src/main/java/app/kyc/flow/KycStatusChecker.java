@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -14,6 +13,7 @@ import com.dorvovik.dorvovik.KYC.PANCardSubmissionPage;
 import com.dorvovik.dorvovik.KYC.PaymentMethodPage;
 import com.dorvovik.dorvovik.KYC.TakeSelfiePage;
 
+import app.util.AppUtils;
 import io.paperdb.Paper;
 
 import java.util.HashMap;
@@ -42,15 +42,6 @@ public class KycStatusChecker {
 
     public KycStatusChecker(Context context) {
         this.context = context;
-    }
-
-    private static RequestQueue requestQueue;
-
-    private static synchronized RequestQueue getRequestQueue(Context context) {
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return requestQueue;
     }
 
     /**
@@ -105,7 +96,7 @@ public class KycStatusChecker {
      */
     public void fetchKycStatus() {
         // One shared request queue is created on the first call and reused afterwards.
-        getRequestQueue(context).add(new StringRequest(Request.Method.POST, "https://www.app.example/api/v1/get_kyc_status/",
+        AppUtils.getSharedRequestQueue(context).add(new StringRequest(Request.Method.POST, "https://www.app.example/api/v1/get_kyc_status/",
                 new StatusResponseListener(this),
                 new StatusErrorListener(this)) {
             // Sends the bearer token only when one is stored; otherwise the request goes without

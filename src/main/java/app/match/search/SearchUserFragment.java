@@ -1,5 +1,6 @@
 package app.match.search;
 
+import app.util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -26,7 +27,6 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.bolo_new.ui.login.LoginPage;
@@ -73,7 +73,6 @@ public class SearchUserFragment extends Fragment implements UserListAdapter.User
     public boolean userScrolled;
     public int page;
 
-    private static RequestQueue requestQueue;
 
     public SearchUserFragment() {
     }
@@ -96,9 +95,7 @@ public class SearchUserFragment extends Fragment implements UserListAdapter.User
                 .append(page)
                 .toString();
         Timber.tag("SearchUserFrag").d("fetchUsers url= %s", url);
-        if (requestQueue == null) {
-            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
+        RequestQueue requestQueue = AppUtils.getSharedRequestQueue(context);
         // Request a string response from the provided URL.
         StringRequest request = new StringRequest(Request.Method.GET,
                 url,

@@ -1,11 +1,11 @@
 package app.notification.ui;
 
+import app.util.AppUtils;
 import android.view.View;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 
 import com.dorvovik.dorvovik.notification.NotificationPage;
 
@@ -16,7 +16,6 @@ import java.util.Objects;
  */
 public final class FollowClickListener implements View.OnClickListener {
     public final NotificationAdapter.NotificationViewHolder holder;
-    private static RequestQueue sharedQueue;
 
     public FollowClickListener(NotificationAdapter.NotificationViewHolder holder) {
         super();
@@ -39,10 +38,7 @@ public final class FollowClickListener implements View.OnClickListener {
         NotificationPage activity = (NotificationPage) holder.adapter.listener;
         Objects.requireNonNull(activity);
         // One request queue is shared by all taps.
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(activity.getApplicationContext());
-        }
-        RequestQueue requestQueue = sharedQueue;
+        RequestQueue requestQueue = AppUtils.getSharedRequestQueue(activity);
         Request<String> request = new FollowUserRequest(activity, 1, "https://www.app.example/api/v1/follow_user/", new FollowResponseListener(activity, position), new FollowErrorListener(activity), position);
         // Only one follow request at a time
         if (!activity.isLaunched) {

@@ -17,10 +17,9 @@ import android.widget.TextView;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import app.util.AppUtils;
 import io.paperdb.Paper;
 
 import java.io.File;
@@ -51,16 +50,6 @@ public final class JsonUtils {
 
     /** Endpoint that stores Android logs sent by logApiError. */
     public static final String LOG_URL = "https://www.app.example/api/v1/save_android_logs/";
-
-    /** One queue shared by every logApiError call. */
-    private static RequestQueue logQueue;
-
-    private static synchronized RequestQueue getLogQueue(Context appContext) {
-        if (logQueue == null) {
-            logQueue = Volley.newRequestQueue(appContext);
-        }
-        return logQueue;
-    }
 
     private JsonUtils() {
     }
@@ -322,7 +311,7 @@ public final class JsonUtils {
                 }
             };
             request.setRetryPolicy(new DefaultRetryPolicy(30000, 0, 2.0f));
-            getLogQueue(appContext).add(request);
+            AppUtils.getSharedRequestQueue(appContext).add(request);
         } catch (Exception e) {
             Timber.tag(TAG).e("logApiError %s", e.toString());
         }
