@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -166,6 +167,9 @@ public final class StubServer {
     static final Gson GSON = new Gson();
     private static StubServer running;
 
+    /** The system property that holds the handler of the server started last. */
+    private static final String LIVE = "stub.server.live";
+
     public final Store store = new Store();
     private final Map<String, Endpoint> endpoints = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Endpoint> prefixEndpoints = new LinkedHashMap<>();
@@ -195,8 +199,8 @@ public final class StubServer {
 
     /**
      * Starts the server with fresh data; the ports are bound once per JVM. Where they are already
-     * taken (by this server, started from another class loader of the same test run), that one goes
-     * on serving.
+     * taken (by this server, started from another class loader of the same test run), they hand
+     * their requests to this new one.
      */
     public static synchronized void start() throws Exception {
         // Each start begins with a new server's data; the sockets are bound by the first start only.
@@ -209,7 +213,7 @@ public final class StubServer {
                 https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
                 HttpServer http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
                 for (HttpServer s : new HttpServer[] {https, http}) {
-                    s.createContext("/", exchange -> running.handle(exchange));
+                    s.createContext("/", exchange -> ((HttpHandler) System.getProperties().get(LIVE)).handle(exchange));
                     s.setExecutor(Executors.newCachedThreadPool());
                     s.start();
                 }
@@ -218,6 +222,8 @@ public final class StubServer {
             }
         }
         running = server;
+        // The ports answer with the server started last, whichever class loader started it.
+        System.getProperties().put(LIVE, (HttpHandler) server::handle);
     }
 
     /** The running server's state, for tests that read what the app left there. */
