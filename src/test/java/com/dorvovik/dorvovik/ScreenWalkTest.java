@@ -116,7 +116,7 @@ public class ScreenWalkTest {
                 faults.add(name + " is 0 px");
             } else if (at[0] < 0 || at[1] < 0 || at[0] >= root.getWidth() || at[1] >= root.getHeight()) {
                 faults.add(name + " is off the screen");
-            } else if (shown.contains(at[0], at[1]) && !reached(root, view, at)) {
+            } else if (view.isEnabled() && shown.contains(at[0], at[1]) && !reached(root, view, at)) {
                 faults.add(name + " is covered");
             }
         }
@@ -144,7 +144,7 @@ public class ScreenWalkTest {
         return false;
     }
 
-    /** True when a finger put down on the point presses the view or the row that holds it. */
+    /** True when a finger put down on the point presses the view or the row that holds it (enabled views only press). */
     private static boolean reached(View root, View view, int[] at) {
         long time = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
