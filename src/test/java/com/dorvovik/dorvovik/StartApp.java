@@ -1,8 +1,6 @@
 package com.dorvovik.dorvovik;
 
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 
 import com.dorvovik.bolo.R;
 
@@ -10,9 +8,7 @@ import io.paperdb.Paper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the app under Robolectric from the launcher activity named in the manifest, with the
@@ -25,11 +21,7 @@ public class StartApp {
     @Test
     public void run() throws Exception {
         AppHarness.startServer();
-        Context context = RuntimeEnvironment.getApplication();
-        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Class<? extends Activity> launcher =
-                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity screen = AppHarness.launch();
         while (screen != null) {
             AppHarness.waitFor(() -> false, 1500);
             System.out.println("== " + screen.getClass().getSimpleName());
