@@ -16,8 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
+
+import app.wallet.beans.BeansHistoryFragment;
 
 import io.paperdb.Paper;
 
@@ -75,16 +79,14 @@ public class ScreenWalkTest {
         Activity wallet = AppHarness.next(home);
         touch(wallet, AppHarness.viewWithText(wallet, "Beans"));
         touch(wallet, wallet.findViewById(R.id.tv_redemption));
-        assertNotNull(wallet.findViewById(R.id.rv_txns));
+        assertNotNull(((FragmentActivity) wallet).getSupportFragmentManager()
+                .findFragmentByTag(BeansHistoryFragment.class.getSimpleName()));
+        checkControls(wallet);
     }
 
     /** Checks the screen's controls, then touches the given one in its middle, down and up. */
     private static void touch(Activity screen, View control) {
-        View root = screen.getWindow().getDecorView();
-        frames(root, 300);
-        List<String> faults = new ArrayList<>();
-        check(root, root, faults);
-        assertEquals(screen.getClass().getSimpleName() + ": " + faults, 0, faults.size());
+        View root = checkControls(screen);
         assertTrue(screen.getClass().getSimpleName() + ": the control to touch is not shown",
                 control.isShown() && control.getGlobalVisibleRect(new Rect()));
         int[] at = middle(control);
@@ -93,6 +95,16 @@ public class ScreenWalkTest {
         frames(root, 50);
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 60, MotionEvent.ACTION_UP, at[0], at[1], 0));
         frames(root, 1000); // a page slides in within 600 ms
+    }
+
+    /** Lets the screen settle, then asserts that none of its controls has a fault; its root view. */
+    private static View checkControls(Activity screen) {
+        View root = screen.getWindow().getDecorView();
+        frames(root, 300);
+        List<String> faults = new ArrayList<>();
+        check(root, root, faults);
+        assertEquals(screen.getClass().getSimpleName() + ": " + faults, 0, faults.size());
+        return root;
     }
 
     /** Each shown view with a click listener that is on the screen at all must be whole and reached. */
