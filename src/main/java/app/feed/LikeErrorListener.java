@@ -1,6 +1,7 @@
 package app.feed;
 
-import app.model.User2;
+import android.view.View;
+
 import app.model.Video;
 import app.util.AppUtils;
 
@@ -8,7 +9,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Reverts the follow toggle when the request fails.
+ * Shows the follow button again when the request fails.
  */
 public final class LikeErrorListener implements Response.ErrorListener {
     public final FeedAdapter.VideoViewHolder holder;
@@ -22,16 +23,9 @@ public final class LikeErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
         FeedAdapter adapter = holder.adapter;
-        // undo the optimistic follow state change
-        User2 user = item.author;
-        // Inverts whatever the current state is. The follower count is left untouched here.
-        if (user.following) {
-            user.following = false;
-            adapter.followedUserIds.remove("" + item.author.userId);
-        } else {
-            user.following = true;
-            adapter.followedUserIds.add("" + item.author.userId);
-        }
+        // undo the optimistic change: the click only hid the follow button; the follow state and
+        // the follower count were not changed, so they stay.
+        holder.followButton.setVisibility(View.VISIBLE);
         FeedAdapter.ActionListener callback = adapter.listener;
         if (callback != null) {
             ((FollowingFeedFragment) callback).setFollowedUsers(adapter.followedUserIds);

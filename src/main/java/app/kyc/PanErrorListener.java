@@ -20,7 +20,8 @@ public final class PanErrorListener implements Response.ErrorListener {
     @Override
     public final void onErrorResponse(VolleyError error) {
         timber.log.Timber.tag("KYC_PANCardAct").e("onErrorResponse: %s", error.getMessage());
-        // The loading dialog is left open; only a toast is shown.
+        // The loading dialog closes, as after a response, and a toast tells why.
+        page.uploadingDialog.dismiss();
         AppUtils.showShortToast(page, "Cannot connect to Vidora, please check your internet connection and try again.");
     }
 }

@@ -22,9 +22,9 @@ public class FileDownloadCallback implements retrofit2.Callback<ResponseBody> {
     @Override
     public void onFailure(retrofit2.Call<ResponseBody> call, Throwable th) {
         MusicFragment musicFragment = this.host;
-        // The failure path dismisses the dialog and continues the flow just as success does.
+        // The failure path dismisses the dialog; the flow goes on only with a copy fetched before.
         musicFragment.progressDialog.dismiss();
-        if (musicFragment.getActivity() != null) {
+        if (musicFragment.getActivity() != null && musicFragment.outputFile.length() > 0) {
             // A non-empty filename from the intent sends the user to cropping; otherwise the
             // selection is returned.
             if (!musicFragment.filename.equals("")) {

@@ -137,10 +137,9 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
 
         timber.log.Timber.tag("SongFragment").i("Permission Checking permissions")
         // The request is made with code 100 when not granted and 101 when already granted; only
-        // 100 is answered in onRequestPermissionsResult.
+        // 100 is answered in onRequestPermissionsResult, which this fragment's own request reaches.
         if ((ActivityCompat.checkSelfPermission(requireActivity(), READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)) {
-            ActivityCompat.requestPermissions(
-                requireActivity(),
+            requestPermissions(
                 arrayOf(READ_EXTERNAL_STORAGE), 100
             )
         } else {
@@ -251,9 +250,11 @@ class SongFragment : Fragment(), SongAdapter.OnSongSelectedListener {
         grantResults: IntArray
     ) {
         when (requestCode) {
-            // Only the code-100 request, sent when permission was missing, shows a toast.
+            // Only the code-100 request, sent when permission was missing, shows a toast. The songs
+            // were queried without the permission, so the page is made again to list them.
             100 -> if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(activity, "Permission given", Toast.LENGTH_SHORT).show()
+                activity?.recreate()
             } else {
                 Toast.makeText(activity, "Permission Denied", Toast.LENGTH_SHORT).show()
             }

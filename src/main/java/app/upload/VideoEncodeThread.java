@@ -25,6 +25,9 @@ public class VideoEncodeThread extends Thread{
             String log = Log.getStackTraceString(e);
             String flags = UploadVideoService.DEFAULT_FLAGS;
             owner.uploadService.sendErrorLog(log, "media_codec_fails");
+            // The muxer made its file before it failed; without it the upload that follows takes
+            // the original video.
+            owner.uploadService.mixedAudioVideoFile.delete();
         }
     }
 }

@@ -234,15 +234,15 @@ class UserViewDialogFragment():
     interface UserUpdateListener{
         fun onUserUpdated(userId:String?,userInfo: UserInfo?)
     }
-    override fun onPositiveClicked(requestCode: Int) {
+    override fun onNegativeClicked(requestCode: Int) {
     }
 
     /**
      * The restrict dialog passes "Cancel" and "Restrict" as its button labels, so the restrict
-     * action arrives through the negative callback, not the positive one; requestCode filters out
-     * other dialogs that share this listener.
+     * action arrives through the positive callback; requestCode filters out other dialogs that
+     * share this listener.
      */
-    override fun onNegativeClicked(requestCode: Int) {
+    override fun onPositiveClicked(requestCode: Int) {
         if(requestCode == this.requestCode){
             // The button is marked restricted locally before the listener is told, so the sheet
             // reflects the change even if the listener is null.

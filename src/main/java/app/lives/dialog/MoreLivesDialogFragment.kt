@@ -151,19 +151,19 @@ class MoreLivesDialogFragment : DialogFragment(), LiveAdapter.OnItemClickListene
     }
 
     /**
-     * Confirm only drops the pending event and does not notify the listener.
+     * Cancel only drops the pending event and does not notify the listener.
      */
-    override fun onPositiveClicked(requestCode: Int) {
+    override fun onNegativeClicked(requestCode: Int) {
         if (requestCode == 7003 && pendingEvent != null) {
             pendingEvent = null
         }
     }
 
     /**
-     * The listener is notified only on the negative button, which is labelled Cancel, so the event
-     * is joined from that button.
+     * The listener is notified only on the positive button, which is labelled Confirm, so the
+     * event is joined from that button.
      */
-    override fun onNegativeClicked(requestCode: Int) {
+    override fun onPositiveClicked(requestCode: Int) {
         if (requestCode == 7003) {
             if (pendingEvent != null) {
                 listener?.onLiveEventSelected(pendingEvent!!)

@@ -47,7 +47,7 @@ public class UpcomingMatchesFragment extends Fragment implements MatchAdapter.Ma
     public ProgressBar progressBar;
     public RecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefreshLayout;
-    private RequestQueue queue;
+    RequestQueue queue;
 
     // Reads a server timestamp given in Indian time and formats it in the device's time zone
     public static String convertMatchTime(String time) throws ParseException {

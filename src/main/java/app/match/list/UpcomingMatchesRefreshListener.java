@@ -12,8 +12,12 @@ public final class UpcomingMatchesRefreshListener implements SwipeRefreshLayout.
     @Override
     public final void onRefresh() {
         UpcomingMatchesFragment upcomingMatchesFragment = this.fragment;
-        // Reset before the reload so the page counter starts over with the new list.
+        // Reset before the reload so the page counter starts over with the new list; a load still on
+        // its way is cancelled, so that only the new one fills it.
         upcomingMatchesFragment.pageNumber = 0;
+        if (upcomingMatchesFragment.queue != null) {
+            upcomingMatchesFragment.queue.cancelAll(request -> true);
+        }
         upcomingMatchesFragment.setupRecyclerView();
         upcomingMatchesFragment.loadMatches();
         upcomingMatchesFragment.swipeRefreshLayout.setRefreshing(false);

@@ -4,9 +4,8 @@ import android.view.View;
 import app.model.User2;
 import app.model.Video;
 import app.util.AppUtils;
-import app.util.FeedJsonParser;
 
-// Flips the follow state of the video's author when the request failed
+// Shows the author's unchanged follow state again when the request failed
 public final class LikeErrorListener implements com.android.volley.Response.ErrorListener {
     public final PlayerAdapter.VideoHolder holder;
     public final Video item;
@@ -16,23 +15,17 @@ public final class LikeErrorListener implements com.android.volley.Response.Erro
         PlayerAdapter.VideoHolder holder = this.holder;
         Video item = this.item;
         User2 user = item.author;
-        // The follower count is left as it is on this path.
+        // The follow state, the stored ids and the follower count are left as they are; only the
+        // buttons that the click swapped show that state again.
         if (user.following) {
-            user.following = false;
-            holder.adapter.followedUserIds.remove(item.location);
-            holder.followButton.setVisibility(View.VISIBLE);
-            holder.unfollowButton.setVisibility(View.GONE);
-        } else {
-            user.following = true;
-            holder.adapter.followedUserIds.add(item.location);
             holder.unfollowButton.setVisibility(View.VISIBLE);
             holder.followButton.setVisibility(View.GONE);
+        } else {
+            holder.followButton.setVisibility(View.VISIBLE);
+            holder.unfollowButton.setVisibility(View.GONE);
         }
-        PlayerAdapter adapter = holder.adapter;
-        // Saved after the flip so stored ids match the in-memory set.
-        FeedJsonParser.saveFollowedUsers(adapter.context, adapter.followedUserIds);
         AppUtils.logVolleyError(error);
-        // Cleared last so no second request starts while the state changes.
+        // Cleared last, so a later tap can send the request again.
         holder.followInFlight = false;
     }
 

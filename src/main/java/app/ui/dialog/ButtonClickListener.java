@@ -22,11 +22,10 @@ public final class ButtonClickListener implements View.OnClickListener {
         DialogUtils.ConfirmListener confirmListener = this.confirmListener;
         int i = this.requestCode;
         AlertDialog alertDialog = this.dialog;
-        // The dialog is dismissed only when a listener exists, so with a null listener the click
-        // leaves it open.
+        // The dialog is dismissed whether or not a listener is there to be told.
         if (confirmListener != null) {
             confirmListener.onNegativeClicked(i);
-            alertDialog.dismiss();
         }
+        alertDialog.dismiss();
     }
 }

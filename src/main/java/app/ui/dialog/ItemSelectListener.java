@@ -24,11 +24,11 @@ public final class ItemSelectListener implements View.OnClickListener {
         int i = this.position;
         AlertDialog alertDialog = this.alertDialog;
 
-        // With no listener the dialog stays open, since the dismiss is inside this check.
+        // The dialog is dismissed whether or not a listener is there to be told.
         if (dialogResultListener != null) {
             dialogResultListener.onPositiveClicked(i);
-            alertDialog.dismiss();
         }
+        alertDialog.dismiss();
 
     }
 }

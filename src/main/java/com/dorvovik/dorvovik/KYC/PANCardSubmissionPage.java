@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
@@ -286,8 +285,8 @@ public class PANCardSubmissionPage extends AppCompatActivity implements View.OnC
 
     @NonNull
     public final File getSaveDirectory() {
-        String root = Environment.getExternalStorageDirectory().toString();
-        File myDir = new File(root + "/saved_images");
+        // The app's own cache: identity pictures stay out of shared storage.
+        File myDir = new File(getCacheDir(), "saved_images");
         myDir.mkdirs();
         return myDir;
     }

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.Window;
@@ -153,8 +152,8 @@ public class TakeSelfiePage extends AppCompatActivity implements View.OnClickLis
 
     public final File createImageFile() throws IOException {
         String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
-        String root = Environment.getExternalStorageDirectory().toString();
-        File storageDir = new File(root + "/saved_images");
+        // The app's own cache: identity pictures stay out of shared storage.
+        File storageDir = new File(getCacheDir(), "saved_images");
         storageDir.mkdirs();
         File imageFile = File.createTempFile(
                 "doc" + timeStamp,  /* prefix */

@@ -430,7 +430,8 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
         markerTopOffset = (int) (6 * density);
 
         layoutParams.setMargins(endPixel, 0, 0, 0);
-        setOffsetClamped(startPixel - viewWidth / 2);
+        // Centres the waveform on the end marker. The call is ignored while scrolling.
+        setOffsetClamped(endPixel - viewWidth / 2);
     }
 
     /**
@@ -515,7 +516,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
             if (!startMarkerVisible) {
                 if (handler != null) {
                     handler.postDelayed(
-                            new ShowEndHandleRunnable(this), ZERO);
+                            new ShowStartHandleRunnable(this), ZERO);
                 }
             }
         } else {
@@ -532,7 +533,7 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
             if (!endMarkerVisible) {
                 if (handler != null) {
                     handler.postDelayed(
-                            new ShowStartHandleRunnable(this), ZERO);
+                            new ShowEndHandleRunnable(this), ZERO);
                 }
             }
         } else {

@@ -1,6 +1,7 @@
 package com.dorvovik.dorvovik.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaFormat;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -54,6 +56,20 @@ public class AudioCropTest {
         Intent crop = shadowOf(chooser).peekNextStartedActivityForResult().intent;
         AudioCropPage page = (AudioCropPage) AppHarness.next(chooser);
         assertTrue(AppHarness.waitFor(() -> page.maxPosition > 0, 10000));
+
+        // The waveform dragged until the start marker leaves the view, then back: it shows again.
+        int away = page.startMarker.getWidth() + 40;
+        drag(page.waveformView, MotionEvent.ACTION_DOWN, 400, 0);
+        drag(page.waveformView, MotionEvent.ACTION_MOVE, 400 - away, 100);
+        assertFalse(page.startMarkerVisible);
+        drag(page.waveformView, MotionEvent.ACTION_MOVE, 400, 200);
+        drag(page.waveformView, MotionEvent.ACTION_MOVE, 400, 1900);
+        drag(page.waveformView, MotionEvent.ACTION_UP, 400, 2000);
+        assertTrue(AppHarness.waitFor(() -> page.startMarkerVisible && page.startMarker.getAlpha() == 1, 2000));
+        // The end marker stepped by a key: the view centres on it.
+        page.endMarker.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(Math.max(0, Math.min(page.endPixel, page.maxPosition) - page.viewWidth / 2), page.pendingOffset);
+        assertTrue(page.pendingOffset > 0);
 
         // The end marker (at 15 s) is dragged back by a third of the span, to 10 s.
         int back = (page.endPixel - page.startPixel) / 3;
@@ -109,6 +125,10 @@ public class AudioCropTest {
     }
 
     private static void drag(View marker, int action, float x) {
-        marker.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 10, 0));
+        drag(marker, action, x, 0);
+    }
+
+    private static void drag(View view, int action, float x, long time) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, x, 10, 0));
     }
 }

@@ -95,6 +95,22 @@ public class UploadTest {
         assertEquals(upload.mixedAudioVideoFile.length(), new File(shared).length());
     }
 
+    /** Music that can't be mixed in (the device finds no picture track in the clip): the clip is published as recorded. */
+    @Test
+    public void clipIsPublishedWhenItsMusicCannotBeMixed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        firstRun();
+        Sound music = new Sound("1", "Tone 240 Hz", "Stand-in server", "https://audio-store.example/music/1.wav", "", false);
+        UploadNewPage details = details("Quiet walk", music);
+        shadowOf(app).clearStartedServices();
+        details.findViewById(R.id.iv_tick).performClick();
+
+        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        assertTrue(AppHarness.waitFor(() -> feed().contains("Quiet walk"), 20000));
+        Object link = StubServer.store().topics.stream().filter(t -> "Quiet walk".equals(t.get("title"))).findFirst().get().get("question_video");
+        assertEquals(4096, new URL((String) link).openStream().readAllBytes().length);
+    }
+
     /** A new device on the stand-in, English chosen (which signs a guest in). */
     private static void firstRun() {
         AppHarness.startServer();

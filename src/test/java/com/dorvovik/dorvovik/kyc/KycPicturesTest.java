@@ -1,5 +1,6 @@
 package com.dorvovik.dorvovik.kyc;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.View;
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.KYC.DocumentSubmissionPage;
+import com.dorvovik.dorvovik.KYC.PANCardSubmissionPage;
 import com.dorvovik.dorvovik.KYC.PaymentMethodPage;
 import com.dorvovik.dorvovik.KYC.TakeSelfiePage;
 
@@ -27,8 +29,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** KYC pictures: a document picked, the PAN card picked, a selfie taken; each uploaded, then the next step. */
+import stub.server.StubServer;
+
+/**
+ * KYC pictures: a document picked, the PAN card picked, a selfie taken; each kept in the app's own
+ * cache (not shared storage), uploaded, then the next step.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class KycPicturesTest {
     static File picture(File f) throws Exception {
@@ -57,10 +65,12 @@ public class KycPicturesTest {
         docs.selectDialog.findViewById(R.id.bt_ok_dialog).performClick();
         pick(docs, docs.frontSideLayout);
         if (docs.sideCount == 2) pick(docs, docs.backSideLayout);
+        assertTrue(docs.frontPath.startsWith(docs.getCacheDir().getPath()));
         docs.saveButton.performClick();
 
         Activity pan = KycFromDrawerTest.await(docs);
         pick(pan, pan.findViewById(R.id.fl_front_side_layout));
+        assertTrue(((PANCardSubmissionPage) pan).imagePath.startsWith(pan.getCacheDir().getPath()));
         pan.findViewById(R.id.bt_save).performClick();
 
         TakeSelfiePage selfie = (TakeSelfiePage) KycFromDrawerTest.await(pan);
@@ -70,6 +80,7 @@ public class KycPicturesTest {
         camera.activityInfo.name = "camera.Capture";
         shadowOf(selfie.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         selfie.selfiePlaceholder.performClick();
+        assertTrue(selfie.imagePath.startsWith(selfie.getCacheDir().getPath()));
         picture(new File(selfie.imagePath));
         answer(selfie, new Intent());
         selfie.continueButton.performClick();
@@ -78,5 +89,15 @@ public class KycPicturesTest {
         new KycStatusChecker(selfie).fetchKycStatus();
         assertTrue(AppHarness.waitFor(() -> KycStatusChecker.isStepComplete(1, selfie)
                 && KycStatusChecker.isStepComplete(2, selfie) && KycStatusChecker.isStepComplete(3, selfie), 10000));
+    }
+
+    /** The PAN page's list of document types is lost on the way: its wait closes and says why. */
+    @Test
+    public void panPageWaitEndsWhenItsListIsLost() {
+        AppHarness.signIn("Asha");
+        StubServer.store().pathsToDrop.add("/api/v1/kyc_document_types/");
+        PANCardSubmissionPage pan = Robolectric.buildActivity(PANCardSubmissionPage.class).setup().get();
+        assertTrue(AppHarness.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertFalse(pan.uploadingDialog.isShowing());
     }
 }

@@ -44,7 +44,7 @@ public class CommentPagingTest {
     }
 
     /** A finger drawn up the list, from its bottom to its top. */
-    static void drag(View list) {
+    public static void drag(View list) {
         long t = SystemClock.uptimeMillis();
         int x = list.getWidth() / 2;
         list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, list.getHeight() - 5, 0));

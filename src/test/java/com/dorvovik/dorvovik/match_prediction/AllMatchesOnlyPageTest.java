@@ -1,5 +1,6 @@
 package com.dorvovik.dorvovik.match_prediction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,6 +10,8 @@ import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.feed.DrawerTest;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
 
+import app.match.list.UpcomingMatchesFragment;
+import app.match.list.UpcomingMatchesRefreshListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The matches to predict on, from home's drawer, upcoming first. */
+/** The matches to predict on, from home's drawer, upcoming first; pulled to refresh, each listed once. */
 @RunWith(RobolectricTestRunner.class)
 public class AllMatchesOnlyPageTest {
     @Before
@@ -42,5 +45,21 @@ public class AllMatchesOnlyPageTest {
         assertTrue(questions instanceof AllMatchQuestionPage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(questions).contains("Who will win the toss?"), 10000));
         assertTrue(AppHarness.visibleTexts(questions).contains("Not Answered"));
+    }
+
+    @Test
+    public void refreshedTwiceListsEachMatchOnce() {
+        AllMatchesOnlyPage page = Robolectric.buildActivity(AllMatchesOnlyPage.class).setup().get();
+        UpcomingMatchesFragment upcoming = (UpcomingMatchesFragment) page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UpcomingMatchesFragment).findFirst().get();
+        assertTrue(AppHarness.waitFor(() -> !upcoming.matches.isEmpty(), 10000));
+        int count = upcoming.matches.size();
+        // The pull that the page's refresh layout hands on, twice before the first answer is back.
+        UpcomingMatchesRefreshListener pull = new UpcomingMatchesRefreshListener(upcoming);
+        pull.onRefresh();
+        pull.onRefresh();
+        assertTrue(AppHarness.waitFor(() -> upcoming.matches.size() >= count, 10000));
+        AppHarness.waitFor(() -> false, 1000);
+        assertEquals(count, upcoming.matches.size());
     }
 }

@@ -1,5 +1,6 @@
 package com.dorvovik.dorvovik.orders;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,11 +9,16 @@ import android.app.Activity;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.R;
 import com.dorvovik.dorvovik.ShowsHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.orders.MyOrdersPage;
 import com.dorvovik.dorvovik.bolo_new.ui.orders.OrderActivity;
+import com.dorvovik.dorvovik.landing.CommentPagingTest;
+
+import app.recharge.state.Resource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +55,27 @@ public class OrderActivityTest {
 
         Activity orders = Robolectric.buildActivity(MyOrdersPage.class).setup().get();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(orders).contains("Product 7"), 10000));
+    }
+
+    /** Eleven orders: the list is dragged on while the second page is on its way, which comes once. */
+    @Test
+    public void secondPageOfOrdersIsAddedOnce() throws Exception {
+        String token = ShowsHarness.login();
+        for (int i = 0; i < 11; i++) {
+            ShowsHarness.call("POST", "https://www.app-backend.example/api/v1/ad/place-order", token,
+                    "product_id=7&name=Asha&mobile=9876543210&address1=12+MG+Road&city_id=11&state_id=1&pincode=560001");
+        }
+        MyOrdersPage orders = Robolectric.buildActivity(MyOrdersPage.class).setup().get();
+        RecyclerView list = orders.findViewById(R.id.rv_shows);
+        assertTrue(AppHarness.frames(() -> orders.getAdapter().getItemCount() == 10 && list.getChildCount() > 0));
+        for (int i = 0; i < 20 && orders.getViewModel().getOrdersState().getValue().getStatus() != Resource.Status.LOADING; i++) {
+            CommentPagingTest.drag(list);
+        }
+        // Once more while that page is on its way.
+        CommentPagingTest.drag(list);
+        assertTrue(AppHarness.waitFor(() -> orders.getAdapter().getItemCount() > 10, 10000));
+        AppHarness.waitFor(() -> false, 1000);
+        assertEquals(11, orders.getAdapter().getItemCount());
     }
 
     static void text(Activity page, int id, String value) {

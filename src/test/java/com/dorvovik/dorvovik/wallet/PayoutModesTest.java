@@ -35,7 +35,7 @@ public class PayoutModesTest {
         first.findViewById(R.id.add_new_upi).performClick();
         WalletSteps.dialogText(R.id.et_upi).setText("ravi@upi");
         WalletSteps.dialogText(R.id.btn_positive).performClick();
-        WalletSteps.dialogText(R.id.btn_negative).performClick();
+        WalletSteps.dialogText(R.id.btn_positive).performClick();
         assertTrue(AppHarness.waitFor(() -> first.findViewById(R.id.btn_awsm) != null, 10000));
 
         Activity second = payout(redeem);
@@ -45,7 +45,7 @@ public class PayoutModesTest {
         modes.layout(0, 0, 480, 800);
         assertEquals("ravi@upi", ((TextView) modes.getChildAt(0).findViewById(R.id.tv_number)).getText().toString());
         modes.getChildAt(0).findViewById(R.id.iv_remove).performClick();
-        WalletSteps.dialogText(R.id.btn_negative).performClick();
+        WalletSteps.dialogText(R.id.btn_positive).performClick();
         assertTrue(AppHarness.waitFor(() -> modes.getAdapter().getItemCount() == 0, 10000));
     }
 }

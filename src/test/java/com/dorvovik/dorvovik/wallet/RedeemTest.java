@@ -27,7 +27,7 @@ public class RedeemTest {
         verify.findViewById(R.id.add_new_upi).performClick();
         WalletSteps.dialogText(R.id.et_upi).setText("asha@upi");
         WalletSteps.dialogText(R.id.btn_positive).performClick();
-        WalletSteps.dialogText(R.id.btn_negative).performClick();
+        WalletSteps.dialogText(R.id.btn_positive).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(verify).contains("Rs. 100 will be credited to asha@upi"), 10000));
         verify.findViewById(R.id.btn_awsm).performClick();
         Activity wallet = WalletSteps.await(verify);

@@ -52,7 +52,7 @@ final class WalletSteps {
 
     /** From the notice that no passcode is set: phone, OTP, the passcode twice. */
     static void setPasscode(Activity redeem, String phone, String passcode) {
-        dialogText(R.id.btn_negative).performClick();
+        dialogText(R.id.btn_positive).performClick();
         Activity set = await(redeem);
         AppHarness.waitFor(() -> set.findViewById(R.id.phone_no) != null, 5000);
         type(set, R.id.phone_no, phone);

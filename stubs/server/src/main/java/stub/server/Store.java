@@ -308,4 +308,6 @@ public final class Store {
     public int uploadsToRefuse = 0;
     /** create_topic calls still to refuse as a failing server would: a test sets it. */
     public int topicsToRefuse = 0;
+    /** Paths whose calls are cut off with no answer, as a lost connection would be: a test sets it. */
+    public final java.util.Set<String> pathsToDrop = java.util.concurrent.ConcurrentHashMap.newKeySet();
 }

@@ -249,6 +249,11 @@ public final class StubServer {
         Reply reply;
         try {
             Call call = new Call(exchange);
+            if (store.pathsToDrop.contains(call.path)) {
+                // Closed before any answer: the app sees its connection lost.
+                exchange.close();
+                return;
+            }
             Endpoint endpoint = endpoints.get(call.method + " " + call.path);
             for (Map.Entry<String, Endpoint> e : prefixEndpoints.entrySet()) {
                 if (endpoint == null && (call.method + " " + call.path).startsWith(e.getKey())) {

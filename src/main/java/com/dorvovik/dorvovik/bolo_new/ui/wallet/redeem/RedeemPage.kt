@@ -28,12 +28,12 @@ class RedeemPage: BaseActivity(), DialogUtils.ConfirmListener {
 
     private var viewCache: HashMap<Int, View?>? = null
 
-    override fun onPositiveClicked(request: Int) {
+    override fun onNegativeClicked(request: Int) {
     }
 
-    override fun onNegativeClicked(request: Int) {
-        // Request 1011 is the declined choice of the confirm dialog; the repository is passed as
-        // the extra that SetPasscodePage reads as its response.
+    override fun onPositiveClicked(request: Int) {
+        // Request 1011 is the Ok of the set-passcode notice; the repository is passed as the
+        // extra that SetPasscodePage reads as its response.
         if (request == 1011) {
             val intent =
                 Intent(this, SetPasscodePage::class.java)

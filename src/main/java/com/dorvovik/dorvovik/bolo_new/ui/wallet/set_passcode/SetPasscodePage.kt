@@ -71,10 +71,10 @@ class SetPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
         }
     }
 
-    override fun onPositiveClicked(request: Int) {
+    override fun onNegativeClicked(request: Int) {
     }
 
-    override fun onNegativeClicked(request: Int) {
+    override fun onPositiveClicked(request: Int) {
         if (request == 1112) {
             // Restarts this page with the current number and code as plain extras, which onCreate
             // reads when no passcode_data extra is present, then closes this instance.

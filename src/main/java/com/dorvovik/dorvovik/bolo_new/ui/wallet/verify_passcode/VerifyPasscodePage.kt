@@ -31,9 +31,9 @@ class VerifyPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
 
     }
 
-    override fun onPositiveClicked(request: Int) {
-        // Accepting dialog 1055 discards the entered number and passcode; accepting 1066 drops the
-        // pending removal value without deleting anything.
+    override fun onNegativeClicked(request: Int) {
+        // Cancelling dialog 1055 discards the entered number and passcode; cancelling 1066 drops
+        // the pending removal value without deleting anything.
         if (request == 1055) {
             viewModel.mobileNumber = null
             viewModel.passcode = null
@@ -42,7 +42,7 @@ class VerifyPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
         }
     }
 
-    override fun onNegativeClicked(request: Int) {
+    override fun onPositiveClicked(request: Int) {
         if (request == 1011) {
             val intent =
                 Intent(this, SetPasscodePage::class.java)
@@ -50,7 +50,7 @@ class VerifyPasscodePage: BaseActivity(), DialogUtils.ConfirmListener {
             startActivity(intent)
             finish()
         } else if (request == 1055) {
-            // Declining 1055 opens the transaction list on top of the back stack.
+            // Withdraw on 1055 opens the transaction list on top of the back stack.
             replaceFragment(
                 BeansTxnFragment::class.java.simpleName,
                 BeansTxnFragment(),

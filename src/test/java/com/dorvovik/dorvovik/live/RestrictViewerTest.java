@@ -1,0 +1,84 @@
+package com.dorvovik.dorvovik.live;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dorvovik.bolo.R;
+import com.dorvovik.dorvovik.AppHarness;
+import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage;
+
+import app.gifts.status.UserViewDialogFragment;
+import app.model.AppConfig;
+
+import io.paperdb.Paper;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.Store;
+import stub.server.StubServer;
+
+/** A superuser hosting a live opens a viewer's sheet from the viewer's comment and restricts the viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class RestrictViewerTest {
+    @After
+    public void tearDown() {
+        AppConfig.superuser = false;
+    }
+
+    @Test
+    public void viewerRestrictedOnRestrict() {
+        Application app = RuntimeEnvironment.getApplication();
+        Store.User host = AppHarness.signIn("Asha");
+        String hostToken = Paper.book().read("access_token");
+        LivePage hosting = Robolectric.buildActivity(LivePage.class, new Intent(app, LivePage.class).putExtra("key_client_role", 1)).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(AppHarness.waitFor(() -> hosting.getRtmChannel() != null, 10000));
+
+        // The viewer's phone: another user in the same process, who comments.
+        Store.User viewer = StubServer.store().newUser();
+        viewer.name = "Ravi";
+        Paper.book().write("access_token", StubServer.store().issueTokens(viewer)[0]);
+        Paper.book().write("user_id", String.valueOf(viewer.id));
+        LivePage watching = Robolectric.buildActivity(LivePage.class, new Intent(app, LivePage.class)
+                .putExtra("liveId", String.valueOf(hosting.liveEvent.id))).setup().get();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains("Asha")
+                && hosting.getUserInfoMap().containsKey(String.valueOf(viewer.id)), 10000));
+        ((EditText) watching.findViewById(R.id.live_btn_comments)).setText("Hello from the front row");
+        watching.findViewById(R.id.iv_send).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains("Hello from the front row"), 5000));
+
+        // Back on the host's phone.
+        Paper.book().write("access_token", hostToken);
+        Paper.book().write("user_id", String.valueOf(host.id));
+        AppConfig.superuser = true;
+        RecyclerView comments = hosting.findViewById(R.id.rv_comments);
+        assertTrue(AppHarness.frames(() -> AppHarness.visibleTexts(hosting).contains("Hello from the front row")));
+        View row = AppHarness.viewWithText(hosting, "Hello from the front row");
+        while (row.getParent() != comments) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        UserViewDialogFragment[] sheet = new UserViewDialogFragment[1];
+        assertTrue(AppHarness.waitFor(() -> (sheet[0] = (UserViewDialogFragment) hosting.getSupportFragmentManager()
+                .findFragmentByTag(UserViewDialogFragment.Companion.getTAG())) != null && sheet[0].getView() != null, 5000));
+        sheet[0].requireView().findViewById(R.id.tv_restrict).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        assertTrue(AppHarness.waitFor(() -> StubServer.store().liveSessions.get(hosting.liveEvent.id).restricted.contains(viewer.id), 10000));
+    }
+}
