@@ -22,14 +22,9 @@ public final class LikeErrorListener implements Response.ErrorListener {
 
     @Override
     public final void onErrorResponse(VolleyError volleyerror) {
-        FeedAdapter adapter = holder.adapter;
-        // undo the optimistic change: the click only hid the follow button; the follow state and
-        // the follower count were not changed, so they stay.
+        // undo the optimistic change: the click only hid the follow button; the follow state, the
+        // followed ids and the follower count were not changed, so they stay (and need no saving).
         holder.followButton.setVisibility(View.VISIBLE);
-        FeedAdapter.ActionListener callback = adapter.listener;
-        if (callback != null) {
-            ((FollowingFeedFragment) callback).setFollowedUsers(adapter.followedUserIds);
-        }
         // Clears the flag so the user can try again.
         holder.followInProgress = false;
         AppUtils.logVolleyError(volleyerror);

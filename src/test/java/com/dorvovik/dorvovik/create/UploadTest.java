@@ -71,16 +71,11 @@ public class UploadTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the watermark's text is measured to size its bitmap
     public void videoWithMusicIsOfferedForSharing() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        firstRun();
-        Sound music = new Sound("1", "Tone 240 Hz", "Stand-in server", "https://audio-store.example/music/1.wav", "", false);
-        UploadNewPage details = details("Beach dance", music);
-        shadowOf(app).clearStartedServices();
-        details.findViewById(R.id.iv_tick).performClick();
+        Intent start = sentWithMusic("Beach dance");
 
         // The device's extractor: the clip holds a video track, the music an audio track.
         File clip = new File(app.getFilesDir(), "clip.mp4");
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(clip.getPath()), MediaFormat.createVideoFormat("video/avc", 720, 1280), new byte[2048]);
-        Intent start = shadowOf(app).getNextStartedService();
         UploadVideoService upload = Robolectric.buildService(UploadVideoService.class, start).create().get();
         upload.onStartCommand(start, 0, 1);
         ShadowMediaExtractor.addTrack(DataSource.toDataSource(upload.savedAudioFile.getPath()), MediaFormat.createAudioFormat("audio/mp4a-latm", 44100, 1), new byte[512]);
@@ -98,17 +93,21 @@ public class UploadTest {
     /** Music that can't be mixed in (the device finds no picture track in the clip): the clip is published as recorded. */
     @Test
     public void clipIsPublishedWhenItsMusicCannotBeMixed() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        firstRun();
-        Sound music = new Sound("1", "Tone 240 Hz", "Stand-in server", "https://audio-store.example/music/1.wav", "", false);
-        UploadNewPage details = details("Quiet walk", music);
-        shadowOf(app).clearStartedServices();
-        details.findViewById(R.id.iv_tick).performClick();
-
-        Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        Robolectric.buildService(UploadVideoService.class, sentWithMusic("Quiet walk")).create().startCommand(0, 1);
         assertTrue(AppHarness.waitFor(() -> feed().contains("Quiet walk"), 20000));
         Object link = StubServer.store().topics.stream().filter(t -> "Quiet walk".equals(t.get("title"))).findFirst().get().get("question_video");
         assertEquals(4096, new URL((String) link).openStream().readAllBytes().length);
+    }
+
+    /** A clip recorded to the library's first sound, on a new device, its details sent: the upload service's start. */
+    private static Intent sentWithMusic(String title) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        firstRun();
+        Sound music = new Sound("1", "Tone 240 Hz", "Stand-in server", "https://audio-store.example/music/1.wav", "", false);
+        UploadNewPage details = details(title, music);
+        shadowOf(app).clearStartedServices();
+        details.findViewById(R.id.iv_tick).performClick();
+        return shadowOf(app).getNextStartedService();
     }
 
     /** A new device on the stand-in, English chosen (which signs a guest in). */

@@ -3,7 +3,6 @@ package com.dorvovik.dorvovik.live;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -38,22 +37,33 @@ public class CoHostRequestTest {
         return d[0].getView();
     }
 
-    @Test
-    public void requestAcceptedThenDeclined() {
-        Application app = RuntimeEnvironment.getApplication();
-        Store.User host = AppHarness.signIn("Asha");
-        LivePage hosting = Robolectric.buildActivity(LivePage.class, new Intent(app, LivePage.class).putExtra("key_client_role", 1)).setup().get();
+    /** The host's phone: the signed-in user goes live, and the room's channel is joined. */
+    static LivePage goLive() {
+        LivePage hosting = Robolectric.buildActivity(LivePage.class, new Intent(RuntimeEnvironment.getApplication(), LivePage.class)
+                .putExtra("key_client_role", 1)).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(AppHarness.waitFor(() -> hosting.getRtmChannel() != null, 10000));
+        return hosting;
+    }
 
-        // The viewer's phone: another user in the same process.
-        Store.User viewer = StubServer.store().newUser();
-        viewer.name = "Ravi";
+    /** The viewer's phone: another user in the same process, in the host's room once the host knows of them. */
+    static LivePage watch(LivePage hosting, String hostName, Store.User viewer) {
         Paper.book().write("access_token", StubServer.store().issueTokens(viewer)[0]);
         Paper.book().write("user_id", String.valueOf(viewer.id));
-        LivePage watching = Robolectric.buildActivity(LivePage.class, new Intent(app, LivePage.class).putExtra("liveId", String.valueOf(hosting.liveEvent.id))).setup().get();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains("Asha")
+        LivePage watching = Robolectric.buildActivity(LivePage.class, new Intent(RuntimeEnvironment.getApplication(), LivePage.class)
+                .putExtra("liveId", String.valueOf(hosting.liveEvent.id))).setup().get();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains(hostName)
                 && hosting.getUserInfoMap().containsKey(String.valueOf(viewer.id)), 10000));
+        return watching;
+    }
+
+    @Test
+    public void requestAcceptedThenDeclined() {
+        Store.User host = AppHarness.signIn("Asha");
+        LivePage hosting = goLive();
+        Store.User viewer = StubServer.store().newUser();
+        viewer.name = "Ravi";
+        LivePage watching = watch(hosting, "Asha", viewer);
         watching.findViewById(R.id.live_room_broadcaster_uid).performClick();
         View join = dialogView(watching, "LiveHostsDialogFragment").findViewById(R.id.tv_request_join);
         Paper.book().write("user_id", String.valueOf(host.id)); // the host's phone reads its own user

@@ -1,11 +1,7 @@
 package com.dorvovik.dorvovik.live;
 
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -20,14 +16,10 @@ import app.model.AppConfig;
 
 import io.paperdb.Paper;
 
-import java.time.Duration;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.Store;
@@ -43,22 +35,14 @@ public class RestrictViewerTest {
 
     @Test
     public void viewerRestrictedOnRestrict() {
-        Application app = RuntimeEnvironment.getApplication();
         Store.User host = AppHarness.signIn("Asha");
         String hostToken = Paper.book().read("access_token");
-        LivePage hosting = Robolectric.buildActivity(LivePage.class, new Intent(app, LivePage.class).putExtra("key_client_role", 1)).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        assertTrue(AppHarness.waitFor(() -> hosting.getRtmChannel() != null, 10000));
+        LivePage hosting = CoHostRequestTest.goLive();
 
         // The viewer's phone: another user in the same process, who comments.
         Store.User viewer = StubServer.store().newUser();
         viewer.name = "Ravi";
-        Paper.book().write("access_token", StubServer.store().issueTokens(viewer)[0]);
-        Paper.book().write("user_id", String.valueOf(viewer.id));
-        LivePage watching = Robolectric.buildActivity(LivePage.class, new Intent(app, LivePage.class)
-                .putExtra("liveId", String.valueOf(hosting.liveEvent.id))).setup().get();
-        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains("Asha")
-                && hosting.getUserInfoMap().containsKey(String.valueOf(viewer.id)), 10000));
+        LivePage watching = CoHostRequestTest.watch(hosting, "Asha", viewer);
         ((EditText) watching.findViewById(R.id.live_btn_comments)).setText("Hello from the front row");
         watching.findViewById(R.id.iv_send).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(watching).contains("Hello from the front row"), 5000));
