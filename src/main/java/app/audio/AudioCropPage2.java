@@ -311,9 +311,8 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
     public void onPause() {
         super.onPause();
         if (this.mediaPlayer != null) {
-            // After reset the player is idle and needs a new data source before it can play again.
-            this.mediaPlayer.stop();
-            this.mediaPlayer.reset();
+            // Pausing keeps the song loaded, so play works again on return.
+            this.mediaPlayer.pause();
         }
     }
 
@@ -395,13 +394,13 @@ public class AudioCropPage2 extends BottomSheetDialogFragment implements MarkerV
         }
         if (marker == endMarker) {
 
-            // When both markers coincide, moving the end back drags the start along, so the end
-            // never passes the start.
+            // When both markers coincide, moving the end back drags the start along; before that
+            // the end stops at the start, so the end never passes the start.
             if (endPos == startPos) {
                 startPos = clampPosition(startPos - step);
                 endPos = startPos;
             } else {
-                endPos = clampPosition(endPos - step);
+                endPos = Math.max(startPos, clampPosition(endPos - step));
             }
 
             updateEndMarkerOffset();

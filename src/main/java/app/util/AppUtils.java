@@ -615,9 +615,10 @@ public class AppUtils {
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ta");
                     break;
                 case "Telugu":
-                case "Bengali":
-                    // Bengali is mapped to the Telugu code here, as it stands.
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "te");
+                    break;
+                case "Bengali":
+                    intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "bn");
                     break;
                 case "Malayalam":
                     intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, "ml");

@@ -6,6 +6,8 @@ import java.util.Objects;
 
 import okhttp3.ResponseBody;
 
+import androidx.core.util.Pair;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -19,8 +21,9 @@ implements Callback<ResponseBody> {
 
     @Override
     public void onFailure(Call<ResponseBody> call, Throwable throwable) {
-        // On failure it only checks that the manager is set; nothing is retried or reported.
+        // The failure goes out as the task's error marker: the user is told and the dialog closes.
         Objects.requireNonNull(this.task);
+        this.task.new DownloadTask(this).onProgressUpdate(new Pair<>(-1, -1L));
     }
 
     @Override
@@ -32,6 +35,7 @@ implements Callback<ResponseBody> {
         } else {
             Timber.tag("FileDownload").d("Connection failed");
             Objects.requireNonNull(this.task);
+            this.task.new DownloadTask(this).onProgressUpdate(new Pair<>(-1, -1L));
         }
     }
 

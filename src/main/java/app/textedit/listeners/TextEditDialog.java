@@ -43,6 +43,8 @@ public class TextEditDialog extends DialogFragment {
     public Typeface typeface = Typeface.DEFAULT;
     public String fontName = "Normal";
     public int textColor = Color.WHITE;
+    /** The text being edited, shown in the field; null for a new text. */
+    public String text;
     /** 1 means no background. */
     public int backgroundColor = 1;
     public boolean backgroundEnabled = false;
@@ -70,6 +72,7 @@ public class TextEditDialog extends DialogFragment {
         alignButton = view.findViewById(R.id.tv_align);
         toggleButton = view.findViewById(R.id.iv_text_background);
         editText.setTextColor(textColor);
+        editText.setText(text);
 
         view.findViewById(R.id.add_text_done_tv).setOnClickListener(new SubmitTextListener(this, view));
         fontLabel.setOnClickListener(new FontCycleListener(this));

@@ -10,13 +10,17 @@ import java.util.Objects;
 
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
+import android.view.View;
 import ja.burhanrashid52.photoeditor.TextStyleBuilder;
 
 public final class TextEditListener implements TextEditDialog.TextSubmitCallback {
     public final EditImagePage editor;
+    /** The text on the picture that the edited text replaces. */
+    public final View textView;
 
-    public TextEditListener(EditImagePage editor) {
+    public TextEditListener(EditImagePage editor, View textView) {
         this.editor = editor;
+        this.textView = textView;
     }
 
     @Override
@@ -52,12 +56,12 @@ public final class TextEditListener implements TextEditDialog.TextSubmitCallback
         styleBuilder.getValues().put(TextStyleBuilder.TextStyle.COLOR, color);
 
         // Only caller codes 1 and 2 set the text to the left or right; any other value uses plain
-        // addText.
+        // editText.
         if (call_from == 1 || call_from == 2) {
             // Text is trimmed and then padded with one space each side, so "  hi" becomes " hi ".
-            styleBuilder.withGravity(call_from == 1 ? Gravity.START : Gravity.END); editPage.photoEditor.addText(AppHelpers.newBuilderWith(" ").append(text.trim()).append(" ").toString(), styleBuilder);
+            styleBuilder.withGravity(call_from == 1 ? Gravity.START : Gravity.END); editPage.photoEditor.editText(this.textView, AppHelpers.newBuilderWith(" ").append(text.trim()).append(" ").toString(), styleBuilder);
         } else {
-            editPage.photoEditor.addText(AppHelpers.newBuilderWith(" ").append(text.trim()).append(" ").toString(), styleBuilder);
+            editPage.photoEditor.editText(this.textView, AppHelpers.newBuilderWith(" ").append(text.trim()).append(" ").toString(), styleBuilder);
         }
     }
 }

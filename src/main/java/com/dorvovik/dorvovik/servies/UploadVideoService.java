@@ -181,6 +181,8 @@ public class UploadVideoService extends Service {
                 Object value = intent.getExtras().get(key);
                 if (value instanceof File) {
                     data.put("file:" + key, ((File) value).getAbsolutePath());
+                } else if (value instanceof Sound) {
+                    data.put("sound:" + key, new com.google.gson.Gson().toJson(value));
                 } else if (value instanceof String || value instanceof Integer) {
                     data.put(key, value);
                 }
@@ -204,6 +206,8 @@ public class UploadVideoService extends Service {
                 Object value = data.get(key);
                 if (key.startsWith("file:")) {
                     restored.putExtra(key.substring(5), new File((String) value));
+                } else if (key.startsWith("sound:")) {
+                    restored.putExtra(key.substring(6), new com.google.gson.Gson().fromJson((String) value, Sound.class));
                 } else if (value instanceof Integer) {
                     restored.putExtra(key, (Integer) value);
                 } else {

@@ -356,13 +356,19 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
         super.onPause();
 
         if (audioPlayer != null) {
-            // stop and reset return the player to its idle state, so it needs a new data source
-            // and prepare before it can play again.
-            audioPlayer.stop();
-            audioPlayer.reset();
+            // Pausing keeps the song loaded, so play and seek work again on return.
+            audioPlayer.pause();
         }
         if (videoView != null) {
             videoView.pause();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (audioPlayer != null) {
+            audioPlayer.release();
         }
     }
 
@@ -642,13 +648,13 @@ public class AudioCropPage extends AppCompatActivity implements View.OnClickList
         }
 
         if (markerView == endMarker) {
-            // When both markers coincide, moving the end left pushes the start with it, so start
-            // never passes end.
+            // When both markers coincide, moving the end left pushes the start with it; before
+            // that the end stops at the start, so start never passes end.
             if (endPixel == startPixel) {
                 startPixel = clampPixel(startPixel - step);
                 endPixel = startPixel;
             } else {
-                endPixel = clampPixel(endPixel - step);
+                endPixel = Math.max(startPixel, clampPixel(endPixel - step));
             }
             updateEndMarkerLayout();
         }

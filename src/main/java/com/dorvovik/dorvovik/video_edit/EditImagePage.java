@@ -120,7 +120,8 @@ public class EditImagePage extends AppCompatActivity implements ToolsAdapter.Too
     public void onEditTextChangeListener(View rootView, String text, int colorCode) {
         TextEditDialog dialog = new TextEditDialog();
         dialog.textColor = colorCode;
-        dialog.submitCallback = new TextEditListener(this);
+        dialog.text = text;
+        dialog.submitCallback = new TextEditListener(this, rootView);
         dialog.show(getSupportFragmentManager(), TextEditDialog.TAG);
     }
 

@@ -22,18 +22,21 @@ import app.audio.AudioCropPage2;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.PortraitCameraPage;
 import com.dorvovik.dorvovik.add_music.ChooseMusicWithTab;
+import com.dorvovik.dorvovik.customAudioViews.MarkerView;
 import com.dorvovik.dorvovik.video_edit.AudioCropPage;
 
 import io.paperdb.Paper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.IntSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -54,8 +57,14 @@ public class AudioCropTest {
         songs.getChildAt(0).performClick();
         chooser.findViewById(R.id.iv_tick).performClick();
         Intent crop = shadowOf(chooser).peekNextStartedActivityForResult().intent;
-        AudioCropPage page = (AudioCropPage) AppHarness.next(chooser);
+        ActivityController<AudioCropPage> cropping = Robolectric.buildActivity(AudioCropPage.class, shadowOf(chooser).getNextStartedActivity()).setup();
+        AudioCropPage page = cropping.get();
         assertTrue(AppHarness.waitFor(() -> page.maxPosition > 0, 10000));
+        // Away from the app and back: play plays the song again (the player as strict as a device's).
+        shadowOf(page.audioPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        cropping.pause().resume();
+        page.playPauseIcon.performClick();
+        assertTrue(page.audioPlayer.isPlaying());
 
         // The waveform dragged until the start marker leaves the view, then back: it shows again.
         int away = page.startMarker.getWidth() + 40;
@@ -81,6 +90,12 @@ public class AudioCropTest {
         shadowOf(chooser).receiveResult(crop, Activity.RESULT_OK, shadowOf(page).getResultIntent());
         File saved = new File(shadowOf(chooser).getResultIntent().getStringExtra("audio_path_trim"));
         assertEquals(10.0, (saved.length() - 44) / 16000.0, 0.3);
+        page.startPixel = 50;
+        page.endPixel = 58;
+        holdLeft(page.endMarker, () -> page.endPixel - page.startPixel);
+        // The page gone, its player is let go.
+        cropping.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(page.audioPlayer).getState());
     }
 
     /** The camera's music: a song of the device, picked, is cropped in the camera's sheet for the recording. */
@@ -90,7 +105,8 @@ public class AudioCropTest {
         deviceSong();
         Paper.book().write("username", "me");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        PortraitCameraPage camera = Robolectric.buildActivity(PortraitCameraPage.class).setup().get();
+        ActivityController<PortraitCameraPage> recording = Robolectric.buildActivity(PortraitCameraPage.class).setup();
+        PortraitCameraPage camera = recording.get();
         camera.durationText.performClick();
         Intent pick = shadowOf(camera).peekNextStartedActivityForResult().intent;
         ChooseMusicWithTab chooser = (ChooseMusicWithTab) AppHarness.next(camera);
@@ -105,10 +121,30 @@ public class AudioCropTest {
         assertTrue(AppHarness.waitFor(() -> sheet.maxPos > 0, 10000));
         // It plays the song: the time shown moves on.
         assertTrue(AppHarness.frames(() -> sheet.currentDurationText.getText().toString().equals("00:02")));
+        // Away from the app and back: play plays the song again.
+        shadowOf(sheet.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        recording.pause().resume();
+        sheet.playIcon.performClick();
+        assertTrue(sheet.mediaPlayer.isPlaying());
         sheet.doneButton.performClick();
         assertTrue(AppHarness.waitFor(() -> camera.pendingMusicPath != null, 10000));
         // The sheet's markers start 15 s apart.
         assertEquals(15.0, (new File(camera.pendingMusicPath).length() - 44) / 16000.0, 0.3);
+        sheet.startPos = 50;
+        sheet.endPos = 58;
+        holdLeft(sheet.endMarker, () -> sheet.endPos - sheet.startPos);
+    }
+
+    /**
+     * The end marker, 8 px after the start, held left (steps of 1, then of 2 from the sixth press):
+     * it stops at the start and then pushes it, never passing it.
+     */
+    private static void holdLeft(MarkerView end, IntSupplier span) {
+        end.onKeyUp(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_LEFT));
+        for (int press = 0; press < 8; press++) {
+            end.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+            assertTrue(span.getAsInt() >= 0);
+        }
     }
 
     /** A 20 s song on the device: 16-bit mono PCM at 8 kHz, which its decoder passes through. */

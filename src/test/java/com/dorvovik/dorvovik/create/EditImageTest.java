@@ -1,12 +1,14 @@
 package com.dorvovik.dorvovik.create;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.EditText;
 
@@ -52,6 +54,22 @@ public class EditImageTest {
         ((EditText) dialog.findViewById(R.id.add_text_edit_text)).setText("Happy birthday");
         dialog.findViewById(R.id.add_text_done_tv).performClick();
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(page).contains(" Happy birthday "), 5000));
+
+        // The caption held down: the photo editor hands its view and text back to the page, which
+        // opens them in the text tool; the edit takes the caption's place.
+        View caption = AppHarness.viewWithText(page, " Happy birthday ");
+        while (caption.getParent() != page.photoEditorView) {
+            caption = (View) caption.getParent();
+        }
+        page.onEditTextChangeListener(caption, " Happy birthday ", Color.WHITE);
+        assertTrue(AppHarness.waitFor(() -> page.getSupportFragmentManager().findFragmentByTag(TextEditDialog.TAG) != null, 5000));
+        View again = page.getSupportFragmentManager().findFragmentByTag(TextEditDialog.TAG).requireView();
+        EditText field = again.findViewById(R.id.add_text_edit_text);
+        assertEquals(" Happy birthday ", field.getText().toString());
+        field.setText("Happy birthday Asha");
+        again.findViewById(R.id.add_text_done_tv).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(page).contains(" Happy birthday Asha "), 5000));
+        assertFalse(AppHarness.visibleTexts(page).contains(" Happy birthday "));
 
         page.findViewById(R.id.iv_save).performClick();
         assertTrue(AppHarness.waitFor(page::isFinishing, 10000));

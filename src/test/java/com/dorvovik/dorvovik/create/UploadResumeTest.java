@@ -8,6 +8,8 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import app.model.Sound;
+
 import com.dorvovik.bolo.R;
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.following_for_you.TrendingFollowingPage;
@@ -24,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stub.server.StubServer;
 
-/** An upload the server refuses shows its notice on home; retry sends it again and it is published. */
+/** An upload the server refuses shows its notice on home; retry sends it again and it is published with its music. */
 @RunWith(RobolectricTestRunner.class)
 public class UploadResumeTest {
     @Test
@@ -32,19 +34,26 @@ public class UploadResumeTest {
         AppHarness.signIn("Asha");
         Paper.book().write("username", "asha");
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
-        sendRefusedUpload();
+        sendRefusedUpload(new Sound("1", "Tone 240 Hz", "Stand-in server", "https://audio-store.example/music/1.wav", "", false));
 
         View retry = home.findViewById(R.id.retry_upload);
         assertTrue(AppHarness.waitFor(() -> retry.getVisibility() == View.VISIBLE, 20000));
         assertEquals("Video could not be uploaded", ((TextView) home.findViewById(R.id.upper_title)).getText().toString());
         retryPublishes(retry);
+        // The retry keeps the music chosen for it.
+        assertEquals("1", StubServer.store().topics.stream().filter(t -> "Second try".equals(t.get("title"))).findFirst().get().get("music_id"));
     }
 
     /** "Second try" sent from its details screen, its upload refused once by the stand-in. */
     public static void sendRefusedUpload() throws Exception {
+        sendRefusedUpload(null);
+    }
+
+    /** The same, recorded to the given sound. */
+    static void sendRefusedUpload(Sound music) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         StubServer.store().uploadsToRefuse = 1;
-        UploadNewPage details = UploadTest.details("Second try");
+        UploadNewPage details = UploadTest.details("Second try", music);
         shadowOf(app).clearStartedServices();
         details.findViewById(R.id.iv_tick).performClick();
         Robolectric.buildService(UploadVideoService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);

@@ -1,9 +1,14 @@
 package com.dorvovik.dorvovik.discover;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.speech.RecognizerIntent;
+
+import com.dorvovik.bolo.R;
 
 import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.activity.ChallengePage;
@@ -37,5 +42,14 @@ public class DiscoverPageTest {
         assertTrue(challenge instanceof ChallengePage);
         assertTrue(AppHarness.waitFor(() -> AppHarness.visibleTexts(challenge).contains("Morning run by the river #fitness"), 10000));
         assertTrue(AppHarness.visibleTexts(challenge).contains("1 Videos"));
+    }
+
+    /** Voice search listens in the app's language: Bengali asks the recogniser for Bengali. */
+    @Test
+    public void voiceSearchListensInTheChosenLanguage() {
+        Paper.book().write("language", "Bengali");
+        DiscoverPage page = Robolectric.buildActivity(DiscoverPage.class).setup().get();
+        page.findViewById(R.id.record).performClick();
+        assertEquals("bn", shadowOf(page).getNextStartedActivityForResult().intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE));
     }
 }

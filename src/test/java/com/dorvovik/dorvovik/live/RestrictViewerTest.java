@@ -12,6 +12,7 @@ import com.dorvovik.dorvovik.AppHarness;
 import com.dorvovik.dorvovik.bolo_new.ui.go_live.openlive.activities.LivePage;
 
 import app.gifts.status.UserViewDialogFragment;
+import app.live.agora.config.AgoraConfig;
 import app.model.AppConfig;
 
 import io.paperdb.Paper;
@@ -25,12 +26,16 @@ import org.robolectric.shadows.ShadowDialog;
 import stub.server.Store;
 import stub.server.StubServer;
 
-/** A superuser hosting a live opens a viewer's sheet from the viewer's comment and restricts the viewer. */
+/**
+ * A live's moderation: a superuser hosting a live opens a viewer's sheet from the viewer's comment
+ * and restricts the viewer; the kick-out code typed in the chat ends the host's live.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RestrictViewerTest {
     @After
     public void tearDown() {
         AppConfig.superuser = false;
+        AgoraConfig.encryptionKey = "YOUR_ENCRYPTION_KEY";
     }
 
     @Test
@@ -64,5 +69,23 @@ public class RestrictViewerTest {
         sheet[0].requireView().findViewById(R.id.tv_restrict).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         assertTrue(AppHarness.waitFor(() -> StubServer.store().liveSessions.get(hosting.liveEvent.id).restricted.contains(viewer.id), 10000));
+    }
+
+    @Test
+    public void kickOutCodeEndsTheHostsLive() {
+        Store.User host = AppHarness.signIn("Asha");
+        String hostToken = Paper.book().read("access_token");
+        LivePage hosting = CoHostRequestTest.goLive();
+        Store.User moderator = StubServer.store().newUser();
+        moderator.name = "Ravi";
+        LivePage watching = CoHostRequestTest.watch(hosting, "Asha", moderator);
+
+        AgoraConfig.encryptionKey = "close-this-live"; // as remote config's kick_out_go_live_code sets it
+        ((EditText) watching.findViewById(R.id.live_btn_comments)).setText("close-this-live");
+        // The host's phone reads its own user when the message arrives.
+        Paper.book().write("access_token", hostToken);
+        Paper.book().write("user_id", String.valueOf(host.id));
+        watching.findViewById(R.id.iv_send).performClick();
+        assertTrue(AppHarness.waitFor(() -> StubServer.store().liveSessions.get(hosting.liveEvent.id).ended, 10000));
     }
 }

@@ -413,11 +413,11 @@ class LivePage : BaseActivity(), DialogUtils.ConfirmListener, ReportDialog.Repor
         sendPeerMessage(message, requesterId, name)
     }
 
-    /** A typed kick-out code asks the host's page to end the live. */
+    /** A typed kick-out code asks the host's page to end the live; the request carries the code. */
     fun onSpecialMessage(userId: String?) {
         Timber.tag("KickRuleAgora").i("onSpecialMessage %s", userId)
         val message = rtmClient?.createMessage()
-        message?.text = "__KICK__OUT__"
+        message?.text = "__KICK__OUT__" + AgoraConfig.encryptionKey
         sendChannelMessage(message)
     }
 
@@ -966,7 +966,7 @@ class LivePage : BaseActivity(), DialogUtils.ConfirmListener, ReportDialog.Repor
                     channelMemberCount++
                     refreshMembersUi()
                 }
-                text == "__KICK__OUT__" -> if (isHost()) {
+                text == "__KICK__OUT__" + AgoraConfig.encryptionKey -> if (isHost()) {
                     showToast(getString(R.string.live_removed))
                     endLive()
                 }
