@@ -34,7 +34,7 @@ public class UploadResumeTest {
         AppHarness.signIn("Asha");
         Paper.book().write("username", "asha");
         TrendingFollowingPage home = Robolectric.buildActivity(TrendingFollowingPage.class).setup().get();
-        sendRefusedUpload(new Sound("1", "Tone 240 Hz", "Stand-in server", "https://audio-store.example/music/1.wav", "", false));
+        sendRefusedUpload(UploadTest.librarySound());
 
         View retry = home.findViewById(R.id.retry_upload);
         assertTrue(AppHarness.waitFor(() -> retry.getVisibility() == View.VISIBLE, 20000));

@@ -103,11 +103,15 @@ public class UploadTest {
     private static Intent sentWithMusic(String title) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         firstRun();
-        Sound music = new Sound("1", "Tone 240 Hz", "Stand-in server", "https://audio-store.example/music/1.wav", "", false);
-        UploadNewPage details = details(title, music);
+        UploadNewPage details = details(title, librarySound());
         shadowOf(app).clearStartedServices();
         details.findViewById(R.id.iv_tick).performClick();
         return shadowOf(app).getNextStartedService();
+    }
+
+    /** The stand-in library's first sound. */
+    static Sound librarySound() {
+        return new Sound("1", "Tone 240 Hz", "Stand-in server", "https://audio-store.example/music/1.wav", "", false);
     }
 
     /** A new device on the stand-in, English chosen (which signs a guest in). */
